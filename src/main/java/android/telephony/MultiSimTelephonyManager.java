@@ -1,0 +1,7 @@
+package android.telephony;
+
+/**
+ * Has no fields or methods, so only its type name can be used.
+ */
+public class MultiSimTelephonyManager {
+}

@@ -1,0 +1,16 @@
+package com.daldano.android.congcu.thongtri;
+
+import android.content.Context;
+
+import unnamed.io;
+
+public class GCMReceiver extends
+		io {
+
+	@Override
+	protected String getGCMIntentServiceClassName(Context context) {
+		// Fully qualified name of the service. The compiler does not check it, so renaming that
+		// class requires changing this string.
+		return "com.daldano.android.congcu.thongtri.DichVuDangKyVaNhanThongTri";
+	}
+}

@@ -1,0 +1,664 @@
+package com.daldano.android.congcu.thongtri;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
+import android.widget.RemoteViews;
+
+import com.daldano.android.congcu.ThietBi;
+import com.daldano.android.congcu.phienban.PhienBanPhanMem;
+import com.daldano.android.khung.R;
+import com.daldano.android.khung.UngDungDALDANO;
+import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
+import com.daldano.android.khung.giaodien.GiaoDienChuyenGiaoDienChinh;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+public class XuLyThongTri extends BroadcastReceiver
+{
+    protected static final String TAG = XuLyThongTri.class.getSimpleName();
+
+    @Override
+    public void onReceive(final Context paramContext, final Intent paramIntent)
+    {
+        int nMaPush = -1;
+        int nTanSuat = -1;
+        int nSoLuong = -1;
+        String sNoiDungAn = "";
+        String sNoiDungHienThi = "";
+        String sLinkAnh = "";
+
+        if (paramIntent != null)
+        {
+            try
+            {
+                nMaPush = Integer.parseInt(paramIntent.getExtras().getString("mapush"));
+
+                sNoiDungAn = paramIntent.getExtras().getString("noidungan");
+
+                sNoiDungHienThi = paramIntent.getExtras().getString("noidunghienthi");
+
+                String sTanSuat = paramIntent.getExtras().getString("tstb");
+                if (sTanSuat != null && sTanSuat.length() > 0)
+                {
+                    nTanSuat = Integer.parseInt(paramIntent.getExtras().getString("tstb"));
+                }
+
+                String sSoLuong = paramIntent.getExtras().getString("sltb");
+                if (sSoLuong != null && sSoLuong.length() > 0)
+                {
+                    nSoLuong = Integer.parseInt(paramIntent.getExtras().getString("sltb"));
+                }
+
+                sLinkAnh = paramIntent.getExtras().getString("linkanh");
+                if (sLinkAnh == null)
+                    sLinkAnh = "";
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+
+            onXuLyChungTruocKhiXuLyMaPush(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn);
+
+            switch (nMaPush)
+            {
+                //MAPUSH_PHIENBAN_PHANMEM
+                case 4:
+                {
+                    onXuLyPushPhanMemMoi(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn);
+                    break;
+                }
+
+                //MAPUSH_TRAINGHIEM_TRINHXULY
+                case 5:
+
+                    //Do nothing
+                    break;
+
+                //MAPUSH_THONGBAO
+                case 6:
+                {
+                    onXuLyPushThongBao(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn);
+                    break;
+                }
+
+                //MAPUSH_DIEUHUONG
+                case 7:
+                {
+                    onXuLyPushDieuHuong(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn);
+                    break;
+                }
+
+                //TẠO RA NHẮC NHỞ CHO NGƯỜI DÙNG SỬ DỤNG PHẦN MỀM SAU KHOẢNG THỜI GIAN NGƯỜI DÙNG KHÔNG SỬ DỤNG
+                case 1000:
+                {
+                    onXuLyPushClientNhacNhoNguoiDungSuDungPhanMem(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn);
+                    break;
+                }
+
+                default:
+                {
+                    onXuLyMaPushKhac(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn, nSoLuong, nTanSuat, sLinkAnh);
+
+                    onXuLyMaPushKhac(paramContext, paramIntent);
+
+                    break;
+                }
+            }
+
+            onXuLyChungSauKhiXuLyMaPush(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn);
+        }
+    }
+
+    protected void onXuLyChungTruocKhiXuLyMaPush(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
+    {
+
+    }
+
+    /**
+     * Thông báo cho người dùng là có phiên bản mới
+     *
+     * @param paramIntent
+     */
+    protected void onXuLyPushPhanMemMoi(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
+    {
+        if (sNoiDungAn != null && sNoiDungAn.length() > 0)
+        {
+            Intent vIntent = new Intent();
+            try
+            {
+                //Lưu lại thông tin phiên bản mình nhận được
+                PhienBanPhanMem.luuPhienBanNhanTuServer(sNoiDungAn);
+
+                //Kiểm tra phiên bản xem cái mình có có là mới hay không
+                boolean sNeuPhienBanMoi = PhienBanPhanMem.kiemTraPhienBanMoi();
+                if (sNeuPhienBanMoi == true)
+                {
+                    try
+                    {
+                        vIntent = new Intent(
+                                Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + UngDungDALDANO.mUngDungDALDANO.getPackageName()));
+
+                        PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, vIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                        if(sNoiDungHienThi != null && sNoiDungHienThi.trim().length() > 0)
+                        {
+                            RemoteViews vRemoteViews = taoGiaoDienThongTri(nMaPush, sNoiDungHienThi);
+                            Notification vNotification = khoiTaoNotification(paramContext, sNoiDungHienThi, vPendingIntent, vRemoteViews);
+                            hienThongTri(paramContext, vNotification);
+                        }                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+
+                    PhienBanPhanMem.yeuCauKiemTraPhienBan();
+                }
+                else
+                {
+                    PhienBanPhanMem.xoaPhienBanNhanTuServer();
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Thông báo cho người dùng biết các thông báo từ server
+     *
+     * @param paramIntent
+     */
+    protected void onXuLyPushThongBao(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
+    {
+        Intent vIntent = new Intent();
+        if(sNoiDungHienThi != null && sNoiDungHienThi.trim().length() > 0)
+        {
+            PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, vIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            RemoteViews vRemoteViews = taoGiaoDienThongTri(nMaPush, sNoiDungHienThi);
+            Notification vNotification = khoiTaoNotification(paramContext, sNoiDungHienThi, vPendingIntent, vRemoteViews);
+            hienThongTri(paramContext, vNotification);
+        }
+    }
+
+    /**
+     * Cho người dùng biết các tin tức từ server.
+     * Đồng thời điều hướng nếu cần thiết
+     *
+     * @param paramIntent
+     */
+    protected void onXuLyPushDieuHuong(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
+    {
+        Intent vIntent = new Intent();
+        if(sNoiDungHienThi != null && sNoiDungHienThi.trim().length() > 0)
+        {
+            if (sNoiDungAn != null && sNoiDungAn.trim().length() > 0)
+            {
+                try
+                {
+                    if(sNoiDungAn.startsWith("market://"))
+                    {
+                        vIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(sNoiDungAn));
+                    }
+                    else
+                    {
+                        vIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(sNoiDungAn));
+                    }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+
+                PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, vIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                RemoteViews vRemoteViews = taoGiaoDienThongTri(nMaPush, sNoiDungHienThi);
+                Notification vNotification = khoiTaoNotification(paramContext, sNoiDungHienThi, vPendingIntent, vRemoteViews);
+                hienThongTri(paramContext, vNotification);
+            }
+        }
+    }
+
+    /**
+     * Để tự tạo Push Notification cho riêng client
+     * @param paramContext
+     * @param paramIntent
+     * @param nMaPush
+     * @param sNoiDungHienThi
+     * @param sNoiDungAn
+     */
+    protected void onXuLyPushClientNhacNhoNguoiDungSuDungPhanMem(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
+    {
+        Intent vIntent = new Intent();
+        if(sNoiDungHienThi != null && sNoiDungHienThi.trim().length() > 0)
+        {
+            PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, GiaoDienChuyenGiaoDienChinh.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+            RemoteViews vRemoteViews = taoGiaoDienThongTri(nMaPush, sNoiDungHienThi);
+            Notification vNotification = khoiTaoNotification(paramContext, sNoiDungHienThi, vPendingIntent, vRemoteViews);
+            CongCuThongTri.henGioHienThiThongTri(UngDungDALDANO.mUngDungDALDANO.getApplicationContext(),
+                    1000,
+                    sNoiDungHienThi, "", CauHinhPhanMem.THOI_GIAN_CHO_HIEN_THI_THONG_TRI_NHAC_SU_DUNG_PHAN_MEM_TINH_THEO_GIAY);
+            hienThongTri(paramContext, vNotification);
+        }
+    }
+
+    /**
+     * Xử lý các mã push khác mà người dùng tự muốn xử lý
+     * @param paramContext
+     * @param paramIntent
+     * @param nMaPush
+     * @param sNoiDungHienThi
+     * @param sNoiDungAn
+     */
+    protected void onXuLyMaPushKhac(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn, final int nTanSuat, final int nSoLuong, final String sLinkAnh)
+    {
+
+    }
+
+    /**
+     * Xử lý các mã push mà người dùng tự nhận biết để làm riêng
+     * @param paramContext
+     * @param paramIntent
+     */
+    protected void onXuLyMaPushKhac(final Context paramContext, final Intent paramIntent)
+    {
+
+    }
+
+    /**
+     * Nếu có Tần suất và Số lượng. Thì sẽ sử dụng. Nếu không. thì dùng Tần Suất và Số Lượng lấy từ MD5
+     * @param paramContext
+     * @param paramIntent
+     * @param nMaPush
+     * @param sNoiDungAn
+     */
+    protected void onXuLyChungSauKhiXuLyMaPush(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
+    {
+        String sMD5 = nMaPush + sNoiDungAn + sNoiDungHienThi;
+        String sKeyMD5 = UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeBamMD5Xau(sMD5);
+        String sThongTinLuuTru = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengPhanMem.layDuLieuBoNhoRieng(sKeyMD5, "");
+        int nTanSuat = -1;
+        int nSoLuong = -1;
+
+        //Nếu tìm thấy convert ra mảng số nguyên
+        if(sThongTinLuuTru.length() > 0)
+        {
+            String[] sSplit = sThongTinLuuTru.trim().split(":");
+            //Có tìm thấy Tần Suất và Số lượng
+            if(sSplit != null && sSplit.length > 1)
+            {
+                String sTanSuatLuuTru = sSplit[0].trim();
+                int nViTriTanSuat = sTanSuatLuuTru.lastIndexOf("=") + 1;
+                try
+                {
+                    nTanSuat = Integer.parseInt(sTanSuatLuuTru.substring(nViTriTanSuat, sTanSuatLuuTru.length()));
+                }
+                catch (Exception e)
+                {
+                    nTanSuat = -1;
+                    e.printStackTrace();
+                }
+
+                String sSoLuongLuuTru = sSplit[1].trim();
+                int nViTriSoLuong = sSoLuongLuuTru.lastIndexOf("=") + 1;
+                try
+                {
+                    nSoLuong = Integer.parseInt(sSoLuongLuuTru.substring(nViTriSoLuong, sSoLuongLuuTru.length()));
+                }
+                catch (Exception e)
+                {
+                    nSoLuong = -1;
+                    e.printStackTrace();
+                }
+            }
+            else
+            {
+                nTanSuat = -1;
+                nSoLuong = -1;
+            }
+        }
+        //Không tìm thấy
+        //Gói tin Push mới hoặc đã thay đổi về tần suất và số lượng
+        else
+        {
+            String sTanSuat = paramIntent.getStringExtra("tstb");
+            String sSoLuong = paramIntent.getStringExtra("sltb");
+
+            //Chỉ dùng khi gói tin có cả tần suất và số lượng
+            if(sTanSuat != null && sSoLuong != null && sTanSuat.length() > 0 && sSoLuong.length() > 0)
+            {
+                try
+                {
+                    nTanSuat = Integer.parseInt(sTanSuat);
+                    nSoLuong = Integer.parseInt(sSoLuong);
+                }
+                catch (Exception e)
+                {
+                    nSoLuong = -1;
+                    e.printStackTrace();
+                }
+            }
+            else
+            {
+                nTanSuat = -1;
+                nSoLuong = -1;
+            }
+        }
+
+        //Nếu phù hợp
+        if(nTanSuat != -1 && nSoLuong != -1)
+        {
+            if(nSoLuong > 0)
+            {
+                CongCuThongTri.henGioHienThiThongTri(paramContext, nMaPush, sNoiDungHienThi, sNoiDungAn, TimeUnit.HOURS.toSeconds(nTanSuat));
+                sThongTinLuuTru = "TS=" + nTanSuat + ":SL=" + (nSoLuong - 1);
+                UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengPhanMem.luuDuLieuBoNhoRieng(sKeyMD5, sThongTinLuuTru);
+            }
+            else
+            {
+                UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengPhanMem.xoaDuLieuBoNhoRieng(sKeyMD5);
+            }
+        }
+    }
+
+    /**
+     * Hiển thị thông báo
+     *
+     * @param paramContext
+     * @param paramNotification
+     */
+    @Deprecated
+    protected void hienThongTri(final Context paramContext, final Notification paramNotification)
+    {
+        NotificationManager vNotificationManager = (NotificationManager) UngDungDALDANO.mUngDungDALDANO.getSystemService(Context. NOTIFICATION_SERVICE);
+        if (paramNotification != null)
+        {
+            int vOldVolumn = 0;
+            try
+            {
+                AudioManager vAudioManager = (AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE);
+                vOldVolumn = vAudioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+                vAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, vAudioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) * 30 / 100, 0);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+
+            //Hiển thị thông báo lên
+            int vIdNotification = (int) (System.currentTimeMillis());
+            vNotificationManager.notify(vIdNotification, paramNotification);
+
+
+            //Khôi phục lại âm lượng sau 1s
+            try
+            {
+                final int nOldVolumn = vOldVolumn;
+                (new Handler()).postDelayed(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        ((AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, nOldVolumn, 0);
+                    }
+                }, 1000);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    protected void hienThongTri(final Context paramContext, final int paramId, final Notification paramNotification)
+    {
+        NotificationManager vNotificationManager = (NotificationManager) UngDungDALDANO.mUngDungDALDANO.getSystemService(Context. NOTIFICATION_SERVICE);
+        if (paramNotification != null)
+        {
+            int vOldVolumn = 0;
+            try
+            {
+                AudioManager vAudioManager = (AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE);
+                vOldVolumn = vAudioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+                vAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, vAudioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) * 30 / 100, 0);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+
+            //Hiển thị thông báo lên
+            vNotificationManager.notify(String.valueOf(paramId), paramId, paramNotification);
+
+            //Khôi phục lại âm lượng sau 1s
+            try
+            {
+                final int nOldVolumn = vOldVolumn;
+                (new Handler()).postDelayed(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        ((AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, nOldVolumn, 0);
+                    }
+                }, 1000);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Tự tạo ra giao diện push cho mỗi mã push
+     *
+     * @param nMaPush
+     * @param sNoiDungHienThi
+     * @return
+     */
+    protected RemoteViews taoGiaoDienThongTri(int nMaPush, String sNoiDungHienThi)
+    {
+        RemoteViews vRemoteView = null;
+
+        return vRemoteView;
+    }
+
+    protected RemoteViews layGiaoDienThongTriMacDinh(int nMaPush, String sNoiDungHienThi, String sDuongDanHinhAnh)
+    {
+        RemoteViews vRemoteView = new RemoteViews(UngDungDALDANO.mUngDungDALDANO.getPackageName(), R.layout.giao_dien_thong_tri_mac_dinh);
+        vRemoteView.setImageViewUri(R.id.imageview_thong_tri_icon, Uri.parse(sDuongDanHinhAnh));
+        vRemoteView.setTextViewText(R.id.textview_thong_tri_tieu_de, UngDungDALDANO.mUngDungDALDANO.getString(R.string.app_name));
+        vRemoteView.setTextViewText(R.id.textview_thong_tri_noi_dung, sNoiDungHienThi);
+        vRemoteView.setTextViewText(R.id.textview_thong_tri_thoi_gian, DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date()));
+
+        return vRemoteView;
+    }
+
+    protected Notification khoiTaoNotification(final Context paramContext, final String sNoiDungHienThi, final PendingIntent paramPendingIntent, final RemoteViews paramRemoteViews)
+    {
+        NotificationCompat.Builder vNotificationBuilder = new NotificationCompat.Builder(paramContext)
+                .setSmallIcon(R.drawable.icon_phan_mem_notification)
+                .setLargeIcon(BitmapFactory.decodeResource(UngDungDALDANO.mUngDungDALDANO.getResources(), R.drawable.icon_phan_mem))
+                .setContentTitle(UngDungDALDANO.mUngDungDALDANO.getString(R.string.app_name))
+                .setTicker(sNoiDungHienThi)
+                .setContentText(sNoiDungHienThi)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(sNoiDungHienThi))
+                .setAutoCancel(true)
+                .setContentIntent(paramPendingIntent);
+
+        if (paramRemoteViews != null)
+        {
+            vNotificationBuilder.setContent(paramRemoteViews);
+        }
+
+        if (CongCuThongTri.CONFIG_CO_TIENG_KHI_NHAN_THONG_BAO)
+        {
+            vNotificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        }
+
+        if(CongCuThongTri.CONFIG_RUNG_KHI_NHAN_THONG_BAO && ThietBi.kiemTraPermissionHoTro(Manifest.permission.VIBRATE))
+        {
+            long[] pattern = {1000, 1000, 1000, 1000, 1000};
+            vNotificationBuilder.setVibrate(pattern);
+        }
+
+        if (CongCuThongTri.CONFIG_DEN_LED_KHI_NHAN_THONG_BAO != 0)
+        {
+            vNotificationBuilder.setLights(CongCuThongTri.CONFIG_DEN_LED_KHI_NHAN_THONG_BAO, 3000, 3000);
+        }
+
+        return vNotificationBuilder.build();
+    }
+
+    protected Notification khoiTaoNotification(final Context paramContext, final String sNoiDungHienThi, final PendingIntent paramPendingIntent, final RemoteViews paramRemoteViews, final Bitmap paramBitmap)
+    {
+        NotificationCompat.Builder vNotificationBuilder = new NotificationCompat.Builder(paramContext)
+                .setSmallIcon(R.drawable.icon_phan_mem_notification)
+                .setContentTitle(UngDungDALDANO.mUngDungDALDANO.getString(R.string.app_name))
+                .setTicker(sNoiDungHienThi)
+                .setContentText(sNoiDungHienThi)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(sNoiDungHienThi))
+                .setAutoCancel(true)
+                .setContentIntent(paramPendingIntent);
+
+        if (paramBitmap != null)
+        {
+            vNotificationBuilder.setLargeIcon(paramBitmap);
+        }
+
+        if (paramRemoteViews != null)
+        {
+            vNotificationBuilder.setContent(paramRemoteViews);
+        }
+
+        if (CongCuThongTri.CONFIG_CO_TIENG_KHI_NHAN_THONG_BAO)
+        {
+            vNotificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        }
+
+        if(CongCuThongTri.CONFIG_RUNG_KHI_NHAN_THONG_BAO && ThietBi.kiemTraPermissionHoTro(Manifest.permission.VIBRATE))
+        {
+            long[] pattern = {1000, 1000, 1000, 1000, 1000};
+            vNotificationBuilder.setVibrate(pattern);
+        }
+
+        if (CongCuThongTri.CONFIG_DEN_LED_KHI_NHAN_THONG_BAO != 0)
+        {
+            vNotificationBuilder.setLights(CongCuThongTri.CONFIG_DEN_LED_KHI_NHAN_THONG_BAO, 3000, 3000);
+        }
+
+        return vNotificationBuilder.build();
+    }
+
+    /**
+     * Kiểu thông báo mở rộng
+     *
+     * @param paramContext
+     * @param sNoiDungHienThi
+     * @param paramPendingIntent
+     * @param paramRemoteViews
+     * @param paramBitmap
+     * @return
+     */
+    protected Notification khoiTaoNotificationBigPictureStyle(final Context paramContext, final String sNoiDungHienThi, final PendingIntent paramPendingIntent, final RemoteViews paramRemoteViews, final Bitmap paramBitmap)
+    {
+        NotificationCompat.Builder vNotificationBuilder = new NotificationCompat.Builder(paramContext)
+                .setSmallIcon(R.drawable.icon_phan_mem_notification)
+                .setLargeIcon(BitmapFactory.decodeResource(UngDungDALDANO.mUngDungDALDANO.getResources(), R.drawable.icon_phan_mem))
+                .setContentTitle(UngDungDALDANO.mUngDungDALDANO.getString(R.string.app_name))
+                .setTicker(sNoiDungHienThi)
+                .setContentText(sNoiDungHienThi)
+                .setAutoCancel(true)
+                .setContentIntent(paramPendingIntent);
+
+
+        if (paramBitmap != null)
+        {
+            vNotificationBuilder.setStyle(
+                    new NotificationCompat.BigPictureStyle()
+                            .bigPicture(paramBitmap)
+                            .setSummaryText(sNoiDungHienThi));
+        }
+
+        if (paramRemoteViews != null)
+        {
+            vNotificationBuilder.setContent(paramRemoteViews);
+        }
+
+        if (CongCuThongTri.CONFIG_CO_TIENG_KHI_NHAN_THONG_BAO)
+        {
+            vNotificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        }
+
+        if(CongCuThongTri.CONFIG_RUNG_KHI_NHAN_THONG_BAO && ThietBi.kiemTraPermissionHoTro(Manifest.permission.VIBRATE))
+        {
+            long[] pattern = {1000, 1000, 1000, 1000, 1000};
+            vNotificationBuilder.setVibrate(pattern);
+        }
+
+        if (CongCuThongTri.CONFIG_DEN_LED_KHI_NHAN_THONG_BAO != 0)
+        {
+            vNotificationBuilder.setLights(CongCuThongTri.CONFIG_DEN_LED_KHI_NHAN_THONG_BAO, 3000, 3000);
+        }
+
+        return vNotificationBuilder.build();
+    }
+
+
+    /**
+     * Khoi tao notification mà có FullScreen
+     *
+     * @param paramContext
+     * @param sNoiDungHienThi
+     * @param paramPendingIntent
+     * @param paramBuildIntent
+     * @return
+     */
+    protected Notification khoiTaoNotificationFullScreen(final Context paramContext, final String sNoiDungHienThi, final PendingIntent paramPendingIntent, final boolean paramBuildIntent)
+    {
+        NotificationCompat.Builder vNotificationBuilder = new NotificationCompat.Builder(paramContext)
+                .setContentText(sNoiDungHienThi)
+                .setContentTitle(UngDungDALDANO.mUngDungDALDANO.getString(R.string.app_name))
+                .setSmallIcon(R.drawable.icon_phan_mem_notification);
+
+        //Không đặt content intent để thông báo dùng full screen intent
+        vNotificationBuilder.setContentIntent(null);
+        vNotificationBuilder.setFullScreenIntent(paramPendingIntent, paramBuildIntent);
+
+        if (CongCuThongTri.CONFIG_CO_TIENG_KHI_NHAN_THONG_BAO)
+        {
+            vNotificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        }
+
+        if(CongCuThongTri.CONFIG_RUNG_KHI_NHAN_THONG_BAO && ThietBi.kiemTraPermissionHoTro(Manifest.permission.VIBRATE))
+        {
+            long[] pattern = {1000, 1000, 1000, 1000, 1000};
+            vNotificationBuilder.setVibrate(pattern);
+        }
+
+        if (CongCuThongTri.CONFIG_DEN_LED_KHI_NHAN_THONG_BAO != 0)
+        {
+            vNotificationBuilder.setLights(CongCuThongTri.CONFIG_DEN_LED_KHI_NHAN_THONG_BAO, 3000, 3000);
+        }
+
+
+        return vNotificationBuilder.build();
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanlatix.quatanggalaxy.ads.config;
+
+/**
+ * Has no members; AdNetworkClient implements it.
+ */
+public interface AdConfigMarker {
+}

@@ -1,0 +1,524 @@
+package com.lanlatix.quatanggalaxy.core.task;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.lanlatix.quatanggalaxy.common.AppLogger;
+import com.lanlatix.quatanggalaxy.service.StorageService;
+import com.lanlatix.quatanggalaxy.core.threading.HttpClientProvider;
+import com.lanlatix.quatanggalaxy.core.threading.TaskExecutor;
+import com.lanlatix.quatanggalaxy.data.model.CategoryInfo;
+import com.lanlatix.quatanggalaxy.user.repository.UserDataRepositoryImpl;
+import com.lanlatix.quatanggalaxy.model.session.AuthInfo;
+import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
+import com.lanlatix.quatanggalaxy.data.warranty.VerificationSummary;
+
+import java.util.List;
+
+/**
+ * Maps each user request type to exactly one call on a StorageService built from the Context.
+ */
+public class UserInteractor extends BaseInteractor {
+
+    private final StorageService remote;
+
+    /**
+     * Filled through setters; any field left unset stays null and is passed on as null by
+     * prepareLogin.
+     */
+    public static class LoginTypeRequest extends Request {
+
+        private String username;
+        private String password;
+        private String token;
+        private String loginType;
+        private AuthInfo session;
+
+        /**
+         * getToken and getSession are package-private, so only code in this package can read them.
+         */
+        String getToken() {
+            return token;
+        }
+
+        public void setSession(AuthInfo s) {
+            this.session = s;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+
+        public String getPassword() {
+            return password;
+        }
+
+        public void setPassword(String password) {
+            this.password = password;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getLoginType() {
+            return loginType;
+        }
+
+        public void setLoginType(String loginType) {
+            this.loginType = loginType;
+        }
+
+        AuthInfo getSession() {
+            return session;
+        }
+    }
+
+    public static class KeyRequest extends Request {
+        private String key;
+
+        public KeyRequest(String key) {
+            this.key = key;
+        }
+
+        public String getKey() {
+            return key;
+        }
+    }
+
+    public static class QueryRequest extends Request {
+        private String query;
+
+        public QueryRequest(String query) {
+            this.query = query;
+        }
+    }
+
+    /**
+     * Has no getters; login reads the fields directly, and a null token takes the tokenless path
+     * there.
+     */
+    public static class LoginRequest extends Request {
+
+        private String userId;
+        private String password;
+        private String token;
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public void setPassword(String password) {
+            this.password = password;
+        }
+    }
+
+    public static class ContentRequest extends Request {
+        /**
+         * Public, defaults to true, and is not set by the constructor; callers change it after
+         * construction if needed.
+         */
+        public boolean enabled = true;
+        private String title;
+        private String description;
+        private long timestamp;
+        private String imageUrl;
+        private String shareUrl;
+        private String code;
+        private int quantity;
+        private int points;
+        private int level;
+        private String extra;
+        private String extraLabel;
+        private boolean available;
+        private VerificationSummary status;
+        private int position;
+        private List<String> tags;
+
+        public ContentRequest(
+                  String title,
+                  String description,
+                  long timestamp,
+                  String imageUrl,
+                  String shareUrl,
+                  String code,
+                  int quantity,
+                  int points,
+                  int level,
+                  String extra,
+                  String extraLabel,
+                  boolean available,
+                  VerificationSummary status,
+                  int position,
+                  List<String> tags
+        ) {
+            this.title = title;
+            this.description = description;
+            this.timestamp = timestamp;
+            this.imageUrl = imageUrl;
+            this.shareUrl = shareUrl;
+            this.code = code;
+            this.quantity = quantity;
+            this.points = points;
+            this.level = level;
+            this.extra = extra;
+            this.extraLabel = extraLabel;
+            this.available = available;
+            this.status = status;
+            this.position = position;
+            // The tags list is kept by reference, not copied.
+            this.tags = tags;
+        }
+
+        boolean isAvailable() {
+            return available;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        long getTimestamp() {
+            return timestamp;
+        }
+
+        List<String> getTags() {
+            return tags;
+        }
+
+        int getLevel() {
+            return level;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        String getShareUrl() {
+            return shareUrl;
+        }
+
+        public int getQuantity() {
+            return quantity;
+        }
+
+        String getExtraLabel() {
+            return extraLabel;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public int getPoints() {
+            return points;
+        }
+
+        String getExtra() {
+            return extra;
+        }
+
+        int getPosition() {
+            return position;
+        }
+
+        VerificationSummary getStatus() {
+            return status;
+        }
+    }
+
+    public static class IsLoggedInRequest extends Request {
+    }
+
+    public static class LogoutRequest extends Request {
+    }
+
+    public static class TagListRequest extends Request {
+        private List<String> tags;
+
+        public TagListRequest(List<String> tags) {
+            this.tags = tags;
+        }
+    }
+
+    /**
+     * Any field not set stays null. updateProfile turns null or empty into "" for six of them, but
+     * not for country, district or profile.
+     */
+    public static class ProfileUpdateRequest extends Request {
+        private String name;
+        private String email;
+        private String address;
+        private String city;
+        private String zip;
+        private String district;
+        private String country;
+        private AuthInfo profile;
+        private String region;
+
+        String getDistrict() {
+            return district;
+        }
+
+        public void setProfile(AuthInfo profile1) {
+            this.profile = profile1;
+        }
+
+        public void setDistrict(String district) {
+            this.district = district;
+        }
+
+        String getCity() {
+            return city;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        String getEmail() {
+            return email;
+        }
+
+        public void setEmail(String email) {
+            this.email = email;
+        }
+
+        String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public String getRegion() {
+            return region;
+        }
+
+        public void setZip(String zip) {
+            this.zip = zip;
+        }
+
+        public String getZip() {
+            return zip;
+        }
+
+        public void setCountry(String country) {
+            this.country = country;
+        }
+
+        public String getCountry() {
+            return country;
+        }
+
+        AuthInfo getProfile() {
+            return profile;
+        }
+    }
+
+    public static class UploadRequest extends Request {
+        byte[] imageData;
+
+        public UploadRequest(byte[] imageData) {
+            // The byte array is kept by reference, so changes by the caller before execution reach
+            // the upload.
+            this.imageData = imageData;
+        }
+    }
+
+    public static class SubmitRequest extends Request {
+        private int slot;
+        private UserProfile payload;
+
+        public SubmitRequest(int slot, UserProfile profile) {
+            this.slot = slot;
+            this.payload = profile;
+        }
+    }
+
+    public static class ByIdRequest extends Request {
+        private int ticketId;
+        private String message;
+
+        public ByIdRequest(int ticketId, String message) {
+            this.ticketId = ticketId;
+            this.message = message;
+        }
+    }
+
+    public UserInteractor(Context context, TaskExecutor source, HttpClientProvider sink) {
+        super(source, sink);
+        this.remote = new UserDataRepositoryImpl(context);
+    }
+
+    private h.c_2 loadCurrentUser() {
+        return remote.release();
+    }
+
+    private h.c_2 submitData(SubmitRequest req) {
+        return remote.checkStorage(req.slot, req.payload);
+    }
+
+    private h.c_2<List<CategoryInfo>> fetchTags(QueryRequest req) {
+        return remote.listStorage(req.query);
+    }
+
+    private h.c_2 fetchById(ByIdRequest req) {
+        return remote.getStorageCount(req.ticketId, req.message);
+    }
+
+    private h.c_2 prepareLogin(LoginTypeRequest req) {
+        // Only the login type is logged, never the username, password or token.
+        AppLogger.debugGalaxyGift("Prepare login with type= " + req.getLoginType());
+        UserProfile profile = new UserProfile();
+        // Each request value lands in the profile setter on its line, not the one matching its own
+        // name. Changing a setter moves the value into a different profile field.
+        profile.setType(req.getLoginType());
+        profile.setAddressDetail(req.getToken());
+        profile.setAuthInfo(req.getSession());
+        profile.setPhoneNumber(req.getUsername());
+        profile.setWardVi(req.getPassword());
+        return remote.putStorage(profile);
+    }
+
+    private h.c_2 login(LoginRequest req) {
+        UserProfile u = new UserProfile();
+        u.setPhoneNumber(req.userId);
+        u.setAlternatePhoneNumber(req.password);
+        // TextUtils.isEmpty is true for both null and "". Either one selects removeStorage without
+        // a token; otherwise the token is set and deleteStorage is called.
+        if (TextUtils.isEmpty(req.token))
+            return remote.removeStorage(u);
+        else {
+            u.setWardEn(req.token);
+            return remote.deleteStorage(u);
+        }
+    }
+
+    private h.c_2 fetchByKey(KeyRequest req) {
+        return remote.getStorageInfo(req.getKey());
+    }
+
+    private h.c_2<List<String>> fetchTagList(TagListRequest req) {
+        return remote.filterStorage(req.tags);
+    }
+
+    private h.c_2 updateProfile(ProfileUpdateRequest req) {
+        UserProfile profile = new UserProfile();
+        // Name, city, email, address, zip and region never reach the profile as null; null or
+        // empty becomes "". The pairings with setters are positional, so keep each line's source
+        // and target together.
+        profile.setEmailAddress(TextUtils.isEmpty(req.getName()) ? "" : req.getName());
+        profile.setAvatar(TextUtils.isEmpty(req.getCity()) ? "" : req.getCity());
+        profile.setFirstName(TextUtils.isEmpty(req.getEmail()) ? "" : req.getEmail());
+        profile.setLastName(TextUtils.isEmpty(req.getAddress()) ? "" : req.getAddress());
+        profile.setPhoneNumber(TextUtils.isEmpty(req.getZip()) ? "" : req.getZip());
+        // The test is negated here, but the effect matches the lines above: empty gives "",
+        // otherwise the value.
+        profile.setWardVi(!TextUtils.isEmpty(req.getRegion()) ? req.getRegion() : "");
+        // These three are passed unchanged and may be null.
+        profile.setType(req.getCountry());
+        profile.setAddressDetail(req.getDistrict());
+        profile.setAuthInfo(req.getProfile());
+        return remote.getStorageItem(profile);
+    }
+
+    private h.c_2 fetchContent(ContentRequest req) {
+        // Logs only the level and the tags.
+        AppLogger.debugGalaxyGift("getDistrictId = " + req.getLevel() + "   " + req.getTags());
+        // Arguments follow the constructor's parameter order, which differs from the order
+        // ContentRequest declares its fields. Match by position when editing either side.
+        UserProfile profile = new UserProfile(
+                req.getShareUrl(),
+                req.getDescription(),
+                req.getPoints(),
+                req.getLevel(),
+                req.getTitle(),
+                req.getTimestamp(),
+                req.getImageUrl(),
+                req.getQuantity(),
+                req.getCode(),
+                req.getExtra(),
+                req.getExtraLabel(),
+                req.isAvailable(),
+                req.getStatus(),
+                req.getPosition()
+        );
+        // enabled and tags are not constructor parameters, so they are set afterwards. enabled is
+        // true unless the caller changed it.
+        profile.setFirstTimeLogin(req.enabled);
+        profile.setHobbies(req.getTags());
+        return remote.updateStorage(profile);
+    }
+
+    private h.c_2 upload(UploadRequest req) {
+        return remote.encodeStorage(req.imageData);
+    }
+
+    private h.c_2 logout() {
+        return remote.getStorage();
+    }
+
+    private h.c_2<Boolean> checkLoggedIn() {
+        return remote.isStorageFull();
+    }
+
+    // picks the call that matches the request type
+    @Override
+    protected h.c_2 buildCall(Request request, h.i callback) {
+        // The first matching type wins. Order matters only if one request type becomes a subclass
+        // of another; the subclass must then come first.
+        if (request instanceof ContentRequest)
+            return fetchContent((ContentRequest) request);
+        else if (request instanceof LogoutRequest)
+            return logout();
+        else if (request instanceof LoginTypeRequest)
+            return prepareLogin((LoginTypeRequest) request);
+        else if (request instanceof QueryRequest)
+            return fetchTags((QueryRequest) request);
+        else if (request instanceof TagListRequest)
+            return fetchTagList((TagListRequest) request);
+        else if (request instanceof ProfileUpdateRequest)
+            return updateProfile((ProfileUpdateRequest) request);
+        else if (request instanceof IsLoggedInRequest)
+            return checkLoggedIn();
+        else if (request instanceof EmptyRequest)
+            return loadCurrentUser();
+        else if (request instanceof KeyRequest)
+            return fetchByKey((KeyRequest) request);
+        else if (request instanceof LoginRequest)
+            return login((LoginRequest) request);
+        else if (request instanceof UploadRequest)
+            return upload((UploadRequest) request);
+        else if (request instanceof SubmitRequest)
+            return submitData((SubmitRequest) request);
+        else if (request instanceof ByIdRequest)
+            return fetchById((ByIdRequest) request);
+        // An unknown type is logged and gets null back, and execute then throws
+        // NullPointerException when chaining on it.
+        AppLogger.error("GalaxyGift", "ERROR: Must pass type to get info else => NullPointerException");
+        return null;
+    }
+
+}

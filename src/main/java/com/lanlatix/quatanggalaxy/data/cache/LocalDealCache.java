@@ -1,0 +1,254 @@
+package com.lanlatix.quatanggalaxy.data.cache;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.lanlatix.quatanggalaxy.common.AppLogger;
+import com.lanlatix.quatanggalaxy.cache.CacheBase;
+import com.lanlatix.quatanggalaxy.data.model.Deal;
+import com.lanlatix.quatanggalaxy.data.model.EventDetail;
+import com.lanlatix.quatanggalaxy.data.model.ItemPage;
+import com.lanlatix.quatanggalaxy.deal.datasource.DealDataSource;
+
+import h.c_2;
+import h.i;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Local cache of deal lists stored as JSON.
+ */
+public class LocalDealCache extends CacheBase implements DealDataSource {
+    /**
+     * A single Gson instance serves every callback; Gson instances can be shared across threads.
+     */
+    private Gson gson = new Gson();
+
+    public LocalDealCache(Context context) {
+        super(context);
+    }
+
+    /**
+     * Gson returns null for missing or empty JSON, and that null becomes an empty list. Malformed
+     * JSON is logged and the exception is passed to subscriber.a, followed by c.
+     */
+    @Override
+    public c_2<List<EventDetail>> getPromotionDeals() {
+        return c_2.a(new c_2.a_2<List<EventDetail>>() {
+            @Override
+            public void a(i<? super List<EventDetail>> subscriber) {
+                String dealJson = readJson("cache_promotion_deal");
+                try {
+                    // The anonymous TypeToken subclass keeps the element type, so Gson builds
+                    // EventDetail objects. Passing ArrayList.class would lose that type and yield
+                    // plain maps.
+                    Type dealsType = new TypeToken<ArrayList<EventDetail>>() {
+                    }.getType();
+                    ArrayList<EventDetail> deals = gson.fromJson(dealJson, dealsType);
+                    subscriber.a((deals == null ? new ArrayList<EventDetail>() : deals));
+                    subscriber.c();
+                } catch (JsonSyntaxException e) {
+                    AppLogger.error("data_module", e.getMessage());
+                    subscriber.a(e);
+                    subscriber.c();
+                }
+            }
+        });
+    }
+
+    /**
+     * The JSON is read here, when getDeals is called; only the parsing waits for the returned
+     * callback. token is not used by this local source. The key is built from the category, page
+     * and size arguments.
+     */
+    @Override
+    public c_2<ItemPage> getDeals(int categoryId, int page, int size, String token) {
+        String cacheKey = buildCacheKey(cacheKeyForCategory(categoryId), page, size);
+        String dealJson = readJson(cacheKey);
+        return loadNotificationListFromLocal(dealJson);
+    }
+
+    @Override
+    public c_2<ItemPage> getDealsNearby(int categoryId, int page, int size, String token, Double lat,
+                                        Double lng, boolean isShowDisableDeals) {
+        return null;
+    }
+
+    /**
+     * Matching goes through Deal.equals, so any stored deal with the same dealId is removed even
+     * if its other fields differ. The list is written back even when nothing matched.
+     */
+    public c_2 removeNotificationDeal(final Deal deal) {
+        return c_2.a(new c_2.a_2<List<Deal>>() {
+            @Override
+            public void a(i<? super List<Deal>> notificationListSubscriber) {
+                ArrayList<Deal> notificationList = loadNotificationDeals();
+
+                if (notificationList.contains(deal)) {
+                    notificationList.remove(deal);
+                }
+
+                saveJsonWithExpiry("cache_notification_deal", gson.toJson(notificationList), 0L);
+
+                notificationListSubscriber.a(notificationList);
+                notificationListSubscriber.c();
+            }
+        });
+    }
+
+    /**
+     * New deals go to the front in the given order, and any stored copies with the same dealId are
+     * removed first. A re-sent deal therefore moves up rather than appearing twice. Duplicates
+     * within deals itself are all kept.
+     */
+    public c_2 addNotificationDeals(final List<Deal> deals) {
+        return c_2.a(new c_2.a_2<ItemPage>() {
+            @Override
+            public void a(i<? super ItemPage> notificationListSubscriber) {
+                ArrayList<Deal> notificationList = loadNotificationDeals();
+
+                for (Deal deal : deals) {
+                    if (notificationList.contains(deal)) {
+                        notificationList.remove(deal);
+                    }
+                }
+                notificationList.addAll(0, deals);
+
+                // keep only the 15 newest deals
+                ArrayList<Deal> list1 = new ArrayList<Deal>();
+                // Example: 12 stored and 8 new with none shared gives 20, so the 8 new and the 7
+                // newest stored are kept. With 3 shared, 9 + 8 = 17, which is still cut to 15.
+                if (notificationList.size() > 15) {
+                    for (int i = 0; i < 15; i++) {
+                        list1.add(notificationList.get(i));
+                    }
+                    notificationList = list1;
+                }
+
+                AppLogger.debug("data_module", "addDealToNotificationList");
+                saveJsonWithExpiry("cache_notification_deal", gson.toJson(notificationList), 0L);
+
+                notificationListSubscriber.a(new ItemPage(notificationList, notificationList.size()));
+                notificationListSubscriber.c();
+            }
+        });
+
+    }
+
+    /**
+     * Missing or empty JSON yields an empty list. JsonSyntaxException is not caught here and
+     * reaches the callbacks in removeNotificationDeal and addNotificationDeals.
+     */
+    private ArrayList<Deal> loadNotificationDeals() {
+        String json = readJson("cache_notification_deal");
+        Type notificationDealsType = new TypeToken<ArrayList<Deal>>() {
+        }.getType();
+        ArrayList<Deal> deals = gson.fromJson(json, notificationDealsType);
+        return (deals != null) ? deals : new ArrayList<Deal>();
+    }
+
+    /**
+     * cache_notification_deal is not among these keys, so the notification list outlives this
+     * call. Only c is called on the subscriber; nothing is passed to a.
+     */
+    public c_2 clearCachedDeals() {
+        return c_2.a(new c_2.a_2() {
+            @Override
+            public void a(Object notificationListSubscriber) {
+                clearCache("cache_promotion_deal");
+                clearCache("cache_fnb_deal");
+                clearCache("cache_entertainment_deal");
+                clearCache("cache_beauty_deal");
+                clearCache("cache_shopping_deal");
+                clearCache("cache_other_gift_deal");
+                clearCache("cache_new_offer_deal");
+                clearCache("cache_top_buy_deal");
+                clearCache("cache_app_deal");
+                clearCache("cache_elite_deal");
+                ((i) notificationListSubscriber).c();
+            }
+        });
+    }
+
+    /**
+     * Covers every key cleared by clearCachedDeals except cache_promotion_deal, which
+     * getPromotionDeals reads as EventDetail rather than Deal. A null deal returns before c is
+     * called.
+     */
+    public c_2 updateDealInAllCaches(final Deal deal) {
+
+        return c_2.a(new c_2.a_2() {
+            @Override
+            public void a(Object o) {
+                AppLogger.error("updateDealToCache 2");
+                if (deal == null) return;
+                updateDealInCache(deal, "cache_fnb_deal");
+                updateDealInCache(deal, "cache_entertainment_deal");
+                updateDealInCache(deal, "cache_beauty_deal");
+                updateDealInCache(deal, "cache_shopping_deal");
+                updateDealInCache(deal, "cache_other_gift_deal");
+                updateDealInCache(deal, "cache_new_offer_deal");
+                updateDealInCache(deal, "cache_top_buy_deal");
+                updateDealInCache(deal, "cache_app_deal");
+                updateDealInCache(deal, "cache_elite_deal");
+                ((i) o).c();
+            }
+        });
+    }
+
+    /**
+     * Only the first cached entry whose dealId matches is replaced, and null entries are skipped.
+     * The key is rewritten even when no entry matched.
+     */
+    private void updateDealInCache(Deal deal, String cacheKey) {
+        String dealJson = readJson(cacheKey);
+        ArrayList<Deal> deals = parseDealList(dealJson);
+        for (int i = 0; i < deals.size(); i++) {
+            Deal cachedDeal = deals.get(i);
+            if (cachedDeal != null && cachedDeal.getDealId().equals(deal.getDealId())) {
+                deals.set(i, deal);
+                AppLogger.debug("data_module", "updateDealToCache " + cacheKey);
+                break;
+            }
+        }
+        saveJson(cacheKey, gson.toJson(deals));
+    }
+
+    /**
+     * Returns Gson's null for missing or empty JSON and throws JsonSyntaxException for malformed
+     * JSON.
+     */
+    private ArrayList<Deal> parseDealList(String dealJson) {
+        Type productCollectionType = new TypeToken<ArrayList<Deal>>() {
+        }.getType();
+        ArrayList<Deal> deals = gson.fromJson(dealJson, productCollectionType);
+
+        return deals;
+    }
+
+    /**
+     * Builds an ItemPage from any stored Deal list; getDeals uses it for category pages. The page
+     * total is the list size, so 7 stored deals give ItemPage(deals, 7).
+     */
+    private c_2<ItemPage> loadNotificationListFromLocal(final String contentJson) {
+        return c_2.a(new c_2.a_2<ItemPage>() {
+            @Override
+            public void a(i<? super ItemPage> notificationListSubscriber) {
+                try {
+                    ArrayList<Deal> deals = parseDealList(contentJson);
+                    deals = deals != null ? deals : new ArrayList<Deal>();
+                    notificationListSubscriber.a(new ItemPage(deals, deals.size()));
+                    notificationListSubscriber.c();
+                } catch (JsonSyntaxException e) {
+                    AppLogger.error("data_module", "DevUser: loadNotificationList from local: JsonSyntaxException = " + e.getMessage());
+                    notificationListSubscriber.a(e);
+                    notificationListSubscriber.c();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,364 @@
+package com.lanlatix.quatanggalaxy.data.comment;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.r;
+import com.google.gson.reflect.TypeToken;
+import com.lanlatix.quatanggalaxy.common.AppConfig;
+import com.lanlatix.quatanggalaxy.common.AppLogger;
+import com.lanlatix.quatanggalaxy.common.PrefsStore;
+import com.lanlatix.quatanggalaxy.data.comment2.CommentDto;
+import com.lanlatix.quatanggalaxy.data.comment2.CommentMapper;
+import com.lanlatix.quatanggalaxy.data.comment2.CommentModel;
+import com.lanlatix.quatanggalaxy.network.request.MultipartRequest;
+import com.lanlatix.quatanggalaxy.network.request.ServerConnector;
+import com.lanlatix.quatanggalaxy.data.response.ApiResponse;
+import com.lanlatix.quatanggalaxy.data.response.PagedResponse;
+
+import e.a.a.d_2;
+import e.a.a.n;
+
+import h.c_2;
+import h.i;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Builds the comment list, reply, post, image-upload and like requests, and turns their JSON
+ * replies into CommentModel values. All requests share the one headers map, whose Authorization
+ * entry is rewritten from prefs each time a request asks for its headers.
+ */
+public class CommentRepository {
+
+    /**
+     * Shared by every request of this instance and changed in place, so a request sees the token
+     * stored when its headers were last read.
+     */
+    Map<String, String> headers;
+    Context context;
+    private static final String EVENT_COMMENTS_URL = AppConfig.BASE_URL + "comment/event/";
+    private static final String COMMENT_URL = AppConfig.BASE_URL + "comment";
+    /**
+     * Same base path as EVENT_COMMENTS_URL; reply lists differ only by the extra commentId path
+     * segment.
+     */
+    private static final String REPLY_COMMENTS_URL = AppConfig.BASE_URL + "comment/event/";
+    private static final String COMMENT_IMAGES_URL = AppConfig.BASE_URL + "comment/images";
+    private static final String LIKE_COMMENT_URL = AppConfig.BASE_URL + "like/comment";
+
+    private Gson gson;
+
+    public CommentRepository(Context context) {
+        this.context = context;
+        gson = new Gson();
+        headers = new HashMap<>();
+    }
+
+    /**
+     * Reads the token on every call instead of caching it, so a login or logout stored in prefs
+     * applies to the next request. An empty or missing token removes the header rather than
+     * sending an empty value.
+     */
+    final void updateAuthorizationHeader() {
+        String serverToken = PrefsStore.getStringPref(context, "galaxy_gift_prefs", "server_token");
+        if (TextUtils.isEmpty(serverToken)) {
+            AppLogger.debug("data_module", "Server token is null");
+            headers.remove("Authorization");
+        } else {
+            AppLogger.debug("data_module", "accessToken is set");
+            headers.put("Authorization", serverToken);
+        }
+    }
+
+    /**
+     * Uploads images for a comment that pushComment has already created, then finishes the
+     * subscriber with that comment. Network or parse failures still deliver the comment, only
+     * without images, so the created comment is never reported as an error.
+     */
+    private void uploadCommentImages(String commentId, ArrayList<byte[]> imageArrayList,
+                                     CommentDto comment, i<? super CommentModel> subscriber) {
+        Uri.Builder builder = Uri.parse(COMMENT_IMAGES_URL).buildUpon();
+        // The id goes in the query string, e.g. comment/images?commentId=42 under the base URL.
+        builder.appendQueryParameter("commentId", commentId);
+        String url = builder.build().toString();
+
+        AppLogger.debug("data_module", "uploadCommentImages: url = " + url);
+
+        n.b_2<e.a.a.i> response = resultResponse -> {
+            String resultString = new String(resultResponse.b);
+            AppLogger.debug("data_module", "uploadCommentImages: resultResponse = " + resultString);
+            try {
+                // A typed token lets Gson keep the generic value type of the reply.
+                Type type = new ImageListTypeToken(this).getType();
+                ApiResponse apiResponse = (ApiResponse) gson.fromJson(resultString, type);
+                if (apiResponse.getResultCode() == 0) {
+                    AppLogger.debug("data_module", "uploadCommentImages: " + ((ArrayList) apiResponse.getValue()).size() + " images");
+                    AppLogger.debug("data_module", "uploadCommentImages: subscriber = " + subscriber.toString());
+                    comment.setImages((ArrayList) apiResponse.getValue());
+                    CommentModel commentModel = CommentMapper.toCommentModel(comment);
+                    // Only a non-null mapped model is delivered.
+                    if (commentModel != null) {
+                        AppLogger.debug("data_module", "uploadCommentImages: comment = " + commentModel.getId());
+                        subscriber.a(commentModel);
+                        subscriber.c();
+                    } else {
+                        AppLogger.error("data_module", "uploadCommentImages: comment is null");
+                    }
+                }
+            } catch (Exception e) {
+                // Any parse or mapping failure falls back to the comment as returned by
+                // pushComment, without images.
+                AppLogger.error("data_module", "uploadCommentImages " + e.getMessage());
+                subscriber.a(CommentMapper.toCommentModel(comment));
+                subscriber.c();
+            }
+
+        };
+
+        n.a_2 errorListener = error -> {
+            // The response body is logged only when the error carries one.
+            if (error.e != null && error.e.b != null)
+                AppLogger.debug("data_module", "uploadCommentImages VolleyError " + new String(error.e.b));
+            subscriber.a(CommentMapper.toCommentModel(comment));
+            subscriber.c();
+        };
+
+        MultipartRequest multipartRequest = new MultipartRequest(1, url, response, errorListener) {
+            @Override
+            protected Map<String, FilePart> getFileParts() {
+                Map<String, FilePart> map = new HashMap<>();
+                // Only the first entry is sent, as part image1; pushComment calls this only when
+                // the list has at least one entry.
+                map.put("image1", new FilePart("", imageArrayList.get(0), "image/*"));
+                return map;
+            }
+
+            @Override
+            public Map<String, String> j() {
+                // Refreshed on each header read so the request carries the token current at send
+                // time.
+                updateAuthorizationHeader();
+                return headers;
+            }
+        };
+        multipartRequest.a(new d_2(
+                20000,
+                0,
+                1.0F));
+        ServerConnector.getInstance().addToRequestQueue(multipartRequest);
+    }
+
+    /**
+     * Pages of top-level comments for an event, newest first by id. Overview mode asks for one
+     * item so only the latest comment comes back; otherwise 15 per page. Example: eventId 7,
+     * pageNum 2 gives comment/event/7?pageNum=2&pageSize=15&sortBy=id&sortOrder=descending.
+     */
+    public c_2<List<CommentModel>> getComments(String eventId, int pageNum, boolean isOverview) {
+        Uri.Builder builder = Uri.parse(EVENT_COMMENTS_URL).buildUpon();
+        builder.appendPath(eventId);
+        builder.appendQueryParameter("pageNum", String.valueOf(pageNum));
+        builder.appendQueryParameter("pageSize", isOverview ? "1" : "15");
+        builder.appendQueryParameter("sortBy", "id");
+        builder.appendQueryParameter("sortOrder", "descending");
+        String url = builder.build().toString();
+        AppLogger.debug("data_module", "getComments: url = " + url + ", overview case is " + isOverview);
+        // The URL is built at call time, but the request is only created and queued inside this
+        // lambda.
+        return c_2.a(subscriber -> {
+            n.b_2<JSONObject> listener = jsonObject -> {
+                AppLogger.debug("data_module", "getComments: jsonObject " + jsonObject);
+                try {
+                    TypeToken<ApiResponse<PagedResponse<CommentDto>>> token = new CommentListTypeToken(this);
+                    ApiResponse<PagedResponse<CommentDto>> apiResponse = gson.fromJson(jsonObject.toString(), token.getType());
+                    if (apiResponse.getResultCode() == 0) {
+                        // A success code without a value or list is reported as an error, not as
+                        // an empty list, so callers can tell a malformed reply from an empty page.
+                        if (apiResponse.getValue() == null || apiResponse.getValue().getList() == null) {
+                            AppLogger.error("data_module", "Response with success code but value is null");
+                            subscriber.a(new Throwable("Response with success code but value is null"));
+                        } else {
+                            subscriber.a(CommentMapper.toCommentModelList(apiResponse.getValue().getList()));
+                        }
+                    } else {
+                        subscriber.a(new Throwable(apiResponse.getMessage()));
+                    }
+                    subscriber.c();
+                } catch (r e) {
+                    AppLogger.error("data_module", "getComments: " + e.getMessage());
+                    subscriber.a(e);
+                    subscriber.c();
+                }
+            };
+            n.a_2 errorListener = volleyError -> {
+                AppLogger.error("data_module", "getComments: Connect server error: msg = " + volleyError.getMessage());
+                subscriber.a(volleyError);
+                subscriber.c();
+            };
+            TokenRequest request = new TokenRequest(this, context, 0, url, null, listener, errorListener);
+            request.a(new d_2(20000,
+                    0, 1.0F));
+            ServerConnector.getInstance().addToRequestQueue(request);
+        });
+    }
+
+    /**
+     * Pages of replies under one comment, 15 per page, newest first. Example: eventId 7, commentId
+     * 42 gives comment/event/7/42?pageNum=0&pageSize=15&sortBy=id&sortOrder=descending.
+     */
+    public c_2<List<CommentModel>> getReplyComments(String eventId, String commentId, int pageNum) {
+        Uri.Builder builder = Uri.parse(REPLY_COMMENTS_URL).buildUpon();
+        builder.appendPath(eventId)
+                .appendPath(commentId);
+        builder.appendQueryParameter("pageNum", String.valueOf(pageNum));
+        builder.appendQueryParameter("pageSize", "15");
+        builder.appendQueryParameter("sortBy", "id");
+        builder.appendQueryParameter("sortOrder", "descending");
+        String url = builder.build().toString();
+        AppLogger.debug("data_module", "getReplyComments: url = " + url);
+        return c_2.a(subscriber -> {
+            n.b_2<JSONObject> listener = jsonObject -> {
+                try {
+                    AppLogger.debug("data_module", "getReplyComments: jsonObject = " + jsonObject.toString());
+                    Type type = new PagedBankTypeToken(this).getType();
+                    ApiResponse<PagedResponse<CommentDto>> apiResponse = gson.fromJson(jsonObject.toString(), type);
+                    if (apiResponse.getResultCode() == 0) {
+                        // Same rule as getComments: a missing value or list is an error, not an
+                        // empty result.
+                        if (apiResponse.getValue() == null || apiResponse.getValue().getList() == null) {
+                            AppLogger.error("data_module", "Response with success code but value is null");
+                            subscriber.a(new Throwable("Response with success code but value is null"));
+                        } else {
+                            subscriber.a(CommentMapper.toCommentModelList(apiResponse.getValue().getList()));
+                        }
+                    } else
+                        subscriber.a(new Throwable(apiResponse.getMessage()));
+                    subscriber.c();
+                } catch (r e) {
+                    AppLogger.error("data_module", "getComments: " + e.getMessage());
+                    subscriber.a(e);
+                    subscriber.c();
+                }
+            };
+            n.a_2 errorListener = volleyError -> {
+                AppLogger.error("data_module", "getComments: Connect server error: msg = " + volleyError.getMessage());
+                subscriber.a(volleyError);
+                subscriber.c();
+            };
+            HeadersOnlyRequest request = new HeadersOnlyRequest(this, context, 0, url, null, listener, errorListener);
+            request.a(new d_2(20000, 0,
+                    1.0F));
+            ServerConnector.getInstance().addToRequestQueue(request);
+        });
+    }
+
+    /**
+     * Creates a comment, or a reply when parentId is set, then uploads any images against the new
+     * comment's id. The delivered model comes from the server reply, not from the arguments.
+     */
+    public c_2<CommentModel> pushComment(String customer, String event, String content, String parentId,
+                                         ArrayList<byte[]> images) {
+        AppLogger.debug("data_module", "pushComment");
+        return c_2.a(subscriber -> {
+            n.b_2<JSONObject> listener = response -> {
+                AppLogger.debug("data_module", "pushComment: response = " + response.toString());
+                try {
+                    TypeToken<ApiResponse<CommentDto>> token = new CommentResponseTypeToken(this);
+                    ApiResponse<CommentDto> apiResponse = gson.fromJson(response.toString(), token.getType());
+                    if (apiResponse.getResultCode() == 0) {
+                        CommentDto comment = apiResponse.getValue();
+                        // The images need the new id, so a missing value or an empty id counts as
+                        // failure.
+                        if (comment == null || TextUtils.isEmpty(comment.getId())){
+                            AppLogger.error("data_module", "pushComment: Value response is 0");
+                            subscriber.a(new Throwable("Value response is 0"));
+                        } else {
+                            // A null or empty image list skips the upload.
+                            if (images != null && images.size() > 0) {
+                                AppLogger.debug("data_module", "pushComment: subscriber = " + subscriber.toString());
+                                uploadCommentImages(comment.getId(), images, comment, subscriber);
+                                // The image upload completes the subscriber itself
+                                return;
+                            } else {
+                                subscriber.a(CommentMapper.toCommentModel(comment));
+                            }
+                        }
+                    } else {
+                        AppLogger.error("data_module", "pushComment value == 0" + apiResponse.getMessage());
+                        subscriber.a(new Throwable(apiResponse.getMessage()));
+                    }
+                    subscriber.c();
+                } catch (Exception e) {
+                    AppLogger.error("data_module", "pushComment: Exception = " + e.getMessage());
+                    subscriber.a(e);
+                    subscriber.c();
+                }
+            };
+            n.a_2 errorListener = volleyError -> {
+                // When the server sent an error body, its text becomes the error message instead
+                // of the transport message.
+                if (volleyError.e != null && volleyError.e.b != null) {
+                    AppLogger.error("data_module", "pushComment: " + new String(volleyError.e.b));
+                    subscriber.a(new Throwable(new String(volleyError.e.b)));
+                } else {
+                    AppLogger.error("data_module", "pushComment: " + volleyError.getMessage());
+                    subscriber.a(volleyError);
+                }
+                subscriber.c();
+            };
+            PushCommentRequest request = new PushCommentRequest(this, context, 1, COMMENT_URL, null, listener, errorListener, customer, event, content, parentId);
+            request.a(new d_2(20000, 0,
+                    1.0F));
+            ServerConnector.getInstance().addToRequestQueue(request);
+        });
+    }
+
+    /**
+     * Sends a like or unlike for a comment and delivers the like count from the reply.
+     */
+    public c_2<Integer> likeComment(String commentId, String customerId, boolean isLike) {
+        return c_2.a(subscriber -> {
+            n.b_2<JSONObject> listener = response -> {
+                AppLogger.debug("data_module", "likeADealComment: " + response.toString());
+                try {
+                    Type type = new IntegerTypeToken(this).getType();
+                    ApiResponse<Integer> apiResponse = gson.fromJson(response.toString(), type);
+                    if (apiResponse.getResultCode() == 0) {
+                        // Auto-unboxing: a success reply with no value throws here and reaches the
+                        // catch as an error.
+                        int likeCount = apiResponse.getValue();
+                        AppLogger.debug("data_module", "likeADealComment: " + likeCount);
+                        subscriber.a(likeCount);
+                    } else {
+                        AppLogger.error("data_module", "likeADealComment error " + apiResponse.getMessage());
+                        subscriber.a(new Throwable(apiResponse.getMessage()));
+                    }
+                    subscriber.c();
+                } catch (Exception e) {
+                    AppLogger.error("data_module", "likeADealComment: " + e.getMessage());
+                    subscriber.a(e);
+                    subscriber.c();
+                }
+            };
+
+            n.a_2 errorListener = volleyError -> {
+                AppLogger.error("data_module", "likeADealComment: Connect server error: msg = " + volleyError.getMessage());
+                subscriber.a(volleyError);
+                subscriber.c();
+            };
+
+            LikeDealCommentRequest request = new LikeDealCommentRequest(this, context, 1, LIKE_COMMENT_URL, null, listener, errorListener, isLike, commentId, customerId);
+            request.a(new d_2(20000, 0,
+                    1.0F));
+            ServerConnector.getInstance().addToRequestQueue(request);
+        });
+    }
+}

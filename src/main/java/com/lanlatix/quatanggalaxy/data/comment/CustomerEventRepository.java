@@ -1,0 +1,308 @@
+package com.lanlatix.quatanggalaxy.data.comment;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.lanlatix.quatanggalaxy.common.AppConfig;
+import com.lanlatix.quatanggalaxy.common.AppLogger;
+import com.lanlatix.quatanggalaxy.common.PrefsStore;
+import com.lanlatix.quatanggalaxy.data.model.RatingInfo;
+import com.lanlatix.quatanggalaxy.data.response.ApiResponse;
+import com.lanlatix.quatanggalaxy.network.request.ServerConnector;
+
+import e.a.a.d_2;
+import e.a.a.i;
+import e.a.a.l;
+import e.a.a.n;
+
+import h.c_2;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class CustomerEventRepository {
+
+    private static final String LIKE_URL = AppConfig.BASE_URL + "like";
+
+    private static final String RATE_URL = AppConfig.BASE_URL + "rate";
+
+    private static final String FAVOURITE_URL = AppConfig.BASE_URL + "favorite";
+
+    private static final String INFO_URL = AppConfig.BASE_URL + "customerevent/information/";
+
+    private static final String SHARE_URL = AppConfig.BASE_URL + "customer-share";
+
+    Context context;
+
+    private Gson gson;
+
+    /**
+     * All requests built by this repository share this map and get it as is. refreshAuthHeader and
+     * PutShareInfoRequest both change it.
+     */
+    Map<String, String> headers;
+
+    public CustomerEventRepository(Context context) {
+        this.context = context;
+        gson = new Gson();
+        headers = new HashMap<>();
+    }
+
+    /**
+     * A null or empty token removes Authorization, so an old value is not reused. Otherwise the
+     * stored token is used verbatim, with no scheme prefix.
+     */
+    final void refreshAuthHeader() {
+        String token = PrefsStore.getStringPref(context, "galaxy_gift_prefs", "server_token");
+        if (TextUtils.isEmpty(token)) {
+            AppLogger.debug("data_module", "Server token is null");
+            headers.remove("Authorization");
+        } else {
+            AppLogger.debug("data_module", "accessToken is set");
+            headers.put("Authorization", token);
+        }
+    }
+
+    /**
+     * The customer and event become two path segments; for example "c1" and "e9" give
+     * .../customerevent/information/c1/e9. appendPath percent-encodes each one, so a slash inside
+     * an id stays within its segment.
+     */
+    public c_2<RatingInfo> loadUserDealBehaviour(String customer, String event) {
+        Uri.Builder uriBuilder = Uri.parse(INFO_URL).buildUpon();
+        uriBuilder
+                .appendPath(customer)
+                .appendPath(event);
+        String url = uriBuilder.build().toString();
+        AppLogger.debug("data_module", "loadUserDealBehaviour: url = " + url);
+
+        return c_2.a(emitter -> {
+            n.b_2<JSONObject> listener = (JSONObject response) -> {
+                AppLogger.debug("data_module", "loadUserDealBehaviour: " + response.toString());
+                try {
+                    Type responseType = new CouponListTypeToken(CustomerEventRepository.this).getType();
+                    ApiResponse<RatingInfo> userBehaviourResponse = gson.fromJson(response.toString(), responseType);
+                    // Only resultCode 0 counts as success; any other code becomes a Throwable with
+                    // the server message. A success whose value is null is also reported as an
+                    // error.
+                    if (userBehaviourResponse.getResultCode() == 0) {
+                        RatingInfo userBehaviourInfo = userBehaviourResponse.getValue();
+                        if (userBehaviourInfo != null) {
+                            emitter.a(userBehaviourInfo);
+                        } else {
+                            AppLogger.error("data_module", "loadUserDealBehaviour: Value response is null");
+                            emitter.a(new Throwable("Value response is null"));
+                        }
+                    } else {
+                        AppLogger.error("data_module", "loadUserDealBehaviour: " + userBehaviourResponse.getMessage());
+                        emitter.a(new Throwable(userBehaviourResponse.getMessage()));
+                    }
+                    // c() follows a() on every path, whether it succeeds or fails.
+                    emitter.c();
+                } catch (Exception e) {
+                    AppLogger.error("data_module", "loadUserDealBehaviour: " + e.getMessage());
+                    emitter.a(e);
+                    emitter.c();
+                }
+            };
+
+            n.a_2 errorListener = error -> {
+                AppLogger.error("data_module", "loadUserDealBehaviour: Connect server error: msg = " + error.getMessage());
+                Throwable throwable = error;
+                i response = error.e;
+
+                // When error.e and its b field are both non-null, the bytes of b become the
+                // message of a new Throwable. That Throwable replaces the original error.
+                if (response != null && response.b != null) {
+                    throwable = new Throwable(new String(response.b));
+                }
+                emitter.a(throwable);
+                emitter.c();
+            };
+
+            l<JSONObject> request = new ApiTokenRequest(CustomerEventRepository.this, context, 0, url, null, listener, errorListener);
+            request.a(new d_2(20000, 0, 1.0F));
+
+            ServerConnector.getInstance().addToRequestQueue(request);
+        });
+    }
+
+    public c_2<Double> pushRate(String event, String customer, int rateValue) {
+        return c_2.a(emitter -> {
+            n.b_2<JSONObject> listener = (JSONObject response) -> {
+                AppLogger.debug("data_module", "push rate: " + response.toString());
+                try {
+                    Type responseType = new DoubleTypeToken(CustomerEventRepository.this).getType();
+                    ApiResponse<Double> pushDealRateResult = gson.fromJson(response.toString(), responseType);
+                    if (pushDealRateResult.getResultCode() == 0) {
+                        // If the value is null, unboxing it to double throws NullPointerException,
+                        // and the catch below passes that to emitter.a.
+                        double rate = pushDealRateResult.getValue();
+                        AppLogger.debug("data_module", "push rate: " + rate);
+                        emitter.a(rate);
+                    } else {
+                        AppLogger.error("data_module", "push rate " + pushDealRateResult.getMessage());
+                        emitter.a(new Throwable(pushDealRateResult.getMessage()));
+                    }
+
+                    emitter.c();
+                } catch (Exception e) {
+                    AppLogger.error("data_module", "push rate: " + e.getMessage());
+                    emitter.a(e);
+                    emitter.c();
+                }
+            };
+
+            n.a_2 errorListener = error -> {
+                AppLogger.error("data_module", "push rate: Connect server error: msg = " + error.getMessage());
+                Throwable throwable = error;
+                i response = error.e;
+                if (response != null && response.b != null) {
+                    throwable = new Throwable(new String(response.b));
+                }
+
+                emitter.a(throwable);
+                emitter.c();
+            };
+
+            // Inside the lambda, this is the enclosing repository. This method takes event first,
+            // but PushRateRequest takes customer first.
+            l<JSONObject> request = new PushRateRequest(this, context, 1, RATE_URL, null, listener, errorListener, customer, event, rateValue);
+            request.a(new d_2(20000, 0, 1.0F));
+            ServerConnector.getInstance().addToRequestQueue(request);
+        });
+    }
+
+    public c_2<Boolean> pushFavourite(String event, String customer, boolean isFavourite) {
+        return c_2.a(emitter -> {
+            n.b_2<JSONObject> listener = (JSONObject response) -> {
+                AppLogger.debug("data_module", "push favourite: " + response.toString());
+                try {
+                    Type responseType = new RateTypeToken(CustomerEventRepository.this).getType();
+                    ApiResponse<Boolean> putFavouriteResponse = gson.fromJson(response.toString(), responseType);
+                    // Any resultCode 0 emits true, whatever the value field holds; false is never
+                    // emitted.
+                    if (putFavouriteResponse.getResultCode() == 0) {
+                        emitter.a(true);
+                    } else {
+                        AppLogger.error("data_module", "push favourite: " + putFavouriteResponse.getMessage());
+                        emitter.a(new Throwable(putFavouriteResponse.getMessage()));
+                    }
+                    emitter.c();
+                } catch (Exception e) {
+                    AppLogger.error("data_module", "push favourite: " + e.getMessage());
+                    emitter.a(e);
+                    emitter.c();
+                }
+            };
+            // Unlike the other error listeners, this one passes the error on unchanged and reads
+            // no body text from it.
+            n.a_2 errorListener = error -> {
+                AppLogger.error("data_module", "push favourite: Connect server error: msg = " + error.getMessage());
+                AppLogger.error("data_module", "getDeals: volleyError = " + error);
+                emitter.a(error);
+                emitter.c();
+            };
+
+            // The argument order swaps here too: event comes first in this method, and customer
+            // comes first in the request.
+            l<JSONObject> request = new PushFavouriteRequest(this, context, 1, FAVOURITE_URL, null, listener, errorListener, isFavourite, customer, event);
+            request.a(new d_2(20000, 0, 1.0F));
+            ServerConnector.getInstance().addToRequestQueue(request);
+        });
+    }
+
+    public c_2 putShareInfo(String eventId, String socialNetwork) {
+        return c_2.a(emitter -> {
+            Uri.Builder uriBuilder = Uri.parse(SHARE_URL).buildUpon();
+            // No segments are appended, so url is SHARE_URL passed through Uri.
+            String url = uriBuilder.build().toString();
+            AppLogger.debug("data_module", "putShareInfo.Url= " + url);
+
+            n.b_2<JSONObject> listener = (JSONObject response) -> {
+                AppLogger.debug("data_module", "putShareInfo: " + response.toString());
+                // This listener has no try/catch, so an exception thrown while parsing does not
+                // reach emitter.
+                Type responseType = new IntegerResultTypeToken(this).getType();
+                ApiResponse<Integer> result = gson.fromJson(response.toString(), responseType);
+                if (result.getResultCode() == 0) {
+                    AppLogger.debug("data_module", "putShareInfo: success");
+                    Gson gson = new Gson();
+                    ApiResponse<Integer> resultResponse = gson.fromJson(response.toString(), responseType);
+                    emitter.a(resultResponse.getValue());
+
+                } else {
+                    AppLogger.debug("data_module", "putShareInfo: resultCode = " + result.getResultCode());
+                    // A non-zero resultCode yields a Throwable with no message; only the code is
+                    // logged.
+                    emitter.a(new Throwable());
+                }
+                emitter.c();
+            };
+
+            n.a_2 errorListener = error -> {
+                Throwable throwable = error;
+                AppLogger.error("data_module", "putShareInfo: Connect server error: msg = " + error.getMessage());
+                emitter.a(throwable);
+                emitter.c();
+            };
+
+            l<JSONObject> request = new PutShareInfoRequest(this, context, 1, url, null, listener, errorListener, eventId, socialNetwork);
+            // The second argument is 1 here, where the other requests pass 0. The request is
+            // queued through addRequest with the context.
+            request.a(new d_2(20000, 1, 1.0F));
+            ServerConnector.getInstance().addRequest(context, request);
+        });
+    }
+
+    public c_2<Integer> pushLike(String event, String customer, boolean isDealLiked) {
+        return c_2.a((c_2.a_2<Integer>) emitter -> {
+            n.b_2<JSONObject> listener = (JSONObject response) -> {
+                AppLogger.debug("data_module", "push like: " + response.toString());
+                try {
+                    Type responseType = new IntegerTypeToken2(CustomerEventRepository.this).getType();
+                    ApiResponse<Integer> pushDealRateResult = gson.fromJson(response.toString(), responseType);
+                    if (pushDealRateResult.getResultCode() == 0) {
+                        // If the value is null, unboxing it to int throws NullPointerException,
+                        // and the catch below passes that to emitter.a.
+                        int likeNumber = pushDealRateResult.getValue();
+                        AppLogger.debug("data_module", "pushLike: " + likeNumber);
+                        emitter.a(likeNumber);
+                    } else {
+                        AppLogger.error("data_module", "pushLike " + pushDealRateResult.getMessage());
+                        emitter.a(new Throwable(pushDealRateResult.getMessage()));
+                    }
+
+                    emitter.c();
+                } catch (Exception e) {
+                    AppLogger.error("data_module", "pushLike: " + e.getMessage());
+                    emitter.a(e);
+                    emitter.c();
+                }
+            };
+
+            n.a_2 errorListener = error -> {
+                AppLogger.error("data_module", "pushLike: Connect server error: msg = " + error.getMessage());
+                Throwable throwable = error;
+                i response = error.e;
+                if (response != null && response.b != null) {
+                    throwable = new Throwable(new String(response.b));
+                }
+
+                emitter.a(throwable);
+                emitter.c();
+            };
+
+            // PushLikeRequest receives customer before event, the reverse of this method's
+            // parameters.
+            l<JSONObject> request = new PushLikeRequest(this, context, 1, LIKE_URL, null, listener, errorListener, isDealLiked, customer, event);
+            request.a(new d_2(20000, 0, 1.0F));
+            ServerConnector.getInstance().addToRequestQueue(request);
+        });
+    }
+}

@@ -1,0 +1,17 @@
+package com.lanlatix.quatanggalaxy.data.comment;
+
+import com.google.gson.reflect.TypeToken;
+import com.lanlatix.quatanggalaxy.event.model.AwardResult;
+import com.lanlatix.quatanggalaxy.data.response.ApiResponse;
+
+/**
+ * Wrapper for TypeToken
+ */
+class CustomerTypeToken extends TypeToken<ApiResponse<AwardResult>> {
+    /**
+     * Gson reads ApiResponse<AwardResult> from this subclass. The repository argument is not used.
+     */
+    CustomerTypeToken(PointRepository repository) {
+        super();
+    }
+}

@@ -1,0 +1,310 @@
+package com.lanlatix.quatanggalaxy.data.mapper;
+
+import android.text.TextUtils;
+
+import com.lanlatix.quatanggalaxy.common.AppLogger;
+import com.lanlatix.quatanggalaxy.deal.TermsLink;
+import com.lanlatix.quatanggalaxy.data.deal.model.Category;
+import com.lanlatix.quatanggalaxy.data.model.Deal;
+import com.lanlatix.quatanggalaxy.data.model.DealHolder;
+import com.lanlatix.quatanggalaxy.data.model.GeoPoint;
+import com.lanlatix.quatanggalaxy.data.deal.model.ProviderInfo;
+import com.lanlatix.quatanggalaxy.event.model.BankInfo;
+import com.lanlatix.quatanggalaxy.event.model.BankPeriod;
+import com.lanlatix.quatanggalaxy.event.model.EventBanner;
+import com.lanlatix.quatanggalaxy.data.deal.model.event.EventDetail;
+import com.lanlatix.quatanggalaxy.event.model.ImageInfo;
+import com.lanlatix.quatanggalaxy.data.deal.model.event.ProviderResponse;
+import com.lanlatix.quatanggalaxy.event.model.RegisterPeriodResponse;
+import com.lanlatix.quatanggalaxy.event.model.StoreLocation;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Static converters from server event models into the app's Deal, DealHolder, Category,
+ * ProviderInfo and store price models. Each single-item mapper returns null for null input.
+ */
+public class DataMapper {
+    /**
+     * Builds a Deal from one event. Several Deal setters are called more than once below, so the
+     * value that remains is whichever call comes last; keep this in mind when reordering lines.
+     */
+    public static Deal mapOffer(EventDetail evDetail) {
+        if (evDetail != null) {
+            Deal deal = new Deal();
+            deal.setDealId(String.valueOf(evDetail.getId()));
+            deal.setPageSubtitle(evDetail.getNameEvent());
+            // A missing provider is only logged; the Deal is still built and returned without the
+            // provider fields.
+            ProviderInfo provider = mapProvider(evDetail.getProviderRes());
+            if (provider != null) {
+                deal.setProvider(provider);
+                deal.setQuantityText(provider.getProviderId());
+                deal.setDealName(provider.getProviderName());
+                deal.setProviderImageLink(provider.getProviderImageLink());
+            } else {
+                AppLogger.error("data_module", "Provider is null");
+            }
+            RegisterPeriodResponse regperinfo = evDetail.getBankPropertiesResponse();
+            if (evDetail.getBankPropertiesResponse() != null) {
+                // mapTags returns an empty list rather than null when the periods list is null.
+                ArrayList<BankInfo> bankInfoList = mapTags(regperinfo.getBankPeriods());
+                if (bankInfoList != null)
+                    deal.setOptionalItems(bankInfoList);
+            }
+            deal.setExtras(evDetail.getCategories());
+            deal.setBrand(evDetail.getCategoryDetail());
+            deal.setOptionalPresence(evDetail.isUserCanGetCode());
+            deal.setShortTitle(evDetail.getLinkDownloadApp());
+            deal.setShareLink(evDetail.getLinkShare());
+            deal.setVideoLink(evDetail.getDayCustom());
+            deal.setSortOrder(evDetail.getNumberOfTakenCode());
+            deal.setNumberOfComments(evDetail.getTotalComment());
+            deal.setNumberOfLikes(evDetail.getTotalLike());
+            deal.setNumberOfRating(evDetail.getRateCnt());
+            deal.setRawRating(evDetail.getAverageRate());
+            deal.setExtras(evDetail.getCustomerAddress());
+            deal.setNumberOfView(evDetail.getTotalView());
+            deal.setDealType(evDetail.getTypeEvent());
+            deal.setOptionalCode(evDetail.getTypeLuckyDraw());
+            TermsLink sipEntity = evDetail.getTermsLink();
+            if (sipEntity != null) {
+                AppLogger.debugGalaxyGift("DataMapper: tnc = " + sipEntity.termsText);
+                deal.setTerms(sipEntity.termsText);
+                deal.setGuideText(sipEntity.url);
+            } else {
+                AppLogger.debugGalaxyGift("DataMapper: sipEntity = null");
+            }
+            AppLogger.debugGalaxyGift("DataMapper: getTypeOfDiscount = " + evDetail.getTypeOfDiscount());
+            // Type 1 stores the amount as a fixed price and type 0 as a percentage; any other type
+            // leaves both discount fields unset.
+            if (evDetail.getTypeOfDiscount() == 1) {
+                // A fractional amount is truncated by the long cast, e.g. 12.9 becomes 12.
+                deal.setDiscountPrice((long) evDetail.getDiscountAmount());
+            } else if(evDetail.getTypeOfDiscount() == 0){
+                deal.setDiscountPercent((double) evDetail.getDiscountAmount());
+            }
+            AppLogger.debugGalaxyGift("DataMapper: RemainingGiftCodeType = " + evDetail.getTypeRemainingGiftCode());
+            deal.setReviewCount(evDetail.getTypeRemainingGiftCode());
+            deal.setDealUrl(evDetail.getStartDateValid());
+            deal.setBrand(evDetail.getEndDateValid());
+            // set image list
+            ArrayList<ImageInfo> imgArr = evDetail.getImageCover();
+            // Labels is never left null: it gets the non-empty image URLs, or an empty list when
+            // there are no images.
+            if (imgArr != null && imgArr.size() > 0) {
+                ArrayList<String> labels = new ArrayList<>();
+                for (ImageInfo image : imgArr) {
+                    AppLogger.debugGalaxyGift("getImageSize = " + image.getImageSize());
+                    if (!TextUtils.isEmpty(image.getImageUrl()))
+                        labels.add(image.getImageUrl());
+                    // Size names are matched case-sensitively. With several MEDIUM images the last
+                    // one wins, and it replaces the start date stored as the deal URL above.
+                    if (!TextUtils.isEmpty(image.getImageSize()) && image.getImageSize().equals("MEDIUM"))
+                        deal.setDealUrl(image.getImageUrl());
+                    if (!TextUtils.isEmpty(image.getImageSize()) && image.getImageSize().equals("LARGE"))
+                        deal.setShortLink(image.getImageUrl());
+                }
+
+                deal.setLabels(labels);
+            } else {
+                deal.setLabels(new ArrayList<String>());
+            }
+            deal.setTagText(evDetail.getSocialNetworks());
+            deal.setAttachments(evDetail.getSharedListByCustomer());
+            deal.setGalleryLinks(evDetail.getSharedListByDevice());
+            deal.setPriority(evDetail.getTypeOfObjectGetCode());
+            deal.setGuideLabel(new Deal.DealLabel(evDetail.getGuideVn(), evDetail.getGuideEn(), evDetail.getGuideHa()));
+            deal.setDescriptionLabel(new Deal.DealLabel(evDetail.getShortDescriptionVn(), evDetail.getShortDescriptionEn(),evDetail.getShortDescriptionHa() ));
+            deal.setPriceText(evDetail.getPhoneSupport());
+            // The gift-code count may be null; in that case numberOfCode keeps the Deal default
+            // instead of failing on unboxing.
+            if (evDetail.getNumberOfGiftCode() != null)
+                deal.setNumberOfCode(evDetail.getNumberOfGiftCode().intValue());
+
+            deal.setCodeExpiryText(evDetail.getTotalActivedCode());
+            deal.setTypeGettingCode(evDetail.getNumberOfCodeRedeemRemainingPerDay());
+            deal.setShortLink(evDetail.getTimeExits());
+            deal.setNumberOfCodePerDay(evDetail.getNumberOfGiftCodePerDay());
+            deal.setGiftCodeCount(evDetail.getNumberOfGiftCode());
+            deal.setOtherInfo(evDetail.getOtherInfo());
+            deal.setGuideText(evDetail.getGuideText());
+            deal.setDealName(evDetail.getDealName());
+            deal.setTerms(evDetail.getTerms());
+            deal.setGiftCode(evDetail.getGiftCode());
+            deal.setShortLink(evDetail.getShortLink());
+            deal.setGiftCodeDate(evDetail.getDateGetGiftCode());
+            deal.setShortLink(evDetail.getSecondaryLink());
+            deal.setAvailable(evDetail.getSpecialGiftStatus());
+            deal.setOptionalState(evDetail.isCanGetGiftCode());
+            deal.setCodeExpiryText(evDetail.getDateVerifyGiftCode());
+            deal.setFlagged(evDetail.isShowAd());
+            deal.setOptionalFlag(evDetail.isBookmark());
+            deal.setOptionalMark(evDetail.isRecommend());
+            deal.setTitleText(evDetail.getDayOfWeek());
+            deal.setCategoryCount(evDetail.getStoreCount());
+            deal.setOtherInfo(evDetail.getTypeSchedule());
+            deal.setTagText(evDetail.getTags());
+            deal.setStatusText(evDetail.getDayCustom2());
+            deal.setAvailable(evDetail.isAllowComment());
+            // NaN, positive infinity and Double.MAX_VALUE all fail this test and leave the rating
+            // unset.
+            if (evDetail.getNearestDistance() != null && evDetail.getNearestDistance() < Double.MAX_VALUE)
+                deal.setRating(evDetail.getNearestDistance());
+            deal.setRatio((double) evDetail.getNumberOfComments());
+            deal.setNumberOfCodeUsed(evDetail.getTypeEventId());
+            deal.setBankInstallmentResponse(evDetail.getBankInstallmentResponse());
+            deal.setBankPropertiesResponse(evDetail.getBankPropertiesResponse());
+            deal.setTitleText(evDetail.getStoreNames());
+            deal.setQuantityText(evDetail.getTypeApplyForDevice());
+            deal.setLimitedTime(evDetail.isMcsForceCheck());
+            deal.setQuantity(evDetail.getEventStatus());
+            deal.setPromoCode(evDetail.getHourOfDay());
+
+            return deal;
+        }
+        return null;
+    }
+
+    /**
+     * Wraps the mapped Deal with the gift code as label and the get-code date as timestamp.
+     * mapOffer cannot return null here because event is non-null.
+     */
+    public static DealHolder mapOfferDetail(EventDetail event) {
+        if (event != null) {
+            DealHolder offerInfo = new DealHolder();
+            offerInfo.setDeal(mapOffer(event));
+            offerInfo.setLabel(event.getGiftCode());
+            offerInfo.setTimestamp(event.getDateGetGiftCode());
+            return offerInfo;
+        }
+        return null;
+    }
+
+    private static Category mapCategory(EventBanner cate) {
+        if (cate != null) {
+            Category category = new Category();
+            category.setCode(String.valueOf(cate.getIdEvent()));
+            category.setTitle(cate.getName());
+            // A null cover leaves the Category's default description in place.
+            if (cate.getCover() != null) {
+                category.setDescription(cate.getCover());
+            }
+            category.setScore(cate.getTimeDisplay());
+            category.setRemark(cate.getFileImage());
+            category.setAddress(cate.getCategoryDetail());
+            category.setTags(cate.getListCategoriesName());
+            category.setCategories(cate.getRateAverage());
+            category.setScore(cate.getScore());
+            category.setLocation(cate.getProviderAvatar());
+            category.setTypeEventId(cate.getTypeEventId());
+            category.setCount(cate.getTimeDisplay());
+            return category;
+        }
+        return null;
+    }
+
+    /**
+     * Copies id, name, avatar and info, with the id stored in its string form.
+     */
+    private static ProviderInfo mapProvider(ProviderResponse prdinfo) {
+        if (prdinfo != null) {
+            ProviderInfo prov = new ProviderInfo();
+            prov.setProviderId(String.valueOf(prdinfo.getId()));
+            prov.setProviderName(prdinfo.getName());
+            prov.setProviderImageLink(prdinfo.getAvatar());
+            prov.setProviderDescription(prdinfo.getInfo());
+            return prov;
+        }
+        return null;
+    }
+
+    /**
+     * Never returns null. A null element in the list throws NullPointerException on getBankInfo,
+     * while null bank infos are added as they are.
+     */
+    private static ArrayList<BankInfo> mapTags(ArrayList<BankPeriod> regPerInfoArr) {
+        ArrayList<BankInfo> tags = new ArrayList<>();
+        if (regPerInfoArr != null) {
+            for (BankPeriod rgf : regPerInfoArr)
+                tags.add(rgf.getBankInfo());
+        }
+        return tags;
+    }
+
+    /**
+     * Null input gives an empty list. Null elements are skipped, so the result can be shorter than
+     * the input.
+     */
+    public static List<Deal> mapOffers(List<EventDetail> items) {
+        List<Deal> offers = new ArrayList<>();
+        if (items != null) {
+            for (EventDetail data : items) {
+                Deal offer = mapOffer(data);
+                if (offer != null)
+                    offers.add(offer);
+            }
+        }
+        return offers;
+    }
+
+    public static List<DealHolder> mapOfferDetails(List<EventDetail> offers) {
+        // A null list returns the immutable Collections.emptyList(), so callers must not add to
+        // the result in that case; non-null input gives a mutable list.
+        if (offers == null)
+            return Collections.emptyList();
+        List<DealHolder> offerInfo = new ArrayList<>();
+        for (EventDetail item : offers) {
+            DealHolder info = mapOfferDetail(item);
+            if (info != null)
+                offerInfo.add(info);
+        }
+        return offerInfo;
+    }
+
+    /**
+     * Same contract as mapOffers: the result is never null and null banners are dropped.
+     */
+    public static List<Category> mapCategories(List<EventBanner> categories) {
+        List<Category> mapCategories = new ArrayList<>();
+        if (categories != null) {
+            for (EventBanner cate : categories) {
+                Category category = mapCategory(cate);
+                if (category != null)
+                    mapCategories.add(category);
+            }
+        }
+        return mapCategories;
+    }
+
+    public static Deal.DealPriceInfo mapSubItem(StoreLocation store) {
+        if (store != null) {
+            Deal.DealPriceInfo storeInfo = new Deal.DealPriceInfo();
+            storeInfo.setName(store.getAddress());
+            storeInfo.setCode(store.getPhoneNumber());
+            storeInfo.setCallback(new GeoPoint(store.getLatitude(), store.getLongitude()));
+            // String.valueOf of a NaN double is "NaN", so an unknown distance is stored as -1.0;
+            // e.g. NaN gives -1.0 and 2.5 stays 2.5.
+            storeInfo.setValue(String.valueOf(store.getDistance()).equals("NaN") ? -1.0 : store.getDistance());
+            return storeInfo;
+        }
+        return null;
+    }
+
+    /**
+     * Unlike the other list mappers, null stores are not filtered out: mapSubItem returns null for
+     * them and that null is added to the list.
+     */
+    public static List<Deal.DealPriceInfo> mapSubItems(List<StoreLocation> stores) {
+        List<Deal.DealPriceInfo> subItems = new ArrayList<>();
+        if (stores != null) {
+            for (StoreLocation store : stores) {
+                Deal.DealPriceInfo storeInfo = mapSubItem(store);
+                subItems.add(storeInfo);
+            }
+        }
+        return subItems;
+    }
+}

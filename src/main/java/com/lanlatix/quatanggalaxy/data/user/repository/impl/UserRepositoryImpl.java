@@ -1,0 +1,106 @@
+package com.lanlatix.quatanggalaxy.data.user.repository.impl;
+
+import android.content.Context;
+
+import com.lanlatix.quatanggalaxy.data.model.CategoryInfo;
+import com.lanlatix.quatanggalaxy.data.warranty.PsCodeRecord;
+import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
+import com.lanlatix.quatanggalaxy.user.repository.cache.UserCache;
+import com.lanlatix.quatanggalaxy.api.user.UserRemoteDataSource;
+import com.lanlatix.quatanggalaxy.api.user.UserRestApiDataSource;
+
+import rx.Observable;
+
+import java.util.List;
+
+/**
+ * Implement the {@link UserCache} functionality
+ */
+
+public class UserRepositoryImpl implements UserCache {
+    /**
+     * Methods named after the cache go to localSource, and the rest go over the network through
+     * remoteSource. The cache-named methods call differently named methods: getCachedUser calls
+     * getUserInfo, updateCachedDevice calls checkAccount, saveCachedUser calls login,
+     * updateCachedUser calls register and clearCachedUser calls logout.
+     */
+    private UserRestApiDataSource localSource;
+    private UserRemoteDataSource remoteSource;
+
+    /**
+     * Instantiates a new User repository.
+     *
+     * @param context the context
+     */
+    public UserRepositoryImpl(Context context) {
+        // The remote source is built first. When no server token is stored, its constructor clears
+        // the cached profile and device prefs, and that happens before localSource is created.
+        remoteSource = new UserRemoteDataSource(context);
+        localSource = new UserRestApiDataSource(context);
+    }
+
+    @Override
+    public Observable<UserProfile> getCachedUser() {
+        return localSource.getUserInfo();
+    }
+
+    @Override
+    public Observable<Boolean> updateCachedDevice(int deviceType, UserProfile user) {
+        return localSource.checkAccount(deviceType, user);
+    }
+
+    @Override
+    public Observable<Integer> linkSamsungAccount(int deviceType, String accessToken) {
+        return remoteSource.linkSamsungAccount(deviceType, accessToken);
+    }
+
+    @Override
+    public Observable<UserProfile> saveCachedUser(UserProfile user) {
+        return localSource.login(user);
+    }
+
+    @Override
+    public Observable<List<CategoryInfo>> getHobbyList(String fixedQuery) {
+        return remoteSource.getHobbyList(fixedQuery);
+    }
+
+    @Override
+    public Observable<List<String>> putHobbyList(List<String> newHobbies) {
+        return remoteSource.putHobbyList(newHobbies);
+    }
+
+    @Override
+    public Observable<String> uploadAvatar(byte[] avatar) {
+        return remoteSource.uploadAvatar(avatar);
+    }
+
+    @Override
+    public Observable<Boolean> clearCachedUser() {
+        return localSource.logout();
+    }
+
+    @Override
+    public Observable registerTv(UserProfile user) {
+        return remoteSource.registerTv(user);
+    }
+
+    @Override
+    public Observable<PsCodeRecord> submitPsCode(String psCode) {
+        return remoteSource.submitPsCode(psCode);
+    }
+
+    @Override
+    public Observable<UserProfile> updateCachedUser(UserProfile user) {
+        return localSource.register(user);
+    }
+
+    @Override
+    public Observable<UserProfile> updateUserInfo(UserProfile user) {
+        return remoteSource.updateUserInfo(user);
+    }
+
+    @Override
+    public Observable verifyTv(UserProfile user) {
+        return remoteSource.verifyTv(user);
+    }
+}

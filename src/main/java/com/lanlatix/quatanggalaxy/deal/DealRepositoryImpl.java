@@ -1,0 +1,428 @@
+package com.lanlatix.quatanggalaxy.deal;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.lanlatix.quatanggalaxy.common.AppLogger;
+import com.lanlatix.quatanggalaxy.common.Utility;
+import com.lanlatix.quatanggalaxy.cache.CacheBase;
+import com.lanlatix.quatanggalaxy.data.comment2.CommentModel;
+import com.lanlatix.quatanggalaxy.deal.datasource.DealDataSource;
+import com.lanlatix.quatanggalaxy.data.cache.LocalDealCache;
+import com.lanlatix.quatanggalaxy.deal.datasource.remote.RemoteDealDataSource;
+import com.lanlatix.quatanggalaxy.data.model.Deal;
+import com.lanlatix.quatanggalaxy.data.model.DealHolder;
+import com.lanlatix.quatanggalaxy.data.model.DealSummary;
+import com.lanlatix.quatanggalaxy.data.model.EventDetail;
+import com.lanlatix.quatanggalaxy.data.model.ItemPage;
+import com.lanlatix.quatanggalaxy.data.model.RatingInfo;
+import com.lanlatix.quatanggalaxy.event.model.CustomerInfo;
+import com.lanlatix.quatanggalaxy.event.model.SearchKeywords;
+import com.lanlatix.quatanggalaxy.event.model.SearchSuggestions;
+import com.lanlatix.quatanggalaxy.service.GiftService;
+import com.lanlatix.quatanggalaxy.presentation.voucher.VoucherItem;
+
+import e.a.a.j;
+
+import h.i;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picks between the local deal cache and the remote source per request for deal lists and
+ * promotions. Every other method forwards straight to one of them with no caching.
+ */
+public class DealRepositoryImpl implements GiftService {
+
+    private LocalDealCache cacheSource;
+    private RemoteDealDataSource cloudSource;
+    private Context appContext;
+
+    /**
+     * Keeps the application context, not the one passed in, so this object does not hold on to the
+     * caller's context. Both sources are still built with the context as passed.
+     */
+    public DealRepositoryImpl(Context context) {
+        this.appContext = context.getApplicationContext();
+        this.cloudSource = new RemoteDealDataSource(context);
+        this.cacheSource = new LocalDealCache(context);
+    }
+
+    /**
+     * Returns null only when there is no cache file and no network. A missing cache goes to the
+     * cloud, and so does an expired cache while online. A fresh cache uses the cache, and so does
+     * an expired cache while offline, so stale data is served rather than failing.
+     */
+    private DealDataSource selectDataSource(String cacheName) {
+        boolean isCached = cacheSource.hasCacheFile(cacheName);
+        boolean isExpired = cacheSource.isExpired(cacheName);
+        AppLogger.debugGalaxyGift("loadDealList isCached: " + isCached
+                + " isExpired " + isExpired);
+
+        DealDataSource selectedDS;
+        boolean isNetworkConnected = Utility.isNetworkConnected(appContext);
+        // Neu chua cache va khong co ket noi mang
+        if (!isCached && !isNetworkConnected) {
+            AppLogger.debug("data_module", "No network connection & No cache for " + cacheName);
+            return null;
+        }
+
+        // Neu da cache va khong het han hoac khong co mang => su dung cache
+        if (!isCached || (isExpired && isNetworkConnected)) {
+            selectedDS = cloudSource;
+            AppLogger.debug("data_module", "Use cloud store");
+
+        } else {
+            selectedDS = cacheSource;
+            AppLogger.debug("data_module", "Use cache store");
+        }
+        return selectedDS;
+    }
+
+    /**
+     * Clears pages 0 to 19 for this category and page size, stopping at the first key whose
+     * clearCache returns false. Example: with pages 0-2 stored, page 3 absent and page 5 stored,
+     * three keys are deleted and page 5 stays.
+     */
+    private void removeExpiredCaches (String categoryName, int pageLimit) {
+        final int MAX_PAGES_STORED = 20;
+
+        // Xoa cache, dung lai o trang dau tien khong xoa duoc
+        for (int count = 0; count < MAX_PAGES_STORED; ++count) {
+            // Only keys built with this pageLimit are visited, so pages cached under another page
+            // size are left alone.
+            String currentCache = CacheBase.buildCacheKey(categoryName, count, pageLimit);
+            boolean isDeleted = cacheSource.clearCache(currentCache);
+            if (!isDeleted) { break; }
+            AppLogger.debugGalaxyGift("loadDealList Delete success cache list " + categoryName + "_" + count);
+        }
+    }
+
+    /**
+     * Shared failure result for every early exit where neither network nor cache can serve, so
+     * those paths never return null.
+     */
+    private h.c_2 errorResult() {
+        return h.c_2.a(new h.c_2.a_2() {
+            @Override
+            public void a(Object subscriber) {
+                h.d_2 observer = (i) subscriber;
+                observer.a(new j());
+                observer.c();
+            }
+        });
+    }
+
+    @Override
+    public h.c_2<List<EventDetail>> fetchCategories(boolean forceUpdate) {
+        DealDataSource selectedDS;
+        String cacheName = "cache_promotion_deal";
+        // A forced update needs network and never falls back to the cache, even a fresh one.
+        if (forceUpdate) {
+            if (!Utility.isNetworkConnected(appContext)) {
+                return errorResult();
+            }
+            selectedDS = cloudSource;
+        } else {
+            selectedDS = selectDataSource(cacheName);
+            if (selectedDS == null) { // Not cache and Not network => Error
+                return errorResult();
+            }
+        }
+
+        // Only cloud data is written back; reading from the cache never extends its expiry.
+        boolean isCache2Save = selectedDS instanceof RemoteDealDataSource; // Lay tu Cloud thi save cache
+
+        return selectedDS.getPromotionDeals().a(objList -> {
+            /** Cache */
+            if (isCache2Save && objList.size() > 0 ) {
+                Gson objectGson = new Gson();
+                // Het han sau 15 phut
+                cacheSource.saveJsonWithExpiry(cacheName,
+                        objectGson.toJson(objList),
+                        System.currentTimeMillis() + 900000L);
+
+            } else {
+                AppLogger.debug("data_module", "Don't save cache!");
+            }
+        });
+    }
+
+    @Override
+    public h.c_2<ItemPage> searchVouchers(int categoryId, int pageIndex, boolean isSRL, int itemPerPage, String sortType) {
+        final String categoryName = CacheBase.cacheKeyForCategory(categoryId);
+        // The key holds only category, page index and page size. sortType is not part of it, so
+        // pages fetched with different sort orders share one entry.
+        final String cacheName = CacheBase.buildCacheKey(categoryName, pageIndex, itemPerPage);
+        DealDataSource selectedDS;
+
+        AppLogger.debugGalaxyGift("loadDealList isRefreshed: " + isSRL);
+        AppLogger.debugGalaxyGift("loadDealList pageNum: " + pageIndex);
+        AppLogger.debugGalaxyGift("loadDealList cacheName: " + cacheName);
+
+        // Lam moi => Luon lay tu mang
+        if (isSRL) {
+            if (!Utility.isNetworkConnected(appContext)) {
+                return errorResult();
+            }
+            selectedDS = cloudSource;
+            // Xoa cache gan nhat
+            removeExpiredCaches(categoryName,itemPerPage);
+
+        } else {
+            selectedDS = selectDataSource(cacheName);
+            if (selectedDS == null) { // Not cache and Not network => Error
+                return errorResult();
+            }
+        }
+        AppLogger.debugGalaxyGift("loadDealList dealDataSource: " + selectedDS);
+
+        boolean isCache2Save = selectedDS instanceof RemoteDealDataSource; // Lay tu Cloud thi save cache
+
+        // Thuc hien lenh
+        return selectedDS.getDeals(categoryId, pageIndex, itemPerPage, sortType).a(objList -> {
+            // Only the list from getListData() is stored; the other ItemPage fields are not part
+            // of the cache entry.
+            List dealList  = objList.getListData();
+            // Saves only cloud results that hold at least one deal. An empty page leaves any entry
+            // still stored for this key in place.
+            if (isCache2Save && dealList.size() > 0 && !TextUtils.isEmpty(cacheName)) { // Lenh lay o Cloud => Update cache
+                AppLogger.debugGalaxyGift("loadDealList update cache: " + cacheName + " with deal size: " + dealList.size());
+                Gson objectGson = new Gson();
+                // Het han sau 15 phut
+                cacheSource.saveJsonWithExpiry(cacheName,
+                        objectGson.toJson(dealList),
+                        System.currentTimeMillis() + 900000L);
+
+            } else {
+                AppLogger.debug("data_module", "Don't save cache!");
+            }
+        });
+    }
+
+    @Override
+    public h.c_2<ItemPage> getDealsPage(int categoryId, int pageIndex, boolean isSRL, int itemPerPage, String sortType, Double userLat, Double userLong, boolean showOn) {
+        final String categoryName = CacheBase.cacheKeyForCategory(categoryId);
+        final String cacheName = CacheBase.buildCacheKey(categoryName, pageIndex, itemPerPage);
+        DealDataSource selectedDS;
+
+        AppLogger.debugGalaxyGift("loadDealList isRefreshed: " + isSRL);
+        AppLogger.debugGalaxyGift("loadDealList pageNum: " + pageIndex);
+        AppLogger.debugGalaxyGift("loadDealList cacheName: " + cacheName);
+
+        // Lam moi => Luon lay tu mang
+        if (isSRL) {
+            if (!Utility.isNetworkConnected(appContext)) {
+                return errorResult();
+            }
+            selectedDS = cloudSource;
+            // Xoa cache gan nhat
+            removeExpiredCaches(categoryName,itemPerPage);
+        } else {
+            selectedDS = selectDataSource(cacheName);
+            if (selectedDS == null) { // Not cache and Not network => Error
+                return errorResult();
+            }
+        }
+        AppLogger.debugGalaxyGift("loadDealList dealDataSource: " + selectedDS);
+
+        boolean isCache2Save = selectedDS instanceof RemoteDealDataSource; // Lay tu Cloud thi save cache
+
+        // Thuc hien lenh
+        return selectedDS.getDealsNearby(categoryId, pageIndex, itemPerPage, sortType, userLat, userLong, showOn).a(objList -> {
+            List dealList  = objList.getListData();
+            if (isCache2Save && dealList.size() > 0 && !TextUtils.isEmpty(cacheName)) { // Lenh lay o Cloud => Update cache
+                AppLogger.debugGalaxyGift("loadDealList update cache: " + cacheName + " with deal size: " + dealList.size());
+                Gson objectGson = new Gson();
+                // Het han sau 15 phut
+                cacheSource.saveJsonWithExpiry(cacheName,
+                        objectGson.toJson(dealList),
+                        System.currentTimeMillis() + 900000L);
+
+            } else {
+                AppLogger.debug("data_module", "Don't save cache!");
+            }
+        });
+    }
+
+    /**
+     * Clears the cached deals and returns the cache's own result.
+     */
+    @Override
+    public h.c_2 release() {
+        return cacheSource.clearCachedDeals();
+    }
+
+    /**
+     * From here on, calls go to one source with no network check and no cache fallback.
+     */
+    @Override
+    public h.c_2<ItemPage> getVoucherDetail(String barcode, int timestamp) {
+        return cloudSource.getDealInfo(barcode, timestamp);
+    }
+
+    @Override
+    public h.c_2<ItemPage> getVoucherPage(String currency, int timestamp, long userLat) {
+        return cloudSource.getDealAtTime(currency, timestamp, userLat);
+    }
+
+    @Override
+    public h.c_2 getMerchantInfo(String merchArg) {
+        return cloudSource.getMerchantInfo(merchArg);
+    }
+
+    @Override
+    public h.c_2<ItemPage> getDealSummary(String categoryId) {
+        return cloudSource.getDealSummary(categoryId);
+    }
+
+    @Override
+    public h.c_2<SearchSuggestions> getUserSettings() {
+        return cloudSource.getSettings();
+    }
+
+    @Override
+    public h.c_2<Deal> getDealDetail(String barcode, String itemNum) {
+        return cloudSource.getDealByCode(barcode, itemNum);
+    }
+
+    @Override
+    public h.c_2<List<DealHolder>> getGiftsPage(String pageNum, int timestamp) {
+        return cloudSource.getVouchers(pageNum, timestamp);
+    }
+
+    @Override
+    public h.c_2<SearchKeywords> getUserInfoKeywords() {
+        return cloudSource.getUserProfile();
+    }
+
+    @Override
+    public h.c_2<List<String>> getGiftCodes(String currency) {
+        return cloudSource.getCategories(currency);
+    }
+
+    @Override
+    public h.c_2<List<VoucherItem>> getVouchers() {
+        return cloudSource.getVoucherItems();
+    }
+
+    @Override
+    public h.c_2 uploadGiftImage(String fileName, String replyTitle, String replyBody, String replyDate, ArrayList<byte[]> imgBuffer) {
+        return cloudSource.uploadImages(fileName, replyTitle, replyBody, replyDate, imgBuffer);
+    }
+
+    @Override
+    public h.c_2<ItemPage> findNearbyStores(Double latVal, Double longVal, int radius, boolean isHyperByDef) {
+        return cloudSource.getNearbyDeals(latVal, longVal, radius, isHyperByDef);
+    }
+
+    @Override
+    public h.c_2<List<Deal.DealPriceInfo>> getStoresNear(String centerLoc, double latVal, double longVal) {
+        return cloudSource.getNearbyLocations(centerLoc, latVal, longVal);
+    }
+
+    @Override
+    public h.c_2<RatingInfo> getDealRating(String key, String value) {
+        return cloudSource.getDealDetail(key, value);
+    }
+
+    @Override
+    public h.c_2<List<CommentModel>> getGiftHistory(String userId, String barcode, int timestamp) {
+        return cloudSource.getRecordPage(userId, barcode, timestamp);
+    }
+
+    @Override
+    public h.c_2<Boolean> isGiftValid(String voucherId, String shareInfo, boolean grant) {
+        return cloudSource.isFavorite(voucherId, shareInfo, grant);
+    }
+
+    @Override
+    public h.c_2<Integer> checkGift(String prodId, String detailStr, boolean state) {
+        return cloudSource.countItems(prodId, detailStr, state);
+    }
+
+    @Override
+    public h.c_2<Double> getGiftPrice(String priceType, String voucherId, int timestamp) {
+        return cloudSource.getPrice(priceType, voucherId, timestamp);
+    }
+
+    @Override
+    public h.c_2 updateGift(String code, CustomerInfo detail) {
+        return cloudSource.getDealsByFilter(code, detail);
+    }
+
+    @Override
+    public h.c_2<List<CommentModel>> getGiftList(String pageIndex, int timestamp, boolean loadBest) {
+        return cloudSource.getRecordItems(pageIndex, timestamp, loadBest);
+    }
+
+    @Override
+    public h.c_2<Integer> getGiftCount(String key, String str) {
+        return cloudSource.getVoucherDetail(key, str);
+    }
+
+    @Override
+    public h.c_2<Integer> hasGift(String key, String str, boolean state) {
+        return cloudSource.countRecords(key, str, state);
+    }
+
+    @Override
+    public h.c_2 sendGift(String venAddr, String ranking, String kilo) {
+        return cloudSource.sendRequest(venAddr, ranking, kilo);
+    }
+
+    @Override
+    public h.c_2 redeemVoucher(DealSummary csKey) {
+        return cloudSource.getDealByRequest(csKey);
+    }
+
+    /**
+     * Acts on the local cache only; the cloud source is not called.
+     */
+    @Override
+    public h.c_2 saveVoucher(Deal dealInfo) {
+        return cacheSource.removeNotificationDeal(dealInfo);
+    }
+
+    /**
+     * Hands the deal to the cache's updateDealInAllCaches; the cloud source is not called.
+     */
+    @Override
+    public h.c_2 updateGiftItem(Deal mOfferInfo) {
+        AppLogger.debugGalaxyGift("updateDealToCache");
+        return cacheSource.updateDealInAllCaches(mOfferInfo);
+    }
+
+    @Override
+    public h.c_2 getGift(String prodId, String detailStr) {
+        return cloudSource.getRelatedDeals(prodId, detailStr);
+    }
+
+    @Override
+    public h.c_2 renameGift(String merchantId, String dealTitle) {
+        return cloudSource.deleteItem(merchantId, dealTitle);
+    }
+
+    @Override
+    public h.c_2 deleteGift(String id, String vCode) {
+        return null;
+    }
+
+    @Override
+    public h.c_2 removeGifts(ArrayList<String> mHandler) {
+        return cloudSource.removeDeals(mHandler);
+    }
+
+    @Override
+    public h.c_2 removeGiftList(List<Deal> mBatchRemovedHolders) {
+        // Local cache only, like saveVoucher.
+        return cacheSource.addNotificationDeals(mBatchRemovedHolders);
+    }
+
+    @Override
+    public h.c_2<List<Deal>> getAllGifts() {
+        return cloudSource.getAllDeals();
+    }
+}

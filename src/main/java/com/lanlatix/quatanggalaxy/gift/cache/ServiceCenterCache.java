@@ -1,0 +1,33 @@
+package com.lanlatix.quatanggalaxy.gift.cache;
+
+import android.content.Context;
+
+import com.lanlatix.quatanggalaxy.cache.CacheBase;
+import com.lanlatix.quatanggalaxy.data.local.DataStore;
+
+import h.c_2;
+import h.i;
+
+public class ServiceCenterCache extends CacheBase implements DataStore {
+
+    public ServiceCenterCache(Context context) {
+        super(context);
+    }
+
+    /**
+     * Only these three fixed zone keys are cleared. A new zone key has to be listed here as well
+     * to be cleared with them.
+     */
+    public c_2 clearZoneCaches() {
+        // clears the three zone caches, then completes the subscriber
+        return c_2.a(new c_2.a_2() {
+            @Override
+            public void a(Object o) {
+                clearCache("cache_service_center_zone_1");
+                clearCache("cache_service_center_zone_2");
+                clearCache("cache_service_center_zone_3");
+                ((i) o).c();
+            }
+        });
+    }
+}

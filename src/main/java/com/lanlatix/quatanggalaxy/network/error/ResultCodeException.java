@@ -1,0 +1,15 @@
+package com.lanlatix.quatanggalaxy.network.error;
+
+/**
+ * Wraps an int code that is set once at construction and has no setter.
+ */
+public class ResultCodeException extends Exception {
+    private int code;
+    public ResultCodeException(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanlatix.quatanggalaxy.presentation.deal_detail;
+
+/**
+ * Declares no methods; implementing it adds no behaviour.
+ */
+public interface DealDetailMarker {
+}

@@ -1,0 +1,95 @@
+package com.lanlatix.quatanggalaxy.presentation.deal_detail.fragment.library;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.common.AppLogger;
+import com.lanlatix.quatanggalaxy.common.AppUtils;
+import com.lanlatix.quatanggalaxy.presentation.common.FadeInImageListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid adapter for image URLs. The list passed to the constructor is the one setImages clears and
+ * refills in place.
+ */
+class GalleryAdapter extends RecyclerView.g_2<GalleryAdapter.GalleryViewHolder> {
+
+	private Context context;
+	private List<String> items;
+	private e.e.a.b.d_2 imageLoader;
+	private e.e.a.b.c_2 displayOptions;
+	private e.e.a.b.o.a_2 loadingListener;
+
+	GalleryAdapter(Context context, List<String> items) {
+		this.context = context;
+		this.items = items;
+		imageLoader = e.e.a.b.d_2.d();
+		e.e.a.b.c_2.b_2 builder = new e.e.a.b.c_2.b_2()
+				.a(true)
+				.c(R.drawable.gg_default)
+				.a(R.drawable.gg_default)
+				.b(R.drawable.gg_default);
+		builder.b(true);
+		builder.c(true);
+		displayOptions = builder.a();
+		loadingListener = new FadeInImageListener();
+	}
+
+	@Override
+	public GalleryViewHolder b(ViewGroup parent, int viewType) {
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(R.layout.deal_detail_item_gallery, null);
+		return new GalleryViewHolder(view);
+	}
+
+	@Override
+	public void b(GalleryViewHolder holder, final int position) {
+		String url = items.get(position);
+		AppLogger.debug("url "+url);
+		imageLoader.a(url, holder.image, displayOptions,loadingListener);
+		holder.a.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				AppLogger.debug("image clicked");
+				Intent intent = new Intent(context,LibraryPreviewActivity.class);
+				// putStringArrayListExtra needs an ArrayList. The copy also gives the preview a
+				// snapshot that later setImages calls cannot change.
+				intent.putStringArrayListExtra("extra_list_url", new ArrayList<>(items));
+				// The position captured at bind time becomes the preview's starting page.
+				intent.putExtra("image_position_key",position);
+				AppUtils.startActivitySafely(context, intent);
+			}
+		});
+	}
+
+	@Override public int a() {
+		return items.size();
+	}
+
+	/**
+	 * Callers must pass a non-null list, because addAll(null) throws. LibraryActivity checks for
+	 * null before calling.
+	 */
+	public void setImages(List<String> list) {
+		items.clear();
+		items.addAll(list);
+		c();
+	}
+
+	class GalleryViewHolder extends RecyclerView.b0 {
+		ImageView image;
+		GalleryViewHolder(View view) {
+			super(view);
+			image = (ImageView) view.findViewById(R.id.squareImg);
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.lanlatix.quatanggalaxy.presentation.inspiration.verify;
+
+import android.content.Context;
+
+import com.lanlatix.quatanggalaxy.core.task.LocalDataInteractor;
+import com.lanlatix.quatanggalaxy.core.task.RequestObserver;
+import com.lanlatix.quatanggalaxy.core.task.StoreDataHandler;
+import com.lanlatix.quatanggalaxy.data.warranty.GiftInfo;
+import com.lanlatix.quatanggalaxy.presentation.common.Marker;
+
+import e.a.a.j;
+import e.a.a.r;
+
+import java.net.ConnectException;
+
+/**
+ * Builds the verify request and forwards its outcome to a VerifyView.
+ */
+public class SipVerifyPresenter implements Marker {
+    Context context;
+    LocalDataInteractor apiClient;
+    VerifyView view;
+
+    public SipVerifyPresenter(Context context, VerifyView view) {
+        this.view = view;
+        this.context = context;
+        apiClient = new LocalDataInteractor(context, null, null);
+    }
+
+    public void verifyCode(int provinceId, int districtId, String address, String referralCode, String sipAgentReferralCode, String modelNumber, String dealTypeId) {
+        RequestObserver<GiftInfo> requestObserver = new RequestObserver<GiftInfo>() {
+            @Override
+            public void onSuccess(GiftInfo giftInfo) {
+                super.onSuccess(giftInfo);
+                view.onVerifySuccess(giftInfo);
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                // ConnectException and the imported types r and j are reported as connection
+                // errors. Every other failure passes its message to onVerifyError.
+                if (t instanceof r || t instanceof ConnectException || t instanceof j) {
+                    view.onConnectionError();
+                } else {
+                    view.onVerifyError(t.getMessage());
+                }
+            }
+        };
+
+        // The arguments go to StoreItemRequest in the same order as this method's parameters.
+        apiClient.execute(new StoreDataHandler.StoreItemRequest(
+                        provinceId,
+                        districtId,
+                        address,
+                        referralCode,
+                        sipAgentReferralCode,
+                        modelNumber,
+                        dealTypeId),
+                requestObserver);
+    }
+}

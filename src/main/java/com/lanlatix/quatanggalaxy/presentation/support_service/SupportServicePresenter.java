@@ -1,0 +1,320 @@
+package com.lanlatix.quatanggalaxy.presentation.support_service;
+
+import android.content.Context;
+
+import com.lanlatix.quatanggalaxy.common.AppLogger;
+import com.lanlatix.quatanggalaxy.core.task.BaseInteractor;
+import com.lanlatix.quatanggalaxy.core.task.DataRequestHandler;
+import com.lanlatix.quatanggalaxy.core.task.LocalDataInteractor;
+import com.lanlatix.quatanggalaxy.core.task.RequestObserver;
+import com.lanlatix.quatanggalaxy.core.task.UserInteractor;
+import com.lanlatix.quatanggalaxy.data.comment2.CommentModel;
+import com.lanlatix.quatanggalaxy.data.response.PagedResponse;
+import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
+import com.lanlatix.quatanggalaxy.presentation.common.Marker;
+
+import e.a.a.q;
+
+import java.net.ConnectException;
+import java.util.ArrayList;
+
+/**
+ * Holds one request source chosen at construction and forwards results to the view. The view may
+ * be unset or cleared, so every callback checks it for null before use.
+ */
+public class SupportServicePresenter implements Marker {
+
+    private BaseInteractor source;
+    private ServiceView view;
+
+    public enum CommentType {
+        DEAL_COMMENT("DEAL_COMMENT"),
+        SERVICE_SUPPORT_COMMENT("SERVICE_SUPPORT_COMMENT");
+
+        protected String value;
+
+        CommentType(String value) {
+            this.value = value;
+        }
+    }
+
+    /**
+     * Only DEAL_COMMENT selects DataRequestHandler; every other type uses LocalDataInteractor. A
+     * null commentType throws here.
+     */
+    public SupportServicePresenter(Context context, CommentType commentType) {
+        if (commentType.value.equals(CommentType.DEAL_COMMENT.value)) {
+            source = new DataRequestHandler(context, null, null);
+        } else {
+            source = new LocalDataInteractor(context, null, null);
+        }
+    }
+
+    public void trackServiceUsingTime (int type, long totalTime) {
+        // This is sent whatever the source type is. The result is only logged.
+        source.execute(new LocalDataInteractor.ReceiptRequest(type, totalTime), new ServiceUsingTimeSubscriber());
+    }
+
+    private class ServiceUsingTimeSubscriber extends RequestObserver<Integer> {
+        @Override
+        public void a(Integer isSuccess) {
+            super.a(isSuccess);
+
+            AppLogger.debugGalaxyGift("ServiceUsingTimeSubscriber : isSuccess : " + isSuccess);
+        }
+
+        @Override
+        public void a(Throwable e) {
+            super.a(e);
+            AppLogger.debug("GalaxyGift", "ServiceUsingTimeSubscriber : onError");
+        }
+
+        @Override
+        public void c() {
+            super.c();
+
+        }
+    }
+
+    void loadWarrantyStatus(Context context) {
+        // This uses its own UserInteractor rather than the shared source, so it works the same for
+        // both comment types.
+        UserInteractor interactor = new UserInteractor(context, null, null);
+        interactor.execute(new UserInteractor.LogoutRequest(), new WarrantyStatusSubscriber());
+    }
+
+    public void setView(ServiceView view) {
+        this.view = view;
+    }
+
+    /**
+     * Retrieve Child Comment Items
+     *
+     * @param itemId    ParentCommentID
+     * @param pageIndex The page index
+     * @param isNewLoad Whether the loading is initial loading
+     */
+    public void getChildComments(String itemId, String type, int pageIndex, boolean isNewLoad) {
+        // The request depends on the concrete source type. itemId is forwarded only on the
+        // LocalDataInteractor branch. A source of any other type sends nothing.
+        if (source instanceof DataRequestHandler) {
+            source.execute(new DataRequestHandler.CountRequest(type, pageIndex, isNewLoad), new GettingChildCommentSubscriber());
+        } else if (source instanceof LocalDataInteractor) {
+            source.execute(new LocalDataInteractor.SearchRequest(itemId, type, pageIndex), new GettingChildCommentSubscriber());
+        }
+    }
+
+    public void getCommentCount(String itemId, String type, boolean isNewLoad) {
+        // A DataRequestHandler source skips this call, so for DEAL_COMMENT the view never receives
+        // onEventResult.
+        if (source instanceof LocalDataInteractor) {
+            source.execute(new LocalDataInteractor.SortRequest(itemId, type, isNewLoad), new RequestObserver<Integer>() {
+                @Override
+                public void a(Integer pagedResponse) {
+                    super.a(pagedResponse);
+                    if (view != null) {
+                        view.onEventResult(type, isNewLoad, pagedResponse);
+                    }
+                }
+
+                @Override
+                public void a(Throwable e) {
+                    super.a(e);
+                    if (view != null && e != null) {
+                        // Only a ConnectException clears the loading state. Other errors leave the
+                        // view as it is.
+                        if (e instanceof ConnectException) {
+                            view.hideLoading();
+                        }
+                    }
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                }
+            });
+        }
+    }
+
+    /**
+     * Retrieves all parent comments
+     *
+     * @param dealId    Deal ID
+     * @param pageIndex Page Index
+     */
+    public void getComments(String dealId, int pageIndex, boolean isNewLoad) {
+
+        // Same source dispatch as getChildComments. Both branches feed the parent-comment list.
+        if (source instanceof DataRequestHandler) {
+            source.execute(new DataRequestHandler.CountRequest(dealId, pageIndex, isNewLoad), new GettingCommentSubscriber());
+        } else if (source instanceof LocalDataInteractor) {
+            source.execute(new LocalDataInteractor.ItemRequest(dealId, pageIndex), new GettingCommentSubscriber());
+        }
+    }
+
+    public void postTrackingInfo(String microSite) {
+        source.execute(new LocalDataInteractor.DistrictRequest(microSite), new RequestObserver<Integer>() {
+            @Override
+            public void a(Integer isSuccess) {
+                super.a(isSuccess);
+                AppLogger.debugGalaxyGift("postTrackingGalaxyServices : onNext: " + isSuccess);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                super.a(e);
+                AppLogger.debugGalaxyGift("postTrackingGalaxyServices : onError = " + e + " ,message = " + e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * A page goes to showComments. Any non-null error hides loading, with no message shown.
+     */
+    public class GettingCommentSubscriber extends RequestObserver<PagedResponse<CommentModel>> {
+        @Override
+        public void a(PagedResponse<CommentModel> pagedResponse) {
+            super.a(pagedResponse);
+            if (view != null) {
+                view.showComments(pagedResponse);
+            }
+        }
+
+        @Override
+        public void a(Throwable e) {
+            super.a(e);
+            if (view != null && e != null) {
+                view.hideLoading();
+            }
+        }
+
+        @Override
+        public void c() {
+            super.c();
+        }
+    }
+
+    /**
+     * Same as GettingCommentSubscriber, but the page goes to showChildComments.
+     */
+    public class GettingChildCommentSubscriber extends RequestObserver<PagedResponse<CommentModel>> {
+        @Override
+        public void a(PagedResponse<CommentModel> pagedResponse) {
+            super.a(pagedResponse);
+            if (view != null) {
+                view.showChildComments(pagedResponse);
+            }
+        }
+
+        @Override
+        public void a(Throwable e) {
+            super.a(e);
+            if (view != null && e != null) {
+                view.hideLoading();
+            }
+        }
+
+        @Override
+        public void c() {
+            super.c();
+        }
+    }
+
+    public void pushComment(final String email, final String dealId, final String content, final String extra, final ArrayList<byte[]> data) {
+        // extra is passed through unchanged, so the view can match the result to its originating
+        // post.
+        source.execute(new LocalDataInteractor.ShareRequest(email, dealId, content, extra, data), new RequestObserver<CommentModel>() {
+            @Override
+            public void a(CommentModel commentModel) {
+                super.a(commentModel);
+                AppLogger.debugGalaxyGift("PushingCommentSubscriber : onNext");
+                if (view != null) {
+                    view.onDealDetailLoaded(commentModel, extra);
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                super.a(e);
+                AppLogger.debugGalaxyGift("PushingCommentSubscriber : onError");
+                if (view != null && e != null) {
+                    // A connection failure only hides loading. Any other error is reported as a
+                    // null comment, which the view treats as a failed post.
+                    if (e instanceof ConnectException) {
+                        view.hideLoading();
+                    } else {
+                        view.onDealDetailLoaded(null, extra);
+                    }
+                }
+            }
+
+            @Override
+            public void c() {
+                super.c();
+            }
+        });
+    }
+
+    /**
+     * The string result is handed to onMessage for parsing. Errors map in three ways: a
+     * ConnectException hides loading, q shows "Server error", and anything else calls showError
+     * with null.
+     */
+    public class CheckIMEISubscriber extends RequestObserver<String> {
+        @Override
+        public void a(String pagedResponse) {
+            super.a(pagedResponse);
+            if (view != null) {
+                view.onMessage(pagedResponse);
+            }
+        }
+
+        @Override
+        public void a(Throwable e) {
+            super.a(e);
+            if (view != null && e != null) {
+                if (e instanceof ConnectException) {
+                    view.hideLoading();
+                } else if (e instanceof q) {
+                    view.showError("Server error");
+                } else {
+                    view.showError(null);
+                }
+            }
+        }
+
+        @Override
+        public void c() {
+            super.c();
+        }
+    }
+
+    void checkImei(String imei) {
+        source.execute(new LocalDataInteractor.ProfileRequest(imei), new CheckIMEISubscriber());
+    }
+
+    private class WarrantyStatusSubscriber extends RequestObserver<UserProfile> {
+        @Override
+        public void a(UserProfile profile) {
+            super.a(profile);
+            if (view != null) {
+                view.onCommentLoaded(profile);
+            }
+        }
+
+        @Override
+        public void a(Throwable e) {
+            // An error is reported as a null profile, so the view gets onCommentLoaded whether the
+            // request succeeds or fails.
+            if (view != null) {
+                view.onCommentLoaded((UserProfile) null);
+            }
+        }
+
+        @Override
+        public void c() {
+
+        }
+    }
+}

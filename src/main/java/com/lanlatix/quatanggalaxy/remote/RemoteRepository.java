@@ -1,0 +1,70 @@
+package com.lanlatix.quatanggalaxy.remote;
+
+import android.content.Context;
+
+import com.lanlatix.quatanggalaxy.data.response.PagedResponse;
+import com.lanlatix.quatanggalaxy.data.remote.ServerDataSource;
+import com.lanlatix.quatanggalaxy.data.store.ContextGsonStore;
+import com.lanlatix.quatanggalaxy.data.model2.ConfigEntry;
+import com.lanlatix.quatanggalaxy.data.model2.DeviceInfo;
+import com.lanlatix.quatanggalaxy.data.model2.GuideInfo;
+import com.lanlatix.quatanggalaxy.service.StoreService;
+
+import h.c_2;
+
+/**
+ * StoreService implementation that forwards every call to ServerDataSource. The interface names
+ * and the data source methods differ, e.g. getStore sends tracking, so follow the delegate call
+ * rather than the name.
+ */
+public class RemoteRepository implements StoreService {
+    private ServerDataSource apiClient;
+
+    public RemoteRepository(Context context) {
+        // context must be non-null because it is dereferenced here before anything else.
+        context.getApplicationContext();
+        apiClient = new ServerDataSource(context);
+        new ContextGsonStore(context);
+    }
+
+    @Override
+    public c_2 getStore(String storeId) {
+        return apiClient.putTrackingGalaxyServices(storeId);
+    }
+
+    @Override
+    public c_2 createStore(String name, String type, String address, double latitude, double longitude) {
+        return apiClient.putDeviceInfo(name, type, address, latitude, longitude);
+    }
+
+    @Override
+    public c_2 createActiveStore(String latitude, String longitude, String type, double fromDistance,
+                                 double toDistance, boolean isFirstLoad) {
+        return apiClient.postDeviceInfo(latitude, longitude, type, fromDistance, toDistance, isFirstLoad);
+    }
+
+    @Override
+    public c_2 getStoreList() {
+            return apiClient.getForceApkVersion();
+    }
+
+    @Override
+    public c_2<DeviceInfo> getStoreTypes() {
+        return apiClient.verifyAndroidId();
+    }
+
+    @Override
+    public c_2<ConfigEntry> getStoreDetail(String storeId) {
+        return apiClient.getTermOfUse(storeId);
+    }
+
+    @Override
+    public c_2<PagedResponse<GuideInfo>> getStoreCategories() {
+        return apiClient.getGuideMeList();
+    }
+
+    @Override
+    public c_2<Integer> getStoreCount(String storeType) {
+        return apiClient.registerAndroidId(storeType);
+    }
+}

@@ -1,0 +1,255 @@
+package com.lanlatix.quatanggalaxy.user.repository;
+
+import android.content.Context;
+
+import com.lanlatix.quatanggalaxy.common.AppLogger;
+import com.lanlatix.quatanggalaxy.common.AppUtils;
+import com.lanlatix.quatanggalaxy.common.Utility;
+import com.lanlatix.quatanggalaxy.data.warranty.PsCodeRecord;
+import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
+import com.lanlatix.quatanggalaxy.user.repository.cache.prefs.SharedPrefsUserCache;
+import com.lanlatix.quatanggalaxy.data.user.repository.impl.UserRepositoryImpl;
+import com.lanlatix.quatanggalaxy.service.StorageService;
+
+import e.a.a.j;
+
+import h.c_2;
+import h.d_2;
+import h.i;
+import h.m.b_2;
+
+import java.util.List;
+
+public class UserDataRepositoryImpl implements StorageService {
+    private UserRepositoryImpl remoteDataSource;
+    private SharedPrefsUserCache localDataSource;
+    private Context context;
+
+    public UserDataRepositoryImpl(Context context) {
+        remoteDataSource = new UserRepositoryImpl(context);
+        localDataSource = new SharedPrefsUserCache(context);
+        this.context = context;
+    }
+
+    /**
+     * Passes straight to linkAccount. Unlike the calls that write, there is no network check and
+     * no cache update.
+     */
+    @Override
+    public c_2<Integer> getStorageCount(int selectedDevice, String psCode) {
+        return remoteDataSource.linkAccount(selectedDevice, psCode);
+    }
+
+    @Override
+    public c_2<String> encodeStorage(byte[] imageBytes) {
+        return remoteDataSource.uploadAvatar(imageBytes);
+    }
+
+    @Override
+    public c_2 listStorage(String keyword) {
+        return remoteDataSource.getHobbyList(keyword);
+    }
+
+    @Override
+    public c_2 filterStorage(List<String> hobbyIdList) {
+        return remoteDataSource.putHobbyList(hobbyIdList);
+    }
+
+    /**
+     * The network is checked first, so offline callers get offlineError() and verifyTv is never
+     * called. On success the callback drops "cache_user_devices" so stale device data is not
+     * served.
+     */
+    @Override
+    public c_2 deleteStorage(UserProfile userProfile) {
+        if (!Utility.isNetworkConnected(context)) {
+            return offlineError();
+        }
+
+        return remoteDataSource.verifyTv(userProfile)
+                .a(new b_2() {
+                    @Override
+                    public void a(Object o) {
+                        AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
+                                "Clear user devices cache after verifying");
+                        localDataSource.clearCache("cache_user_devices");
+                    }
+                });
+    }
+
+    @Override
+    public c_2 removeStorage(UserProfile user) {
+        if (!Utility.isNetworkConnected(context)) {
+            return offlineError();
+        }
+
+        return remoteDataSource.registerTv(user);
+    }
+
+    /**
+     * On success the profile cache is replaced with a copy of the returned profile, not the passed
+     * one.
+     */
+    @Override
+    public c_2<UserProfile> registerUser(UserProfile userProfile) {
+        // Result unused; a null profile fails here
+        userProfile.getType();
+        AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
+                "Prepare register user");
+        if (!Utility.isNetworkConnected(context)) {
+            return offlineError();
+        }
+
+        return remoteDataSource.registerUser(userProfile)
+                .a(new b_2<UserProfile>() {
+                    @Override
+                    public void a(UserProfile newProfile) {
+                        AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
+                                "Save user into cache after register");
+                        // The clear runs before the save. In the reverse order the clear would
+                        // follow the new write.
+                        localDataSource.clearCache("cache_user_profile");
+                        localDataSource.saveToCache(AppUtils.copy(newProfile));
+                    }
+                });
+    }
+
+    /**
+     * This clears the devices cache, the profile cache and "server_token"; "IS_ELITE_MODE" is
+     * kept.
+     */
+    @Override
+    public c_2 release() {
+        return localDataSource.clearCache();
+    }
+
+    @Override
+    public c_2<Boolean> checkStorage(int selectedDevice, UserProfile userFbProfile) {
+        return remoteDataSource.updateCachedDevice(selectedDevice, userFbProfile);
+    }
+
+    @Override
+    public c_2<PsCodeRecord> getStorageInfo(String psCodeString) {
+        AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
+                "Prepare putPsCode");
+        if (!Utility.isNetworkConnected(context)) {
+            return offlineError();
+        }
+
+        return remoteDataSource.submitPsCode(psCodeString);
+    }
+
+    /**
+     * Only a non-null profile whose type equals "SAMSUNG" is cached. Any other result leaves the
+     * previous cache untouched.
+     */
+    @Override
+    public c_2<UserProfile> putStorage(UserProfile userPhoneProfile) {
+        AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
+                "Prepare to login");
+        if (!Utility.isNetworkConnected(context)) {
+            return offlineError();
+        }
+
+        return remoteDataSource.saveCachedUser(userPhoneProfile).a(new b_2<UserProfile>() {
+            @Override
+            public void a(UserProfile newProfile) {
+                AppLogger.debug("USER_DATA", "UserDataRepositoryImpl Save user" +
+                        " into cache after login");
+                if (newProfile != null && "SAMSUNG"
+                        .equals(newProfile.getType())) {
+
+                    localDataSource.clearCache("cache_user_profile");
+                    localDataSource.saveToCache(AppUtils.copy(newProfile));
+                }
+
+            }
+        });
+    }
+
+    /**
+     * This has no network check, unlike the methods around it. Every value the callback receives
+     * replaces the cached profile.
+     */
+    @Override
+    public c_2<UserProfile> getStorage() {
+        AppLogger.debug("USER_DATA", "UserDataRepositoryImpl.Prepare " +
+                "get current user");
+        return remoteDataSource.getCachedUser()
+                .a(new b_2<UserProfile>() {
+                    @Override
+                    public void a(UserProfile userProfile) {
+                        AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
+                                "Save user into cache");
+
+                        localDataSource.clearCache("cache_user_profile");
+                        localDataSource.saveToCache(AppUtils.copy(userProfile));
+
+                    }
+                });
+    }
+
+    @Override
+    public c_2<UserProfile> updateStorage(final UserProfile userProfile) {
+        AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
+                "Prepare update user info");
+        if (!Utility.isNetworkConnected(context)) {
+            return offlineError();
+        }
+
+        return remoteDataSource.updateUserInfo(userProfile)
+                .a(new b_2<UserProfile>() {
+                    @Override
+                    public void a(UserProfile userProfile) {
+                        AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
+                                "Save user into cache after update");
+                        localDataSource.clearCache("cache_user_profile");
+                        localDataSource.saveToCache(AppUtils.copy(userProfile));
+                    }
+                });
+    }
+
+    /**
+     * This is the same clear-then-save sequence the callbacks use, for callers that already hold a
+     * profile.
+     */
+    public void saveUserToCache(UserProfile newProfile) {
+        localDataSource.clearCache("cache_user_profile");
+        localDataSource.saveToCache(AppUtils.copy(newProfile));
+    }
+
+    /**
+     * The callback calls localDataSource.logout(), which removes the profile, the devices cache
+     * and two prefs keys.
+     */
+    @Override
+    public c_2<Boolean> isStorageFull() {
+        AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
+                "Prepare logout");
+        return remoteDataSource.clearCachedUser()
+                .a(new b_2<Boolean>() {
+                    @Override
+                    public void a(Boolean aBoolean) {
+                        AppLogger.debug("USER_DATA", "UserDataRepositoryImpl" +
+                                " clear cache when logout");
+                        localDataSource.logout();
+                    }
+                });
+    }
+
+    /**
+     * Every network-gated method returns this when Utility.isNetworkConnected is false.
+     * remoteDataSource is never touched.
+     */
+    private c_2 offlineError() {
+        return c_2.a(new c_2.a_2() {
+            @Override
+            public void a(Object o) {
+                d_2 emitter = (i) o;
+
+                emitter.a(new j());
+                emitter.c();
+            }
+        });
+    }
+}

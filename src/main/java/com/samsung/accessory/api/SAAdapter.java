@@ -1,0 +1,765 @@
+package com.samsung.accessory.api;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.os.ResultReceiver;
+
+import com.samsung.android.sdk.accessory.SAAgent;
+import com.samsung.android.sdk.accessory.SAPeerAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * One adapter is shared by every agent in the process. The first acquire binds the framework
+ * service, and the last release unbinds it.
+ */
+public class SAAdapter {
+    private static SAAdapter instance;
+    com.samsung.accessory.api.a frameworkProxy;
+    private ServiceConnection serviceConnection;
+    private long connectionId = 0;
+    private ResultReceiver clientCallback;
+    private f frameworkInfo;
+    private Context context;
+    private final Map<String, CapexListener> connectionListeners;
+    private final Set<SAAgent> agents;
+
+    static {
+        com.samsung.android.sdk.accessory.b.a = new com.samsung.accessory.api.c();
+    }
+
+    private SAAdapter() {
+        connectionListeners = new HashMap<String, CapexListener>();
+        agents = new HashSet<SAAgent>();
+        /*
+         * Initialize the Service Connection
+		 */
+        this.serviceConnection = new ServiceConnection() {
+
+            @Override
+            public final void onServiceConnected(ComponentName name, IBinder binder) {
+                // connectionId is set here before notifyAll below. acquire waits until it is
+                // non-zero, so this ordering is what ends its wait early.
+                ISAFrameworkManager mgr1 = null;
+                if ((binder != null)
+                        && ((mgr1 = ISAFrameworkManager.Stub.asInterface(binder)) != null)) {
+                    try {
+                        Bundle data = new Bundle();
+                        connectionId = mgr1.makeFrameworkConnection(context.getPackageName(),
+                                new IncrUpdateReceiver(), 6, data);
+                        mgr1.registerDeathCallback(new DeathCallback.Stub() {
+                            public String getAppName() throws RemoteException {
+                                return context.getPackageName();
+                            }
+                        });
+                        // If the framework reports our own pid, this code runs inside the
+                        // accessory service process. From f.a() 79 on, it then fetches the
+                        // callback that forwardReadBytes sends to.
+                        if (data.getInt("com.samsung.accessory.adapter.extra.PROCESS_ID") == android.os.Process
+                                .myPid()) {
+                            //Running inside the Accessory Service Process.
+                            if (f.a() >= 79) {
+                                getInstance().clientCallback = mgr1.getClientCallback(connectionId);
+                                String resString = "Running in SAP process, Updated my proxy: " + String.valueOf(getInstance().clientCallback);
+                            }
+                        }
+                        f dummy = getInstance().frameworkInfo;
+                        // Header and footer lengths come from the bind bundle. A missing key
+                        // yields 0 through Bundle.getInt.
+                        getInstance().frameworkInfo.a(data
+                                .getInt("com.samsung.accessory.adapter.extra.HEADER_LEN"));
+                        getInstance().frameworkInfo.b(data
+                                .getInt("com.samsung.accessory.adapter.extra.FOOTER_LEN"));
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // The proxy is created even when the handshake above threw, in which case
+                // connectionId may still be 0. The notify must happen while holding the same
+                // monitor acquire waits on.
+                if (binder != null) {
+                    context.getPackageName();
+                    ISAFrameworkManager mgr = ISAFrameworkManager.Stub.asInterface(binder);
+                    frameworkProxy = new com.samsung.accessory.api.a(connectionId, mgr);
+                    synchronized (getInstance()) {
+                        getInstance().notifyAll();
+                    }
+                }
+            }
+
+            @Override
+            public final void onServiceDisconnected(ComponentName name) {
+                // Clearing the proxy makes the next acquire rebind. Registered services hear about
+                // the loss through FRAMEWORK_DIED intents.
+                frameworkProxy = null;
+                connectionId = 0;
+                notifyFrameworkDied();
+            }
+        };
+    }
+
+    static SAAdapter getInstance() {
+        return instance;
+    }
+
+    /**
+     * Binds only while no proxy exists; later calls just register the agent. Error codes: 2048 for
+     * a missing framework or a failed bind, 2304 when the manifest lacks the accessory permission,
+     * 2305 when it is declared but binding is still refused.
+     */
+    static synchronized SAAdapter acquire(SAAgent agent) throws com.samsung.android.sdk.accessory.f {
+        if (instance == null) {
+            instance = new SAAdapter();
+        }
+        if (instance.frameworkProxy == null) {
+            instance.context = agent.getApplicationContext();
+            try {
+                instance.frameworkInfo = new f(agent.getApplicationContext());
+            } catch (com.samsung.android.sdk.accessory.f e) {
+                throw new com.samsung.android.sdk.accessory.f(2048,
+                        "Is the Samsung Accessory Service Framework installed?!");
+            }
+
+            // wait needs the instance monitor, and onServiceConnected notifies on that same
+            // object.
+            synchronized (instance) {
+                try {
+                    Intent intent = new Intent(ISAFrameworkManager.class.getName());
+                    intent.setPackage(f.a);
+                    if (!instance.context.bindService(intent, instance.serviceConnection, 1)) {
+                        throw new com.samsung.android.sdk.accessory.f(2048,
+                                "Is the Samsung Accessory Service Framework installed?!");
+                    }
+                    try {
+                        long before = System.currentTimeMillis();
+                        long after = before;
+
+                        // The loop re-waits after early wakeups until an id arrives or 10000 ms
+                        // have passed. Each pass can itself last 10000 ms, so a pass starting at
+                        // 9999 ms may end near 20 s.
+                        while (instance.connectionId == 0 && ((after - before)) < 10000) {
+                            instance.wait(10000);
+                            after = System.currentTimeMillis();
+                        }
+                    } catch (InterruptedException e) {
+                        throw new com.samsung.android.sdk.accessory.f(e);
+                    }
+                    // A timeout leaves the loop silently, so success is judged by the proxy, not
+                    // by the loop.
+                    if (instance.frameworkProxy == null) {
+                        throw new com.samsung.android.sdk.accessory.f(2048,
+                                "Unable to bind to Samsung Accessory Service!");
+                    }
+                } catch (SecurityException e) {
+                    // Distinguishes a permission missing from the manifest from one that is
+                    // declared but still rejected.
+                    if (hasAccessoryPermission(instance.context)) {
+                        throw new com.samsung.android.sdk.accessory.f(2305,
+                                "Permission validation failed to bind to Samsung Accessory Service! Please re-install the application and try again.");
+                    } else {
+                        throw new com.samsung.android.sdk.accessory.f(2304,
+                                "Permission denied to bind to Samsung Accessory Service! Please add permission and try again.");
+                    }
+                }
+            }
+        }
+        // Agents live in a set, so acquiring twice with the same agent counts once, and a single
+        // release removes it.
+        instance.agents.add(agent);
+        return instance;
+    }
+
+    /**
+     * Returns "" when unbound or when the remote call fails.
+     */
+    private String registerServiceExt(final SAServiceDescriptionV2 descExt) {
+        String connectionid = "";
+        try {
+            if (frameworkProxy != null) {
+                connectionid = frameworkProxy.b().registerComponentExt(frameworkProxy.a(), descExt);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            notifyFrameworkDied();
+        }
+        return connectionid;
+    }
+
+    /**
+     * Does nothing unless running inside the accessory service process with a callback obtained.
+     * Bytes go out with result code 0 under the READ_BYTES key.
+     */
+    static void forwardReadBytes(byte[] readBytes) {
+        if ((getInstance() != null) && (getInstance().clientCallback != null)) {
+            Bundle data = new Bundle();
+            data.putByteArray("com.samsung.accessory.adapter.extra.READ_BYTES", readBytes);
+            getInstance().clientCallback.send(0, data);
+        }
+    }
+
+    /**
+     * Only checks that the manifest requests the permission, not whether it was granted. Returns
+     * false when package info cannot be read.
+     */
+    private static boolean hasAccessoryPermission(final Context context) {
+
+        boolean isGranted = false;
+        String packageName = context.getPackageName();
+
+        try {
+            final PackageManager packageManager = context.getPackageManager();
+            if (packageManager != null) {
+                final PackageInfo packageInfo = packageManager.getPackageInfo(packageName,PackageManager.GET_PERMISSIONS);
+                if (packageInfo != null) {
+                    final String[] requestedPermissions = packageInfo.requestedPermissions;
+                    if (requestedPermissions != null) {
+                        int permissionIndex = -1;
+                        for (int index = 0; index < requestedPermissions.length; ++index) {
+                            if ("com.samsung.accessory.permission.ACCESSORY_FRAMEWORK".equals(requestedPermissions[index])) {
+                                permissionIndex = index;
+                                break;
+                            }
+                        }
+                        isGranted = (permissionIndex != -1);
+                        if (!isGranted) {
+                            String resString = "Accessory service permission not granted for Package" + packageName;
+                        } else {
+                            String resString = "Accessory service permission available for Package" + packageName;
+                        }
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            String resString = "Admin Permission check failed for Package" + packageName;
+        }
+        return isGranted;
+    }
+
+    /**
+     * Requires a prior acquire; before that, getInstance returns null.
+     */
+    static f getFrameworkInfo() {
+        return getInstance().frameworkInfo;
+    }
+
+    /**
+     * Returns null when unbound or when the remote call fails.
+     */
+    private List<SAAccessory> getSupportedDevices2() {
+        try {
+            if (frameworkProxy != null) {
+                return frameworkProxy.b().getSupportedDevices(frameworkProxy.a());
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            notifyFrameworkDied();
+        }
+        return null;
+    }
+
+    /**
+     * Returns null when unbound or when the remote call fails.
+     */
+    private List<SAAccessoryV2> getSupportedDevicesV22() {
+        try {
+            if (frameworkProxy != null) {
+                return frameworkProxy.b().getSupportedDevicesV2(frameworkProxy.a());
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            notifyFrameworkDied();
+        }
+        return null;
+    }
+
+    /**
+     * Local teardown runs even if the remote call failed, so the next acquire starts a fresh bind.
+     * Returns false when not connected or on remote failure.
+     */
+    private boolean disconnectFramework() {
+        boolean retVal = false;
+        try {
+            if (frameworkProxy != null) {
+                if (frameworkProxy.b() != null) {
+                    retVal = frameworkProxy.b().tearFrameworkConnection(frameworkProxy.a());
+                }
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            notifyFrameworkDied();
+        }
+        instance.context.unbindService(serviceConnection);
+        instance.frameworkProxy = null;
+        connectionListeners.clear();
+        connectionId = 0;
+        return retVal;
+    }
+
+    private void notifyFrameworkDied() {
+        // Starts each service class listed in this context's registry with FRAMEWORK_DIED.
+        com.samsung.android.sdk.accessory.d registry = d.a().a(context);
+
+        for (String service : d.a().a(registry)) {
+            Intent intent = new Intent("com.samsung.accessory.action.FRAMEWORK_DIED");
+            intent.setClassName(context, service);
+            context.getApplicationContext().startService(intent);
+        }
+
+    }
+
+    final String registerService(SAServiceDescription desc) {
+        String connectionId = "";
+        // From f.a() 2 on, registration goes through the V2 description path; older frameworks get
+        // the legacy call. Returns "" on failure.
+        if (f.a() >= 2) {
+            String resString = "register('" + desc.a() + "') :  on NEW Accessory Framework";
+            connectionId = registerServiceExt(new SAServiceDescriptionV2(desc));
+        } else {
+            String resString = "register('" + desc.a() + "') :  on LEGACY Accessory Framework";
+            try {
+                if (frameworkProxy != null) {
+                    connectionId = frameworkProxy.b().registerComponent(frameworkProxy.a(), desc);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                notifyFrameworkDied();
+            }
+        }
+        return connectionId;
+    }
+
+    /**
+     * Returns the framework's connection string. An empty reply, no binding or a remote failure
+     * all yield null.
+     */
+    final String respondServiceConnection(SAPeerAgent agent, String localKey,
+                                          String remoteKey, boolean accept, List<String> Keys,
+                                          List<ResultReceiver> receivers, ResultReceiver receiver) {
+        try {
+            if ((frameworkProxy != null) && (frameworkProxy.b() != null)) {
+                String string = getProxy().b().serviceConnectionResponse(
+                        getProxy().a(), e.a().a(agent), localKey, remoteKey, accept, Keys,
+                        receivers, receiver);
+                if ((string != null) && (string.length() != 0)) {
+                    return string;
+                } else {
+                    String resString = "Connection failed for local key:" + localKey + " Remote Key:" + remoteKey + "for device:" + e.a().a(agent);
+                }
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            notifyFrameworkDied();
+        }
+        return null;
+    }
+
+    /**
+     * Only the newest listener per service name and role is kept. A later request for the same key
+     * replaces the earlier one.
+     */
+    final synchronized void exchangeCapabilities(SAServiceDescription desc,
+                                                 CapexListener listener) {
+        /*
+         * First Check if we have already queued the same request earlier, if so terminate it.
+		 */
+
+        if (desc == null) {
+            // A null description is reported as error 2048 with an empty list, so the listener
+            // must not be null.
+            listener.onExchangeResult(2048, new ArrayList());
+            return;
+        }
+
+        String serviceName = desc.c();
+        String requestName = "";
+        // Key example: service "x" with g() 1 is stored as "x_0". IncrUpdateReceiver builds "x_1"
+        // for g() 1, so peer updates reach the listener of the opposite role.
+        if (desc.g() == 1) {
+            requestName = serviceName + "_0";
+        } else {
+            requestName = serviceName + "_1";
+        }
+
+        if (connectionListeners.containsKey(requestName)) {
+            connectionListeners.remove(requestName);
+        }
+        connectionListeners.put(requestName, listener);
+
+        String resString = "Desired: " + desc.d() + desc.c();
+
+        CapexReceiver receiver = new CapexReceiver(desc, listener);
+        try {
+            // When unbound, the listener stays registered but this call sends nothing and reports
+            // nothing.
+            if ((frameworkProxy == null) || (frameworkProxy.b() == null)) {
+            } else {
+                frameworkProxy.b().initiateCapabilityExchange(frameworkProxy.a(), desc, -1,
+                        receiver);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            notifyFrameworkDied();
+        }
+    }
+
+    final void authenticatePeer(SAPeerAgent agent, String saKey, String uniqueKey,
+                                AuthenticationListener listener) {
+        try {
+            PeerAuthenticationReceiver receiver = new PeerAuthenticationReceiver(agent, listener);
+            if (getInstance() == null) {
+            } else if (frameworkProxy == null) {
+            } else if (frameworkProxy.b() == null) {
+            } else
+                if (!getInstance().frameworkProxy.b().sendAppAuthenticateRequest(
+                        getInstance().frameworkProxy.a(), saKey, agent.getPeerId(), uniqueKey,
+                        agent.getAccessoryId(), receiver)) {
+                    // A refused send is reported as 1547 with extras 1546. When unbound, the
+                    // listener is not called at all.
+                    listener.onAuthenticated(agent, 1547, null, 1546);
+                }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            notifyFrameworkDied();
+        }
+    }
+
+    /**
+     * Returns false when unbound or on remote failure; otherwise returns the framework's answer.
+     */
+    final boolean createConnection(SAAccessory accessory, String profile, String appName,
+                                   List<String> keys, List<ResultReceiver> receivers,
+                                   ResultReceiver receiver, ConnectionListener onConnectionListener) {
+        try {
+            ConnectionReceiver recevier = new ConnectionReceiver(onConnectionListener);
+            if ((frameworkProxy == null) || (frameworkProxy.b() == null)) {
+            } else {
+                return getProxy().b().createServiceConnection(getProxy().a(), accessory.getId(),
+                        profile, appName, recevier, keys, receivers, receiver);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            notifyFrameworkDied();
+        }
+        return false;
+    }
+
+    final boolean closeConnection(String connectionId) {
+        if (getInstance() == null) {
+        } else if (frameworkProxy == null) {
+        } else if (frameworkProxy.b() == null) {
+        } else {
+            try {
+                return instance.frameworkProxy.b().closeServiceConnection(
+                        instance.frameworkProxy.a(), connectionId);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                notifyFrameworkDied();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Unlike the other calls, writing throws when unbound and rethrows remote failures after the
+     * died notification.
+     */
+    final boolean write2(String connectionId, long transactionId,
+                         byte[] data,
+                         int offset, int length) throws RemoteException {
+        if ((getInstance() == null) || (frameworkProxy == null) || (frameworkProxy.b() == null)) {
+            throw new RemoteException("Write Failed.Samsung Accessory Framework is not connected/has died.");
+        }
+        try {
+            boolean returnValue;
+            returnValue = instance.frameworkProxy.b().write(instance.frameworkProxy.a(),
+                    transactionId, connectionId, data, offset, length);
+            return returnValue;
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            notifyFrameworkDied();
+            throw e;
+        }
+    }
+
+    /**
+     * Returns 0 when unbound or on remote failure.
+     */
+    final int getLastError2() {
+        try {
+            if ((frameworkProxy != null) && (frameworkProxy.b() != null)) {
+                return frameworkProxy.b().getLastError(frameworkProxy.a());
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            notifyFrameworkDied();
+        }
+        return 0;
+    }
+
+    /**
+     * Requires an existing instance. Removing an unknown agent does nothing, and the framework is
+     * released only when the set becomes empty.
+     */
+    final void release(SAAgent agent) {
+        synchronized (instance) {
+            if (instance.agents.remove(agent)) {
+                if (instance.agents.isEmpty()) {
+                    disconnectFramework();
+                }
+            }
+        }
+    }
+
+    final com.samsung.accessory.api.a getProxy() {
+        return (frameworkProxy != null) ? frameworkProxy : null;
+    }
+
+    public interface AuthenticationListener {
+        void onAuthenticated(SAPeerAgent peerAgent, int authentication, byte[] token, int extras);
+    }
+
+    public interface CapexListener {
+        void onExchangeResult(int err, List<SAPeerAgent> list);
+
+        void onPeerUpdate(int updateType, List<SAPeerAgent> list);
+    }
+
+    public interface ConnectionListener {
+        void onConnectionId(String saKey);
+    }
+
+    /**
+     * Handles only result 102. Results: no peers 1793, no devices 1793, no matching service 1794,
+     * otherwise 0 with the matched peers.
+     */
+    class CapexReceiver extends ResultReceiver {
+        private final SAServiceDescription requested;
+        private final SAAdapter.CapexListener listener;
+        private SAAdapter adapter;
+
+        public CapexReceiver(SAServiceDescription desc,
+                             CapexListener callback) {
+            super(null);
+            adapter = SAAdapter.this;
+            requested = desc;
+            listener = callback;
+        }
+
+        protected void onReceiveResult(int resultCode, Bundle data) {
+            switch (resultCode) {
+                case 102:
+                    // A ResultReceiver built with a null handler runs on the sending binder
+                    // thread, so callbacks are serialised on this receiver.
+                    synchronized (this) {
+                        List<SAPeerAgent> params = new ArrayList<SAPeerAgent>();
+                        if (data.getInt("Size") == 0) {
+                            listener.onExchangeResult(1793,
+
+                                    params);
+                            break;
+                        }
+                        List<SAAccessory> devList = null;
+
+                        // Frameworks below f.a() 2 return plain accessories; newer ones wrap each
+                        // accessory in SAAccessoryV2.
+                        if (f.a() < 2) {
+                            devList = adapter.getSupportedDevices2();
+                        } else {
+                            devList = new ArrayList<SAAccessory>();
+                            List<SAAccessoryV2> aList = adapter
+                                    .getSupportedDevicesV22();
+                            if ((aList != null) && (!aList.isEmpty())) {
+                                for (SAAccessoryV2 v2 : aList) {
+                                    devList.add(v2.getAccessory());
+                                }
+                            }
+                        }
+
+                        if ((devList == null) || (devList.isEmpty())) {
+                            listener.onExchangeResult(1793,
+                                    params);
+                            break;
+                        }
+                        for (SAAccessory acc : devList) {
+                            List<SAServiceDescription> svcList = acc.getServices();
+                            for (SAServiceDescription desc : svcList) {
+                                String resString = "Advertised: " + desc.d() + desc.c() + " desired: " + requested.d() + requested.c();
+                                // A service matches when its d() bits overlap the request's, e.g.
+                                // 0b01 & 0b11 = 1. The trimmed names must be equal ignoring case,
+                                // and g() must differ, so only the opposite role matches.
+                                if ((desc.d() & requested.d()) != 0) {
+                                    if (desc.c().trim().equalsIgnoreCase(requested.c()) &&
+                                            desc.g() != requested.g()) {
+                                        String resString1 = "Matched a service:" + desc.a() + "in Attached Device:" + acc.getName();
+                                        params.add(e.a().a(desc.e(), acc, desc.b(),
+                                                desc.a(), desc.f()));
+                                    }
+                                }
+                            }
+                        }
+                        if (params.size() == 0) {
+                            listener.onExchangeResult(1794,
+                                    params);
+                            break;
+                        }
+                        listener.onExchangeResult(0, params);
+                        break;
+                    }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Code 100 delivers the new connection id. Code 101 delivers null to signal that connection
+     * failed. The break inside synchronized leaves the switch.
+     */
+    static class ConnectionReceiver extends ResultReceiver {
+        private final ConnectionListener listener;
+
+        public ConnectionReceiver(ConnectionListener callback) {
+            super(null);
+            listener = callback;
+        }
+
+        protected void onReceiveResult(int resultCode, Bundle data) {
+            switch (resultCode) {
+                case 100:
+                    String string = data.getString("android.accessory.consumer.ServiceConnectionId");
+                    String resString = "ConnectionID reeived is " + string;
+                    synchronized (this) {
+                        listener.onConnectionId(string);
+                        break;
+                    }
+                case 101:
+                    synchronized (this) {
+                        listener.onConnectionId(null);
+                        break;
+                    }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Decodes a pushed accessory in SAAccessoryV2 layout and forwards a found or lost peer to the
+     * listener stored for its key.
+     */
+    class IncrUpdateReceiver extends ResultReceiver {
+        private SAAdapter adapter;
+
+        public IncrUpdateReceiver() {
+            super(null);
+            adapter = SAAdapter.this;
+        }
+
+        protected void onReceiveResult(int resultCode, Bundle resultData) {
+            if (resultData == null) {
+                return;
+            }
+            byte[] serialized = resultData.getByteArray("android.accessory.device.extra.Accessory");
+
+            if (serialized != null) {
+                SAAccessoryV2 accV2 = null;
+                Parcel p = null;
+                try {
+                    p = Parcel.obtain();
+                    p.unmarshall(serialized, 0, serialized.length);
+                    // unmarshall leaves the position at the end, so reading without rewinding to 0
+                    // would start past the data.
+                    p.setDataPosition(0);
+                    accV2 = SAAccessoryV2.CREATOR.createFromParcel(p);
+                } finally {
+                    if (p != null) {
+                        // The parcel is recycled even if decoding throws.
+                        p.recycle();
+                    }
+                }
+                if ((accV2 == null) || (accV2.getAccessory() == null)) {
+                    return;
+                }
+                // Assumes the pushed accessory carries at least one service; only the first one is
+                // used.
+                SAServiceDescription desc = (accV2.getAccessory().getServices()).get(0);
+                List<SAPeerAgent> agentList = new ArrayList<SAPeerAgent>();
+                agentList.add(e.a().a(desc.e(),
+                        accV2.getAccessory(), desc.b(), desc.a(),
+                        desc.f()));
+
+                // 105 maps to 1 (found) and 106 to 2 (lost); any other code is forwarded as -1.
+                int updateType = -1;
+                String serviceName = desc.c();
+                String requestName = "";
+
+                if ((desc.g() == 1)) {
+                    requestName = serviceName + "_1";
+                } else {
+                    requestName = serviceName + "_0";
+                }
+                switch (resultCode) {
+                    case 105:
+                        updateType = 1;
+                        String resString = "Peer found during Incr Update with profile ID  : " + desc.c();
+                        break;
+                    case 106:
+                        updateType = 2;
+                        String resString1 = "Peer Lost during Incr Update with profile ID  : " + desc.c();
+                        break;
+                }
+                CapexListener listener = adapter.connectionListeners.get(requestName);
+                if (listener != null) {
+                    listener.onPeerUpdate(updateType,
+                            agentList);
+                }
+            }
+        }
+    }
+
+    /**
+     * The result code is ignored. CERT_TYPE 1 maps to 1548 and anything else to 1547, and extras
+     * is always 0.
+     */
+    static class PeerAuthenticationReceiver extends ResultReceiver {
+        private final SAPeerAgent peerAgent;
+        private final AuthenticationListener listener;
+
+        public PeerAuthenticationReceiver(SAPeerAgent agent,
+                                          AuthenticationListener callback) {
+            super(null);
+            peerAgent = agent;
+            listener = callback;
+        }
+
+        protected void onReceiveResult(int updateType, Bundle data) {
+            int authFlag = 1547;
+            byte[] token = data.getByteArray("PEER_AGENT_KEY");
+            switch (data.getInt("CERT_TYPE")) {
+                case 1:
+                    authFlag = 1548;
+                    break;
+                default:
+                    authFlag = 1547;
+                    break;
+            }
+
+            listener.onAuthenticated(peerAgent, authFlag, token,
+                    0);
+        }
+    }
+
+}
