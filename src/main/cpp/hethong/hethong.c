@@ -1,0 +1,2 @@
+/* Native library pingThuVienPhanTichJsonHeThong (program B framework parsers). */
+#include <jni.h>

@@ -1,0 +1,2 @@
+/* Native library native-lib (program A): MapDataRepositoryImpl.apiKey. */
+#include <jni.h>

@@ -1,0 +1,2 @@
+/* Native library pingThuVienPhanTichJsonQuaTangGalaxy (program B parsers). */
+#include <jni.h>
