@@ -1,0 +1,1542 @@
+/*
+ * Replacement server for program A, for the tests and the start command; not the real service.
+ * It answers A's REST API under /gg-device/v1/, the ads server under /gg-ads/v1/ and the
+ * Directions call under /maps/api/directions/json on 127.0.0.1, with the JDK's HTTP server.
+ * Its data lives in memory, loaded from the seed files in stubs/api/ (deals, banners, users,
+ * comments, vouchers, places, config), and it does the work the app reads back: paging and
+ * filters, accounts and tokens, likes, favourites, rates, comments, codes, vouchers and search
+ * history. The ads server and Directions are plain stand-ins answering from the same data: no
+ * ad network and no routing engine (a route is the straight line between the two given points).
+ * Keys starting with "_" in the seeds are the server's own and are never sent.
+ */
+package stubs.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+
+public final class ApiServer {
+
+    static final String API = "/gg-device/v1/";
+    static final String ADS = "/gg-ads/v1/";
+    static final String DIRECTIONS = "/maps/api/directions/";
+    static final String FILES = "/files/";
+    /** A 1x1 grey PNG: what /files/ answers for seeded pictures (no art is fetched). */
+    private static final byte[] PLACEHOLDER = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPYsGEDAAQkAhG7+/aHAAAAAElFTkSuQmCC");
+    private static final String[] PROVIDERS = {"facebook", "google", "samsung"};
+
+    private final HttpServer http;
+    private final JsonObject config;
+    private final List<JsonObject> deals, banners, users, comments, vouchers, provinces, centers;
+    /** access token -> user id */
+    private final Map<String, Long> tokens = new HashMap<>();
+    /** uploaded pictures by file name */
+    private final Map<String, byte[]> files = new HashMap<>();
+    /** things the server keeps only for itself: device registrations, TV codes, counters */
+    private final Map<String, JsonObject> devices = new HashMap<>();
+    private final Map<String, String> tvCodes = new HashMap<>();
+    private final Map<String, Integer> counters = new HashMap<>();
+    private long nextId = 1000;
+
+    /** An answer other than 200, thrown from anywhere in a handler. */
+    static final class Fail extends RuntimeException {
+        final int status;
+        final JsonElement body;
+
+        Fail(int status, JsonElement body) {
+            super(String.valueOf(body), null, false, false);
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    /** One request: method, path below the family's prefix, query, body, headers. */
+    static final class Call {
+        String method, auth, contentType;
+        String[] seg;
+        Map<String, String> q;
+        byte[] raw;
+        JsonElement json;
+
+        String q(String key) {
+            return q.get(key);
+        }
+
+        JsonObject body() {
+            return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+        }
+    }
+
+    private ApiServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        config = seed("config.json").getAsJsonObject();
+        deals = list(seed("deals.json"));
+        banners = list(seed("banners.json"));
+        users = list(seed("users.json"));
+        comments = list(seed("comments.json"));
+        vouchers = list(seed("vouchers.json"));
+        JsonObject places = seed("places.json").getAsJsonObject();
+        provinces = list(places.get("provinces"));
+        centers = list(places.get("centers"));
+        for (JsonObject u : users) {
+            if (u.has("_token")) {
+                tokens.put(u.get("_token").getAsString(), u.get("id").getAsLong());
+            }
+        }
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "api-server");
+            t.setDaemon(true);
+            return t;
+        }));
+    }
+
+    /** Starts the server on 127.0.0.1 (port 0 = a free one) and points A's settings at it. */
+    public static ApiServer start(int port) {
+        try {
+            ApiServer server = new ApiServer(port);
+            server.http.start();
+            System.setProperty("api.base.url", server.url() + API);
+            System.setProperty("ads.base.url", server.url() + ADS.substring(0, ADS.length() - 1));
+            System.setProperty("directions.base.url", server.url() + DIRECTIONS);
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The code the SMS would carry after customerdevice/registerTV for this phone. */
+    public synchronized String sentCode(String phone) {
+        return tvCodes.get(phone);
+    }
+
+    /** How often a counted thing happened: "behavior:<menu>", "share:<event>", "ads:imp", "ads:click". */
+    public synchronized int count(String key) {
+        return counters.getOrDefault(key, 0);
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    /** A seed file, with {server} standing for this server's address in the links it holds. */
+    private JsonElement seed(String name) throws IOException {
+        InputStream in = ApiServer.class.getResourceAsStream("/stubs/api/" + name);
+        if (in == null) {
+            throw new IOException("seed missing: " + name);
+        }
+        try (InputStream stream = in) {
+            return JsonParser.parseString(new String(readAll(stream), StandardCharsets.UTF_8).replace("{server}", url()));
+        }
+    }
+
+    private static List<JsonObject> list(JsonElement array) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : array.getAsJsonArray()) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        int status = 200;
+        Object out;
+        try {
+            Call c = new Call();
+            c.method = ex.getRequestMethod();
+            c.auth = ex.getRequestHeaders().getFirst("Authorization");
+            c.contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            c.q = query(ex.getRequestURI().getRawQuery());
+            c.raw = readAll(ex.getRequestBody());
+            if (c.raw.length > 0 && !c.contentType.startsWith("multipart")) {
+                try {
+                    c.json = JsonParser.parseString(new String(c.raw, StandardCharsets.UTF_8));
+                } catch (RuntimeException notJson) {
+                    c.json = null;
+                }
+            }
+            String path = ex.getRequestURI().getPath();
+            synchronized (this) {
+                if (path.startsWith(API)) {
+                    c.seg = path.substring(API.length()).split("/");
+                    appTransfer(c);
+                    out = api(c);
+                } else if (path.startsWith(ADS)) {
+                    c.seg = path.substring(ADS.length()).split("/");
+                    out = ads(c);
+                } else if (path.startsWith(DIRECTIONS)) {
+                    out = directions(c);
+                } else if (path.startsWith(FILES)) {
+                    out = files.getOrDefault(path.substring(FILES.length()), PLACEHOLDER);
+                } else {
+                    throw new Fail(404, envelope(404, "Not found", null));
+                }
+            }
+        } catch (Fail f) {
+            status = f.status;
+            out = f.body;
+        } catch (RuntimeException e) {
+            status = 500;
+            out = envelope(500, String.valueOf(e), null);
+        }
+        byte[] bytes = out instanceof byte[] ? (byte[]) out : String.valueOf(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                q.put(decode(k), decode(v));
+            }
+        }
+        return q;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    /** The parts of a multipart body: name -> bytes. */
+    private static Map<String, byte[]> parts(Call c) {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        int b = c.contentType.indexOf("boundary=");
+        if (b < 0) {
+            return parts;
+        }
+        String boundary = "--" + c.contentType.substring(b + 9).replace("\"", "").trim();
+        String text = new String(c.raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String data = part.substring(head + 4);
+            if (data.endsWith("\r\n")) {
+                data = data.substring(0, data.length() - 2);
+            }
+            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), data.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
+
+    static JsonObject envelope(int code, String message, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", code);
+        o.addProperty("message", message);
+        o.add("value", value == null ? JsonNull.INSTANCE : value);
+        return o;
+    }
+
+    static JsonObject ok(JsonElement value) {
+        return envelope(0, "Success", value);
+    }
+
+    static Fail error(int code, String message) {
+        return new Fail(200, envelope(code, message, null));
+    }
+
+    /** The seed copy without the server's own ("_") keys. */
+    static JsonObject open(JsonObject o) {
+        JsonObject copy = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            if (!e.getKey().startsWith("_")) {
+                copy.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        return copy;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static double num(String s, double fallback) {
+        try {
+            return s == null || s.isEmpty() ? fallback : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    static JsonArray array(JsonObject o, String key) {
+        if (!o.has(key) || !o.get(key).isJsonArray()) {
+            o.add(key, new JsonArray());
+        }
+        return o.getAsJsonArray(key);
+    }
+
+    static JsonObject object(JsonObject o, String key) {
+        if (!o.has(key) || !o.get(key).isJsonObject()) {
+            o.add(key, new JsonObject());
+        }
+        return o.getAsJsonObject(key);
+    }
+
+    static boolean contains(JsonArray a, String value) {
+        for (JsonElement e : a) {
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void toggle(JsonArray a, String value, boolean on) {
+        for (int i = a.size() - 1; i >= 0; i--) {
+            if (a.get(i).getAsString().equals(value)) {
+                a.remove(i);
+            }
+        }
+        if (on) {
+            a.add(value);
+        }
+    }
+
+    static JsonArray strings(Iterable<String> values) {
+        JsonArray a = new JsonArray();
+        values.forEach(a::add);
+        return a;
+    }
+
+    /** Lower case without accents, for keyword search. */
+    static String fold(String s) {
+        return s == null ? "" : Normalizer.normalize(s, Normalizer.Form.NFD)
+                .replaceAll("\\p{M}", "").replace('đ', 'd').replace('Đ', 'd').toLowerCase(Locale.ROOT);
+    }
+
+    /** Great-circle distance in km. */
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** {list, totalCount} of one page; pageNum counts from 0. */
+    static JsonObject page(List<? extends JsonElement> all, Call c) {
+        int size = (int) num(c.q("pageSize"), 15);
+        int from = (int) num(c.q("pageNum"), 0) * size;
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++) {
+            list.add(all.get(i));
+        }
+        JsonObject p = new JsonObject();
+        p.add("list", list);
+        p.addProperty("totalCount", all.size());
+        return p;
+    }
+
+    private int bump(String key) {
+        return counters.merge(key, 1, Integer::sum);
+    }
+
+    private String fileUrl(String name) {
+        return url() + FILES + name;
+    }
+
+    // ---------------------------------------------------------------- users and tokens
+
+    /** The caller by its Authorization header: null without one, 401 with an unknown one. */
+    private JsonObject caller(Call c, boolean required) {
+        if (c.auth == null || c.auth.trim().isEmpty() || c.auth.equals("null")) {
+            if (required) {
+                throw new Fail(401, envelope(401, "Unauthorized", null));
+            }
+            return null;
+        }
+        String token = c.auth.trim();
+        token = token.substring(token.lastIndexOf(' ') + 1);
+        Long id = tokens.get(token);
+        JsonObject user = id == null ? null : user(String.valueOf(id));
+        if (user == null) {
+            throw new Fail(401, envelope(401, "Token is not valid", null));
+        }
+        return user;
+    }
+
+    /** A user by id or phone number. */
+    private JsonObject user(String idOrPhone) {
+        for (JsonObject u : users) {
+            if (String.valueOf(idOrPhone).equals(str(u, "id")) || String.valueOf(idOrPhone).equals(str(u, "phoneNumber"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The one acting: the caller, else the customer the body or path names. */
+    private JsonObject actor(Call c, String named) {
+        JsonObject me = caller(c, false);
+        if (me == null && named != null) {
+            me = user(named);
+        }
+        if (me == null) {
+            throw error(404, "Customer not found");
+        }
+        return me;
+    }
+
+    private JsonObject issueToken(JsonObject user) {
+        String access = UUID.randomUUID().toString();
+        tokens.put(access, user.get("id").getAsLong());
+        JsonObject t = new JsonObject();
+        t.addProperty("access_token", access);
+        t.addProperty("token_type", "Bearer");
+        t.addProperty("expires_in", 86400);
+        return t;
+    }
+
+    private JsonObject newUser(String type) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", ++nextId);
+        u.addProperty("type", type);
+        u.addProperty("isFirstTimeLogin", true);
+        u.addProperty("isActive", true);
+        u.addProperty("createTime", System.currentTimeMillis());
+        u.addProperty("_verified", true);
+        users.add(u);
+        return u;
+    }
+
+    /** HTTP 999 for a device model the service moved to another app. */
+    private void appTransfer(Call c) {
+        JsonObject transfer = config.getAsJsonObject("appTransfer");
+        JsonObject b = c.body();
+        String model = c.q("deviceModel") != null ? c.q("deviceModel") : c.q("model") != null ? c.q("model")
+                : b.has("deviceModel") ? str(b, "deviceModel") : b.has("model") ? str(b, "model")
+                : str(b.has("deviceInfo") && b.get("deviceInfo").isJsonObject() ? b.getAsJsonObject("deviceInfo") : null, "deviceModel");
+        if (model != null && contains(transfer.getAsJsonArray("_models"), model)) {
+            throw new Fail(999, open(transfer));
+        }
+    }
+
+    // ---------------------------------------------------------------- deals
+
+    private JsonObject deal(String id) {
+        for (JsonObject d : deals) {
+            if (str(d, "id").equals(id)) {
+                return d;
+            }
+        }
+        throw error(404, "Event not found");
+    }
+
+    /** Distance in km from the point to the deal's nearest store, or null. */
+    private static Double distance(JsonObject deal, Call c) {
+        if (c.q("latitude") == null || c.q("longitude") == null || "false".equals(c.q("isCalculate"))) {
+            return null;
+        }
+        double lat = num(c.q("latitude"), 0), lng = num(c.q("longitude"), 0);
+        Double best = null;
+        for (JsonElement s : array(deal, "_stores")) {
+            JsonObject st = s.getAsJsonObject();
+            double d = km(lat, lng, st.get("latitude").getAsDouble(), st.get("longitude").getAsDouble());
+            best = best == null || d < best ? d : best;
+        }
+        return best;
+    }
+
+    private static String userKey(JsonObject user, Call c) {
+        return user != null ? str(user, "id") : "imei:" + (c.q("deviceImei") != null ? c.q("deviceImei") : str(c.body(), "deviceImei"));
+    }
+
+    /** The EventDetail the app reads, with the counts and this user's state filled in. */
+    private JsonObject eventJson(JsonObject d, JsonObject me, Call c) {
+        JsonObject e = open(d);
+        String id = str(d, "id");
+        e.addProperty("totalLike", array(d, "_likes").size());
+        e.addProperty("totalComment", (int) comments.stream().filter(x -> id.equals(str(x, "_event"))).count());
+        JsonObject rates = object(d, "_rates");
+        double sum = 0;
+        for (Map.Entry<String, JsonElement> r : rates.entrySet()) {
+            sum += r.getValue().getAsDouble();
+        }
+        if (rates.size() > 0) {
+            e.addProperty("averageRate", sum / rates.size());
+            e.addProperty("rateCnt", rates.size());
+        }
+        JsonObject given = object(d, "_given");
+        int left = array(d, "_codes").size();
+        e.addProperty("numberOfTakenCode", given.size());
+        e.addProperty("storeCount", array(d, "_stores").size());
+        String key = userKey(me, c);
+        if (me != null) {
+            e.addProperty("bookmark", contains(array(d, "_favorites"), key));
+        }
+        if (given.has(key)) {
+            JsonObject g = given.getAsJsonObject(key);
+            e.addProperty("giftCode", str(g, "giftCode"));
+            e.addProperty("dateGetGiftCode", g.get("timeGetGiftCode").getAsLong());
+            e.addProperty("userCanGetCode", false);
+        } else {
+            e.addProperty("userCanGetCode", left > 0);
+        }
+        e.addProperty("canGetGiftCode", left > 0);
+        Double dist = distance(d, c);
+        if (dist != null) {
+            e.addProperty("nearestDistance", dist);
+        }
+        return e;
+    }
+
+    /** Deals of the list endpoints, filtered by category, province and keyword, then sorted. */
+    private List<JsonObject> findDeals(Call c, Predicate<JsonObject> extra) {
+        String category = c.q("category"), province = c.q("provinceNameEn"), text = fold(c.q("searchText"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject d : deals) {
+            boolean inCategory = category == null;
+            for (JsonElement cat : array(d, "categoryDetail")) {
+                JsonObject ci = cat.getAsJsonObject();
+                inCategory |= category != null && (category.equals(str(ci, "id")) || category.equals(str(ci, "parentId")));
+            }
+            JsonArray where = array(d, "_provinces");
+            boolean inProvince = province == null || where.size() == 0 || contains(where, province);
+            boolean matches = text.isEmpty();
+            for (String field : new String[]{"nameEvent", "shortName", "storeNames", "shortDescriptionVn", "shortDescriptionEn", "categories"}) {
+                matches |= fold(str(d, field)).contains(text);
+            }
+            matches |= fold(str(d.getAsJsonObject("providerRes"), "name")).contains(text);
+            if (inCategory && inProvince && matches && extra.test(d)) {
+                found.add(d);
+            }
+        }
+        Comparator<JsonObject> order = Comparator.comparingInt((JsonObject d) -> -d.get("priorityOfEvent").getAsInt());
+        switch ((int) num(c.q("sortBy"), 0)) {
+            case 1: // newest first
+                order = Comparator.comparingLong((JsonObject d) -> -d.get("startDateDisplay").getAsLong());
+                break;
+            case 2: // nearest first (deals without a distance last)
+                order = Comparator.comparingDouble((JsonObject d) -> {
+                    Double km = distance(d, c);
+                    return km == null ? Double.MAX_VALUE : km;
+                });
+                break;
+            case 3: // most liked first
+                order = Comparator.comparingInt((JsonObject d) -> -array(d, "_likes").size());
+                break;
+            default:
+        }
+        found.sort(order.thenComparingInt(d -> d.get("id").getAsInt()));
+        return found;
+    }
+
+    private JsonObject dealPage(List<JsonObject> found, JsonObject me, Call c, boolean withDistance) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject d : found) {
+            JsonObject e = eventJson(d, me, c);
+            if (withDistance) {
+                JsonObject w = new JsonObject();
+                Double km = distance(d, c);
+                w.add("nearestDistance", km == null ? JsonNull.INSTANCE : new JsonPrimitive(km));
+                w.add("response", e);
+                out.add(w);
+            } else {
+                out.add(e);
+            }
+        }
+        return page(out, c);
+    }
+
+    /** The next code of the deal's pool for this user; a user gets one code per deal. */
+    private JsonObject giveCode(JsonObject d, JsonObject me, Call c) {
+        JsonObject given = object(d, "_given");
+        String key = userKey(me, c);
+        if (!given.has(key)) {
+            JsonArray pool = array(d, "_codes");
+            if (pool.size() == 0) {
+                throw error(105, "No code left");
+            }
+            JsonObject g = new JsonObject();
+            g.addProperty("giftCode", pool.remove(0).getAsString());
+            g.addProperty("timeGetGiftCode", System.currentTimeMillis());
+            g.add("providerId", d.getAsJsonObject("providerRes").get("id"));
+            g.add("providerName", d.getAsJsonObject("providerRes").get("name"));
+            g.addProperty("imei", c.q("deviceImei") != null ? c.q("deviceImei") : str(c.body(), "deviceImei"));
+            g.addProperty("model", c.q("deviceModel") != null ? c.q("deviceModel") : str(c.body(), "deviceModel"));
+            g.addProperty("status", 0);
+            given.add(key, g);
+            JsonObject v = new JsonObject();
+            v.addProperty("id", String.valueOf(++nextId));
+            v.add("name", d.get("nameEvent"));
+            v.add("code", g.get("giftCode"));
+            String picture = str(array(d, "imageCover").size() > 0 ? array(d, "imageCover").get(0).getAsJsonObject() : null, "imageUrl");
+            v.addProperty("dealBanner", picture);
+            v.addProperty("dealThumbnail", picture);
+            v.addProperty("expireDate", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date(d.get("endDateValid").getAsLong())));
+            v.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date()));
+            v.addProperty("status", "UNUSED");
+            v.addProperty("_customer", key);
+            vouchers.add(v);
+        }
+        return given.getAsJsonObject(key);
+    }
+
+    // ---------------------------------------------------------------- comments
+
+    private JsonObject comment(String id) {
+        for (JsonObject x : comments) {
+            if (str(x, "id").equals(id)) {
+                return x;
+            }
+        }
+        throw error(404, "Comment not found");
+    }
+
+    private JsonObject commentJson(JsonObject x, JsonObject me) {
+        JsonObject o = open(x);
+        JsonObject author = user(str(x, "_customer"));
+        o.add("customer", author == null ? JsonNull.INSTANCE : open(author));
+        JsonArray likes = array(x, "_likes");
+        o.addProperty("likeCount", likes.size());
+        o.addProperty("isLike", me != null && contains(likes, str(me, "id")) ? 1 : 0);
+        JsonArray children = new JsonArray();
+        for (JsonObject r : replies(str(x, "id"))) {
+            children.add(open(r));
+        }
+        o.addProperty("totalReply", children.size());
+        o.add("childComment", children);
+        array(o, "image");
+        return o;
+    }
+
+    private List<JsonObject> replies(String parent) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject x : comments) {
+            if (parent.equals(str(x, "_parent"))) {
+                out.add(x);
+            }
+        }
+        return out;
+    }
+
+    /** Comments of one thread, newest (highest id) first as the app asks. */
+    private JsonObject commentPage(Predicate<JsonObject> which, JsonObject me, Call c) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject x : comments) {
+            if (which.test(x)) {
+                found.add(x);
+            }
+        }
+        Comparator<JsonObject> byId = Comparator.comparingLong(x -> x.get("id").getAsLong());
+        found.sort("ascending".equals(c.q("sortOrder")) ? byId : byId.reversed());
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject x : found) {
+            out.add(commentJson(x, me));
+        }
+        return page(out, c);
+    }
+
+    private JsonObject addComment(Call c, String thread, String threadKey, JsonObject me) {
+        JsonObject b = c.body();
+        String content = str(b, "content");
+        if (content == null || content.trim().isEmpty()) {
+            throw error(400, "Content is empty");
+        }
+        String parent = str(b, "idParent");
+        if (parent != null && !parent.equals("0")) {
+            comment(parent);
+        }
+        JsonObject x = new JsonObject();
+        x.addProperty("id", String.valueOf(++nextId));
+        x.addProperty("content", content);
+        x.addProperty("createTime", System.currentTimeMillis());
+        x.addProperty("isAdminReply", false);
+        x.addProperty("admin", false);
+        x.add("image", new JsonArray());
+        x.addProperty(threadKey, thread);
+        x.addProperty("_parent", parent == null ? "0" : parent);
+        x.addProperty("_customer", str(me, "id"));
+        comments.add(x);
+        return ok(commentJson(x, me));
+    }
+
+    private JsonObject addImages(Call c) {
+        JsonObject x = comment(c.q("commentId"));
+        JsonArray urls = new JsonArray();
+        for (Map.Entry<String, byte[]> part : parts(c).entrySet()) {
+            String name = "comment-" + str(x, "id") + "-" + (array(x, "image").size() + 1) + ".jpg";
+            files.put(name, part.getValue());
+            array(x, "image").add(fileUrl(name));
+            urls.add(fileUrl(name));
+        }
+        if (urls.size() == 0) {
+            throw error(400, "No image");
+        }
+        return ok(urls);
+    }
+
+    private JsonObject likeComment(JsonObject x, JsonObject me, String isLike) {
+        toggle(array(x, "_likes"), str(me, "id"), "1".equals(isLike) || "true".equals(isLike));
+        return ok(new JsonPrimitive(array(x, "_likes").size()));
+    }
+
+    // ---------------------------------------------------------------- the REST API
+
+    private Object api(Call c) {
+        String family = c.seg[0];
+        switch (family) {
+            case "authorization":
+                return authorization(c);
+            case "customer":
+            case "customerdevice":
+            case "interest":
+            case "ps":
+                return customer(c);
+            case "device-info":
+            case "register-imei":
+            case "common-setting":
+            case "behavior":
+            case "privilege":
+            case "warranty":
+                return device(c);
+            case "province":
+            case "district":
+            case "centernetwork":
+                return places(c);
+            case "event":
+            case "banner":
+                return events(c);
+            case "bank-installment":
+                return bankInstallment(c);
+            case "customerevent":
+            case "favorite":
+            case "rate":
+            case "like":
+            case "customer-share":
+                return customerEvent(c);
+            case "comment":
+            case "commentservice":
+                return comments(c);
+            default:
+                throw new Fail(404, envelope(404, "Not found", null));
+        }
+    }
+
+    /** authorization/{provider}/token/{0 login|1 register}, me, check-account, link-non-samsungaccount */
+    private Object authorization(Call c) {
+        JsonObject b = c.body();
+        String what = c.seg.length > 1 ? c.seg[1] : "";
+        switch (what) {
+            case "me":
+                return open(caller(c, true));
+            case "check-account": {
+                String provider = PROVIDERS[(int) num(c.q("type"), 2) % PROVIDERS.length];
+                return ok(new JsonPrimitive(bySocial(provider, str(b, "token")) != null));
+            }
+            case "link-non-samsungaccount": {
+                JsonObject me = caller(c, true);
+                int type = (int) num(str(b, "type"), -1);
+                String token = str(b, "token");
+                JsonObject other = type == 2 ? byAccessToken(token) : type >= 0 && type < 2 ? bySocial(PROVIDERS[type], token) : null;
+                if (other == null) {
+                    return envelope(405, "Account does not exist", null);
+                }
+                if (other == me) {
+                    return envelope(409, "Account is already linked", null);
+                }
+                mergeInto(me, other);
+                return ok(new JsonPrimitive("LINKED"));
+            }
+            case "phone":
+                return phoneToken(b, c.seg.length > 3 && c.seg[3].equals("1"));
+            default:
+                if (!Arrays.asList(PROVIDERS).contains(what) || c.seg.length < 4) {
+                    throw new Fail(404, envelope(404, "Unknown provider", null));
+                }
+                String token = str(b, "token");
+                if (token == null || token.isEmpty()) {
+                    throw new Fail(400, envelope(400, "Token is missing", null));
+                }
+                JsonObject user = bySocial(what, token);
+                if (c.seg[3].equals("1")) {
+                    if (user == null) {
+                        user = newUser(what.toUpperCase(Locale.ROOT));
+                        object(user, "_accounts").addProperty(what, token);
+                    }
+                } else if (user == null) {
+                    throw new Fail(405, envelope(405, "Account does not exist", null));
+                }
+                if (user.has("_transfer")) {
+                    throw new Fail(999, open(config.getAsJsonObject("appTransfer")));
+                }
+                return issueToken(user);
+        }
+    }
+
+    private JsonObject bySocial(String provider, String token) {
+        for (JsonObject u : users) {
+            if (token != null && token.equals(str(object(u, "_accounts"), provider))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject byAccessToken(String token) {
+        Long id = token == null ? null : tokens.get(token.substring(token.lastIndexOf(' ') + 1));
+        return id == null ? null : user(String.valueOf(id));
+    }
+
+    /** Linking moves the other account's sign-ins, favourites, codes and vouchers to this one. */
+    private void mergeInto(JsonObject me, JsonObject other) {
+        String from = str(other, "id"), to = str(me, "id");
+        for (Map.Entry<String, JsonElement> a : object(other, "_accounts").entrySet()) {
+            object(me, "_accounts").add(a.getKey(), a.getValue());
+        }
+        other.remove("_accounts");
+        for (JsonObject d : deals) {
+            if (contains(array(d, "_favorites"), from)) {
+                toggle(array(d, "_favorites"), from, false);
+                toggle(array(d, "_favorites"), to, true);
+            }
+            JsonObject given = object(d, "_given");
+            if (given.has(from) && !given.has(to)) {
+                given.add(to, given.remove(from));
+            }
+        }
+        for (JsonObject v : vouchers) {
+            if (from.equals(str(v, "_customer"))) {
+                v.addProperty("_customer", to);
+            }
+        }
+        me.addProperty("linkedAccount", true);
+    }
+
+    /** Phone sign-in: login answers a token or HTTP 400/402/403/405; register answers a resultCode. */
+    private Object phoneToken(JsonObject b, boolean register) {
+        String phone = str(b, "phoneNumber"), password = str(b, "password");
+        if (phone == null || phone.isEmpty() || password == null || password.isEmpty()) {
+            throw new Fail(400, envelope(400, "Phone number and password are required", null));
+        }
+        JsonObject user = user(phone);
+        if (register) {
+            if (user != null) {
+                return envelope(403, "Phone number is already registered", null);
+            }
+            user = newUser("PHONE");
+            user.addProperty("phoneNumber", phone);
+            user.addProperty("account", phone);
+            user.addProperty("fullname", str(b, "userName"));
+            user.addProperty("_password", password);
+            return envelope(0, "Registered", null);
+        }
+        if (user == null || !user.has("_password")) {
+            throw new Fail(405, envelope(405, "Account does not exist", null));
+        }
+        if (!password.equals(str(user, "_password"))) {
+            throw new Fail(403, envelope(403, "Wrong phone number or password", null));
+        }
+        if (!user.get("_verified").getAsBoolean()) {
+            throw new Fail(402, envelope(402, "Account is not verified", null));
+        }
+        return issueToken(user);
+    }
+
+    /** customer/..., customerdevice/..., interest/customer/, ps/submit */
+    private Object customer(Call c) {
+        JsonObject b = c.body();
+        String family = c.seg[0], what = c.seg.length > 1 ? c.seg[1] : "";
+        if (family.equals("interest")) {
+            JsonObject me = caller(c, true);
+            JsonArray chosen = array(me, "_hobbies");
+            if (c.method.equals("POST")) {
+                if (c.json == null || !c.json.isJsonArray() || c.json.getAsJsonArray().size() == 0) {
+                    return envelope(400, "Choose at least one interest", null);
+                }
+                me.add("_hobbies", c.json.deepCopy());
+                return ok(c.json);
+            }
+            JsonArray out = new JsonArray();
+            for (JsonElement h : config.getAsJsonArray("interests")) {
+                JsonObject o = h.getAsJsonObject().deepCopy();
+                o.addProperty("chosen", contains(chosen, str(o, "id")) || contains(chosen, str(o, "categoryName")));
+                out.add(o);
+            }
+            return ok(out);
+        }
+        if (family.equals("ps")) {
+            String ps = str(b, "ps"), imei = str(b, "deviceImei");
+            if (ps == null || !contains(config.getAsJsonArray("psCodes"), ps)) {
+                return envelope(404, "PS code is not valid", null);
+            }
+            String key = "ps:" + ps + ":" + imei;
+            if (devices.containsKey(key)) {
+                return envelope(409, "PS code was already submitted from this device", null);
+            }
+            JsonObject rec = new JsonObject();
+            rec.addProperty("id", ++nextId);
+            rec.addProperty("ps", ps);
+            rec.addProperty("deviceImei", imei);
+            rec.addProperty("createTime", System.currentTimeMillis());
+            devices.put(key, rec);
+            return ok(rec);
+        }
+        if (family.equals("customerdevice")) {
+            switch (what) {
+                case "checkelite": {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("imei", c.q("imei"));
+                    info.addProperty("model", c.q("model"));
+                    info.addProperty("isEliteMode", contains(config.getAsJsonArray("eliteModels"), String.valueOf(c.q("model"))));
+                    return ok(info);
+                }
+                case "registerTV": {
+                    String serial = str(b, "serialTV"), phone = str(b, "phone");
+                    if (serial == null || !contains(config.getAsJsonArray("tvSerials"), serial)) {
+                        return envelope(404, "TV serial is not known", null);
+                    }
+                    String code = String.format(Locale.ROOT, "%06d", (serial + phone + nextId++).hashCode() & 0xfffff);
+                    tvCodes.put(phone, code);
+                    return ok(new JsonPrimitive("SENT"));
+                }
+                case "verifyTV": {
+                    JsonObject me = caller(c, false);
+                    String phone = str(b, "phone");
+                    if (str(b, "code") != null && str(b, "code").equals(tvCodes.get(phone))) {
+                        tvCodes.remove(phone);
+                        if (me != null) {
+                            JsonObject tv = object(me, "tvInfo");
+                            tv.addProperty("total", tv.has("total") ? tv.get("total").getAsInt() + 1 : 1);
+                            tv.addProperty("verified", tv.has("verified") ? tv.get("verified").getAsInt() + 1 : 1);
+                        }
+                        return envelope(200, "Verified", new JsonPrimitive(200));
+                    }
+                    if (me != null) {
+                        me.addProperty("tvFailedAttempt", me.has("tvFailedAttempt") ? me.get("tvFailedAttempt").getAsInt() + 1 : 1);
+                    }
+                    return envelope(400, "Wrong code", new JsonPrimitive(400));
+                }
+                default:
+                    throw new Fail(404, envelope(404, "Not found", null));
+            }
+        }
+        switch (what) {
+            case "logout":
+                if (c.auth != null) {
+                    tokens.remove(c.auth.substring(c.auth.lastIndexOf(' ') + 1));
+                }
+                return ok(null);
+            case "avatar": {
+                JsonObject me = caller(c, true);
+                if (!str(me, "id").equals(c.q("customerId"))) {
+                    return envelope(403, "Not your profile", null);
+                }
+                byte[] avatar = parts(c).get("avatar");
+                if (avatar == null) {
+                    me.remove("avatar");
+                    return ok(null);
+                }
+                String name = "avatar-" + str(me, "id") + "-" + (++nextId) + ".jpg";
+                files.put(name, avatar);
+                me.addProperty("avatar", fileUrl(name));
+                return ok(new JsonPrimitive(fileUrl(name)));
+            }
+            case "most-keys-search": {
+                List<String> keys = new ArrayList<>();
+                config.getAsJsonObject("mostSearched").entrySet().stream()
+                        .sorted((x, y) -> y.getValue().getAsInt() - x.getValue().getAsInt())
+                        .limit(10).forEach(e -> keys.add(e.getKey()));
+                JsonObject o = new JsonObject();
+                o.add("listMostKeysSearch", strings(keys));
+                return ok(o);
+            }
+            case "seach-text-by-customer": {
+                JsonObject o = new JsonObject();
+                o.add("listSeach", array(caller(c, true), "_searches").deepCopy());
+                return ok(o);
+            }
+            case "delete-text-search": {
+                JsonArray history = array(caller(c, true), "_searches");
+                if (c.json != null && c.json.isJsonArray()) {
+                    for (JsonElement k : c.json.getAsJsonArray()) {
+                        toggle(history, k.getAsString(), false);
+                    }
+                }
+                return ok(history.deepCopy());
+            }
+            default: {
+                // customer/{id} PUT: the profile form
+                JsonObject me = caller(c, true);
+                if (!c.method.equals("PUT") || !what.equals(str(me, "id"))) {
+                    return envelope(403, "Not your profile", null);
+                }
+                for (String key : new String[]{"birthday", "district", "province", "gender", "address", "fullname",
+                        "avatar", "emailAddress", "phoneNumber", "idCard", "isFirstTimeLogin", "isActived", "tvInfo"}) {
+                    if (b.has(key)) {
+                        me.add(key.equals("isActived") ? "isActive" : key, b.get(key));
+                    }
+                }
+                if (b.has("categoryNames")) {
+                    me.add("_hobbies", b.get("categoryNames"));
+                }
+                return ok(null);
+            }
+        }
+    }
+
+    /** device-info, register-imei, common-setting, behavior, privilege, warranty/check */
+    private Object device(Call c) {
+        JsonObject b = c.body();
+        String family = c.seg[0], what = c.seg.length > 1 ? c.seg[1] : "";
+        switch (family) {
+            case "device-info":
+                if (what.equals("force-apk-info")) {
+                    return ok(config.get("appConfig"));
+                }
+                // PUT device-info/{androidId} updates, POST device-info records
+                devices.put("device:" + (what.isEmpty() ? str(b, "imei") : what), b);
+                return ok(new JsonPrimitive("SUCCESS"));
+            case "register-imei":
+                if (what.equals("register")) {
+                    String androidId = str(b, "androidId"), imei = str(b, "imei");
+                    if (androidId == null || imei == null || imei.isEmpty()) {
+                        return envelope(400, "androidId and imei are required", null);
+                    }
+                    devices.put("android:" + androidId, b);
+                    return ok(new JsonPrimitive("REGISTERED"));
+                }
+                JsonObject known = devices.get("android:" + what);
+                return known == null ? envelope(404, "Device is not registered", null) : ok(known);
+            case "common-setting":
+                if (what.equals("guide")) {
+                    return page(list(config.get("guides")), c);
+                }
+                JsonObject setting = config.getAsJsonObject("settings").getAsJsonObject(what);
+                if (setting == null) {
+                    throw new Fail(404, envelope(404, "No setting " + what, null));
+                }
+                return setting;
+            case "behavior":
+                return ok(new JsonPrimitive(bump("behavior:" + str(b, "menu"))));
+            case "privilege": {
+                String id = str(b, "id");
+                if (id == null) {
+                    return envelope(400, "id is required", null);
+                }
+                counters.merge("privilege:" + id, (int) num(str(b, "timeUsing"), 0), Integer::sum);
+                return ok(new JsonPrimitive(String.valueOf(count("privilege:" + id))));
+            }
+            default: // warranty/check/{imei}
+                for (JsonElement w : config.getAsJsonArray("warranty")) {
+                    if (c.seg.length > 2 && c.seg[2].equals(str(w.getAsJsonObject(), "imei"))) {
+                        return ok(w);
+                    }
+                }
+                return envelope(404, "Device is not found", null);
+        }
+    }
+
+    /** province/?region=, district/by/provinceId?provinceId=, centernetwork/region/{region}?lat&lng */
+    private Object places(Call c) {
+        JsonArray out = new JsonArray();
+        switch (c.seg[0]) {
+            case "province":
+                for (JsonObject p : provinces) {
+                    String region = c.q("region");
+                    if (region == null || region.isEmpty() || region.equalsIgnoreCase(str(p, "_region"))) {
+                        out.add(open(p));
+                    }
+                }
+                return ok(out);
+            case "district":
+                for (JsonObject p : provinces) {
+                    if (str(p, "id").equals(c.q("provinceId"))) {
+                        return ok(p.get("_districts"));
+                    }
+                }
+                return envelope(404, "Province not found", null);
+            default: {
+                String region = c.seg.length > 2 ? c.seg[2] : "";
+                boolean near = c.q("lat") != null && c.q("lng") != null;
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject s : centers) {
+                    if (region.equalsIgnoreCase(str(s, "region"))) {
+                        JsonObject o = open(s);
+                        if (near) {
+                            o.addProperty("distance", km(num(c.q("lat"), 0), num(c.q("lng"), 0),
+                                    s.get("latitude").getAsDouble(), s.get("longitude").getAsDouble()));
+                        }
+                        found.add(o);
+                    }
+                }
+                if (near) {
+                    found.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
+                }
+                return ok(page(found, c));
+            }
+        }
+    }
+
+    /** event lists, search, banners, and the deal source's endpoints */
+    private Object events(Call c) {
+        JsonObject me = caller(c, false);
+        String what = c.seg.length > 1 ? c.seg[1] : "";
+        if (c.seg[0].equals("banner")) {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonObject banner : banners) {
+                out.add(open(banner));
+            }
+            return ok(page(out, c));
+        }
+        if (what.matches("\\d+")) {
+            return event(c, deal(what), me);
+        }
+        switch (what) {
+            case "category":
+                return ok(dealPage(findDeals(c, d -> true), me, c, true));
+            case "recommends":
+                return ok(dealPage(findDeals(c, d -> d.get("recommend").getAsBoolean()), me, c, false));
+            case "bixby":
+                return ok(dealPage(findDeals(c, d -> d.has("_bixby")), me, c, false));
+            case "recommend-bigdata": {
+                JsonObject seen = deal(c.q("eventId"));
+                JsonArray cats = new JsonArray();
+                array(seen, "categoryDetail").forEach(x -> cats.add(str(x.getAsJsonObject(), "id")));
+                return ok(dealPage(findDeals(c, d -> d != seen && array(d, "categoryDetail").size() > 0
+                        && contains(cats, str(array(d, "categoryDetail").get(0).getAsJsonObject(), "id"))), me, c, false));
+            }
+            case "listevent": { // nearby: deals with a store within the configured radius
+                double radius = config.get("nearbyKm").getAsDouble();
+                Call sorted = c;
+                sorted.q.put("sortBy", "2");
+                return ok(dealPage(findDeals(sorted, d -> array(d, "_stores").size() > 0
+                        && (distance(d, c) == null || distance(d, c) <= radius)), me, c, true));
+            }
+            case "":
+                if (c.q("searchText") != null) {
+                    JsonObject searcher = me != null ? me : c.q("idCustomer") == null ? null : user(c.q("idCustomer"));
+                    String text = c.q("searchText").trim();
+                    if (!text.isEmpty() && "0".equals(c.q.getOrDefault("pageNum", "0"))) {
+                        config.getAsJsonObject("mostSearched").addProperty(text,
+                                config.getAsJsonObject("mostSearched").has(text) ? config.getAsJsonObject("mostSearched").get(text).getAsInt() + 1 : 1);
+                        if (searcher != null) {
+                            JsonArray history = array(searcher, "_searches");
+                            toggle(history, text, false);
+                            JsonArray newest = new JsonArray();
+                            newest.add(text);
+                            newest.addAll(history);
+                            searcher.add("_searches", newest);
+                        }
+                    }
+                }
+                return ok(dealPage(findDeals(c, d -> true), me, c, false));
+            default:
+                throw new Fail(404, envelope(404, "Not found", null));
+        }
+    }
+
+    /** event/{id}: detail; event/{id}/stores: its stores by distance; event/{id}/images: its pictures */
+    private Object event(Call c, JsonObject d, JsonObject me) {
+        String part = c.seg.length > 2 ? c.seg[2] : "";
+        if (part.equals("images")) { // all of them: the app asks for its first page as pageNum=1
+            JsonObject all = new JsonObject();
+            all.add("list", array(d, "_images").deepCopy());
+            all.addProperty("totalCount", array(d, "_images").size());
+            return ok(all);
+        }
+        if (part.equals("stores")) {
+            List<JsonObject> stores = new ArrayList<>();
+            boolean near = c.q("latitude") != null && c.q("longitude") != null;
+            for (JsonElement s : array(d, "_stores")) {
+                JsonObject o = open(s.getAsJsonObject());
+                if (near) {
+                    o.addProperty("distance", km(num(c.q("latitude"), 0), num(c.q("longitude"), 0),
+                            o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble()));
+                }
+                stores.add(o);
+            }
+            stores.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
+            return ok(page(stores, c));
+        }
+        bump("view:" + str(d, "id"));
+        d.addProperty("totalView", d.get("totalView").getAsInt() + 1);
+        return ok(eventJson(d, me, c));
+    }
+
+    /** bank-installment/register: an instalment form for a deal, kept with the deal. */
+    private Object bankInstallment(Call c) {
+        JsonObject b = c.body();
+        JsonObject me = caller(c, false);
+        if (str(b, "nameCard") == null || str(b, "phone") == null || str(b, "eventId") == null) {
+            return envelope(2001, "Name on card, phone and deal are required", null);
+        }
+        JsonObject d = deal(str(b, "eventId"));
+        if (!"20".equals(str(d, "typeEventId"))) {
+            return envelope(2002, "This deal takes no instalment", null);
+        }
+        JsonObject t = new JsonObject();
+        for (String key : new String[]{"nameCard", "phone", "cmnd", "email", "storeName", "productName", "numberCard", "model", "imei"}) {
+            t.add(key, b.get(key));
+        }
+        t.addProperty("eventId", d.get("id").getAsInt());
+        t.addProperty("money", (long) num(str(b, "money"), 0));
+        t.addProperty("dayTrading", (long) num(str(b, "dayTrading"), System.currentTimeMillis()));
+        t.addProperty("status", 0);
+        t.addProperty("_customer", me != null ? str(me, "id") : "imei:" + str(b, "imei"));
+        array(d, "_installments").add(t);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("messageEn", "Your instalment request was received.");
+        msg.addProperty("messageVi", "Yêu cầu trả góp của bạn đã được ghi nhận.");
+        return ok(msg);
+    }
+
+    /** customerevent/gift-code: the caller's code of the deal, as an AwardResult. */
+    private Object awardCode(Call c, JsonObject me) {
+        JsonObject d = deal(str(c.body(), "eventId"));
+        JsonObject g = giveCode(d, me, c);
+        JsonObject award = new JsonObject();
+        award.add("awardNoticeDate", g.get("timeGetGiftCode"));
+        award.add("award", d.get("nameEvent"));
+        award.add("awardId", d.get("id"));
+        award.addProperty("isMobileCard", false);
+        award.addProperty("winner", true);
+        award.add("code", new JsonArray());
+        award.getAsJsonArray("code").add(g.get("giftCode"));
+        return ok(award);
+    }
+
+    /** customerevent/verify-gift-code: a store confirms a handed-out code once. */
+    private Object verifyCode(Call c) {
+        JsonObject b = c.body();
+        JsonObject d = deal(str(b, "eventId"));
+        String code = str(b, "giftCode");
+        JsonObject g = null;
+        for (Map.Entry<String, JsonElement> e : object(d, "_given").entrySet()) {
+            if (str(e.getValue().getAsJsonObject(), "giftCode").equals(code)) {
+                g = e.getValue().getAsJsonObject();
+            }
+        }
+        if (g == null) {
+            return envelope(201, "Wrong code", null);
+        }
+        if (g.get("status").getAsInt() == 1) {
+            return envelope(205, "Code was already used", null);
+        }
+        boolean store = false;
+        for (JsonElement s : array(d, "_stores")) {
+            store |= String.valueOf(str(b, "storeCode")).equalsIgnoreCase(str(s.getAsJsonObject(), "_code"));
+        }
+        if (!store) {
+            return envelope(206, "Code is not for this store", null);
+        }
+        g.addProperty("status", 1);
+        for (JsonObject v : vouchers) {
+            if (code.equals(str(v, "code"))) {
+                v.addProperty("status", "USED");
+            }
+        }
+        return ok(new JsonPrimitive(1));
+    }
+
+    /** customerevent/..., favorite, rate, like, customer-share */
+    private Object customerEvent(Call c) {
+        JsonObject b = c.body();
+        String family = c.seg[0], what = c.seg.length > 1 ? c.seg[1] : "";
+        switch (family) {
+            case "rate": {
+                JsonObject me = actor(c, str(b, "customer"));
+                double rate = num(str(b, "rate"), -1);
+                if (rate < 1 || rate > 5) {
+                    return envelope(400, "Rate must be 1 to 5", null);
+                }
+                JsonObject d = deal(str(b, "event"));
+                object(d, "_rates").addProperty(str(me, "id"), rate);
+                return ok(eventJson(d, me, c).get("averageRate"));
+            }
+            case "like": {
+                if (what.equals("comment")) {
+                    return likeComment(comment(str(b, "commentId")), actor(c, str(b, "customerId")), str(b, "isLike"));
+                }
+                if (what.equals("service")) {
+                    return likeComment(comment(str(b, "commentServiceId")), actor(c, str(b, "customerId")), str(b, "isLike"));
+                }
+                JsonObject me = actor(c, str(b, "customer"));
+                JsonObject d = deal(str(b, "event"));
+                toggle(array(d, "_likes"), str(me, "id"), "1".equals(str(b, "isLike")));
+                return ok(new JsonPrimitive(array(d, "_likes").size()));
+            }
+            case "favorite": {
+                if (what.equals("customer-new")) {
+                    JsonObject me = actor(c, c.seg.length > 2 ? c.seg[2] : null);
+                    List<JsonElement> out = new ArrayList<>();
+                    for (JsonObject d : deals) {
+                        if (contains(array(d, "_favorites"), str(me, "id"))) {
+                            JsonObject o = new JsonObject();
+                            o.add("eventStatus", d.get("eventStatus"));
+                            o.add("eventResponse", eventJson(d, me, c));
+                            out.add(o);
+                        }
+                    }
+                    return ok(page(out, c));
+                }
+                JsonObject me = actor(c, str(b, "customer"));
+                toggle(array(deal(str(b, "event")), "_favorites"), str(me, "id"), "1".equals(str(b, "isFavourite")));
+                return ok(null);
+            }
+            case "customer-share": {
+                deal(str(b, "eventId"));
+                return ok(new JsonPrimitive(bump("share:" + str(b, "eventId"))));
+            }
+            default:
+                break;
+        }
+        switch (what) {
+            case "gift-code":
+                return awardCode(c, caller(c, false));
+            case "verify-gift-code":
+                return verifyCode(c);
+            case "customer-info": {
+                JsonObject d = deal(str(b, "eventId"));
+                JsonObject address = b.getAsJsonObject("customerAddress");
+                if (address == null || str(address, "name") == null || str(address, "phone") == null) {
+                    return envelope(400, "Name and phone are required", null);
+                }
+                object(d, "_customerInfo").add(userKey(caller(c, false), c), address);
+                return envelope(0, "Your delivery details were saved.", null);
+            }
+            case "information": { // customerevent/information/{customer}/{event}
+                JsonObject me = actor(c, c.seg.length > 2 ? c.seg[2] : null);
+                JsonObject d = deal(c.seg.length > 3 ? c.seg[3] : "");
+                String id = str(me, "id");
+                JsonObject info = new JsonObject();
+                JsonElement rate = object(d, "_rates").get(id);
+                info.addProperty("rate", rate == null ? 0 : rate.getAsInt());
+                info.addProperty("like", contains(array(d, "_likes"), id));
+                info.addProperty("favorite", contains(array(d, "_favorites"), id));
+                return ok(info);
+            }
+            case "voucher": {
+                JsonObject me = caller(c, false);
+                String owner = me != null ? "" + str(me, "id") : "imei:" + (c.q("deviceImei") != null ? c.q("deviceImei") : str(b, "deviceImei"));
+                if (c.method.equals("PUT")) {
+                    String status = str(b, "status");
+                    if (!Arrays.asList("USED", "UNUSED", "DELETED").contains(status)) {
+                        return envelope(400, "Unknown status", null);
+                    }
+                    int changed = 0;
+                    for (JsonElement id : b.has("ids") ? b.getAsJsonArray("ids") : new JsonArray()) {
+                        for (JsonObject v : vouchers) {
+                            if (owner.equals(str(v, "_customer")) && str(v, "id").equals(id.getAsString())) {
+                                v.addProperty("status", status);
+                                changed++;
+                            }
+                        }
+                    }
+                    return changed == 0 ? envelope(404, "Voucher not found", null) : ok(null);
+                }
+                List<JsonElement> out = new ArrayList<>();
+                for (JsonObject v : vouchers) {
+                    if (owner.equals(str(v, "_customer")) && !"DELETED".equals(str(v, "status"))) {
+                        out.add(open(v));
+                    }
+                }
+                return ok(page(out, c));
+            }
+            case "history": {
+                if (c.seg.length > 3 && c.seg[2].equals("event")) { // history/event/{eventId}
+                    JsonObject me = caller(c, false);
+                    JsonObject d = deal(c.seg[3]);
+                    JsonObject h = new JsonObject();
+                    h.add("eventStatus", d.get("eventStatus"));
+                    JsonArray codes = new JsonArray();
+                    JsonObject given = object(d, "_given");
+                    if (given.has(userKey(me, c))) {
+                        codes.add(given.get(userKey(me, c)));
+                    }
+                    h.add("historyGiftCodes", codes);
+                    JsonArray forms = new JsonArray();
+                    for (JsonElement t : array(d, "_installments")) {
+                        if (userKey(me, c).equals(str(t.getAsJsonObject(), "_customer"))) {
+                            forms.add(open(t.getAsJsonObject()));
+                        }
+                    }
+                    h.add("bankInstallmentResponses", forms);
+                    return ok(h);
+                }
+                JsonObject me = actor(c, c.seg.length > 2 ? c.seg[2] : null);
+                List<JsonObject> taken = new ArrayList<>();
+                for (JsonObject d : deals) {
+                    if (object(d, "_given").has(str(me, "id"))) {
+                        taken.add(d);
+                    }
+                }
+                taken.sort(Comparator.comparingLong(d -> -object(d, "_given").getAsJsonObject(str(me, "id")).get("timeGetGiftCode").getAsLong()));
+                return ok(dealPage(taken, me, c, false));
+            }
+            default:
+                throw new Fail(404, envelope(404, "Not found", null));
+        }
+    }
+
+    /** comment/..., commentservice/... */
+    private Object comments(Call c) {
+        JsonObject me = caller(c, false);
+        boolean service = c.seg[0].equals("commentservice");
+        String what = c.seg.length > 1 ? c.seg[1] : "";
+        if (what.equals("images") || what.equals("image")) {
+            return addImages(c);
+        }
+        if (c.method.equals("POST")) {
+            JsonObject b = c.body();
+            me = actor(c, str(b, "customer"));
+            return service ? addComment(c, String.valueOf(str(b, "serviceSupport")), "_service", me)
+                    : addComment(c, str(deal(str(b, "event")), "id"), "_event", me);
+        }
+        if (service) { // commentservice/all[/child?parentId=]
+            String parent = c.seg.length > 2 && c.seg[2].equals("child") ? c.q("parentId") : "0";
+            return ok(commentPage(x -> x.has("_service") && parent.equals(str(x, "_parent")), me, c));
+        }
+        // comment/event/{eventId}[/{commentId}]
+        String event = c.seg.length > 2 ? c.seg[2] : "";
+        String parent = c.seg.length > 3 ? c.seg[3] : "0";
+        deal(event);
+        return ok(commentPage(x -> event.equals(str(x, "_event")) && parent.equals(str(x, "_parent")), me, c));
+    }
+
+    // ---------------------------------------------------------------- ads and directions
+
+    /** api/store/match answers an array with one ad per request; any other path is tracking. */
+    private Object ads(Call c) {
+        String path = String.join("/", c.seg);
+        if (path.equals("api/store/match")) {
+            JsonObject b = c.body();
+            String sid = "";
+            if (b.has("imp") && b.getAsJsonArray("imp").size() > 0) {
+                sid = str(b.getAsJsonArray("imp").get(0).getAsJsonObject(), "sid");
+            }
+            JsonArray out = new JsonArray();
+            JsonArray noAds = config.getAsJsonObject("appConfig").getAsJsonArray("listModelNotAds");
+            JsonObject ad = null;
+            for (JsonElement a : config.getAsJsonArray("ads")) {
+                if (sid.equals(str(a.getAsJsonObject(), "_sid"))) {
+                    ad = open(a.getAsJsonObject());
+                }
+            }
+            if (ad == null || contains(noAds, String.valueOf(c.q("deviceModel")))) {
+                ad = new JsonObject();
+                ad.addProperty("result", "0");
+            } else {
+                ad.addProperty("result", "1");
+            }
+            out.add(ad);
+            return out;
+        }
+        bump(path.contains("click") ? "ads:click" : "ads:imp");
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "1");
+        return o;
+    }
+
+    /** A route of the two given points: one leg, one step, the straight line between them. */
+    private Object directions(Call c) {
+        String[] from = String.valueOf(c.q("origin")).split(","), to = String.valueOf(c.q("destination")).split(",");
+        JsonObject o = new JsonObject();
+        JsonArray routes = new JsonArray();
+        if (from.length == 2 && to.length == 2) {
+            double[] p = {num(from[0], 0), num(from[1], 0), num(to[0], 0), num(to[1], 0)};
+            JsonObject line = new JsonObject();
+            line.addProperty("points", polyline(p));
+            JsonObject step = new JsonObject();
+            step.add("polyline", line);
+            JsonObject leg = new JsonObject();
+            JsonObject dist = new JsonObject();
+            int meters = (int) Math.round(km(p[0], p[1], p[2], p[3]) * 1000);
+            dist.addProperty("value", meters);
+            dist.addProperty("text", String.format(Locale.ROOT, "%.1f km", meters / 1000.0));
+            leg.add("distance", dist);
+            leg.add("steps", new JsonArray());
+            leg.getAsJsonArray("steps").add(step);
+            JsonObject route = new JsonObject();
+            route.add("legs", new JsonArray());
+            route.getAsJsonArray("legs").add(leg);
+            route.add("overview_polyline", line);
+            routes.add(route);
+        }
+        o.add("routes", routes);
+        o.addProperty("status", routes.size() > 0 ? "OK" : "INVALID_REQUEST");
+        return o;
+    }
+
+    /** The encoded-polyline form of lat,lng pairs. */
+    static String polyline(double[] points) {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (int i = 0; i + 1 < points.length; i += 2) {
+            long lat = Math.round(points[i] * 1e5), lng = Math.round(points[i + 1] * 1e5);
+            for (long v : new long[]{lat - lastLat, lng - lastLng}) {
+                long s = v < 0 ? ~(v << 1) : v << 1;
+                while (s >= 0x20) {
+                    out.append((char) ((0x20 | (s & 0x1f)) + 63));
+                    s >>= 5;
+                }
+                out.append((char) (s + 63));
+            }
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return out.toString();
+    }
+
+    /** Runs the server until killed: java stubs.api.ApiServer [port] */
+    public static void main(String[] args) throws InterruptedException {
+        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.url() + API);
+        Thread.currentThread().join();
+    }
+}
