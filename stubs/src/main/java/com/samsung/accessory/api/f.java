@@ -1,0 +1,41 @@
+// A stand-in for the accessory SDK's framework info (accessory SDK), which the registry does not serve.
+package com.samsung.accessory.api;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * The accessory framework on this device: its package, its version and the frame sizes it
+ * reports. The framework package is not installed here, so creating this fails.
+ */
+public class f {
+
+    /** The framework's package. */
+    public static final String a = "com.samsung.accessory";
+
+    private static int version;
+
+    private int headerLength;
+    private int footerLength;
+
+    f(Context context) throws com.samsung.android.sdk.accessory.f {
+        try {
+            version = context.getPackageManager().getPackageInfo(a, 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new com.samsung.android.sdk.accessory.f(2048, "The accessory framework is not installed");
+        }
+    }
+
+    /** The framework's version; 0 when it was never found. */
+    static int a() {
+        return version;
+    }
+
+    final void a(int headerLength) {
+        this.headerLength = headerLength;
+    }
+
+    final void b(int footerLength) {
+        this.footerLength = footerLength;
+    }
+}

@@ -1,0 +1,10 @@
+// A stand-in for the accessory SDK's accessory accessor holder (accessory SDK), which the registry does not serve.
+package com.samsung.android.sdk.accessory;
+
+/**
+ * Holds the accessor that the accessory API package hands in when its accessory class loads.
+ */
+public class a {
+
+    public static com.samsung.accessory.api.b a;
+}
