@@ -12,11 +12,11 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.b;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.h;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.daldano.android.congcu.ThietBi;
 import com.daldano.android.khung.R;
 import com.daldano.android.khung.UngDungDALDANO;
@@ -26,9 +26,9 @@ import com.daldano.android.khung.UngDungDALDANO;
  * read the cached fix.
  */
 public class ThongTinDiaLyService extends Service implements
-		b.b_2,
-		b.c,
-		f {
+		GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener,
+		LocationListener {
 	protected static final String TAG = "ThongTinDiaLyService";
 	private Context mContext = null;
 	private boolean mCanGetLocation = false;
@@ -48,7 +48,7 @@ public class ThongTinDiaLyService extends Service implements
 
 	public static final String KEY_INTENT_TRUYEN_LOCATION = "keyIntentTruyenLocation";
 
-	private b mGoogleApiClient;
+	private GoogleApiClient mGoogleApiClient;
 	private LocationRequest mLocationRequest;
 
 	public ThongTinDiaLyService() {
@@ -79,7 +79,7 @@ public class ThongTinDiaLyService extends Service implements
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (checkPlayServices()) {
-			mGoogleApiClient.b();
+			mGoogleApiClient.connect();
 
 			ThietBi.mThongTinDiaLy = this;
 		}
@@ -94,9 +94,9 @@ public class ThongTinDiaLyService extends Service implements
 		if (mGoogleApiClient != null) {
 			// Updates are removed before disconnecting, and only while connected. A client that is
 			// not connected is left as is and not cleared.
-			if (mGoogleApiClient.d()) {
-				h.b.a(mGoogleApiClient, this);
-				mGoogleApiClient.c();
+			if (mGoogleApiClient.isConnected()) {
+				LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+				mGoogleApiClient.disconnect();
 				mGoogleApiClient = null;
 			}
 		}
@@ -111,8 +111,8 @@ public class ThongTinDiaLyService extends Service implements
 	 */
 	public Location getLocation() {
 		if (mGoogleApiClient != null) {
-			if (mGoogleApiClient.d()) {
-				mThongTinDiaLy = h.b.a(mGoogleApiClient);
+			if (mGoogleApiClient.isConnected()) {
+				mThongTinDiaLy = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 				if (mThongTinDiaLy == null) {
 					startLocationUpdates();
 				}
@@ -190,7 +190,7 @@ public class ThongTinDiaLyService extends Service implements
 
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionresult) {
-		String thongBao = "onConnectionFailed: faile: " + connectionresult.c();
+		String thongBao = "onConnectionFailed: faile: " + connectionresult.getErrorCode();
 	}
 
 	@Override
@@ -203,35 +203,35 @@ public class ThongTinDiaLyService extends Service implements
 		String sArg0 = "" + arg0;
 		String thongBao = "onConnectionSuspended: arg0: " + sArg0;
 		// Reconnects straight away after a suspension.
-		mGoogleApiClient.b();
+		mGoogleApiClient.connect();
 	}
 
 	protected synchronized void buildGoogleApiClient() {
-		mGoogleApiClient = new b.a(this).a((b.b_2) this)
-				.a((b.c) this).a(h.a).a();
+		mGoogleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).addApi(LocationServices.API).build();
 	}
 
 	public void createLocationRequest() {
 		mLocationRequest = new LocationRequest();
-		mLocationRequest.a(THOI_GIAN_NHO_NHAT_CAP_NHAT_THAY_DOI);
+		mLocationRequest.setInterval(THOI_GIAN_NHO_NHAT_CAP_NHAT_THAY_DOI);
 		mLocationRequest
-				.b(THOI_GIAN_NHO_NHAT_CAP_NHAT_THAY_DOI);
+				.setFastestInterval(THOI_GIAN_NHO_NHAT_CAP_NHAT_THAY_DOI);
 		// Do chinh xac cao
-		mLocationRequest.a(100);
+		mLocationRequest.setPriority(100);
 
 		// A non-positive distance leaves that setting of the request untouched.
 		if (KHOANG_CACH_NHO_NHAT_CAP_NHAT_THAY_DOI > 0) {
 			float fsmallestDisplacement = (float) KHOANG_CACH_NHO_NHAT_CAP_NHAT_THAY_DOI;
-			mLocationRequest.a(fsmallestDisplacement);
+			mLocationRequest.setSmallestDisplacement(fsmallestDisplacement);
 		}
 
 	}
 
 	private boolean checkPlayServices() {
-		int resultCode = e
-				.a(this);
+		int resultCode = GooglePlayServicesUtil
+				.isGooglePlayServicesAvailable(this);
 		if (resultCode != 0) {
-			e.b(resultCode);
+			GooglePlayServicesUtil.isUserRecoverableError(resultCode);
 			return false;
 		}
 		return true;
@@ -243,7 +243,7 @@ public class ThongTinDiaLyService extends Service implements
 		// triggered from here.
 		if (ThietBi
 				.kiemTraPermissionHoTro(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
-			h.b.a(
+			LocationServices.FusedLocationApi.requestLocationUpdates(
 					mGoogleApiClient, mLocationRequest,
 					this);
 		}

@@ -36,7 +36,7 @@ public class DichVuDangXuat extends TemplateDichVuBuilder {
         super.khoiTaoDuLieu();
 
         // Only the device language is added on top of what the base class sends.
-        addParam("&6=", UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi());
+        addParam("6", UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi());
     }
 
     @Override

@@ -30,7 +30,7 @@ public class DichVuLayDanhSachTaiKhoan extends TemplateDichVuBuilder {
 
     @Override
     protected void khoiTaoDinhDanhVaKieuKetNoi() {
-        // Only the type is set here; mDinhDanh is not assigned in this class.
+        mDinhDanh = "dinhDanhDichVuLayDanhSachTaiKhoan";
         mKieuLienLac = 1000018;
     }
 }

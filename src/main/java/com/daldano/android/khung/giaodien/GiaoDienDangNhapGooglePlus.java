@@ -13,13 +13,14 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.google.android.gms.auth.d;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.a;
-import com.google.android.gms.common.api.b;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiThongBao;
 import com.daldano.android.khung.R;
 
@@ -32,7 +33,7 @@ import unnamed.nd;
  * sign-in problems under RC_SIGN_IN. It then fetches a token in the background and returns email,
  * token and avatar link. Failures end the screen with code 0.
  */
-public class GiaoDienDangNhapGooglePlus extends Activity implements b.b_2, b.c, MauHopThoaiThongBao.IXuLySuKienHopThoaiThongBaoListener
+public class GiaoDienDangNhapGooglePlus extends Activity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, MauHopThoaiThongBao.IXuLySuKienHopThoaiThongBaoListener
 {
 
     /**
@@ -52,7 +53,7 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements b.b_2, b.c, 
     private static final String KEY_IS_RESOLVING = "is_resolving";
 
     /* Client for accessing Google APIs */
-    private b mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
 
     /* Is there a ConnectionResult resolution in progress? */
     private boolean mIsResolving = false;
@@ -78,21 +79,21 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements b.b_2, b.c, 
         }
 
         // Build GoogleApiClient with access to basic profile
-        mGoogleApiClient = new b.a(this)
-                .a((b.b_2) this)
-                .a((b.c) this)
-                .a((a<? extends Api.ApiOptions.NotRequiredOptions>) (a) nd.c)
-                .a(nd.e)
-                .a(new Scope("https://www.googleapis.com/auth/plus.login"))
-                .a(new Scope("https://www.googleapis.com/auth/plus.me"))
-                .a();
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi((Api<? extends Api.ApiOptions.NotRequiredOptions>) (Api) nd.c)
+                .addScope(nd.e)
+                .addScope(new Scope("https://www.googleapis.com/auth/plus.login"))
+                .addScope(new Scope("https://www.googleapis.com/auth/plus.me"))
+                .build();
     }
 
     @Override
     protected void onStart()
     {
         super.onStart();
-        mGoogleApiClient.b();
+        mGoogleApiClient.connect();
     }
 
     @Override
@@ -100,10 +101,10 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements b.b_2, b.c, 
     {
         super.onStop();
 
-        if (mGoogleApiClient.d())
+        if (mGoogleApiClient.isConnected())
         {
             nd.h.a(mGoogleApiClient);
-            mGoogleApiClient.c();
+            mGoogleApiClient.disconnect();
         }
     }
 
@@ -130,7 +131,7 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements b.b_2, b.c, 
 
                 // If Google Play services resolved the issue with a dialog then
                 // onStart is not called so we need to re-attempt connection here.
-                mGoogleApiClient.b();
+                mGoogleApiClient.connect();
             }
             else
             {
@@ -146,10 +147,10 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements b.b_2, b.c, 
     {
         Log.d(TAG, "onConnectionFailed:" + connectionResult);
 
-        Log.d(TAG, "onConnectionFailed: error code: " + connectionResult.c());
+        Log.d(TAG, "onConnectionFailed: error code: " + connectionResult.getErrorCode());
         // Only SIGN_IN_REQUIRED and SERVICE_VERSION_UPDATE_REQUIRED get a resolution attempt;
         // every other code ends the screen with code 0.
-        switch (connectionResult.c())
+        switch (connectionResult.getErrorCode())
         {
             case ConnectionResult.SIGN_IN_REQUIRED:
             {
@@ -159,12 +160,12 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements b.b_2, b.c, 
                 {
                     // Could not resolve the connection result, show the user an
                     // error dialog.
-                    if (connectionResult.a())
+                    if (connectionResult.hasResolution())
                     {
                         // Show the default Google Play dialog which may allow the user to resolve the error.
                         try
                         {
-                            connectionResult.a(this, RC_SIGN_IN);
+                            connectionResult.startResolutionForResult(this, RC_SIGN_IN);
                             // Set only after the launch succeeded; cleared in onActivityResult
                             // when the result is RESULT_OK.
                             mIsResolving = true;
@@ -174,7 +175,7 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements b.b_2, b.c, 
                             // The resolution could not be launched, so the flag is cleared and the
                             // same client call as in onStart is repeated.
                             mIsResolving = false;
-                            mGoogleApiClient.b();
+                            mGoogleApiClient.connect();
                         }
                     }
                     else
@@ -192,18 +193,18 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements b.b_2, b.c, 
                 {
                     // Could not resolve the connection result, show the user an
                     // error dialog.
-                    if (connectionResult.a())
+                    if (connectionResult.hasResolution())
                     {
                         // Show the default Google Play dialog which may allow the user to resolve the error.
                         try
                         {
-                            connectionResult.a(this, RC_SIGN_IN);
+                            connectionResult.startResolutionForResult(this, RC_SIGN_IN);
                             mIsResolving = true;
                         }
                         catch (IntentSender.SendIntentException e)
                         {
                             mIsResolving = false;
-                            mGoogleApiClient.b();
+                            mGoogleApiClient.connect();
                         }
                     }
                     else
@@ -254,12 +255,12 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements b.b_2, b.c, 
 
     private void showErrorDialog(ConnectionResult connectionResult)
     {
-        int errorCode = connectionResult.c();
-        // When e.b accepts the code, the dialog from e.a is shown, and cancelling it ends with
+        int errorCode = connectionResult.getErrorCode();
+        // When isUserRecoverableError accepts the code, the dialog from getErrorDialog is shown, and cancelling it ends with
         // code 0. A code it rejects ends with code 0 straight away.
-        if (e.b(errorCode))
+        if (GooglePlayServicesUtil.isUserRecoverableError(errorCode))
         {
-            e.a(errorCode, this, RC_SIGN_IN, new DialogInterface.OnCancelListener()
+            GooglePlayServicesUtil.getErrorDialog(errorCode, this, RC_SIGN_IN, new DialogInterface.OnCancelListener()
             {
                 @Override
                 public void onCancel(DialogInterface dialog)
@@ -370,17 +371,17 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements b.b_2, b.c, 
 
             try
             {
-                idToken = com.google.android.gms.auth.b.a(getApplicationContext(), account, scope);
+                idToken = GoogleAuthUtil.getToken(getApplicationContext(), account, scope);
             }
             catch (IOException e)
             {
                 Log.e(TAG, "Error retrieving ID token." + e);
             }
-            catch (d e)
+            catch (UserRecoverableAuthException e)
             {
                 Log.d(TAG, "onPostExecute: e: " + e);
             }
-            catch (com.google.android.gms.auth.a e)
+            catch (GoogleAuthException e)
             {
                 e.printStackTrace();
             }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiThongBao;
 import com.daldano.android.congcu.mang.giaodichmang.TienIchGiaoDichMang;
 import com.daldano.android.khung.R;
 import com.daldano.android.khung.UngDungDALDANO;
@@ -270,19 +271,19 @@ public class GiaoDienDoiMatKhau extends GiaoDienGoc {
 		// kiểm tra định dạng thư điện tử hợp lệ
 		if (!ThongTinTaiKhoan.kiemTraThuDienTuHopLe(mEditTextEmail.getText().toString())) {
 			ketQua = 3;
-			AlertDialog mDialogThongBao = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
+			MauHopThoaiThongBao mDialogThongBao = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
 					.getString(R.string.thong_bao), UngDungDALDANO.mUngDungDALDANO.getString(R.string.email_khong_hop_le), 2, getString(R.string.dong));
 			mDialogThongBao.setCanceledOnTouchOutside(false);
 		}
 		// kiểm tra mật khẩu mới hợp lệ
 		else if (!ThongTinTaiKhoan.kiemTraMatKhauHopLe(mEditTextMatKhauMoi.getText().toString())) {
-			AlertDialog mDialogThongBao2 = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
+			MauHopThoaiThongBao mDialogThongBao2 = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
 					.getString(R.string.thong_bao), UngDungDALDANO.mUngDungDALDANO.getString(R.string.mat_khau_qua_ngan), 2, UngDungDALDANO.mUngDungDALDANO.getString(R.string.dong));
 			mDialogThongBao2.setCanceledOnTouchOutside(false);
 		}
 		// kiểm tra mật khẩu nhập lại có khớp không
 		else if (!mEditTextMatKhauMoi.getText().toString().equals(mEditTextNhapLaiMatKhauMoi.getText().toString())) {
-			AlertDialog mDialogThongBao3 = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
+			MauHopThoaiThongBao mDialogThongBao3 = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
 					.getString(R.string.thong_bao), UngDungDALDANO.mUngDungDALDANO.getString(R.string.mat_khau_khong_khop), 2, UngDungDALDANO.mUngDungDALDANO.getString(R.string.dong));
 			mDialogThongBao3.setCanceledOnTouchOutside(false);
 		}
@@ -339,7 +340,7 @@ public class GiaoDienDoiMatKhau extends GiaoDienGoc {
 					if ("C=001".indexOf(maKetQua) != -1) {
 						// Passing ACTION_ID_DOI_MAT_KHAU_THANH_CONG as the action id makes closing
 						// this dialog leave the screen through suKienDongThongBaoKhac.
-						AlertDialog mDialogThongBao = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
+						MauHopThoaiThongBao mDialogThongBao = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
 								.getString(R.string.thong_bao), duLieuGiaiMa, ACTION_ID_DOI_MAT_KHAU_THANH_CONG, UngDungDALDANO.mUngDungDALDANO
 								.getString(R.string.dong));
 						mDialogThongBao.setCanceledOnTouchOutside(false);
@@ -353,13 +354,13 @@ public class GiaoDienDoiMatKhau extends GiaoDienGoc {
 								.daldanoNativeGiaiMaBase64(duLieuMaHoaE));
 						// Action id 19 is matched in suKienDongThongBaoKhac, so closing this
 						// dialog keeps the user on this screen to try again.
-						AlertDialog mDialogThongBao = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
+						MauHopThoaiThongBao mDialogThongBao = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
 								.getString(R.string.thong_bao), duLieuGiaiMa, 19, UngDungDALDANO.mUngDungDALDANO
 								.getString(R.string.dong));
 						mDialogThongBao.setCanceledOnTouchOutside(false);
 					}
 					else if ("C=999".indexOf(maKetQua) != -1) {
-						AlertDialog mDialogThongBao = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
+						MauHopThoaiThongBao mDialogThongBao = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
 								.getString(R.string.thong_bao), duLieuGiaiMa, 2, UngDungDALDANO.mUngDungDALDANO
 								.getString(R.string.dong));
 						mDialogThongBao.setCanceledOnTouchOutside(false);
@@ -375,7 +376,7 @@ public class GiaoDienDoiMatKhau extends GiaoDienGoc {
 			else {
 				// A null result means no response arrived, so a connection error is shown instead
 				// of a server message.
-				AlertDialog mDialogThongBao = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
+				MauHopThoaiThongBao mDialogThongBao = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
 						.getString(R.string.thong_bao), UngDungDALDANO.mUngDungDALDANO.getString(R.string.loi_ket_noi_den_server), 2, UngDungDALDANO.mUngDungDALDANO
 						.getString(R.string.dong));
 				mDialogThongBao.setCanceledOnTouchOutside(false);

@@ -31,7 +31,7 @@ public class GiaoDienLayLaiMatKhau extends GiaoDienGoc implements MauHopThoaiTho
 	private static final int ACTION_ID_THUDIENTU_KHONG_HOP_LE = 100;
 	
 	ArrayList<TaiKhoanDangNhap> arrDanhSachEmailTrongMay;
-	private final String DINH_DANH_GIAO_DICH_MANG_QUEN_MAT_KHAU = "dinhDanhGiaoDichMangQuenMatKhau";
+	private final String DINH_DANH_GIAO_DICH_MANG_QUEN_MAT_KHAU = "dinhDanhDichVuLayLaiMatKhau";
 	
 	@Override
 	protected void onCreate(Bundle icicle) {

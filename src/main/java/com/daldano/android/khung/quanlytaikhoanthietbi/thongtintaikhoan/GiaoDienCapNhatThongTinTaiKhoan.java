@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiThongBao;
 import com.daldano.android.congcu.bonho.BoNhoVatLy;
 import com.daldano.android.congcu.mang.giaodichmang.TienIchGiaoDichMang;
 import com.daldano.android.congcu.ngonngu.CongCuNgonNgu;
@@ -897,25 +898,25 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 		if(nKetQua == THANH_CONG){
 			guiThongTinCapNhat();
 		} else if(nKetQua == LOI_EMAIL){
-			AlertDialog hopThoai = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
+			MauHopThoaiThongBao hopThoai = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
 											UngDungDALDANO.mUngDungDALDANO.getString(R.string.email_khong_hop_le),
 											ACTION_DONG_HOP_THOAI,
 											UngDungDALDANO.mUngDungDALDANO.getString(R.string.dong));
 			hopThoai.setCanceledOnTouchOutside(false);
 		} else if(nKetQua == LOI_SO_DIEN_THOAI){
-			AlertDialog hopThoai = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
+			MauHopThoaiThongBao hopThoai = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
 											UngDungDALDANO.mUngDungDALDANO.getString(R.string.so_dien_thoai_khong_hop_le),
 											ACTION_DONG_HOP_THOAI,
 											UngDungDALDANO.mUngDungDALDANO.getString(R.string.dong));
 			hopThoai.setCanceledOnTouchOutside(false);
 		} else if(nKetQua == LOI_MAT_KHAU){
-			AlertDialog hopThoai = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
+			MauHopThoaiThongBao hopThoai = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
 											UngDungDALDANO.mUngDungDALDANO.getString(R.string.mat_khau_khong_hop_le),
 											ACTION_DONG_HOP_THOAI,
 											UngDungDALDANO.mUngDungDALDANO.getString(R.string.dong));
 			hopThoai.setCanceledOnTouchOutside(false);
 		} else if(nKetQua == LOI_KHONG_GIONG_MAT_KHAU){
-			AlertDialog hopThoai = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
+			MauHopThoaiThongBao hopThoai = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
 											UngDungDALDANO.mUngDungDALDANO.getString(R.string.mat_khau_khong_khop),
 											ACTION_DONG_HOP_THOAI,
 											UngDungDALDANO.mUngDungDALDANO.getString(R.string.dong));
@@ -1122,14 +1123,14 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 					}
 				}
 
-				AlertDialog hopThoai = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
+				MauHopThoaiThongBao hopThoai = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
 													sNoiDungThongBao,
 													ACTION_THOAT_FORM,
 													UngDungDALDANO.mUngDungDALDANO.getString(R.string.dong));
 
 				hopThoai.setCanceledOnTouchOutside(false);
 			} else if("C=999".indexOf(sMaLoi) != -1){
-				AlertDialog hopThoai = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
+				MauHopThoaiThongBao hopThoai = hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
 													sNoiDungThongBao,
 													ACTION_DONG_HOP_THOAI,
 													UngDungDALDANO.mUngDungDALDANO.getString(R.string.dong));
