@@ -132,6 +132,7 @@ final class Accounts {
             return result("007", "D", b64(store.message(server.language(r), "tooManyDevices")),
                     "E", b64(Json.devices(account).toString()));
         }
+        account.language = server.language(r);
         signIn(account, imei, r);
         return result("001", "X", authCode, "E", b64(Json.account(account).toString()));
     }

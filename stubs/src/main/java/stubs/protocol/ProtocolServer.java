@@ -163,6 +163,13 @@ public final class ProtocolServer {
         return account == null ? null : account.id;
     }
 
+    /** The code that the TV registration (5000019, C=050) "sent" to the account's phone, or null. */
+    public String tvVerificationCode(String emailOrPhone) {
+        JsonObject account = account(emailOrPhone);
+        String[] pending = account == null ? null : events.tvPending.get(account.get("id").getAsString());
+        return pending == null ? null : pending[1];
+    }
+
     /** Sets the version check's answer (3000004); a null pollHours sends no R=. */
     public void setVersionInfo(String newest, String oldestSupported, String updateListJson, Integer pollHours) {
         JsonObject version = new JsonObject();
@@ -207,11 +214,15 @@ public final class ProtocolServer {
 
     private void serveFeed(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/json/".length());
-        String json = store.feed(path, parseQuery(exchange.getRequestURI().getRawQuery()));
+        String json;
+        synchronized (store) {
+            json = events.feed(path, parseQuery(exchange.getRequestURI().getRawQuery()));
+        }
         if (json == null) {
             send(exchange, 404, "text/plain; charset=UTF-8", new byte[0]);
         } else {
-            send(exchange, 200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, (json.startsWith("<") ? "text/html" : "application/json") + "; charset=UTF-8",
+                    json.getBytes(StandardCharsets.UTF_8));
         }
     }
 

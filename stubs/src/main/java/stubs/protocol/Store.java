@@ -51,6 +51,7 @@ final class Store {
         int monthPoints;
         int tier;
         int tvOwner;
+        String tvSerial = "";
         int pushOn = 1;
         String pushId = "";
         String language = "";
@@ -175,18 +176,5 @@ final class Store {
 
     static String digits(String text) {
         return text == null ? "" : text.replaceAll("[^0-9]", "");
-    }
-
-    /** A static JSON feed by its path under /json/, or null. */
-    String feed(String path, Map<String, String> query) {
-        return null;
-    }
-
-    static JsonArray array(Iterable<? extends JsonElement> items) {
-        JsonArray array = new JsonArray();
-        for (JsonElement item : items) {
-            array.add(item);
-        }
-        return array;
     }
 }
