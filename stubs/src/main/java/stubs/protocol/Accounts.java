@@ -160,6 +160,9 @@ final class Accounts {
     }
 
     private String logout(Request r) {
+        if (signedIn() == null) {
+            return notSignedIn(r);
+        }
         current = null;
         currentImei = null;
         authCode = null;
@@ -248,9 +251,9 @@ final class Accounts {
             return notSignedIn(r);
         }
         if (!account.password.equals(r.get("8", ""))) {
-            // The change-password screen reads C=007 with D= and E= as "not changed".
-            return result("007", "D", b64(store.message(server.language(r), "wrongOldPassword")),
-                    "E", b64(new JsonObject().toString()));
+            // GiaoDienGoc shows C=005's D= as a wrong-password message before the screen's own
+            // handler (C=007 there would open the device-cancel dialog).
+            return server.error(r, "005", "wrongOldPassword");
         }
         String fresh = r.get("7", "");
         if (fresh.isEmpty()) {
