@@ -7,7 +7,7 @@ import com.lanlatix.quatanggalaxy.ads.network.AdNetworkClient;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.service.AdService;
 
-import h.c_2;
+import rx.Observable;
 
 /**
  * Passes both calls straight to AdNetworkClient.
@@ -24,12 +24,12 @@ public class AdRepository implements AdService {
   }
 
   @Override
-  public c_2<AdResponse> loadAds(String ua, String adPosId, UserProfile profile) {
+  public Observable<AdResponse> loadAds(String ua, String adPosId, UserProfile profile) {
     return client.loadAds(ua, adPosId, profile);
   }
 
   @Override
-  public c_2 pushAd(String clickUrl) {
+  public Observable pushAd(String clickUrl) {
     return client.sendAction(clickUrl);
   }
 }

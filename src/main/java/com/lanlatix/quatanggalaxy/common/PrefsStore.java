@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
-import e.g.a.a_2;
+import com.scottyab.aescrypt.AESCrypt;
 
 import com.lanlatix.quatanggalaxy.data.model.ProviderFormData;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
@@ -199,12 +199,12 @@ public class PrefsStore {
     public static UserProfile loadUserData(Context context, String cache) {
         String json = getStringPref(context, cache, "key_json_data");
 
-        // Only the profile cache goes through a_2.a with the key from AppUtils.getTypeKey(). Every
+        // Only the profile cache goes through AESCrypt.decrypt with the key from AppUtils.getTypeKey(). Every
         // other cache, and an empty stored value, is parsed directly as plain JSON.
         if (cache == "cache_user_profile" && !TextUtils.isEmpty(json)) {
             AppLogger.debug("USER_DATA", "UserDataCache.parseJsonFromCache json =" + json + " , context = " + context);
             try {
-                String decryptedJson = a_2.a(AppUtils.getTypeKey(), json);
+                String decryptedJson = AESCrypt.decrypt(AppUtils.getTypeKey(), json);
                 AppLogger.debug("USER_DATA", "UserDataCache.parseJsonFromCache decryptedJson loaded");
                 if (!TextUtils.isEmpty(decryptedJson)) {
                     try {
@@ -220,7 +220,7 @@ public class PrefsStore {
                 } else {
                     AppLogger.error("USER_DATA", "UserDataCache.parseJsonFromCache json empty");
                 }
-                // Reached only when a_2.a returned null or an empty string.
+                // Reached only when AESCrypt.decrypt returned null or an empty string.
                 return null;
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();

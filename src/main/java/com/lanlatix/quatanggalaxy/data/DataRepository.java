@@ -9,7 +9,7 @@ import com.lanlatix.quatanggalaxy.gift.cache.ServiceCenterCache;
 import com.lanlatix.quatanggalaxy.data.remote.datasource.RestApiDataSource;
 import com.lanlatix.quatanggalaxy.service.ProductService;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,22 +31,22 @@ public class DataRepository implements ProductService {
     }
 
     @Override
-    public c_2 release() {
+    public Observable release() {
         return cache.clearZoneCaches();
     }
 
     @Override
-    public c_2<List<SummaryData>> getNearbyProducts(int productId, double latitude, double longitude) {
+    public Observable<List<SummaryData>> getNearbyProducts(int productId, double latitude, double longitude) {
         return remote.getServiceCentersByRegion(productId, latitude, longitude);
     }
 
     @Override
-    public c_2<Integer> getProductPrice(int productId, long timestamp) {
+    public Observable<Integer> getProductPrice(int productId, long timestamp) {
         return remote.pushServiceTimeUsing(productId, timestamp);
     }
 
     @Override
-    public c_2 getProduct(String productId) {
+    public Observable getProduct(String productId) {
         return remote.putTrackingGalaxyServices(productId);
     }
 
@@ -55,7 +55,7 @@ public class DataRepository implements ProductService {
      * source unchanged.
      */
     @Override
-    public c_2<PagedResponse<CommentModel>> getProductPage(String productId, String productName, int page) {
+    public Observable<PagedResponse<CommentModel>> getProductPage(String productId, String productName, int page) {
 
         return remote.getReplyComments(productId, productName, page);
     }
@@ -64,22 +64,22 @@ public class DataRepository implements ProductService {
      * images is passed to pushComment as the same list reference.
      */
     @Override
-    public c_2<CommentModel> addProduct(String productId, String replyId, String productName, String productEmail, ArrayList<byte[]> images) {
+    public Observable<CommentModel> addProduct(String productId, String replyId, String productName, String productEmail, ArrayList<byte[]> images) {
         return remote.pushComment(productId, replyId, productName, productEmail, images);
     }
 
     @Override
-    public c_2<PagedResponse<CommentModel>> getProductList(String productId, int page) {
+    public Observable<PagedResponse<CommentModel>> getProductList(String productId, int page) {
         return remote.getComments(productId, page);
     }
 
     @Override
-    public c_2<Integer> isProductAvailable(String commentId, String productId, boolean isLike) {
+    public Observable<Integer> isProductAvailable(String commentId, String productId, boolean isLike) {
         return remote.likeComment(commentId, productId, isLike);
     }
 
     @Override
-    public c_2<String> getProductName(String userId) {
+    public Observable<String> getProductName(String userId) {
         return remote.checkImeiStatus(userId);
     }
 }

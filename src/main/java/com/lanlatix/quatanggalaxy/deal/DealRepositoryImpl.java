@@ -21,11 +21,11 @@ import com.lanlatix.quatanggalaxy.event.model.CustomerInfo;
 import com.lanlatix.quatanggalaxy.event.model.SearchKeywords;
 import com.lanlatix.quatanggalaxy.event.model.SearchSuggestions;
 import com.lanlatix.quatanggalaxy.service.GiftService;
-import com.lanlatix.quatanggalaxy.presentation.voucher.VoucherItem;
+import com.lanlatix.quatanggalaxy.presentation.voucher.Voucher;
 
-import e.a.a.j;
+import com.android.volley.NoConnectionError;
 
-import h.i;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,19 +104,19 @@ public class DealRepositoryImpl implements GiftService {
      * Shared failure result for every early exit where neither network nor cache can serve, so
      * those paths never return null.
      */
-    private h.c_2 errorResult() {
-        return h.c_2.a(new h.c_2.a_2() {
+    private rx.Observable errorResult() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
             @Override
-            public void a(Object subscriber) {
-                h.d_2 observer = (i) subscriber;
-                observer.a(new j());
-                observer.c();
+            public void call(Object subscriber) {
+                rx.Observer observer = (Subscriber) subscriber;
+                observer.onError(new NoConnectionError());
+                observer.onCompleted();
             }
         });
     }
 
     @Override
-    public h.c_2<List<EventDetail>> fetchCategories(boolean forceUpdate) {
+    public rx.Observable<List<EventDetail>> fetchCategories(boolean forceUpdate) {
         DealDataSource selectedDS;
         String cacheName = "cache_promotion_deal";
         // A forced update needs network and never falls back to the cache, even a fresh one.
@@ -135,7 +135,7 @@ public class DealRepositoryImpl implements GiftService {
         // Only cloud data is written back; reading from the cache never extends its expiry.
         boolean isCache2Save = selectedDS instanceof RemoteDealDataSource; // Lay tu Cloud thi save cache
 
-        return selectedDS.getPromotionDeals().a(objList -> {
+        return selectedDS.getPromotionDeals().doOnNext(objList -> {
             /** Cache */
             if (isCache2Save && objList.size() > 0 ) {
                 Gson objectGson = new Gson();
@@ -151,7 +151,7 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public h.c_2<ItemPage> searchVouchers(int categoryId, int pageIndex, boolean isSRL, int itemPerPage, String sortType) {
+    public rx.Observable<ItemPage> searchVouchers(int categoryId, int pageIndex, boolean isSRL, int itemPerPage, String sortType) {
         final String categoryName = CacheBase.cacheKeyForCategory(categoryId);
         // The key holds only category, page index and page size. sortType is not part of it, so
         // pages fetched with different sort orders share one entry.
@@ -182,10 +182,10 @@ public class DealRepositoryImpl implements GiftService {
         boolean isCache2Save = selectedDS instanceof RemoteDealDataSource; // Lay tu Cloud thi save cache
 
         // Thuc hien lenh
-        return selectedDS.getDeals(categoryId, pageIndex, itemPerPage, sortType).a(objList -> {
+        return selectedDS.getDeals(categoryId, pageIndex, itemPerPage, sortType).doOnNext(objList -> {
             // Only the list from getListData() is stored; the other ItemPage fields are not part
             // of the cache entry.
-            List dealList  = objList.getListData();
+            List dealList  = objList.getItems();
             // Saves only cloud results that hold at least one deal. An empty page leaves any entry
             // still stored for this key in place.
             if (isCache2Save && dealList.size() > 0 && !TextUtils.isEmpty(cacheName)) { // Lenh lay o Cloud => Update cache
@@ -203,7 +203,7 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public h.c_2<ItemPage> getDealsPage(int categoryId, int pageIndex, boolean isSRL, int itemPerPage, String sortType, Double userLat, Double userLong, boolean showOn) {
+    public rx.Observable<ItemPage> searchVouchersNear(int categoryId, int pageIndex, boolean isSRL, int itemPerPage, String sortType, Double userLat, Double userLong, boolean showOn) {
         final String categoryName = CacheBase.cacheKeyForCategory(categoryId);
         final String cacheName = CacheBase.buildCacheKey(categoryName, pageIndex, itemPerPage);
         DealDataSource selectedDS;
@@ -231,8 +231,8 @@ public class DealRepositoryImpl implements GiftService {
         boolean isCache2Save = selectedDS instanceof RemoteDealDataSource; // Lay tu Cloud thi save cache
 
         // Thuc hien lenh
-        return selectedDS.getDealsNearby(categoryId, pageIndex, itemPerPage, sortType, userLat, userLong, showOn).a(objList -> {
-            List dealList  = objList.getListData();
+        return selectedDS.getDealsNearby(categoryId, pageIndex, itemPerPage, sortType, userLat, userLong, showOn).doOnNext(objList -> {
+            List dealList  = objList.getItems();
             if (isCache2Save && dealList.size() > 0 && !TextUtils.isEmpty(cacheName)) { // Lenh lay o Cloud => Update cache
                 AppLogger.debugGalaxyGift("loadDealList update cache: " + cacheName + " with deal size: " + dealList.size());
                 Gson objectGson = new Gson();
@@ -251,7 +251,7 @@ public class DealRepositoryImpl implements GiftService {
      * Clears the cached deals and returns the cache's own result.
      */
     @Override
-    public h.c_2 release() {
+    public rx.Observable release() {
         return cacheSource.clearCachedDeals();
     }
 
@@ -259,122 +259,122 @@ public class DealRepositoryImpl implements GiftService {
      * From here on, calls go to one source with no network check and no cache fallback.
      */
     @Override
-    public h.c_2<ItemPage> getVoucherDetail(String barcode, int timestamp) {
+    public rx.Observable<ItemPage> getVoucherDetail(String barcode, int timestamp) {
         return cloudSource.getDealInfo(barcode, timestamp);
     }
 
     @Override
-    public h.c_2<ItemPage> getVoucherPage(String currency, int timestamp, long userLat) {
+    public rx.Observable<ItemPage> getVoucherPage(String currency, int timestamp, long userLat) {
         return cloudSource.getDealAtTime(currency, timestamp, userLat);
     }
 
     @Override
-    public h.c_2 getMerchantInfo(String merchArg) {
+    public rx.Observable getGiftDetail(String merchArg) {
         return cloudSource.getMerchantInfo(merchArg);
     }
 
     @Override
-    public h.c_2<ItemPage> getDealSummary(String categoryId) {
+    public rx.Observable<ItemPage> getVoucher(String categoryId) {
         return cloudSource.getDealSummary(categoryId);
     }
 
     @Override
-    public h.c_2<SearchSuggestions> getUserSettings() {
+    public rx.Observable<SearchSuggestions> getUserSettings() {
         return cloudSource.getSettings();
     }
 
     @Override
-    public h.c_2<Deal> getDealDetail(String barcode, String itemNum) {
+    public rx.Observable<Deal> cancelGift(String barcode, String itemNum) {
         return cloudSource.getDealByCode(barcode, itemNum);
     }
 
     @Override
-    public h.c_2<List<DealHolder>> getGiftsPage(String pageNum, int timestamp) {
+    public rx.Observable<List<DealHolder>> getGiftsPage(String pageNum, int timestamp) {
         return cloudSource.getVouchers(pageNum, timestamp);
     }
 
     @Override
-    public h.c_2<SearchKeywords> getUserInfoKeywords() {
+    public rx.Observable<SearchKeywords> getUserInfo() {
         return cloudSource.getUserProfile();
     }
 
     @Override
-    public h.c_2<List<String>> getGiftCodes(String currency) {
+    public rx.Observable<List<String>> getGiftCodes(String currency) {
         return cloudSource.getCategories(currency);
     }
 
     @Override
-    public h.c_2<List<VoucherItem>> getVouchers() {
+    public rx.Observable<List<Voucher>> getVouchers() {
         return cloudSource.getVoucherItems();
     }
 
     @Override
-    public h.c_2 uploadGiftImage(String fileName, String replyTitle, String replyBody, String replyDate, ArrayList<byte[]> imgBuffer) {
+    public rx.Observable uploadGiftImage(String fileName, String replyTitle, String replyBody, String replyDate, ArrayList<byte[]> imgBuffer) {
         return cloudSource.uploadImages(fileName, replyTitle, replyBody, replyDate, imgBuffer);
     }
 
     @Override
-    public h.c_2<ItemPage> findNearbyStores(Double latVal, Double longVal, int radius, boolean isHyperByDef) {
+    public rx.Observable<ItemPage> findNearbyStores(Double latVal, Double longVal, int radius, boolean isHyperByDef) {
         return cloudSource.getNearbyDeals(latVal, longVal, radius, isHyperByDef);
     }
 
     @Override
-    public h.c_2<List<Deal.DealPriceInfo>> getStoresNear(String centerLoc, double latVal, double longVal) {
+    public rx.Observable<List<Deal.DealPriceInfo>> getStoresNear(String centerLoc, double latVal, double longVal) {
         return cloudSource.getNearbyLocations(centerLoc, latVal, longVal);
     }
 
     @Override
-    public h.c_2<RatingInfo> getDealRating(String key, String value) {
+    public rx.Observable<RatingInfo> getGiftStatus(String key, String value) {
         return cloudSource.getDealDetail(key, value);
     }
 
     @Override
-    public h.c_2<List<CommentModel>> getGiftHistory(String userId, String barcode, int timestamp) {
+    public rx.Observable<List<CommentModel>> getGiftHistory(String userId, String barcode, int timestamp) {
         return cloudSource.getRecordPage(userId, barcode, timestamp);
     }
 
     @Override
-    public h.c_2<Boolean> isGiftValid(String voucherId, String shareInfo, boolean grant) {
+    public rx.Observable<Boolean> isGiftValid(String voucherId, String shareInfo, boolean grant) {
         return cloudSource.isFavorite(voucherId, shareInfo, grant);
     }
 
     @Override
-    public h.c_2<Integer> checkGift(String prodId, String detailStr, boolean state) {
+    public rx.Observable<Integer> checkGift(String prodId, String detailStr, boolean state) {
         return cloudSource.countItems(prodId, detailStr, state);
     }
 
     @Override
-    public h.c_2<Double> getGiftPrice(String priceType, String voucherId, int timestamp) {
+    public rx.Observable<Double> getGiftPrice(String priceType, String voucherId, int timestamp) {
         return cloudSource.getPrice(priceType, voucherId, timestamp);
     }
 
     @Override
-    public h.c_2 updateGift(String code, CustomerInfo detail) {
+    public rx.Observable updateGift(String code, CustomerInfo detail) {
         return cloudSource.getDealsByFilter(code, detail);
     }
 
     @Override
-    public h.c_2<List<CommentModel>> getGiftList(String pageIndex, int timestamp, boolean loadBest) {
+    public rx.Observable<List<CommentModel>> getGiftList(String pageIndex, int timestamp, boolean loadBest) {
         return cloudSource.getRecordItems(pageIndex, timestamp, loadBest);
     }
 
     @Override
-    public h.c_2<Integer> getGiftCount(String key, String str) {
+    public rx.Observable<Integer> getGiftCount(String key, String str) {
         return cloudSource.getVoucherDetail(key, str);
     }
 
     @Override
-    public h.c_2<Integer> hasGift(String key, String str, boolean state) {
+    public rx.Observable<Integer> hasGift(String key, String str, boolean state) {
         return cloudSource.countRecords(key, str, state);
     }
 
     @Override
-    public h.c_2 sendGift(String venAddr, String ranking, String kilo) {
+    public rx.Observable sendGift(String venAddr, String ranking, String kilo) {
         return cloudSource.sendRequest(venAddr, ranking, kilo);
     }
 
     @Override
-    public h.c_2 redeemVoucher(DealSummary csKey) {
+    public rx.Observable redeemVoucher(DealSummary csKey) {
         return cloudSource.getDealByRequest(csKey);
     }
 
@@ -382,7 +382,7 @@ public class DealRepositoryImpl implements GiftService {
      * Acts on the local cache only; the cloud source is not called.
      */
     @Override
-    public h.c_2 saveVoucher(Deal dealInfo) {
+    public rx.Observable saveVoucher(Deal dealInfo) {
         return cacheSource.removeNotificationDeal(dealInfo);
     }
 
@@ -390,39 +390,39 @@ public class DealRepositoryImpl implements GiftService {
      * Hands the deal to the cache's updateDealInAllCaches; the cloud source is not called.
      */
     @Override
-    public h.c_2 updateGiftItem(Deal mOfferInfo) {
+    public rx.Observable updateGiftItem(Deal mOfferInfo) {
         AppLogger.debugGalaxyGift("updateDealToCache");
         return cacheSource.updateDealInAllCaches(mOfferInfo);
     }
 
     @Override
-    public h.c_2 getGift(String prodId, String detailStr) {
+    public rx.Observable getGift(String prodId, String detailStr) {
         return cloudSource.getRelatedDeals(prodId, detailStr);
     }
 
     @Override
-    public h.c_2 renameGift(String merchantId, String dealTitle) {
+    public rx.Observable renameGift(String merchantId, String dealTitle) {
         return cloudSource.deleteItem(merchantId, dealTitle);
     }
 
     @Override
-    public h.c_2 deleteGift(String id, String vCode) {
+    public rx.Observable deleteGift(String id, String vCode) {
         return null;
     }
 
     @Override
-    public h.c_2 removeGifts(ArrayList<String> mHandler) {
+    public rx.Observable removeGifts(ArrayList<String> mHandler) {
         return cloudSource.removeDeals(mHandler);
     }
 
     @Override
-    public h.c_2 removeGiftList(List<Deal> mBatchRemovedHolders) {
+    public rx.Observable removeGiftList(List<Deal> mBatchRemovedHolders) {
         // Local cache only, like saveVoucher.
         return cacheSource.addNotificationDeals(mBatchRemovedHolders);
     }
 
     @Override
-    public h.c_2<List<Deal>> getAllGifts() {
+    public rx.Observable<List<Deal>> getAllGifts() {
         return cloudSource.getAllDeals();
     }
 }

@@ -10,7 +10,7 @@ import com.lanlatix.quatanggalaxy.data.model2.DeviceInfo;
 import com.lanlatix.quatanggalaxy.data.model2.GuideInfo;
 import com.lanlatix.quatanggalaxy.service.StoreService;
 
-import h.c_2;
+import rx.Observable;
 
 /**
  * StoreService implementation that forwards every call to ServerDataSource. The interface names
@@ -28,43 +28,43 @@ public class RemoteRepository implements StoreService {
     }
 
     @Override
-    public c_2 getStore(String storeId) {
+    public Observable getStore(String storeId) {
         return apiClient.putTrackingGalaxyServices(storeId);
     }
 
     @Override
-    public c_2 createStore(String name, String type, String address, double latitude, double longitude) {
+    public Observable createStore(String name, String type, String address, double latitude, double longitude) {
         return apiClient.putDeviceInfo(name, type, address, latitude, longitude);
     }
 
     @Override
-    public c_2 createActiveStore(String latitude, String longitude, String type, double fromDistance,
+    public Observable createActiveStore(String latitude, String longitude, String type, double fromDistance,
                                  double toDistance, boolean isFirstLoad) {
         return apiClient.postDeviceInfo(latitude, longitude, type, fromDistance, toDistance, isFirstLoad);
     }
 
     @Override
-    public c_2 getStoreList() {
+    public Observable getStoreList() {
             return apiClient.getForceApkVersion();
     }
 
     @Override
-    public c_2<DeviceInfo> getStoreTypes() {
+    public Observable<DeviceInfo> getStoreTypes() {
         return apiClient.verifyAndroidId();
     }
 
     @Override
-    public c_2<ConfigEntry> getStoreDetail(String storeId) {
+    public Observable<ConfigEntry> getStoreDetail(String storeId) {
         return apiClient.getTermOfUse(storeId);
     }
 
     @Override
-    public c_2<PagedResponse<GuideInfo>> getStoreCategories() {
+    public Observable<PagedResponse<GuideInfo>> getStoreCategories() {
         return apiClient.getGuideMeList();
     }
 
     @Override
-    public c_2<Integer> getStoreCount(String storeType) {
+    public Observable<Integer> getStoreCount(String storeType) {
         return apiClient.registerAndroidId(storeType);
     }
 }

@@ -3,7 +3,7 @@ package com.lanlatix.quatanggalaxy.service;
 import com.lanlatix.quatanggalaxy.ads.AdResponse;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 
-import h.c_2;
+import rx.Observable;
 
 /**
  * loadAds yields an AdResponse result and takes both the current and the previous token; pushAd's
@@ -11,8 +11,8 @@ import h.c_2;
  */
 public interface AdService extends BaseService{
 
-    c_2<AdResponse> loadAds(String token, String oldToken, UserProfile profile);
+    Observable<AdResponse> loadAds(String token, String oldToken, UserProfile profile);
 
-    c_2 pushAd(String data);
+    Observable pushAd(String data);
 
 }

@@ -1,6 +1,6 @@
 package com.lanlatix.quatanggalaxy.service;
 
-import h.c_2;
+import rx.Observable;
 
 /**
  * Every service extending this must supply release(); PaymentService and RouteService do not
@@ -8,6 +8,6 @@ import h.c_2;
  */
 public interface BaseService {
 
-    c_2 release();
+    Observable release();
 
 }

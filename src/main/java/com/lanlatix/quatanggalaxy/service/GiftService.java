@@ -15,96 +15,96 @@ import com.lanlatix.quatanggalaxy.presentation.voucher.Voucher;
 import java.util.ArrayList;
 import java.util.List;
 
-import h.c_2;
+import rx.Observable;
 
 /**
- * Many operations here return a raw c_2, so callers get no typed value from them.
+ * Many operations here return a raw Observable, so callers get no typed value from them.
  */
 public interface GiftService extends BaseService {
 
-    c_2<ItemPage> searchVouchers(int page, int size, boolean mergeMode, int orderMode, String mode);
+    Observable<ItemPage> searchVouchers(int page, int size, boolean mergeMode, int orderMode, String mode);
 
     /**
      * Coordinates are boxed Double, so they may be null, unlike the primitive doubles in
      * getStoresNear.
      */
-    c_2<ItemPage> searchVouchers(int page, int size, boolean mergeMode, int orderMode, String mode, Double latitude,
+    Observable<ItemPage> searchVouchersNear(int page, int size, boolean mergeMode, int orderMode, String mode, Double latitude,
             Double longitude, boolean nearby);
 
-    c_2 redeemVoucher(DealSummary dealSummary);
+    Observable redeemVoucher(DealSummary dealSummary);
 
-    c_2 saveVoucher(Deal deal);
+    Observable saveVoucher(Deal deal);
 
-    c_2<ItemPage> findNearbyStores(Double latitude, Double longitude, int radius, boolean need);
+    Observable<ItemPage> findNearbyStores(Double latitude, Double longitude, int radius, boolean need);
 
-    c_2<List<Deal.DealPriceInfo>> getStoresNear(String userId, double latitude, double longitude);
+    Observable<List<Deal.DealPriceInfo>> getStoresNear(String userId, double latitude, double longitude);
 
-    c_2<ItemPage> getVoucherDetail(String userId, int storeIds);
+    Observable<ItemPage> getVoucherDetail(String userId, int storeIds);
 
-    c_2<ItemPage> getVoucherPage(String userId, int dealId, long time);
+    Observable<ItemPage> getVoucherPage(String userId, int dealId, long time);
 
-    c_2<List<CommentModel>> getGiftList(String giftId, int paymentId, boolean detail);
+    Observable<List<CommentModel>> getGiftList(String giftId, int paymentId, boolean detail);
 
-    c_2 cancelGift(String userId, String giftId);
+    Observable cancelGift(String userId, String giftId);
 
-    c_2 sendGift(String token, String shortLink, String key);
+    Observable sendGift(String token, String shortLink, String key);
 
     /**
      * The upload payload is a list of raw byte arrays.
      */
-    c_2 uploadGiftImage(String token, String uid, String shortLink, String key, ArrayList<byte[]> value);
+    Observable uploadGiftImage(String token, String uid, String shortLink, String key, ArrayList<byte[]> value);
 
     /**
      * Returns an Integer, while isGiftValid, with similar parameters, returns a Boolean.
      */
-    c_2<Integer> checkGift(String link, String key, boolean active);
+    Observable<Integer> checkGift(String link, String key, boolean active);
 
-    c_2 updateGift(String userId, CustomerInfo data);
+    Observable updateGift(String userId, CustomerInfo data);
 
-    c_2 removeGifts(ArrayList<String> data);
+    Observable removeGifts(ArrayList<String> data);
 
-    c_2 removeGiftList(List<Deal> data);
+    Observable removeGiftList(List<Deal> data);
 
-    c_2<List<EventDetail>> fetchCategories(boolean visibility);
+    Observable<List<EventDetail>> fetchCategories(boolean visibility);
 
-    c_2<RatingInfo> getGiftStatus(String key, String fallback);
+    Observable<RatingInfo> getGiftStatus(String key, String fallback);
 
-    c_2<Boolean> isGiftValid(String userId, String giftId, boolean active);
+    Observable<Boolean> isGiftValid(String userId, String giftId, boolean active);
 
-    c_2<List<CommentModel>> getGiftHistory(String userId, String giftId, int page);
+    Observable<List<CommentModel>> getGiftHistory(String userId, String giftId, int page);
 
-    c_2 updateGiftItem(Deal deal);
+    Observable updateGiftItem(Deal deal);
 
-    c_2<Deal> getGift(String userId, String productId);
+    Observable<Deal> getGift(String userId, String productId);
 
-    c_2<Double> getGiftPrice(String userId, String giftId, int quantity);
+    Observable<Double> getGiftPrice(String userId, String giftId, int quantity);
 
-    c_2<List<DealHolder>> getGiftsPage(String userId, int page);
+    Observable<List<DealHolder>> getGiftsPage(String userId, int page);
 
-    c_2<List<String>> getGiftCodes(String userId);
+    Observable<List<String>> getGiftCodes(String userId);
 
-    c_2<Integer> getGiftCount(String userId, String giftId);
+    Observable<Integer> getGiftCount(String userId, String giftId);
 
     /**
      * Same parameters as isGiftValid, but the result is an Integer, not a Boolean.
      */
-    c_2<Integer> hasGift(String userId, String giftId, boolean active);
+    Observable<Integer> hasGift(String userId, String giftId, boolean active);
 
-    c_2<List<Voucher>> getVouchers();
+    Observable<List<Voucher>> getVouchers();
 
-    c_2<ItemPage> getVoucher(String voucherId);
+    Observable<ItemPage> getVoucher(String voucherId);
 
-    c_2 deleteGift(String userId, String giftId);
+    Observable deleteGift(String userId, String giftId);
 
-    c_2<List<Deal>> getAllGifts();
+    Observable<List<Deal>> getAllGifts();
 
-    c_2 renameGift(String giftId, String name);
+    Observable renameGift(String giftId, String name);
 
-    c_2<SearchKeywords> getUserInfo();
+    Observable<SearchKeywords> getUserInfo();
 
-    c_2<SearchSuggestions> getUserSettings();
+    Observable<SearchSuggestions> getUserSettings();
 
-    c_2 getGiftDetail(String imei);
+    Observable getGiftDetail(String imei);
 
 
 }

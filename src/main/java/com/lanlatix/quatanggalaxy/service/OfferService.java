@@ -4,7 +4,7 @@ import com.lanlatix.quatanggalaxy.province.model.Province;
 
 import java.util.List;
 
-import h.c_2;
+import rx.Observable;
 
 /**
  * Current offers and offer history both yield the same Province list type.
@@ -12,7 +12,7 @@ import h.c_2;
 public interface OfferService extends BaseService{
 
 
-    c_2<List<Province>> getOffers(String ads);
+    Observable<List<Province>> getOffers(String ads);
 
-    c_2<List<Province>> getOfferHistory(String key);
+    Observable<List<Province>> getOfferHistory(String key);
 }

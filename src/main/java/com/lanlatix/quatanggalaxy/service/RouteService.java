@@ -4,11 +4,11 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
-import h.c_2;
+import rx.Observable;
 
 /**
  * This is not a BaseService; a route comes back as a list of LatLng points.
  */
 public interface RouteService {
-    c_2<List<LatLng>> getRoute(LatLng origin, LatLng destination);
+    Observable<List<LatLng>> getRoute(LatLng origin, LatLng destination);
 }

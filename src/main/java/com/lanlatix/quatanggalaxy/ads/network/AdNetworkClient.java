@@ -18,14 +18,14 @@ import com.lanlatix.quatanggalaxy.ads.config.AdSlotConfig;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.network.request.ServerConnector;
 
-import e.a.a.d_2;
-import e.a.a.l;
-import e.a.a.n;
-import e.a.a.s;
-import e.a.a.u.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
-import h.c_2;
-import h.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -90,16 +90,16 @@ public class AdNetworkClient implements AdConfigMarker {
    * imSlot must parse as an int, or Integer.parseInt throws while the body is built. A null
    * profile leaves gender and yob out.
    */
-  public c_2<AdResponse> loadAds(final String ua, final String imSlot, final UserProfile profile) {
+  public Observable<AdResponse> loadAds(final String ua, final String imSlot, final UserProfile profile) {
 
     AppLogger.debug(TAG_DATA_MODULE, "loadAds: https://api.stg.ads-service.example/gg-ads/v1/api/store/match?");
 
-    return c_2.a(new c_2.a_2<AdResponse>() {
+    return Observable.create(new Observable.OnSubscribe<AdResponse>() {
       @Override
-      public void a(final i<? super AdResponse> subscriber) {
+      public void call(final Subscriber<? super AdResponse> subscriber) {
 
 
-        n.b_2<String> listener = new n.b_2<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
           @Override
           public void a(String onSuccess) {
             AppLogger.debug(TAG_DATA_MODULE, "loadAds: onSuccess = " + onSuccess);
@@ -130,33 +130,33 @@ public class AdNetworkClient implements AdConfigMarker {
                   }
                   // Impressions are queued before the ad is emitted, and their outcome never
                   // reaches this subscriber.
-                  subscriber.a(adResponse);
+                  subscriber.onNext(adResponse);
                 } else {
-                  subscriber.a(new Throwable());
+                  subscriber.onError(new Throwable());
                 }
               } catch (NumberFormatException e) {
                 AppLogger.debug(TAG_DATA_MODULE, "Ads error : wrong result code");
-                subscriber.a(new Throwable());
+                subscriber.onError(new Throwable());
               }
             } catch (JSONException e) {
               e.printStackTrace();
-              subscriber.a(new Throwable());
+              subscriber.onError(new Throwable());
             }
-            subscriber.c();
+            subscriber.onCompleted();
           }
         };
 
-        n.a_2 errorListener = new n.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
           @Override
-          public void a(s volleyError) {
-            // When volleyError.e.b is non-null, its bytes, decoded with the default charset,
+          public void a(VolleyError volleyError) {
+            // When volleyError.networkResponse.data is non-null, its bytes, decoded with the default charset,
             // become the message. Otherwise the Volley error is passed on unchanged.
-            if (volleyError.e != null && volleyError.e.b != null) {
-              subscriber.a(new Throwable(new String(volleyError.e.b)));
+            if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+              subscriber.onError(new Throwable(new String(volleyError.networkResponse.data)));
             } else {
-              subscriber.a(volleyError);
+              subscriber.onError(volleyError);
             }
-            subscriber.c();
+            subscriber.onCompleted();
           }
         };
 
@@ -164,10 +164,10 @@ public class AdNetworkClient implements AdConfigMarker {
         builder.appendQueryParameter("deviceModel", Utility.getDeviceModel());
 
         // POST data
-        l<String> request = new k(1,
+        Request<String> request = new StringRequest(1,
             builder.build().toString(), listener, errorListener) {
           @Override
-          public byte[] a() {
+          public byte[] getBody() {
             String imSlotId = "32";
             String slotType = "image";
 
@@ -316,13 +316,13 @@ public class AdNetworkClient implements AdConfigMarker {
           }
 
           @Override
-          public Map<String, String> j() {
+          public Map<String, String> getHeaders() {
             headers.put("content-type", "application/json;charset=utf-8");
             return headers;
           }
         };
 
-        request.a(new d_2(20000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
         ServerConnector.getInstance().addToRequestQueue(request);
       }
     });
@@ -332,7 +332,7 @@ public class AdNetworkClient implements AdConfigMarker {
    * Fire-and-forget: success and failure are only logged, and no caller is notified.
    */
   private void sendImpression(String push_imp_url) {
-    n.b_2<String> listener = new n.b_2<String>() {
+    Response.Listener<String> listener = new Response.Listener<String>() {
       @Override
       public void a(String onSuccess) {
         AppLogger.debug(TAG_DATA_MODULE, "pushImp: onSuccess = " + onSuccess);
@@ -359,9 +359,9 @@ public class AdNetworkClient implements AdConfigMarker {
       }
     };
 
-    n.a_2 errorListener = new n.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
       @Override
-      public void a(s volleyError) {
+      public void a(VolleyError volleyError) {
         AppLogger.debug(TAG_DATA_MODULE, "push imp error : volleyError = " + volleyError);
         if (volleyError != null) {
           AppLogger.debug(TAG_DATA_MODULE, "push imp error : volleyError message = " + volleyError.getMessage());
@@ -374,16 +374,16 @@ public class AdNetworkClient implements AdConfigMarker {
     // deviceModel is appended after the query already carried by the impression URL.
     builder.appendQueryParameter("deviceModel", Utility.getDeviceModel());
 
-    l<String> request = new k(0,
+    Request<String> request = new StringRequest(0,
         builder.build().toString(), listener, errorListener) {
       @Override
-      public Map<String, String> j() {
+      public Map<String, String> getHeaders() {
         headers.put("content-type", "application/json;charset=utf-8");
         return headers;
       }
     };
 
-    request.a(new d_2(20000, 0, 1.0F));
+    request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
     ServerConnector.getInstance().addToRequestQueue(request);
   }
 
@@ -398,12 +398,12 @@ public class AdNetworkClient implements AdConfigMarker {
    * The click URL is moved onto the fixed base in the same way as impressions. Only result 1
    * counts as success.
    */
-  public c_2 sendAction(final String url) {
-    return c_2.a(new c_2.a_2<AdResponse>() {
+  public Observable sendAction(final String url) {
+    return Observable.create(new Observable.OnSubscribe<AdResponse>() {
       @Override
-      public void a(final i<? super AdResponse> subscriber) {
+      public void call(final Subscriber<? super AdResponse> subscriber) {
 
-        n.b_2<String> listener = new n.b_2<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
           @Override
           public void a(String onSuccess) {
             AppLogger.debug(TAG_DATA_MODULE, "pushAct: onSuccess = " + onSuccess);
@@ -417,34 +417,34 @@ public class AdNetworkClient implements AdConfigMarker {
                 int code = Integer.valueOf(adResponse.getResult());
                 if (code == 1) {
                   AppLogger.debug(TAG_DATA_MODULE, "pushAct: SUCCESS");
-                  subscriber.a(adResponse);
+                  subscriber.onNext(adResponse);
                 } else {
                   AppLogger.debug(TAG_DATA_MODULE, "pushAct: Error");
-                  subscriber.a(new Throwable());
+                  subscriber.onError(new Throwable());
                 }
               } catch (NumberFormatException e) {
                 AppLogger.debug(TAG_DATA_MODULE, "pushAct : wrong result code");
-                subscriber.a(new Throwable());
+                subscriber.onError(new Throwable());
               }
             } catch (JSONException e) {
               e.printStackTrace();
-              subscriber.a(new Throwable());
+              subscriber.onError(new Throwable());
             }
-            subscriber.c();
+            subscriber.onCompleted();
           }
         };
 
-        n.a_2 errorListener = new n.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
           @Override
-          public void a(s volleyError) {
+          public void a(VolleyError volleyError) {
             AppLogger.debug(TAG_DATA_MODULE, "pushAct error : volleyError = " + volleyError);
             if (volleyError != null) {
               AppLogger.debug(TAG_DATA_MODULE, "pushAct error : volleyError message = " + volleyError.getMessage());
             }
             // Unlike loadAds, the error body is not extracted; the Volley error is passed as it
             // is.
-            subscriber.a(volleyError);
-            subscriber.c();
+            subscriber.onError(volleyError);
+            subscriber.onCompleted();
           }
         };
 
@@ -456,16 +456,16 @@ public class AdNetworkClient implements AdConfigMarker {
         Uri.Builder builder = Uri.parse(strBuilder.toString()).buildUpon();
         builder.appendQueryParameter("deviceModel", Utility.getDeviceModel());
 
-        l<String> request = new k(0,
+        Request<String> request = new StringRequest(0,
             builder.build().toString(), listener, errorListener) {
           @Override
-          public Map<String, String> j() {
+          public Map<String, String> getHeaders() {
             headers.put("content-type", "application/json;charset=utf-8");
             return headers;
           }
         };
 
-        request.a(new d_2(20000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
         ServerConnector.getInstance().addToRequestQueue(request);
       }
     });

@@ -26,7 +26,7 @@ class HobbyListRequest extends SessionJsonRequest {
      * this request carries.
      */
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         return dataSource.headers;
     }
 }

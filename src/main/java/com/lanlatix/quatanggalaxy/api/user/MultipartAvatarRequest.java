@@ -37,7 +37,7 @@ class MultipartAvatarRequest extends MultipartRequest {
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         return dataSource.headers;
     }
 }

@@ -26,7 +26,7 @@ class RegisterTvRequest extends SessionJsonRequest {
      * time. With no stored server token the map is empty.
      */
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         return dataSource.headers;
     }
 }

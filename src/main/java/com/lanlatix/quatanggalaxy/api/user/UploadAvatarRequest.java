@@ -27,7 +27,7 @@ class UploadAvatarRequest extends SessionJsonRequest {
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         return dataSource.headers;
     }
 }

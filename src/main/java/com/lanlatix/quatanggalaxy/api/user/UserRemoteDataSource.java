@@ -9,7 +9,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonParseException;
 import com.lanlatix.quatanggalaxy.common.AppConfig;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
@@ -118,18 +118,18 @@ public class UserRemoteDataSource {
                             }
                         }
 
-                        emitter.c();
+                        emitter.onCompleted();
                     },
                     volleyError -> {
                         AppLogger.error("USER_DATA", "updateUserToServer.onErrorResponse");
                         emitter.onError(volleyError);
-                        emitter.c();
+                        emitter.onCompleted();
                     }) {
                 // The body sent is not jsonObject alone. When hobbies are set, a categoryNames
                 // array is appended inside the same object. For {"id":5} and hobbies a and b, the
                 // body is {"id":5,"categoryNames":["a","b"]}.
                 @Override
-                public byte[] a() {
+                public byte[] getBody() {
                     AppLogger.debug("data_module", "updateUserToServer: body = " + jsonObject.toString());
                     String body = jsonObject.toString();
                     // With null hobbies the mapped JSON is sent unchanged.
@@ -158,7 +158,7 @@ public class UserRemoteDataSource {
                 // Returns the shared header map, so the Authorization value is the one read when
                 // this data source was built.
                 @Override
-                public Map<String, String> j() {
+                public Map<String, String> getHeaders() {
                     return headers;
                 }
             };
@@ -176,7 +176,7 @@ public class UserRemoteDataSource {
             e.printStackTrace();
             AppLogger.error("USER_DATA", "updateUserToServer JSONException = " + e);
             emitter.onError(new BaseException());
-            emitter.c();
+            emitter.onCompleted();
         }
     }
 
@@ -211,13 +211,13 @@ public class UserRemoteDataSource {
                             // Any result code is emitted as a value, including non-zero ones, so
                             // callers decide what counts as success.
                             emitter.onNext(apiResponse.getResultCode());
-                            emitter.c();
+                            emitter.onCompleted();
                         }
                     },
                     volleyError -> {
                         AppLogger.error("USER_DATA", "linkSamsungAccount.onErrorResponse: volleyError = " + volleyError);
                         emitter.onError(volleyError);
-                        emitter.c();
+                        emitter.onCompleted();
                     }, accessToken, deviceType);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             ServerConnector.getInstance().addRequest(context, stringRequest);
@@ -248,7 +248,7 @@ public class UserRemoteDataSource {
                 e.printStackTrace();
                 AppLogger.error("USER_DATA", "Error put Luxury TV to JSON obj");
                 emitter.onError(new Exception("Error put Luxury TV to JSON obj"));
-                emitter.c();
+                emitter.onCompleted();
                 // Returns without queuing a request, because the emitter is already finished.
                 return;
             }
@@ -270,17 +270,17 @@ public class UserRemoteDataSource {
                             } else {
                                 emitter.onError(new Exception("Cannot register serial number TV"));
                             }
-                            emitter.c();
-                        } catch (r e) {
+                            emitter.onCompleted();
+                        } catch (JsonParseException e) {
                             e.printStackTrace();
                             emitter.onError(new Exception("Cannot register serial number TV"));
-                            emitter.c();
+                            emitter.onCompleted();
                         }
                     },
                     volleyError -> {
                         AppLogger.error("USER_DATA", "===registerTV.onErrorResponse");
                         emitter.onError(volleyError);
-                        emitter.c();
+                        emitter.onCompleted();
                     });
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             ServerConnector.getInstance().addRequest(context, stringRequest);
@@ -323,13 +323,13 @@ public class UserRemoteDataSource {
                                     emitter.onError(new Exception("Server error"));
                                 }
                             }
-                            emitter.c();
+                            emitter.onCompleted();
                         }
                     },
                     volleyError -> {
                         AppLogger.error("USER_DATA", "getUserHobbyList.onErrorResponse");
                         emitter.onError(volleyError);
-                        emitter.c();
+                        emitter.onCompleted();
                     });
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             ServerConnector.getInstance().addRequest(context, stringRequest);
@@ -372,13 +372,13 @@ public class UserRemoteDataSource {
                                     emitter.onError(new Exception("Server error"));
                                 }
                             }
-                            emitter.c();
+                            emitter.onCompleted();
                         }
                     },
                     volleyError -> {
                         AppLogger.error("USER_DATA", "putUserHobbyList.onErrorResponse");
                         emitter.onError(volleyError);
-                        emitter.c();
+                        emitter.onCompleted();
                     }, newHobbies);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             ServerConnector.getInstance().addRequest(context, stringRequest);
@@ -400,7 +400,7 @@ public class UserRemoteDataSource {
             if (user == null) {
                 AppLogger.error("USER_DATA", "uploadAvatar.user null ");
                 emitter.onError(new MessageException("Cannot get uploadAvatar"));
-                emitter.c();
+                emitter.onCompleted();
                 return;
             }
             long userId = user.getUserId();
@@ -420,18 +420,18 @@ public class UserRemoteDataSource {
                     if (result.getResultCode() == 0) {
                         AppLogger.debug("USER_DATA", "uploadAvatar: DONE");
                         emitter.onNext(result.getValue());
-                        emitter.c();
+                        emitter.onCompleted();
                     }
                 } catch (Exception ex) {
                     AppLogger.error("USER_DATA", "uploadAvatar " + ex);
                     emitter.onError(ex);
-                    emitter.c();
+                    emitter.onCompleted();
                 }
             };
             Response.ErrorListener errorListener = volleyError -> {
                 AppLogger.error("USER_DATA", "uploadAvatar " + volleyError);
                 emitter.onError(volleyError);
-                emitter.c();
+                emitter.onCompleted();
             };
 
             // A null avatar is sent as a JSON request and a byte array is sent as multipart. Both
@@ -456,12 +456,12 @@ public class UserRemoteDataSource {
                                 if (result.getResultCode() == 0) {
                                     AppLogger.debug("USER_DATA", "uploadAvatar: DONE");
                                     emitter.onNext(result.getValue());
-                                    emitter.c();
+                                    emitter.onCompleted();
                                 }
                             } catch (Exception ex) {
                                 AppLogger.error("USER_DATA", "uploadAvatar " + ex);
                                 emitter.onError(ex);
-                                emitter.c();
+                                emitter.onCompleted();
                             }
                         }, errorListener);
                 jsonParams.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
@@ -511,7 +511,7 @@ public class UserRemoteDataSource {
                     return;
                 }
             }
-            emitter.c();
+            emitter.onCompleted();
         });
     }
 
@@ -550,7 +550,7 @@ public class UserRemoteDataSource {
                                     emitter.onError(new Exception("Không thể gửi mã PS lên Server"));
                                 }
                             }
-                            emitter.c();
+                            emitter.onCompleted();
                         }
                     },
                     volleyError -> {
@@ -558,7 +558,7 @@ public class UserRemoteDataSource {
                         // Network errors are replaced with the same fixed message used when
                         // parsing yields nothing, so the VolleyError is not passed on.
                         emitter.onError(new Exception("Không thể gửi mã PS lên Server"));
-                        emitter.c();
+                        emitter.onCompleted();
                     }, psCode);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             ServerConnector.getInstance().addRequest(context, stringRequest);
@@ -589,7 +589,7 @@ public class UserRemoteDataSource {
                 e.printStackTrace();
                 AppLogger.error("USER_DATA", "Error verify put Luxury TV to JSON obj");
                 emitter.onError(new Exception("Error verify put Luxury TV to JSON obj"));
-                emitter.c();
+                emitter.onCompleted();
                 return;
             }
             Request<JSONObject> stringRequest = new DefaultHeadersRequest(this,
@@ -619,17 +619,17 @@ public class UserRemoteDataSource {
                             } else {
                                 emitter.onError(new Exception("response of verify TV is null"));
                             }
-                            emitter.c();
-                        } catch (r e) {
+                            emitter.onCompleted();
+                        } catch (JsonParseException e) {
                             e.printStackTrace();
                             emitter.onError(new Exception("Cannot verifyTV serial number TV"));
-                            emitter.c();
+                            emitter.onCompleted();
                         }
                     },
                     volleyError -> {
                         AppLogger.error("USER_DATA", "===verifyTV.onErrorResponse");
                         emitter.onError(volleyError);
-                        emitter.c();
+                        emitter.onCompleted();
                     });
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             ServerConnector.getInstance().addRequest(context, stringRequest);

@@ -28,16 +28,16 @@ import com.lanlatix.quatanggalaxy.user.repository.cache.prefs.SharedPrefsUserCac
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import e.a.a.d_2;
-import e.a.a.j;
-import e.a.a.k;
-import e.a.a.l;
-import e.a.a.n;
-import e.a.a.r;
-import e.a.a.s;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import h.c_2;
-import h.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -63,7 +63,7 @@ public class UserRestApiDataSource {
      */
     Context context;
     /**
-     * Shared by every request whose j() returns this map, so it is read when the request is built
+     * Shared by every request whose getHeaders() returns this map, so it is read when the request is built
      * and sent, not copied when queued. The Samsung flow adds the token, logout clears it.
      */
     private Map<String, String> headers;
@@ -94,19 +94,19 @@ public class UserRestApiDataSource {
     /**
      * Handle server error response.
      */
-    private Exception handleError(s error){
+    private Exception handleError(VolleyError error){
         // Maps a request error to the exception passed to subscribers. A null error, or one
         // without a status, becomes a plain Exception whose text ends in "null" or the error's own
         // text.
         AppLogger.error(TAG,"handleError="+error);
         // Tested before the status code, so an error of this type never reaches the switch below.
-        if(error instanceof j){
-            return new j();
-        } else if (error != null && error.e != null) {
-            AppLogger.error(TAG, "handleError message " + error.getMessage() + " handleError errorCode= " + error.e.a);
+        if(error instanceof NoConnectionError){
+            return new NoConnectionError();
+        } else if (error != null && error.networkResponse != null) {
+            AppLogger.error(TAG, "handleError message " + error.getMessage() + " handleError errorCode= " + error.networkResponse.statusCode);
             // 400 and 403 both map to WRONG_INFO, 402 to NOT_VERIFY, 404 to PlainException and 405
             // to NOT_EXISTS. Any other status falls through to the generic Exception.
-            switch (error.e.a) {
+            switch (error.networkResponse.statusCode) {
                 case 400:
                 case 403:
                     return new DetailedMessageException("WRONG_INFO");
@@ -172,7 +172,7 @@ public class UserRestApiDataSource {
             String url = builder.build().toString();
 
             AppLogger.debug(TAG, "===checkEliteModeByUser with header.size " + headers.size());
-            l<JSONObject> request
+            Request<JSONObject> request
                     = new SessionJsonRequest(context,
                     0,
                     url,
@@ -210,13 +210,13 @@ public class UserRestApiDataSource {
                 // Returns the live shared map. Whatever Authorization value it holds when the
                 // request is sent is the one used.
                 @Override
-                public Map<String, String> j() {
+                public Map<String, String> getHeaders() {
                     return UserRestApiDataSource.this.headers;
                 }
 
             };
             // Same settings as every other request in this class.
-            request.a(new d_2(
+            request.setRetryPolicy(new DefaultRetryPolicy(
                     20000,
                     1,
                     1.0F));
@@ -264,7 +264,7 @@ public class UserRestApiDataSource {
      * sent. Every path that sends the request ends by emitting one value or error and then
      * completing.
      */
-    private void getAuthorizationUser(i<? super UserProfile> e, boolean isSaveToCache,
+    private void getAuthorizationUser(Subscriber<? super UserProfile> e, boolean isSaveToCache,
                                       String serverToken, String accessKey) {
 
         Map<String, String> authHeader =new HashMap<>();
@@ -278,7 +278,7 @@ public class UserRestApiDataSource {
 
         // Errors go through handleError, so a 401 here also drops the stored token and cached
         // profile.
-        l request =new JsonRequest<>(0,
+        Request request =new JsonRequest<>(0,
                 AppConfig.BASE_URL + "authorization/me",
                 null,
                 UserProfile.class,
@@ -308,21 +308,21 @@ public class UserRestApiDataSource {
                         // getUserInfo passes null here, so a profile loaded from the stored token
                         // carries a null user key.
                         userProfile.setUserKey(accessKey);
-                        e.a(userProfile);
+                        e.onNext(userProfile);
 
-                        e.c();
+                        e.onCompleted();
 
                     } else {
-                        e.a( new DetailedMessageException("Server is not response"));
-                        e.c();
+                        e.onNext( new DetailedMessageException("Server is not response"));
+                        e.onCompleted();
                         AppLogger.error(TAG,"getAuthorizationUser server error");
                     }
                 }, volleyError -> {
             AppLogger.error(TAG,"getAuthorizationUser.onErrorResponse");
-            e.a(handleError(volleyError));
-            e.c();
+            e.onNext(handleError(volleyError));
+            e.onCompleted();
         });
-        request.a(new d_2(20000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         ServerConnector.getInstance().addRequest(context, request);
     }
 
@@ -331,7 +331,7 @@ public class UserRestApiDataSource {
      * for register, 0 for login.
      */
     private void authorizeGoogleAccount(UserProfile userProfile, boolean isRegisteredUser,
-                                        i<? super UserProfile> e){
+                                        Subscriber<? super UserProfile> e){
         // The provider token is read from getAddressDetail and sent as "token" in the body.
         final String accessToken = userProfile.getAddressDetail();
         AppLogger.debug(TAG,"authorizeGoogleAccount"
@@ -343,7 +343,7 @@ public class UserRestApiDataSource {
                 + (isRegisteredUser ? 1 : 0)).buildUpon();
         String url = builder.build().toString();
 
-        l<JSONObject> getAuthorizationTokenRequest
+        Request<JSONObject> getAuthorizationTokenRequest
                 = new SessionJsonRequest(context,
                 1,
                 url,
@@ -367,8 +367,8 @@ public class UserRestApiDataSource {
                         getAuthorizationUser(e, false, authorizationToken,accessToken);
                     } else {
                         AppLogger.error(TAG,"authorizeGoogleAccount.onResponse jsonObject is null");
-                        e.a(new DetailedMessageException());
-                        e.c();
+                        e.onError(new DetailedMessageException());
+                        e.onCompleted();
                     }
                 },
                 // error listener
@@ -376,11 +376,11 @@ public class UserRestApiDataSource {
                     AppLogger.error(TAG,"authorizeGoogleAccount.onErrorResponse: "+ volleyError.getCause());
                     // The raw error is passed on, so the status mapping and 401 cleanup in
                     // handleError do not run here.
-                    e.a(volleyError);
-                    e.c();
+                    e.onError(volleyError);
+                    e.onCompleted();
                 }) {
             @Override
-            public byte[] a() {
+            public byte[] getBody() {
 
                 JSONObject body = new JSONObject();
                 JSONObject body_1 = new JSONObject();
@@ -401,7 +401,7 @@ public class UserRestApiDataSource {
                 return body.toString().getBytes();
             }
         };
-        getAuthorizationTokenRequest.a(new d_2(20000, 1, 1.0F));
+        getAuthorizationTokenRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         ServerConnector.getInstance().addRequest(context, getAuthorizationTokenRequest);
     }
 
@@ -410,7 +410,7 @@ public class UserRestApiDataSource {
      * passes false. The path suffix below flips it back, so login still ends in 0 and register in
      * 1.
      */
-    private void authorizePhoneAccount(final UserProfile userProfile, boolean isRegisteredUser, i<? super UserProfile> e) {
+    private void authorizePhoneAccount(final UserProfile userProfile, boolean isRegisteredUser, Subscriber<? super UserProfile> e) {
         // The phone number comes from getDisplayName and the password from getWardVi.
         final String phone = userProfile.getDisplayName();
         final String pass = userProfile.getWardVi();
@@ -425,7 +425,7 @@ public class UserRestApiDataSource {
         url = builder.build().toString();
         AppLogger.debug(TAG,"authorizePhoneAccount url= "+ url);
 
-        l<JSONObject> userInfoRequest = new SessionJsonRequest(context,
+        Request<JSONObject> userInfoRequest = new SessionJsonRequest(context,
                 1,
                 url,
                 null,
@@ -459,31 +459,31 @@ public class UserRestApiDataSource {
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
                                     AppLogger.error(TAG,"authorizePhoneAccount.onResponse cannot get response code from server");
-                                    e.a(new EmptyException());
-                                    e.c();
+                                    e.onError(new EmptyException());
+                                    e.onCompleted();
                                     return;
                                 }
                                 switch (resultCode) {
                                     case 0:
-                                        e.a(userProfile);
+                                        e.onNext(userProfile);
 
-                                        e.c();
+                                        e.onCompleted();
                                         break;
                                     case 403:
-                                        e.a(new DetailedMessageException("WRONG_INFO"));
-                                        e.c();
+                                        e.onError(new DetailedMessageException("WRONG_INFO"));
+                                        e.onCompleted();
                                         break;
                                     case 402:
-                                        e.a(new DetailedMessageException("NOT_VERIFY"));
-                                        e.c();
+                                        e.onError(new DetailedMessageException("NOT_VERIFY"));
+                                        e.onCompleted();
                                         break;
                                     case 405:
-                                        e.a(new DetailedMessageException("NOT_EXISTS"));
-                                        e.c();
+                                        e.onError(new DetailedMessageException("NOT_EXISTS"));
+                                        e.onCompleted();
                                         break;
                                     default:
-                                        e.a(new EmptyException());
-                                        e.c();
+                                        e.onError(new EmptyException());
+                                        e.onCompleted();
                                         break;
                                 }
                             } else {
@@ -501,8 +501,8 @@ public class UserRestApiDataSource {
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                                 AppLogger.error(TAG,"authorizePhoneAccount.onResponse cannot get response code from server: JSONException");
-                                e.a(new EmptyException());
-                                e.c();
+                                e.onError(new EmptyException());
+                                e.onCompleted();
 
                                 return;
                             }
@@ -511,39 +511,39 @@ public class UserRestApiDataSource {
                             // gives EmptyException.
                             switch (resultCode) {
                                 case 0:
-                                    e.a(userProfile);
+                                    e.onNext(userProfile);
 
-                                    e.c();
+                                    e.onCompleted();
                                     break;
                                 case 403:
-                                    e.a(new DetailedMessageException("WRONG_INFO"));
-                                    e.c();
+                                    e.onError(new DetailedMessageException("WRONG_INFO"));
+                                    e.onCompleted();
                                     break;
                                 case 402:
-                                    e.a(new DetailedMessageException("NOT_VERIFY"));
-                                    e.c();
+                                    e.onError(new DetailedMessageException("NOT_VERIFY"));
+                                    e.onCompleted();
                                     break;
                                 case 405:
-                                    e.a(new DetailedMessageException("NOT_EXISTS"));
-                                    e.c();
+                                    e.onError(new DetailedMessageException("NOT_EXISTS"));
+                                    e.onCompleted();
                                     break;
                                 default:
-                                    e.a(new EmptyException());
-                                    e.c();
+                                    e.onError(new EmptyException());
+                                    e.onCompleted();
                                     break;
                             }
                         }
                     } else {
                         AppLogger.error(TAG,"authorizePhoneAccount.onResponse cannot register phonenumber to server");
-                        e.a(new DetailedMessageException());
-                        e.c();
+                        e.onError(new DetailedMessageException());
+                        e.onCompleted();
                     }
                 },
                 // error listener
                 volleyError -> {
                     // A 405 is handled before the network-cause check and handleError.
-                    if(volleyError!=null && volleyError.e!=null
-                            && volleyError.e.a == 405){
+                    if(volleyError!=null && volleyError.networkResponse!=null
+                            && volleyError.networkResponse.statusCode == 405){
                         /**
                          * Register case: nothing is reported.
                          */
@@ -551,8 +551,8 @@ public class UserRestApiDataSource {
                             return;
                         }
                         AppLogger.error(TAG,"User login with unexists account");
-                        e.a(new DetailedMessageException("NOT_EXISTS"));
-                        e.c();
+                        e.onError(new DetailedMessageException("NOT_EXISTS"));
+                        e.onCompleted();
                         return;
                     }
                     AppLogger.error(TAG,"authorizePhoneAccount.onErrorResponse");
@@ -564,20 +564,20 @@ public class UserRestApiDataSource {
 
                         // Errors caused by r, an unknown host or a refused connection are all
                         // reported as "timeout".
-                        if (volleyErrorCause instanceof r || volleyErrorCause instanceof UnknownHostException
+                        if (volleyErrorCause instanceof TimeoutError || volleyErrorCause instanceof UnknownHostException
                                 || volleyErrorCause instanceof ConnectException) {
-                            e.a(new DetailedMessageException("timeout"));
-                            e.c();
+                            e.onError(new DetailedMessageException("timeout"));
+                            e.onCompleted();
                             return;
                         }
                     }
                     // Everything else, including HTTP statuses, goes through handleError.
-                    e.a(handleError(volleyError));
-                    e.c();
+                    e.onNext(handleError(volleyError));
+                    e.onCompleted();
                 }
         ) {
             @Override
-            public byte[] a() {
+            public byte[] getBody() {
                 JSONObject body = new JSONObject();
                 try {
                     body.put("phoneNumber", phone);
@@ -597,13 +597,13 @@ public class UserRestApiDataSource {
             }
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("content-type", "application/json");
                 return params;
             }
         };
-        userInfoRequest.a(new d_2(20000, 1, 1.0F));
+        userInfoRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         ServerConnector.getInstance().addRequest(context, userInfoRequest);
     }
 
@@ -612,7 +612,7 @@ public class UserRestApiDataSource {
      * profile to cache.
      */
     private void authorizeSamsungAccount(UserProfile userProfile, boolean isRegisteredUser,
-                                         i<? super UserProfile> e){
+                                         Subscriber<? super UserProfile> e){
         final String accessToken = userProfile.getAddressDetail();
         AppLogger.debug(TAG,"authorizeSamsungAccount"
                 + " willRegisterUser= "+isRegisteredUser);
@@ -622,7 +622,7 @@ public class UserRestApiDataSource {
                 + (isRegisteredUser ? 1 : 0)).buildUpon();
         String url = builder.build().toString();
         AppLogger.debug(TAG,"url = "+url);
-        l<JSONObject> getAuthorizationTokenRequest
+        Request<JSONObject> getAuthorizationTokenRequest
                 = new SessionJsonRequest(context,
                 1,
                 url,
@@ -653,19 +653,19 @@ public class UserRestApiDataSource {
                         getAuthorizationUser(e, true, authorizationToken,userAccessToken);
                     } else {
                         AppLogger.error(TAG,"authorizeSamsungAccount.onResponse jsonObject is null");
-                        e.a(new DetailedMessageException());
-                        e.c();
+                        e.onError(new DetailedMessageException());
+                        e.onCompleted();
                     }
                 },
                 // error listener
                 volleyError -> {
                     AppLogger.error(TAG,"authorizeSamsungAccount.onErrorResponse: "+ volleyError.getCause());
                     // Unlike Google and Facebook, errors here go through handleError.
-                    e.a(handleError(volleyError));
-                    e.c();
+                    e.onNext(handleError(volleyError));
+                    e.onCompleted();
                 }) {
             @Override
-            public byte[] a() {
+            public byte[] getBody() {
 
                 JSONObject body = new JSONObject();
                 JSONObject body_1 = new JSONObject();
@@ -685,7 +685,7 @@ public class UserRestApiDataSource {
                 return body.toString().getBytes();
             }
         };
-        getAuthorizationTokenRequest.a(new d_2(20000, 1, 1.0F));
+        getAuthorizationTokenRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         ServerConnector.getInstance().addRequest(context, getAuthorizationTokenRequest);
     }
 
@@ -693,13 +693,13 @@ public class UserRestApiDataSource {
      * Without a stored token this fails at once with MessageException and sends no request.
      * Otherwise it fetches the profile and refreshes the cached copy.
      */
-    public c_2<UserProfile> getUserInfo(){
-        return c_2.a((c_2.a_2<UserProfile>) e -> {
+    public Observable<UserProfile> getUserInfo(){
+        return Observable.create((Observable.OnSubscribe<UserProfile>) e -> {
             String serverToken = PrefsStore.getStringPref(context, "galaxy_gift_prefs", "server_token");
             if (TextUtils.isEmpty(serverToken)) {
                 AppLogger.debug(TAG,"UserLoginRestApiDataSource.getUserInfo User is not login");
-                e.a(new MessageException());
-                e.c();
+                e.onError(new MessageException());
+                e.onCompleted();
             } else {
                 getAuthorizationUser(e, true, serverToken,null);
             }
@@ -710,20 +710,20 @@ public class UserRestApiDataSource {
      * type is sent as a query parameter. The profile goes to CheckAccountRequest for the request
      * body.
      */
-    public c_2<Boolean> checkAccount(int type, UserProfile userProfile){
-        return c_2.a((c_2.a_2<Boolean>) e -> {
+    public Observable<Boolean> checkAccount(int type, UserProfile userProfile){
+        return Observable.create((Observable.OnSubscribe<Boolean>) e -> {
             Uri.Builder builder = Uri.parse(AppConfig.BASE_URL
                     + "authorization/check-account").buildUpon();
             builder.appendQueryParameter("type", String.valueOf(type));
             String url = builder.build().toString();
             AppLogger.debug(TAG,"checkAccount.Url= "+url);
-            l<JSONObject> checkAccountRequest
+            Request<JSONObject> checkAccountRequest
                     = new CheckAccountRequest(this, context,
                     1,
                     url,
                     null,
                     // response listener
-                    (n.b_2<JSONObject>) jsonObject -> {
+                    (Response.Listener<JSONObject>) jsonObject -> {
                         AppLogger.debug(TAG, "checkAccount.onResponse jsonObject = " + jsonObject);
                         if (jsonObject != null) {
                             Type type1 = new BooleanResultType(this).b();
@@ -733,11 +733,11 @@ public class UserRestApiDataSource {
                             // or a response that cannot be parsed into the type, becomes an
                             // Exception.
                             if (parse != null && parse.getResultCode() == 0) {
-                                ((h.d_2) e).a(parse.getValue());
+                                ((rx.Observer) e).a(parse.getValue());
                             } else {
-                                e.a(new Exception("checkAccount: Cannot check account from server"));
+                                e.onError(new Exception("checkAccount: Cannot check account from server"));
                             }
-                            e.c();
+                            e.onCompleted();
                         }
                     },
                     // error listener
@@ -745,17 +745,17 @@ public class UserRestApiDataSource {
                         // The error is passed through handleError, so a 401 here also clears the
                         // stored token.
                         AppLogger.error(TAG,"checkAccount.onErrorResponse: " + "volleyError = " + volleyError.getMessage());
-                        e.a(handleError(volleyError));
-                        e.c();
+                        e.onNext(handleError(volleyError));
+                        e.onCompleted();
                     }, userProfile);
-            checkAccountRequest.a(new d_2(20000, 1, 1.0F));
+            checkAccountRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
             ServerConnector.getInstance().addRequest(context, checkAccountRequest);
         });
     }
 
-    public c_2<Boolean> logout(){
+    public Observable<Boolean> logout(){
         // The device IMEI is sent as a query parameter.
-        return c_2.a((c_2.a_2<Boolean>) e -> {
+        return Observable.create((Observable.OnSubscribe<Boolean>) e -> {
             AppLogger.debug(TAG,"Logout from server. Clear header");
             Uri.Builder builder = Uri.parse(AppConfig.BASE_URL
                     + "customer/logout").buildUpon();
@@ -765,29 +765,29 @@ public class UserRestApiDataSource {
 
             String url = builder.build().toString();
             AppLogger.debug("data_module", "logoutForRemoveTokenOnServer: url = " + url);
-            l<JSONObject> logoutRequest = new LogoutRequest(this, context,
+            Request<JSONObject> logoutRequest = new LogoutRequest(this, context,
                     1,
                     url,
                     null,
                     // response listener
-                    (n.b_2<JSONObject>) jsonObject -> {
+                    (Response.Listener<JSONObject>) jsonObject -> {
                         AppLogger.debug(TAG,"logout.onResponse : " + jsonObject.toString());
-                        e.a(true);
-                        e.c();
+                        e.onNext(true);
+                        e.onCompleted();
                     },
                     // error listener
                     volleyError -> {
                         AppLogger.error(TAG,"logout.onErrorResponse: " + volleyError);
                         // An error of type k still counts as a successful logout.
-                        if (volleyError instanceof k) {
-                            e.a(true);
+                        if (volleyError instanceof ParseError) {
+                            e.onNext(true);
                         } else {
                             AppLogger.error(TAG, "logout Cannot clear cache");
-                            e.a(new Throwable("logout Cannot clear cache"));
+                            e.onError(new Throwable("logout Cannot clear cache"));
                         }
-                        e.c();
+                        e.onCompleted();
                     });
-            logoutRequest.a(new d_2(20000, 1, 1.0F));
+            logoutRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
             ServerConnector.getInstance().addRequest(context, logoutRequest);
 
             /**
@@ -806,8 +806,8 @@ public class UserRestApiDataSource {
      * Types are matched ignoring case. Any other type starts no request, and the returned stream
      * never emits.
      */
-    public c_2<UserProfile> register(UserProfile userProfile){
-        return c_2.a((c_2.a_2<UserProfile>) e -> {
+    public Observable<UserProfile> register(UserProfile userProfile){
+        return Observable.create((Observable.OnSubscribe<UserProfile>) e -> {
             AppLogger.debug(TAG,"registerUser with type "+userProfile.getType());
 
             if ("GOOGLEPLUS".equalsIgnoreCase(userProfile.getType())){
@@ -829,7 +829,7 @@ public class UserRestApiDataSource {
      * stored.
      */
     private void authorizeFacebookAccount(UserProfile userProfile, boolean isRegisteredUser,
-                                          i<? super UserProfile> e){
+                                          Subscriber<? super UserProfile> e){
         final String accessToken = userProfile.getAddressDetail();
         AppLogger.debug(TAG,"authorizeFacebookAccount"
                 + " willRegisterUser= "+isRegisteredUser);
@@ -839,7 +839,7 @@ public class UserRestApiDataSource {
                 + (isRegisteredUser ? 1 : 0)).buildUpon();
         String url = builder.build().toString();
 
-        l<JSONObject> getAuthorizationTokenRequest
+        Request<JSONObject> getAuthorizationTokenRequest
                 = new SessionJsonRequest(context,
                 1,
                 url,
@@ -862,18 +862,18 @@ public class UserRestApiDataSource {
                         getAuthorizationUser(e, false, authorizationToken,userAccessToken);
                     } else {
                         AppLogger.error(TAG,"authorizeFacebookAccount.onResponse jsonObject is null");
-                        e.a(new DetailedMessageException());
-                        e.c();
+                        e.onError(new DetailedMessageException());
+                        e.onCompleted();
                     }
                 },
                 // error listener
                 volleyError -> {
                     AppLogger.error(TAG,"authorizeFacebookAccount.onErrorResponse: "+ volleyError.getCause());
-                    e.a(volleyError);
-                    e.c();
+                    e.onError(volleyError);
+                    e.onCompleted();
                 }) {
             @Override
-            public byte[] a() {
+            public byte[] getBody() {
 
                 JSONObject body = new JSONObject();
                 JSONObject body_1 = new JSONObject();
@@ -893,15 +893,15 @@ public class UserRestApiDataSource {
                 return body.toString().getBytes();
             }
         };
-        getAuthorizationTokenRequest.a(new d_2(20000, 1, 1.0F));
+        getAuthorizationTokenRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         ServerConnector.getInstance().addRequest(context, getAuthorizationTokenRequest);
     }
 
     /**
      * Mirrors register with the flags flipped. Phone gets true because its flag is reversed.
      */
-    public c_2<UserProfile> login(UserProfile userProfile){
-        return c_2.a((c_2.a_2<UserProfile>) e -> {
+    public Observable<UserProfile> login(UserProfile userProfile){
+        return Observable.create((Observable.OnSubscribe<UserProfile>) e -> {
             AppLogger.debug(TAG,"UserLoginRestApiDataSource.login with type= "+userProfile.getType());
             if ("GOOGLEPLUS".equalsIgnoreCase(userProfile.getType())) {
                 authorizeGoogleAccount(userProfile, false, e);

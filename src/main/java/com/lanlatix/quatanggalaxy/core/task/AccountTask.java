@@ -8,8 +8,8 @@ import com.lanlatix.quatanggalaxy.core.threading.TaskExecutor;
 import com.lanlatix.quatanggalaxy.ads.AdRepository;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 
-import h.c_2;
-import h.i;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Sends account requests through an AdRepository built from the given context.
@@ -50,7 +50,7 @@ public class AccountTask extends BaseInteractor {
      * Any request other than the two params classes gives a null call.
      */
     @Override
-    protected c_2 buildCall(Request r, i client) {
+    protected Observable buildCall(Request r, Subscriber client) {
         if (r instanceof SaveProfileParams) {
             return this.store.loadAds(((SaveProfileParams) r).zoneId, ((SaveProfileParams) r).adType, ((SaveProfileParams) r).profile);
         }

@@ -20,24 +20,24 @@ public abstract class BaseInteractor {
     private final HttpClientProvider sink;
 
     // this method must be overridden by child classes
-    protected abstract h.c_2 buildCall(Request request, h.i callback);
+    protected abstract rx.Observable buildCall(Request request, rx.Subscriber callback);
 
     // base constructor for interactors
     protected BaseInteractor(TaskExecutor source, HttpClientProvider sink) {
         // Runs on every interactor construction, before the fields are assigned.
-        h.r.c_2.a();
+        rx.subscriptions.Subscriptions.empty();
         this.source = source;
         this.sink = sink;
     }
 
     // the default request execution method
-    public void execute(Request request, h.i callback) {
+    public void execute(Request request, rx.Subscriber callback) {
         // buildCall must not return null here, or this chain throws NullPointerException. A null
-        // source or sink does not fail; a default from the h packages is used instead.
+        // source or sink does not fail; a default from RxJava is used instead.
         buildCall(request, callback)
-                .b(source == null ? h.q.a_2.e() : h.q.a_2.a(source))
-                .a(sink == null ? h.k.b.a_2.b() : sink.getHttpClient())
-                .a(callback);
+                .subscribeOn(source == null ? rx.schedulers.Schedulers.io() : rx.schedulers.Schedulers.from(source))
+                .observeOn(sink == null ? rx.android.schedulers.AndroidSchedulers.mainThread() : sink.getHttpClient())
+                .subscribe(callback);
     }
 
 }

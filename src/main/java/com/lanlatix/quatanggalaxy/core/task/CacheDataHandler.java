@@ -2,7 +2,7 @@ package com.lanlatix.quatanggalaxy.core.task;
 
 import android.content.Context;
 
-import com.lanlatix.quatanggalaxy.core.repository.StoreRepository;
+import com.lanlatix.quatanggalaxy.service.StoreService;
 import com.lanlatix.quatanggalaxy.core.threading.HttpClientProvider;
 import com.lanlatix.quatanggalaxy.core.threading.TaskExecutor;
 import com.lanlatix.quatanggalaxy.data.response.PagedResponse;
@@ -12,52 +12,52 @@ import com.lanlatix.quatanggalaxy.data.model2.DeviceInfo;
 import com.lanlatix.quatanggalaxy.data.model2.GuideInfo;
 
 /**
- * Routes store requests to a StoreRepository backed by RemoteRepository, built once per handler
+ * Routes store requests to a StoreService backed by RemoteRepository, built once per handler
  * from the given context.
  */
 public class CacheDataHandler extends BaseInteractor {
-    private final StoreRepository repository;
+    private final StoreService repository;
     
     public CacheDataHandler(Context context, TaskExecutor uiExecutor, HttpClientProvider httpProvider) {
         super(uiExecutor, httpProvider);
         this.repository = new RemoteRepository(context);
     }
     
-    private h.c_2 loadStoreList() {
+    private rx.Observable loadStoreList() {
         return repository.getStoreList();
     }
     
-    private h.c_2<ConfigEntry> loadStoreDetail(IdRequest request) {
+    private rx.Observable<ConfigEntry> loadStoreDetail(IdRequest request) {
         return repository.getStoreDetail(request.id);
     }
     
-    private h.c_2 saveStore(SaveRequest request) {
+    private rx.Observable saveStore(SaveRequest request) {
         return repository.createActiveStore(request.name, request.address, request.phone, request.latitude, request.longitude, request.active);
     }
     
-    private h.c_2 loadStoreCount(KeyRequest request) {
+    private rx.Observable loadStoreCount(KeyRequest request) {
         return repository.getStoreCount(request.key);
     }
     
-    private h.c_2 createStore(ListRequest request) {
+    private rx.Observable createStore(ListRequest request) {
         return repository.createStore(request.name, request.address, request.phone, request.latitude, request.longitude);
     }
     
-    private h.c_2 loadStore(String storeId) {
+    private rx.Observable loadStore(String storeId) {
         return repository.getStore(storeId);
     }
     
-    private h.c_2<PagedResponse<GuideInfo>> loadStoreCategories() {
+    private rx.Observable<PagedResponse<GuideInfo>> loadStoreCategories() {
         return repository.getStoreCategories();
     }
     
-    private h.c_2<DeviceInfo> loadStoreTypes() {
+    private rx.Observable<DeviceInfo> loadStoreTypes() {
         return repository.getStoreTypes();
     }
     
     // Picks the repository call that matches the request type; unknown types yield null.
     @Override
-    protected h.c_2 buildCall(Request req, h.i observer) {
+    protected rx.Observable buildCall(Request req, rx.Subscriber observer) {
         // ClearCacheRequest maps to getStoreCategories, RefreshCacheRequest to getStoreTypes and
         // CacheListRequest to getStoreList; trace by the call, not the request name. A null or
         // unknown request matches no branch and yields null.

@@ -7,8 +7,8 @@ import com.lanlatix.quatanggalaxy.core.threading.HttpClientProvider;
 import com.lanlatix.quatanggalaxy.core.threading.TaskExecutor;
 import com.lanlatix.quatanggalaxy.province.repository.ProvinceRepositoryImpl;
 
-import h.c_2;
-import h.i;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Sends offer requests through a ProvinceRepositoryImpl built from the given context.
@@ -42,7 +42,7 @@ public class CacheTask extends BaseInteractor{
      * gives null.
      */
     @Override
-    protected  c_2 buildCall(Request r, i client) {
+    protected  Observable buildCall(Request r, Subscriber client) {
         if (r instanceof FetchParams) {
             return this.store.getOffers(((FetchParams) r).provinceCode);
         }

@@ -3,7 +3,7 @@ package com.lanlatix.quatanggalaxy.core.task;
 import android.content.Context;
 
 import com.lanlatix.quatanggalaxy.common.AppLogger;
-import com.lanlatix.quatanggalaxy.core.repository.DealRepository;
+import com.lanlatix.quatanggalaxy.service.GiftService;
 import com.lanlatix.quatanggalaxy.core.threading.HttpClientProvider;
 import com.lanlatix.quatanggalaxy.core.threading.TaskExecutor;
 import com.lanlatix.quatanggalaxy.data.comment2.CommentModel;
@@ -20,7 +20,7 @@ import java.util.List;
  * a new request type needs both a nested class and a branch there.
  */
 public class DataRequestHandler extends BaseInteractor {
-    private final DealRepository repository;
+    private final GiftService repository;
     
     public DataRequestHandler(Context context, TaskExecutor taskExecutor, HttpClientProvider httpProvider) {
         super(taskExecutor, httpProvider);
@@ -29,162 +29,162 @@ public class DataRequestHandler extends BaseInteractor {
         repository = new DealRepositoryImpl(context);
     }
     
-    private h.c_2 loadCurrentDeal() {
+    private rx.Observable loadCurrentDeal() {
         // Reached for BaseInteractor.EmptyRequest, so a request with no payload maps to release().
         return repository.release();
     }
     
-    private h.c_2 loadDealById(DealSummary productRequest) {
+    private rx.Observable loadDealById(DealSummary productRequest) {
         return repository.redeemVoucher(productRequest);
     }
     
-    private h.c_2 saveDeal(Deal deal) {
+    private rx.Observable saveDeal(Deal deal) {
         return repository.saveVoucher(deal);
     }
     
-    private h.c_2 loadProfile(ProfileRequest request) {
+    private rx.Observable loadProfile(ProfileRequest request) {
         // Only profileId is set on ProfileRequest; the inherited search fields stay at 0, false or
         // null and are not read here.
         return repository.getVoucher(request.profileId);
     }
     
-    private h.c_2 lookupPair(LookupRequest request) {
+    private rx.Observable lookupPair(LookupRequest request) {
         return repository.getGiftStatus(request.giftId, request.code);
     }
     
-    private h.c_2 loadFullDeal(FullDealRequest request) {
+    private rx.Observable loadFullDeal(FullDealRequest request) {
         // The search requests carry identical fields, so the fixed first argument is what tells
         // them apart at the repository. The nearby variant gets -2 here and 10 for
         // SettingsRequest.
         return repository.searchVouchersNear(-2, request.categoryId, request.flag, request.page, request.keyword, request.latitude, request.longitude, request.nearby);
     }
     
-    private h.c_2 loadIndexed(IndexedRequest request) {
+    private rx.Observable loadIndexed(IndexedRequest request) {
         return repository.getVoucherDetail(request.giftId, request.position);
     }
     
-    private h.c_2 loadPairRequest(PairRequest request) {
+    private rx.Observable loadPairRequest(PairRequest request) {
         return repository.deleteGift(request.getGiftId(), request.getCode());
     }
     
-    private h.c_2 loadDealByItem(DealSummaryRequest request) {
+    private rx.Observable loadDealByItem(DealSummaryRequest request) {
         // Fixed value 1 is for DealSummaryRequest. Values 2 to 7 go to the Voucher, Banner, Gift,
         // Promotion, Coupon and Offer requests, so keep each value tied to one class.
         return repository.searchVouchers(1, request.categoryId, request.flag, request.page, request.keyword);
     }
     
-    private h.c_2 uploadData(UploadRequest request) {
+    private rx.Observable uploadData(UploadRequest request) {
         return repository.uploadGiftImage(request.userId, request.giftId, request.title, request.fileName, request.images);
     }
     
-    private h.c_2 loadVoucher(VoucherRequest request) {
+    private rx.Observable loadVoucher(VoucherRequest request) {
         return repository.searchVouchers(2, request.categoryId, request.flag, request.page, request.keyword);
     }
     
-    private h.c_2 loadModel(ModelRequest request) {
+    private rx.Observable loadModel(ModelRequest request) {
         return repository.updateGift(request.giftId, request.customer);
     }
     
-    private h.c_2 savePreference(PreferenceRequest request) {
+    private rx.Observable savePreference(PreferenceRequest request) {
         return repository.isGiftValid(request.giftId, request.code, request.flag);
     }
     
-    private h.c_2<List<CommentModel>> loadCount(CountRequest request) {
+    private rx.Observable<List<CommentModel>> loadCount(CountRequest request) {
         return repository.getGiftList(request.userId, request.page, request.refresh);
     }
     
-    private h.c_2 saveConfig(ConfigRequest request) {
+    private rx.Observable saveConfig(ConfigRequest request) {
         return repository.checkGift(request.getGiftId(), request.getCode(), request.isFlag());
     }
     
-    private h.c_2 loadPromotion(PromotionRequest request) {
+    private rx.Observable loadPromotion(PromotionRequest request) {
         return repository.searchVouchers(5, request.categoryId, request.flag, request.page, request.keyword);
     }
     
-    private h.c_2<Integer> toggleFlag(ToggleRequest request) {
+    private rx.Observable<Integer> toggleFlag(ToggleRequest request) {
         return repository.hasGift(request.giftId, request.code, request.flag);
     }
     
-    private h.c_2 loadKeyValue(KeyValueRequest request) {
+    private rx.Observable loadKeyValue(KeyValueRequest request) {
         return repository.getGift(request.getGiftId(), request.getCode());
     }
     
-    private h.c_2 loadSubscription(SubscriptionRequest request) {
+    private rx.Observable loadSubscription(SubscriptionRequest request) {
         return repository.getGiftPrice(request.getGiftId(), request.getCode(), request.getQuantity());
     }
     
-    private h.c_2 loadToken(TokenRequest request) {
+    private rx.Observable loadToken(TokenRequest request) {
         return repository.getGiftCodes(request.getGiftId());
     }
     
-    private h.c_2 loadGift(GiftRequest request) {
+    private rx.Observable loadGift(GiftRequest request) {
         return repository.searchVouchers(4, request.categoryId, request.flag, request.page, request.keyword);
     }
     
-    private h.c_2 loadOffer(OfferRequest request) {
+    private rx.Observable loadOffer(OfferRequest request) {
         return repository.searchVouchers(7, request.categoryId, request.flag, request.page, request.keyword);
     }
     
-    private h.c_2 loadCredentials(CredentialsRequest request) {
+    private rx.Observable loadCredentials(CredentialsRequest request) {
         return repository.renameGift(request.giftId, request.name);
     }
     
-    private h.c_2 loadSingleDeal(SingleDealRequest request) {
+    private rx.Observable loadSingleDeal(SingleDealRequest request) {
         return repository.updateGiftItem(request.deal);
     }
     
-    private h.c_2 loadNamedIndex(NamedIndexRequest request) {
+    private rx.Observable loadNamedIndex(NamedIndexRequest request) {
         return repository.getGiftsPage(request.userId, request.page);
     }
     
-    private h.c_2 loadTriple(TripleRequest request) {
+    private rx.Observable loadTriple(TripleRequest request) {
         return repository.sendGift(request.giftId, request.code, request.message);
     }
     
-    private h.c_2 loadRange(RangeRequest request) {
+    private rx.Observable loadRange(RangeRequest request) {
         // Latitude and longitude are boxed Double and are passed on without a null check.
         return repository.findNearbyStores(request.latitude, request.longitude, request.radius, request.nearby);
     }
     
-    private h.c_2 loadCoupon(CouponRequest request) {
+    private rx.Observable loadCoupon(CouponRequest request) {
         return repository.searchVouchers(6, request.categoryId, request.flag, request.page, request.keyword);
     }
     
-    private h.c_2 loadFlag(FlagRequest request) {
+    private rx.Observable loadFlag(FlagRequest request) {
         return repository.fetchCategories(request.flag);
     }
     
-    private h.c_2 loadSettings(SettingsRequest request) {
+    private rx.Observable loadSettings(SettingsRequest request) {
         // SettingsRequest uses the five-argument base constructor, so categoryId arrives as 0 and
         // keyword as null.
         return repository.searchVouchersNear(10, request.categoryId, request.flag, request.page, request.keyword, request.latitude, request.longitude, request.nearby);
     }
     
-    private h.c_2<List<CommentModel>> loadGiftHistory(ItemRequest request) {
+    private rx.Observable<List<CommentModel>> loadGiftHistory(ItemRequest request) {
         return repository.getGiftHistory(request.giftId, request.code, request.page);
     }
     
-    private h.c_2 loadTimestamp(TimestampRequest request) {
+    private rx.Observable loadTimestamp(TimestampRequest request) {
         return repository.getVoucherPage(request.userId, request.page, request.timestamp);
     }
     
-    private h.c_2 loadBanner(BannerRequest request) {
+    private rx.Observable loadBanner(BannerRequest request) {
         return repository.searchVouchers(3, request.categoryId, request.flag, request.page, request.keyword);
     }
     
-    private h.c_2 loadLocation(LocationRequest2 request) {
+    private rx.Observable loadLocation(LocationRequest2 request) {
         return repository.getStoresNear(request.storeId, request.latitude, request.longitude);
     }
     
-    private h.c_2 loadByName(String name) {
+    private rx.Observable loadByName(String name) {
         return repository.getGiftDetail(name);
     }
     
-    private h.c_2 loadByPair(String key, String value) {
+    private rx.Observable loadByPair(String key, String value) {
         return repository.cancelGift(key, value);
     }
     
-    private h.c_2 loadIdList(ArrayList<String> ids) {
+    private rx.Observable loadIdList(ArrayList<String> ids) {
         return repository.removeGifts(ids);
     }
     
@@ -192,35 +192,35 @@ public class DataRequestHandler extends BaseInteractor {
      * Logs under the data_module tag, then hands over the list as given, with no null or empty
      * check here.
      */
-    private h.c_2 addDealsToNotifications(List<Deal> deals) {
+    private rx.Observable addDealsToNotifications(List<Deal> deals) {
         AppLogger.debug("data_module", "addDealToNotificationList dealusecase");
         return repository.removeGiftList(deals);
     }
     
-    private h.c_2 loadRefresh() {
+    private rx.Observable loadRefresh() {
         return repository.getAllGifts();
     }
     
-    private h.c_2 loadPairDeal(String first, String last) {
+    private rx.Observable loadPairDeal(String first, String last) {
         // NamePairRequest.first and second are passed in that order.
         return repository.getGiftCount(first, last);
     }
     
-    private h.c_2 loadClear() {
+    private rx.Observable loadClear() {
         return repository.getUserInfo();
     }
     
-    private h.c_2 loadReload() {
+    private rx.Observable loadReload() {
         return repository.getUserSettings();
     }
     
-    private h.c_2 loadSync() {
+    private rx.Observable loadSync() {
         return repository.getVouchers();
     }
     
     // Picks the repository call that matches the request type; unknown types yield null.
     @Override
-    protected h.c_2 buildCall(Request req, h.i observer) {
+    protected rx.Observable buildCall(Request req, rx.Subscriber observer) {
         // The concatenation calls req.toString(). A null req logs "type null", matches no
         // instanceof branch and yields null instead of throwing.
         AppLogger.debug("data_module", "type " + req);

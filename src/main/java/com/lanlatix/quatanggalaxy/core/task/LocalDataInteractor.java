@@ -137,37 +137,37 @@ public class LocalDataInteractor extends BaseInteractor {
         repository = new DataRepository(context);
     }
 
-    private h.c_2 fetchProfile(ProfileRequest req) {
+    private rx.Observable fetchProfile(ProfileRequest req) {
         return repository.getProductName(req.userId);
     }
 
-    private h.c_2 fetchItem(ItemRequest req) {
+    private rx.Observable fetchItem(ItemRequest req) {
         return repository.getProductList(req.itemId, req.count);
     }
 
-    private h.c_2 searchItems(SearchRequest req) {
+    private rx.Observable searchItems(SearchRequest req) {
         return repository.getProductPage(req.query, req.category, req.page);
     }
 
-    private h.c_2 fetchLocation(LocationRequest2 req) {
+    private rx.Observable fetchLocation(LocationRequest2 req) {
         return repository.getNearbyProducts(req.zoneId, req.latitude, req.longitude);
     }
 
-    private h.c_2 sortItems(SortRequest req) {
+    private rx.Observable sortItems(SortRequest req) {
         // Category is passed before keyword here, the reverse of the SortRequest constructor
         // order.
         return repository.isProductAvailable(req.category, req.keyword, req.ascending);
     }
 
-    private h.c_2 shareItem(ShareRequest req) {
+    private rx.Observable shareItem(ShareRequest req) {
         return repository.addProduct(req.getTitle(), req.getContent(), req.getLink(), req.getTag(), req.getAttachments());
     }
 
-    private h.c_2 fetchReceipt(ReceiptRequest req) {
+    private rx.Observable fetchReceipt(ReceiptRequest req) {
         return repository.getProductPrice(req.page, req.timestamp);
     }
 
-    private h.c_2 fetchDistrict(String id) {
+    private rx.Observable fetchDistrict(String id) {
         return repository.getProduct(id);
     }
 
@@ -176,7 +176,7 @@ public class LocalDataInteractor extends BaseInteractor {
      * before its parent. Unknown types return null, which execute would then dereference.
      */
     @Override
-    protected h.c_2 buildCall(Request request, h.i callback) {
+    protected rx.Observable buildCall(Request request, rx.Subscriber callback) {
         if (request instanceof LocationRequest2) {
             return fetchLocation((LocationRequest2) request);
         } else if (request instanceof EmptyRequest) {

@@ -24,7 +24,7 @@ public class MapRouteInteractor extends BaseInteractor {
     }
 
     @Override
-    protected h.c_2 buildCall(Request request, h.i callback) {
+    protected rx.Observable buildCall(Request request, rx.Subscriber callback) {
         // Any request other than RouteRequest gets null back, and execute would then throw
         // NullPointerException when chaining on it.
         if (request instanceof RouteRequest) {

@@ -6,17 +6,18 @@ import com.lanlatix.quatanggalaxy.common.AppLogger;
  * Each callback goes to the route listener only when one is set; with a null listener only the
  * error logging remains.
  */
-public class RequestObserver<T> extends h.i<T> {
+public class RequestObserver<T> extends rx.Subscriber<T> {
     private RouteCallback listener;
     
     @Override
-    public void a(T item) {
+    public void onNext(T item) {
+        onSuccess(item);
         if (listener != null)
             listener.onError(this);
     }
     
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if (e != null) {
             AppLogger.error("GalaxyGift", e.getMessage());
             e.printStackTrace();
@@ -26,17 +27,23 @@ public class RequestObserver<T> extends h.i<T> {
     }
     
     @Override
-    public void c() {
+    public void onCompleted() {
         if (listener != null)
             listener.onError(this);
     }
     
     @Override
-    public void d() {
-        // The base d() runs before the listener hears of success.
-        super.d();
+    public void onStart() {
+        // The base onStart() runs before the listener hears of success.
+        super.onStart();
         if (listener != null)
             listener.onSuccess(this);
     }
-    
+
+    /**
+     * Receives each item that onNext gets.
+     */
+    public void onSuccess(T item) {
+    }
+
 }

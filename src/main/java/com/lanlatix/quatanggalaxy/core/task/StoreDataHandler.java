@@ -2,7 +2,7 @@ package com.lanlatix.quatanggalaxy.core.task;
 
 import android.content.Context;
 
-import com.lanlatix.quatanggalaxy.core.repository.InspirationRepository;
+import com.lanlatix.quatanggalaxy.service.PaymentService;
 import com.lanlatix.quatanggalaxy.core.threading.HttpClientProvider;
 import com.lanlatix.quatanggalaxy.core.threading.TaskExecutor;
 import com.lanlatix.quatanggalaxy.data.repository.InspirationRepositoryImpl;
@@ -12,27 +12,27 @@ import com.lanlatix.quatanggalaxy.data.repository.InspirationRepositoryImpl;
  * context.
  */
 public class StoreDataHandler extends BaseInteractor {
-    private InspirationRepository repository;
+    private PaymentService repository;
     
     public StoreDataHandler(Context context, TaskExecutor taskExecutor, HttpClientProvider httpClientProvider) {
         super(taskExecutor, httpClientProvider);
         repository = new InspirationRepositoryImpl(context);
     }
     
-    private h.c_2 loadStorePair(StorePairRequest storePairRequest) {
+    private rx.Observable loadStorePair(StorePairRequest storePairRequest) {
         // first and second are passed to cancelPayment in that order.
         return repository.cancelPayment(storePairRequest.first, storePairRequest.second);
     }
     
-    private h.c_2 loadStoreKey(StoreKeyRequest storePairRequest) {
+    private rx.Observable loadStoreKey(StoreKeyRequest storePairRequest) {
         return repository.verifyPayment(storePairRequest.key);
     }
     
-    private h.c_2 loadStoreTriple(StoreTripleRequest storeTripleRequest) {
+    private rx.Observable loadStoreTriple(StoreTripleRequest storeTripleRequest) {
         return repository.checkPayment(storeTripleRequest.first, storeTripleRequest.second, storeTripleRequest.third);
     }
     
-    private h.c_2 loadStoreItem(StoreItemRequest storeTripleRequest) {
+    private rx.Observable loadStoreItem(StoreItemRequest storeTripleRequest) {
         // Arguments go in declaration order: the two ints, then the five strings. StoreItemRequest
         // names them only by position, so a caller must match createPayment's order exactly.
         return repository.createPayment(storeTripleRequest.firstNumber, storeTripleRequest.secondNumber, storeTripleRequest.firstText, storeTripleRequest.secondText, storeTripleRequest.thirdText, storeTripleRequest.fourthText, storeTripleRequest.fifthText);
@@ -40,7 +40,7 @@ public class StoreDataHandler extends BaseInteractor {
     
     // Picks the repository call that matches the request type; unknown types yield null.
     @Override
-    protected h.c_2 buildCall(Request req, h.i observer) {
+    protected rx.Observable buildCall(Request req, rx.Subscriber observer) {
         // A null or unrecognised request matches no branch and yields null.
         if (req instanceof StorePairRequest) {
             return loadStorePair((StorePairRequest) req);

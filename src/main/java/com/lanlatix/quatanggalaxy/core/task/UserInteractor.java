@@ -372,23 +372,23 @@ public class UserInteractor extends BaseInteractor {
         this.remote = new UserDataRepositoryImpl(context);
     }
 
-    private h.c_2 loadCurrentUser() {
+    private rx.Observable loadCurrentUser() {
         return remote.release();
     }
 
-    private h.c_2 submitData(SubmitRequest req) {
+    private rx.Observable submitData(SubmitRequest req) {
         return remote.checkStorage(req.slot, req.payload);
     }
 
-    private h.c_2<List<CategoryInfo>> fetchTags(QueryRequest req) {
+    private rx.Observable<List<CategoryInfo>> fetchTags(QueryRequest req) {
         return remote.listStorage(req.query);
     }
 
-    private h.c_2 fetchById(ByIdRequest req) {
+    private rx.Observable fetchById(ByIdRequest req) {
         return remote.getStorageCount(req.ticketId, req.message);
     }
 
-    private h.c_2 prepareLogin(LoginTypeRequest req) {
+    private rx.Observable prepareLogin(LoginTypeRequest req) {
         // Only the login type is logged, never the username, password or token.
         AppLogger.debugGalaxyGift("Prepare login with type= " + req.getLoginType());
         UserProfile profile = new UserProfile();
@@ -402,7 +402,7 @@ public class UserInteractor extends BaseInteractor {
         return remote.putStorage(profile);
     }
 
-    private h.c_2 login(LoginRequest req) {
+    private rx.Observable login(LoginRequest req) {
         UserProfile u = new UserProfile();
         u.setPhoneNumber(req.userId);
         u.setAlternatePhoneNumber(req.password);
@@ -416,15 +416,15 @@ public class UserInteractor extends BaseInteractor {
         }
     }
 
-    private h.c_2 fetchByKey(KeyRequest req) {
+    private rx.Observable fetchByKey(KeyRequest req) {
         return remote.getStorageInfo(req.getKey());
     }
 
-    private h.c_2<List<String>> fetchTagList(TagListRequest req) {
+    private rx.Observable<List<String>> fetchTagList(TagListRequest req) {
         return remote.filterStorage(req.tags);
     }
 
-    private h.c_2 updateProfile(ProfileUpdateRequest req) {
+    private rx.Observable updateProfile(ProfileUpdateRequest req) {
         UserProfile profile = new UserProfile();
         // Name, city, email, address, zip and region never reach the profile as null; null or
         // empty becomes "". The pairings with setters are positional, so keep each line's source
@@ -444,7 +444,7 @@ public class UserInteractor extends BaseInteractor {
         return remote.getStorageItem(profile);
     }
 
-    private h.c_2 fetchContent(ContentRequest req) {
+    private rx.Observable fetchContent(ContentRequest req) {
         // Logs only the level and the tags.
         AppLogger.debugGalaxyGift("getDistrictId = " + req.getLevel() + "   " + req.getTags());
         // Arguments follow the constructor's parameter order, which differs from the order
@@ -472,21 +472,21 @@ public class UserInteractor extends BaseInteractor {
         return remote.updateStorage(profile);
     }
 
-    private h.c_2 upload(UploadRequest req) {
+    private rx.Observable upload(UploadRequest req) {
         return remote.encodeStorage(req.imageData);
     }
 
-    private h.c_2 logout() {
+    private rx.Observable logout() {
         return remote.getStorage();
     }
 
-    private h.c_2<Boolean> checkLoggedIn() {
+    private rx.Observable<Boolean> checkLoggedIn() {
         return remote.isStorageFull();
     }
 
     // picks the call that matches the request type
     @Override
-    protected h.c_2 buildCall(Request request, h.i callback) {
+    protected rx.Observable buildCall(Request request, rx.Subscriber callback) {
         // The first matching type wins. Order matters only if one request type becomes a subclass
         // of another; the subclass must then come first.
         if (request instanceof ContentRequest)

@@ -1,10 +1,10 @@
 package com.lanlatix.quatanggalaxy.core.threading;
 
-import h.f_2;
+import rx.Scheduler;
 
 /**
  * Supplies the client that BaseInteractor subclasses get through their constructor.
  */
 public interface HttpClientProvider {
-    f_2 getHttpClient();
+    Scheduler getHttpClient();
 }

@@ -12,8 +12,8 @@ import com.lanlatix.quatanggalaxy.data.model.EventDetail;
 import com.lanlatix.quatanggalaxy.data.model.ItemPage;
 import com.lanlatix.quatanggalaxy.deal.datasource.DealDataSource;
 
-import h.c_2;
-import h.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -37,10 +37,10 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
      * JSON is logged and the exception is passed to subscriber.a, followed by c.
      */
     @Override
-    public c_2<List<EventDetail>> getPromotionDeals() {
-        return c_2.a(new c_2.a_2<List<EventDetail>>() {
+    public Observable<List<EventDetail>> getPromotionDeals() {
+        return Observable.create(new Observable.OnSubscribe<List<EventDetail>>() {
             @Override
-            public void a(i<? super List<EventDetail>> subscriber) {
+            public void call(Subscriber<? super List<EventDetail>> subscriber) {
                 String dealJson = readJson("cache_promotion_deal");
                 try {
                     // The anonymous TypeToken subclass keeps the element type, so Gson builds
@@ -49,12 +49,12 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
                     Type dealsType = new TypeToken<ArrayList<EventDetail>>() {
                     }.getType();
                     ArrayList<EventDetail> deals = gson.fromJson(dealJson, dealsType);
-                    subscriber.a((deals == null ? new ArrayList<EventDetail>() : deals));
-                    subscriber.c();
+                    subscriber.onNext((deals == null ? new ArrayList<EventDetail>() : deals));
+                    subscriber.onCompleted();
                 } catch (JsonSyntaxException e) {
                     AppLogger.error("data_module", e.getMessage());
-                    subscriber.a(e);
-                    subscriber.c();
+                    subscriber.onError(e);
+                    subscriber.onCompleted();
                 }
             }
         });
@@ -66,14 +66,14 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
      * and size arguments.
      */
     @Override
-    public c_2<ItemPage> getDeals(int categoryId, int page, int size, String token) {
+    public Observable<ItemPage> getDeals(int categoryId, int page, int size, String token) {
         String cacheKey = buildCacheKey(cacheKeyForCategory(categoryId), page, size);
         String dealJson = readJson(cacheKey);
         return loadNotificationListFromLocal(dealJson);
     }
 
     @Override
-    public c_2<ItemPage> getDealsNearby(int categoryId, int page, int size, String token, Double lat,
+    public Observable<ItemPage> getDealsNearby(int categoryId, int page, int size, String token, Double lat,
                                         Double lng, boolean isShowDisableDeals) {
         return null;
     }
@@ -82,10 +82,10 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
      * Matching goes through Deal.equals, so any stored deal with the same dealId is removed even
      * if its other fields differ. The list is written back even when nothing matched.
      */
-    public c_2 removeNotificationDeal(final Deal deal) {
-        return c_2.a(new c_2.a_2<List<Deal>>() {
+    public Observable removeNotificationDeal(final Deal deal) {
+        return Observable.create(new Observable.OnSubscribe<List<Deal>>() {
             @Override
-            public void a(i<? super List<Deal>> notificationListSubscriber) {
+            public void call(Subscriber<? super List<Deal>> notificationListSubscriber) {
                 ArrayList<Deal> notificationList = loadNotificationDeals();
 
                 if (notificationList.contains(deal)) {
@@ -94,8 +94,8 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
 
                 saveJsonWithExpiry("cache_notification_deal", gson.toJson(notificationList), 0L);
 
-                notificationListSubscriber.a(notificationList);
-                notificationListSubscriber.c();
+                notificationListSubscriber.onNext(notificationList);
+                notificationListSubscriber.onCompleted();
             }
         });
     }
@@ -105,10 +105,10 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
      * removed first. A re-sent deal therefore moves up rather than appearing twice. Duplicates
      * within deals itself are all kept.
      */
-    public c_2 addNotificationDeals(final List<Deal> deals) {
-        return c_2.a(new c_2.a_2<ItemPage>() {
+    public Observable addNotificationDeals(final List<Deal> deals) {
+        return Observable.create(new Observable.OnSubscribe<ItemPage>() {
             @Override
-            public void a(i<? super ItemPage> notificationListSubscriber) {
+            public void call(Subscriber<? super ItemPage> notificationListSubscriber) {
                 ArrayList<Deal> notificationList = loadNotificationDeals();
 
                 for (Deal deal : deals) {
@@ -132,8 +132,8 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
                 AppLogger.debug("data_module", "addDealToNotificationList");
                 saveJsonWithExpiry("cache_notification_deal", gson.toJson(notificationList), 0L);
 
-                notificationListSubscriber.a(new ItemPage(notificationList, notificationList.size()));
-                notificationListSubscriber.c();
+                notificationListSubscriber.onNext(new ItemPage(notificationList, notificationList.size()));
+                notificationListSubscriber.onCompleted();
             }
         });
 
@@ -155,10 +155,10 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
      * cache_notification_deal is not among these keys, so the notification list outlives this
      * call. Only c is called on the subscriber; nothing is passed to a.
      */
-    public c_2 clearCachedDeals() {
-        return c_2.a(new c_2.a_2() {
+    public Observable clearCachedDeals() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
-            public void a(Object notificationListSubscriber) {
+            public void call(Object notificationListSubscriber) {
                 clearCache("cache_promotion_deal");
                 clearCache("cache_fnb_deal");
                 clearCache("cache_entertainment_deal");
@@ -169,7 +169,7 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
                 clearCache("cache_top_buy_deal");
                 clearCache("cache_app_deal");
                 clearCache("cache_elite_deal");
-                ((i) notificationListSubscriber).c();
+                ((Subscriber) notificationListSubscriber).onCompleted();
             }
         });
     }
@@ -179,12 +179,12 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
      * getPromotionDeals reads as EventDetail rather than Deal. A null deal returns before c is
      * called.
      */
-    public c_2 updateDealInAllCaches(final Deal deal) {
+    public Observable updateDealInAllCaches(final Deal deal) {
 
-        return c_2.a(new c_2.a_2() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
-            public void a(Object o) {
-                AppLogger.error("updateDealToCache 2");
+            public void call(Object o) {
+                AppLogger.error("data_module", "updateDealToCache 2");
                 if (deal == null) return;
                 updateDealInCache(deal, "cache_fnb_deal");
                 updateDealInCache(deal, "cache_entertainment_deal");
@@ -195,7 +195,7 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
                 updateDealInCache(deal, "cache_top_buy_deal");
                 updateDealInCache(deal, "cache_app_deal");
                 updateDealInCache(deal, "cache_elite_deal");
-                ((i) o).c();
+                ((Subscriber) o).onCompleted();
             }
         });
     }
@@ -234,19 +234,19 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
      * Builds an ItemPage from any stored Deal list; getDeals uses it for category pages. The page
      * total is the list size, so 7 stored deals give ItemPage(deals, 7).
      */
-    private c_2<ItemPage> loadNotificationListFromLocal(final String contentJson) {
-        return c_2.a(new c_2.a_2<ItemPage>() {
+    private Observable<ItemPage> loadNotificationListFromLocal(final String contentJson) {
+        return Observable.create(new Observable.OnSubscribe<ItemPage>() {
             @Override
-            public void a(i<? super ItemPage> notificationListSubscriber) {
+            public void call(Subscriber<? super ItemPage> notificationListSubscriber) {
                 try {
                     ArrayList<Deal> deals = parseDealList(contentJson);
                     deals = deals != null ? deals : new ArrayList<Deal>();
-                    notificationListSubscriber.a(new ItemPage(deals, deals.size()));
-                    notificationListSubscriber.c();
+                    notificationListSubscriber.onNext(new ItemPage(deals, deals.size()));
+                    notificationListSubscriber.onCompleted();
                 } catch (JsonSyntaxException e) {
                     AppLogger.error("data_module", "DevUser: loadNotificationList from local: JsonSyntaxException = " + e.getMessage());
-                    notificationListSubscriber.a(e);
-                    notificationListSubscriber.c();
+                    notificationListSubscriber.onError(e);
+                    notificationListSubscriber.onCompleted();
                 }
             }
         });

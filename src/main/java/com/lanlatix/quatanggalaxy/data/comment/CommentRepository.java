@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lanlatix.quatanggalaxy.common.AppConfig;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
@@ -18,11 +18,11 @@ import com.lanlatix.quatanggalaxy.network.request.ServerConnector;
 import com.lanlatix.quatanggalaxy.data.response.ApiResponse;
 import com.lanlatix.quatanggalaxy.data.response.PagedResponse;
 
-import e.a.a.d_2;
-import e.a.a.n;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 
-import h.c_2;
-import h.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class CommentRepository {
      * without images, so the created comment is never reported as an error.
      */
     private void uploadCommentImages(String commentId, ArrayList<byte[]> imageArrayList,
-                                     CommentDto comment, i<? super CommentModel> subscriber) {
+                                     CommentDto comment, Subscriber<? super CommentModel> subscriber) {
         Uri.Builder builder = Uri.parse(COMMENT_IMAGES_URL).buildUpon();
         // The id goes in the query string, e.g. comment/images?commentId=42 under the base URL.
         builder.appendQueryParameter("commentId", commentId);
@@ -93,7 +93,7 @@ public class CommentRepository {
 
         AppLogger.debug("data_module", "uploadCommentImages: url = " + url);
 
-        n.b_2<e.a.a.i> response = resultResponse -> {
+        Response.Listener<com.android.volley.NetworkResponse> response = resultResponse -> {
             String resultString = new String(resultResponse.b);
             AppLogger.debug("data_module", "uploadCommentImages: resultResponse = " + resultString);
             try {
@@ -108,8 +108,8 @@ public class CommentRepository {
                     // Only a non-null mapped model is delivered.
                     if (commentModel != null) {
                         AppLogger.debug("data_module", "uploadCommentImages: comment = " + commentModel.getId());
-                        subscriber.a(commentModel);
-                        subscriber.c();
+                        subscriber.onNext(commentModel);
+                        subscriber.onCompleted();
                     } else {
                         AppLogger.error("data_module", "uploadCommentImages: comment is null");
                     }
@@ -118,39 +118,39 @@ public class CommentRepository {
                 // Any parse or mapping failure falls back to the comment as returned by
                 // pushComment, without images.
                 AppLogger.error("data_module", "uploadCommentImages " + e.getMessage());
-                subscriber.a(CommentMapper.toCommentModel(comment));
-                subscriber.c();
+                subscriber.onNext(CommentMapper.toCommentModel(comment));
+                subscriber.onCompleted();
             }
 
         };
 
-        n.a_2 errorListener = error -> {
+        Response.ErrorListener errorListener = error -> {
             // The response body is logged only when the error carries one.
-            if (error.e != null && error.e.b != null)
-                AppLogger.debug("data_module", "uploadCommentImages VolleyError " + new String(error.e.b));
-            subscriber.a(CommentMapper.toCommentModel(comment));
-            subscriber.c();
+            if (error.networkResponse != null && error.networkResponse.data != null)
+                AppLogger.debug("data_module", "uploadCommentImages VolleyError " + new String(error.networkResponse.data));
+            subscriber.onNext(CommentMapper.toCommentModel(comment));
+            subscriber.onCompleted();
         };
 
         MultipartRequest multipartRequest = new MultipartRequest(1, url, response, errorListener) {
             @Override
-            protected Map<String, FilePart> getFileParts() {
-                Map<String, FilePart> map = new HashMap<>();
+            protected Map<String, DataPart> getByteData() {
+                Map<String, DataPart> map = new HashMap<>();
                 // Only the first entry is sent, as part image1; pushComment calls this only when
                 // the list has at least one entry.
-                map.put("image1", new FilePart("", imageArrayList.get(0), "image/*"));
+                map.put("image1", new DataPart("", imageArrayList.get(0), "image/*"));
                 return map;
             }
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 // Refreshed on each header read so the request carries the token current at send
                 // time.
                 updateAuthorizationHeader();
                 return headers;
             }
         };
-        multipartRequest.a(new d_2(
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 1.0F));
@@ -162,7 +162,7 @@ public class CommentRepository {
      * item so only the latest comment comes back; otherwise 15 per page. Example: eventId 7,
      * pageNum 2 gives comment/event/7?pageNum=2&pageSize=15&sortBy=id&sortOrder=descending.
      */
-    public c_2<List<CommentModel>> getComments(String eventId, int pageNum, boolean isOverview) {
+    public Observable<List<CommentModel>> getComments(String eventId, int pageNum, boolean isOverview) {
         Uri.Builder builder = Uri.parse(EVENT_COMMENTS_URL).buildUpon();
         builder.appendPath(eventId);
         builder.appendQueryParameter("pageNum", String.valueOf(pageNum));
@@ -173,8 +173,8 @@ public class CommentRepository {
         AppLogger.debug("data_module", "getComments: url = " + url + ", overview case is " + isOverview);
         // The URL is built at call time, but the request is only created and queued inside this
         // lambda.
-        return c_2.a(subscriber -> {
-            n.b_2<JSONObject> listener = jsonObject -> {
+        return Observable.create(subscriber -> {
+            Response.Listener<JSONObject> listener = jsonObject -> {
                 AppLogger.debug("data_module", "getComments: jsonObject " + jsonObject);
                 try {
                     TypeToken<ApiResponse<PagedResponse<CommentDto>>> token = new CommentListTypeToken(this);
@@ -184,27 +184,27 @@ public class CommentRepository {
                         // an empty list, so callers can tell a malformed reply from an empty page.
                         if (apiResponse.getValue() == null || apiResponse.getValue().getList() == null) {
                             AppLogger.error("data_module", "Response with success code but value is null");
-                            subscriber.a(new Throwable("Response with success code but value is null"));
+                            subscriber.onError(new Throwable("Response with success code but value is null"));
                         } else {
-                            subscriber.a(CommentMapper.toCommentModelList(apiResponse.getValue().getList()));
+                            subscriber.onNext(CommentMapper.toCommentModelList(apiResponse.getValue().getList()));
                         }
                     } else {
-                        subscriber.a(new Throwable(apiResponse.getMessage()));
+                        subscriber.onError(new Throwable(apiResponse.getMessage()));
                     }
-                    subscriber.c();
-                } catch (r e) {
+                    subscriber.onCompleted();
+                } catch (JsonParseException e) {
                     AppLogger.error("data_module", "getComments: " + e.getMessage());
-                    subscriber.a(e);
-                    subscriber.c();
+                    subscriber.onError(e);
+                    subscriber.onCompleted();
                 }
             };
-            n.a_2 errorListener = volleyError -> {
+            Response.ErrorListener errorListener = volleyError -> {
                 AppLogger.error("data_module", "getComments: Connect server error: msg = " + volleyError.getMessage());
-                subscriber.a(volleyError);
-                subscriber.c();
+                subscriber.onError(volleyError);
+                subscriber.onCompleted();
             };
             TokenRequest request = new TokenRequest(this, context, 0, url, null, listener, errorListener);
-            request.a(new d_2(20000,
+            request.setRetryPolicy(new DefaultRetryPolicy(20000,
                     0, 1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
@@ -214,7 +214,7 @@ public class CommentRepository {
      * Pages of replies under one comment, 15 per page, newest first. Example: eventId 7, commentId
      * 42 gives comment/event/7/42?pageNum=0&pageSize=15&sortBy=id&sortOrder=descending.
      */
-    public c_2<List<CommentModel>> getReplyComments(String eventId, String commentId, int pageNum) {
+    public Observable<List<CommentModel>> getReplyComments(String eventId, String commentId, int pageNum) {
         Uri.Builder builder = Uri.parse(REPLY_COMMENTS_URL).buildUpon();
         builder.appendPath(eventId)
                 .appendPath(commentId);
@@ -224,8 +224,8 @@ public class CommentRepository {
         builder.appendQueryParameter("sortOrder", "descending");
         String url = builder.build().toString();
         AppLogger.debug("data_module", "getReplyComments: url = " + url);
-        return c_2.a(subscriber -> {
-            n.b_2<JSONObject> listener = jsonObject -> {
+        return Observable.create(subscriber -> {
+            Response.Listener<JSONObject> listener = jsonObject -> {
                 try {
                     AppLogger.debug("data_module", "getReplyComments: jsonObject = " + jsonObject.toString());
                     Type type = new PagedBankTypeToken(this).getType();
@@ -235,26 +235,26 @@ public class CommentRepository {
                         // empty result.
                         if (apiResponse.getValue() == null || apiResponse.getValue().getList() == null) {
                             AppLogger.error("data_module", "Response with success code but value is null");
-                            subscriber.a(new Throwable("Response with success code but value is null"));
+                            subscriber.onError(new Throwable("Response with success code but value is null"));
                         } else {
-                            subscriber.a(CommentMapper.toCommentModelList(apiResponse.getValue().getList()));
+                            subscriber.onNext(CommentMapper.toCommentModelList(apiResponse.getValue().getList()));
                         }
                     } else
-                        subscriber.a(new Throwable(apiResponse.getMessage()));
-                    subscriber.c();
-                } catch (r e) {
+                        subscriber.onError(new Throwable(apiResponse.getMessage()));
+                    subscriber.onCompleted();
+                } catch (JsonParseException e) {
                     AppLogger.error("data_module", "getComments: " + e.getMessage());
-                    subscriber.a(e);
-                    subscriber.c();
+                    subscriber.onError(e);
+                    subscriber.onCompleted();
                 }
             };
-            n.a_2 errorListener = volleyError -> {
+            Response.ErrorListener errorListener = volleyError -> {
                 AppLogger.error("data_module", "getComments: Connect server error: msg = " + volleyError.getMessage());
-                subscriber.a(volleyError);
-                subscriber.c();
+                subscriber.onError(volleyError);
+                subscriber.onCompleted();
             };
             HeadersOnlyRequest request = new HeadersOnlyRequest(this, context, 0, url, null, listener, errorListener);
-            request.a(new d_2(20000, 0,
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                     1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
@@ -264,11 +264,11 @@ public class CommentRepository {
      * Creates a comment, or a reply when parentId is set, then uploads any images against the new
      * comment's id. The delivered model comes from the server reply, not from the arguments.
      */
-    public c_2<CommentModel> pushComment(String customer, String event, String content, String parentId,
+    public Observable<CommentModel> pushComment(String customer, String event, String content, String parentId,
                                          ArrayList<byte[]> images) {
         AppLogger.debug("data_module", "pushComment");
-        return c_2.a(subscriber -> {
-            n.b_2<JSONObject> listener = response -> {
+        return Observable.create(subscriber -> {
+            Response.Listener<JSONObject> listener = response -> {
                 AppLogger.debug("data_module", "pushComment: response = " + response.toString());
                 try {
                     TypeToken<ApiResponse<CommentDto>> token = new CommentResponseTypeToken(this);
@@ -279,7 +279,7 @@ public class CommentRepository {
                         // failure.
                         if (comment == null || TextUtils.isEmpty(comment.getId())){
                             AppLogger.error("data_module", "pushComment: Value response is 0");
-                            subscriber.a(new Throwable("Value response is 0"));
+                            subscriber.onError(new Throwable("Value response is 0"));
                         } else {
                             // A null or empty image list skips the upload.
                             if (images != null && images.size() > 0) {
@@ -288,34 +288,34 @@ public class CommentRepository {
                                 // The image upload completes the subscriber itself
                                 return;
                             } else {
-                                subscriber.a(CommentMapper.toCommentModel(comment));
+                                subscriber.onNext(CommentMapper.toCommentModel(comment));
                             }
                         }
                     } else {
                         AppLogger.error("data_module", "pushComment value == 0" + apiResponse.getMessage());
-                        subscriber.a(new Throwable(apiResponse.getMessage()));
+                        subscriber.onError(new Throwable(apiResponse.getMessage()));
                     }
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     AppLogger.error("data_module", "pushComment: Exception = " + e.getMessage());
-                    subscriber.a(e);
-                    subscriber.c();
+                    subscriber.onError(e);
+                    subscriber.onCompleted();
                 }
             };
-            n.a_2 errorListener = volleyError -> {
+            Response.ErrorListener errorListener = volleyError -> {
                 // When the server sent an error body, its text becomes the error message instead
                 // of the transport message.
-                if (volleyError.e != null && volleyError.e.b != null) {
-                    AppLogger.error("data_module", "pushComment: " + new String(volleyError.e.b));
-                    subscriber.a(new Throwable(new String(volleyError.e.b)));
+                if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+                    AppLogger.error("data_module", "pushComment: " + new String(volleyError.networkResponse.data));
+                    subscriber.onError(new Throwable(new String(volleyError.networkResponse.data)));
                 } else {
                     AppLogger.error("data_module", "pushComment: " + volleyError.getMessage());
-                    subscriber.a(volleyError);
+                    subscriber.onError(volleyError);
                 }
-                subscriber.c();
+                subscriber.onCompleted();
             };
             PushCommentRequest request = new PushCommentRequest(this, context, 1, COMMENT_URL, null, listener, errorListener, customer, event, content, parentId);
-            request.a(new d_2(20000, 0,
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                     1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
@@ -324,9 +324,9 @@ public class CommentRepository {
     /**
      * Sends a like or unlike for a comment and delivers the like count from the reply.
      */
-    public c_2<Integer> likeComment(String commentId, String customerId, boolean isLike) {
-        return c_2.a(subscriber -> {
-            n.b_2<JSONObject> listener = response -> {
+    public Observable<Integer> likeComment(String commentId, String customerId, boolean isLike) {
+        return Observable.create(subscriber -> {
+            Response.Listener<JSONObject> listener = response -> {
                 AppLogger.debug("data_module", "likeADealComment: " + response.toString());
                 try {
                     Type type = new IntegerTypeToken(this).getType();
@@ -336,27 +336,27 @@ public class CommentRepository {
                         // catch as an error.
                         int likeCount = apiResponse.getValue();
                         AppLogger.debug("data_module", "likeADealComment: " + likeCount);
-                        subscriber.a(likeCount);
+                        subscriber.onNext(likeCount);
                     } else {
                         AppLogger.error("data_module", "likeADealComment error " + apiResponse.getMessage());
-                        subscriber.a(new Throwable(apiResponse.getMessage()));
+                        subscriber.onError(new Throwable(apiResponse.getMessage()));
                     }
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     AppLogger.error("data_module", "likeADealComment: " + e.getMessage());
-                    subscriber.a(e);
-                    subscriber.c();
+                    subscriber.onError(e);
+                    subscriber.onCompleted();
                 }
             };
 
-            n.a_2 errorListener = volleyError -> {
+            Response.ErrorListener errorListener = volleyError -> {
                 AppLogger.error("data_module", "likeADealComment: Connect server error: msg = " + volleyError.getMessage());
-                subscriber.a(volleyError);
-                subscriber.c();
+                subscriber.onError(volleyError);
+                subscriber.onCompleted();
             };
 
             LikeDealCommentRequest request = new LikeDealCommentRequest(this, context, 1, LIKE_COMMENT_URL, null, listener, errorListener, isLike, commentId, customerId);
-            request.a(new d_2(20000, 0,
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                     1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);
         });

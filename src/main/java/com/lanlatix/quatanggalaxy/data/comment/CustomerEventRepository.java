@@ -12,12 +12,12 @@ import com.lanlatix.quatanggalaxy.data.model.RatingInfo;
 import com.lanlatix.quatanggalaxy.data.response.ApiResponse;
 import com.lanlatix.quatanggalaxy.network.request.ServerConnector;
 
-import e.a.a.d_2;
-import e.a.a.i;
-import e.a.a.l;
-import e.a.a.n;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
-import h.c_2;
+import rx.Observable;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class CustomerEventRepository {
      * .../customerevent/information/c1/e9. appendPath percent-encodes each one, so a slash inside
      * an id stays within its segment.
      */
-    public c_2<RatingInfo> loadUserDealBehaviour(String customer, String event) {
+    public Observable<RatingInfo> loadUserDealBehaviour(String customer, String event) {
         Uri.Builder uriBuilder = Uri.parse(INFO_URL).buildUpon();
         uriBuilder
                 .appendPath(customer)
@@ -81,8 +81,8 @@ public class CustomerEventRepository {
         String url = uriBuilder.build().toString();
         AppLogger.debug("data_module", "loadUserDealBehaviour: url = " + url);
 
-        return c_2.a(emitter -> {
-            n.b_2<JSONObject> listener = (JSONObject response) -> {
+        return Observable.create(emitter -> {
+            Response.Listener<JSONObject> listener = (JSONObject response) -> {
                 AppLogger.debug("data_module", "loadUserDealBehaviour: " + response.toString());
                 try {
                     Type responseType = new CouponListTypeToken(CustomerEventRepository.this).getType();
@@ -93,48 +93,48 @@ public class CustomerEventRepository {
                     if (userBehaviourResponse.getResultCode() == 0) {
                         RatingInfo userBehaviourInfo = userBehaviourResponse.getValue();
                         if (userBehaviourInfo != null) {
-                            emitter.a(userBehaviourInfo);
+                            emitter.onNext(userBehaviourInfo);
                         } else {
                             AppLogger.error("data_module", "loadUserDealBehaviour: Value response is null");
-                            emitter.a(new Throwable("Value response is null"));
+                            emitter.onError(new Throwable("Value response is null"));
                         }
                     } else {
                         AppLogger.error("data_module", "loadUserDealBehaviour: " + userBehaviourResponse.getMessage());
-                        emitter.a(new Throwable(userBehaviourResponse.getMessage()));
+                        emitter.onError(new Throwable(userBehaviourResponse.getMessage()));
                     }
                     // c() follows a() on every path, whether it succeeds or fails.
-                    emitter.c();
+                    emitter.onCompleted();
                 } catch (Exception e) {
                     AppLogger.error("data_module", "loadUserDealBehaviour: " + e.getMessage());
-                    emitter.a(e);
-                    emitter.c();
+                    emitter.onError(e);
+                    emitter.onCompleted();
                 }
             };
 
-            n.a_2 errorListener = error -> {
+            Response.ErrorListener errorListener = error -> {
                 AppLogger.error("data_module", "loadUserDealBehaviour: Connect server error: msg = " + error.getMessage());
                 Throwable throwable = error;
-                i response = error.e;
+                NetworkResponse response = error.networkResponse;
 
-                // When error.e and its b field are both non-null, the bytes of b become the
+                // When error.networkResponse and its b field are both non-null, the bytes of b become the
                 // message of a new Throwable. That Throwable replaces the original error.
                 if (response != null && response.b != null) {
                     throwable = new Throwable(new String(response.b));
                 }
-                emitter.a(throwable);
-                emitter.c();
+                emitter.onError(throwable);
+                emitter.onCompleted();
             };
 
-            l<JSONObject> request = new ApiTokenRequest(CustomerEventRepository.this, context, 0, url, null, listener, errorListener);
-            request.a(new d_2(20000, 0, 1.0F));
+            Request<JSONObject> request = new ApiTokenRequest(CustomerEventRepository.this, context, 0, url, null, listener, errorListener);
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
 
             ServerConnector.getInstance().addToRequestQueue(request);
         });
     }
 
-    public c_2<Double> pushRate(String event, String customer, int rateValue) {
-        return c_2.a(emitter -> {
-            n.b_2<JSONObject> listener = (JSONObject response) -> {
+    public Observable<Double> pushRate(String event, String customer, int rateValue) {
+        return Observable.create(emitter -> {
+            Response.Listener<JSONObject> listener = (JSONObject response) -> {
                 AppLogger.debug("data_module", "push rate: " + response.toString());
                 try {
                     Type responseType = new DoubleTypeToken(CustomerEventRepository.this).getType();
@@ -144,43 +144,43 @@ public class CustomerEventRepository {
                         // and the catch below passes that to emitter.a.
                         double rate = pushDealRateResult.getValue();
                         AppLogger.debug("data_module", "push rate: " + rate);
-                        emitter.a(rate);
+                        emitter.onNext(rate);
                     } else {
                         AppLogger.error("data_module", "push rate " + pushDealRateResult.getMessage());
-                        emitter.a(new Throwable(pushDealRateResult.getMessage()));
+                        emitter.onError(new Throwable(pushDealRateResult.getMessage()));
                     }
 
-                    emitter.c();
+                    emitter.onCompleted();
                 } catch (Exception e) {
                     AppLogger.error("data_module", "push rate: " + e.getMessage());
-                    emitter.a(e);
-                    emitter.c();
+                    emitter.onError(e);
+                    emitter.onCompleted();
                 }
             };
 
-            n.a_2 errorListener = error -> {
+            Response.ErrorListener errorListener = error -> {
                 AppLogger.error("data_module", "push rate: Connect server error: msg = " + error.getMessage());
                 Throwable throwable = error;
-                i response = error.e;
+                NetworkResponse response = error.networkResponse;
                 if (response != null && response.b != null) {
                     throwable = new Throwable(new String(response.b));
                 }
 
-                emitter.a(throwable);
-                emitter.c();
+                emitter.onError(throwable);
+                emitter.onCompleted();
             };
 
             // Inside the lambda, this is the enclosing repository. This method takes event first,
             // but PushRateRequest takes customer first.
-            l<JSONObject> request = new PushRateRequest(this, context, 1, RATE_URL, null, listener, errorListener, customer, event, rateValue);
-            request.a(new d_2(20000, 0, 1.0F));
+            Request<JSONObject> request = new PushRateRequest(this, context, 1, RATE_URL, null, listener, errorListener, customer, event, rateValue);
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
     }
 
-    public c_2<Boolean> pushFavourite(String event, String customer, boolean isFavourite) {
-        return c_2.a(emitter -> {
-            n.b_2<JSONObject> listener = (JSONObject response) -> {
+    public Observable<Boolean> pushFavourite(String event, String customer, boolean isFavourite) {
+        return Observable.create(emitter -> {
+            Response.Listener<JSONObject> listener = (JSONObject response) -> {
                 AppLogger.debug("data_module", "push favourite: " + response.toString());
                 try {
                     Type responseType = new RateTypeToken(CustomerEventRepository.this).getType();
@@ -188,43 +188,43 @@ public class CustomerEventRepository {
                     // Any resultCode 0 emits true, whatever the value field holds; false is never
                     // emitted.
                     if (putFavouriteResponse.getResultCode() == 0) {
-                        emitter.a(true);
+                        emitter.onNext(true);
                     } else {
                         AppLogger.error("data_module", "push favourite: " + putFavouriteResponse.getMessage());
-                        emitter.a(new Throwable(putFavouriteResponse.getMessage()));
+                        emitter.onError(new Throwable(putFavouriteResponse.getMessage()));
                     }
-                    emitter.c();
+                    emitter.onCompleted();
                 } catch (Exception e) {
                     AppLogger.error("data_module", "push favourite: " + e.getMessage());
-                    emitter.a(e);
-                    emitter.c();
+                    emitter.onError(e);
+                    emitter.onCompleted();
                 }
             };
             // Unlike the other error listeners, this one passes the error on unchanged and reads
             // no body text from it.
-            n.a_2 errorListener = error -> {
+            Response.ErrorListener errorListener = error -> {
                 AppLogger.error("data_module", "push favourite: Connect server error: msg = " + error.getMessage());
                 AppLogger.error("data_module", "getDeals: volleyError = " + error);
-                emitter.a(error);
-                emitter.c();
+                emitter.onError(error);
+                emitter.onCompleted();
             };
 
             // The argument order swaps here too: event comes first in this method, and customer
             // comes first in the request.
-            l<JSONObject> request = new PushFavouriteRequest(this, context, 1, FAVOURITE_URL, null, listener, errorListener, isFavourite, customer, event);
-            request.a(new d_2(20000, 0, 1.0F));
+            Request<JSONObject> request = new PushFavouriteRequest(this, context, 1, FAVOURITE_URL, null, listener, errorListener, isFavourite, customer, event);
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
     }
 
-    public c_2 putShareInfo(String eventId, String socialNetwork) {
-        return c_2.a(emitter -> {
+    public Observable putShareInfo(String eventId, String socialNetwork) {
+        return Observable.create(emitter -> {
             Uri.Builder uriBuilder = Uri.parse(SHARE_URL).buildUpon();
             // No segments are appended, so url is SHARE_URL passed through Uri.
             String url = uriBuilder.build().toString();
             AppLogger.debug("data_module", "putShareInfo.Url= " + url);
 
-            n.b_2<JSONObject> listener = (JSONObject response) -> {
+            Response.Listener<JSONObject> listener = (JSONObject response) -> {
                 AppLogger.debug("data_module", "putShareInfo: " + response.toString());
                 // This listener has no try/catch, so an exception thrown while parsing does not
                 // reach emitter.
@@ -234,35 +234,35 @@ public class CustomerEventRepository {
                     AppLogger.debug("data_module", "putShareInfo: success");
                     Gson gson = new Gson();
                     ApiResponse<Integer> resultResponse = gson.fromJson(response.toString(), responseType);
-                    emitter.a(resultResponse.getValue());
+                    emitter.onNext(resultResponse.getValue());
 
                 } else {
                     AppLogger.debug("data_module", "putShareInfo: resultCode = " + result.getResultCode());
                     // A non-zero resultCode yields a Throwable with no message; only the code is
                     // logged.
-                    emitter.a(new Throwable());
+                    emitter.onError(new Throwable());
                 }
-                emitter.c();
+                emitter.onCompleted();
             };
 
-            n.a_2 errorListener = error -> {
+            Response.ErrorListener errorListener = error -> {
                 Throwable throwable = error;
                 AppLogger.error("data_module", "putShareInfo: Connect server error: msg = " + error.getMessage());
-                emitter.a(throwable);
-                emitter.c();
+                emitter.onError(throwable);
+                emitter.onCompleted();
             };
 
-            l<JSONObject> request = new PutShareInfoRequest(this, context, 1, url, null, listener, errorListener, eventId, socialNetwork);
+            Request<JSONObject> request = new PutShareInfoRequest(this, context, 1, url, null, listener, errorListener, eventId, socialNetwork);
             // The second argument is 1 here, where the other requests pass 0. The request is
             // queued through addRequest with the context.
-            request.a(new d_2(20000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
             ServerConnector.getInstance().addRequest(context, request);
         });
     }
 
-    public c_2<Integer> pushLike(String event, String customer, boolean isDealLiked) {
-        return c_2.a((c_2.a_2<Integer>) emitter -> {
-            n.b_2<JSONObject> listener = (JSONObject response) -> {
+    public Observable<Integer> pushLike(String event, String customer, boolean isDealLiked) {
+        return Observable.create((Observable.OnSubscribe<Integer>) emitter -> {
+            Response.Listener<JSONObject> listener = (JSONObject response) -> {
                 AppLogger.debug("data_module", "push like: " + response.toString());
                 try {
                     Type responseType = new IntegerTypeToken2(CustomerEventRepository.this).getType();
@@ -272,36 +272,36 @@ public class CustomerEventRepository {
                         // and the catch below passes that to emitter.a.
                         int likeNumber = pushDealRateResult.getValue();
                         AppLogger.debug("data_module", "pushLike: " + likeNumber);
-                        emitter.a(likeNumber);
+                        emitter.onNext(likeNumber);
                     } else {
                         AppLogger.error("data_module", "pushLike " + pushDealRateResult.getMessage());
-                        emitter.a(new Throwable(pushDealRateResult.getMessage()));
+                        emitter.onError(new Throwable(pushDealRateResult.getMessage()));
                     }
 
-                    emitter.c();
+                    emitter.onCompleted();
                 } catch (Exception e) {
                     AppLogger.error("data_module", "pushLike: " + e.getMessage());
-                    emitter.a(e);
-                    emitter.c();
+                    emitter.onError(e);
+                    emitter.onCompleted();
                 }
             };
 
-            n.a_2 errorListener = error -> {
+            Response.ErrorListener errorListener = error -> {
                 AppLogger.error("data_module", "pushLike: Connect server error: msg = " + error.getMessage());
                 Throwable throwable = error;
-                i response = error.e;
+                NetworkResponse response = error.networkResponse;
                 if (response != null && response.b != null) {
                     throwable = new Throwable(new String(response.b));
                 }
 
-                emitter.a(throwable);
-                emitter.c();
+                emitter.onError(throwable);
+                emitter.onCompleted();
             };
 
             // PushLikeRequest receives customer before event, the reverse of this method's
             // parameters.
-            l<JSONObject> request = new PushLikeRequest(this, context, 1, LIKE_URL, null, listener, errorListener, isDealLiked, customer, event);
-            request.a(new d_2(20000, 0, 1.0F));
+            Request<JSONObject> request = new PushLikeRequest(this, context, 1, LIKE_URL, null, listener, errorListener, isDealLiked, customer, event);
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,8 +18,8 @@ class CustomerHeadersRequest extends SessionJsonRequest {
     final DealRemoteSource owner;
     final String customerParam;
 
-    CustomerHeadersRequest(DealRemoteSource owner, Context context, int method, String url, JSONObject body, n.b_2 listener,
-                           n.a_2 errorListener, String customerParam) {
+    CustomerHeadersRequest(DealRemoteSource owner, Context context, int method, String url, JSONObject body, Response.Listener listener,
+                           Response.ErrorListener errorListener, String customerParam) {
         super(context, method, url, body, listener, errorListener);
         this.owner = owner;
         this.customerParam = customerParam;
@@ -30,7 +30,7 @@ class CustomerHeadersRequest extends SessionJsonRequest {
      * null.
      */
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         owner.refreshAuthHeader();
         if (customerParam.contains("idCustomer"))
             return owner.headers;

@@ -7,7 +7,7 @@ import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.event.model.CustomerInfo;
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * Submits a customer's delivery details for an event. The body is built here from customerInfo.
  */
 class CustomerInfoRequest extends SessionJsonRequest {
-    final PointRepository repository;
+    final DealRestApiDataSource repository;
     final String eventId;
     final CustomerInfo customerInfo;
 
-    CustomerInfoRequest(PointRepository repository, Context context, int method, String url, JSONObject body, n.b_2<JSONObject> listener, n.a_2 errorListener, String eventId, CustomerInfo customerInfo) {
+    CustomerInfoRequest(DealRestApiDataSource repository, Context context, int method, String url, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String eventId, CustomerInfo customerInfo) {
         super(context, method, url, body, listener, errorListener);
         this.repository = repository;
         this.eventId = eventId;
@@ -31,7 +31,7 @@ class CustomerInfoRequest extends SessionJsonRequest {
 
     // Request body
     @Override
-    public byte[] a() {
+    public byte[] getBody() {
         // customerInfo must not be null. A NullPointerException from the getters is not caught by
         // the JSONException handler.
         JSONObject jsonBody = new JSONObject();
@@ -65,7 +65,7 @@ class CustomerInfoRequest extends SessionJsonRequest {
 
     // Request headers carrying the current authorization token
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // The repository fills its header map right before each send, and that same map is
         // returned.
         repository.loadAuthorizationHeader();

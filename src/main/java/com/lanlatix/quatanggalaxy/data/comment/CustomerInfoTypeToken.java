@@ -11,7 +11,7 @@ class CustomerInfoTypeToken extends TypeToken<ApiResponse<AwardResult>> {
     /**
      * Gson reads ApiResponse<AwardResult> from this subclass. The repository argument is not used.
      */
-    CustomerInfoTypeToken(PointRepository repository) {
+    CustomerInfoTypeToken(DealRestApiDataSource repository) {
         super();
     }
 }

@@ -13,7 +13,7 @@ class CustomerListTypeToken extends TypeToken<ApiResponse<PagedResponse<ImageInf
      * Gson reads the full generic type from this subclass's superclass. The repository argument is
      * not used.
      */
-    CustomerListTypeToken(PointRepository repository) {
+    CustomerListTypeToken(DealRestApiDataSource repository) {
         super();
     }
 }

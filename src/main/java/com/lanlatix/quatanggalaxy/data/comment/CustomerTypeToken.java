@@ -11,7 +11,7 @@ class CustomerTypeToken extends TypeToken<ApiResponse<AwardResult>> {
     /**
      * Gson reads ApiResponse<AwardResult> from this subclass. The repository argument is not used.
      */
-    CustomerTypeToken(PointRepository repository) {
+    CustomerTypeToken(DealRestApiDataSource repository) {
         super();
     }
 }

@@ -12,7 +12,6 @@ import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.data.mapper.DataMapper;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
 import com.lanlatix.quatanggalaxy.data.model.ItemPage;
-import com.lanlatix.quatanggalaxy.data.model.Promotion;
 import com.lanlatix.quatanggalaxy.data.response.ApiResponse;
 import com.lanlatix.quatanggalaxy.data.response.PagedResponse;
 import com.lanlatix.quatanggalaxy.event.model.EventDetail;
@@ -20,10 +19,10 @@ import com.lanlatix.quatanggalaxy.event.model.NearestEventResult;
 import com.lanlatix.quatanggalaxy.network.request.ServerConnector;
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.l;
-import e.a.a.n;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
-import h.c_2;
+import rx.Observable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -67,11 +66,11 @@ public class DealRemoteSource {
      * response shape is chosen from the URL prefix, so a new endpoint routed here parses with
      * CustomerCommentTypeToken unless its URL starts with EVENT_CATEGORY_URL.
      */
-    private c_2<ItemPage> fetchDeals(final String url) {
+    private Observable<ItemPage> fetchDeals(final String url) {
         AppLogger.debug("data_module", "url = " + url);
-        return c_2.a((c_2.a_2<ItemPage>) emitter -> {
+        return Observable.create((Observable.OnSubscribe<ItemPage>) emitter -> {
 
-            n.b_2<JSONObject> listener = response -> {
+            Response.Listener<JSONObject> listener = response -> {
                 AppLogger.debug("data_module", "getDeals: " + response.toString());
                 try {
                     Type type;
@@ -109,14 +108,14 @@ public class DealRemoteSource {
                                 // this page.
                                 ItemPage itemDetails = new ItemPage(deals, nearestEventPagedResponse.getTotalCount());
                                 AppLogger.debug("data_module", "getDeals: size = " + deals.size());
-                                emitter.a(itemDetails);
+                                emitter.onNext(itemDetails);
                             } else {
                                 AppLogger.error("data_module", "getDeals: Value response is null");
-                                emitter.a(new Throwable("Value response is null"));
+                                emitter.onError(new Throwable("Value response is null"));
                             }
                         } else {
                             AppLogger.error("data_module", "getDeals " + apiResponse.getMessage());
-                            emitter.a(new Throwable(apiResponse.getMessage()));
+                            emitter.onError(new Throwable(apiResponse.getMessage()));
                         }
                     } else {
                         type = new CustomerCommentTypeToken(DealRemoteSource.this).getType();
@@ -127,36 +126,36 @@ public class DealRemoteSource {
                                 List<Deal> deals = DataMapper.mapOffers(offerPagedResponse.getList());
                                 ItemPage itemDetails = new ItemPage(deals, offerPagedResponse.getTotalCount());
                                 AppLogger.debug("data_module", "getDeals: size = " + deals.size());
-                                emitter.a(itemDetails);
+                                emitter.onNext(itemDetails);
                             } else {
                                 AppLogger.error("data_module", "getDeals: Value response is null");
-                                emitter.a(new Throwable("Value response is null"));
+                                emitter.onError(new Throwable("Value response is null"));
                             }
                         } else {
                             AppLogger.error("data_module", "getDeals " + apiResponse.getMessage());
-                            emitter.a(new Throwable(apiResponse.getMessage()));
+                            emitter.onError(new Throwable(apiResponse.getMessage()));
                         }
                     }
 
-                    // Every path, success or failure, ends with emitter.c() after the result or
+                    // Every path, success or failure, ends with emitter.onCompleted() after the result or
                     // error has been handed over.
-                    emitter.c();
+                    emitter.onCompleted();
                 } catch (Exception e) {
                     AppLogger.error("data_module", "getDeals " + e.getMessage());
-                    emitter.a(e);
-                    emitter.c();
+                    emitter.onError(e);
+                    emitter.onCompleted();
                 }
             };
 
             // The error object from the request is logged and passed on unchanged.
-            n.a_2 errorListener = volleyError -> {
+            Response.ErrorListener errorListener = volleyError -> {
                 AppLogger.error("data_module", "getDeals: volleyError = " + String.valueOf(volleyError));
-                emitter.a(volleyError);
-                emitter.c();
+                emitter.onError(volleyError);
+                emitter.onCompleted();
             };
 
-            l<JSONObject> jsonRequest = new CustomerHeadersRequest(DealRemoteSource.this, context, 0, url, null, listener, errorListener, url);
-            jsonRequest.a(new e.a.a.d_2(20000, 0, 1));
+            Request<JSONObject> jsonRequest = new CustomerHeadersRequest(DealRemoteSource.this, context, 0, url, null, listener, errorListener, url);
+            jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1));
             ServerConnector.getInstance().addToRequestQueue(jsonRequest);
         });
     }
@@ -180,10 +179,10 @@ public class DealRemoteSource {
     /**
      * Bixby
      */
-    public c_2<List<Deal>> getBixbyDeals() {
+    public Observable<List<Deal>> getBixbyDeals() {
         // Unlike the other list calls, the URL and the IMEI lookup happen inside the callback
-        // given to c_2.a. The result is a plain list with no total count.
-        return c_2.a((c_2.a_2<List<Deal>>) emitter -> {
+        // given to Observable.a. The result is a plain list with no total count.
+        return Observable.create((Observable.OnSubscribe<List<Deal>>) emitter -> {
             Uri.Builder builder = Uri.parse(BIXBY_URL).buildUpon();
             AppLogger.debug("data_module", "getBixbyDeal ");
 
@@ -193,7 +192,7 @@ public class DealRemoteSource {
             final String url = builder.build().toString();
             AppLogger.debug("data_module", "getBixbyDeal url " + url);
 
-            n.b_2<JSONObject> listener = response -> {
+            Response.Listener<JSONObject> listener = response -> {
                 try {
                     Type deviceImeiType = new CustomerDealTypeToken(DealRemoteSource.this).getType();
                     ApiResponse pagedQAResponse = gson.fromJson(response.toString(), deviceImeiType);
@@ -202,35 +201,35 @@ public class DealRemoteSource {
                             PagedResponse pagedResponse = (PagedResponse) pagedQAResponse.getValue();
                             List<Deal> deals = DataMapper.mapOffers(pagedResponse.getList());
                             AppLogger.debug("data_module", "getBixbyDeal: size = " + deals.size());
-                            emitter.a(deals);
+                            emitter.onNext(deals);
                         } else {
                             AppLogger.error("data_module", "getBixbyDeal: Value response is null");
-                            emitter.a(new Throwable("Value response is null"));
+                            emitter.onError(new Throwable("Value response is null"));
                         }
                     } else {
                         AppLogger.error("data_module", "getBixbyDeal " + pagedQAResponse.getMessage());
-                        emitter.a(new Throwable(pagedQAResponse.getMessage()));
+                        emitter.onError(new Throwable(pagedQAResponse.getMessage()));
                     }
-                    emitter.c();
+                    emitter.onCompleted();
                 } catch (Exception e) {
                     AppLogger.error("data_module", "getBixbyDeal " + e.getMessage());
-                    emitter.a(e);
-                    emitter.c();
+                    emitter.onError(e);
+                    emitter.onCompleted();
                 }
             };
-            n.a_2 errorListener = volleyError -> {
+            Response.ErrorListener errorListener = volleyError -> {
                 // When both are present, the bytes are decoded with the platform default charset
                 // and only logged. The error passed on is unchanged.
-                if (volleyError.e != null && volleyError.e.b != null) {
-                    String errMsg = new String(volleyError.e.b);
+                if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+                    String errMsg = new String(volleyError.networkResponse.data);
                     AppLogger.debug("data_module", "getBixbyDeal: Connect server error: msg = " + errMsg);
                 }
-                emitter.a(volleyError);
-                emitter.c();
+                emitter.onError(volleyError);
+                emitter.onCompleted();
             };
 
-            l<JSONObject> jsonRequest = new SessionJsonRequest(context, 0, url, null, listener, errorListener);
-            jsonRequest.a(new e.a.a.d_2(20000, 0, 1));
+            Request<JSONObject> jsonRequest = new SessionJsonRequest(context, 0, url, null, listener, errorListener);
+            jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1));
             ServerConnector.getInstance().addToRequestQueue(jsonRequest);
         });
 
@@ -239,7 +238,7 @@ public class DealRemoteSource {
     /**
      * Deals
      */
-    public c_2<ItemPage> getDeals(int categoryId, int pageNum, int sortBy, String cityNameEN) {
+    public Observable<ItemPage> getDeals(int categoryId, int pageNum, int sortBy, String cityNameEN) {
         String baseUrl;
         // Category 10 selects the recommends endpoint. Every other id, including negatives, goes
         // to the category endpoint.
@@ -277,7 +276,7 @@ public class DealRemoteSource {
         return fetchDeals(builder.build().toString());
     }
 
-    public c_2<ItemPage> getDealsWithLocation(int categoryId, int pageNum, int sortBy, String cityNameEN,
+    public Observable<ItemPage> getDealsWithLocation(int categoryId, int pageNum, int sortBy, String cityNameEN,
                                               Double latitude, Double longitude,boolean isCalculateDistance) {
         String baseUrl;
         switch (categoryId) {
@@ -323,7 +322,7 @@ public class DealRemoteSource {
     /**
      * Nearby Deals
      */
-    public c_2<ItemPage> loadNearbyDeals(Double lat, Double lon, int page,boolean fromLocation) {
+    public Observable<ItemPage> loadNearbyDeals(Double lat, Double lon, int page,boolean fromLocation) {
         Uri.Builder builder = Uri.parse(NEARBY_URL).buildUpon();
         builder.appendQueryParameter("pageNum", String.valueOf(page));
         builder.appendQueryParameter("pageSize", "15");
@@ -339,8 +338,8 @@ public class DealRemoteSource {
         final String url = builder.build().toString();
         AppLogger.debug("data_module", "loadNearbyDeals: " + url);
 
-        return c_2.a((c_2.a_2<ItemPage>) emitter -> {
-            n.b_2<JSONObject> listener = response -> {
+        return Observable.create((Observable.OnSubscribe<ItemPage>) emitter -> {
+            Response.Listener<JSONObject> listener = response -> {
                 AppLogger.debug("data_module", "loadNearbyDeals: " + response.toString());
                 try {
                     if (response.getInt("resultCode") == 0) {
@@ -371,27 +370,27 @@ public class DealRemoteSource {
                         }
                         ItemPage result = new ItemPage(nearbyEvents, valueJson.getInt("totalCount"));
                         AppLogger.debug("data_module", "loadNearbyDeals: size = " + nearbyEvents.size());
-                        emitter.a(result);
+                        emitter.onNext(result);
                     } else {
                         AppLogger.error("data_module", "loadNearbyDeals: " + response.getString("message"));
-                        emitter.a(new Throwable(response.getString("message")));
+                        emitter.onError(new Throwable(response.getString("message")));
                     }
-                    emitter.c();
+                    emitter.onCompleted();
                 } catch (Exception e) {
                     AppLogger.error("data_module", "loadNearbyDeals: " + e.getMessage());
-                    emitter.a(e);
-                    emitter.c();
+                    emitter.onError(e);
+                    emitter.onCompleted();
                 }
             };
 
-            n.a_2 errorListener = volleyError -> {
+            Response.ErrorListener errorListener = volleyError -> {
                 AppLogger.error("data_module", "loadNearbyDeals: Connect server error: msg = " + volleyError.getMessage());
-                emitter.a(volleyError);
-                emitter.c();
+                emitter.onError(volleyError);
+                emitter.onCompleted();
             };
 
-            l<JSONObject> jsonRequest = new ResetRequest(DealRemoteSource.this, context, 0, url, null, listener, errorListener);
-            jsonRequest.a(new e.a.a.d_2(20000, 0, 1));
+            Request<JSONObject> jsonRequest = new ResetRequest(DealRemoteSource.this, context, 0, url, null, listener, errorListener);
+            jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1));
             ServerConnector.getInstance().addToRequestQueue(jsonRequest);
         });
     }
@@ -399,7 +398,7 @@ public class DealRemoteSource {
     /**
      * Bigdata
      */
-    public c_2<ItemPage> getBigdataRecommends(String eventId) {
+    public Observable<ItemPage> getBigdataRecommends(String eventId) {
         // Sends no paging parameters. The response goes through the non-category branch of
         // fetchDeals.
         Uri.Builder builder = Uri.parse(RECOMMEND_BIGDATA_URL).buildUpon();
@@ -414,7 +413,7 @@ public class DealRemoteSource {
     /**
      * Search event
      */
-    public c_2<ItemPage> searchEvents(String keywordSearch, int pageNum, long customerId) {
+    public Observable<ItemPage> searchEvents(String keywordSearch, int pageNum, long customerId) {
         Uri.Builder builder = Uri.parse(EVENT_URL).buildUpon();
         builder.appendQueryParameter("pageNum", String.valueOf(pageNum));
         builder.appendQueryParameter("pageSize", "15");
@@ -436,7 +435,7 @@ public class DealRemoteSource {
      * Promotions come from the hot-banner endpoint and are mapped with mapCategories. Unlike the
      * other calls here, the request is queued through addRequest together with the context.
      */
-    public c_2<List<Promotion>> getPromotionList() {
+    public Observable<List<com.lanlatix.quatanggalaxy.data.model.EventDetail>> getPromotionList() {
 
         Uri.Builder builder = Uri.parse(HOT_BANNER_URL).buildUpon();
         builder.appendQueryParameter("deviceImei", Utility.getDeviceImei(context));
@@ -445,9 +444,9 @@ public class DealRemoteSource {
         final String url = builder.build().toString();
         AppLogger.debug("data_module", "promotion url: " + url);
 
-        return c_2.a((c_2.a_2<List<Promotion>>) emitter -> {
+        return Observable.create((Observable.OnSubscribe<List<com.lanlatix.quatanggalaxy.data.model.EventDetail>>) emitter -> {
 
-            n.b_2<JSONObject> listener = response -> {
+            Response.Listener<JSONObject> listener = response -> {
                 try {
                     Type deviceImeiType = new DealStatusResponseType(DealRemoteSource.this).getType();
                     ApiResponse pagedApiResponse = gson.fromJson(response.toString(), deviceImeiType);
@@ -457,35 +456,35 @@ public class DealRemoteSource {
                     if (pagedApiResponse.getResultCode() == 0) {
                         if (pagedApiResponse.getValue() != null) {
                             PagedResponse pagedResponse = (PagedResponse) pagedApiResponse.getValue();
-                            List<Promotion> qaDeals = DataMapper.mapCategories(pagedResponse.getList());
+                            List<com.lanlatix.quatanggalaxy.data.model.EventDetail> qaDeals = DataMapper.mapCategories(pagedResponse.getList());
 
                             AppLogger.debug("data_module", "promotions size: " + qaDeals.size());
-                            emitter.a(qaDeals);
+                            emitter.onNext(qaDeals);
                         } else {
                             AppLogger.error("data_module", "getPromotionList: Value response is null");
-                            emitter.a(new Throwable("Value response is null"));
+                            emitter.onError(new Throwable("Value response is null"));
                         }
                     } else {
                         AppLogger.error("data_module", "getPromotionList " +  pagedApiResponse.getMessage());
-                        emitter.a(new Throwable( pagedApiResponse.getMessage()));
+                        emitter.onError(new Throwable( pagedApiResponse.getMessage()));
                     }
-                    emitter.c();
+                    emitter.onCompleted();
                 } catch (Exception e) {
                     AppLogger.debug("data_module", e.getMessage());
-                    emitter.a(e);
-                    emitter.c();
+                    emitter.onError(e);
+                    emitter.onCompleted();
                 }
             };
 
-            n.a_2 errorListener = volleyError -> {
+            Response.ErrorListener errorListener = volleyError -> {
                 AppLogger.error("data_module", "getPromotionList: Connect server error: msg = " + volleyError.getMessage());
-                emitter.a(volleyError);
-                emitter.c();
+                emitter.onError(volleyError);
+                emitter.onCompleted();
             };
 
-            l<JSONObject> jsonRequest = new SessionJsonRequest(context, 0, url, null, listener, errorListener);
-            jsonRequest.a(false);
-            jsonRequest.a(new e.a.a.d_2(20000, 0, 1));
+            Request<JSONObject> jsonRequest = new SessionJsonRequest(context, 0, url, null, listener, errorListener);
+            jsonRequest.setShouldCache(false);
+            jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1));
             ServerConnector.getInstance().addRequest(context, jsonRequest);
         });
     }

@@ -6,7 +6,7 @@ import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ class DeleteVoucherRequest extends SessionJsonRequest {
     final String voucherId;
     final String status;
 
-    DeleteVoucherRequest(VoucherRepository repository, Context context, int method, String url, JSONObject body, n.b_2<JSONObject> listener, n.a_2 errorListener, String voucherId, String status) {
+    DeleteVoucherRequest(VoucherRepository repository, Context context, int method, String url, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String voucherId, String status) {
         super(context, method, url, body, listener, errorListener);
         this.repository = repository;
         this.voucherId = voucherId;
@@ -32,7 +32,7 @@ class DeleteVoucherRequest extends SessionJsonRequest {
 
     // Request body
     @Override
-    public byte[] a() {
+    public byte[] getBody() {
         JSONObject jsonBody = new JSONObject();
         try {
             JSONArray jsonArray = new JSONArray();
@@ -55,7 +55,7 @@ class DeleteVoucherRequest extends SessionJsonRequest {
 
     // Request headers carrying the current authorization token
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // The token is re-read before every send, so the header matches the latest stored value.
         repository.updateAuthorization();
         return repository.headers;

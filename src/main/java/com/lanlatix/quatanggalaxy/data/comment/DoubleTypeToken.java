@@ -10,7 +10,7 @@ class DoubleTypeToken extends TypeToken<ApiResponse<Double>> {
     /**
      * Captures ApiResponse<Double> for Gson. The repository argument is unused.
      */
-    DoubleTypeToken(CouponRepository repository) {
+    DoubleTypeToken(CustomerEventRepository repository) {
         super();
     }
 }

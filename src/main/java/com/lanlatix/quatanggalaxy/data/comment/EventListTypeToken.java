@@ -13,7 +13,7 @@ class EventListTypeToken extends TypeToken<ApiResponse<PagedResponse<StoreLocati
      * Gson reads the full generic type from this subclass's superclass. The repository argument is
      * not used.
      */
-    EventListTypeToken(PointRepository repository) {
+    EventListTypeToken(DealRestApiDataSource repository) {
         super();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -16,14 +16,14 @@ import org.json.JSONObject;
 class HistoryEventRequest extends SessionJsonRequest {
     final VoucherRepository repository;
 
-    HistoryEventRequest(VoucherRepository repository, Context context, int method, String url, JSONObject body, n.b_2<JSONObject> listener, n.a_2 errorListener) {
+    HistoryEventRequest(VoucherRepository repository, Context context, int method, String url, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(context, method, url, body, listener, errorListener);
         this.repository = repository;
     }
 
     // Request headers carrying the current authorization token
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // The token is re-read before every send, so the header matches the latest stored value.
         repository.updateAuthorization();
         return repository.headers;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -17,14 +17,14 @@ import org.json.JSONObject;
 class HistoryListRequest extends SessionJsonRequest {
     final VoucherRepository repository;
 
-    HistoryListRequest(VoucherRepository repository, Context context, int method, String url, JSONObject body, n.b_2<JSONObject> listener, n.a_2 errorListener) {
+    HistoryListRequest(VoucherRepository repository, Context context, int method, String url, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(context, method, url, body, listener, errorListener);
         this.repository = repository;
     }
 
     // Request headers carrying the current authorization token
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // Re-reading the stored token before every send means a token saved or cleared since the
         // last call takes effect here.
         repository.updateAuthorization();

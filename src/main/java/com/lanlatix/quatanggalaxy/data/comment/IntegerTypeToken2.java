@@ -10,7 +10,7 @@ class IntegerTypeToken2 extends TypeToken<ApiResponse<Integer>> {
     /**
      * Captures ApiResponse<Integer> for Gson. The repository argument is unused.
      */
-    IntegerTypeToken2(CouponRepository repository) {
+    IntegerTypeToken2(CustomerEventRepository repository) {
         super();
     }
 }

@@ -7,7 +7,7 @@ import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -25,8 +25,8 @@ class PushCommentRequest extends SessionJsonRequest {
     final String content;
     final String parentId;
 
-    PushCommentRequest(CommentRepository repository, Context context, int method, String url, JSONObject body, n.b_2 listener,
-                        n.a_2 errorListener, String customer, String event, String content, String parentId) {
+    PushCommentRequest(CommentRepository repository, Context context, int method, String url, JSONObject body, Response.Listener listener,
+                        Response.ErrorListener errorListener, String customer, String event, String content, String parentId) {
         super(context, method, url, body, listener, errorListener);
         this.repository = repository;
         this.customer = customer;
@@ -39,7 +39,7 @@ class PushCommentRequest extends SessionJsonRequest {
      * Built on each call, so device values are read when the body is requested.
      */
     @Override
-    public byte[] a() {
+    public byte[] getBody() {
         JSONObject params = new JSONObject();
         try {
             params.put("customer", customer);
@@ -68,7 +68,7 @@ class PushCommentRequest extends SessionJsonRequest {
      * Refreshes the repository's token before handing back its shared headers.
      */
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         repository.updateAuthorizationHeader();
         return repository.headers;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ class PushFavouriteRequest extends SessionJsonRequest {
     final String customer;
     final String event;
 
-    PushFavouriteRequest(CustomerEventRepository repository, Context context, int method, String url, JSONObject jsonRequest, n.b_2<JSONObject> listener, n.a_2 errorListener, boolean isFavourite, String customer, String event) {
+    PushFavouriteRequest(CustomerEventRepository repository, Context context, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, boolean isFavourite, String customer, String event) {
         super(context, method, url, jsonRequest, listener, errorListener);
         this.repository = repository;
         this.isFavourite = isFavourite;
@@ -31,7 +31,7 @@ class PushFavouriteRequest extends SessionJsonRequest {
 
     // Request body as JSON
     @Override
-    public byte[] a() {
+    public byte[] getBody() {
         JSONObject body = new JSONObject();
         try {
             // The flag goes out as the number 1 or 0, not as a JSON boolean; true becomes 1.
@@ -50,7 +50,7 @@ class PushFavouriteRequest extends SessionJsonRequest {
 
     // Request headers with the auth token
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // This returns the repository's shared map itself, so Authorization holds whatever token
         // is stored when the headers are read.
         repository.refreshAuthHeader();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * constructor's body argument.
  */
 class PushLikeRequest extends SessionJsonRequest {
-    final CouponRepository repository;
+    final CustomerEventRepository repository;
     final String customer;
     final String event;
     final boolean isLike;
 
-    PushLikeRequest(CouponRepository repository, Context context, int method, String url, JSONObject body, n.b_2<JSONObject> listener, n.a_2 errorListener, boolean isLike, String customer, String event) {
+    PushLikeRequest(CustomerEventRepository repository, Context context, int method, String url, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, boolean isLike, String customer, String event) {
         super(context, method, url, body, listener, errorListener);
         this.repository = repository;
         this.isLike = isLike;
@@ -32,7 +32,7 @@ class PushLikeRequest extends SessionJsonRequest {
 
     // Request body
     @Override
-    public byte[] a() {
+    public byte[] getBody() {
         JSONObject jsonBody = new JSONObject();
         try {
             // The flag goes out as the number 1 or 0, not as a JSON boolean.
@@ -52,7 +52,7 @@ class PushLikeRequest extends SessionJsonRequest {
 
     // Request headers carrying the current authorization token
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // Headers are refreshed through the repository on each send, and the repository's own map
         // is returned.
         repository.refreshAuthHeader();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * Sends a customer's rating for an event. The rate goes out unchanged, with no range check here.
  */
 class PushRateRequest extends SessionJsonRequest {
-    final CouponRepository repository;
+    final CustomerEventRepository repository;
     final String customer;
     final String event;
     final int rate;
 
-    PushRateRequest(CouponRepository repository, Context context, int method, String url, JSONObject body, n.b_2<JSONObject> listener, n.a_2 errorListener, String customer, String event, int rate) {
+    PushRateRequest(CustomerEventRepository repository, Context context, int method, String url, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String customer, String event, int rate) {
         super(context, method, url, body, listener, errorListener);
         this.repository = repository;
         this.customer = customer;
@@ -31,7 +31,7 @@ class PushRateRequest extends SessionJsonRequest {
 
     // Request body
     @Override
-    public byte[] a() {
+    public byte[] getBody() {
         JSONObject jsonBody = new JSONObject();
         try {
             // org.json drops a key whose value is null, so a null customer or event is left out of
@@ -50,7 +50,7 @@ class PushRateRequest extends SessionJsonRequest {
 
     // Request headers carrying the current authorization token
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // Headers are refreshed through the repository on each send, and the repository's own map
         // is returned.
         repository.refreshAuthHeader();

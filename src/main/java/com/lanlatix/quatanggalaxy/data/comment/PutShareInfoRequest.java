@@ -6,7 +6,7 @@ import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ class PutShareInfoRequest extends SessionJsonRequest {
     final String eventId;
     final String socialNetwork;
 
-    PutShareInfoRequest(CustomerEventRepository repository, Context context, int method, String url, JSONObject jsonRequest, n.b_2<JSONObject> listener, n.a_2 errorListener, String eventId, String socialNetwork) {
+    PutShareInfoRequest(CustomerEventRepository repository, Context context, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String eventId, String socialNetwork) {
         super(context, method, url, jsonRequest, listener, errorListener);
         this.repository = repository;
         this.eventId = eventId;
@@ -29,7 +29,7 @@ class PutShareInfoRequest extends SessionJsonRequest {
 
     // Request body as JSON
     @Override
-    public byte[] a() {
+    public byte[] getBody() {
         JSONObject body = new JSONObject();
         try {
             body.put("eventId", eventId);
@@ -46,7 +46,7 @@ class PutShareInfoRequest extends SessionJsonRequest {
 
     // Request headers with the auth token and JSON content type
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         repository.refreshAuthHeader();
         // This writes into the repository's shared map, so Content-Type stays set for every later
         // request that returns repository.headers.

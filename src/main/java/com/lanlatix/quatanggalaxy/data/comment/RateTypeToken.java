@@ -10,7 +10,7 @@ class RateTypeToken extends TypeToken<ApiResponse<Integer>> {
     /**
      * Same captured type as IntegerTypeToken2. The repository argument is unused.
      */
-    RateTypeToken(CouponRepository repository) {
+    RateTypeToken(CustomerEventRepository repository) {
         super();
     }
 }

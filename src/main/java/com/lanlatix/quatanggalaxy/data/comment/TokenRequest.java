@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 class TokenRequest extends SessionJsonRequest {
     final CommentRepository owner;
-    TokenRequest(CommentRepository commentRepository, Context context, int method, String url, JSONObject jsonRequest, n.b_2 listener, n.a_2 errorListener) {
+    TokenRequest(CommentRepository commentRepository, Context context, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(context, method, url, jsonRequest, listener, errorListener);
         this.owner = commentRepository;
     }

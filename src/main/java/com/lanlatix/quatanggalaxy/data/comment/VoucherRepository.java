@@ -20,9 +20,9 @@ import com.lanlatix.quatanggalaxy.data.response.ApiResponse;
 import com.lanlatix.quatanggalaxy.data.response.PagedResponse;
 import com.lanlatix.quatanggalaxy.presentation.voucher.Voucher;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
-import h.c_2;
+import rx.Observable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Each call returns a c_2 built with c_2.a. Every callback path gives the emitter one value or one
+ * Each call returns a Observable built with Observable.a. Every callback path gives the emitter one value or one
  * error and then calls c().
  */
 public class VoucherRepository {
@@ -74,12 +74,12 @@ public class VoucherRepository {
      * Fetches one page of bookmarked events. A result code of 0 means success; any other code
      * becomes an error carrying the server message.
      */
-    private c_2<ItemPage> getBookmarkList(String url) {
+    private Observable<ItemPage> getBookmarkList(String url) {
 
         AppLogger.debug("data_module", "getBookmarkList : url = " + url);
 
-        return c_2.a(emitter -> {
-            n.b_2<JSONObject> listener = (JSONObject jsonObject) -> {
+        return Observable.create(emitter -> {
+            Response.Listener<JSONObject> listener = (JSONObject jsonObject) -> {
                 AppLogger.debug("data_module", "getBookmarkList: " + jsonObject.toString());
                 Type pageListTypeToken = new PagedDetailTypeToken(this).getType();
                 ApiResponse<PagedResponse<EventStatusResponse>> bookmarkEventResponse = gson.fromJson(jsonObject.toString(), pageListTypeToken);
@@ -102,28 +102,28 @@ public class VoucherRepository {
                         // page.
                         ItemPage itemPage = new ItemPage(itemDataList, pagedResponse.getTotalCount());
                         AppLogger.debug("data_module", "getBookmarkList: size = " + itemDataList.size());
-                        emitter.a(itemPage);
+                        emitter.onNext(itemPage);
                     } else {
                         AppLogger.error("data_module", "getBookmarkList: Value response is null");
-                        emitter.a(new Throwable("Value response is null"));
+                        emitter.onError(new Throwable("Value response is null"));
                     }
                 } else {
                     AppLogger.error("data_module", "getBookmarkList " + bookmarkEventResponse.getMessage());
-                    emitter.a(new Throwable(bookmarkEventResponse.getMessage()));
+                    emitter.onError(new Throwable(bookmarkEventResponse.getMessage()));
                 }
                 // c() follows both the success and the error branches.
-                emitter.c();
+                emitter.onCompleted();
             };
-            n.a_2 errorListener = volleyError -> {
+            Response.ErrorListener errorListener = volleyError -> {
                 AppLogger.error("data_module", "getBookmarkList: volleyError = " + String.valueOf(volleyError));
-                emitter.a(volleyError);
-                emitter.c();
+                emitter.onError(volleyError);
+                emitter.onCompleted();
             };
 
-            e.a.a.l<JSONObject> request =
+            com.android.volley.Request<JSONObject> request =
                     new BankHeadersRequest(this,
                             context, 0, url, null, listener, errorListener);
-            request.a(new e.a.a.d_2(20000, 0, 1.0f));
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1.0f));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
 
@@ -144,8 +144,8 @@ public class VoucherRepository {
         }
     }
 
-    public c_2<List<Voucher>> getVouchers() {
-        return c_2.a(emitter -> {
+    public Observable<List<Voucher>> getVouchers() {
+        return Observable.create(emitter -> {
             Uri.Builder builder = Uri.parse(VOUCHER_URL).buildUpon();
             AppLogger.debug("data_module", "getVouchers ");
             builder.appendQueryParameter("deviceImei", Utility.getDeviceImei(context));
@@ -154,7 +154,7 @@ public class VoucherRepository {
             String url = builder.build().toString();
             AppLogger.debug("data_module", "getVouchers url " + url);
 
-            n.b_2<JSONObject> listener = (JSONObject jsonObject) -> {
+            Response.Listener<JSONObject> listener = (JSONObject jsonObject) -> {
                 // The try also covers a null list: the resulting NullPointerException is emitted
                 // as an error.
                 try {
@@ -165,41 +165,41 @@ public class VoucherRepository {
                             PagedResponse<Voucher> pagedResponse = voucherResponse.getValue();
                             List<Voucher> voucherList = pagedResponse.getList();
                             AppLogger.debug("data_module", "getVouchers: size = " + voucherList.size());
-                            emitter.a(voucherList);
+                            emitter.onNext(voucherList);
                         } else {
                             AppLogger.error("data_module", "getVouchers: Value response is null");
-                            emitter.a(new Throwable("Value response is null"));
+                            emitter.onError(new Throwable("Value response is null"));
                         }
                     } else {
                         AppLogger.error("data_module", "getVouchers " + voucherResponse.getMessage());
-                        emitter.a(new Throwable(voucherResponse.getMessage()));
+                        emitter.onError(new Throwable(voucherResponse.getMessage()));
                     }
-                    emitter.c();
+                    emitter.onCompleted();
                 } catch (Exception e) {
                     AppLogger.error("data_module", "getVouchers " + e.getMessage());
-                    emitter.a(e);
-                    emitter.c();
+                    emitter.onError(e);
+                    emitter.onCompleted();
                 }
             };
 
-            n.a_2 errorListener = volleyError -> {
+            Response.ErrorListener errorListener = volleyError -> {
                 // The error body is only logged. The original error is what gets emitted.
-                e.a.a.i error = volleyError.e;
+                com.android.volley.NetworkResponse error = volleyError.networkResponse;
                 if (error != null && error.b != null) {
-                    AppLogger.debug("data_module", "getVouchers: Connect server error: msg = " + new String(volleyError.e.b));
+                    AppLogger.debug("data_module", "getVouchers: Connect server error: msg = " + new String(volleyError.networkResponse.data));
                 }
-                emitter.a(volleyError);
-                emitter.c();
+                emitter.onError(volleyError);
+                emitter.onCompleted();
             };
 
-            e.a.a.l<JSONObject> request = new AuthHeaderRequest(this, context, 0, url, null, listener, errorListener);
-            request.a(new e.a.a.d_2(20000, 0, 1.0f));
+            com.android.volley.Request<JSONObject> request = new AuthHeaderRequest(this, context, 0, url, null, listener, errorListener);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1.0f));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
     }
 
-    public c_2<EventHistoryResponse> getHistoryEvent(String eventId) {
-        return c_2.a(emitter -> {
+    public Observable<EventHistoryResponse> getHistoryEvent(String eventId) {
+        return Observable.create(emitter -> {
             // eventId goes into the path without encoding, so it must already be URL-safe.
             Uri.Builder builder = Uri.parse(HISTORY_EVENT_URL + eventId).buildUpon();
             builder.appendQueryParameter("deviceImei", Utility.getDeviceImei(context));
@@ -208,7 +208,7 @@ public class VoucherRepository {
             String url = builder.build().toString();
             AppLogger.debug("data_module", "getHistoryEvent url = " + url);
 
-            n.b_2<JSONObject> listener = (JSONObject jsonObject) -> {
+            Response.Listener<JSONObject> listener = (JSONObject jsonObject) -> {
                 AppLogger.debug("data_module", "getHistoryEvent.onResponse jsonObject = " + jsonObject);
                 // A null response emits nothing and never calls c().
                 if (jsonObject != null) {
@@ -217,23 +217,23 @@ public class VoucherRepository {
                     // A missing response and a non-zero result code both give the same generic
                     // exception.
                     if (historyEventResponse != null && historyEventResponse.getResultCode() == 0) {
-                        emitter.a(historyEventResponse.getValue());
+                        emitter.onNext(historyEventResponse.getValue());
                     } else {
-                        emitter.a(new Exception("getHistoryEvent: not response"));
+                        emitter.onError(new Exception("getHistoryEvent: not response"));
                     }
-                    emitter.c();
+                    emitter.onCompleted();
                 }
 
             };
 
-            n.a_2 errorListener = volleyError -> {
+            Response.ErrorListener errorListener = volleyError -> {
                 AppLogger.error("data_module", "getHistoryEvent.onErrorResponse: volleyError = " + volleyError.getMessage());
-                emitter.a(volleyError);
-                emitter.c();
+                emitter.onError(volleyError);
+                emitter.onCompleted();
             };
 
-            e.a.a.l<JSONObject> request = new HistoryEventRequest(this, context, 0, url, null, listener, errorListener);
-            request.a(new e.a.a.d_2(20000, 0, 1.0f));
+            com.android.volley.Request<JSONObject> request = new HistoryEventRequest(this, context, 0, url, null, listener, errorListener);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1.0f));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
     }
@@ -242,7 +242,7 @@ public class VoucherRepository {
      * Uri.Builder always writes the path before the query, so the result is
      * FAVORITE_URL/<phone>?pageNum=…&pageSize=15&deviceImei=…&deviceModel=…
      */
-    public c_2<ItemPage> getBookmarks(String phone, int pageNum) {
+    public Observable<ItemPage> getBookmarks(String phone, int pageNum) {
         Uri.Builder builder = Uri.parse(FAVORITE_URL).buildUpon();
         builder.appendQueryParameter("pageNum", String.valueOf(pageNum));
         // The page size is fixed. Callers advance only pageNum.
@@ -259,48 +259,48 @@ public class VoucherRepository {
      * Success emits null rather than a value, so subscribers should watch for completion or error
      * only.
      */
-    public c_2 deleteVoucher(String voucherId, String status) {
+    public Observable deleteVoucher(String voucherId, String status) {
         String url = Uri.parse(DELETE_VOUCHER_URL).buildUpon().build().toString();
-        return c_2.a(emitter -> {
+        return Observable.create(emitter -> {
             AppLogger.debug("data_module", "deleteVoucher: " + url);
-            n.b_2<JSONObject> listener = (JSONObject object) -> {
+            Response.Listener<JSONObject> listener = (JSONObject object) -> {
                 try {
                     AppLogger.debug("data_module", "deleteVoucher: " + object.toString());
                     Type objectTypeToken = new JsonObjectTypeToken(this).getType();
                     ApiResponse<JSONObject> response = gson.fromJson(object.toString(), objectTypeToken);
                     if (response.getResultCode() == 0) {
                         AppLogger.debug("data_module", "deleteVoucher: success");
-                        emitter.a(null);
+                        emitter.onNext(null);
                     } else {
                         AppLogger.debug("data_module", "deleteVoucher: resultCode = " + response.getResultCode());
                         // A non-zero result code gives a Throwable with no message. The code is
                         // only logged.
-                        emitter.a(new Throwable());
+                        emitter.onError(new Throwable());
                     }
-                    emitter.c();
+                    emitter.onCompleted();
                 } catch (Exception e) {
                     AppLogger.error("data_module", "deleteVoucher: " + e.getMessage());
-                    emitter.a(e);
-                    emitter.c();
+                    emitter.onError(e);
+                    emitter.onCompleted();
                 }
             };
 
-            n.a_2 errorListener = error -> {
-                e.a.a.i err = error.e;
+            Response.ErrorListener errorListener = error -> {
+                com.android.volley.NetworkResponse err = error.networkResponse;
                 // When the error carries a body, that body's text becomes the Throwable message
                 // instead of the original error.
                 if (err != null && err.b != null) {
                     AppLogger.error("data_module", "deleteVoucher: " + error.getMessage());
-                    emitter.a(new Throwable(new String(err.b)));
+                    emitter.onError(new Throwable(new String(err.b)));
                 } else {
-                    emitter.a(error);
+                    emitter.onError(error);
                 }
-                emitter.c();
+                emitter.onCompleted();
             };
 
             // The body argument is null because DeleteVoucherRequest builds its own body.
-            e.a.a.l<JSONObject> request = new DeleteVoucherRequest(this, context, 2, url, null, listener, errorListener, voucherId, status);
-            request.a(new e.a.a.d_2(20000, 0, 1.0f));
+            com.android.volley.Request<JSONObject> request = new DeleteVoucherRequest(this, context, 2, url, null, listener, errorListener, voucherId, status);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1.0f));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
     }
@@ -309,7 +309,7 @@ public class VoucherRepository {
      * Same URL shape as getBookmarks, with the phone as the last path segment and 15 items per
      * page.
      */
-    public c_2<List<DealHolder>> loadHistoryList(String phone, int pageNum) {
+    public Observable<List<DealHolder>> loadHistoryList(String phone, int pageNum) {
         Uri.Builder builder = Uri.parse(HISTORY_URL).buildUpon();
         builder.appendQueryParameter("pageNum", String.valueOf(pageNum));
         builder.appendQueryParameter("pageSize", "15");
@@ -318,8 +318,8 @@ public class VoucherRepository {
         builder.appendPath(phone);
         String url = builder.build().toString();
         AppLogger.debug("data_module", "loadHistoryList: " + url);
-        return c_2.a(emitter -> {
-            n.b_2<JSONObject> listener = (JSONObject jsonObject) -> {
+        return Observable.create(emitter -> {
+            Response.Listener<JSONObject> listener = (JSONObject jsonObject) -> {
                 AppLogger.debug("data_module", "loadHistoryList: " + jsonObject.toString());
                 try {
                     Type responseTypeToken = new ProductTypeToken(this).getType();
@@ -333,33 +333,33 @@ public class VoucherRepository {
                             List productList = pagedProduct.getList();
                             List<DealHolder> dealHolderList = DataMapper.mapOfferDetails(productList);
                             AppLogger.debug("data_module", "loadHistoryList: size = " + dealHolderList.size());
-                            emitter.a(dealHolderList);
+                            emitter.onNext(dealHolderList);
                         } else {
                             AppLogger.error("data_module", "loadHistoryList: Value response is null");
-                            emitter.a(new Throwable("Value response is null"));
+                            emitter.onError(new Throwable("Value response is null"));
                         }
                     } else {
                         AppLogger.error("data_module", "loadHistoryList " + productResponse.getMessage());
-                        emitter.a(new Throwable(productResponse.getMessage()));
+                        emitter.onError(new Throwable(productResponse.getMessage()));
                     }
                     // c() follows both the success and the error branches. The catch block calls
                     // it separately.
-                    emitter.c();
+                    emitter.onCompleted();
                 } catch (Exception e) {
                     AppLogger.error("data_module", "loadHistoryList " + e.getMessage());
-                    emitter.a(e);
-                    emitter.c();
+                    emitter.onError(e);
+                    emitter.onCompleted();
                 }
             };
 
-            n.a_2 errorListener = volleyError -> {
+            Response.ErrorListener errorListener = volleyError -> {
                 AppLogger.error("data_module", "loadHistoryList: Connect server error: msg = " + volleyError.getMessage());
-                emitter.a(volleyError);
-                emitter.c();
+                emitter.onError(volleyError);
+                emitter.onCompleted();
             };
 
-            e.a.a.l<JSONObject> request = new HistoryListRequest(this, context, 0, url, null, listener, errorListener);
-            request.a(new e.a.a.d_2(20000, 0, 1.0f));
+            com.android.volley.Request<JSONObject> request = new HistoryListRequest(this, context, 0, url, null, listener, errorListener);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1.0f));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -15,16 +15,16 @@ import org.json.JSONObject;
  * constructor argument.
  */
 class VoucherRequest extends SessionJsonRequest {
-    final PointRepository service;
+    final DealRestApiDataSource service;
 
-    VoucherRequest(PointRepository service, Context context, int method, String url, JSONObject body, n.b_2<JSONObject> listener, n.a_2 errorListener) {
+    VoucherRequest(DealRestApiDataSource service, Context context, int method, String url, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(context, method, url, body, listener, errorListener);
         this.service = service;
     }
 
     // Request headers carrying the current authorization token
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // The service fills its header map right before each send, and that same map is returned.
         service.loadAuthorizationHeader();
         return service.headers;

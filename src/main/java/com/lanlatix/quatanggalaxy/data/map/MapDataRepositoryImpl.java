@@ -5,12 +5,12 @@ import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.network.request.ServerConnector;
 import com.lanlatix.quatanggalaxy.service.RouteService;
 
-import e.a.a.n;
-import e.a.a.s;
-import e.a.a.u.h_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import h.c_2;
-import h.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,36 +61,36 @@ public class MapDataRepositoryImpl implements RouteService {
     }
 
     @Override
-    public c_2<List<LatLng>> getRoute(final LatLng origin, final LatLng destination) {
+    public Observable<List<LatLng>> getRoute(final LatLng origin, final LatLng destination) {
         final String url = buildDirectionsUrl(origin, destination);
         // The API key is left out of the log
         AppLogger.debugGalaxyGift("URL = " + url.substring(0, url.lastIndexOf("&key=")) + " ,origin= " + origin + " ,dest=" + destination);
 
-        return c_2.a(new c_2.a_2<List<LatLng>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LatLng>>() {
             @Override
-            public void a(final i<? super List<LatLng>> emitter) {
-                final n.b_2<JSONObject> successCallback = new n.b_2<JSONObject>() {
+            public void call(final Subscriber<? super List<LatLng>> emitter) {
+                final Response.Listener<JSONObject> successCallback = new Response.Listener<JSONObject>() {
                     @Override
                     public void a(JSONObject response) {
                         try {
                             List<LatLng> points = parseRoutes(response);
-                            emitter.a(points);
-                            emitter.c();
+                            emitter.onNext(points);
+                            emitter.onCompleted();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            emitter.a(e);
+                            emitter.onError(e);
                         }
                     }
                 };
-                final n.a_2 failureCallback = new n.a_2() {
+                final Response.ErrorListener failureCallback = new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void a(VolleyError error) {
                         AppLogger.error("data_module", error.getMessage());
-                        emitter.a(error);
-                        emitter.c();
+                        emitter.onError(error);
+                        emitter.onCompleted();
                     }
                 };
-                final h_2 jsObjRequest = new h_2(0,
+                final JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
                         url, null,
                         successCallback,
                         failureCallback);

@@ -4,17 +4,15 @@ import android.text.TextUtils;
 
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.deal.TermsLink;
-import com.lanlatix.quatanggalaxy.data.deal.model.Category;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
 import com.lanlatix.quatanggalaxy.data.model.DealHolder;
 import com.lanlatix.quatanggalaxy.data.model.GeoPoint;
-import com.lanlatix.quatanggalaxy.data.deal.model.ProviderInfo;
+import com.lanlatix.quatanggalaxy.data.model.ProviderInfo;
 import com.lanlatix.quatanggalaxy.event.model.BankInfo;
 import com.lanlatix.quatanggalaxy.event.model.BankPeriod;
 import com.lanlatix.quatanggalaxy.event.model.EventBanner;
-import com.lanlatix.quatanggalaxy.data.deal.model.event.EventDetail;
+import com.lanlatix.quatanggalaxy.event.model.EventDetail;
 import com.lanlatix.quatanggalaxy.event.model.ImageInfo;
-import com.lanlatix.quatanggalaxy.data.deal.model.event.ProviderResponse;
 import com.lanlatix.quatanggalaxy.event.model.RegisterPeriodResponse;
 import com.lanlatix.quatanggalaxy.event.model.StoreLocation;
 
@@ -183,9 +181,9 @@ public class DataMapper {
         return null;
     }
 
-    private static Category mapCategory(EventBanner cate) {
+    private static com.lanlatix.quatanggalaxy.data.model.EventDetail mapCategory(EventBanner cate) {
         if (cate != null) {
-            Category category = new Category();
+            com.lanlatix.quatanggalaxy.data.model.EventDetail category = new com.lanlatix.quatanggalaxy.data.model.EventDetail();
             category.setCode(String.valueOf(cate.getIdEvent()));
             category.setTitle(cate.getName());
             // A null cover leaves the Category's default description in place.
@@ -209,7 +207,7 @@ public class DataMapper {
     /**
      * Copies id, name, avatar and info, with the id stored in its string form.
      */
-    private static ProviderInfo mapProvider(ProviderResponse prdinfo) {
+    private static ProviderInfo mapProvider(com.lanlatix.quatanggalaxy.event.model.ProviderInfo prdinfo) {
         if (prdinfo != null) {
             ProviderInfo prov = new ProviderInfo();
             prov.setProviderId(String.valueOf(prdinfo.getId()));
@@ -267,11 +265,11 @@ public class DataMapper {
     /**
      * Same contract as mapOffers: the result is never null and null banners are dropped.
      */
-    public static List<Category> mapCategories(List<EventBanner> categories) {
-        List<Category> mapCategories = new ArrayList<>();
+    public static List<com.lanlatix.quatanggalaxy.data.model.EventDetail> mapCategories(List<EventBanner> categories) {
+        List<com.lanlatix.quatanggalaxy.data.model.EventDetail> mapCategories = new ArrayList<>();
         if (categories != null) {
             for (EventBanner cate : categories) {
-                Category category = mapCategory(cate);
+                com.lanlatix.quatanggalaxy.data.model.EventDetail category = mapCategory(cate);
                 if (category != null)
                     mapCategories.add(category);
             }

@@ -6,7 +6,7 @@ import com.lanlatix.quatanggalaxy.event.model.BankInfo;
 import com.lanlatix.quatanggalaxy.event.model.CustomerInfo;
 import com.lanlatix.quatanggalaxy.event.model.LinkedApp;
 import com.lanlatix.quatanggalaxy.event.model.RegisterPeriodResponse;
-import com.lanlatix.quatanggalaxy.data.deal.model.info.ReviewInfo;
+import com.lanlatix.quatanggalaxy.data.comment2.CommentModel;
 import com.lanlatix.quatanggalaxy.event.model.Transaction;
 
 import java.io.Serializable;
@@ -44,7 +44,7 @@ public class Deal implements Serializable {
     private int lifeTimeOfCode;
     private String statusText;
     private ArrayList<String> images;
-    private ArrayList<ReviewInfo> reviews;
+    private ArrayList<CommentModel> reviews;
     private int quantity;
     private String originalId;
     private String titleText;
@@ -115,7 +115,7 @@ public class Deal implements Serializable {
     public Deal() {
         labels = new ArrayList<String>();
         categoryLabels = new ArrayList<String>();
-        reviews = new ArrayList<ReviewInfo>();
+        reviews = new ArrayList<CommentModel>();
     }
 
     /**
@@ -376,11 +376,11 @@ public class Deal implements Serializable {
     /**
      * The live reviews list, empty by default, not a copy.
      */
-    public ArrayList<ReviewInfo> getReviewList() {
+    public ArrayList<CommentModel> getReviewList() {
         return reviews;
     }
 
-    public void setReviews(ArrayList<ReviewInfo> reviews) {
+    public void setReviews(ArrayList<CommentModel> reviews) {
         this.reviews = reviews;
     }
 
@@ -896,7 +896,7 @@ public class Deal implements Serializable {
         private String name;
         private String code;
         private double value;
-        private PriceDetail detail;
+        private GeoPoint detail;
 
         public String getName() {
             return name;
@@ -910,7 +910,7 @@ public class Deal implements Serializable {
             this.value = value;
         }
 
-        public void setDetail(PriceDetail detail) {
+        public void setCallback(GeoPoint detail) {
             this.detail = detail;
         }
 
@@ -925,7 +925,7 @@ public class Deal implements Serializable {
             this.code = currency;
         }
 
-        public PriceDetail getDetail() {
+        public GeoPoint getCallback() {
             return detail;
         }
 

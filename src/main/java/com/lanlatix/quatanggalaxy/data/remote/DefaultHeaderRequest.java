@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 class DefaultHeaderRequest extends SessionJsonRequest {
     final ServerDataSource apiClient;
 
-    DefaultHeaderRequest(ServerDataSource apiClient, Context context, int method, String location, JSONObject request, n.b_2 listener, n.a_2 error) {
+    DefaultHeaderRequest(ServerDataSource apiClient, Context context, int method, String location, JSONObject request, Response.Listener listener, Response.ErrorListener error) {
         super(context, method, location, request, listener, error);
         this.apiClient = apiClient;
     }

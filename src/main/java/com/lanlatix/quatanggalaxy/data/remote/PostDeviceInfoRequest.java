@@ -8,7 +8,7 @@ import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ class PostDeviceInfoRequest extends SessionJsonRequest {
     final double latitude;
 
     PostDeviceInfoRequest(ServerDataSource apiClient, Context context, int method, String location,
-                                 JSONObject body, n.b_2 listener, n.a_2 error,
+                                 JSONObject body, Response.Listener listener, Response.ErrorListener error,
                                  String imei, String apkVersion, String fcmToken,
                                  boolean hasLocation, double longitude, double latitude) {
         super(context, method, location, body, listener, error);
@@ -44,7 +44,7 @@ class PostDeviceInfoRequest extends SessionJsonRequest {
     }
 
     @Override
-    public byte[] a() {
+    public byte[] getBody() {
         JSONObject params = new JSONObject();
         // The profile is read from preferences each time a() runs; without a cached profile the
         // userId key is left out.

@@ -6,7 +6,7 @@ import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -17,14 +17,14 @@ class RegisterAndroidIdRequest extends SessionJsonRequest {
     final ServerDataSource apiClient;
     final String  imei;
 
-    RegisterAndroidIdRequest(ServerDataSource apiClient, Context context, int method, String location, JSONObject request, n.b_2 listener, n.a_2 error, String imei) {
+    RegisterAndroidIdRequest(ServerDataSource apiClient, Context context, int method, String location, JSONObject request, Response.Listener listener, Response.ErrorListener error, String imei) {
         super(context, method, location, request, listener, error);
         this.apiClient = apiClient;
         this.imei = imei;
     }
 
     @Override
-    public byte[] a() {
+    public byte[] getBody() {
         // The body holds the Android ID, the IMEI passed to the constructor and the device model.
         // After a JSONException the partial body is still sent.
         JSONObject params = new JSONObject();

@@ -13,7 +13,6 @@ import com.lanlatix.quatanggalaxy.common.AppConfig;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.common.Utility;
-import com.lanlatix.quatanggalaxy.data.entity.setting.apk.ForceApkInfo;
 import com.lanlatix.quatanggalaxy.network.request.ServerConnector;
 import com.lanlatix.quatanggalaxy.data.response.ApiResponse;
 import com.lanlatix.quatanggalaxy.data.response.PagedResponse;
@@ -80,10 +79,10 @@ public class ServerDataSource implements ClientContract {
                     AppLogger.error("data_module", "getForceApkVersion: jsonObject = " + response.toString());
 
                     Type type = new ShopResponseType(this).b();
-                    ApiResponse<ForceApkInfo> responseApi = gson.fromJson(response.toString(), type);
+                    ApiResponse<com.lanlatix.quatanggalaxy.event.model.AppConfig> responseApi = gson.fromJson(response.toString(), type);
                     int resultCode = responseApi.getResultCode();
                     if (resultCode == 0) {
-                        ForceApkInfo config = responseApi.getValue();
+                        com.lanlatix.quatanggalaxy.event.model.AppConfig config = responseApi.getValue();
                         if (config != null) {
                             ArrayList loadAds = config.getAdsSettings();
                             AppLogger.error("data_module", "getForceApkVersion: loadAds setting: " + loadAds);

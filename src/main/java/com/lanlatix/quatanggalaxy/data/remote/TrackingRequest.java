@@ -6,7 +6,7 @@ import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ class TrackingRequest extends SessionJsonRequest {
     final String menu;
 
     TrackingRequest(ServerDataSource apiClient, Context context, int method, String location,
-                           JSONObject request, n.b_2 listener, n.a_2 error,
+                           JSONObject request, Response.Listener listener, Response.ErrorListener error,
                            String menu) {
         super(context, method, location, request, listener, error);
         this.apiClient = apiClient;
@@ -26,7 +26,7 @@ class TrackingRequest extends SessionJsonRequest {
     }
 
     @Override
-    public byte[] a() {
+    public byte[] getBody() {
         // The body carries the menu, device IMEI and model. After a JSONException the partial body
         // is still sent.
         JSONObject params = new JSONObject();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 
-import e.a.a.n;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ class VerifyAndroidIdRequest extends SessionJsonRequest {
     final ServerDataSource apiClient;
 
     VerifyAndroidIdRequest(ServerDataSource apiClient, Context context, int method, String location,
-                                  JSONObject request, n.b_2 listener, n.a_2 error) {
+                                  JSONObject request, Response.Listener listener, Response.ErrorListener error) {
         super(context, method, location, request, listener, error);
         this.apiClient = apiClient;
     }

@@ -3,7 +3,7 @@ package com.lanlatix.quatanggalaxy.deal.datasource;
 import com.lanlatix.quatanggalaxy.data.model.EventDetail;
 import com.lanlatix.quatanggalaxy.data.model.ItemPage;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ import java.util.List;
  * request.
  */
 public interface DealDataSource {
-    c_2<ItemPage> getDeals(int categoryId, int pageIndex, int itemPerPage, String sortType);
-    c_2<ItemPage> getDealsNearby(int categoryId, int pageIndex, int itemPerPage, String sortType,
+    Observable<ItemPage> getDeals(int categoryId, int pageIndex, int itemPerPage, String sortType);
+    Observable<ItemPage> getDealsNearby(int categoryId, int pageIndex, int itemPerPage, String sortType,
                                  Double userLat, Double userLong, boolean showOn);
 
-    c_2<List<EventDetail>> getPromotionDeals();
+    Observable<List<EventDetail>> getPromotionDeals();
 }

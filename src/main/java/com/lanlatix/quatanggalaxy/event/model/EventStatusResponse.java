@@ -11,9 +11,9 @@ public class EventStatusResponse {
     private int eventStatus;
 
     @SerializedName("eventResponse")
-    private EventResponse eventResponse;
+    private EventDetail eventResponse;
 
-    public EventResponse getEventResponse() {
+    public EventDetail getEventResponse() {
         return eventResponse;
     }
 

@@ -10,13 +10,13 @@ public class NearestEventResult implements Serializable {
     @SerializedName("nearestDistance")
     private Double nearestDistance;
     @SerializedName("response")
-    private EventResponse response;
+    private EventDetail response;
 
     public Double getNearestDistance() {
         return nearestDistance;
     }
 
-    public EventResponse getResponse() {
+    public EventDetail getResponse() {
         return response;
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.lanlatix.quatanggalaxy.cache.CacheBase;
 import com.lanlatix.quatanggalaxy.data.local.DataStore;
 
-import h.c_2;
-import h.i;
+import rx.Observable;
+import rx.Subscriber;
 
 public class ServiceCenterCache extends CacheBase implements DataStore {
 
@@ -18,15 +18,15 @@ public class ServiceCenterCache extends CacheBase implements DataStore {
      * Only these three fixed zone keys are cleared. A new zone key has to be listed here as well
      * to be cleared with them.
      */
-    public c_2 clearZoneCaches() {
+    public Observable clearZoneCaches() {
         // clears the three zone caches, then completes the subscriber
-        return c_2.a(new c_2.a_2() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
-            public void a(Object o) {
+            public void call(Object o) {
                 clearCache("cache_service_center_zone_1");
                 clearCache("cache_service_center_zone_2");
                 clearCache("cache_service_center_zone_3");
-                ((i) o).c();
+                ((Subscriber) o).onCompleted();
             }
         });
     }

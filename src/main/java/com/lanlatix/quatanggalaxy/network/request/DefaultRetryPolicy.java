@@ -1,9 +1,9 @@
 package com.lanlatix.quatanggalaxy.network.request;
 
-import e.a.a.p;
-import e.a.a.s;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
-public class DefaultRetryPolicy implements p {
+public class DefaultRetryPolicy implements RetryPolicy {
     /** The current timeout in milliseconds. */
     private int timeoutMs;
 
@@ -40,7 +40,7 @@ public class DefaultRetryPolicy implements p {
      * Returns the current timeout.
      */
     @Override
-    public int a() {
+    public int getCurrentTimeout() {
         return timeoutMs;
     }
 
@@ -48,7 +48,7 @@ public class DefaultRetryPolicy implements p {
      * Returns the current retry count.
      */
     @Override
-    public int b() {
+    public int getCurrentRetryCount() {
         return retryCount;
     }
 
@@ -57,7 +57,7 @@ public class DefaultRetryPolicy implements p {
      * @param error The error of the last attempt.
      */
     @Override
-    public void a(s error) throws s {
+    public void retry(VolleyError error) throws VolleyError {
         retryCount++;
         // Adds timeout times multiplier, then truncates to int; with the defaults, 10000 becomes
         // 20000.

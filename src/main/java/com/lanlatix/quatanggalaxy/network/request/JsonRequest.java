@@ -1,12 +1,13 @@
 package com.lanlatix.quatanggalaxy.network.request;
 
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonParseException;
 
-import e.a.a.i;
-import e.a.a.k;
-import e.a.a.l;
-import e.a.a.n;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 
@@ -16,18 +17,18 @@ import java.util.Map;
 /**
  * Sends REQ serialized by Gson and parses the reply into RES using responseClass.
  */
-public class JsonRequest<REQ, RES> extends l<RES> {
+public class JsonRequest<REQ, RES> extends Request<RES> {
     private final Gson gson = new Gson();
     /**
      * This is a raw Class, so Gson cannot see generic type arguments inside RES.
      */
     private final Class<RES> responseClass;
     private final Map<String, String> headers;
-    private final n.b_2<RES> listener;
+    private final Response.Listener<RES> listener;
     private final REQ requestBody;
     private String encoding = null;
 
-    public JsonRequest(int method, String url, REQ body, Class<RES> resClass, Map<String, String> headers, n.b_2<RES> listener, n.a_2 errorListener) {
+    public JsonRequest(int method, String url, REQ body, Class<RES> resClass, Map<String, String> headers, Response.Listener<RES> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.responseClass = resClass;
         this.headers = headers;
@@ -35,11 +36,11 @@ public class JsonRequest<REQ, RES> extends l<RES> {
         this.requestBody = body;
         // Ten-second timeout with one retry and multiplier 1, per DefaultRetryPolicy's no-arg
         // constructor.
-        a(new DefaultRetryPolicy());
+        setRetryPolicy(new DefaultRetryPolicy());
     }
 
     @Override
-    public byte[] a() {
+    public byte[] getBody() {
         String str = gson.toJson(requestBody);
 
         AppLogger.debug(ServerConnector.TAG, str);
@@ -48,51 +49,51 @@ public class JsonRequest<REQ, RES> extends l<RES> {
     }
 
     @Override
-    public String b() {
+    public String getBodyContentType() {
         return "application/json; charset=UTF-8";
     }
 
     @Override
-    protected n<RES> a(i response) {
+    protected Response<RES> parseNetworkResponse(NetworkResponse response) {
         try {
             String json;
-            // An explicit encoding takes precedence over the charset derived from response.c.
+            // An explicit encoding takes precedence over the charset derived from response.headers.
             if (encoding != null) {
-                json = new String(response.b, encoding);
+                json = new String(response.data, encoding);
             } else {
-                json = new String(response.b, e.a.a.u.e_2.a(response.c));
+                json = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
             }
             AppLogger.debug(ServerConnector.TAG,"json : " + json);
-            // Any decoding or parsing failure below is wrapped in k and returned, never thrown.
-            return n.a(gson.fromJson(json, responseClass), e.a.a.u.e_2.a(response));
+            // Any decoding or parsing failure below is wrapped in ParseError and returned, never thrown.
+            return Response.success(gson.fromJson(json, responseClass), com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         }catch (UnsupportedEncodingException e) {
-            return n.a(new k(e));
-        }catch (r e) {
-            k volleyError = new k(e);
+            return Response.error(new ParseError(e));
+        }catch (JsonParseException e) {
+            ParseError volleyError = new ParseError(e);
             AppLogger.verbose(ServerConnector.TAG, "error"+e.getMessage()+volleyError.getMessage());
-            return n.a(new k(e));
+            return Response.error(new ParseError(e));
         } catch (Exception e) {
-            k volleyError = new k(e);
+            ParseError volleyError = new ParseError(e);
             AppLogger.verbose(ServerConnector.TAG, "error"+e.getMessage()+volleyError.getMessage());
-            return n.a(new k(e));
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
-    protected void a(RES response) {
+    protected void deliverResponse(RES response) {
         // listener must be non-null or this throws.
-        listener.a(response);
+        listener.onResponse(response);
     }
 
     @Override
-    public Map<String, String> j() {
-        // Null headers fall back to super.j().
-        return headers == null ? super.j() : headers;
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        // Null headers fall back to super.getHeaders().
+        return headers == null ? super.getHeaders() : headers;
     }
 
     @Override
-    public String i() {
-        String postParams = super.i();
+    public String getCacheKey() {
+        String postParams = super.getCacheKey();
         if (requestBody != null) {
             // Appends the body's hashCode so requests to the same URL with different bodies give
             // different strings; a null body leaves the value unchanged.

@@ -7,23 +7,23 @@ import com.lanlatix.quatanggalaxy.GalaxyGiftApplication;
 import com.lanlatix.quatanggalaxy.common.AppConfig;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 
-import e.a.a.m;
-import e.a.a.s;
-import e.a.a.t;
-import e.a.a.u.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 
 public class ServerConnector {
     public static final String TAG = "serverconnector";
-    private final m requestQueue;
+    private final RequestQueue requestQueue;
     /**
      * Volatile so the double-checked locking in getInstance publishes a fully built instance.
      */
     private static volatile ServerConnector instance;
 
     private ServerConnector(Context context) {
-        requestQueue = l.a(context);
-        t.a(TAG);
-        t.b = AppConfig.DEBUG_MODE;
+        requestQueue = Volley.newRequestQueue(context);
+        VolleyLog.setTag(TAG);
+        VolleyLog.DEBUG = AppConfig.DEBUG_MODE;
     }
 
     /**
@@ -52,13 +52,13 @@ public class ServerConnector {
         return result;
     }
 
-    public e.a.a.l addRequest(Context context, e.a.a.l request) {
-        // Offline, the request is never queued; it is passed an s with the fixed message below
+    public com.android.volley.Request addRequest(Context context, com.android.volley.Request request) {
+        // Offline, the request is never queued; it is passed a VolleyError with the fixed message below
         // instead.
         if (isNetworkAvailable(context)) {
-            requestQueue.a(request);
+            requestQueue.add(request);
         } else {
-            request.a(new s("Network is not available."));
+            request.deliverError(new VolleyError("Network is not available."));
         }
         return request;
     }
@@ -66,8 +66,8 @@ public class ServerConnector {
     /**
      * Queues without the connectivity check done in addRequest.
      */
-    public e.a.a.l addToRequestQueue(e.a.a.l req) {
-        requestQueue.a(req);
+    public com.android.volley.Request addToRequestQueue(com.android.volley.Request req) {
+        requestQueue.add(req);
         return req;
     }
 

@@ -9,58 +9,71 @@ import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.common.Utility;
-import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
 
-import e.a.a.i;
-import e.a.a.n;
-import e.a.a.s;
-import e.a.a.u.h_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.File;
 
 import org.json.JSONObject;
 
-public class SessionJsonRequest extends h_2 {
+public class SessionJsonRequest extends JsonObjectRequest {
     Context context;
 
-    public SessionJsonRequest(Context context, int method, String url, JSONObject body, n.b_2<JSONObject> listener, n.a_2 errorListener) {
+    public SessionJsonRequest(Context context, int method, String url, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, body, listener, errorListener);
         this.context = context;
     }
 
     @Override
-    public void a(s error) {
-        // Special handling applies only when error.e and its b are non-null; otherwise default
+    public void deliverError(VolleyError error) {
+        // Special handling applies only when error.networkResponse and its data are non-null; otherwise default
         // handling runs.
-        if (error.e != null && error.e.b != null) {
-            int code = error.e.a;
-            // Code 401 clears the cached profile and stored token, then returns before super.a, so
+        if (error.networkResponse != null && error.networkResponse.data != null) {
+            int code = error.networkResponse.statusCode;
+            // Code 401 clears the cached profile and stored token, then returns before super.deliverError, so
             // default error handling is skipped.
             if (code == 401) {
                 AppLogger.debug("USER_DATA","deliverError : invalid session");
                 clearCache("cache_user_profile");
-                PrefsStore.removeValue(context, "galaxy_gift_prefs", "server_token");
+                PrefsStore.removePrefKey(context, "galaxy_gift_prefs", "server_token");
                 Utility.onSessionExpired(context);
                 return;
             } else if (code == 999) { // app transfer code
 
                 // Decodes the body with the platform default charset and reads it as JSON.
-                String errorString = new String(error.e.b);
-                int lang = AppUtils.getLanguage();
+                String errorString = new String(error.networkResponse.data);
+                int lang = AppUtils.getLanguageIndex();
                 // Language 0 selects urlVi; any other value selects urlEn.
                 String url = AppUtils.getJsonString(errorString, lang==0?"urlVi":"urlEn");
                 String appLink = AppUtils.getJsonString(errorString, "appLink");
-                boolean isbasact = context instanceof BaseActivity;
+                // BaseActivity is a screen; the data layer reaches its showAppTransferDialog by name.
+                java.lang.reflect.Method showAppTransferDialog = findAppTransferDialog(context);
+                boolean isbasact = showAppTransferDialog != null;
                 AppLogger.debugGalaxyGift("AppTrans: url: "+url+", app link: "+appLink+", base act is "+isbasact+", lan = "+lang);
                 // The dialog needs both values non-empty and a BaseActivity context; otherwise
                 // nothing is shown, but default handling is still skipped.
                 if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(appLink) && isbasact) {
-                    ((BaseActivity)context).showAppTransferDialog(url, appLink);
+                    try {
+                        showAppTransferDialog.invoke(context, url, appLink);
+                    } catch (ReflectiveOperationException e) {
+                        AppLogger.error("data_module", "showAppTransferDialog: " + e);
+                    }
                 }
                 return;
             }
         }
-        super.a(error);
+        super.deliverError(error);
+    }
+
+    private static java.lang.reflect.Method findAppTransferDialog(Context context) {
+        try {
+            return context.getClass().getMethod("showAppTransferDialog", String.class, String.class);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
     }
 
     /**
@@ -89,7 +102,7 @@ public class SessionJsonRequest extends h_2 {
                 return prefFile.delete();
             }
         } catch (PackageManager.NameNotFoundException e) {
-            AppLogger.debugGalaxyGift("data_module", e.getMessage());
+            AppLogger.debug("data_module", e.getMessage());
         }
         return false;
     }

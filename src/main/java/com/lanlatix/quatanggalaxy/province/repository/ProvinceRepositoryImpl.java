@@ -11,7 +11,7 @@ import com.lanlatix.quatanggalaxy.province.source.ProvinceCacheStore;
 import com.lanlatix.quatanggalaxy.province.source.ProvinceRemoteStore;
 import com.lanlatix.quatanggalaxy.service.OfferService;
 
-import e.a.a.j;
+import com.android.volley.NoConnectionError;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -40,7 +40,7 @@ public class ProvinceRepositoryImpl implements OfferService {
     Observable.OnSubscribe<List<Province>> onSubscribe = new Observable.OnSubscribe<List<Province>>() {
       @Override
       public void call(Subscriber<? super List<Province>> subscriber) {
-        subscriber.onError(new j());
+        subscriber.onError(new NoConnectionError());
         subscriber.onCompleted();
       }
     };

@@ -15,7 +15,7 @@ import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.network.request.ServerConnector;
 import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
-import com.lanlatix.quatanggalaxy.data.cache.response.ApiResponse;
+import com.lanlatix.quatanggalaxy.data.response.ApiResponse;
 import com.lanlatix.quatanggalaxy.province.model.Province;
 import com.lanlatix.quatanggalaxy.province.model.ProvinceDto;
 

@@ -11,12 +11,12 @@ import com.lanlatix.quatanggalaxy.user.repository.cache.prefs.SharedPrefsUserCac
 import com.lanlatix.quatanggalaxy.data.user.repository.impl.UserRepositoryImpl;
 import com.lanlatix.quatanggalaxy.service.StorageService;
 
-import e.a.a.j;
+import com.android.volley.NoConnectionError;
 
-import h.c_2;
-import h.d_2;
-import h.i;
-import h.m.b_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -36,22 +36,22 @@ public class UserDataRepositoryImpl implements StorageService {
      * no cache update.
      */
     @Override
-    public c_2<Integer> getStorageCount(int selectedDevice, String psCode) {
+    public Observable<Integer> getStorageCount(int selectedDevice, String psCode) {
         return remoteDataSource.linkAccount(selectedDevice, psCode);
     }
 
     @Override
-    public c_2<String> encodeStorage(byte[] imageBytes) {
+    public Observable<String> encodeStorage(byte[] imageBytes) {
         return remoteDataSource.uploadAvatar(imageBytes);
     }
 
     @Override
-    public c_2 listStorage(String keyword) {
+    public Observable listStorage(String keyword) {
         return remoteDataSource.getHobbyList(keyword);
     }
 
     @Override
-    public c_2 filterStorage(List<String> hobbyIdList) {
+    public Observable filterStorage(List<String> hobbyIdList) {
         return remoteDataSource.putHobbyList(hobbyIdList);
     }
 
@@ -61,13 +61,13 @@ public class UserDataRepositoryImpl implements StorageService {
      * served.
      */
     @Override
-    public c_2 deleteStorage(UserProfile userProfile) {
+    public Observable deleteStorage(UserProfile userProfile) {
         if (!Utility.isNetworkConnected(context)) {
             return offlineError();
         }
 
         return remoteDataSource.verifyTv(userProfile)
-                .a(new b_2() {
+                .doOnNext(new Action1() {
                     @Override
                     public void a(Object o) {
                         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
@@ -78,7 +78,7 @@ public class UserDataRepositoryImpl implements StorageService {
     }
 
     @Override
-    public c_2 removeStorage(UserProfile user) {
+    public Observable removeStorage(UserProfile user) {
         if (!Utility.isNetworkConnected(context)) {
             return offlineError();
         }
@@ -91,7 +91,7 @@ public class UserDataRepositoryImpl implements StorageService {
      * one.
      */
     @Override
-    public c_2<UserProfile> registerUser(UserProfile userProfile) {
+    public Observable<UserProfile> registerUser(UserProfile userProfile) {
         // Result unused; a null profile fails here
         userProfile.getType();
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
@@ -101,7 +101,7 @@ public class UserDataRepositoryImpl implements StorageService {
         }
 
         return remoteDataSource.registerUser(userProfile)
-                .a(new b_2<UserProfile>() {
+                .doOnNext(new Action1<UserProfile>() {
                     @Override
                     public void a(UserProfile newProfile) {
                         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
@@ -119,17 +119,17 @@ public class UserDataRepositoryImpl implements StorageService {
      * kept.
      */
     @Override
-    public c_2 release() {
+    public Observable release() {
         return localDataSource.clearCache();
     }
 
     @Override
-    public c_2<Boolean> checkStorage(int selectedDevice, UserProfile userFbProfile) {
+    public Observable<Boolean> checkStorage(int selectedDevice, UserProfile userFbProfile) {
         return remoteDataSource.updateCachedDevice(selectedDevice, userFbProfile);
     }
 
     @Override
-    public c_2<PsCodeRecord> getStorageInfo(String psCodeString) {
+    public Observable<PsCodeRecord> getStorageInfo(String psCodeString) {
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
                 "Prepare putPsCode");
         if (!Utility.isNetworkConnected(context)) {
@@ -144,14 +144,14 @@ public class UserDataRepositoryImpl implements StorageService {
      * previous cache untouched.
      */
     @Override
-    public c_2<UserProfile> putStorage(UserProfile userPhoneProfile) {
+    public Observable<UserProfile> putStorage(UserProfile userPhoneProfile) {
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
                 "Prepare to login");
         if (!Utility.isNetworkConnected(context)) {
             return offlineError();
         }
 
-        return remoteDataSource.saveCachedUser(userPhoneProfile).a(new b_2<UserProfile>() {
+        return remoteDataSource.saveCachedUser(userPhoneProfile).doOnNext(new Action1<UserProfile>() {
             @Override
             public void a(UserProfile newProfile) {
                 AppLogger.debug("USER_DATA", "UserDataRepositoryImpl Save user" +
@@ -172,11 +172,11 @@ public class UserDataRepositoryImpl implements StorageService {
      * replaces the cached profile.
      */
     @Override
-    public c_2<UserProfile> getStorage() {
+    public Observable<UserProfile> getStorage() {
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl.Prepare " +
                 "get current user");
         return remoteDataSource.getCachedUser()
-                .a(new b_2<UserProfile>() {
+                .doOnNext(new Action1<UserProfile>() {
                     @Override
                     public void a(UserProfile userProfile) {
                         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
@@ -190,7 +190,7 @@ public class UserDataRepositoryImpl implements StorageService {
     }
 
     @Override
-    public c_2<UserProfile> updateStorage(final UserProfile userProfile) {
+    public Observable<UserProfile> updateStorage(final UserProfile userProfile) {
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
                 "Prepare update user info");
         if (!Utility.isNetworkConnected(context)) {
@@ -198,7 +198,7 @@ public class UserDataRepositoryImpl implements StorageService {
         }
 
         return remoteDataSource.updateUserInfo(userProfile)
-                .a(new b_2<UserProfile>() {
+                .doOnNext(new Action1<UserProfile>() {
                     @Override
                     public void a(UserProfile userProfile) {
                         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
@@ -223,11 +223,11 @@ public class UserDataRepositoryImpl implements StorageService {
      * and two prefs keys.
      */
     @Override
-    public c_2<Boolean> isStorageFull() {
+    public Observable<Boolean> isStorageFull() {
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
                 "Prepare logout");
         return remoteDataSource.clearCachedUser()
-                .a(new b_2<Boolean>() {
+                .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void a(Boolean aBoolean) {
                         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl" +
@@ -241,14 +241,14 @@ public class UserDataRepositoryImpl implements StorageService {
      * Every network-gated method returns this when Utility.isNetworkConnected is false.
      * remoteDataSource is never touched.
      */
-    private c_2 offlineError() {
-        return c_2.a(new c_2.a_2() {
+    private Observable offlineError() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
-            public void a(Object o) {
-                d_2 emitter = (i) o;
+            public void call(Object o) {
+                Observer emitter = (Subscriber) o;
 
-                emitter.a(new j());
-                emitter.c();
+                emitter.onError(new NoConnectionError());
+                emitter.onCompleted();
             }
         });
     }

@@ -14,7 +14,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonParseException;
 import com.lanlatix.quatanggalaxy.common.AppConfig;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
@@ -389,7 +389,7 @@ public class RestApiDataSource implements DataStore {
                         subscriber.onError(new Throwable(apiResponse.getMessage()));
                     }
                     subscriber.onCompleted();
-                } catch (r ex) {
+                } catch (JsonParseException ex) {
                     AppLogger.error("DEBUG_data_module_service", "getComments: " + ex.getMessage());
                     subscriber.onError(ex);
                     subscriber.onCompleted();
@@ -446,7 +446,7 @@ public class RestApiDataSource implements DataStore {
                         subscriber.onError(new Throwable(apiResponse.getMessage()));
                     }
                     subscriber.onCompleted();
-                } catch (r ex) {
+                } catch (JsonParseException ex) {
                     AppLogger.error("DEBUG_data_module_service", "getComments: " + ex.getMessage());
                     subscriber.onError(ex);
                     subscriber.onCompleted();

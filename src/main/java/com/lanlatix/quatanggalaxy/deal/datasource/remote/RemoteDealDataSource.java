@@ -20,9 +20,9 @@ import com.lanlatix.quatanggalaxy.event.model.CustomerInfo;
 import com.lanlatix.quatanggalaxy.event.model.EventHistoryResponse;
 import com.lanlatix.quatanggalaxy.event.model.SearchKeywords;
 import com.lanlatix.quatanggalaxy.event.model.SearchSuggestions;
-import com.lanlatix.quatanggalaxy.presentation.voucher.VoucherItem;
+import com.lanlatix.quatanggalaxy.presentation.voucher.Voucher;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,12 +58,12 @@ public class RemoteDealDataSource implements DealDataSource {
      * non-empty results in the local cache for 15 minutes.
      */
     @Override
-    public c_2<List<EventDetail>> getPromotionDeals() {
+    public Observable<List<EventDetail>> getPromotionDeals() {
         return dealApi.getPromotionList();
     }
 
     @Override
-    public c_2<ItemPage> getDeals(int categoryId, int pageIndex, int itemPerPage, String sortType) {
+    public Observable<ItemPage> getDeals(int categoryId, int pageIndex, int itemPerPage, String sortType) {
         return dealApi.getDeals(categoryId, pageIndex, itemPerPage, sortType);
     }
 
@@ -72,7 +72,7 @@ public class RemoteDealDataSource implements DealDataSource {
      * dealApi unchanged.
      */
     @Override
-    public c_2<ItemPage> getDealsNearby(int categoryId, int pageIndex, int itemPerPage, String sortType, Double userLat, Double userLong, boolean showOn) {
+    public Observable<ItemPage> getDealsNearby(int categoryId, int pageIndex, int itemPerPage, String sortType, Double userLat, Double userLong, boolean showOn) {
         return dealApi.getDealsWithLocation(categoryId, pageIndex, itemPerPage, sortType, userLat, userLong, showOn);
     }
 
@@ -80,38 +80,38 @@ public class RemoteDealDataSource implements DealDataSource {
      * The methods from here on are reached only through the repository's pass-through calls, whose
      * results are never cached.
      */
-    public c_2 getDealByRequest(DealSummary categoryKey) {
+    public Observable getDealByRequest(DealSummary categoryKey) {
         return locationApi.registerBankInstallment(categoryKey);
     }
 
-    public c_2<ItemPage> getNearbyDeals(Double latVal, Double longVal, int radius, boolean isHyperByDef) {
+    public Observable<ItemPage> getNearbyDeals(Double latVal, Double longVal, int radius, boolean isHyperByDef) {
         return dealApi.loadNearbyDeals(latVal, longVal, radius, isHyperByDef);
     }
 
-    public c_2<List<Deal.DealPriceInfo>> getNearbyLocations(String centerLoc, double latVal, double longVal) {
+    public Observable<List<Deal.DealPriceInfo>> getNearbyLocations(String centerLoc, double latVal, double longVal) {
         return locationApi.loadStores(centerLoc, latVal, longVal);
     }
 
-    public c_2<EventHistoryResponse> getMerchantInfo(String voucherId) {
+    public Observable<EventHistoryResponse> getMerchantInfo(String voucherId) {
         return voucherApi.getHistoryEvent(voucherId);
     }
 
-    public c_2<ItemPage> getDealInfo(String barcode, int timestamp) {
+    public Observable<ItemPage> getDealInfo(String barcode, int timestamp) {
         return voucherApi.getBookmarks(barcode, timestamp);
     }
 
     /**
      * The third argument is a long and is forwarded to searchEvents as its longitude.
      */
-    public c_2<ItemPage> getDealAtTime(String currency, int timestamp, long longitude) {
+    public Observable<ItemPage> getDealAtTime(String currency, int timestamp, long longitude) {
         return dealApi.searchEvents(currency, timestamp, longitude);
     }
 
-    public c_2<Deal> getDealByCode(String tel, String postTimestamp) {
+    public Observable<Deal> getDealByCode(String tel, String postTimestamp) {
         return locationApi.loadDealDetail(tel, postTimestamp);
     }
 
-    public c_2<List<CommentModel>> getRecordItems(String pageIndex, int timestamp, boolean loadBest) {
+    public Observable<List<CommentModel>> getRecordItems(String pageIndex, int timestamp, boolean loadBest) {
         return reviewApi.getComments(pageIndex, timestamp, loadBest);
     }
 
@@ -119,89 +119,89 @@ public class RemoteDealDataSource implements DealDataSource {
      * The image byte arrays go to pushComment as one list; this layer does not inspect, limit or
      * reorder them.
      */
-    public c_2<CommentModel> uploadImages(String prodId, String content, String title, String date, ArrayList<byte[]> mHandler) {
+    public Observable<CommentModel> uploadImages(String prodId, String content, String title, String date, ArrayList<byte[]> mHandler) {
         return reviewApi.pushComment(prodId, content, title, date, mHandler);
     }
 
-    public c_2 getDealsByFilter(String code, CustomerInfo detail) {
+    public Observable getDealsByFilter(String code, CustomerInfo detail) {
         return locationApi.pushCustomerInfo(code, detail);
     }
 
-    public c_2<List<CommentModel>> getRecordPage(String userId, String barcode, int timestamp) {
+    public Observable<List<CommentModel>> getRecordPage(String userId, String barcode, int timestamp) {
         return reviewApi.getReplyComments(userId, barcode, timestamp);
     }
 
-    public c_2 sendRequest(String venAddr, String ranking, String kilo) {
+    public Observable sendRequest(String venAddr, String ranking, String kilo) {
         return locationApi.verifyGiftCode(venAddr, ranking, kilo);
     }
 
     /**
      * The boolean flag is forwarded as is; no local state is changed here.
      */
-    public c_2<Boolean> isFavorite(String key, String str, boolean state) {
+    public Observable<Boolean> isFavorite(String key, String str, boolean state) {
         return userApi.pushFavourite(key, str, state);
     }
 
     /**
      * The list is passed on as given, so an empty list still makes the call.
      */
-    public c_2 removeDeals(ArrayList<String> mHandler) {
+    public Observable removeDeals(ArrayList<String> mHandler) {
         return categoryApi.removeSearchKeyHistory(mHandler);
     }
 
-    public c_2<List<Deal>> getAllDeals() {
+    public Observable<List<Deal>> getAllDeals() {
         return dealApi.getBixbyDeals();
     }
 
-    public c_2<List<String>> getCategories(String currency) {
+    public Observable<List<String>> getCategories(String currency) {
         return locationApi.loadDescriptionImages(currency);
     }
 
-    public c_2<List<DealHolder>> getVouchers(String pageNum, int timestamp) {
+    public Observable<List<DealHolder>> getVouchers(String pageNum, int timestamp) {
         return voucherApi.loadHistoryList(pageNum, timestamp);
     }
 
-    public c_2 getRelatedDeals(String prodId, String detailStr) {
+    public Observable getRelatedDeals(String prodId, String detailStr) {
         return locationApi.loadGiftCode(prodId, detailStr);
     }
 
-    public c_2<Double> getPrice(String priceType, String voucherId, int timestamp) {
+    public Observable<Double> getPrice(String priceType, String voucherId, int timestamp) {
         return userApi.pushRate(priceType, voucherId, timestamp);
     }
 
-    public c_2<Integer> countItems(String prodId, String detailStr, boolean state) {
+    public Observable<Integer> countItems(String prodId, String detailStr, boolean state) {
         return userApi.pushLike(prodId, detailStr, state);
     }
 
-    public c_2<SearchKeywords> getUserProfile() {
+    public Observable<SearchKeywords> getUserProfile() {
         return categoryApi.getMostKeysSearch();
     }
 
-    public c_2<ItemPage> getDealSummary(String categoryId) {
+    public Observable<ItemPage> getDealSummary(String categoryId) {
         return dealApi.getBigdataRecommends(categoryId);
     }
 
-    public c_2<RatingInfo> getDealDetail(String key, String value) {
+    public Observable<RatingInfo> getDealDetail(String key, String value) {
         return userApi.loadUserDealBehaviour(key, value);
     }
 
-    public c_2<Integer> countRecords(String key, String str, boolean state) {
+    public Observable<Integer> countRecords(String key, String str, boolean state) {
         return reviewApi.likeComment(key, str, state);
     }
 
-    public c_2<SearchSuggestions> getSettings() {
+    public Observable<SearchSuggestions> getSettings() {
         return categoryApi.getSearchKeyHistory();
     }
 
-    public c_2 deleteItem(String merchantId, String dealTitle) {
+    public Observable deleteItem(String merchantId, String dealTitle) {
         return userApi.putShareInfo(merchantId, dealTitle);
     }
 
-    public c_2<List<VoucherItem>> getVoucherItems() {
+    public Observable<List<Voucher>> getVoucherItems() {
         return voucherApi.getVouchers();
     }
 
-    public c_2 getVoucherDetail(String key, String str) {
+    public Observable getVoucherDetail(String key, String str) {
         return voucherApi.deleteVoucher(key, str);
     }
 

@@ -11,10 +11,10 @@ import com.lanlatix.quatanggalaxy.cache.CacheBase;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.user.repository.cache.UserCache;
 
-import e.g.a.a_2;
+import com.scottyab.aescrypt.AESCrypt;
 
-import h.c_2;
-import h.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.security.GeneralSecurityException;
 
@@ -40,7 +40,7 @@ public class SharedPrefsUserCache extends CacheBase
         // If encryption throws GeneralSecurityException, the plain JSON is stored under the same
         // key "key_json_data". A reader must therefore accept both encrypted and plain values.
         try {
-            String encryptJson = a_2.b(AppUtils.getTypeKey(), json);
+            String encryptJson = AESCrypt.encrypt(AppUtils.getTypeKey(), json);
             editor.putString("key_json_data", encryptJson);
             AppLogger.debug("USER_DATA", "UserDataCache" +
                     ".saveToCache encryptJson = " + encryptJson);
@@ -59,22 +59,22 @@ public class SharedPrefsUserCache extends CacheBase
      * This removes both caches and "server_token", then completes without a value. Unlike
      * logout(), "IS_ELITE_MODE" is left in place.
      */
-    public c_2 clearCache() {
-        return c_2.a(new c_2.a_2() {
+    public Observable clearCache() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
-            public void a(Object o) {
+            public void call(Object o) {
                 clearCache("cache_user_devices");
                 clearCache("cache_user_profile");
                 PrefsStore.removePrefKey(context, "galaxy_gift_prefs", "server_token");
-                ((i) o).c();
+                ((Subscriber) o).onCompleted();
             }
         });
     }
 
-    public c_2<Boolean> logout() {
-        return c_2.a(new c_2.a_2<Boolean>() {
+    public Observable<Boolean> logout() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void a(i<? super Boolean> emitter) {
+            public void call(Subscriber<? super Boolean> emitter) {
                 AppLogger.debug("USER_DATA", "UserDataCache." +
                         "logout Prepare to logout");
                 // Only the profile clear decides success or failure. The devices cache and both
@@ -84,14 +84,14 @@ public class SharedPrefsUserCache extends CacheBase
                 PrefsStore.removePrefKey(context, "galaxy_gift_prefs", "server_token");
                 PrefsStore.removePrefKey(context, "galaxy_gift_prefs", "IS_ELITE_MODE");
                 if (result) {
-                    emitter.a(true);
+                    emitter.onNext(true);
                 } else {
                     AppLogger.error("USER_DATA", "UserDataCache." +
                             "logout Cannot clear cache");
-                    emitter.a(new Throwable("UserDataCache.logout Cannot clear cache"));
+                    emitter.onError(new Throwable("UserDataCache.logout Cannot clear cache"));
 
                 }
-                emitter.c();
+                emitter.onCompleted();
                 AppLogger.debug("USER_DATA", "UserDataCache." +
                         "logout done");
             }
