@@ -4,6 +4,7 @@
  */
 package stubs.protocol;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -31,6 +32,7 @@ final class Accounts {
     Account current;
     private String currentImei;
     private String authCode;
+    private boolean deviceCancelled;
     /** The account and IMEI of the last login refused with C=007, for 1000012. */
     private Account pending;
     private String pendingImei;
@@ -52,6 +54,7 @@ final class Accounts {
         server.services.put(1000006, this::recoverPassword);
         server.services.put(1000021, this::recoverPasswordBySms);
         server.services.put(1000009, this::devices);
+        server.services.put(1000018, this::deviceAccounts);
         server.services.put(1000011, this::cancelDevice);
         server.services.put(1000012, this::cancelDeviceToRegister);
         server.services.put(1000014, this::pushId);
@@ -155,6 +158,7 @@ final class Accounts {
         }
         current = account;
         currentImei = imei;
+        deviceCancelled = false;
         authCode = UUID.randomUUID().toString().replace("-", "");
         pending = null;
     }
@@ -171,20 +175,19 @@ final class Accounts {
 
     /**
      * The signed-in account, or null when there is none. A device that another device cancelled
-     * is signed out here (the caller answers C=010).
+     * is signed out here, and later requests answer C=010.
      */
     Account signedIn() {
         if (current != null && currentImei != null && !currentImei.isEmpty() && device(current, currentImei) == null) {
             current = null;
+            deviceCancelled = true;
         }
         return current;
     }
 
     /** The error for a request that needs a signed-in account: C=010 if this device was cancelled. */
     String notSignedIn(Request r) {
-        boolean cancelled = current != null;
-        signedIn();
-        return cancelled ? server.error(r, "010", "deviceCancelled") : server.error(r, "999", "notSignedIn");
+        return deviceCancelled ? server.error(r, "010", "deviceCancelled") : server.error(r, "999", "notSignedIn");
     }
 
     private String info(Request r) {
@@ -304,6 +307,17 @@ final class Accounts {
             }
         }
         return null;
+    }
+
+    /** The accounts that have this session's device registered (1000018). */
+    private String deviceAccounts(Request r) {
+        JsonArray list = new JsonArray();
+        for (Account account : store.accounts) {
+            if (currentImei != null && device(account, currentImei) != null) {
+                list.add(Json.account(account));
+            }
+        }
+        return ok(list);
     }
 
     private String devices(Request r) {

@@ -88,6 +88,10 @@ public final class ProtocolServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/dichvu", this::serveService);
         http.createContext("/json/", this::serveFeed);
+        for (int testType = 21; testType <= 23; testType++) {
+            // The native feed addresses of the test server types carry /test<type> first.
+            http.createContext("/test" + testType + "/json/", this::serveFeed);
+        }
         http.createContext("/anh/", this::serveImage);
         http.setExecutor(executor);
         http.start();
@@ -213,7 +217,8 @@ public final class ProtocolServer {
     }
 
     private void serveFeed(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring("/json/".length());
+        String path = exchange.getRequestURI().getPath();
+        path = path.substring(path.indexOf("/json/") + "/json/".length());
         String json;
         synchronized (store) {
             json = events.feed(path, parseQuery(exchange.getRequestURI().getRawQuery()));
