@@ -7,11 +7,13 @@ import com.samsung.android.sdk.spage.card.h_2;
 import com.lanlatix.quatanggalaxy.common.AppConfig;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 
-import e.e.a.b.c_2;
-import e.e.a.b.e_2;
-import e.e.a.b.j.d_2;
-import e.e.a.b.j.g_2;
-import e.e.a.b.l.b_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Sets up the image loader and keeps the application context in a static field before anything
@@ -35,20 +37,20 @@ public class GalaxyGiftApplication extends Application {
   }
 
   private void configureImageLoader(){
-    c_2.b_2 optionsBuilder = new c_2.b_2();
-    optionsBuilder.b(true);
-    optionsBuilder.a(true);
-    optionsBuilder.a(d_2.EXACTLY);
-    optionsBuilder.a(new b_2(300));
-    c_2 options = optionsBuilder.a();
-    e_2.b_2 configBuilder = new e_2.b_2(getApplicationContext());
-    configBuilder.a(options);
-    configBuilder.a(new e.e.a.a.b.c.c_2());
-    configBuilder.a(g_2.LIFO);
+    DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+    optionsBuilder.cacheInMemory(true);
+    optionsBuilder.cacheOnDisk(true);
+    optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+    optionsBuilder.displayer(new FadeInBitmapDisplayer(300));
+    DisplayImageOptions options = optionsBuilder.build();
+    ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+    configBuilder.defaultDisplayImageOptions(options);
+    configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+    configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
     // 104857600 equals 100 * 1024 * 1024.
-    configBuilder.a(104857600);
-    e_2 config = configBuilder.a();
-    e.e.a.b.d_2.d().a(config);
+    configBuilder.diskCacheSize(104857600);
+    ImageLoaderConfiguration config = configBuilder.build();
+    ImageLoader.getInstance().init(config);
   }
 
   private void setUpImageLoader(){
