@@ -113,14 +113,18 @@ int jj_count(cJSON *o, const char *key)
 jobject jj_list(JNIEnv *env)
 {
     jclass c = (*env)->FindClass(env, JJ_LIST);
-    return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "()V"));
+    jobject list = (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "()V"));
+    (*env)->DeleteLocalRef(env, c);
+    return list;
 }
 
 void jj_add(JNIEnv *env, jobject list, jobject item)
 {
     jclass c = (*env)->GetObjectClass(env, list);
     (*env)->CallBooleanMethod(env, list, (*env)->GetMethodID(env, c, "add", "(Ljava/lang/Object;)Z"), item);
+    (*env)->ExceptionCheck(env);
     (*env)->DeleteLocalRef(env, item);
+    (*env)->DeleteLocalRef(env, c);
 }
 
 /* Writes the JNI signature for types ("SI" -> "(Ljava/lang/String;I)V"). */
@@ -201,17 +205,22 @@ void jj_each(JNIEnv *env, jobject obj, cJSON *o, const char *key, const char *me
     if (!cJSON_IsArray(a) && !cJSON_IsObject(a))
         return;
     signature(cls != NULL ? "" : types, cls, sig, sizeof sig);
-    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, obj), method, sig);
+    jclass c = (*env)->GetObjectClass(env, obj);
+    jmethodID m = (*env)->GetMethodID(env, c, method, sig);
+    (*env)->DeleteLocalRef(env, c);
     if (m == NULL)
         return;
-    for (e = cJSON_IsArray(a) ? a->child : a; e != NULL; e = cJSON_IsArray(a) ? e->next : NULL) {
+    for (e = cJSON_IsArray(a) ? a->child : a; e != NULL && !(*env)->ExceptionCheck(env);
+         e = cJSON_IsArray(a) ? e->next : NULL) {
         if (cls != NULL) {
             args[0].l = jj_new(env, cls, types, keys, e);
             (*env)->CallVoidMethodA(env, obj, m, args);
+            (*env)->ExceptionCheck(env);
             (*env)->DeleteLocalRef(env, args[0].l);
         } else {
             arguments(env, types, keys, e, args);
             (*env)->CallVoidMethodA(env, obj, m, args);
+            (*env)->ExceptionCheck(env);
             release(env, types, args);
         }
     }
@@ -235,11 +244,14 @@ void jj_fields(JNIEnv *env, jobject obj, cJSON *o, const char *map)
         }
         map = end ? end + 1 : eq + 1 + len;
     }
+    (*env)->DeleteLocalRef(env, c);
 }
 
 void jj_set_int(JNIEnv *env, jobject obj, const char *field, int value)
 {
-    jfieldID f = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, obj), field, "I");
+    jclass c = (*env)->GetObjectClass(env, obj);
+    jfieldID f = (*env)->GetFieldID(env, c, field, "I");
+    (*env)->DeleteLocalRef(env, c);
     if (f != NULL)
         (*env)->SetIntField(env, obj, f, value);
 }
@@ -292,13 +304,18 @@ int jj_has_any(cJSON *o, const char *keys)
     return 0;
 }
 
-jstring jj_property(JNIEnv *env, const char *name, const char *def, char *buf, int size)
+void jj_property(JNIEnv *env, const char *name, const char *def, char *buf, int size)
 {
     jclass c = (*env)->FindClass(env, "java/lang/System");
     jmethodID m = (*env)->GetStaticMethodID(env, c, "getProperty",
                                             "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
     jstring n = (*env)->NewStringUTF(env, name), d = (*env)->NewStringUTF(env, def);
     jstring v = (*env)->CallStaticObjectMethod(env, c, m, n, d);
+    if ((*env)->ExceptionCheck(env))
+        v = NULL;
     jj_cstr(env, v, buf, size);
-    return v;
+    (*env)->DeleteLocalRef(env, v);
+    (*env)->DeleteLocalRef(env, n);
+    (*env)->DeleteLocalRef(env, d);
+    (*env)->DeleteLocalRef(env, c);
 }

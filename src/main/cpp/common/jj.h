@@ -50,7 +50,8 @@ jobject jj_parse_list(JNIEnv *env, jstring text, const char *cls, const char *ty
 void jj_hold(cJSON **state, cJSON *o, int replace);
 /* 1 when o is an object holding one of the comma-separated keys. */
 int jj_has_any(cJSON *o, const char *keys);
-jstring jj_property(JNIEnv *env, const char *name, const char *def, char *buf, int size);
+/* System.getProperty(name, def) into buf. */
+void jj_property(JNIEnv *env, const char *name, const char *def, char *buf, int size);
 
 #define JJ_FN(ret, name) JNIEXPORT ret JNICALL name(JNIEnv *env, jclass cls)
 #define CONST_INT(name, v) JJ_FN(jint, name) { return v; }
