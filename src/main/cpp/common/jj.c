@@ -57,7 +57,7 @@ static const char *value_text(cJSON *v, const char *def, char *buf, int size)
         return v->valuestring;
     if (cJSON_IsNumber(v)) {
         double d = v->valuedouble;
-        if (d == (double) (long long) d)
+        if (d > -1e15 && d < 1e15 && d == (double) (long long) d)
             snprintf(buf, size, "%lld", (long long) d);
         else
             snprintf(buf, size, "%g", d);
@@ -96,6 +96,13 @@ double jj_num(cJSON *o, const char *key, double def)
     if (cJSON_IsBool(v))
         return cJSON_IsTrue(v);
     return def;
+}
+
+int jj_int(cJSON *o, const char *key, int def)
+{
+    double d = jj_num(o, key, def);
+    /* Out-of-range values are clamped, the same on every processor. */
+    return d >= 2147483647.0 ? 2147483647 : d <= -2147483648.0 ? (-2147483647 - 1) : d != d ? def : (int) d;
 }
 
 cJSON *jj_at(cJSON *o, const char *key, int i)
@@ -159,7 +166,7 @@ static int arguments(JNIEnv *env, const char *types, const char *keys, cJSON *o,
             args[n].l = (*env)->NewStringUTF(env, value_text(src, def, buf, sizeof buf));
             break;
         case 'I':
-            args[n].i = (jint) jj_num(o, key, atof(def));
+            args[n].i = jj_int(o, key, atoi(def));
             break;
         case 'F':
             args[n].f = (jfloat) jj_num(o, key, atof(def));

@@ -23,6 +23,7 @@ void jj_set_lang(JNIEnv *env, jstring lang);
 const char *jj_text(cJSON *o, const char *key, const char *def, char *buf, int size);
 jstring jj_jtext(JNIEnv *env, cJSON *o, const char *key, const char *def);
 double jj_num(cJSON *o, const char *key, double def);
+int jj_int(cJSON *o, const char *key, int def);
 /* Item i of array o[key], NULL when out of range. */
 cJSON *jj_at(cJSON *o, const char *key, int i);
 int jj_count(cJSON *o, const char *key);
@@ -57,7 +58,7 @@ void jj_property(JNIEnv *env, const char *name, const char *def, char *buf, int 
 #define CONST_INT(name, v) JJ_FN(jint, name) { return v; }
 #define CONST_STR(name, v) JJ_FN(jstring, name) { return (*env)->NewStringUTF(env, v); }
 #define GET_STR(name, state, key) JJ_FN(jstring, name) { return jj_jtext(env, state, key, ""); }
-#define GET_INT(name, state, key, def) JJ_FN(jint, name) { return (jint) jj_num(state, key, def); }
+#define GET_INT(name, state, key, def) JJ_FN(jint, name) { return jj_int(state, key, def); }
 #define GET_COUNT(name, state, key) JJ_FN(jint, name) { return jj_count(state, key); }
 #define GET_AT(name, state, key, k) JNIEXPORT jstring JNICALL name(JNIEnv *env, jclass cls, jint i) \
     { return jj_jtext(env, jj_at(state, key, i), k, ""); }
