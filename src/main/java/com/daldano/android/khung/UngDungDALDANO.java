@@ -55,13 +55,13 @@ public class UngDungDALDANO extends Application{
 	 * @return chuoi rong neu khong lay duoc
 	 */
 	public static String layChuKyPhanMem(){
-		// Stays empty when the package or the digest algorithm cannot be found.
+		// Stays empty when the package, its signatures or the digest algorithm cannot be found.
 		String chuKy = "";
 		try {
 			String pkgName = mUngDungDALDANO.getPackageName();
 			PackageInfo info = mUngDungDALDANO.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
 			// Each pass overwrites chuKy, so only the digest of the last signature is returned.
-			for (Signature signature : info.signatures) {
+			for (Signature signature : info.signatures != null ? info.signatures : new Signature[0]) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 // Base64.DEFAULT ends the output with a line break, so any stored value compared

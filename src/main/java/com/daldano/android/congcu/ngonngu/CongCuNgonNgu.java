@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
-import android.util.Xml;
 
 import com.daldano.android.khung.R;
 import com.daldano.android.khung.UngDungDALDANO;
@@ -21,7 +20,7 @@ public class CongCuNgonNgu
 
 	@SuppressWarnings("unused")
 	private static final String	LOG_TAG				= "CongCuNgonNgu";
-	public static final String UTF8ENCODING			= Xml.Encoding.UTF_8.name();
+	public static final String UTF8ENCODING			= "UTF-8";
 	public static final boolean KHONG_PHAN_BIET_HOA_THUONG		= false;
 	public static final boolean PHAN_BIET_HOA_THUONG			= true;
 	public static final int CHU_HOA					= 1;

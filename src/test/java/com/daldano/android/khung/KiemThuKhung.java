@@ -1,0 +1,108 @@
+package com.daldano.android.khung;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.daldano.android.congcu.bonho.BoNhoRieng;
+import com.daldano.android.khung.giaodien.GiaoDienChuyenGiaoDienChinh;
+import com.daldano.android.khung.giaodien.GiaoDienGoc;
+import com.daldano.android.khung.thongtintaikhoan.CongCuPhanTichJsonHeThong;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.protocol.ProtocolServer;
+
+/**
+ * Shared setup of the framework's job tests: B's replacement server on this machine, the framework
+ * Application prepared the way the program's Application prepares it, and screens opened through
+ * GiaoDienGoc's routing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class KiemThuKhung {
+	protected ProtocolServer mMayChu;
+	protected UngDungDALDANO mUngDung;
+
+	@Before
+	public void khoiDong() throws Exception {
+		mMayChu = ProtocolServer.start(0);
+		mUngDung = (UngDungDALDANO) RuntimeEnvironment.getApplication();
+		mUngDung.mBoNhoRiengNguoiDung = new BoNhoRieng(mUngDung,
+				mUngDung.mThuVienNenHeThong.daldanoNativeLayThongTinDacTrungKhachHang());
+		CongCuPhanTichJsonHeThong.loadThuVien();
+	}
+
+	@After
+	public void dung() {
+		mMayChu.stop();
+	}
+
+	/** Opens screen idGiaoDien the way the program does: GiaoDienGoc.chuyenGiaoDien from the main screen hook. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T moGiaoDien(int idGiaoDien) {
+		GiaoDienGoc goc = Robolectric.buildActivity(GiaoDienChuyenGiaoDienChinh.class).setup().get();
+		goc.chuyenGiaoDien(idGiaoDien, false);
+		return (T) moGiaoDienDaGoi(goc);
+	}
+
+	/** Starts the activity that man last asked for. */
+	protected Activity moGiaoDienDaGoi(Activity man) {
+		Intent intent = shadowOf(man).getNextStartedActivity();
+		assertTrue("no screen started", intent != null);
+		try {
+			Class<? extends Activity> lop = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(lop, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper while the network work runs, until dieuKien holds (at most 10 s). */
+	protected void cho(BooleanSupplier dieuKien) {
+		long het = System.currentTimeMillis() + 10000;
+		while (!dieuKien.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < het);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the server to receive a request with service code kieuLienLac. */
+	protected void choYeuCau(int kieuLienLac) {
+		cho(() -> mMayChu.lastRequest(kieuLienLac) != null);
+	}
+
+	/** Text of the message view of the latest dialog (MauHopThoaiThongBao), or null. */
+	protected static String noiDungHopThoaiMoiNhat() {
+		Dialog hopThoai = ShadowDialog.getLatestDialog();
+		if (hopThoai == null || !hopThoai.isShowing()) {
+			return null;
+		}
+		TextView noiDung = hopThoai.findViewById(R.id.mau_hopthoai_thongbao_noidung);
+		return noiDung == null ? null : noiDung.getText().toString();
+	}
+
+	/** Runs the main looper until a message dialog shows, and returns its text. */
+	protected String choHopThoai() {
+		cho(() -> noiDungHopThoaiMoiNhat() != null);
+		return noiDungHopThoaiMoiNhat();
+	}
+}
