@@ -29,9 +29,11 @@ public interface ISAFrameworkManager extends IInterface {
 
     String registerComponentExt(long connectionId, SAServiceDescriptionV2 description) throws RemoteException;
 
-    List<SAAccessory> getSupportedDevices(long connectionId) throws RemoteException;
+    /** The attached accessories (SAAccessory). */
+    List getSupportedDevices(long connectionId) throws RemoteException;
 
-    List<SAAccessoryV2> getSupportedDevicesV2(long connectionId) throws RemoteException;
+    /** The attached accessories in the newer form (SAAccessoryV2). */
+    List getSupportedDevicesV2(long connectionId) throws RemoteException;
 
     List<SAServiceDescription> getServicesSupported(long connectionId, long accessoryId) throws RemoteException;
 
