@@ -74,6 +74,7 @@ final class Events {
         String code;
         long time;
         String verifiedAt = "";
+        String verifiedUtc = "";
     }
 
     private final ProtocolServer server;
@@ -504,6 +505,7 @@ final class Events {
                 used++;
             } else {
                 code.verifiedAt = localTime(System.currentTimeMillis());
+                code.verifiedUtc = utc(System.currentTimeMillis());
             }
         }
         if (used == wanted.length) {
@@ -536,6 +538,7 @@ final class Events {
                 item.addProperty("tgtt", localTime(code.time));
                 item.addProperty("utctgtt", utc(code.time));
                 item.addProperty("tdxt", code.verifiedAt);
+                item.addProperty("utctdxt", code.verifiedUtc);
                 item.addProperty("code", code.code);
                 item.add("ktsk", event.get("ktsk"));
                 item.add("klc", event.get("kmc"));
