@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldano.android.congcu.bonho.BoNhoRieng;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienChuyenGiaoDienChinh;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.daldano.android.khung.thongtintaikhoan.CongCuPhanTichJsonHeThong;
+import com.facebook.FacebookSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +46,8 @@ public abstract class KiemThuKhung {
 		mUngDung.mBoNhoRiengNguoiDung = new BoNhoRieng(mUngDung,
 				mUngDung.mThuVienNenHeThong.daldanoNativeLayThongTinDacTrungKhachHang());
 		CongCuPhanTichJsonHeThong.loadThuVien();
+		FacebookSdk.setApplicationId("0");
+		FacebookSdk.sdkInitialize(mUngDung);
 	}
 
 	@After
@@ -68,6 +73,20 @@ public abstract class KiemThuKhung {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Signs in through the login screen, as a user does before the account screens. */
+	protected void dangNhap(String email, String matKhau) {
+		Activity man = moGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP);
+		((EditText) man.findViewById(R.id.edittext_email)).setText(email);
+		((EditText) man.findViewById(R.id.edittext_mat_khau)).setText(matKhau);
+		man.findViewById(R.id.button_dang_nhap).performClick();
+		cho(man::isFinishing);
+	}
+
+	/** Closes the latest message dialog with its first button. */
+	protected static void bamNutThuNhat() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.mau_hopthoai_thongbao_action1).performClick();
 	}
 
 	/** Runs the main looper while the network work runs, until dieuKien holds (at most 10 s). */

@@ -34,7 +34,7 @@ public class GiaoDienDoiMatKhau extends GiaoDienGoc {
 	// các thành phần khác
 	private ArrayList<TaiKhoanDangNhap> arrDanhSachEmailTrongMay = null;
 	// mã thông báo khi đổi mật khẩu thành công
-	public static final int ACTION_ID_DOI_MAT_KHAU_THANH_CONG = 10;
+	public static final int ACTION_ID_DOI_MAT_KHAU_THANH_CONG = 102; // GiaoDienGoc handles 10 itself (ACTION_ID_THIET_BI_DA_BI_HUY)
 	/**
 	 * Named aliases for false and true, used only with bTrangThaiButtonDoiMatKhau.
 	 */

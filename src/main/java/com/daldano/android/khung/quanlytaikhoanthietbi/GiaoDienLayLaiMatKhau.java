@@ -248,12 +248,12 @@ public class GiaoDienLayLaiMatKhau extends GiaoDienGoc implements MauHopThoaiTho
     		// success.
     		if("C=001".indexOf(maKetQua) != -1){
     			if(noiDungTinNhanGiaiMa.length() >0){
-    				// The success dialog uses id 24, which suKienDongThongBaoKhac turns into the
-    				// password-change screen; it cannot be dismissed by tapping outside.
+    				// The success dialog's first button opens the password-change screen through
+    				// suKienDongThongBaoKhac; it cannot be dismissed by tapping outside.
     				hienThiThongBaoHaiNutBam(
     						UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao), 
     						noiDungTinNhanGiaiMa,
-    						24,
+    						ACTION_ID_LAY_LAI_MAT_KHAU_THANH_CONG,
     						UngDungDALDANO.mUngDungDALDANO.getString(R.string.doi_mat_khau),
     						2,
     						UngDungDALDANO.mUngDungDALDANO.getString(R.string.dong)).setCanceledOnTouchOutside(false);
@@ -283,8 +283,7 @@ public class GiaoDienLayLaiMatKhau extends GiaoDienGoc implements MauHopThoaiTho
 	@Override
 	protected void suKienDongThongBaoKhac(int maThongBao) {
 		switch (maThongBao) {
-			// 24 is the same value as ACTION_ID_LAY_LAI_MAT_KHAU_THANH_CONG.
-			case 24:
+			case ACTION_ID_LAY_LAI_MAT_KHAU_THANH_CONG:
 				//doi mat khau
 				chuyenGiaoDien(3, true);
 				break;
@@ -301,6 +300,6 @@ public class GiaoDienLayLaiMatKhau extends GiaoDienGoc implements MauHopThoaiTho
 		chuyenGiaoDien(1, true);
 	}
 	
-	private final int ACTION_ID_LAY_LAI_MAT_KHAU_THANH_CONG = 24;
+	private final int ACTION_ID_LAY_LAI_MAT_KHAU_THANH_CONG = 101; // GiaoDienGoc handles 24 itself (ACTION_ID_CHO_HUY_THIET_BI)
 	
 }

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job: log in by email, from the login screen through DichVuDangNhap and the server. */
 public class GiaoDienDangNhapTest extends KiemThuKhung {
 
-	private GiaoDienDangNhap dangNhap(String email, String matKhau) {
+	private GiaoDienDangNhap guiDangNhap(String email, String matKhau) {
 		GiaoDienDangNhap man = moGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP);
 		((EditText) man.findViewById(R.id.edittext_email)).setText(email);
 		((EditText) man.findViewById(R.id.edittext_mat_khau)).setText(matKhau);
@@ -31,7 +31,7 @@ public class GiaoDienDangNhapTest extends KiemThuKhung {
 
 	@Test
 	public void dangNhapThanhCongLuuTaiKhoanVaTraVeKetQua() {
-		GiaoDienDangNhap man = dangNhap("an.nguyen@example.com", "matkhau123");
+		GiaoDienDangNhap man = guiDangNhap("an.nguyen@example.com", "matkhau123");
 		cho(man::isFinishing);
 
 		assertEquals(Activity.RESULT_OK, shadowOf(man).getResultCode());
@@ -43,7 +43,7 @@ public class GiaoDienDangNhapTest extends KiemThuKhung {
 
 	@Test
 	public void saiMatKhauHienThiThongBaoTuMayChu() {
-		GiaoDienDangNhap man = dangNhap("an.nguyen@example.com", "saimatkhau");
+		GiaoDienDangNhap man = guiDangNhap("an.nguyen@example.com", "saimatkhau");
 
 		assertEquals("Wrong password.", choHopThoai());
 		assertFalse(man.isFinishing());
@@ -52,7 +52,7 @@ public class GiaoDienDangNhapTest extends KiemThuKhung {
 
 	@Test
 	public void quaSoThietBiThiHuyMotThietBiRoiDangNhap() {
-		GiaoDienDangNhap man = dangNhap("binh.tran@example.com", "binh2016");
+		GiaoDienDangNhap man = guiDangNhap("binh.tran@example.com", "binh2016");
 		choHopThoai();
 		Dialog hopThoai = ShadowDialog.getLatestDialog();
 		hopThoai.findViewById(R.id.mau_hopthoai_thongbao_action1).performClick();
