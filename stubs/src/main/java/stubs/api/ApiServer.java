@@ -63,6 +63,8 @@ public final class ApiServer {
     private final Map<String, JsonObject> devices = new HashMap<>();
     private final Map<String, String> tvCodes = new HashMap<>();
     private final Map<String, Integer> counters = new HashMap<>();
+    /** referral code -> {_referer, _event, _buyers[]} */
+    private final Map<String, JsonObject> referrals = new HashMap<>();
     private long nextId = 1000;
 
     /** An answer other than 200, thrown from anywhere in a handler. */
@@ -594,9 +596,8 @@ public final class ApiServer {
     }
 
     /** The next code of the deal's pool for this user; a user gets one code per deal. */
-    private JsonObject giveCode(JsonObject d, JsonObject me, Call c) {
+    private JsonObject giveCode(JsonObject d, String key, Call c) {
         JsonObject given = object(d, "_given");
-        String key = userKey(me, c);
         if (!given.has(key)) {
             JsonArray pool = array(d, "_codes");
             if (pool.size() == 0) {
@@ -763,6 +764,8 @@ public final class ApiServer {
             case "comment":
             case "commentservice":
                 return comments(c);
+            case "inspiration":
+                return inspiration(c);
             default:
                 throw new Fail(404, envelope(404, "Not found", null));
         }
@@ -1239,7 +1242,7 @@ public final class ApiServer {
     /** customerevent/gift-code: the caller's code of the deal, as an AwardResult. */
     private Object awardCode(Call c, JsonObject me) {
         JsonObject d = deal(str(c.body(), "eventId"));
-        JsonObject g = giveCode(d, me, c);
+        JsonObject g = giveCode(d, userKey(me, c), c);
         JsonObject award = new JsonObject();
         award.add("awardNoticeDate", g.get("timeGetGiftCode"));
         award.add("award", d.get("nameEvent"));
@@ -1447,6 +1450,100 @@ public final class ApiServer {
         String parent = c.seg.length > 3 ? c.seg[3] : "0";
         deal(event);
         return ok(commentPage(x -> event.equals(str(x, "_event")) && parent.equals(str(x, "_parent")), me, c));
+    }
+
+    /**
+     * inspiration/register, check-buyer, verify, history/{referer|buyer}: a signed-in user takes a
+     * referral code for a deal; buyers' devices use it (up to the configured limit) and each use
+     * gives the buyer and the referer a code of that deal.
+     */
+    private Object inspiration(Call c) {
+        JsonObject b = c.body();
+        String what = c.seg.length > 1 ? c.seg[1] : "";
+        if (what.equals("register")) {
+            JsonObject me = caller(c, true);
+            String code = str(b, "referralCode");
+            JsonObject d = deal(str(b, "id"));
+            if (code == null || code.trim().isEmpty()) {
+                return envelope(400, "Referral code is empty", null);
+            }
+            if (referrals.containsKey(code)) {
+                return envelope(409, "Referral code is taken", null);
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("_referer", str(me, "id"));
+            r.addProperty("_event", str(d, "id"));
+            r.add("_buyers", new JsonArray());
+            referrals.put(code, r);
+            return ok(new JsonPrimitive(true));
+        }
+        String code = what.equals("verify") ? str(b, "referralCode") : c.q("referralCode");
+        JsonObject r = referrals.get(code);
+        if (r == null) {
+            return envelope(404, "Referral code not found", null);
+        }
+        JsonArray buyers = r.getAsJsonArray("_buyers");
+        int limit = config.get("referralBuyers").getAsInt();
+        switch (what) {
+            case "check-buyer":
+                return ok(new JsonPrimitive(buyers.size() < limit));
+            case "verify": {
+                String imei = str(b, "deviceImei");
+                for (JsonElement buyer : buyers) {
+                    if (String.valueOf(imei).equals(str(buyer.getAsJsonObject(), "imei"))) {
+                        return envelope(409, "This device already used the code", null);
+                    }
+                }
+                if (buyers.size() >= limit) {
+                    return envelope(410, "The code takes no more buyers", null);
+                }
+                JsonObject d = deal(str(r, "_event"));
+                JsonObject me = caller(c, false), referer = user(str(r, "_referer"));
+                JsonObject buyerCode = giveCode(d, userKey(me, c), c);
+                JsonObject refererCode = giveCode(d, "referer:" + code + ":" + imei, c);
+                JsonObject buyer = new JsonObject();
+                buyer.addProperty("imei", imei);
+                buyer.addProperty("referralCode", code);
+                buyer.add("refererName", referer.get("fullname"));
+                buyer.add("refererPhoneNumber", referer.get("phoneNumber"));
+                buyer.add("giftCodeTimeReceived", buyerCode.get("timeGetGiftCode"));
+                buyer.add("giftCode", buyerCode.get("giftCode"));
+                buyer.addProperty("buyerName", str(me, "fullname"));
+                buyer.addProperty("buyerPhoneNumber", str(me, "phoneNumber"));
+                buyer.addProperty("buyerAddress", str(b, "address"));
+                buyer.add("_refererCode", refererCode.get("giftCode"));
+                buyers.add(buyer);
+                JsonObject gift = new JsonObject();
+                for (String key : new String[]{"giftCode", "buyerName", "buyerPhoneNumber", "buyerAddress"}) {
+                    gift.add(key, buyer.get(key));
+                }
+                return ok(gift);
+            }
+            case "history": {
+                boolean referer = c.seg.length > 2 && c.seg[2].equals("referer");
+                JsonArray out = new JsonArray();
+                for (JsonElement e : buyers) {
+                    JsonObject buyer = e.getAsJsonObject(), o = new JsonObject();
+                    if (referer) {
+                        o.addProperty("referralCode", code);
+                        o.add("giftCode", buyer.get("_refererCode"));
+                        o.add("referralDate", buyer.get("giftCodeTimeReceived"));
+                        o.add("giftCodeTimeReceived", buyer.get("giftCodeTimeReceived"));
+                        o.addProperty("status", "RECEIVED");
+                        o.add("buyerName", buyer.get("buyerName"));
+                        o.add("buyerPhoneNumber", buyer.get("buyerPhoneNumber"));
+                    } else {
+                        for (String key : new String[]{"imei", "referralCode", "refererName", "refererPhoneNumber", "giftCodeTimeReceived", "giftCode"}) {
+                            o.add(key, buyer.get(key));
+                        }
+                    }
+                    out.add(o);
+                }
+                return ok(out);
+            }
+            default:
+                throw new Fail(404, envelope(404, "Not found", null));
+        }
     }
 
     // ---------------------------------------------------------------- ads and directions
