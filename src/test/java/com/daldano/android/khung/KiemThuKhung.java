@@ -58,7 +58,10 @@ public abstract class KiemThuKhung {
 	/** Opens screen idGiaoDien the way the program does: GiaoDienGoc.chuyenGiaoDien from the main screen hook. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T moGiaoDien(int idGiaoDien) {
-		GiaoDienGoc goc = Robolectric.buildActivity(GiaoDienChuyenGiaoDienChinh.class).setup().get();
+		// the main screen hook, as chuyenGiaoDien(7) opens it
+		Intent chinh = new Intent(RuntimeEnvironment.getApplication(), GiaoDienChuyenGiaoDienChinh.class)
+				.putExtra("keyIntegerIntentIdGiaoDienHienTai", DanhSachGiaoDien.ID_GIAO_DIEN_CHINH);
+		GiaoDienGoc goc = Robolectric.buildActivity(GiaoDienChuyenGiaoDienChinh.class, chinh).setup().get();
 		goc.chuyenGiaoDien(idGiaoDien, false);
 		return (T) moGiaoDienDaGoi(goc);
 	}
@@ -66,6 +69,9 @@ public abstract class KiemThuKhung {
 	/** Starts the activity that man last asked for. */
 	protected Activity moGiaoDienDaGoi(Activity man) {
 		Intent intent = shadowOf(man).getNextStartedActivity();
+		while (intent != null && intent.getComponent() == null) {
+			intent = shadowOf(man).getNextStartedActivity(); // the runtime-permission request
+		}
 		assertTrue("no screen started", intent != null);
 		try {
 			Class<? extends Activity> lop = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -174,13 +174,12 @@ public class GiaoDienThongTinPhanMem extends GiaoDienGoc {
 				ex.printStackTrace();
 			}
 		}
-		// PHIEN_BAN_HIEN_TAI fills the format slot of phien_ban_phan_mem. If that string were
-		// "Version %s", it would show "Version 1.0.20140101". The last setTypeface call leaves the
-		// text bold.
+		// The program's version (PhienBanPhanMem.PHIEN_BAN_HIEN_TAI, set by the Application) fills
+		// the format slot of phien_ban_phan_mem. The last setTypeface call leaves the text bold.
 		if( mTextViewPhienBan != null) {
 			mTextViewPhienBan.setTypeface( CauHinhPhanMem.layFont());
 			String banQuyens = UngDungDALDANO.mUngDungDALDANO.getString(R.string.phien_ban_phan_mem);
-			mTextViewPhienBan.setText(String.format(banQuyens, PHIEN_BAN_HIEN_TAI));
+			mTextViewPhienBan.setText(String.format(banQuyens, PhienBanPhanMem.PHIEN_BAN_HIEN_TAI));
 			mTextViewPhienBan.setTypeface( CauHinhPhanMem.layFont(), Typeface.BOLD);
 		}
 	}

@@ -43,7 +43,7 @@ public class TacVuNenKiemTraPhienBanMoi extends TacVuNen implements NhanKetQuaXu
 		   )
 		{
 			long tickThoiDiemNhanPhienBanGanNhatTuServer = PhienBanPhanMem.layThoiDiemNhanPhienBanTuServer();
-			int soGioQuyUocCheckPhienBanDinhKy = CauHinhPhanMem.layChuKyPhatSinhKetNoiTinhTheoGio("dinhDanhDichVuKiemTraPhienBanMoi", PhienBanPhanMem.KHOANG_THOI_GIAN_CHO_PHEP_GUI_YEU_CAU_KIEM_TRA_PHIEN_BAN_TINH_THEO_MILLISECOND);
+			int soGioQuyUocCheckPhienBanDinhKy = CauHinhPhanMem.layChuKyPhatSinhKetNoiTinhTheoGio("dinhDanhDichVuKiemTraPhienBanMoi", PhienBanPhanMem.KHOANG_THOI_GIAN_CHO_PHEP_GUI_YEU_CAU_KIEM_TRA_PHIEN_BAN_TINH_THEO_MILLISECOND / 3600000);
 			long tickDuyetKiemTra = System.currentTimeMillis() - tickThoiDiemNhanPhienBanGanNhatTuServer; 
 			// The stored cycle is in hours. The L suffix keeps the product a long; as an int it
 			// would overflow above 596 hours. A 24-hour cycle gives 86,400,000 ms, so a fetch 23

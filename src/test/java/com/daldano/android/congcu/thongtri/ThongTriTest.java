@@ -1,0 +1,70 @@
+package com.daldano.android.congcu.thongtri;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.daldano.android.congcu.thongtri.tacvunen.GCMBroadcastHandleMessageReceiver;
+import com.daldano.android.congcu.thongtri.tacvunen.TacVuNenDangKyPhanMemMay;
+import com.daldano.android.khung.KiemThuKhung;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import unnamed.ip;
+
+/** Job: push registration sent to the server, and a push message reaching XuLyThongTri through the GCM client. */
+public class ThongTriTest extends KiemThuKhung {
+
+	/** Delivers a GCM broadcast the way the client does: GCMReceiver starts the service, which handles it. */
+	private void guiQuaGcm(Intent intent) {
+		new GCMReceiver().onReceive(mUngDung, intent);
+		Intent dichVu = shadowOf(mUngDung).getNextStartedService();
+		Robolectric.buildService(DichVuDangKyVaNhanThongTri.class, dichVu).create().startCommand(0, 1);
+	}
+
+	private Intent broadcastMoiNhat(String action) {
+		List<Intent> cacIntent = shadowOf(mUngDung).getBroadcastIntents();
+		for (int i = cacIntent.size() - 1; i >= 0; i--) {
+			if (action.equals(cacIntent.get(i).getAction())) {
+				return cacIntent.get(i);
+			}
+		}
+		throw new AssertionError("no broadcast " + action);
+	}
+
+	@Test
+	public void dangKyPushIdLenMayChu() {
+		mUngDung.themTacVuNen(new TacVuNenDangKyPhanMemMay());
+		cho(() -> mUngDung.mBoNhoRiengPhanMem.layDuLieuBoNhoRieng("rmsKeyStringPhanMemMay", "").length() > 0);
+
+		ip.a(mUngDung, new String[] { CongCuThongTri.NOTIFICATION_PROJECT_ID });
+		guiQuaGcm(broadcastMoiNhat("com.google.android.c2dm.intent.REGISTRATION"));
+		new GCMBroadcastHandleMessageReceiver().onReceive(mUngDung, broadcastMoiNhat(CongCuThongTri.DISPLAY_MESSAGE_ACTION));
+		choYeuCau(1000014);
+
+		assertEquals(ip.e(mUngDung), CongCuThongTri.layRegistrationID());
+		assertEquals(ip.e(mUngDung), mMayChu.lastRequest(1000014).get("7"));
+	}
+
+	@Test
+	public void tinPushDenXuLyThongTri() {
+		guiQuaGcm(new Intent(CongCuThongTri.PACKAGE_GCM).setPackage(mUngDung.getPackageName())
+				.putExtra("mapush", "6").putExtra("noidunghienthi", "Sự kiện mới đã bắt đầu").putExtra("noidungan", ""));
+		AlarmManager baoThuc = (AlarmManager) mUngDung.getSystemService(Context.ALARM_SERVICE);
+		Intent denXuLy = shadowOf(shadowOf(baoThuc).getNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(XuLyThongTri.class.getName(), denXuLy.getComponent().getClassName());
+
+		new XuLyThongTri().onReceive(mUngDung, denXuLy);
+		List<Notification> thongTri = shadowOf((NotificationManager) mUngDung.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(1, thongTri.size());
+		assertEquals("Sự kiện mới đã bắt đầu", shadowOf(thongTri.get(0)).getContentText().toString());
+	}
+}
