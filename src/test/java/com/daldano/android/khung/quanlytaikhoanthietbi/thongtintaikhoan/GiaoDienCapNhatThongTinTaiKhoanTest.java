@@ -1,0 +1,32 @@
+package com.daldano.android.khung.quanlytaikhoanthietbi.thongtintaikhoan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.daldano.android.khung.KiemThuKhung;
+import com.daldano.android.khung.R;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
+
+import org.junit.Test;
+
+/** Job: update account info (here the phone number), confirmed when leaving the form. */
+public class GiaoDienCapNhatThongTinTaiKhoanTest extends KiemThuKhung {
+
+	@Test
+	public void doiSoDienThoaiGuiLenMayChu() {
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		GiaoDienCapNhatThongTinTaiKhoan man = moGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CAP_NHAT_THONG_TIN_TAI_KHOAN);
+		EditText soDienThoai = man.findViewById(R.id.edittext_so_dien_thoai);
+		assertEquals(mMayChu.account("an.nguyen@example.com").get("phone").getAsString(), soDienThoai.getText().toString());
+
+		soDienThoai.setText("0976543210");
+		man.onBackPressed();
+		assertEquals(man.getString(R.string.ban_co_chac_chan_huy_cac_thay_doi), choHopThoai());
+		bamNutThuNhat();
+		choYeuCau(1000004);
+		cho(() -> "0976543210".equals(mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA5E", "")));
+
+		assertEquals("0976543210", mMayChu.account("an.nguyen@example.com").get("phone").getAsString());
+	}
+}
