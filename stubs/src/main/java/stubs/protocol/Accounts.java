@@ -1,5 +1,6 @@
 /*
- * Part of the replacement server for tests (see ProtocolServer): the framework's account, device,
+ * Part of the replacement server for tests of program B (not the real service; started with
+ * stubs.protocol.ProtocolServer.start(0), see ProtocolServer): the framework's account, device,
  * push, version and settings services (codes 1000000-1000021, 3000004, 3000005, 7000003).
  */
 package stubs.protocol;

@@ -1,5 +1,6 @@
 /*
- * Part of the replacement server for tests (see ProtocolServer): the app's own services and the
+ * Part of the replacement server for tests of program B (not the real service; started with
+ * stubs.protocol.ProtocolServer.start(0), see ProtocolServer): the app's own services and the
  * static JSON feeds. The request classes of the app (package unnamed) are not in the tree, so the
  * codes and parameter names below are this server's; payloads follow src/main/cpp/json-format.md.
  *

@@ -1,5 +1,6 @@
 /*
- * Part of the replacement server for tests (see ProtocolServer): builds the JSON payloads of the
+ * Part of the replacement server for tests of program B (not the real service; started with
+ * stubs.protocol.ProtocolServer.start(0), see ProtocolServer): builds the JSON payloads of the
  * account services in the format of src/main/cpp/json-format.md.
  */
 package stubs.protocol;

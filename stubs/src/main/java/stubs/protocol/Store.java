@@ -1,5 +1,6 @@
 /*
- * Part of the replacement server for tests (see ProtocolServer): the data it keeps in memory,
+ * Part of the replacement server for tests of program B (not the real service; started with
+ * stubs.protocol.ProtocolServer.start(0), see ProtocolServer): the data it keeps in memory,
  * loaded from the seed files stubs/protocol/*.json.
  */
 package stubs.protocol;
