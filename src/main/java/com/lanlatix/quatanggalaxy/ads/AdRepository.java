@@ -32,4 +32,12 @@ public class AdRepository implements AdService {
   public Observable pushAd(String clickUrl) {
     return client.sendAction(clickUrl);
   }
+
+  /**
+   * Nothing is held here beyond the request objects, so there is nothing to release.
+   */
+  @Override
+  public Observable release() {
+    return Observable.empty();
+  }
 }

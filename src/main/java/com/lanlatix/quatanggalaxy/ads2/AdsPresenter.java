@@ -28,15 +28,15 @@ public class AdsPresenter implements Marker {
         // This observer only logs, so pushAd results and errors never reach the view.
         RequestObserver observer = new RequestObserver<AdResponse>() {
             @Override
-            public void a(AdResponse ads) {
+            public void onNext(AdResponse ads) {
                 // The base handling runs before the logging.
-                super.a(ads);
+                super.onNext(ads);
                 AppLogger.debugGalaxyGift("AdsPresenterpushAct: onNext");
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 AppLogger.debugGalaxyGift("AdsPresenterpushAct: onError error " + e);
             }
         };
@@ -48,16 +48,16 @@ public class AdsPresenter implements Marker {
         AppLogger.debugGalaxyGift("GalaxyGift loadAds");
         RequestObserver observer = new RequestObserver<AdResponse>() {
             @Override
-            public void a(AdResponse ads) {
-                super.a(ads);
+            public void onNext(AdResponse ads) {
+                super.onNext(ads);
                 AppLogger.debugGalaxyGift("AdsPresenterloadAds: onNext == ads : " + ads);
                 // This hands the view the same AdResponse instance that was received.
                 view.onAdsLoaded(ads);
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 AppLogger.debugGalaxyGift("AdsPresenterloadAds: onError error " + e);
                 // A failure is reported as null, so the view still gets exactly one callback per
                 // loadAds call.

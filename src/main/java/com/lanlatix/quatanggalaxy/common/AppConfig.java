@@ -20,7 +20,7 @@ public class AppConfig
      * Base path for all web services
      */
 
-    public static final String BASE_URL = "https://api.giftservice.example/gg-device/v1/";
+    public static final String BASE_URL = System.getProperty("api.base.url", "https://api.giftservice.example/gg-device/v1/");
 
     /**
      * application storage

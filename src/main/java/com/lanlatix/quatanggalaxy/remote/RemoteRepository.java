@@ -67,4 +67,12 @@ public class RemoteRepository implements StoreService {
     public Observable<Integer> getStoreCount(String storeType) {
         return apiClient.registerAndroidId(storeType);
     }
+
+    /**
+     * Nothing is held here beyond the request objects, so there is nothing to release.
+     */
+    @Override
+    public Observable release() {
+        return Observable.empty();
+    }
 }

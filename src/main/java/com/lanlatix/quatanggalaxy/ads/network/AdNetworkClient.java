@@ -67,9 +67,9 @@ public class AdNetworkClient implements AdConfigMarker {
    * body.
    */
   private String fetchAdvertisingId() {
-    e.c.a.a.a.a.a_2.a_3 adInfo = null;
+    com.google.android.gms.ads.identifier.AdvertisingIdClient.Info adInfo = null;
     try {
-      adInfo = e.c.a.a.a.a.a_2.a(context);
+      adInfo = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context);
     } catch (IOException ex) {
       AppLogger.debug(TAG_DATA_MODULE, "Unrecoverable error connecting to Google Play services e.g the old version of the service doesn't support getting AdvertisingId");
     } catch (GooglePlayServicesNotAvailableException ex) {
@@ -81,8 +81,8 @@ public class AdNetworkClient implements AdConfigMarker {
     if (adInfo == null) {
       return "";
     }
-    String adId = adInfo.a();
-    AppLogger.debug(TAG_DATA_MODULE, "id: "+ adId+" ,isLAT = " +adInfo.b());
+    String adId = adInfo.getId();
+    AppLogger.debug(TAG_DATA_MODULE, "id: "+ adId+" ,isLAT = " +adInfo.isLimitAdTrackingEnabled());
     return adId;
   }
 
@@ -101,7 +101,7 @@ public class AdNetworkClient implements AdConfigMarker {
 
         Response.Listener<String> listener = new Response.Listener<String>() {
           @Override
-          public void a(String onSuccess) {
+          public void onResponse(String onSuccess) {
             AppLogger.debug(TAG_DATA_MODULE, "loadAds: onSuccess = " + onSuccess);
             Type type = new TypeToken<AdResponse>() {}.getType();
             AdResponse adResponse = null;
@@ -124,7 +124,7 @@ public class AdNetworkClient implements AdConfigMarker {
                       AppLogger.debug(TAG_DATA_MODULE, "loadAds success ==> push Imp: impUrl = " + pushImpUrl);
                       if (!TextUtils.isEmpty(pushImpUrl)) {
                         Uri uri = Uri.parse(pushImpUrl);
-                        sendImpression("https://api.stg.ads-service.example/gg-ads/v1" + uri.getPath() + "?" + uri.getQuery());
+                        sendImpression(System.getProperty("ads.base.url", "https://api.stg.ads-service.example/gg-ads/v1") + uri.getPath() + "?" + uri.getQuery());
                       }
                     }
                   }
@@ -148,7 +148,7 @@ public class AdNetworkClient implements AdConfigMarker {
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
           @Override
-          public void a(VolleyError volleyError) {
+          public void onErrorResponse(VolleyError volleyError) {
             // When volleyError.networkResponse.data is non-null, its bytes, decoded with the default charset,
             // become the message. Otherwise the Volley error is passed on unchanged.
             if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
@@ -160,7 +160,7 @@ public class AdNetworkClient implements AdConfigMarker {
           }
         };
 
-        Uri.Builder builder = Uri.parse("https://api.stg.ads-service.example/gg-ads/v1/api/store/match?").buildUpon();
+        Uri.Builder builder = Uri.parse(System.getProperty("ads.base.url", "https://api.stg.ads-service.example/gg-ads/v1") + "/api/store/match?").buildUpon();
         builder.appendQueryParameter("deviceModel", Utility.getDeviceModel());
 
         // POST data
@@ -251,10 +251,10 @@ public class AdNetworkClient implements AdConfigMarker {
               JSONObject context = new JSONObject();
               // Each value is passed through a_2.d and then turned back into a String with the
               // default charset.
-              context.put("uid", new String(g.a.a.a.f.a_2.d("galaxygift".getBytes())));
-              context.put("ua", new String(g.a.a.a.f.a_2.d(ua.getBytes())));
-              context.put("gaid", new String(g.a.a.a.f.a_2.d((fetchAdvertisingId()).getBytes())));
-              context.put("andid", new String(g.a.a.a.f.a_2.d((Utility.getAndroidId()).getBytes())));
+              context.put("uid", new String(org.apache.commons.codec.binary.Base64.encodeBase64("galaxygift".getBytes())));
+              context.put("ua", new String(org.apache.commons.codec.binary.Base64.encodeBase64(ua.getBytes())));
+              context.put("gaid", new String(org.apache.commons.codec.binary.Base64.encodeBase64((fetchAdvertisingId()).getBytes())));
+              context.put("andid", new String(org.apache.commons.codec.binary.Base64.encodeBase64((Utility.getAndroidId()).getBytes())));
               context.put("content_type", slotType);
               context.put("content_width", 600);
               context.put("content_height", 500);
@@ -334,7 +334,7 @@ public class AdNetworkClient implements AdConfigMarker {
   private void sendImpression(String push_imp_url) {
     Response.Listener<String> listener = new Response.Listener<String>() {
       @Override
-      public void a(String onSuccess) {
+      public void onResponse(String onSuccess) {
         AppLogger.debug(TAG_DATA_MODULE, "pushImp: onSuccess = " + onSuccess);
         Type type = new TypeToken<AdResponse>() {}.getType();
         AdResponse adResponse = null;
@@ -361,7 +361,7 @@ public class AdNetworkClient implements AdConfigMarker {
 
     Response.ErrorListener errorListener = new Response.ErrorListener() {
       @Override
-      public void a(VolleyError volleyError) {
+      public void onErrorResponse(VolleyError volleyError) {
         AppLogger.debug(TAG_DATA_MODULE, "push imp error : volleyError = " + volleyError);
         if (volleyError != null) {
           AppLogger.debug(TAG_DATA_MODULE, "push imp error : volleyError message = " + volleyError.getMessage());
@@ -405,7 +405,7 @@ public class AdNetworkClient implements AdConfigMarker {
 
         Response.Listener<String> listener = new Response.Listener<String>() {
           @Override
-          public void a(String onSuccess) {
+          public void onResponse(String onSuccess) {
             AppLogger.debug(TAG_DATA_MODULE, "pushAct: onSuccess = " + onSuccess);
             Type type = new TypeToken<AdResponse>() {}.getType();
             AdResponse adResponse = null;
@@ -436,7 +436,7 @@ public class AdNetworkClient implements AdConfigMarker {
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
           @Override
-          public void a(VolleyError volleyError) {
+          public void onErrorResponse(VolleyError volleyError) {
             AppLogger.debug(TAG_DATA_MODULE, "pushAct error : volleyError = " + volleyError);
             if (volleyError != null) {
               AppLogger.debug(TAG_DATA_MODULE, "pushAct error : volleyError message = " + volleyError.getMessage());
@@ -449,7 +449,7 @@ public class AdNetworkClient implements AdConfigMarker {
         };
 
         Uri uri = Uri.parse(url);
-        StringBuilder strBuilder = new StringBuilder("https://api.stg.ads-service.example/gg-ads/v1");
+        StringBuilder strBuilder = new StringBuilder(System.getProperty("ads.base.url", "https://api.stg.ads-service.example/gg-ads/v1"));
         strBuilder.append(uri.getPath());
         strBuilder.append("?");
         strBuilder.append(uri.getQuery());

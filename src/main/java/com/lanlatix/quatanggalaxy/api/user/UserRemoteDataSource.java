@@ -188,7 +188,7 @@ public class UserRemoteDataSource {
      * @return the source
      */
     public Observable<Integer> linkSamsungAccount(int deviceType, String accessToken) {
-        return Observable.a(emitter -> {
+        return Observable.create(emitter -> {
             Uri builtUri = Uri.parse(AppConfig.BASE_URL
                     + "authorization/link-non-samsungaccount").buildUpon().build();
 
@@ -205,7 +205,7 @@ public class UserRemoteDataSource {
                     jsonObject -> {
                         AppLogger.debug("USER_DATA", "linkSamsungAccount.onResponse jsonObject = " + jsonObject);
                         if (jsonObject != null) {
-                            Type typeToken = new LinkSamsungAccountTypeToken(this).b();
+                            Type typeToken = new StringResultType(this).getType();
                             Gson gson = new Gson();
                             ApiResponse<String> apiResponse = gson.fromJson(jsonObject.toString(), typeToken);
                             // Any result code is emitted as a value, including non-zero ones, so
@@ -233,8 +233,8 @@ public class UserRemoteDataSource {
     public Observable registerTv(final UserProfile user) {
         // Emits the result code as a String whatever its value. A null parse result, a Gson error
         // or a Volley error fails instead.
-        return Observable.a(emitter -> {
-            AppLogger.debug("USER_DATA", "===registerTV with " + user.getAlternatePhone() + " " + user.getDisplayName());
+        return Observable.create(emitter -> {
+            AppLogger.debug("USER_DATA", "===registerTV with " + user.getAlternatePhone() + " " + user.getPhoneNumber());
             String url = Uri.parse(AppConfig.BASE_URL
                     + "customerdevice/registerTV").buildUpon().build().toString();
             JSONObject jsonObject = new JSONObject();
@@ -242,7 +242,7 @@ public class UserRemoteDataSource {
                 // The server field names differ from the getters: serialTV comes from
                 // getAlternatePhone and phone from getDisplayName.
                 jsonObject.put("serialTV", user.getAlternatePhone());
-                jsonObject.put("phone", user.getDisplayName());
+                jsonObject.put("phone", user.getPhoneNumber());
                 AppLogger.debug("USER_DATA", "JSON obj luxury TV " + jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -261,7 +261,7 @@ public class UserRemoteDataSource {
                     jsonObject1 -> {
                         AppLogger.debug("USER_DATA", "===registerTV.response: " + jsonObject1);
                         try {
-                            Type typeToken = new RegisterTvTypeToken(this).b();
+                            Type typeToken = new RegisterTvTypeToken(this).getType();
                             Gson gson = new Gson();
                             ApiResponse<String> result = gson.fromJson(jsonObject1.toString(), typeToken); // Deserialize
                             if (result != null) {
@@ -294,7 +294,7 @@ public class UserRemoteDataSource {
      * @return the source
      */
     public Observable<List<CategoryInfo>> getHobbyList(String fixedQuery) {
-        return Observable.a(emitter -> {
+        return Observable.create(emitter -> {
             Uri builtUri = Uri.parse(AppConfig.BASE_URL
                     + "interest/customer/").buildUpon().build();
             final String url = builtUri.toString();
@@ -308,7 +308,7 @@ public class UserRemoteDataSource {
                     jsonObject -> {
                         AppLogger.debug("USER_DATA", "getUserHobbyList.onResponse jsonObject= " + jsonObject);
                         if (jsonObject != null) {
-                            Type listType = new GiftListType(this).b();
+                            Type listType = new GiftListType(this).getType();
                             Gson gson = new Gson();
                             ApiResponse<List<CategoryInfo>> result = gson.fromJson(jsonObject.toString(), listType);
                             // Success needs result code 0. Otherwise the server message becomes
@@ -343,7 +343,7 @@ public class UserRemoteDataSource {
      * @return the source
      */
     public Observable<List<String>> putHobbyList(List<String> newHobbies) {
-        return Observable.a(emitter -> {
+        return Observable.create(emitter -> {
             Uri builtUri = Uri.parse(AppConfig.BASE_URL
                     + "interest/customer/").buildUpon().build();
 
@@ -359,7 +359,7 @@ public class UserRemoteDataSource {
                     jsonObject -> {
                         AppLogger.debug("USER_DATA", "putUserHobbyList.onResponse jsonObject= " + jsonObject);
                         if (jsonObject != null) {
-                            Type listType = new StringListResultType(this).b();
+                            Type listType = new StringListResultType(this).getType();
                             Gson gson = new Gson();
                             ApiResponse<List<String>> result = gson.fromJson(jsonObject.toString(), listType);
                             if (result != null && result.getResultCode() == 0) {
@@ -392,7 +392,7 @@ public class UserRemoteDataSource {
      * @return the source
      */
     public Observable<String> uploadAvatar(final byte[] avatar) {
-        return Observable.a(emitter -> {
+        return Observable.create(emitter -> {
             AppLogger.debug("USER_DATA", "uploadAvatar");
             // The customer id comes from the cached profile, not from the caller. With no cached
             // profile the call fails before any request is made.
@@ -414,7 +414,7 @@ public class UserRemoteDataSource {
                 String resultResponse = new String(response.data);
                 AppLogger.debug("USER_DATA", "uploadAvatar: resultResponse = " + resultResponse);
                 try {
-                    Type type = new AvatarResponseTypeToken(this).b();
+                    Type type = new AvatarResponseTypeToken(this).getType();
                     Gson gson = new Gson();
                     ApiResponse<String> result = gson.fromJson(resultResponse, type);
                     if (result.getResultCode() == 0) {
@@ -450,7 +450,7 @@ public class UserRemoteDataSource {
                         Request.Method.POST, serviceUrl, jsonObject,
                         jsonObject1 -> {
                             try {
-                                Type typeToken = new UploadAvatarTypeToken(this).b();
+                                Type typeToken = new UploadAvatarTypeToken(this).getType();
                                 Gson gson = new Gson();
                                 ApiResponse<String> result = gson.fromJson(jsonObject1.toString(), typeToken);
                                 if (result.getResultCode() == 0) {
@@ -472,7 +472,7 @@ public class UserRemoteDataSource {
                 // No retries and no backoff: there is one 20 s attempt, so Volley sends the image
                 // bytes only once.
                 multipartRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 0F));
-                AppLogger.debug("USER_DATA", "uploadAvatar: timeout = : " + multipartRequest.t());
+                AppLogger.debug("USER_DATA", "uploadAvatar: timeout = : " + multipartRequest.getTimeoutMs());
                 // Queued through addToRequestQueue without a Context, unlike the JSON requests.
                 ServerConnector.getInstance().addToRequestQueue(multipartRequest);
             }
@@ -486,7 +486,7 @@ public class UserRemoteDataSource {
      * @return the source
      */
     public Observable<UserProfile> updateUserInfo(final UserProfile user) {
-        return Observable.a(emitter -> {
+        return Observable.create(emitter -> {
             // The token is read fresh here rather than taken from headers, so this check can
             // differ from what the constructor saw.
             String serverToken = PrefsStore.getStringPref(context, "galaxy_gift_prefs", "server_token");
@@ -522,7 +522,7 @@ public class UserRemoteDataSource {
      * @return the source
      */
     public Observable<PsCodeRecord> submitPsCode(final String psCode) {
-        return Observable.a(emitter -> {
+        return Observable.create(emitter -> {
             Uri builtUri = Uri.parse(AppConfig.BASE_URL
                     + "ps/submit").buildUpon().build();
 
@@ -537,7 +537,7 @@ public class UserRemoteDataSource {
                     jsonObject -> {
                         AppLogger.debug("USER_DATA", "putPsCode.onResponse jsonObject= " + jsonObject);
                         if (jsonObject != null) {
-                            Type listType = new AccountResultTypeAlt(this).b();
+                            Type listType = new AccountResultTypeAlt(this).getType();
                             Gson gson = new Gson();
                             ApiResponse<PsCodeRecord> result = gson.fromJson(jsonObject.toString(), listType);
                             if (result != null && result.getResultCode() == 0) {
@@ -572,9 +572,9 @@ public class UserRemoteDataSource {
      * @return the source
      */
     public Observable verifyTv(UserProfile user) {
-        return Observable.a(emitter -> {
+        return Observable.create(emitter -> {
             AppLogger.debug("USER_DATA", "===verifyTV with "
-                    + user.getAlternatePhone() + " " + user.getWardEn() + " " + user.getDisplayName());
+                    + user.getAlternatePhone() + " " + user.getWardEn() + " " + user.getPhoneNumber());
             String url = Uri.parse(AppConfig.BASE_URL
                     + "customerdevice/verifyTV").buildUpon().build().toString();
             JSONObject jsonObject = new JSONObject();
@@ -582,7 +582,7 @@ public class UserRemoteDataSource {
                 // The code field comes from getWardEn, phone from getDisplayName and serialTV from
                 // getAlternatePhone.
                 jsonObject.put("code", user.getWardEn());
-                jsonObject.put("phone", user.getDisplayName());
+                jsonObject.put("phone", user.getPhoneNumber());
                 jsonObject.put("serialTV", user.getAlternatePhone());
                 AppLogger.debug("USER_DATA", "JSON obj verify luxury TV " + jsonObject);
             } catch (JSONException e) {
@@ -600,7 +600,7 @@ public class UserRemoteDataSource {
                     jsonObject1 -> {
                         AppLogger.debug("USER_DATA", "===verifyTV.response: " + jsonObject1);
                         try {
-                            Type typeToken = new IntegerResultType(this).b();
+                            Type typeToken = new IntegerResultType(this).getType();
                             Gson gson = new Gson();
                             ApiResponse<Integer> result = gson.fromJson(jsonObject1.toString(), typeToken); // Deserialize
                             if (result != null) {

@@ -182,7 +182,7 @@ public class UserRestApiDataSource {
                         AppLogger.debug(TAG,
                                 "===checkEliteModeByUser.response: " + jsonObject);
                         try {
-                            Type type = new UserInfoType(this).b();
+                            Type type = new AccountResultType(this).getType();
 
                             Gson gson = new Gson();
 
@@ -313,13 +313,13 @@ public class UserRestApiDataSource {
                         e.onCompleted();
 
                     } else {
-                        e.onNext( new DetailedMessageException("Server is not response"));
+                        e.onError(new DetailedMessageException("Server is not response"));
                         e.onCompleted();
                         AppLogger.error(TAG,"getAuthorizationUser server error");
                     }
                 }, volleyError -> {
             AppLogger.error(TAG,"getAuthorizationUser.onErrorResponse");
-            e.onNext(handleError(volleyError));
+            e.onError(handleError(volleyError));
             e.onCompleted();
         });
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
@@ -412,7 +412,7 @@ public class UserRestApiDataSource {
      */
     private void authorizePhoneAccount(final UserProfile userProfile, boolean isRegisteredUser, Subscriber<? super UserProfile> e) {
         // The phone number comes from getDisplayName and the password from getWardVi.
-        final String phone = userProfile.getDisplayName();
+        final String phone = userProfile.getPhoneNumber();
         final String pass = userProfile.getWardVi();
 
         AppLogger.debug(TAG,"authorizePhoneAccount phoneNumber= " + phone);
@@ -435,7 +435,7 @@ public class UserRestApiDataSource {
                     if (jsonObject != null) {
                         // Only login reads a token. Register looks only at resultCode.
                         if(isRegisteredUser){
-                            Type type = new AuthTokenType(this).b();
+                            Type type = new UserInfoType(this).getType();
                             Gson gson = new Gson();
                             AuthToken parse = gson.fromJson(jsonObject.toString(), type);
 
@@ -572,7 +572,7 @@ public class UserRestApiDataSource {
                         }
                     }
                     // Everything else, including HTTP statuses, goes through handleError.
-                    e.onNext(handleError(volleyError));
+                    e.onError(handleError(volleyError));
                     e.onCompleted();
                 }
         ) {
@@ -661,7 +661,7 @@ public class UserRestApiDataSource {
                 volleyError -> {
                     AppLogger.error(TAG,"authorizeSamsungAccount.onErrorResponse: "+ volleyError.getCause());
                     // Unlike Google and Facebook, errors here go through handleError.
-                    e.onNext(handleError(volleyError));
+                    e.onError(handleError(volleyError));
                     e.onCompleted();
                 }) {
             @Override
@@ -726,14 +726,14 @@ public class UserRestApiDataSource {
                     (Response.Listener<JSONObject>) jsonObject -> {
                         AppLogger.debug(TAG, "checkAccount.onResponse jsonObject = " + jsonObject);
                         if (jsonObject != null) {
-                            Type type1 = new BooleanResultType(this).b();
+                            Type type1 = new BooleanResultType(this).getType();
                             Gson gson = new Gson();
                             ApiResponse parse = gson.fromJson(jsonObject.toString(), type1);
                             // Emits the server's value only when resultCode is 0. Any other code,
                             // or a response that cannot be parsed into the type, becomes an
                             // Exception.
                             if (parse != null && parse.getResultCode() == 0) {
-                                ((rx.Observer) e).a(parse.getValue());
+                                ((rx.Observer) e).onNext(parse.getValue());
                             } else {
                                 e.onError(new Exception("checkAccount: Cannot check account from server"));
                             }
@@ -745,7 +745,7 @@ public class UserRestApiDataSource {
                         // The error is passed through handleError, so a 401 here also clears the
                         // stored token.
                         AppLogger.error(TAG,"checkAccount.onErrorResponse: " + "volleyError = " + volleyError.getMessage());
-                        e.onNext(handleError(volleyError));
+                        e.onError(handleError(volleyError));
                         e.onCompleted();
                     }, userProfile);
             checkAccountRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));

@@ -94,11 +94,11 @@ public class CommentRepository {
         AppLogger.debug("data_module", "uploadCommentImages: url = " + url);
 
         Response.Listener<com.android.volley.NetworkResponse> response = resultResponse -> {
-            String resultString = new String(resultResponse.b);
+            String resultString = new String(resultResponse.data);
             AppLogger.debug("data_module", "uploadCommentImages: resultResponse = " + resultString);
             try {
                 // A typed token lets Gson keep the generic value type of the reply.
-                Type type = new ImageListTypeToken(this).getType();
+                Type type = new KeyListTypeToken(this).getType();
                 ApiResponse apiResponse = (ApiResponse) gson.fromJson(resultString, type);
                 if (apiResponse.getResultCode() == 0) {
                     AppLogger.debug("data_module", "uploadCommentImages: " + ((ArrayList) apiResponse.getValue()).size() + " images");

@@ -118,8 +118,8 @@ public class CustomerEventRepository {
 
                 // When error.networkResponse and its b field are both non-null, the bytes of b become the
                 // message of a new Throwable. That Throwable replaces the original error.
-                if (response != null && response.b != null) {
-                    throwable = new Throwable(new String(response.b));
+                if (response != null && response.data != null) {
+                    throwable = new Throwable(new String(response.data));
                 }
                 emitter.onError(throwable);
                 emitter.onCompleted();
@@ -162,8 +162,8 @@ public class CustomerEventRepository {
                 AppLogger.error("data_module", "push rate: Connect server error: msg = " + error.getMessage());
                 Throwable throwable = error;
                 NetworkResponse response = error.networkResponse;
-                if (response != null && response.b != null) {
-                    throwable = new Throwable(new String(response.b));
+                if (response != null && response.data != null) {
+                    throwable = new Throwable(new String(response.data));
                 }
 
                 emitter.onError(throwable);
@@ -228,7 +228,7 @@ public class CustomerEventRepository {
                 AppLogger.debug("data_module", "putShareInfo: " + response.toString());
                 // This listener has no try/catch, so an exception thrown while parsing does not
                 // reach emitter.
-                Type responseType = new IntegerResultTypeToken(this).getType();
+                Type responseType = new IntegerTypeToken2(this).getType();
                 ApiResponse<Integer> result = gson.fromJson(response.toString(), responseType);
                 if (result.getResultCode() == 0) {
                     AppLogger.debug("data_module", "putShareInfo: success");
@@ -290,8 +290,8 @@ public class CustomerEventRepository {
                 AppLogger.error("data_module", "pushLike: Connect server error: msg = " + error.getMessage());
                 Throwable throwable = error;
                 NetworkResponse response = error.networkResponse;
-                if (response != null && response.b != null) {
-                    throwable = new Throwable(new String(response.b));
+                if (response != null && response.data != null) {
+                    throwable = new Throwable(new String(response.data));
                 }
 
                 emitter.onError(throwable);

@@ -22,7 +22,7 @@ class TokenRequest extends SessionJsonRequest {
      * reflects the token stored at that moment.
      */
     @Override
-    public  Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         owner.updateAuthorizationHeader();
         return owner.headers;
     }

@@ -97,7 +97,7 @@ public class VoucherRepository {
                             eventDetail.setEventStatus(eventStatusResponse.getEventStatus());
                             eventDetails.add(eventDetail);
                         }
-                        List itemDataList = DataMapper.mapTags(eventDetails);
+                        List itemDataList = DataMapper.mapOffers(eventDetails);
                         // The total is the server's count across all pages, not the size of this
                         // page.
                         ItemPage itemPage = new ItemPage(itemDataList, pagedResponse.getTotalCount());
@@ -185,14 +185,14 @@ public class VoucherRepository {
             Response.ErrorListener errorListener = volleyError -> {
                 // The error body is only logged. The original error is what gets emitted.
                 com.android.volley.NetworkResponse error = volleyError.networkResponse;
-                if (error != null && error.b != null) {
+                if (error != null && error.data != null) {
                     AppLogger.debug("data_module", "getVouchers: Connect server error: msg = " + new String(volleyError.networkResponse.data));
                 }
                 emitter.onError(volleyError);
                 emitter.onCompleted();
             };
 
-            com.android.volley.Request<JSONObject> request = new AuthHeaderRequest(this, context, 0, url, null, listener, errorListener);
+            com.android.volley.Request<JSONObject> request = new BankHeadersRequest(this, context, 0, url, null, listener, errorListener);
             request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1.0f));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
@@ -289,9 +289,9 @@ public class VoucherRepository {
                 com.android.volley.NetworkResponse err = error.networkResponse;
                 // When the error carries a body, that body's text becomes the Throwable message
                 // instead of the original error.
-                if (err != null && err.b != null) {
+                if (err != null && err.data != null) {
                     AppLogger.error("data_module", "deleteVoucher: " + error.getMessage());
-                    emitter.onError(new Throwable(new String(err.b)));
+                    emitter.onError(new Throwable(new String(err.data)));
                 } else {
                     emitter.onError(error);
                 }
@@ -323,7 +323,7 @@ public class VoucherRepository {
                 AppLogger.debug("data_module", "loadHistoryList: " + jsonObject.toString());
                 try {
                     Type responseTypeToken = new ProductTypeToken(this).getType();
-                    // The raw PagedResponse leaves list items untyped. DataMapper.mapOfferDetails
+                    // ProductTypeToken reads the list items as EventDetail. DataMapper.mapOfferDetails
                     // turns them into DealHolder entries.
                     ApiResponse<PagedResponse> productResponse = gson.fromJson(jsonObject.toString(), responseTypeToken);
 

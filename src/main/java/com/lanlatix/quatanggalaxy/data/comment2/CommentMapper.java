@@ -88,8 +88,8 @@ public class CommentMapper {
         }
 
         SummaryData sd = new SummaryData();
-        sd.setTitle(data.getCenterId());
-        sd.acceptText(data.getRegionCode());
+        sd.setTitle(String.valueOf(data.getCenterId()));
+        sd.acceptText(String.valueOf(data.getRegionCode()));
         // This second setTitle overwrites the first, so the title ends up as the address.
         sd.setTitle(data.getAddress());
         sd.setSubtitle(data.getPhone());
@@ -188,7 +188,7 @@ public class CommentMapper {
             try {
                 // Only this list path sends content through this call; toCommentModel keeps the
                 // dto content as it is.
-                comment = g.a.a.b.b_2.a(dto.getContent());
+                comment = org.apache.commons.lang3.StringEscapeUtils.unescapeJava(dto.getContent());
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

@@ -56,7 +56,7 @@ public class MapDataRepositoryImpl implements RouteService {
         final String mapApiKey = apiKey();
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters + "&key=" + mapApiKey;
+        String url = System.getProperty("directions.base.url", "https://maps.googleapis.com/maps/api/directions/") + output + "?" + parameters + "&key=" + mapApiKey;
         return url;
     }
 
@@ -71,7 +71,7 @@ public class MapDataRepositoryImpl implements RouteService {
             public void call(final Subscriber<? super List<LatLng>> emitter) {
                 final Response.Listener<JSONObject> successCallback = new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             List<LatLng> points = parseRoutes(response);
                             emitter.onNext(points);
@@ -84,7 +84,7 @@ public class MapDataRepositoryImpl implements RouteService {
                 };
                 final Response.ErrorListener failureCallback = new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         AppLogger.error("data_module", error.getMessage());
                         emitter.onError(error);
                         emitter.onCompleted();

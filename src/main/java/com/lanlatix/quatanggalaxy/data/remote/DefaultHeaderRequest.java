@@ -22,7 +22,7 @@ class DefaultHeaderRequest extends SessionJsonRequest {
      * Passing some request headers
      * */
     @Override
-    public Map<String,String> j() {
+    public Map<String, String> getHeaders() {
         // Returns the shared header map without refreshing authorization, so the headers reflect
         // the last updateAuthorization call.
         return apiClient.headers;

@@ -23,7 +23,7 @@ class HeaderOnlyRequest extends SessionJsonRequest {
      * Passing some request headers
      * */
     @Override
-    public Map<String,String> j() {
+    public Map<String, String> getHeaders() {
         // Returns the shared header map unchanged, without refreshing authorization or adding
         // Content-Type, so it carries whatever earlier requests left in it.
         return apiClient.headers;

@@ -70,7 +70,7 @@ class PostDeviceInfoRequest extends SessionJsonRequest {
     }
 
     @Override
-    public Map<String,String> j() {
+    public Map<String, String> getHeaders() {
         // Authorization is refreshed on the shared client, but this override returns a new empty
         // map, not apiClient.headers.
         apiClient.updateAuthorization();

@@ -45,7 +45,7 @@ class RegisterAndroidIdRequest extends SessionJsonRequest {
      * Passing some request headers
      * */
     @Override
-    public Map<String,String> j() {
+    public Map<String, String> getHeaders() {
         // Content-Type goes into the shared apiClient.headers map and persists there, and
         // authorization is not refreshed before the map is returned.
         apiClient.headers.put("Content-Type", "application/json");

@@ -69,7 +69,6 @@ public class ServerDataSource implements ClientContract {
         }
     }
 
-    @Override
     public Observable getForceApkVersion() {
         // Emits the ForceApkInfo when the result code is 0; a non-zero code or a null value
         // becomes an error.
@@ -78,7 +77,7 @@ public class ServerDataSource implements ClientContract {
                 try {
                     AppLogger.error("data_module", "getForceApkVersion: jsonObject = " + response.toString());
 
-                    Type type = new ShopResponseType(this).b();
+                    Type type = new ShopResponseType(this).getType();
                     ApiResponse<com.lanlatix.quatanggalaxy.event.model.AppConfig> responseApi = gson.fromJson(response.toString(), type);
                     int resultCode = responseApi.getResultCode();
                     if (resultCode == 0) {
@@ -140,7 +139,6 @@ public class ServerDataSource implements ClientContract {
         });
     }
 
-    @Override
     public Observable<ConfigEntry> getTermOfUse(String code) {
         return Observable.create((Observable.OnSubscribe<ConfigEntry>) emitter -> {
             // code goes into the path unencoded, so it must already be a valid path segment; for
@@ -160,7 +158,7 @@ public class ServerDataSource implements ClientContract {
 
                         // A null response emits nothing and never terminates the stream.
                         if (response != null) {
-                            Type type = new DetailResponseType(this).b();
+                            Type type = new DetailResponseType(this).getType();
                             ConfigEntry responseApi = new Gson().fromJson(response.toString(), type);
 
                             emitter.onNext(responseApi);
@@ -180,7 +178,6 @@ public class ServerDataSource implements ClientContract {
         });
     }
 
-    @Override
     public Observable putDeviceInfo(String aId, String appVersion, String token, double longitude, double latitude) {
         // The URL is built when the method is called, not on subscription, so aId is fixed at call
         // time and appended to the path unencoded.
@@ -205,7 +202,6 @@ public class ServerDataSource implements ClientContract {
         });
     }
 
-    @Override
     public Observable postDeviceInfo(String aId, String appVersion, String token, double longitude, double latitude, boolean enableNotification) {
         return Observable.create((Observable.OnSubscribe<Object>) emitter -> {
             String url = AppConfig.BASE_URL + "device-info";
@@ -232,7 +228,6 @@ public class ServerDataSource implements ClientContract {
         });
     }
 
-    @Override
     public Observable<PagedResponse<GuideInfo>> getGuideMeList() {
         return Observable.create((Observable.OnSubscribe<PagedResponse<GuideInfo>>) emitter -> {
             String url = AppConfig.BASE_URL + "common-setting/guide/";
@@ -247,7 +242,7 @@ public class ServerDataSource implements ClientContract {
                         AppLogger.debug("USER_DATA", "getGuideMeList onResponse jsonObject= " + response);
 
                         if (response != null) {
-                            Type type = new ListResponseType(this).b();
+                            Type type = new ListResponseType(this).getType();
                             PagedResponse<GuideInfo> responseApi = new Gson().fromJson(response.toString(), type);
 
                             emitter.onNext(responseApi);
@@ -265,7 +260,6 @@ public class ServerDataSource implements ClientContract {
         });
     }
 
-    @Override
     public Observable putTrackingGalaxyServices(String feature) {
         return Observable.create((Observable.OnSubscribe<Object>) emitter -> {
             Uri builtUri = Uri
@@ -280,7 +274,7 @@ public class ServerDataSource implements ClientContract {
             Request<JSONObject> request = new TrackingRequest(this, context, Request.Method.POST, requestUrl, null,
                     (Response.Listener<JSONObject>) response -> {
                         AppLogger.debug("data_module", "putTrackingGalaxyServices: " + response.toString());
-                        Type type = new IntegerResponseType(this).b();
+                        Type type = new IntegerResponseType(this).getType();
                         ApiResponse<Integer> responseApi = new Gson().fromJson(response.toString(), type);
 
                         // Result code 0 emits the server value. Any other code emits an error
@@ -312,7 +306,6 @@ public class ServerDataSource implements ClientContract {
         });
     }
 
-    @Override
     public Observable<DeviceInfo> verifyAndroidId() {
         return Observable.create((Observable.OnSubscribe<DeviceInfo>) emitter -> {
             // The Android ID is read at subscription time, so each subscription checks the current
@@ -331,7 +324,7 @@ public class ServerDataSource implements ClientContract {
                         AppLogger.debug("USER_DATA", "verifyAndroidId.onResponse jsonObject = " + response);
 
                         if (response != null) {
-                            Type type = new KeywordListResponseType(this).b();
+                            Type type = new KeywordListResponseType(this).getType();
                             ApiResponse<DeviceInfo> apiResponse = new Gson().fromJson(response.toString(), type);
 
                             // Both a null parse result and any non-zero result code become the
@@ -356,7 +349,6 @@ public class ServerDataSource implements ClientContract {
         });
     }
 
-    @Override
     public Observable<Integer> registerAndroidId(String aId) {
         return Observable.create((Observable.OnSubscribe<Integer>) emitter -> {
             String url = AppConfig.BASE_URL + "register-imei/register";
@@ -371,7 +363,7 @@ public class ServerDataSource implements ClientContract {
             Request<JSONObject> request = new RegisterAndroidIdRequest(this, context, Request.Method.POST, requestUrl, null,
                     (Response.Listener<JSONObject>) response -> {
                         AppLogger.debug("data_module", "registerAndroidId jsonObject = : " + response.toString());
-                        Type type = new StringResponseType(this).b();
+                        Type type = new StringResponseType(this).getType();
                         ApiResponse<String> apiResponse = new Gson().fromJson(response.toString(), type);
 
                         if (apiResponse.getResultCode() == 0) {

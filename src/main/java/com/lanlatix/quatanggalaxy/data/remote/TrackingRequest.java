@@ -46,7 +46,7 @@ class TrackingRequest extends SessionJsonRequest {
      * Passing some request headers
      * */
     @Override
-    public Map<String,String> j() {
+    public Map<String, String> getHeaders() {
         // Authorization is refreshed before the shared map is read. Content-Type is written into
         // apiClient.headers itself, so it stays there for later requests that share that map.
         apiClient.updateAuthorization();

@@ -24,7 +24,7 @@ class VerifyAndroidIdRequest extends SessionJsonRequest {
      * Passing some request headers
      * */
     @Override
-    public Map<String,String> j() {
+    public Map<String, String> getHeaders() {
         // Adds Content-Type to the shared map but, unlike TrackingRequest, does not call
         // updateAuthorization first.
         apiClient.headers.put("Content-Type", "application/json");

@@ -99,4 +99,12 @@ public class ProvinceRepositoryImpl implements OfferService {
     }
     return remoteStore.fetchDistricts(id);
   }
+
+  /**
+   * Nothing is held here beyond the request objects, so there is nothing to release.
+   */
+  @Override
+  public Observable release() {
+    return Observable.empty();
+  }
 }

@@ -37,7 +37,7 @@ public class UserDataRepositoryImpl implements StorageService {
      */
     @Override
     public Observable<Integer> getStorageCount(int selectedDevice, String psCode) {
-        return remoteDataSource.linkAccount(selectedDevice, psCode);
+        return remoteDataSource.linkSamsungAccount(selectedDevice, psCode);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class UserDataRepositoryImpl implements StorageService {
         return remoteDataSource.verifyTv(userProfile)
                 .doOnNext(new Action1() {
                     @Override
-                    public void a(Object o) {
+                    public void call(Object o) {
                         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
                                 "Clear user devices cache after verifying");
                         localDataSource.clearCache("cache_user_devices");
@@ -91,7 +91,7 @@ public class UserDataRepositoryImpl implements StorageService {
      * one.
      */
     @Override
-    public Observable<UserProfile> registerUser(UserProfile userProfile) {
+    public Observable<UserProfile> getStorageItem(UserProfile userProfile) {
         // Result unused; a null profile fails here
         userProfile.getType();
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
@@ -100,10 +100,10 @@ public class UserDataRepositoryImpl implements StorageService {
             return offlineError();
         }
 
-        return remoteDataSource.registerUser(userProfile)
+        return remoteDataSource.updateCachedUser(userProfile)
                 .doOnNext(new Action1<UserProfile>() {
                     @Override
-                    public void a(UserProfile newProfile) {
+                    public void call(UserProfile newProfile) {
                         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
                                 "Save user into cache after register");
                         // The clear runs before the save. In the reverse order the clear would
@@ -153,7 +153,7 @@ public class UserDataRepositoryImpl implements StorageService {
 
         return remoteDataSource.saveCachedUser(userPhoneProfile).doOnNext(new Action1<UserProfile>() {
             @Override
-            public void a(UserProfile newProfile) {
+            public void call(UserProfile newProfile) {
                 AppLogger.debug("USER_DATA", "UserDataRepositoryImpl Save user" +
                         " into cache after login");
                 if (newProfile != null && "SAMSUNG"
@@ -178,7 +178,7 @@ public class UserDataRepositoryImpl implements StorageService {
         return remoteDataSource.getCachedUser()
                 .doOnNext(new Action1<UserProfile>() {
                     @Override
-                    public void a(UserProfile userProfile) {
+                    public void call(UserProfile userProfile) {
                         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
                                 "Save user into cache");
 
@@ -200,7 +200,7 @@ public class UserDataRepositoryImpl implements StorageService {
         return remoteDataSource.updateUserInfo(userProfile)
                 .doOnNext(new Action1<UserProfile>() {
                     @Override
-                    public void a(UserProfile userProfile) {
+                    public void call(UserProfile userProfile) {
                         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
                                 "Save user into cache after update");
                         localDataSource.clearCache("cache_user_profile");
@@ -229,7 +229,7 @@ public class UserDataRepositoryImpl implements StorageService {
         return remoteDataSource.clearCachedUser()
                 .doOnNext(new Action1<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void call(Boolean aBoolean) {
                         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl" +
                                 " clear cache when logout");
                         localDataSource.logout();

@@ -24,6 +24,7 @@ import com.lanlatix.quatanggalaxy.network.request.ServerConnector;
 import com.lanlatix.quatanggalaxy.data.response.ApiResponse;
 import com.lanlatix.quatanggalaxy.data.response.PagedResponse;
 import com.lanlatix.quatanggalaxy.data.local.DataStore;
+import com.lanlatix.quatanggalaxy.warranty.model.ServiceCenter;
 import com.lanlatix.quatanggalaxy.data.comment2.CommentDto;
 import com.lanlatix.quatanggalaxy.data.comment2.CommentMapper;
 import com.lanlatix.quatanggalaxy.data.comment2.CommentModel;
@@ -200,7 +201,7 @@ public class RestApiDataSource implements DataStore {
                     // The TypeToken subclass keeps the full generic type, which Gson needs because
                     // type arguments are erased at runtime.
                     Type type = new ItemPageResponseType(this).getType();
-                    ApiResponse<PagedResponse<SummaryData>> apiResponse = gson.fromJson(response.toString(), type);
+                    ApiResponse<PagedResponse<ServiceCenter>> apiResponse = gson.fromJson(response.toString(), type);
                     if (apiResponse.getResultCode() == 0) {
                         if (apiResponse.getValue() != null) {
                             List<SummaryData> items = CommentMapper.toSummaryDataList(apiResponse.getValue().getList());
@@ -265,7 +266,6 @@ public class RestApiDataSource implements DataStore {
         return fetchServiceCenters(strUrl);
     }
 
-    @Override
     public Observable<Integer> pushServiceTimeUsing(final int id, final long minutes) {
         AppLogger.debug("DEBUG_data_module_service", "pushServiceTimeUsing: url = "+privilegeUrl);
         return Observable.create(subscriber -> {
@@ -633,7 +633,6 @@ public class RestApiDataSource implements DataStore {
         return false;
     }
 
-    @Override
     public Observable putTrackingGalaxyServices(final String service) {
         return Observable.create(subscriber -> {
             Uri uri = Uri.parse(behaviorUrl);

@@ -53,8 +53,8 @@ public class ProfileJsonMapper {
         }
 
         // For type "ME" the display name is not sent as phoneNumber.
-        if (profile.getDisplayName() != null && !"ME".equals(profile.getType())) {
-            obj.put("phoneNumber", profile.getDisplayName());
+        if (profile.getPhoneNumber() != null && !"ME".equals(profile.getType())) {
+            obj.put("phoneNumber", profile.getPhoneNumber());
         }
 
         if (!TextUtils.isEmpty(profile.getIdCard())) {
@@ -104,10 +104,10 @@ public class ProfileJsonMapper {
         if (source.getGender() >= 0) {
             target.setGender(source.getGender());
         }
-        if (source.getDisplayName() != null) {
-            target.setPhoneNumber(source.getDisplayName());
+        if (source.getPhoneNumber() != null) {
+            target.setPhoneNumber(source.getPhoneNumber());
         }
-        AppLogger.d("renderDist select mDistId = " + source.getProvinceCode());
+        AppLogger.debugGalaxyGift("renderDist select mDistId = " + source.getProvinceCode());
         if (source.getProvinceCode() > 0) {
             target.setProvinceCode(source.getProvinceCode());
         } else {

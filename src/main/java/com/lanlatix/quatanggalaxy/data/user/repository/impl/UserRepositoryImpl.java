@@ -39,67 +39,54 @@ public class UserRepositoryImpl implements UserCache {
         localSource = new UserRestApiDataSource(context);
     }
 
-    @Override
     public Observable<UserProfile> getCachedUser() {
         return localSource.getUserInfo();
     }
 
-    @Override
     public Observable<Boolean> updateCachedDevice(int deviceType, UserProfile user) {
         return localSource.checkAccount(deviceType, user);
     }
 
-    @Override
     public Observable<Integer> linkSamsungAccount(int deviceType, String accessToken) {
         return remoteSource.linkSamsungAccount(deviceType, accessToken);
     }
 
-    @Override
     public Observable<UserProfile> saveCachedUser(UserProfile user) {
         return localSource.login(user);
     }
 
-    @Override
     public Observable<List<CategoryInfo>> getHobbyList(String fixedQuery) {
         return remoteSource.getHobbyList(fixedQuery);
     }
 
-    @Override
     public Observable<List<String>> putHobbyList(List<String> newHobbies) {
         return remoteSource.putHobbyList(newHobbies);
     }
 
-    @Override
     public Observable<String> uploadAvatar(byte[] avatar) {
         return remoteSource.uploadAvatar(avatar);
     }
 
-    @Override
     public Observable<Boolean> clearCachedUser() {
         return localSource.logout();
     }
 
-    @Override
     public Observable registerTv(UserProfile user) {
         return remoteSource.registerTv(user);
     }
 
-    @Override
     public Observable<PsCodeRecord> submitPsCode(String psCode) {
         return remoteSource.submitPsCode(psCode);
     }
 
-    @Override
     public Observable<UserProfile> updateCachedUser(UserProfile user) {
         return localSource.register(user);
     }
 
-    @Override
     public Observable<UserProfile> updateUserInfo(UserProfile user) {
         return remoteSource.updateUserInfo(user);
     }
 
-    @Override
     public Observable verifyTv(UserProfile user) {
         return remoteSource.verifyTv(user);
     }
