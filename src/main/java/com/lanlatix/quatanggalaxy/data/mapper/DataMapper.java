@@ -39,7 +39,7 @@ public class DataMapper {
             ProviderInfo provider = mapProvider(evDetail.getProviderRes());
             if (provider != null) {
                 deal.setProvider(provider);
-                deal.setQuantityText(provider.getProviderId());
+                deal.setProviderId(provider.getProviderId());
                 deal.setDealName(provider.getProviderName());
                 deal.setProviderImageLink(provider.getProviderImageLink());
             } else {
@@ -52,10 +52,10 @@ public class DataMapper {
                 if (bankInfoList != null)
                     deal.setOptionalItems(bankInfoList);
             }
-            deal.setExtras(evDetail.getCategories());
-            deal.setBrand(evDetail.getCategoryDetail());
+            deal.setCategoryLabels(evDetail.getCategories());
+            deal.setExtras(new ArrayList<Object>(evDetail.getCategoryDetail()));
             deal.setOptionalPresence(evDetail.isUserCanGetCode());
-            deal.setShortTitle(evDetail.getLinkDownloadApp());
+            deal.setAppDownloadLink(evDetail.getLinkDownloadApp());
             deal.setShareLink(evDetail.getLinkShare());
             deal.setVideoLink(evDetail.getDayCustom());
             deal.setSortOrder(evDetail.getNumberOfTakenCode());
@@ -63,11 +63,11 @@ public class DataMapper {
             deal.setNumberOfLikes(evDetail.getTotalLike());
             deal.setNumberOfRating(evDetail.getRateCnt());
             deal.setRawRating(evDetail.getAverageRate());
-            deal.setExtras(evDetail.getCustomerAddress());
+            deal.setTagInfo(evDetail.getCustomerAddress());
             deal.setNumberOfView(evDetail.getTotalView());
             deal.setDealType(evDetail.getTypeEvent());
             deal.setOptionalCode(evDetail.getTypeLuckyDraw());
-            TermsLink sipEntity = evDetail.getTermsLink();
+            TermsLink sipEntity = evDetail.getSip();
             if (sipEntity != null) {
                 AppLogger.debugGalaxyGift("DataMapper: tnc = " + sipEntity.termsText);
                 deal.setTerms(sipEntity.termsText);
@@ -86,8 +86,8 @@ public class DataMapper {
             }
             AppLogger.debugGalaxyGift("DataMapper: RemainingGiftCodeType = " + evDetail.getTypeRemainingGiftCode());
             deal.setReviewCount(evDetail.getTypeRemainingGiftCode());
-            deal.setDealUrl(evDetail.getStartDateValid());
-            deal.setBrand(evDetail.getEndDateValid());
+            deal.setStartTime(evDetail.getStartDateValid());
+            deal.setEndTime(evDetail.getEndDateValid());
             // set image list
             ArrayList<ImageInfo> imgArr = evDetail.getImageCover();
             // Labels is never left null: it gets the non-empty image URLs, or an empty list when
@@ -99,7 +99,7 @@ public class DataMapper {
                     if (!TextUtils.isEmpty(image.getImageUrl()))
                         labels.add(image.getImageUrl());
                     // Size names are matched case-sensitively. With several MEDIUM images the last
-                    // one wins, and it replaces the start date stored as the deal URL above.
+                    // one wins.
                     if (!TextUtils.isEmpty(image.getImageSize()) && image.getImageSize().equals("MEDIUM"))
                         deal.setDealUrl(image.getImageUrl());
                     if (!TextUtils.isEmpty(image.getImageSize()) && image.getImageSize().equals("LARGE"))
@@ -110,32 +110,32 @@ public class DataMapper {
             } else {
                 deal.setLabels(new ArrayList<String>());
             }
-            deal.setTagText(evDetail.getSocialNetworks());
+            deal.setRelatedItems(evDetail.getSocialNetworks());
             deal.setAttachments(evDetail.getSharedListByCustomer());
             deal.setGalleryLinks(evDetail.getSharedListByDevice());
             deal.setPriority(evDetail.getTypeOfObjectGetCode());
             deal.setGuideLabel(new Deal.DealLabel(evDetail.getGuideVn(), evDetail.getGuideEn(), evDetail.getGuideHa()));
             deal.setDescriptionLabel(new Deal.DealLabel(evDetail.getShortDescriptionVn(), evDetail.getShortDescriptionEn(),evDetail.getShortDescriptionHa() ));
-            deal.setPriceText(evDetail.getPhoneSupport());
+            deal.setHotline(evDetail.getPhoneSupport());
             // The gift-code count may be null; in that case numberOfCode keeps the Deal default
             // instead of failing on unboxing.
             if (evDetail.getNumberOfGiftCode() != null)
                 deal.setNumberOfCode(evDetail.getNumberOfGiftCode().intValue());
 
-            deal.setCodeExpiryText(evDetail.getTotalActivedCode());
+            deal.setNumberOfActivatedCode(evDetail.getTotalActivedCode());
             deal.setTypeGettingCode(evDetail.getNumberOfCodeRedeemRemainingPerDay());
-            deal.setShortLink(evDetail.getTimeExits());
-            deal.setNumberOfCodePerDay(evDetail.getNumberOfGiftCodePerDay());
-            deal.setGiftCodeCount(evDetail.getNumberOfGiftCode());
-            deal.setOtherInfo(evDetail.getOtherInfo());
-            deal.setGuideText(evDetail.getGuideText());
-            deal.setDealName(evDetail.getDealName());
-            deal.setTerms(evDetail.getTerms());
-            deal.setGiftCode(evDetail.getGiftCode());
-            deal.setShortLink(evDetail.getShortLink());
-            deal.setGiftCodeDate(evDetail.getDateGetGiftCode());
-            deal.setShortLink(evDetail.getSecondaryLink());
-            deal.setAvailable(evDetail.getSpecialGiftStatus());
+            deal.setLifeTimeOfCode(evDetail.getTimeExits());
+            deal.setOptionalCount(evDetail.getNumberOfGiftCodePerDay());
+            deal.setOptionalTotal(evDetail.getNumberOfGiftCode());
+            deal.setOtherInfo(evDetail.getShortDescriptionVn());
+            deal.setGuideText(evDetail.getGuideVn());
+            deal.setDealName(evDetail.getNameEvent());
+            deal.setTerms(evDetail.getSip() != null ? evDetail.getSip().termsText : null);
+            deal.setSpecialText(evDetail.getGiftCode());
+            deal.setShareLink(evDetail.getLinkShare());
+            deal.setTimeStamp(evDetail.getDateGetGiftCode());
+            deal.setVideoLink(evDetail.getLinkVideo());
+            deal.setOptionalPresence(evDetail.getSpecialGiftStatus() != null && !evDetail.getSpecialGiftStatus().isEmpty());
             deal.setOptionalState(evDetail.isCanGetGiftCode());
             deal.setCodeExpiryText(evDetail.getDateVerifyGiftCode());
             deal.setFlagged(evDetail.isShowAd());
@@ -144,22 +144,22 @@ public class DataMapper {
             deal.setTitleText(evDetail.getDayOfWeek());
             deal.setCategoryCount(evDetail.getStoreCount());
             deal.setOtherInfo(evDetail.getTypeSchedule());
-            deal.setTagText(evDetail.getTags());
-            deal.setStatusText(evDetail.getDayCustom2());
+            deal.setTagText(evDetail.getTypeEvent());
+            deal.setStatusText(evDetail.getDayCustom());
             deal.setAvailable(evDetail.isAllowComment());
             // NaN, positive infinity and Double.MAX_VALUE all fail this test and leave the rating
             // unset.
             if (evDetail.getNearestDistance() != null && evDetail.getNearestDistance() < Double.MAX_VALUE)
                 deal.setRating(evDetail.getNearestDistance());
-            deal.setRatio((double) evDetail.getNumberOfComments());
-            deal.setNumberOfCodeUsed(evDetail.getTypeEventId());
-            deal.setBankInstallmentResponse(evDetail.getBankInstallmentResponse());
-            deal.setBankPropertiesResponse(evDetail.getBankPropertiesResponse());
-            deal.setTitleText(evDetail.getStoreNames());
-            deal.setQuantityText(evDetail.getTypeApplyForDevice());
+            deal.setRatio((double) evDetail.getTotalComment());
+            deal.setCodeUsedCount(evDetail.getNumberOfTakenCode());
+            deal.setPriceInfo(evDetail.getBankInstallmentResponse());
+            deal.setDealHolder(evDetail.getBankPropertiesResponse());
+            deal.setTitleText(TextUtils.join(", ", evDetail.getStoreNames() != null ? evDetail.getStoreNames() : new ArrayList<String>()));
+            deal.setTypeVerificationCode(evDetail.getTypeApplyForDevice());
             deal.setLimitedTime(evDetail.isMcsForceCheck());
             deal.setQuantity(evDetail.getEventStatus());
-            deal.setPromoCode(evDetail.getHourOfDay());
+            deal.setPageSubtitle(evDetail.getHourOfDay());
 
             return deal;
         }
@@ -191,11 +191,11 @@ public class DataMapper {
                 category.setDescription(cate.getCover());
             }
             category.setScore(cate.getTimeDisplay());
-            category.setRemark(cate.getFileImage());
-            category.setAddress(cate.getCategoryDetail());
+            category.setRemark(cate.getCover());
+            category.setAddress(cate.getProviderName());
             category.setTags(cate.getListCategoriesName());
-            category.setCategories(cate.getRateAverage());
-            category.setScore(cate.getScore());
+            category.setCategories(cate.getCategoryDetail());
+            category.setScore(cate.getRateAverage());
             category.setLocation(cate.getProviderAvatar());
             category.setTypeEventId(cate.getTypeEventId());
             category.setCount(cate.getTimeDisplay());
