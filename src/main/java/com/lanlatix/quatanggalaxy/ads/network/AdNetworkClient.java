@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Each request goes through ServerConnector's queue. loadAds and sendAction report a value or an
- * error to the subscriber and then always call c().
+ * error to the subscriber and then always call onCompleted().
  */
 public class AdNetworkClient implements AdConfigMarker {
 
@@ -49,7 +49,7 @@ public class AdNetworkClient implements AdConfigMarker {
   private Context context;
 
   /**
-   * One map shared by every request this client builds. Each j() override puts the same
+   * One map shared by every request this client builds. Each getHeaders() override puts the same
    * content-type and returns this same instance.
    */
   Map<String, String> headers;
@@ -249,7 +249,7 @@ public class AdNetworkClient implements AdConfigMarker {
             JSONObject root = new JSONObject();
             try {
               JSONObject context = new JSONObject();
-              // Each value is passed through a_2.d and then turned back into a String with the
+              // Each value is passed through Base64.encodeBase64 and then turned back into a String with the
               // default charset.
               context.put("uid", new String(org.apache.commons.codec.binary.Base64.encodeBase64("galaxygift".getBytes())));
               context.put("ua", new String(org.apache.commons.codec.binary.Base64.encodeBase64(ua.getBytes())));

@@ -562,7 +562,7 @@ public class UserRestApiDataSource {
                         volleyErrorCause = volleyError.getCause();
                         AppLogger.error(TAG,"volleyError = " + volleyErrorCause);
 
-                        // Errors caused by r, an unknown host or a refused connection are all
+                        // Errors caused by a timeout, an unknown host or a refused connection are all
                         // reported as "timeout".
                         if (volleyErrorCause instanceof TimeoutError || volleyErrorCause instanceof UnknownHostException
                                 || volleyErrorCause instanceof ConnectException) {

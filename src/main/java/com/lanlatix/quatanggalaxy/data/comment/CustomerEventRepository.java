@@ -102,7 +102,7 @@ public class CustomerEventRepository {
                         AppLogger.error("data_module", "loadUserDealBehaviour: " + userBehaviourResponse.getMessage());
                         emitter.onError(new Throwable(userBehaviourResponse.getMessage()));
                     }
-                    // c() follows a() on every path, whether it succeeds or fails.
+                    // onCompleted() follows onNext()/onError() on every path, whether it succeeds or fails.
                     emitter.onCompleted();
                 } catch (Exception e) {
                     AppLogger.error("data_module", "loadUserDealBehaviour: " + e.getMessage());
@@ -141,7 +141,7 @@ public class CustomerEventRepository {
                     ApiResponse<Double> pushDealRateResult = gson.fromJson(response.toString(), responseType);
                     if (pushDealRateResult.getResultCode() == 0) {
                         // If the value is null, unboxing it to double throws NullPointerException,
-                        // and the catch below passes that to emitter.a.
+                        // and the catch below passes that to emitter.onError.
                         double rate = pushDealRateResult.getValue();
                         AppLogger.debug("data_module", "push rate: " + rate);
                         emitter.onNext(rate);
@@ -269,7 +269,7 @@ public class CustomerEventRepository {
                     ApiResponse<Integer> pushDealRateResult = gson.fromJson(response.toString(), responseType);
                     if (pushDealRateResult.getResultCode() == 0) {
                         // If the value is null, unboxing it to int throws NullPointerException,
-                        // and the catch below passes that to emitter.a.
+                        // and the catch below passes that to emitter.onError.
                         int likeNumber = pushDealRateResult.getValue();
                         AppLogger.debug("data_module", "pushLike: " + likeNumber);
                         emitter.onNext(likeNumber);

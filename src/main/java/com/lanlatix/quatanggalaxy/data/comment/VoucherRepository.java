@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Each call returns a Observable built with Observable.a. Every callback path gives the emitter one value or one
- * error and then calls c().
+ * error and then calls onCompleted().
  */
 public class VoucherRepository {
     private static final String FAVORITE_URL = AppConfig.BASE_URL + "favorite/customer-new";
@@ -111,7 +111,7 @@ public class VoucherRepository {
                     AppLogger.error("data_module", "getBookmarkList " + bookmarkEventResponse.getMessage());
                     emitter.onError(new Throwable(bookmarkEventResponse.getMessage()));
                 }
-                // c() follows both the success and the error branches.
+                // onCompleted() follows both the success and the error branches.
                 emitter.onCompleted();
             };
             Response.ErrorListener errorListener = volleyError -> {
@@ -210,7 +210,7 @@ public class VoucherRepository {
 
             Response.Listener<JSONObject> listener = (JSONObject jsonObject) -> {
                 AppLogger.debug("data_module", "getHistoryEvent.onResponse jsonObject = " + jsonObject);
-                // A null response emits nothing and never calls c().
+                // A null response emits nothing and never calls onCompleted().
                 if (jsonObject != null) {
                     Type objectTypeToken = new DetailTypeToken(this).getType();
                     ApiResponse<EventHistoryResponse> historyEventResponse = new Gson().fromJson(jsonObject.toString(), objectTypeToken);
@@ -342,7 +342,7 @@ public class VoucherRepository {
                         AppLogger.error("data_module", "loadHistoryList " + productResponse.getMessage());
                         emitter.onError(new Throwable(productResponse.getMessage()));
                     }
-                    // c() follows both the success and the error branches. The catch block calls
+                    // onCompleted() follows both the success and the error branches. The catch block calls
                     // it separately.
                     emitter.onCompleted();
                 } catch (Exception e) {

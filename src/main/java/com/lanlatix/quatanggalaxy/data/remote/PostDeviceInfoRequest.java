@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Device-info request whose JSON body is built in a() from the fields captured here, plus a user
+ * Device-info request whose JSON body is built in getBody() from the fields captured here, plus a user
  * id taken from the cached profile.
  */
 class PostDeviceInfoRequest extends SessionJsonRequest {
@@ -46,7 +46,7 @@ class PostDeviceInfoRequest extends SessionJsonRequest {
     @Override
     public byte[] getBody() {
         JSONObject params = new JSONObject();
-        // The profile is read from preferences each time a() runs; without a cached profile the
+        // The profile is read from preferences each time getBody() runs; without a cached profile the
         // userId key is left out.
         UserProfile userProfile = PrefsStore.loadUserData(apiClient.context, "cache_user_profile");
         try {
