@@ -1,0 +1,162 @@
+package com.lanlatix.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Starts a program under Robolectric as a launcher would: the launcher activity of its manifest, then each
+ * activity that the shown one starts, until one stays. Prints the texts visible on that screen and saves a
+ * screenshot. Used by the start command of each program (its StartProgramTest).
+ */
+public final class ProgramStart {
+
+    private static final File SOURCES = new File("../src/main/java");
+    private static final Pattern IMPORT = Pattern.compile("^import\\s+([\\w.]+);", Pattern.MULTILINE);
+    private static final Pattern WORD = Pattern.compile("\\b[A-Z]\\w*\\b");
+
+    private ProgramStart() {
+    }
+
+    /**
+     * Launches the program's launcher activity, its user having granted the permissions that the manifest asks for;
+     * returns the screen it reaches, or null when the launcher is not built.
+     */
+    public static Activity launch(Application application, File screenshot) throws Exception {
+        String[] permissions = application.getPackageManager()
+                .getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(application).grantPermissions(permissions);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
+        List<ResolveInfo> launchers = application.getPackageManager().queryIntentActivities(intent, 0);
+        System.out.println("Launcher: " + (launchers.isEmpty() ? "none in the manifest" : launchers.get(0).activityInfo.name));
+        intent = launchers.isEmpty() ? null : intent.setClassName(application, launchers.get(0).activityInfo.name);
+        Activity shown = null;
+        for (int step = 0; intent != null && step < 5; step++) {
+            ResolveInfo target = application.getPackageManager().resolveActivity(intent, 0);
+            if (intent.getComponent() == null && target == null) {
+                System.out.println("The screen starts " + intent + ", which no activity of the manifest takes");
+                break;
+            }
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : target.activityInfo.name;
+            Class<? extends Activity> screen = load(name);
+            if (screen == null) {
+                System.out.println(name + " is not in the build; the classes on its import path that hold it back:");
+                for (String held : heldBack(name)) {
+                    System.out.println("  " + held);
+                }
+                break;
+            }
+            shown = Robolectric.buildActivity(screen, intent).setup().get();
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+            intent = shadowOf(shown).getNextStartedActivity();
+        }
+        if (shown != null) {
+            System.out.println("Screen " + shown.getClass().getName() + " shows:");
+            for (String text : visibleTexts(shown.getWindow().getDecorView(), new ArrayList<>())) {
+                System.out.println("  " + text);
+            }
+            save(shown.getWindow().getDecorView(), screenshot);
+        }
+        return shown;
+    }
+
+    private static Class<? extends Activity> load(String name) {
+        try {
+            return classFor(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
+            return null;
+        }
+    }
+
+    private static boolean built(String name) {
+        try {
+            classFor(name);
+            return true;
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
+            return false;
+        }
+    }
+
+    private static Class<?> classFor(String name) throws ClassNotFoundException {
+        return Class.forName(name, false, ProgramStart.class.getClassLoader());
+    }
+
+    /** The program's classes that the launcher reaches through imports and its package's names, and that are not built. */
+    static Set<String> heldBack(String launcher) throws IOException {
+        Set<String> missing = new LinkedHashSet<>();
+        Deque<String> queue = new ArrayDeque<>();
+        queue.add(launcher);
+        while (!queue.isEmpty()) {
+            String name = queue.poll();
+            File source = new File(SOURCES, name.replace('.', '/') + ".java");
+            if (!source.isFile() || built(name) || !missing.add(name)) {
+                continue;
+            }
+            String text = new String(Files.readAllBytes(source.toPath()), StandardCharsets.UTF_8);
+            String pkg = name.substring(0, name.lastIndexOf('.'));
+            Matcher imports = IMPORT.matcher(text);
+            while (imports.find()) {
+                queue.add(imports.group(1));
+            }
+            Matcher words = WORD.matcher(text);
+            while (words.find()) {
+                queue.add(pkg + "." + words.group());
+            }
+        }
+        missing.remove(launcher);
+        return missing;
+    }
+
+    private static List<String> visibleTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void save(View view, File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+}
