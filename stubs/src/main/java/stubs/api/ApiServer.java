@@ -946,6 +946,10 @@ public final class ApiServer {
                     }
                     String code = String.format(Locale.ROOT, "%06d", (serial + phone + nextId++).hashCode() & 0xfffff);
                     tvCodes.put(phone, code);
+                    JsonObject me = caller(c, false);
+                    if (me != null) {
+                        tvList(me, "unverified", serial, true);
+                    }
                     return ok(new JsonPrimitive("SENT"));
                 }
                 case "verifyTV": {
@@ -954,9 +958,8 @@ public final class ApiServer {
                     if (str(b, "code") != null && str(b, "code").equals(tvCodes.get(phone))) {
                         tvCodes.remove(phone);
                         if (me != null) {
-                            JsonObject tv = object(me, "tvInfo");
-                            tv.addProperty("total", tv.has("total") ? tv.get("total").getAsInt() + 1 : 1);
-                            tv.addProperty("verified", tv.has("verified") ? tv.get("verified").getAsInt() + 1 : 1);
+                            tvList(me, "unverified", str(b, "serialTV"), false);
+                            tvList(me, "verified", str(b, "serialTV"), true);
                         }
                         return envelope(200, "Verified", new JsonPrimitive(200));
                     }
@@ -1031,6 +1034,13 @@ public final class ApiServer {
                 return ok(null);
             }
         }
+    }
+
+    /** Puts a TV serial in or out of one list of the user's tvInfo {total, verified[], unverified[]}. */
+    private static void tvList(JsonObject user, String list, String serial, boolean in) {
+        JsonObject tv = object(user, "tvInfo");
+        toggle(array(tv, list), serial, in);
+        tv.addProperty("total", array(tv, "verified").size() + array(tv, "unverified").size());
     }
 
     /** device-info, register-imei, common-setting, behavior, privilege, warranty/check */
