@@ -72,10 +72,13 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
         return loadNotificationListFromLocal(dealJson);
     }
 
+    /**
+     * The position does not change the key, so this reads the same cached page as getDeals.
+     */
     @Override
     public Observable<ItemPage> getDealsNearby(int categoryId, int page, int size, String token, Double lat,
                                         Double lng, boolean isShowDisableDeals) {
-        return null;
+        return getDeals(categoryId, page, size, token);
     }
 
     /**
