@@ -125,6 +125,8 @@ public class TacVuNenLayCauHinhVaTrangThaiTaiKhoan extends TacVuNen implements N
 				String sMaLoi = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", sKetQuaNhanVe);
 				// The null check comes first because contains throws on null.
 				if(sMaLoi!=null && "C=001".contains(sMaLoi)){
+					// The request date read by kiemTraDieuKienTruocKhiXuLy: at most one request a day.
+					UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng(layKeyLuuCauHinhRequest(), new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()));
 					String sBufE = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", sKetQuaNhanVe);
 					try {
 						String sBus_E_DaGiaiMaBase64 = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(sBufE), CongCuNgonNgu.UTF8ENCODING);

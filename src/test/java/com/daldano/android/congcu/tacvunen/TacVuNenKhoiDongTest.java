@@ -34,6 +34,13 @@ public class TacVuNenKhoiDongTest extends KiemThuKhung {
 		assertEquals(ItemCauHinhDichVu.CAU_HINH_BAT_TAT_DICH_VU(),
 				CauHinhPhanMem.layKieuCauHinhDichVu("dinhDanhDichVuKiemTraPhienBanMoi", -1));
 		assertEquals(mMayChu.lastRequest(1000016).get("imei1"), mMayChu.lastRequest(3000005).get("imei1"));
+
+		// the settings are fetched at most once a day: the next start skips them (tasks run one at a time here)
+		CauHinhXuLyTacVuNen.SO_TIEN_TRINH_TOI_DA_DUOC_XU_LY_DONG_THOI = 1;
+		mUngDung.themTacVuNen(new TacVuNenLayCauHinhVaTrangThaiTaiKhoan());
+		mUngDung.themTacVuNen(new TacVuNenKiemTraPhienBanMoi());
+		choYeuCau(3000004);
+		assertEquals(1, mMayChu.requests().stream().filter(yeuCau -> yeuCau.contains("L=3000005")).count());
 	}
 
 	private String kiemTraPhienBan(String phienBanMoi, String phienBanNhoNhat) {
