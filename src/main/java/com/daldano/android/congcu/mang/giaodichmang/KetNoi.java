@@ -3,6 +3,7 @@ package com.daldano.android.congcu.mang.giaodichmang;
 import com.daldano.android.congcu.giaodien.hopthoai.TacVu;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Mot ket noi toi server: URL = <daldano.server.url>/dichvu?L=<kieuLienLac><noiDung>,
@@ -38,7 +39,7 @@ public class KetNoi extends TacVu {
 		mKieuLienLac = kieuLienLac;
 		mDinhDanhTacVu = kieuLienLac + "_" + taoSoThuTu();
 		mTenTacVu = mDinhDanhTacVu;
-		mURL = layDiaChiMayChu() + "/dichvu?L=" + kieuLienLac + mNoiDungDuLieuTruyenDi;
+		mURL = layDiaChiMayChu() + "/dichvu?L=" + kieuLienLac + chuanHoaKyTu(mNoiDungDuLieuTruyenDi);
 	}
 
 	/**
@@ -62,6 +63,23 @@ public class KetNoi extends TacVu {
 		this(noiDung, kieuLienLac);
 		mTenTacVu = duongDanFile;
 		mKieuFileGuiDi = kieuFile;
+	}
+
+	/**
+	 * Percent-encodes (UTF-8) only the characters a URL cannot carry (spaces, controls, non-ASCII),
+	 * as Android's HTTP stack does; '&', '=' and the rest of the parameter string stay as they are.
+	 */
+	private static String chuanHoaKyTu(String noiDung) {
+		StringBuilder ketQua = new StringBuilder();
+		for (byte b : noiDung.getBytes(StandardCharsets.UTF_8)) {
+			int c = b & 0xFF;
+			if (c <= 0x20 || c >= 0x7F || "\"<>`{}|\\^".indexOf(c) >= 0) {
+				ketQua.append(String.format("%%%02X", c));
+			} else {
+				ketQua.append((char) c);
+			}
+		}
+		return ketQua.toString();
 	}
 
 	private static synchronized int taoSoThuTu() {

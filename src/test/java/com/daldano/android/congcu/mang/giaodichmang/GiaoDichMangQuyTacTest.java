@@ -34,6 +34,7 @@ public class GiaoDichMangQuyTacTest extends KiemThuKhung {
 	@Test
 	public void yeuCauVaPhanTichKetQua() {
 		assertEquals(mMayChu.url() + "/dichvu?L=1000006&4=a@b.c", new KetNoi("&4=a@b.c", 1000006).mURL);
+		assertEquals(mMayChu.url() + "/dichvu?L=1000004&19=T%C3%AAn%20b%E1%BA%A1n?", new KetNoi("&19=Tên bạn?", 1000004).mURL);
 		assertEquals("&6=vi&4=x&7=en", TemplateDichVuBuilder.themThamSoDichVu("&6=vi&4=x&7=fr", "7", "en"));
 
 		String ketQua = "I=dinhDanh::L=1000001::C=001::X=ma=1::E=" + b64("{}") + "::D=";

@@ -28,5 +28,6 @@ public class GiaoDienCapNhatThongTinTaiKhoanTest extends KiemThuKhung {
 		cho(() -> "0976543210".equals(mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA5E", "")));
 
 		assertEquals("0976543210", mMayChu.account("an.nguyen@example.com").get("phone").getAsString());
+		assertEquals(man.getResources().getStringArray(R.array.danh_sach_cau_hoi_bi_mat)[0], mMayChu.lastRequest(1000004).get("19"));
 	}
 }
