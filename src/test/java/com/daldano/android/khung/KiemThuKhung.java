@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldano.android.congcu.bonho.BoNhoRieng;
+import com.daldano.android.congcu.mang.giaodichmang.XuLyGiaoDichMang;
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienChuyenGiaoDienChinh;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.protocol.ProtocolServer;
@@ -51,7 +54,14 @@ public abstract class KiemThuKhung {
 	}
 
 	@After
-	public void dung() {
+	public void dung() throws Exception {
+		// the transaction queue is static: let this test's requests finish before the next test queues the same ids
+		Field dangXuLy = XuLyGiaoDichMang.class.getDeclaredField("mDanhSachGiaoDichMangDangXuLy");
+		dangXuLy.setAccessible(true);
+		Map<?, ?> giaoDichDangXuLy = (Map<?, ?>) dangXuLy.get(null);
+		if (!giaoDichDangXuLy.isEmpty()) {
+			cho(giaoDichDangXuLy::isEmpty);
+		}
 		mMayChu.stop();
 	}
 
