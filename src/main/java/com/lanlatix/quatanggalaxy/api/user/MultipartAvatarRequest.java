@@ -38,6 +38,10 @@ class MultipartAvatarRequest extends MultipartRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        return dataSource.headers;
+        // JSON requests of the data source leave a Content-Type in the shared map; sent here it
+        // would replace the multipart type and its boundary.
+        Map<String, String> headers = new HashMap<>(dataSource.headers);
+        headers.remove("Content-Type");
+        return headers;
     }
 }

@@ -159,7 +159,11 @@ public class RestApiDataSource implements DataStore {
 
             @Override
             public Map<String, String> getHeaders() {
-                return headers;
+                // PutTrackingRequest leaves a JSON Content-Type in the shared map; sent here it
+                // would replace the multipart type and its boundary.
+                Map<String, String> multipartHeaders = new HashMap<>(headers);
+                multipartHeaders.remove("Content-Type");
+                return multipartHeaders;
             }
         };
 
