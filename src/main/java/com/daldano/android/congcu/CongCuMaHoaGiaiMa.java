@@ -59,8 +59,8 @@ public class CongCuMaHoaGiaiMa
 
 		try
 		{
-			//giai ma ceasar roi chuyen ket qua sang base64
-			result = UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeChuyenMaBase64(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaCeasar(decryptConcernedData.getBytes(CongCuNgonNgu.UTF8ENCODING)));
+			//giai ma base64 roi giai ma ceasar (nguoc lai maHoaCeasarDuLieu)
+			result = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaCeasar(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(decryptConcernedData)), CongCuNgonNgu.UTF8ENCODING);
 		}
 		catch (UnsupportedEncodingException e)
 		{

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.daldano.android.congcu.CongCuMaHoaGiaiMa;
 import com.daldano.android.congcu.bonho.BoNhoRieng;
 import com.daldano.android.congcu.bonho.BoNhoVatLy;
 import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiThongBao;
@@ -473,14 +474,14 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 						// Luu du lieu vao rms
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
 								.luuDuLieuBoNhoRieng("rmsA10E",
-										ThongTinTaiKhoan.nativeLayDiaChi());
+										CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(ThongTinTaiKhoan.nativeLayDiaChi()));
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
 								.luuDuLieuBoNhoRieng("rmsA14",
 										String.valueOf(ThongTinTaiKhoan
 												.nativeLayDiem()));
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
 								.luuDuLieuBoNhoRieng("rmsA1E",
-										ThongTinTaiKhoan.nativeLayHo());
+										CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(ThongTinTaiKhoan.nativeLayHo()));
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
 								.luuDuLieuBoNhoRieng("rmsA15",
 										ThongTinTaiKhoan.nativeLayIdAnhDaiDien());
@@ -505,32 +506,32 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 										ThongTinTaiKhoan.nativeLayMaXaPhuong());
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
 								.luuDuLieuBoNhoRieng("rmsA5E",
-										ThongTinTaiKhoan.nativeLaySoDienThoai());
+										CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(ThongTinTaiKhoan.nativeLaySoDienThoai()));
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
 								.luuDuLieuBoNhoRieng(
 										"rmsAE",
-										ThongTinTaiKhoan
-												.nativeLayTaiKhoanTruyCap());
+										CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(ThongTinTaiKhoan
+												.nativeLayTaiKhoanTruyCap()));
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
 								.luuDuLieuBoNhoRieng("rmsA3E",
-										ThongTinTaiKhoan.nativeLayTen());
+										CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(ThongTinTaiKhoan.nativeLayTen()));
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
 								.luuDuLieuBoNhoRieng("rmsA2E",
-										ThongTinTaiKhoan.nativeLayTenDem());
+										CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(ThongTinTaiKhoan.nativeLayTenDem()));
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
 								.luuDuLieuBoNhoRieng("rmsA13",
 										ThongTinTaiKhoan.nativeLayThoiDiemTao());
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
 								.luuDuLieuBoNhoRieng("rmsA6E",
-										ThongTinTaiKhoan.nativeLayThuDienTu());
+										CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(ThongTinTaiKhoan.nativeLayThuDienTu()));
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
 								.luuDuLieuBoNhoRieng("rmsA16",
 										String.valueOf(ThongTinTaiKhoan
 												.nativeLayThuHangKhachHang()));
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
 								.luuDuLieuBoNhoRieng("rmsA11E",
-										String.valueOf(ThongTinTaiKhoan
-												.nativeLayTrangThaiKichHoat()));
+										CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(String.valueOf(ThongTinTaiKhoan
+												.nativeLayTrangThaiKichHoat())));
 
 						// Xoa bo nho tam
 						ThongTinTaiKhoan.nativeXoaDuLieuPhanTich();

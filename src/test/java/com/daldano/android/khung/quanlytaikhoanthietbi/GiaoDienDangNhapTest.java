@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.daldano.android.congcu.CongCuMaHoaGiaiMa;
 import com.daldano.android.khung.KiemThuKhung;
 import com.daldano.android.khung.R;
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
@@ -38,7 +39,8 @@ public class GiaoDienDangNhapTest extends KiemThuKhung {
 		assertEquals("an.nguyen@example.com", mMayChu.lastRequest(1000001).get("2"));
 		assertEquals(mMayChu.account("an.nguyen@example.com").get("id").getAsString(), mMayChu.signedInAccount());
 		assertFalse(mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsKeyMaXacThuc", "").isEmpty());
-		assertEquals("an.nguyen@example.com", mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsAE", ""));
+		assertEquals("an.nguyen@example.com",
+				CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsAE", "")));
 	}
 
 	@Test

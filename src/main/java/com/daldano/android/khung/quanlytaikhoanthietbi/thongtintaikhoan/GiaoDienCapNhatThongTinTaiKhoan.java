@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiThongBao;
+import com.daldano.android.congcu.CongCuMaHoaGiaiMa;
 import com.daldano.android.congcu.bonho.BoNhoVatLy;
 import com.daldano.android.congcu.mang.giaodichmang.TienIchGiaoDichMang;
 import com.daldano.android.congcu.ngonngu.CongCuNgonNgu;
@@ -167,7 +168,7 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 		arrDanhSachEmailTrongMay = TaiKhoanDangNhap.layDanhSachThuDienTuCoTheCo();
 		// The stored email is shown even when it is not among the device accounts. It is appended
 		// to the list first, matched ignoring case, so the chooser offers it too.
-		String email = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsAE", "");
+		String email = CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsAE", ""));
 		if(email.length()>0) {
 			//Neu email da luu trong bo nho rieng khong chua trong danh sach thiet bi thi day luon vao danh sach email.
 			if(kiemTraEmailTonTai(email)==false) {
@@ -197,7 +198,7 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 
 		// Nothing stored gives "+84" as the code and an empty number.
 		String sMaQuocGia = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA4", "+84");
-		String sSoDienThoai = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA5E", "");
+		String sSoDienThoai = CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA5E", ""));
 		
 		mEditTextSDT.setText(sSoDienThoai);
 		mTextViewSDT.setText(sMaQuocGia);
@@ -963,7 +964,7 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 
 		// The email baseline is the value stored under "rmsA6E", compared ignoring case.
 		// Validation runs only when the text differs from it.
-		if(sEmail.equalsIgnoreCase(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA6E", "")) == false){
+		if(sEmail.equalsIgnoreCase(CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA6E", ""))) == false){
 			if(ThongTinTaiKhoan.kiemTraThuDienTuHopLe(sEmail, true) == true){
 				bThayDoiEmail = THAY_DOI_HOP_LE;
 			} else {
@@ -984,7 +985,7 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 		
 		//Code đoạn này cho mTextViewSDT và mEditTextSDT:
 		sSoDienThoai = mEditTextSDT.getText().toString();
-		if(sSoDienThoai.equalsIgnoreCase(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA5E", "")) == false){
+		if(sSoDienThoai.equalsIgnoreCase(CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA5E", ""))) == false){
 			if(ThongTinTaiKhoan.kiemTraSoDienThoaiHopLe(sSoDienThoai, true) == true){
 				bThayDoiSoDienThoai = THAY_DOI_HOP_LE;
 			} else {
@@ -1111,8 +1112,8 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 						// Saved values are read from the widgets as they stand when the reply
 						// arrives, not from the strings sent in guiThongTinCapNhat.
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng("rmsA4", mTextViewSDT.getText().toString());
-						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng("rmsA5E", mEditTextSDT.getText().toString());
-						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng("rmsAE", mEditTextEmail.getText().toString());
+						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng("rmsA5E", CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(mEditTextSDT.getText().toString()));
+						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng("rmsAE", CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(mEditTextEmail.getText().toString()));
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng("rmsKeyCauHoiBiMat", String.valueOf(mSpinnerCauHoiBiMat.getSelectedItem()));
 						UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng("rmsKeyTraLoiCauHoiBiMat", mEditTextCauTraLoiBiMat.getText().toString());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
+import com.daldano.android.congcu.CongCuMaHoaGiaiMa;
 import com.daldano.android.khung.KiemThuKhung;
 import com.daldano.android.khung.R;
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
@@ -25,7 +26,7 @@ public class GiaoDienCapNhatThongTinTaiKhoanTest extends KiemThuKhung {
 		assertEquals(man.getString(R.string.ban_co_chac_chan_huy_cac_thay_doi), choHopThoai());
 		bamNutThuNhat();
 		choYeuCau(1000004);
-		cho(() -> "0976543210".equals(mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA5E", "")));
+		cho(() -> "0976543210".equals(CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA5E", ""))));
 
 		assertEquals("0976543210", mMayChu.account("an.nguyen@example.com").get("phone").getAsString());
 		assertEquals(man.getResources().getStringArray(R.array.danh_sach_cau_hoi_bi_mat)[0], mMayChu.lastRequest(1000004).get("19"));
