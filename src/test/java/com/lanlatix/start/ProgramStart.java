@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -65,10 +66,12 @@ public final class ProgramStart {
                 System.out.println("The screen starts " + intent + ", which no activity of the manifest takes");
                 break;
             }
-            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : target.activityInfo.name;
+            ActivityInfo info = intent.getComponent() != null
+                    ? application.getPackageManager().getActivityInfo(intent.getComponent(), 0) : target.activityInfo;
+            String name = info.targetActivity != null ? info.targetActivity : info.name; // an alias starts its target
             Class<? extends Activity> screen = load(name);
             if (screen == null) {
-                System.out.println(name + " is not in the build; the classes on its import path that hold it back:");
+                System.out.println(name + " is not in the build; the classes left out of the build on its import path, itself first:");
                 for (String held : heldBack(name)) {
                     System.out.println("  " + held);
                 }
@@ -109,11 +112,11 @@ public final class ProgramStart {
         return Class.forName(name, false, ProgramStart.class.getClassLoader());
     }
 
-    /** The program's classes that the launcher reaches through imports and its package's names, and that are not built. */
-    static Set<String> heldBack(String launcher) throws IOException {
+    /** The screen and the program's classes that it reaches through imports and its package's names, that are not built. */
+    static Set<String> heldBack(String screen) throws IOException {
         Set<String> missing = new LinkedHashSet<>();
         Deque<String> queue = new ArrayDeque<>();
-        queue.add(launcher);
+        queue.add(screen);
         while (!queue.isEmpty()) {
             String name = queue.poll();
             File source = new File(SOURCES, name.replace('.', '/') + ".java");
@@ -131,7 +134,6 @@ public final class ProgramStart {
                 queue.add(pkg + "." + words.group());
             }
         }
-        missing.remove(launcher);
         return missing;
     }
 
