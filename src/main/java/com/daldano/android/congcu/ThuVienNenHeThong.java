@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
 import com.daldano.android.congcu.sqlite.TienIchSQLite;
+import com.daldano.android.khung.UngDungDALDANO;
 
 import java.security.MessageDigest;
 import java.util.Calendar;
@@ -154,12 +155,32 @@ public class ThuVienNenHeThong {
 		return khoa;
 	}
 
+	/**
+	 * Ghi nhan dang nhap: tai khoan truy cap (rmsAE) vua luu trong bo nho rieng nguoi dung.
+	 */
 	public void daldanoNativeLuuDuLieuBaoMat() {
-		boNhoHeThong().edit().putInt("trangThaiDangNhap", 1).commit();
+		String taiKhoan = CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(
+				((UngDungDALDANO) mUngDung).mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsAE", ""));
+		boNhoHeThong().edit().putInt("trangThaiDangNhap", 1).putString("taiKhoanDangNhap", taiKhoan).commit();
 	}
 
 	public void daldanoNativeXoaDuLieuBaoMat() {
-		boNhoHeThong().edit().putInt("trangThaiDangNhap", 0).commit();
+		boNhoHeThong().edit().putInt("trangThaiDangNhap", 0).remove("taiKhoanDangNhap").commit();
+	}
+
+	/**
+	 * 1 khi co tai khoan dang nhap, 0 neu khong.
+	 */
+	public int daldanoNativeKiemTraTrangThaiDangNhap() {
+		return boNhoHeThong().getInt("trangThaiDangNhap", 0);
+	}
+
+	/**
+	 * 1 khi khachHangId la tai khoan dang dang nhap (tai khoan truy cap: email hoac so dien thoai), 0 neu khong.
+	 */
+	public int daldanoNativeKiemTraCoPhaiKhachHangID(String khachHangId) {
+		return daldanoNativeKiemTraTrangThaiDangNhap() == 1 && khachHangId != null
+				&& khachHangId.trim().equalsIgnoreCase(boNhoHeThong().getString("taiKhoanDangNhap", "")) ? 1 : 0;
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package com.daldano.android.congcu.tacvunen;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -13,11 +16,20 @@ public class XuLyTacVuNen {
 	public XuLyTacVuNen() {
 	}
 
+	/**
+	 * Xep tac vu vao hang doi; hang doi chay tu luong chinh, nen tac vu xep trong Application.onCreate
+	 * bat dau sau khi onCreate xong.
+	 */
 	public void themTacVuNen(TacVuNen tacVuNen) {
 		synchronized (this) {
 			mHangDoi.add(tacVuNen);
 		}
-		kichHoat();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				kichHoat();
+			}
+		});
 	}
 
 	void ketThucTacVuNen(TacVuNen tacVuNen) {

@@ -41,6 +41,7 @@ public class GiaoDienDangNhapTest extends KiemThuKhung {
 		assertFalse(mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsKeyMaXacThuc", "").isEmpty());
 		assertEquals("an.nguyen@example.com",
 				CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsAE", "")));
+		assertEquals(1, mUngDung.mThuVienNenHeThong.daldanoNativeKiemTraCoPhaiKhachHangID("an.nguyen@example.com"));
 	}
 
 	@Test

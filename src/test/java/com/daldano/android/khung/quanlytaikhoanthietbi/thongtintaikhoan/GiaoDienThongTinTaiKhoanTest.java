@@ -28,6 +28,7 @@ public class GiaoDienThongTinTaiKhoanTest extends KiemThuKhung {
 		cho(() -> mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsAE", "").isEmpty());
 
 		assertEquals(null, mMayChu.signedInAccount());
+		assertEquals(0, mUngDung.mThuVienNenHeThong.daldanoNativeKiemTraTrangThaiDangNhap());
 		assertEquals("en", mMayChu.lastRequest(1000002).get("6"));
 	}
 }
