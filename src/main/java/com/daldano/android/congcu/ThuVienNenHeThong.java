@@ -5,11 +5,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.util.Base64;
 
 import com.daldano.android.congcu.sqlite.TienIchSQLite;
 import com.daldano.android.khung.UngDungDALDANO;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -230,6 +236,51 @@ public class ThuVienNenHeThong {
 
 	public String daldanoNativeMaHoaDuLieuCSDLSQLite(String duLieu) {
 		return daldanoNativeChuyenMaBase64(daldanoNativeMaHoaCeasar(duLieu.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+	}
+
+	// Kieu ma vach QR code (so hieu kieu ma vach cua nguoi goi)
+	private static final int KIEU_MA_VACH_QR_CODE = 58;
+
+	/**
+	 * Anh PNG cua ma vach noiDung; mau nen va mau ma dang RRGGBBAA. Chi ho tro QR code; kieu khac tra ve mang rong.
+	 */
+	public byte[] daldanoNativeLayDuLieuAnhBARCODE(String noiDung, int kieuMaVach, String mauNen, String mauMa) {
+		if (kieuMaVach != KIEU_MA_VACH_QR_CODE || noiDung == null || noiDung.length() == 0) {
+			return new byte[0];
+		}
+		try {
+			BitMatrix maTran = new QRCodeWriter().encode(noiDung, BarcodeFormat.QR_CODE, 0, 0);
+			int rong = maTran.getWidth();
+			int cao = maTran.getHeight();
+			int[] diem = new int[rong * cao];
+			int nen = doiMau(mauNen);
+			int ma = doiMau(mauMa);
+			for (int y = 0; y < cao; y++) {
+				for (int x = 0; x < rong; x++) {
+					diem[y * rong + x] = maTran.get(x, y) ? ma : nen;
+				}
+			}
+			Bitmap anh = Bitmap.createBitmap(diem, rong, cao, Bitmap.Config.ARGB_8888);
+			ByteArrayOutputStream luong = new ByteArrayOutputStream();
+			anh.compress(Bitmap.CompressFormat.PNG, 100, luong);
+			return luong.toByteArray();
+		} catch (Exception e) {
+			return new byte[0];
+		}
+	}
+
+	// RRGGBBAA -> ARGB
+	private static int doiMau(String rrggbbaa) {
+		long giaTri = Long.parseLong(rrggbbaa, 16);
+		return (int) (((giaTri & 0xFF) << 24) | (giaTri >>> 8));
+	}
+
+	/**
+	 * Do lech gio may khach so voi may chu (giay); kieu 1 da hieu chinh mui gio, kieu 2 chua.
+	 * May chu khong gui gio cua no, nen do lech la 0 (kieu 2: cong them mui gio thiet bi).
+	 */
+	public long daldanoNativeHieuSoGiayMayKhachMayChu(int kieu) {
+		return kieu == 2 ? TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 : 0;
 	}
 
 	/**
