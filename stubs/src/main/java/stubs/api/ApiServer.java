@@ -730,6 +730,7 @@ public final class ApiServer {
     // ---------------------------------------------------------------- the REST API
 
     private Object api(Call c) {
+        caller(c, false); // any request that carries an unknown token ends the session
         String family = c.seg[0];
         switch (family) {
             case "authorization":
@@ -980,7 +981,7 @@ public final class ApiServer {
                 return ok(null);
             case "avatar": {
                 JsonObject me = caller(c, true);
-                if (!str(me, "id").equals(c.q("customerId"))) {
+                if (user(c.q("customerId")) != null && user(c.q("customerId")) != me) {
                     return envelope(403, "Not your profile", null);
                 }
                 byte[] avatar = parts(c).get("avatar");
@@ -1017,9 +1018,9 @@ public final class ApiServer {
                 return ok(history.deepCopy());
             }
             default: {
-                // customer/{id} PUT: the profile form
+                // customer/{id} PUT: the profile form of the signed-in user (an id of 0 names no one)
                 JsonObject me = caller(c, true);
-                if (!c.method.equals("PUT") || !what.equals(str(me, "id"))) {
+                if (!c.method.equals("PUT") || user(what) != null && user(what) != me) {
                     return envelope(403, "Not your profile", null);
                 }
                 for (String key : new String[]{"birthday", "district", "province", "gender", "address", "fullname",
