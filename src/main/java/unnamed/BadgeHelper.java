@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.daldano.android.congcu.badger.BadgerTools;
+import com.daldano.android.congcu.bonho.BoNhoRieng;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The ids of the new offers that pushes announced and the user has not opened yet; their number
+ * is the launcher badge. The ids are kept in the app's private store.
+ */
+public class BadgeHelper {
+
+    private static final String KEY_DANH_SACH_ID_TIN_MOI = "keyDanhSachIdTinMoi";
+
+    private final BoNhoRieng mBoNho;
+    private final List<String> mDanhSachId = new ArrayList<String>();
+
+    public BadgeHelper(Context context) {
+        mBoNho = new BoNhoRieng(context, "badge");
+    }
+
+    /** Reads the stored ids. */
+    public void load() {
+        mDanhSachId.clear();
+        String sDanhSach = mBoNho.layDuLieuBoNhoRieng(KEY_DANH_SACH_ID_TIN_MOI, "");
+        if (sDanhSach.length() > 0) {
+            mDanhSachId.addAll(Arrays.asList(sDanhSach.split(",")));
+        }
+    }
+
+    public int getBadgeCount() {
+        return mDanhSachId.size();
+    }
+
+    /** Stores the id of a newly pushed offer (once) and shows the new count on the launcher badge. */
+    public void encodeForStorage(String idSuKien) {
+        if (idSuKien == null || idSuKien.trim().length() == 0 || mDanhSachId.contains(idSuKien.trim())) {
+            return;
+        }
+        mDanhSachId.add(idSuKien.trim());
+        mBoNho.luuDuLieuBoNhoRieng(KEY_DANH_SACH_ID_TIN_MOI, String.join(",", mDanhSachId));
+        BadgerTools.setBadgeNumber(getBadgeCount());
+    }
+
+    /** Takes the number off the launcher icon; the ids stay for the new-offers list. */
+    public void clearBadge() {
+        BadgerTools.setBadgeNumber(0);
+    }
+}
