@@ -151,6 +151,23 @@ public class AccountJobsTest extends ServerJobTest {
     }
 
     @Test
+    public void registerATvAndVerifyItWithTheTextedCode() {
+        signIn();
+        // (phone, TV serial[, code]): without a code it registers, with one it verifies
+        UserInteractor.LoginRequest register = new UserInteractor.LoginRequest();
+        register.setUserId(USER_PHONE);
+        register.setPassword("TV0001");
+        assertEquals("0", run(users(), register));
+        UserInteractor.LoginRequest verify = new UserInteractor.LoginRequest();
+        verify.setUserId(USER_PHONE);
+        verify.setPassword("TV0001");
+        verify.setToken("not-the-code");
+        assertEquals("400", fail(users(), verify).getMessage());
+        verify.setToken(server.sentCode(USER_PHONE));
+        assertTrue(run(users(), verify));
+    }
+
+    @Test
     public void logoutEndsTheSession() {
         newSamsungAccount("samsung-token-logout");
         String token = PrefsStore.getStringPref(context, "galaxy_gift_prefs", "server_token");
