@@ -11,29 +11,21 @@ import android.net.ConnectivityManager;
 import com.android.volley.NoConnectionError;
 import com.lanlatix.quatanggalaxy.core.task.DataRequestHandler;
 import com.lanlatix.quatanggalaxy.core.task.InteractorRunner;
+import com.lanlatix.quatanggalaxy.jobs.ServerJobTest;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
 import com.lanlatix.quatanggalaxy.data.model.ItemPage;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The deal lists' cache rules: a page from the server is kept, a later request without refresh
  * is served from it even offline, a refresh offline fails with NoConnectionError.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DealRepositoryImplTest {
-
-    @BeforeClass
-    public static void startServer() {
-        InteractorRunner.startServer();
-    }
+public class DealRepositoryImplTest extends ServerJobTest {
 
     private static List<String> ids(Object page) {
         assertTrue(String.valueOf(page), page instanceof ItemPage);

@@ -10,26 +10,14 @@ import com.lanlatix.quatanggalaxy.core.threading.TaskExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.schedulers.Schedulers;
-import stubs.api.ApiServer;
 
 /**
- * Test helper: the replacement server, and one request run through an interactor until its
- * observer hears an item or an error.
+ * Test helper: one request run through an interactor until its observer hears an item or an
+ * error. The replacement server is the job tests' (their base class starts it once per JVM).
  */
 public final class InteractorRunner {
 
-    private static ApiServer server;
-
     private InteractorRunner() {
-    }
-
-    /**
-     * One server for the whole JVM: AppConfig.BASE_URL reads api.base.url once.
-     */
-    public static synchronized void startServer() {
-        if (server == null) {
-            server = ApiServer.start(0);
-        }
     }
 
     /**

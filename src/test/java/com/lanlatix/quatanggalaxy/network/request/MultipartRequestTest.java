@@ -9,6 +9,7 @@ import android.content.Context;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.core.task.LocalDataInteractor;
 import com.lanlatix.quatanggalaxy.core.task.InteractorRunner;
+import com.lanlatix.quatanggalaxy.jobs.ServerJobTest;
 import com.lanlatix.quatanggalaxy.core.task.UserInteractor;
 import com.lanlatix.quatanggalaxy.data.comment2.CommentModel;
 import com.lanlatix.quatanggalaxy.model.session.AuthInfo;
@@ -16,23 +17,14 @@ import com.lanlatix.quatanggalaxy.model.session.AuthInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Multipart uploads keep their own content type (and boundary) after a JSON request of the same
  * data source has left a Content-Type in the shared header map.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MultipartRequestTest {
-
-    @BeforeClass
-    public static void startServer() {
-        InteractorRunner.startServer();
-    }
+public class MultipartRequestTest extends ServerJobTest {
 
     @Test
     public void avatarUploadAfterHobbiesAndServiceImageAfterTracking() {
