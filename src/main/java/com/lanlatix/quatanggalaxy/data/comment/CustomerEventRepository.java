@@ -116,7 +116,7 @@ public class CustomerEventRepository {
                 Throwable throwable = error;
                 NetworkResponse response = error.networkResponse;
 
-                // When error.networkResponse and its b field are both non-null, the bytes of b become the
+                // When error.networkResponse and its data are both non-null, those bytes become the
                 // message of a new Throwable. That Throwable replaces the original error.
                 if (response != null && response.data != null) {
                     throwable = new Throwable(new String(response.data));

@@ -181,7 +181,7 @@ public class DealRemoteSource {
      */
     public Observable<List<Deal>> getBixbyDeals() {
         // Unlike the other list calls, the URL and the IMEI lookup happen inside the callback
-        // given to Observable.a. The result is a plain list with no total count.
+        // given to Observable.create. The result is a plain list with no total count.
         return Observable.create((Observable.OnSubscribe<List<Deal>>) emitter -> {
             Uri.Builder builder = Uri.parse(BIXBY_URL).buildUpon();
             AppLogger.debug("data_module", "getBixbyDeal ");
