@@ -66,6 +66,8 @@ public final class ApiServer {
     /** referral code -> {_referer, _event, _buyers[]} */
     private final Map<String, JsonObject> referrals = new HashMap<>();
     private long nextId = 1000;
+    /** The first server started in this class loader: the one the program's base URLs point at. */
+    private static ApiServer first;
 
     /** An answer other than 200, thrown from anywhere in a handler. */
     static final class Fail extends RuntimeException {
@@ -128,10 +130,21 @@ public final class ApiServer {
             System.setProperty("api.base.url", server.url() + API);
             System.setProperty("ads.base.url", server.url() + ADS.substring(0, ADS.length() - 1));
             System.setProperty("directions.base.url", server.url() + DIRECTIONS);
+            synchronized (ApiServer.class) {
+                first = first == null ? server : first;
+            }
             return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * One server for all tests of a class loader: the program reads api.base.url once, when its
+     * classes load, so every test must talk to the first server started.
+     */
+    public static synchronized ApiServer shared() {
+        return first != null ? first : start(0);
     }
 
     public String url() {

@@ -44,9 +44,7 @@ public abstract class ServerJobTest {
 
     @BeforeClass
     public static void startServer() {
-        if (server == null) {
-            server = ApiServer.start(0);
-        }
+        server = ApiServer.shared();
     }
 
     /** The device: its Android id, and the IMEI the user registered (kept in the app's prefs). */
