@@ -127,9 +127,7 @@ public final class ApiServer {
         try {
             ApiServer server = new ApiServer(port);
             server.http.start();
-            System.setProperty("api.base.url", server.url() + API);
-            System.setProperty("ads.base.url", server.url() + ADS.substring(0, ADS.length() - 1));
-            System.setProperty("directions.base.url", server.url() + DIRECTIONS);
+            server.pointProgramHere();
             synchronized (ApiServer.class) {
                 first = first == null ? server : first;
             }
@@ -141,10 +139,22 @@ public final class ApiServer {
 
     /**
      * One server for all tests of a class loader: the program reads api.base.url once, when its
-     * classes load, so every test must talk to the first server started.
+     * classes load, so every test must talk to the first server started. The settings are pointed
+     * at it again, in case another server was started since.
      */
     public static synchronized ApiServer shared() {
-        return first != null ? first : start(0);
+        if (first == null) {
+            return start(0);
+        }
+        first.pointProgramHere();
+        return first;
+    }
+
+    /** The settings through which program A finds its servers. */
+    private void pointProgramHere() {
+        System.setProperty("api.base.url", url() + API);
+        System.setProperty("ads.base.url", url() + ADS.substring(0, ADS.length() - 1));
+        System.setProperty("directions.base.url", url() + DIRECTIONS);
     }
 
     public String url() {
