@@ -4,8 +4,8 @@
  * Directions call under /maps/api/directions/json on 127.0.0.1, with the JDK's HTTP server.
  * Its data lives in memory, loaded from the seed files in stubs/api/ (deals, banners, users,
  * comments, vouchers, places, config), and it does the work the app reads back: paging and
- * filters, accounts and tokens, likes, favourites, rates, comments, codes, vouchers and search
- * history. The ads server and Directions are plain stand-ins answering from the same data: no
+ * filters, accounts and tokens, likes, favourites, rates, comments, codes, vouchers, search
+ * history and referral codes. The ads server and Directions are plain stand-ins answering from the same data: no
  * ad network and no routing engine (a route is the straight line between the two given points).
  * Keys starting with "_" in the seeds are the server's own and are never sent.
  */
@@ -1190,9 +1190,8 @@ public final class ApiServer {
             }
             case "listevent": { // nearby: deals with a store within the configured radius
                 double radius = config.get("nearbyKm").getAsDouble();
-                Call sorted = c;
-                sorted.q.put("sortBy", "2");
-                return ok(dealPage(findDeals(sorted, d -> array(d, "_stores").size() > 0
+                c.q.put("sortBy", "2"); // nearest first
+                return ok(dealPage(findDeals(c, d -> array(d, "_stores").size() > 0
                         && (distance(d, c) == null || distance(d, c) <= radius)), me, c, true));
             }
             case "":
