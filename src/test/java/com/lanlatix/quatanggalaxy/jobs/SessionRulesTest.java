@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Build;
 
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.core.task.AccountTask;
 import com.lanlatix.quatanggalaxy.core.task.DataRequestHandler;
 import com.lanlatix.quatanggalaxy.core.task.LocalDataInteractor;
+import com.lanlatix.quatanggalaxy.core.task.UserInteractor;
+import com.lanlatix.quatanggalaxy.model.session.AuthInfo;
+import com.lanlatix.quatanggalaxy.network.error.DetailedMessageException;
 import com.lanlatix.quatanggalaxy.network.error.ResultCodeException;
 
 import org.junit.Test;
@@ -18,8 +22,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 /**
  * The rules every job rests on: an unknown session token, the app transfer answer (HTTP 999),
- * result codes, and devices that get no ads. (The login paths' HTTP statuses are
- * api/user/PhoneLoginErrorsTest's.)
+ * result codes, the login paths' HTTP statuses, and devices that get no ads.
  */
 public class SessionRulesTest extends ServerJobTest {
 
@@ -78,6 +81,22 @@ public class SessionRulesTest extends ServerJobTest {
         signIn();
         Throwable badRate = fail(handler, new DataRequestHandler.SubscriptionRequest("12", USER_ID, 9));
         assertEquals("Rate must be 1 to 5", badRate.getMessage());
+    }
+
+    @Test
+    public void phoneLoginStatusesBecomeTheLoginScreensErrors() {
+        assertEquals("WRONG_INFO", phoneLoginError("0901000002", "wrong"));
+        assertEquals("NOT_VERIFY", phoneLoginError("0901000003", "secret3"));
+        assertEquals("NOT_EXISTS", phoneLoginError("0900000000", "secret"));
+    }
+
+    private String phoneLoginError(String phone, String password) {
+        UserInteractor.LoginTypeRequest login = new UserInteractor.LoginTypeRequest();
+        login.setLoginType("ME");
+        login.setUsername(phone);
+        login.setPassword(password);
+        login.setSession(new AuthInfo());
+        return ((DetailedMessageException) fail(new UserInteractor(context, null, null), login)).getMessage();
     }
 
     @Test
