@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,6 +47,10 @@ public abstract class KiemThuKhung {
 	public void khoiDong() throws Exception {
 		mMayChu = ProtocolServer.start(0);
 		mUngDung = (UngDungDALDANO) RuntimeEnvironment.getApplication();
+		// a device with Google services, where the program's start registers with GCM
+		PackageInfo dichVuGoogle = new PackageInfo();
+		dichVuGoogle.packageName = "com.google.android.gsf";
+		shadowOf(mUngDung.getPackageManager()).installPackage(dichVuGoogle);
 		mUngDung.mBoNhoRiengNguoiDung = new BoNhoRieng(mUngDung,
 				mUngDung.mThuVienNenHeThong.daldanoNativeLayThongTinDacTrungKhachHang());
 		CongCuPhanTichJsonHeThong.loadThuVien();

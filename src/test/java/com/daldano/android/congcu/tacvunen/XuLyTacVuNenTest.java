@@ -41,6 +41,7 @@ public class XuLyTacVuNenTest extends KiemThuKhung {
 	@Test
 	public void chayToiDaNTacVuMotLuc() {
 		CauHinhXuLyTacVuNen.SO_TIEN_TRINH_TOI_DA_DUOC_XU_LY_DONG_THOI = 1;
+		mUngDung.mXuLyTacVuNen = new XuLyTacVuNen(); // a queue without the program's own start-up tasks
 		TacVuThu thuNhat = new TacVuThu("1", true);
 		mUngDung.themTacVuNen(new TacVuThu("bo qua", false));
 		mUngDung.themTacVuNen(thuNhat);

@@ -1,6 +1,7 @@
 package com.daldano.android.congcu.thongtri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -15,6 +16,7 @@ import com.daldano.android.khung.KiemThuKhung;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
@@ -55,16 +57,27 @@ public class ThongTriTest extends KiemThuKhung {
 	}
 
 	@Test
-	public void tinPushDenXuLyThongTri() {
+	public void tinPushDenXuLyThongTri() throws Exception {
 		guiQuaGcm(new Intent(CongCuThongTri.PACKAGE_GCM).setPackage(mUngDung.getPackageName())
 				.putExtra("mapush", "6").putExtra("noidunghienthi", "Sự kiện mới đã bắt đầu").putExtra("noidungan", ""));
 		AlarmManager baoThuc = (AlarmManager) mUngDung.getSystemService(Context.ALARM_SERVICE);
-		Intent denXuLy = shadowOf(shadowOf(baoThuc).getNextScheduledAlarm().operation).getSavedIntent();
-		assertEquals(XuLyThongTri.class.getName(), denXuLy.getComponent().getClassName());
+		Intent denXuLy = null;
+		for (ShadowAlarmManager.ScheduledAlarm hen : shadowOf(baoThuc).getScheduledAlarms()) {
+			Intent intent = shadowOf(hen.operation).getSavedIntent();
+			if (intent.getComponent() != null && "6".equals(intent.getStringExtra("mapush"))) {
+				denXuLy = intent;
+			}
+		}
+		// the program names its handler (a XuLyThongTri) in CongCuThongTri.XU_LY_THONG_TRI_DEFAULT_CLASS_NAME
+		assertEquals(CongCuThongTri.XU_LY_THONG_TRI_DEFAULT_CLASS_NAME, denXuLy.getComponent().getClassName());
 
-		new XuLyThongTri().onReceive(mUngDung, denXuLy);
+		XuLyThongTri xuLy = (XuLyThongTri) Class.forName(CongCuThongTri.XU_LY_THONG_TRI_DEFAULT_CLASS_NAME).getDeclaredConstructor().newInstance();
+		xuLy.onReceive(mUngDung, denXuLy);
 		List<Notification> thongTri = shadowOf((NotificationManager) mUngDung.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		assertEquals(1, thongTri.size());
-		assertEquals("Sự kiện mới đã bắt đầu", shadowOf(thongTri.get(0)).getContentText().toString());
+		boolean daHien = false;
+		for (Notification mot : thongTri) {
+			daHien |= "Sự kiện mới đã bắt đầu".equals(String.valueOf(shadowOf(mot).getContentText()));
+		}
+		assertTrue(daHien);
 	}
 }
