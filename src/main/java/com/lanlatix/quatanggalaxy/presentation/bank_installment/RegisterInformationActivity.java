@@ -30,7 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.lanlatix.quatanggalaxy.GalaxyGiftApplication;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.AppUtils;
-import com.lanlatix.quatanggalaxy.common.Logger;
+import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.data.remote.model.CustomerInformation;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
 import com.lanlatix.quatanggalaxy.data.model.InstallmentTerm;
@@ -150,7 +150,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
      * row. storeNames holds the placeholder at index 0 itself, so it is indexed directly.
      */
     private CustomerInformation createCustomerInformation() {
-        Logger.debug("RegisterInformation", "createCustomerInformation");
+        AppLogger.debug("RegisterInformation", "createCustomerInformation");
         String name = this.nameInput.getText().toString().trim();
         String phone = this.phoneInput.getText().toString();
         String identity = this.identityInput.getText().toString();
@@ -187,7 +187,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
             // Separators are stripped before parsing. If parsing fails, the amount stays 0.
             money = Long.parseLong(this.moneyInput.getText().toString().replaceAll("\\D", ""));
         } catch (NumberFormatException e) {
-            Logger.error("RegisterInformation", e.getMessage());
+            AppLogger.error("RegisterInformation", e.getMessage());
         }
         InstallmentTerm term = this.periodOptions != null && this.periodSpinner.getSelectedItemPosition() > 0
                 ? this.periodOptions.get(this.periodSpinner.getSelectedItemPosition() - 1) : null;
@@ -202,7 +202,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
      * text.
      */
     private void fillOldData() {
-        Logger.debug("RegisterInformation", "fill old data");
+        AppLogger.debug("RegisterInformation", "fill old data");
         int languageType = AppUtils.getLanguageType();
         setContinueEnabled(isFormCompleteAndChanged());
         if (!TextUtils.isEmpty(this.registrationForm.getFullName())) {
@@ -498,7 +498,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
         this.selectedDate = new Date(System.currentTimeMillis());
         SimpleDateFormat format = new SimpleDateFormat("EEE, d MMM", Locale.getDefault());
         String dayText = format.format(this.selectedDate);
-        Logger.log("RegisterInformationDate " + this.pickedMillis + " year " + year);
+        AppLogger.debugGalaxyGift("RegisterInformationDate " + this.pickedMillis + " year " + year);
         long shownMillis;
         if (this.pickedMillis != 0L) {
             this.calendar.setTimeInMillis(this.pickedMillis);
@@ -516,7 +516,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
         selectedDayView.setText(dayText);
         calendarView.setMaxDate(System.currentTimeMillis());
         calendarView.setOnDateChangeListener((view, pickedYear, month, dayOfMonth) -> {
-            Logger.log("RegisterInformationBaoLinh: year - month - day " + pickedYear + " - " + month + " - "
+            AppLogger.debugGalaxyGift("RegisterInformationBaoLinh: year - month - day " + pickedYear + " - " + month + " - "
                     + dayOfMonth);
             yearView.setText(String.valueOf(pickedYear));
             Calendar instance = Calendar.getInstance();
@@ -524,8 +524,8 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
             instance.set(Calendar.MONTH, month);
             instance.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             long timeInMillis = instance.getTimeInMillis();
-            Logger.log("calendarView.getDate() " + view.getDate());
-            Logger.log("dateSelected " + timeInMillis);
+            AppLogger.debugGalaxyGift("calendarView.getDate() " + view.getDate());
+            AppLogger.debugGalaxyGift("dateSelected " + timeInMillis);
             this.selectedDate = new Date(timeInMillis);
             // OK reads calendar, so calendar must hold the picked day as well as selectedDate.
             this.calendar.set(pickedYear, month, dayOfMonth);
@@ -537,7 +537,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
         okButton.setOnClickListener(view -> {
             Calendar.getInstance().setTimeInMillis(System.currentTimeMillis());
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-            Logger.log("RegisterInformationBaoLinh: set date = " + dateFormat.format(this.selectedDate));
+            AppLogger.debugGalaxyGift("RegisterInformationBaoLinh: set date = " + dateFormat.format(this.selectedDate));
             this.dealDateView.setText(dateFormat.format(this.selectedDate));
             // The stored value comes from calendar, while the shown text comes from selectedDate.
             this.dealDateMillisValue = this.calendar.getTimeInMillis();
@@ -554,7 +554,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
             setContinueEnabled(enabled);
         });
         cancelButton.setOnClickListener(view -> {
-            Logger.log("BaoLinh: calendar dont change");
+            AppLogger.debugGalaxyGift("BaoLinh: calendar dont change");
             long dealDate = this.dealDateMillisValue;
             // dealDateMillisValue uses -1 for no date while pickedMillis uses 0, so the value is
             // translated back here.
@@ -637,7 +637,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                 this.binPrefixes.clear();
                 for (BinNumber binNumber : binNumbers) {
                     this.binPrefixes.add(binNumber.getBinNumber());
-                    Logger.debug("RegisterInformation", "BinNumber = " + binNumber.getBinNumber());
+                    AppLogger.debug("RegisterInformation", "BinNumber = " + binNumber.getBinNumber());
                 }
             }
             return;
@@ -1051,9 +1051,9 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                         moneyInput.setSelection(moneyInput.getText().length() - 1);
                     }
                 } catch (NumberFormatException e) {
-                    Logger.error("RegisterInformation", e.getMessage());
+                    AppLogger.error("RegisterInformation", e.getMessage());
                 } catch (ParseException e) {
-                    Logger.error("RegisterInformation", e.getMessage());
+                    AppLogger.error("RegisterInformation", e.getMessage());
                 }
                 // Reattached after either catch block as well, so the watcher stays active for the
                 // next edit.
@@ -1099,7 +1099,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                         }
                         setContinueEnabled(enabled);
                     } catch (NumberFormatException e) {
-                        Logger.error("RegisterInformation", e.getMessage());
+                        AppLogger.error("RegisterInformation", e.getMessage());
                     }
                 }
             }
@@ -1252,7 +1252,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
             // The listener is detached while the text is replaced. Otherwise setText would call
             // this watcher again from inside itself.
             digitInputs[index].removeTextChangedListener(this);
-            Logger.debug("RegisterInformation", "numberHiden = " + Arrays.toString(maskedDigits));
+            AppLogger.debug("RegisterInformation", "numberHiden = " + Arrays.toString(maskedDigits));
             if (editable.length() > 0) {
                 // Positions the bank's prefix does not cover are stored and shown as X. Only
                 // prefix positions keep the real digit. With a prefix of "412345", boxes 1 to 6

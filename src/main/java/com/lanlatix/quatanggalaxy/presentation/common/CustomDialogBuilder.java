@@ -193,4 +193,30 @@ public class CustomDialogBuilder {
         return false;
     }
 
+    // The screens name the buttons by role: positive is the right button, negative the left,
+    // and a neutral, close or single button the middle one.
+    public CustomDialogBuilder setPositiveButton(int textId, View.OnClickListener onClickListener) {
+        return setRightButton(textId, onClickListener);
+    }
+
+    public CustomDialogBuilder setNegativeButton(int textId, View.OnClickListener onClickListener) {
+        return setLeftButton(textId, onClickListener);
+    }
+
+    public CustomDialogBuilder setNeutralButton(int textId, View.OnClickListener onClickListener) {
+        return setMiddleButton(textId, onClickListener);
+    }
+
+    public CustomDialogBuilder setCloseButton(int textId, View.OnClickListener onClickListener) {
+        return setMiddleButton(textId, onClickListener);
+    }
+
+    public CustomDialogBuilder setCloseButton(String text, View.OnClickListener onClickListener) {
+        return setMiddleButton(text, onClickListener);
+    }
+
+    public CustomDialogBuilder setSingleButton(int textId, View.OnClickListener onClickListener) {
+        return setMiddleButton(textId, onClickListener);
+    }
+
 }

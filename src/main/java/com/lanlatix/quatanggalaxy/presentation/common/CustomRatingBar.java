@@ -65,12 +65,12 @@ public class CustomRatingBar extends AppCompatRatingBar {
 
     @SuppressLint("RestrictedApi")
     private Drawable createStyledDrawable(Drawable drawable, boolean progress) {
-        if (drawable instanceof b.a.l.a.c_2) {
-            b.a.l.a.c_2 wrappingDrawable = (b.a.l.a.c_2) drawable;
-            Drawable inner = wrappingDrawable.a();
+        if (drawable instanceof androidx.appcompat.graphics.drawable.DrawableWrapper) {
+            androidx.appcompat.graphics.drawable.DrawableWrapper wrappingDrawable = (androidx.appcompat.graphics.drawable.DrawableWrapper) drawable;
+            Drawable inner = wrappingDrawable.getWrappedDrawable();
             if (inner != null) {
                 Drawable newInner = createStyledDrawable(inner, progress);
-                wrappingDrawable.a(newInner);
+                wrappingDrawable.setWrappedDrawable(newInner);
             }
             return drawable;
         } else if (drawable instanceof LayerDrawable) {
@@ -115,7 +115,7 @@ public class CustomRatingBar extends AppCompatRatingBar {
                     ? new ClipDrawable(shapeDrawable, Gravity.START, ClipDrawable.HORIZONTAL)
                     : shapeDrawable;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawable instanceof VectorDrawable
-                || drawable instanceof b.r.a.a.i) {
+                || drawable instanceof androidx.vectordrawable.graphics.drawable.VectorDrawableCompat) {
             // Vector drawables are rasterised at intrinsic size, then styled as bitmaps.
             return createStyledDrawable(drawableToBitmap(drawable), progress);
         }

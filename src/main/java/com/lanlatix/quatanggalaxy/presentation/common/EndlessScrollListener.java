@@ -14,9 +14,9 @@ public abstract class EndlessScrollListener implements NestedScrollView.OnScroll
     private boolean loading = true; //True if we are still waiting for the last set of data to load.
     private int pageStart = 0;
     private int visibleThreshold = 300; //So the scroll doesn't reach to the very bottom before loading
-    RecyclerView.o layoutManager;
+    RecyclerView.LayoutManager layoutManager;
 
-    public EndlessScrollListener(RecyclerView.o layoutManager) {
+    public EndlessScrollListener(RecyclerView.LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
     }
 
@@ -25,7 +25,7 @@ public abstract class EndlessScrollListener implements NestedScrollView.OnScroll
         // Pixels of content left below the visible area. For example, child bottom 2000, view
         // height 800 and scrollY 1000 give 200, which is within the 300 threshold.
         int scrolledDistance = v.getChildAt(v.getChildCount() - 1).getBottom() - (v.getHeight() + v.getScrollY());
-        int totalItemCount = layoutManager.j();
+        int totalItemCount = layoutManager.getItemCount();
 
         // A smaller count means the list was reset, so paging restarts from pageStart. An empty
         // list keeps loading set until items arrive.

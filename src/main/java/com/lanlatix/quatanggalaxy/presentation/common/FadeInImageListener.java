@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import e.e.a.b.l.b_2;
-import e.e.a.b.o.c_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public class FadeInImageListener extends c_2 {
+public class FadeInImageListener extends SimpleImageLoadingListener {
 
     /**
      * One entry per distinct URI, never removed, so each URI is animated once per listener
@@ -21,13 +21,13 @@ public class FadeInImageListener extends c_2 {
 
     // Fades an image in only the first time it is shown.
     @Override
-    public void a(String uri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
         if (bitmap != null) {
             // The view must be an ImageView; a null bitmap does nothing.
             ImageView imageView = (ImageView) view;
             boolean firstDisplay = !displayedUrls.contains(uri);
             if (firstDisplay) {
-                b_2.a(imageView, 500);
+                FadeInBitmapDisplayer.animate(imageView, 500);
                 displayedUrls.add(uri);
             }
         }

@@ -27,16 +27,16 @@ public class ImageLoaderWrapper implements a_2 {
     @Override
     public void initImageLoader(Context context) {
         // Disk cache keeps images for 14 days
-        File cacheDir = StorageUtils.a(context);
+        File cacheDir = StorageUtils.getCacheDirectory(context);
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
         // LimitedAgeDiskCache takes the age in seconds: 14 * 24 * 60 * 60 = 1,209,600.
-        config.a(new LimitedAgeDiskCache(cacheDir, 14 * 24 * 60 * 60));
+        config.diskCache(new LimitedAgeDiskCache(cacheDir, 14 * 24 * 60 * 60));
         // Initialize ImageLoader with configuration.
         ImageLoader.getInstance().init(config.build());
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(true);
-        builder.b(true);
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(true);
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel, so transparent
         // areas lose their transparency.
         builder.bitmapConfig(Bitmap.Config.RGB_565);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lanlatix.quatanggalaxy.R;
-import com.lanlatix.quatanggalaxy.common.LogUtils;
+import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.data.api.exception.ApiException;
 import com.lanlatix.quatanggalaxy.data.api.exception.StatusException;
 import com.lanlatix.quatanggalaxy.data.api.response.RegisterBankInstallmentResponse;
@@ -23,8 +23,8 @@ import com.lanlatix.quatanggalaxy.presentation.common.BasePresenter;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
-import e.a.a.j;
-import e.a.a.r;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 
 /**
  * DealDetailPresenter
@@ -96,7 +96,7 @@ public class DealDetailPresenter implements BasePresenter {
             public void onError(Throwable e) {
                 super.onError(e);
                 view.onUserLoaded(null);
-                LogUtils.logDebug("error " + e);
+                AppLogger.debugGalaxyGift("error " + e);
             }
         });
     }
@@ -107,14 +107,14 @@ public class DealDetailPresenter implements BasePresenter {
             @Override
             public void onNext(RegisterBankInstallmentResponse resultEvent) {
                 super.onNext(resultEvent);
-                LogUtils.logDebug("postInfoRegisterBankInstallmentEvent : onNext = " + resultEvent.getStatus());
+                AppLogger.debugGalaxyGift("postInfoRegisterBankInstallmentEvent : onNext = " + resultEvent.getStatus());
                 bankInstallmentView.onRegisterResult(resultEvent);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                LogUtils.logDebug("postInfoRegisterBankInstallmentEvent : onError = "
+                AppLogger.debugGalaxyGift("postInfoRegisterBankInstallmentEvent : onError = "
                         + e + " ,message = " + e.getMessage());
                 // The status code comes from the exception message. A null or non-numeric message
                 // throws NumberFormatException and gives -1.
@@ -122,16 +122,16 @@ public class DealDetailPresenter implements BasePresenter {
                 try {
                     statusCode = Integer.parseInt(e.getMessage());
                 } catch (NumberFormatException nfe) {
-                    LogUtils.logDebug("postInfoRegisterBankInstallmentEvent : NumberFormatException");
+                    AppLogger.debugGalaxyGift("postInfoRegisterBankInstallmentEvent : NumberFormatException");
                     statusCode = -1;
                 }
 
                 // Connection-type exceptions are checked before the status code, so they reach
                 // onConnectionError even when their message parses as a number.
                 if (e instanceof ConnectException
-                        || e instanceof j
+                        || e instanceof NoConnectionError
                         || e instanceof UnknownHostException
-                        || e instanceof r) {
+                        || e instanceof TimeoutError) {
                     bankInstallmentView.onConnectionError();
                 } else {
                     // Only 2001 to 2004 reach onRegisterFailed. Any other code, including -1,
@@ -174,18 +174,18 @@ public class DealDetailPresenter implements BasePresenter {
                 super.onError(e);
                 // A null throwable is reported as a missing event rather than dropped.
                 if (e == null) {
-                    LogUtils.logDebug("getDealDetail => Throwable = null");
+                    AppLogger.debugGalaxyGift("getDealDetail => Throwable = null");
                     view.showError(2, new Throwable(context.getString(R.string.event_not_found)));
                     return;
                 }
 
-                LogUtils.logDebug("getDealDetail e = " + e);
+                AppLogger.debugGalaxyGift("getDealDetail e = " + e);
                 // This message is kept for any ApiException code that is not listed below.
                 String errorMessage = context.getString(R.string.cannot_load_deal);
                 if (e instanceof ApiException) {
                     ApiException error = (ApiException) e;
                     ApiException apiError = error;
-                    LogUtils.logTagged("GalaxyGift", "getDealDetail: error code = " + apiError.getErrorCode());
+                    AppLogger.debug("GalaxyGift", "getDealDetail: error code = " + apiError.getErrorCode());
                     // 401 passes the original exception with type 401. 404, 441 and 443 to 445
                     // become "event not found", 442 becomes "deal expired", and every other code
                     // keeps the default message. All of these use type 2.
@@ -251,21 +251,21 @@ public class DealDetailPresenter implements BasePresenter {
                 super.onError(e);
                 // A null throwable returns without any view callback.
                 if (e == null) {
-                    LogUtils.logDebug("getGiftCode => Throwable = null");
+                    AppLogger.debugGalaxyGift("getGiftCode => Throwable = null");
                     return;
                 }
-                LogUtils.logDebug("getGiftCode : onError e = " + e);
+                AppLogger.debugGalaxyGift("getGiftCode : onError e = " + e);
                 // Codes not handled in the switch, and StatusException-free errors that are not
                 // connection types, keep this message.
                 String errorMessage = context.getString(R.string.load_gift_code_fail);
 
                 // UnknownHostException is not in this list, unlike in registerBankInstallment, so
                 // it gets the generic message.
-                if (e instanceof r || e instanceof ConnectException || e instanceof j) {
+                if (e instanceof TimeoutError || e instanceof ConnectException || e instanceof NoConnectionError) {
                     errorMessage = context.getString(R.string.connection_error_for_getting_deal);
                 } else if (e instanceof StatusException) {
                     StatusException statusException = (StatusException) e;
-                    LogUtils.logDebug("onError getFailedCode " + statusException.getFailedCode());
+                    AppLogger.debugGalaxyGift("onError getFailedCode " + statusException.getFailedCode());
                     // 401 and 506 return early with their own error type and the original
                     // exception, so the message set for 506 is never shown. 105 and 110 share a
                     // message, and so do 106 and 111.
@@ -315,7 +315,7 @@ public class DealDetailPresenter implements BasePresenter {
 
                 // Every gift-code message that gets this far is shown with error type 0.
                 Throwable throwable = new Throwable(errorMessage);
-                LogUtils.logDebug("e=" + throwable);
+                AppLogger.debugGalaxyGift("e=" + throwable);
                 view.showError(0, throwable);
             }
         });

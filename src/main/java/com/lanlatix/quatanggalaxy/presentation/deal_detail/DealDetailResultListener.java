@@ -4,7 +4,7 @@ package com.lanlatix.quatanggalaxy.presentation.deal_detail;
  * Delivers either an error with its code or a boxed Integer result, which can be null.
  */
 public interface DealDetailResultListener {
-    void onResultError(int errorCode, Throwable e);
+    void onError(int errorCode, Throwable e);
 
     void onResult(Integer alreadyInfo);
 }

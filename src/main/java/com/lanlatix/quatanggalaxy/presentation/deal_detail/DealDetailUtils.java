@@ -26,13 +26,13 @@ import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.lanlatix.quatanggalaxy.R;
-import com.lanlatix.quatanggalaxy.common.CommonUtils;
+import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
-import com.lanlatix.quatanggalaxy.data.deal.model.entity.DealTag;
 import com.lanlatix.quatanggalaxy.event.model.LinkedApp;
 
-import e.e.a.a.a.b.b_2;
-import e.e.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,34 +83,34 @@ public class DealDetailUtils {
         return null;
     }
 
-    public static e_2 createImageLoader(Context context) {
-        File cacheDir = e.e.a.c.e_2.a(context);
+    public static ImageLoaderConfiguration createImageLoader(Context context) {
+        File cacheDir = StorageUtils.getCacheDirectory(context);
         // days is the number of seconds in a day, 86,400, so the value passed is 14 × 86,400 =
         // 1,209,600.
         int days = 24 * 60 * 60;
-        b_2 unlimitedDiscCache = new b_2(cacheDir, 14 * days);
-        e_2.b_2 builder = new e_2.b_2(context);
-        builder.a(unlimitedDiscCache);
-        return builder.a();
+        LimitedAgeDiskCache unlimitedDiscCache = new LimitedAgeDiskCache(cacheDir, 14 * days);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+        builder.diskCache(unlimitedDiscCache);
+        return builder.build();
     }
 
     /**
-     * Joins tag names with ", ". getLanguage() == 0 picks the Vietnamese names and any other value
-     * picks English, so tags A and B give "A, B". Null or empty tags give "", and deal must be
+     * Joins tag names with ", ", so tags A and B give "A, B". The deal holds one name per tag, in
+     * the language the server answered in. Null or empty tags give "", and deal must be
      * non-null.
      */
-    public static String name(Deal deal) {
-        List<DealTag> tags = deal.getTags();
+    public static String getTagNames(Deal deal) {
+        List<String> tags = deal.getTags();
         String dealTag = "";
         if (tags != null && tags.size() > 0) {
-            boolean isViLanguage = CommonUtils.getLanguage() == 0;
+            boolean isViLanguage = AppUtils.getLanguageIndex() == 0;
 
-            for (DealTag tag : tags) {
+            for (String tag : tags) {
                 if (isViLanguage) {
-                    dealTag += tag.getViName() + ", ";
+                    dealTag += tag + ", ";
 
                 } else {
-                    dealTag += tag.getEnName() + ", ";
+                    dealTag += tag + ", ";
                 }
             }
             // Strips the trailing ", " left by the loop.

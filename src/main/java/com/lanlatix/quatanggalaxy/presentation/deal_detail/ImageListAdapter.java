@@ -15,9 +15,9 @@ import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.presentation.common.FadeInImageListener;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.fragment.library.LibraryPreviewActivity;
 
-import e.e.a.b.c_2;
-import e.e.a.b.d_2;
-import e.e.a.b.o.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -29,8 +29,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<String> imageUrls;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private a_2 loadingListener;
 
     public ImageListAdapter(Context context, ArrayList<String> list) {
@@ -38,15 +38,15 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         inflater = LayoutInflater.from(context);
         imageUrls = list;
 
-        imageLoader = d_2.d();
-        c_2.b_2 builder = new c_2.b_2();
-        builder.c(R.drawable.gg_default);
-        builder.a(R.drawable.gg_default);
-        builder.b(R.drawable.gg_default);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        displayOptions = builder.a();
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnFail(R.drawable.gg_default);
+        builder.showImageOnLoading(R.drawable.gg_default);
+        builder.showImageForEmptyUri(R.drawable.gg_default);
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(true);
+        builder.considerExifParams(true);
+        displayOptions = builder.build();
         loadingListener = new FadeInImageListener();
     }
 
@@ -59,7 +59,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     @Override
     public void onBindViewHolder(ImageViewHolder holder, final int position) {
         String imageUrl = imageUrls.get(position);
-        imageLoader.a(imageUrl, holder.imageView, displayOptions, loadingListener);
+        imageLoader.displayImage(imageUrl, holder.imageView, displayOptions, loadingListener);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lanlatix.quatanggalaxy.R;
-import com.lanlatix.quatanggalaxy.common.CommonUtils;
-import com.lanlatix.quatanggalaxy.common.LogUtils;
+import com.lanlatix.quatanggalaxy.common.AppUtils;
+import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
 import com.lanlatix.quatanggalaxy.data.inspiration.model.ReferralHistoryItem;
 import com.lanlatix.quatanggalaxy.data.inspiration.model.ReferralItem;
@@ -88,7 +88,7 @@ public class SipSelectionDialog implements InspirationView {
             public void onClick(View view) {
                 // Only this path checks connectivity first. When offline, the selection dialog
                 // stays open behind the message.
-                if (!CommonUtils.isNetworkAvailable(context)) {
+                if (!AppUtils.isNetworkConnected(context)) {
                     CustomDialogBuilder builder = new CustomDialogBuilder(context);
                     builder.setTitle(R.string.info_is_not_saved);
                     builder.setMessage(R.string.connection_error_for_getting_deal);
@@ -142,7 +142,7 @@ public class SipSelectionDialog implements InspirationView {
     public void renderCheckNumberOfBuyerResult(boolean success, String message, String title) {
         // The loading dialog is closed before branching. On failure, nothing is shown unless both
         // message and title are non-null.
-        LogUtils.logDebug("renderCheckNumberOfBuyerResult: message = " + message + " , title = " + title);
+        AppLogger.debugGalaxyGift("renderCheckNumberOfBuyerResult: message = " + message + " , title = " + title);
         ((BaseActivity) context).dismissLoadingDialog();
         if (success) {
             Intent intent = new Intent(context, RefererInfoActivity.class);

@@ -9,7 +9,7 @@ import com.lanlatix.quatanggalaxy.core.task.DataRequestHandler;
 import com.lanlatix.quatanggalaxy.core.task.RequestObserver;
 import com.lanlatix.quatanggalaxy.presentation.common.Marker;
 
-import e.a.a.h_2;
+import com.android.volley.NetworkError;
 
 import java.net.ConnectException;
 
@@ -52,8 +52,8 @@ public class VerifyStoreCodePresenter implements Marker {
                     return;
                 }
                 String str = VerifyStoreCodePresenter.this.context.getString(R.string.verify_store_code_error_message);
-                // A ConnectException or h_2 both map to the connection error text.
-                if ((th instanceof ConnectException) || (th instanceof h_2)) {
+                // A ConnectException or NetworkError both map to the connection error text.
+                if ((th instanceof ConnectException) || (th instanceof NetworkError)) {
                     str = VerifyStoreCodePresenter.this.context.getString(R.string.connection_error_for_getting_deal);
                 } else if (th instanceof ResultCodeException) {
                     try {

@@ -10,9 +10,9 @@ import com.lanlatix.quatanggalaxy.data.comment2.GiftCodeStatus;
 import com.lanlatix.quatanggalaxy.data.comment2.ReferralDetails;
 import com.lanlatix.quatanggalaxy.presentation.common.Marker;
 
-import e.a.a.j;
-import e.a.a.r;
-import e.a.a.s;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -53,18 +53,18 @@ public class InspirationPresenter implements Marker {
             public void onError(Throwable e) {
                 super.onError(e);
                 AppLogger.debugGalaxyGift("checkNumberOfBuyer : onError");
-                boolean isNetworkError = (e instanceof r
+                boolean isNetworkError = (e instanceof TimeoutError
                         ||  e instanceof ConnectException
-                        || e instanceof j);
+                        || e instanceof NoConnectionError);
                 if (isNetworkError) {
                     String message = context.getString(R.string.connection_error_for_getting_deal);
                     String title = context.getString(R.string.notice);
                     view.showCheckNumberOfBuyerResult(false, message, title);
                 } else {
-                    s apiException = (s) e;
-                    if (apiException.e != null && apiException.e.b != null) {
-                        byte[] networkResponse = apiException.e.b;
-                        int statusCode = apiException.e.a;
+                    VolleyError apiException = (VolleyError) e;
+                    if (apiException.networkResponse != null && apiException.networkResponse.data != null) {
+                        byte[] networkResponse = apiException.networkResponse.data;
+                        int statusCode = apiException.networkResponse.statusCode;
                         // Only a 400 with a body yields server text. Any other status falls
                         // through to the call with null title and message.
                         if (statusCode == 400) {
@@ -135,9 +135,9 @@ public class InspirationPresenter implements Marker {
                 public void onError(Throwable e) {
                     super.onError(e);
                     AppLogger.debugGalaxyGift("loadInspirationHistory : onError");
-                    boolean isNetworkError = (e instanceof r
+                    boolean isNetworkError = (e instanceof TimeoutError
                             || e instanceof ConnectException
-                            || e instanceof j);
+                            || e instanceof NoConnectionError);
                     // History errors never carry server text. Only the connection-type errors get
                     // a message; the rest pass null title and message.
                     if (isNetworkError) {
@@ -162,9 +162,9 @@ public class InspirationPresenter implements Marker {
                 public void onError(Throwable e) {
                     super.onError(e);
                     AppLogger.debugGalaxyGift("loadInspirationHistory : onError");
-                    boolean isNetworkError = (e instanceof r
+                    boolean isNetworkError = (e instanceof TimeoutError
                             || e instanceof ConnectException
-                            || e instanceof j);
+                            || e instanceof NoConnectionError);
                     if (isNetworkError) {
                         String message = context.getString(R.string.connection_error_for_getting_deal);
                         String title = context.getString(R.string.notice);
@@ -196,10 +196,10 @@ public class InspirationPresenter implements Marker {
             public void onError(Throwable e) {
                 super.onError(e);
                 AppLogger.debugGalaxyGift("registerInspiration : onError");
-                s apiException = (s) e;
-                if (apiException.e != null && apiException.e.b != null) {
-                    byte[] networkResponse = apiException.e.b;
-                    int statusCode = apiException.e.a;
+                VolleyError apiException = (VolleyError) e;
+                if (apiException.networkResponse != null && apiException.networkResponse.data != null) {
+                    byte[] networkResponse = apiException.networkResponse.data;
+                    int statusCode = apiException.networkResponse.statusCode;
                     if (statusCode == 400) {
                         String responseMessage = new String(networkResponse);
                         JSONObject responseObject;

@@ -41,7 +41,7 @@ import com.lanlatix.quatanggalaxy.GalaxyGiftApplication;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.AppUtils;
-import com.lanlatix.quatanggalaxy.common.DebugConfig;
+import com.lanlatix.quatanggalaxy.common.AppConfig;
 import com.lanlatix.quatanggalaxy.common.GiftLogger;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.common.Utility;
@@ -628,10 +628,10 @@ public class MainActivity extends BaseActivity
             bundle.putString("model", bundleValue);
             bundle.putString("event_id", "0");
             bundle.putString("model_event", bundleValue + "-0");
-            AppLogger.debugGalaxyGift("DealDetailActivity: MyFirebaseMessagingService: Notice click case: debug mode = " + DebugConfig.DEBUG_MODE + " , bundle = " + bundle);
+            AppLogger.debugGalaxyGift("DealDetailActivity: MyFirebaseMessagingService: Notice click case: debug mode = " + AppConfig.DEBUG_MODE + " , bundle = " + bundle);
             // The event name depends on the debug flag. The event id is always "0" for a
             // notification click.
-            firebaseAnalytics.a(DebugConfig.DEBUG_MODE ? "gg_stg_noti_open" : "gg_prd_noti_open", bundle);
+            firebaseAnalytics.a(AppConfig.DEBUG_MODE ? "gg_stg_noti_open" : "gg_prd_noti_open", bundle);
 
         }
 

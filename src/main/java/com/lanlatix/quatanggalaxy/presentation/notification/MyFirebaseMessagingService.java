@@ -33,8 +33,8 @@ import com.lanlatix.quatanggalaxy.data.model.ProviderFormData;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailActivity;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
 
-import e.e.a.b.c_2;
-import e.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import b.n.a.a_2;
 
@@ -137,7 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .c(R.drawable.gg_nav_ic_non_avatar);
+                .showImageOnFail(R.drawable.gg_nav_ic_non_avatar);
 
         // Text choice: a deal name comes first, then message, and title alone is used only when
         // message is empty.
@@ -189,15 +189,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Deal notices replace any BigTextStyle set above with a picture. Without dealImage the
         // bundled default banner is used.
         if (!TextUtils.isEmpty(dealId)) {
-            d_2 imageLoader = d_2.d();
-            c_2 displayOption =
-                    new c_2.b_2()
-                            .c(R.drawable.gg_banner_default)
-                            .a(R.drawable.gg_banner_default)
-                            .b(R.drawable.gg_banner_default)
-                            .a(true)
-                            .b(true)
-                            .c(true)
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            DisplayImageOptions displayOption =
+                    new DisplayImageOptions.Builder()
+                            .showImageOnFail(R.drawable.gg_banner_default)
+                            .showImageOnLoading(R.drawable.gg_banner_default)
+                            .showImageForEmptyUri(R.drawable.gg_banner_default)
+                            .cacheOnDisk(true)
+                            .cacheInMemory(true)
+                            .considerExifParams(true)
                             .a();
             if (!TextUtils.isEmpty(dealImage)) {
                 NotificationCompat.BigPictureStyle bigPicBuilder = new NotificationCompat.BigPictureStyle()

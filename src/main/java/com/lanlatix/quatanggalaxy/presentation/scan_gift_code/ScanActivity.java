@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.c.d.q;
+import com.google.zxing.Result;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -28,23 +28,23 @@ public class ScanActivity extends AppCompatActivity implements  ZXingScannerView
     public void onResume() {
         super.onResume();
         scannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
-        scannerView.b();
+        scannerView.startCamera();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.c();
+        scannerView.stopCamera();
     }
 
     @Override
-    public void handleResult(q rawResult) {
+    public void handleResult(Result rawResult) {
         Intent intent = new Intent();
-        // "extra_code" is always set, but "extra_format" is only added when rawResult.a() is
+        // "extra_code" is always set, but "extra_format" is only added when rawResult.getBarcodeFormat() is
         // non-null, so callers must treat the format as optional.
-        intent.putExtra("extra_code", rawResult.e());
-        if(rawResult.a() != null) {
-            intent.putExtra("extra_format", rawResult.a().name());
+        intent.putExtra("extra_code", rawResult.getText());
+        if(rawResult.getBarcodeFormat() != null) {
+            intent.putExtra("extra_format", rawResult.getBarcodeFormat().name());
         }
         // The result has to be set before finish() so the caller receives RESULT_OK together with
         // this intent.

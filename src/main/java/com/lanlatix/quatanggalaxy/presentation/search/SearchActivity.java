@@ -117,7 +117,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                 // When a scroll event occurs, find the number of
                 // visible items, total items, and position of the
                 // first visible item in the list
-                AppLogger.log("scroll down");
+                AppLogger.debugGalaxyGift("scroll down");
                 visibleItemCount = layoutManager.e();
                 totalItemCount = layoutManager.j();
                 firstVisibleItem = layoutManager.G();
@@ -201,7 +201,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
 
         if (hasMore) {
             currentPage++;
-            AppLogger.log("Load more deals with page: " + currentPage);
+            AppLogger.debugGalaxyGift("Load more deals with page: " + currentPage);
             search(currentSearchKey, currentPage);
         } else {
             isLoading = false;
@@ -302,7 +302,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
      * Expands the search box; called only when no search key came with the intent.
      */
     void focusOnSearchView() {
-        AppLogger.log("focusOnSearchView");
+        AppLogger.debugGalaxyGift("focusOnSearchView");
         if (searchView != null) {
             searchView.setFocusable(true);
             searchView.setFocusableInTouchMode(true);
@@ -338,7 +338,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
      */
     public void showServerErrorResult() {
         if (!TextUtils.isEmpty(currentSearchKey)) {
-            AppLogger.log("showServerErrorResult");
+            AppLogger.debugGalaxyGift("showServerErrorResult");
             noResultText.setVisibility(View.VISIBLE);
             resultRecyclerView.setVisibility(View.GONE);
             noResultText.setText(String.format(getString(R.string.search_result_not_found_text), currentSearchKey.trim()));
@@ -395,7 +395,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
 
     @Override
     public void onDealClick(Deal deal, int dealType, int position) {
-        AppLogger.log("Dev: dealType = " + dealType);
+        AppLogger.debugGalaxyGift("Dev: dealType = " + dealType);
         Intent intent = new Intent(SearchActivity.this, DealDetailActivity.class);
         intent.putExtra("extra_title", UiUtils.getDealTitle(SearchActivity.this, deal));
         intent.putExtra("extra_deal_id", deal.getDealId());
@@ -422,7 +422,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
      */
     @Override
     public void renderHotKeys(String[] listSearchKeys) {
-        AppLogger.log("renderMostSearchKey " + listSearchKeys);
+        AppLogger.debugGalaxyGift("renderMostSearchKey " + listSearchKeys);
         if (listSearchKeys == null || listSearchKeys.length == 0) {
             hotKeyLoading.setVisibility(View.GONE);
             noHotKeyText.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
      */
     @Override
     public void renderSearchResultView(ArrayList<Deal> deals, int oldSize) {
-        AppLogger.log("renderSearchResultView");
+        AppLogger.debugGalaxyGift("renderSearchResultView");
 
         searchView.clearFocus();
         resultRecyclerView.setVisibility(View.VISIBLE);
@@ -517,7 +517,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         }
         // No deal found
         if (dealList.isEmpty()) {
-            AppLogger.log("deals.isEmpty()");
+            AppLogger.debugGalaxyGift("deals.isEmpty()");
             noResultText.setVisibility(View.VISIBLE);
             resultRecyclerView.setVisibility(View.GONE);
 
@@ -538,7 +538,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
      */
     @Override
     public void renderHistoryKeys(String[] listHistoryKeys) {
-        AppLogger.log("renderMostSearchKey " + listHistoryKeys);
+        AppLogger.debugGalaxyGift("renderMostSearchKey " + listHistoryKeys);
         if (listHistoryKeys == null || listHistoryKeys.length == 0) {
             historyLoading.setVisibility(View.GONE);
             deleteHistoryText.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         } else {
             deleteHistoryText.setVisibility(View.VISIBLE);
             historyKeys  = new ArrayList<>(Arrays.asList(listHistoryKeys));
-            AppLogger.log("renderMostSearchKey " + historyKeys.size());
+            AppLogger.debugGalaxyGift("renderMostSearchKey " + historyKeys.size());
 
             int size = listHistoryKeys.length < 20 ? listHistoryKeys.length : 20;
             for (int i = 0; i < size; i++) {
@@ -667,7 +667,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                         downY = motionEvent.getY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        AppLogger.log("SearchActivity: Click ads");
+                        AppLogger.debugGalaxyGift("SearchActivity: Click ads");
                         upX = motionEvent.getX();
                         upY = motionEvent.getY();
                         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -687,7 +687,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                                     }
                                 }
                             } else {
-                                AppLogger.log("SearchActivity: Click ads ==> cant get ads content");
+                                AppLogger.debugGalaxyGift("SearchActivity: Click ads ==> cant get ads content");
                             }
                         }
                         break;

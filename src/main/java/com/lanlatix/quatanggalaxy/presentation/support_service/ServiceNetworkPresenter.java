@@ -25,7 +25,7 @@ public class ServiceNetworkPresenter implements Marker {
     void loadServiceCenters(int location, double latitude, double longtitude) {
         // The request carries the location tag and coordinates, and its results arrive on
         // ServiceCentersObserver.
-        interactor.execute(new LocalDataInteractor.LocationRequest(location, latitude, longtitude), new ServiceCentersObserver());
+        interactor.execute(new LocalDataInteractor.LocationRequest2(location, latitude, longtitude), new ServiceCentersObserver());
     }
 
     public void attachView(ServiceNetWorkView v) {
@@ -60,8 +60,8 @@ public class ServiceNetworkPresenter implements Marker {
         }
 
         @Override
-        public void onComplete() {
-            super.onComplete();
+        public void onCompleted() {
+            super.onCompleted();
             if (view != null) {
                 view.onComplete();
             }

@@ -13,7 +13,7 @@ import com.lanlatix.quatanggalaxy.data.response.PagedResponse;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.presentation.common.Marker;
 
-import e.a.a.q;
+import com.android.volley.ServerError;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -57,21 +57,21 @@ public class SupportServicePresenter implements Marker {
 
     private class ServiceUsingTimeSubscriber extends RequestObserver<Integer> {
         @Override
-        public void a(Integer isSuccess) {
-            super.a(isSuccess);
+        public void onNext(Integer isSuccess) {
+            super.onNext(isSuccess);
 
             AppLogger.debugGalaxyGift("ServiceUsingTimeSubscriber : isSuccess : " + isSuccess);
         }
 
         @Override
-        public void a(Throwable e) {
-            super.a(e);
+        public void onError(Throwable e) {
+            super.onError(e);
             AppLogger.debug("GalaxyGift", "ServiceUsingTimeSubscriber : onError");
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onCompleted() {
+            super.onCompleted();
 
         }
     }
@@ -110,16 +110,16 @@ public class SupportServicePresenter implements Marker {
         if (source instanceof LocalDataInteractor) {
             source.execute(new LocalDataInteractor.SortRequest(itemId, type, isNewLoad), new RequestObserver<Integer>() {
                 @Override
-                public void a(Integer pagedResponse) {
-                    super.a(pagedResponse);
+                public void onNext(Integer pagedResponse) {
+                    super.onNext(pagedResponse);
                     if (view != null) {
                         view.onEventResult(type, isNewLoad, pagedResponse);
                     }
                 }
 
                 @Override
-                public void a(Throwable e) {
-                    super.a(e);
+                public void onError(Throwable e) {
+                    super.onError(e);
                     if (view != null && e != null) {
                         // Only a ConnectException clears the loading state. Other errors leave the
                         // view as it is.
@@ -130,8 +130,8 @@ public class SupportServicePresenter implements Marker {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onCompleted() {
+                    super.onCompleted();
                 }
             });
         }
@@ -156,14 +156,14 @@ public class SupportServicePresenter implements Marker {
     public void postTrackingInfo(String microSite) {
         source.execute(new LocalDataInteractor.DistrictRequest(microSite), new RequestObserver<Integer>() {
             @Override
-            public void a(Integer isSuccess) {
-                super.a(isSuccess);
+            public void onNext(Integer isSuccess) {
+                super.onNext(isSuccess);
                 AppLogger.debugGalaxyGift("postTrackingGalaxyServices : onNext: " + isSuccess);
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 AppLogger.debugGalaxyGift("postTrackingGalaxyServices : onError = " + e + " ,message = " + e.getMessage());
             }
         });
@@ -174,24 +174,24 @@ public class SupportServicePresenter implements Marker {
      */
     public class GettingCommentSubscriber extends RequestObserver<PagedResponse<CommentModel>> {
         @Override
-        public void a(PagedResponse<CommentModel> pagedResponse) {
-            super.a(pagedResponse);
+        public void onNext(PagedResponse<CommentModel> pagedResponse) {
+            super.onNext(pagedResponse);
             if (view != null) {
                 view.showComments(pagedResponse);
             }
         }
 
         @Override
-        public void a(Throwable e) {
-            super.a(e);
+        public void onError(Throwable e) {
+            super.onError(e);
             if (view != null && e != null) {
                 view.hideLoading();
             }
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onCompleted() {
+            super.onCompleted();
         }
     }
 
@@ -200,24 +200,24 @@ public class SupportServicePresenter implements Marker {
      */
     public class GettingChildCommentSubscriber extends RequestObserver<PagedResponse<CommentModel>> {
         @Override
-        public void a(PagedResponse<CommentModel> pagedResponse) {
-            super.a(pagedResponse);
+        public void onNext(PagedResponse<CommentModel> pagedResponse) {
+            super.onNext(pagedResponse);
             if (view != null) {
                 view.showChildComments(pagedResponse);
             }
         }
 
         @Override
-        public void a(Throwable e) {
-            super.a(e);
+        public void onError(Throwable e) {
+            super.onError(e);
             if (view != null && e != null) {
                 view.hideLoading();
             }
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onCompleted() {
+            super.onCompleted();
         }
     }
 
@@ -226,8 +226,8 @@ public class SupportServicePresenter implements Marker {
         // post.
         source.execute(new LocalDataInteractor.ShareRequest(email, dealId, content, extra, data), new RequestObserver<CommentModel>() {
             @Override
-            public void a(CommentModel commentModel) {
-                super.a(commentModel);
+            public void onNext(CommentModel commentModel) {
+                super.onNext(commentModel);
                 AppLogger.debugGalaxyGift("PushingCommentSubscriber : onNext");
                 if (view != null) {
                     view.onDealDetailLoaded(commentModel, extra);
@@ -235,8 +235,8 @@ public class SupportServicePresenter implements Marker {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 AppLogger.debugGalaxyGift("PushingCommentSubscriber : onError");
                 if (view != null && e != null) {
                     // A connection failure only hides loading. Any other error is reported as a
@@ -250,8 +250,8 @@ public class SupportServicePresenter implements Marker {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onCompleted() {
+                super.onCompleted();
             }
         });
     }
@@ -263,20 +263,20 @@ public class SupportServicePresenter implements Marker {
      */
     public class CheckIMEISubscriber extends RequestObserver<String> {
         @Override
-        public void a(String pagedResponse) {
-            super.a(pagedResponse);
+        public void onNext(String pagedResponse) {
+            super.onNext(pagedResponse);
             if (view != null) {
                 view.onMessage(pagedResponse);
             }
         }
 
         @Override
-        public void a(Throwable e) {
-            super.a(e);
+        public void onError(Throwable e) {
+            super.onError(e);
             if (view != null && e != null) {
                 if (e instanceof ConnectException) {
                     view.hideLoading();
-                } else if (e instanceof q) {
+                } else if (e instanceof ServerError) {
                     view.showError("Server error");
                 } else {
                     view.showError(null);
@@ -285,8 +285,8 @@ public class SupportServicePresenter implements Marker {
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onCompleted() {
+            super.onCompleted();
         }
     }
 
@@ -296,15 +296,15 @@ public class SupportServicePresenter implements Marker {
 
     private class WarrantyStatusSubscriber extends RequestObserver<UserProfile> {
         @Override
-        public void a(UserProfile profile) {
-            super.a(profile);
+        public void onNext(UserProfile profile) {
+            super.onNext(profile);
             if (view != null) {
                 view.onCommentLoaded(profile);
             }
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             // An error is reported as a null profile, so the view gets onCommentLoaded whether the
             // request succeeds or fails.
             if (view != null) {
@@ -313,7 +313,7 @@ public class SupportServicePresenter implements Marker {
         }
 
         @Override
-        public void c() {
+        public void onCompleted() {
 
         }
     }

@@ -49,8 +49,8 @@ import com.lanlatix.quatanggalaxy.presentation.user.login.signin.FacebookSignIn;
 import com.lanlatix.quatanggalaxy.presentation.user.login.signin.LoginProvider;
 import com.lanlatix.quatanggalaxy.presentation.user.login.signin.SocialLoginFactory;
 
-import e.a.a.i;
-import e.a.a.s;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Screen for linking an existing Google, Facebook or phone-number account through LoginPresenter.
@@ -314,11 +314,11 @@ public class TransferAccountActivity extends BaseActivity implements LoginView {
         if (error instanceof ServerCodeException) {
             ServerCodeException serverException = (ServerCodeException) error;
             errorCode = serverException.getCode();
-        } else if (error instanceof s) {
-            s apiException = (s) error;
-            i errorResponse = apiException.e;
+        } else if (error instanceof VolleyError) {
+            VolleyError apiException = (VolleyError) error;
+            NetworkResponse errorResponse = apiException.networkResponse;
             if (errorResponse != null) {
-                errorCode = errorResponse.a;
+                errorCode = errorResponse.statusCode;
             }
         }
 

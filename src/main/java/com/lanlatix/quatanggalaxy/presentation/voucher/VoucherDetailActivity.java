@@ -24,8 +24,8 @@ import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
 import com.lanlatix.quatanggalaxy.presentation.common.CustomDialogBuilder;
 import com.lanlatix.quatanggalaxy.presentation.common.FadeInImageListener;
 
-import e.e.a.b.c_2;
-import e.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -150,26 +150,26 @@ public class VoucherDetailActivity extends BaseActivity implements VoucherView, 
             actionBar.d(true);
             actionBar.h(true);
             actionBar.setElevation(0f);
-            actionBar.b(R.drawable.ic_gg_ic_back);
+            actionBar.showImageForEmptyUri(R.drawable.ic_gg_ic_back);
             actionBar.c(R.string.voucher_deatil);
         }
         toolbar.setNavigationOnClickListener(view -> VoucherDetailActivity.this.finish());
 
-        d_2 imageLoader = d_2.d();
-        c_2.b_2 builder = new c_2.b_2();
-        builder.c(R.drawable.gg_default);
-        builder.a(R.drawable.gg_default);
-        builder.b(R.drawable.gg_default);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        c_2 options = builder.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnFail(R.drawable.gg_default);
+        builder.showImageOnLoading(R.drawable.gg_default);
+        builder.showImageForEmptyUri(R.drawable.gg_default);
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(true);
+        builder.considerExifParams(true);
+        DisplayImageOptions options = builder.build();
         FadeInImageListener animate = new FadeInImageListener();
         // If the extra is missing, voucher stays null and the fields keep their layout contents.
         voucher = (Voucher) getIntent().getSerializableExtra("voucherInfo");
         presenter = new VoucherPresenter(this, this);
         if (voucher != null) {
-            imageLoader.a(voucher.dealBanner, dealImage, options, animate);
+            imageLoader.displayImage(voucher.dealBanner, dealImage, options, animate);
             nameView.setText(voucher.voucherName);
             codeView.setText(voucher.code);
             // Both dates are parsed as epoch milliseconds and shown as day.month.year. A value

@@ -128,7 +128,7 @@ class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHolder> {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
           if (hasFocus) {
-            clickListener.onItemClick(v, k());
+            clickListener.onItemClick(v, getAdapterPosition());
           }
         }
       });

@@ -28,9 +28,9 @@ import com.lanlatix.quatanggalaxy.data.entity.deal.response.AwardApp;
 import com.lanlatix.quatanggalaxy.event.model.AwardResult;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.common.Callback;
-import com.lanlatix.quatanggalaxy.common.DeviceUtil;
-import com.lanlatix.quatanggalaxy.common.LogUtil;
-import com.lanlatix.quatanggalaxy.common.PreferenceUtil;
+import com.lanlatix.quatanggalaxy.common.AppUtils;
+import com.lanlatix.quatanggalaxy.common.AppLogger;
+import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
 import com.lanlatix.quatanggalaxy.presentation.common.CustomDialog;
@@ -71,7 +71,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
     private Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
-            LogUtil.log("NormalDealDetailFragment: mTimeRemain = " + timeRemain + " mTimeDelay = " + timeDelay);
+            AppLogger.debugGalaxyGift("NormalDealDetailFragment: mTimeRemain = " + timeRemain + " mTimeDelay = " + timeDelay);
             // Each tick subtracts the delay it just waited, so the count stays right across the
             // switch from minute to second steps. Example: 3,780,000 ms left, one 60,000 ms wait,
             // 3,720,000 left, and from then on it ticks every 1,000 ms.
@@ -123,8 +123,8 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
         if (count > 0) {
             count--;
         }
-        PreferenceUtil.putInt(context, "PREFERENCE_NOTIFICATION_NAME", "PREFERENCE_NOTIFICATION_KEY", count);
-        LogUtil.log("GalaxyGift", "updateBadgetCount " + count);
+        PrefsStore.putIntPref(context, "PREFERENCE_NOTIFICATION_NAME", "PREFERENCE_NOTIFICATION_KEY", count);
+        AppLogger.debug("GalaxyGift", "updateBadgetCount " + count);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
         primaryAwardAppCodes = deal.getPrimaryAwardAppCodes();
         // Deal type 3 needs an IMEI even when the deal's own flag is off.
         imeiRequired = (deal.getDealType() == 3 || deal.isImeiRequired());
-        imeiStatus = PreferenceUtil.getBoolean(context, "share_pre_imei", "share_pre_imei_status");
+        imeiStatus = PrefsStore.getBooleanPref(context, "share_pre_imei", "share_pre_imei_status");
 
         // Read from the host activity's intent, not from the fragment arguments.
         isNotificationDeal = intent.getBooleanExtra("extra_is_notification_deal", false);
@@ -172,7 +172,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
         btnGetGiftCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!DeviceUtil.isNetworkAvailable(context)) {
+                if (!AppUtils.isNetworkConnected(context)) {
                     DialogUtil.showMessage(context, R.string.connection_error_for_getting_deal, R.string.notice);
                 } else {
                     boolean checkGalaxyPhone = isGalaxyDevice();
@@ -238,11 +238,11 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
                                                 title =  getResources().
                                                         getQuantityString(R.plurals.message_confirm_get_code_body_in_day_plurals,hour
                                                                 ,day,hour);
-                                                LogUtil.log("DealDetail => title " + title);
+                                                AppLogger.debugGalaxyGift("DealDetail => title " + title);
                                             } else if(day == 1){
                                                 title = getResources().getQuantityString(R.plurals.message_confirm_get_code_body_in_day_single,hour
                                                        ,hour);
-                                                LogUtil.log("DealDetail => title 1 " + title);
+                                                AppLogger.debugGalaxyGift("DealDetail => title 1 " + title);
                                             }
                                         }else if(duration < 60){
                                             title = getResources().
@@ -254,15 +254,15 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
                                             int hour = duration /60;
                                             int minute = duration - (hour * 60);
 
-                                            LogUtil.log("DealDetail => hour "+ hour + " minute " + minute);
+                                            AppLogger.debugGalaxyGift("DealDetail => hour "+ hour + " minute " + minute);
                                             if(hour>1){
                                                 title =  getResources().
                                                         getQuantityString(R.plurals.message_confirm_get_code_body_in_hours_plurals,minute,hour,minute);
-                                                LogUtil.log("DealDetail => title " + title);
+                                                AppLogger.debugGalaxyGift("DealDetail => title " + title);
                                             }else if(hour == 1 ){
                                                 title = getResources().getQuantityString(R.plurals.message_confirm_get_code_body_in_hour_single,minute,minute);
 
-                                             LogUtil.log("DealDetail => title 1 " + title);}
+                                             AppLogger.debugGalaxyGift("DealDetail => title 1 " + title);}
 
                                         }
 
@@ -309,16 +309,16 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
             }
         });
         ImageView imgSamsungPay = view.findViewById(R.id.img_samsungpay);
-        LogUtil.log("NormalDealDetailActivity ==> onCreate: imgSamsungPay = " + imgSamsungPay);
-        if (imgSamsungPay != null && DeviceUtil.isSamsungPayAvailable(getContext())) {
-            Drawable idDrawable = DeviceUtil.getSamsungPayIcon(getContext());
+        AppLogger.debugGalaxyGift("NormalDealDetailActivity ==> onCreate: imgSamsungPay = " + imgSamsungPay);
+        if (imgSamsungPay != null && AppUtils.isSamsungPayAvailable(getContext())) {
+            Drawable idDrawable = AppUtils.getSamsungPayIcon(getContext());
             imgSamsungPay.setImageDrawable(idDrawable);
             imgSamsungPay.setVisibility(View.VISIBLE);
             imgSamsungPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.log("NormalDealDetailActivity ==> onCreate: onClick");
-                    DeviceUtil.openSamsungPay(context);
+                    AppLogger.debugGalaxyGift("NormalDealDetailActivity ==> onCreate: onClick");
+                    AppUtils.openSamsungPayFavourites(context);
                 }
             });
         }
@@ -340,13 +340,13 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
     @Override
     public void renderDealDetail(Deal deal) {
         if (deal == null) {
-            LogUtil.log("renderDealDetail deal = null");
+            AppLogger.debugGalaxyGift("renderDealDetail deal = null");
             return;
         }
         // Later renders replace the deal, so the countdown and the click handler use the newest
         // copy.
         this.deal = deal;
-        LogUtil.log("JaneRoe: renderDealDetail ==> deal provider name = " + deal.getProviderName());
+        AppLogger.debugGalaxyGift("JaneRoe: renderDealDetail ==> deal provider name = " + deal.getProviderName());
 
         if (isNotificationDeal) {
             updateBadgetCount();
@@ -357,9 +357,9 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
 
         long endTime = this.deal.getEndTime();
         long currenTime = System.currentTimeMillis();
-        LogUtil.log("  endTime = " + endTime + " ,current time = " + currenTime + " ,start time = " + this.deal.getStartTime());
+        AppLogger.debugGalaxyGift("  endTime = " + endTime + " ,current time = " + currenTime + " ,start time = " + this.deal.getStartTime());
         renderDealInfo(this.deal);
-        UserProfile user = PreferenceUtil.getUserProfile(getContext(), "cache_user_profile");
+        UserProfile user = PrefsStore.loadUserData(getContext(), "cache_user_profile");
         renderUserInfo(user);
 
         // Reset to 14 dip on every render; onGlobalLayout may shrink it again.
@@ -378,7 +378,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
             } else {
                 tvGetGiftCode.setGravity(Gravity.CENTER);
                 timeRemain = this.deal.getTimeRemaining();
-                LogUtil.log("  mUser = " + user + " timeRemaining = " + timeRemain);
+                AppLogger.debugGalaxyGift("  mUser = " + user + " timeRemaining = " + timeRemain);
                 // Without a cached user profile, the time label and the read-code label are not
                 // shown.
                 if (user != null && timeRemain > 0) {
@@ -406,7 +406,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
         // With no cached profile and the deal still running, the plain get-code label overrides
         // what was set above.
         if (user == null) {
-            LogUtil.log("renderUserInfo null");
+            AppLogger.debugGalaxyGift("renderUserInfo null");
             if (currenTime < endTime) {
                 tvGetGiftCode.setText(getString(R.string.get_gift_code));
             }
@@ -416,7 +416,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
     @Override
     public void handleError(int errorCode, Throwable error) {
 
-        LogUtil.log("GalaxyGift", "getDealDetail: handleError on Normal deal fragment = " +errorCode);
+        AppLogger.debug("GalaxyGift", "getDealDetail: handleError on Normal deal fragment = " +errorCode);
         ((BaseActivity) getActivity()).hideLoading();
         // Order matters: a "timeout" message is tested before 506, so it wins over that code.
         if (errorCode == 5) {
@@ -528,7 +528,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
      * isRegisterTimeInvalid.
      */
     private void renderRemainingCodeTodayText(int remainingGiftCodeType, int remainingTodayCode) {
-        LogUtil.log("DealDetailActivity : renderRemainingCodeTodayText : remainingTodayCode = "
+        AppLogger.debugGalaxyGift("DealDetailActivity : renderRemainingCodeTodayText : remainingTodayCode = "
                 + remainingTodayCode + " ,remainingGiftCodeType = " + remainingGiftCodeType);
 
         long now = Calendar.getInstance().getTimeInMillis();
@@ -566,7 +566,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
         Intent intent = new Intent(context, GiftCodeActivity.class);
         intent.putExtra("extra_deal", deal);
 
-        LogUtil.log("handleBottomSheetGiftCode");
+        AppLogger.debugGalaxyGift("handleBottomSheetGiftCode");
         startActivity(intent);
     }
 
@@ -602,7 +602,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
 
     @Override
     public void renderGiftCode(AwardResult awardResult) {
-        LogUtil.log("renderGiftCode: giftCode :  " + awardResult);
+        AppLogger.debugGalaxyGift("renderGiftCode: giftCode :  " + awardResult);
         // The flag makes the render after this reload open the code screen. Only the first
         // returned code is kept.
         shouldShowGiftCode = true;

@@ -8,8 +8,8 @@ import com.lanlatix.quatanggalaxy.core.task.StoreDataHandler;
 import com.lanlatix.quatanggalaxy.data.warranty.GiftInfo;
 import com.lanlatix.quatanggalaxy.presentation.common.Marker;
 
-import e.a.a.j;
-import e.a.a.r;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 
 import java.net.ConnectException;
 
@@ -40,7 +40,7 @@ public class SipVerifyPresenter implements Marker {
                 super.onError(t);
                 // ConnectException and the imported types r and j are reported as connection
                 // errors. Every other failure passes its message to onVerifyError.
-                if (t instanceof r || t instanceof ConnectException || t instanceof j) {
+                if (t instanceof TimeoutError || t instanceof ConnectException || t instanceof NoConnectionError) {
                     view.onConnectionError();
                 } else {
                     view.onVerifyError(t.getMessage());

@@ -550,27 +550,27 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
 
             hasUser = true;
 
-            e.e.a.b.d_2 loader = e.e.a.b.d_2.d();
-            e.e.a.b.c_2.b_2 displayOptionsBuilder = new e.e.a.b.c_2.b_2();
-            displayOptionsBuilder.c(R.drawable.gg_account_no_avatar);
-            displayOptionsBuilder.a(R.drawable.gg_account_no_avatar);
-            displayOptionsBuilder.b(R.drawable.gg_account_no_avatar);
-            displayOptionsBuilder.a(true);
-            displayOptionsBuilder.b(true);
-            displayOptionsBuilder.c(true);
-            final e.e.a.b.c_2 displayOptions = displayOptionsBuilder.a();
+            com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayOptionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+            displayOptionsBuilder.showImageOnFail(R.drawable.gg_account_no_avatar);
+            displayOptionsBuilder.showImageOnLoading(R.drawable.gg_account_no_avatar);
+            displayOptionsBuilder.showImageForEmptyUri(R.drawable.gg_account_no_avatar);
+            displayOptionsBuilder.cacheOnDisk(true);
+            displayOptionsBuilder.cacheInMemory(true);
+            displayOptionsBuilder.considerExifParams(true);
+            final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = displayOptionsBuilder.build();
             FadeInImageListener imageLoadingListener = new FadeInImageListener() {
                 @Override
                 public void a(String imageUri, View view) {
                 }
 
                 @Override
-                public void a(String arg0, View arg1, e.e.a.b.j.b_2 loadFailReason) {
+                public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason loadFailReason) {
                     dismissLoadingDialog();
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     dismissLoadingDialog();
                 }
             };
@@ -579,7 +579,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
             // The loading dialog is hidden by the image listener when the load completes or fails.
             // When there is no avatar URL nothing is loaded, so the dialog is hidden here instead.
             if (!TextUtils.isEmpty(avatar)) {
-                loader.a(avatar, avatarImage, displayOptions, imageLoadingListener);
+                loader.displayImage(avatar, avatarImage, displayOptions, imageLoadingListener);
             } else {
                 dismissLoadingDialog();
                 avatarImage.setImageResource(R.drawable.gg_account_no_avatar);

@@ -130,19 +130,19 @@ public class HotBannerAdapter extends d.a.a.i.a.b_2 {
 
         // setImageLoader must be called before any binding. The one loader is shared by all items,
         // and its listener is replaced on every bind.
-        imageLoader.setImageLoadingListener(new e.e.a.b.o.c_2() {
+        imageLoader.setImageLoadingListener(new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
             public void a(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
             }
 
             @Override
-            public void a(String s, View view, e.e.a.b.j.b_2 loadFailReason) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason loadFailReason) {
 
             }
         });

@@ -65,7 +65,7 @@ public class NearbyPresenter implements Marker {
         };
         // Results reach the view only through the observer callbacks above, never as a return
         // value.
-        repository.loadRangeAsync(new DataRequestHandler.RangeRequest(lat, lon, refresh, frequentDeal), observer);
+        repository.execute(new DataRequestHandler.RangeRequest(lat, lon, refresh, frequentDeal), observer);
     }
 
 }

@@ -37,9 +37,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static Context context;
     private List<ProviderFormData> notifications = new ArrayList<>();
     private ArrayList<Deal> selectedItems = new ArrayList<>();
-    private e.e.a.b.d_2 imageLoader;
-    private e.e.a.b.c_2 imageOptions;
-    private e.e.a.b.o.a_2 imageListener;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener;
     private int mode = 0;
     public boolean searching = false;
     private boolean loadingMore = false;
@@ -51,32 +51,32 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Copies the entries. Adding or removing items in the caller's list later does not change
         // this adapter, but changes to the items themselves do show here.
         this.notifications.addAll(notifications);
-        File cacheDir = e.e.a.c.e_2.a(context);
-        e.e.a.b.e_2.b_2 imgConfigBuilder = new e.e.a.b.e_2.b_2(context);
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder imgConfigBuilder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context);
         // 14 * 24 * 60 * 60 = 1,209,600, which is 14 days counted in seconds.
-        imgConfigBuilder.a(new e.e.a.a.a.b.b_2(cacheDir, 14L * 24 * 60 * 60));
-        e.e.a.b.e_2 imgConfig = imgConfigBuilder.a();
-        imageLoader = e.e.a.b.d_2.d();
-        imageLoader.a(imgConfig);
+        imgConfigBuilder.diskCache(new LimitedAgeDiskCache(cacheDir, 14L * 24 * 60 * 60));
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration imgConfig = imgConfigBuilder.build();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imageLoader.init(imgConfig);
 
-        e.e.a.b.c_2.b_2 imgOptionBuilder = new e.e.a.b.c_2.b_2();
-        imgOptionBuilder.c(R.drawable.gg_banner_default);
-        imgOptionBuilder.a(R.drawable.gg_banner_default);
-        imgOptionBuilder.b(R.drawable.gg_banner_default);
-        imgOptionBuilder.a(true);
-        imgOptionBuilder.b(true);
-        imgOptionBuilder.c(true);
-        imgOptionBuilder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder imgOptionBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        imgOptionBuilder.showImageOnFail(R.drawable.gg_banner_default);
+        imgOptionBuilder.showImageOnLoading(R.drawable.gg_banner_default);
+        imgOptionBuilder.showImageForEmptyUri(R.drawable.gg_banner_default);
+        imgOptionBuilder.cacheOnDisk(true);
+        imgOptionBuilder.cacheInMemory(true);
+        imgOptionBuilder.considerExifParams(true);
+        imgOptionBuilder.build();
 
-        e.e.a.b.c_2.b_2 imgOptionAvatarBuilder = new e.e.a.b.c_2.b_2();
-        imgOptionAvatarBuilder.c(R.drawable.gg_nav_ic_non_avatar);
-        imgOptionAvatarBuilder.a(R.drawable.gg_nav_ic_non_avatar);
-        imgOptionAvatarBuilder.b(R.drawable.gg_nav_ic_non_avatar);
-        imgOptionAvatarBuilder.a(true);
-        imgOptionAvatarBuilder.b(true);
-        imgOptionAvatarBuilder.c(true);
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder imgOptionAvatarBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        imgOptionAvatarBuilder.showImageOnFail(R.drawable.gg_nav_ic_non_avatar);
+        imgOptionAvatarBuilder.showImageOnLoading(R.drawable.gg_nav_ic_non_avatar);
+        imgOptionAvatarBuilder.showImageForEmptyUri(R.drawable.gg_nav_ic_non_avatar);
+        imgOptionAvatarBuilder.cacheOnDisk(true);
+        imgOptionAvatarBuilder.cacheInMemory(true);
+        imgOptionAvatarBuilder.considerExifParams(true);
         // Only this option set is kept, and every notification image is loaded with it.
-        imageOptions = imgOptionAvatarBuilder.a();
+        imageOptions = imgOptionAvatarBuilder.build();
         imageListener = new FadeInImageListener();
         selectedItems = new ArrayList<>();
         innerAdapter = new RecommendPagerAdapter(this.context, selectedItems);
@@ -185,7 +185,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (provider.getAddress() != null) {
             // address is handed to the loader as the image source. A null address shows the
             // default banner.
-            imageLoader.a(provider.getAddress(), holder.image, imageOptions, imageListener);
+            imageLoader.displayImage(provider.getAddress(), holder.image, imageOptions, imageListener);
         } else {
             holder.image.setImageResource(R.drawable.gg_banner_default);
         }

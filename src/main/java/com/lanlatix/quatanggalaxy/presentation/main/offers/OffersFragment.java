@@ -77,7 +77,8 @@ import com.lanlatix.quatanggalaxy.presentation.main.offer.deal.DealPresenter;
 import com.lanlatix.quatanggalaxy.presentation.main.offer.deal.DealView;
 import com.lanlatix.quatanggalaxy.presentation.search.SearchActivity;
 
-import e.a.a.r;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 
 import java.lang.ref.WeakReference;
 import java.net.ConnectException;
@@ -600,13 +601,13 @@ public class OffersFragment extends Fragment implements ItemClickListener,
 
         // For this throwable type the whole fragment reload is retried. The network check below
         // can still show the error dialog in the same call.
-        if(throwable instanceof e.a.a.a_2) {
+        if(throwable instanceof com.android.volley.AuthFailureError) {
             GiftLogger.logInfo("load deal again");
             reloadFragment(true);
         }
 
-        if ((throwable instanceof r || throwable instanceof ConnectException
-                || throwable instanceof e.a.a.j || throwable instanceof UnknownHostException
+        if ((throwable instanceof TimeoutError || throwable instanceof ConnectException
+                || throwable instanceof NoConnectionError || throwable instanceof UnknownHostException
                 || !AppUtils.isNetworkEnabled2(getContext()))
                 && isAdded()
                 && isVisible()) {

@@ -18,9 +18,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanlatix.quatanggalaxy.R;
-import com.lanlatix.quatanggalaxy.common.Logger;
-import com.lanlatix.quatanggalaxy.common.PreferenceUtils;
-import com.lanlatix.quatanggalaxy.common.ScreenUtils;
+import com.lanlatix.quatanggalaxy.common.AppLogger;
+import com.lanlatix.quatanggalaxy.common.PrefsStore;
+import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.data.base.response.ResponseWrapper;
 import com.lanlatix.quatanggalaxy.data.deal.model.Deal;
 import com.lanlatix.quatanggalaxy.data.model2.DeviceInfo;
@@ -67,7 +67,7 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
         // Only a BaseActivity host can show the dialog. Under any other host this is a no-op, and
         // hideLoading is likewise.
         if (activity instanceof BaseActivity) {
-            Logger.debug("ServicesFragment => showLoading");
+            AppLogger.debug("ServicesFragment => showLoading");
             ((BaseActivity) activity).showLoadingDialog();
         }
     }
@@ -76,7 +76,7 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
     public void hideLoading() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
-            Logger.debug("ServicesFragment => hideLoading");
+            AppLogger.debug("ServicesFragment => hideLoading");
             ((BaseActivity) activity).dismissLoadingDialog();
         }
     }
@@ -97,12 +97,12 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
             // skip the lookup. Without one, the user is sent to ImeiActivity, flagged as coming
             // from the warranty flow.
             if (deviceInfo.getImei() != null) {
-                PreferenceUtils.putBoolean(
+                PrefsStore.putBooleanPref(
                         getContext(),
                         "share_pre_imei",
                         "share_pre_imei_status",
                         true);
-                PreferenceUtils.putString(
+                PrefsStore.putStringPref(
                         getContext(),
                         "share_pre_imei",
                         "share_pre_imei_value",
@@ -178,7 +178,7 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
             // Wall-clock milliseconds from starting the dialer to coming back. For example,
             // 1,000,000 at the call and 1,045,000 on resume gives 45000.
             elapsedTime = System.currentTimeMillis() - startTime;
-            Logger.debug("Type = SERVICE_CALL, using time = " + elapsedTime);
+            AppLogger.debug("Type = SERVICE_CALL, using time = " + elapsedTime);
             presenter.trackServiceUsingTime(1, elapsedTime);
         }
     }
@@ -189,7 +189,7 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
         titleText = view.findViewById(R.id.tv_service);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) titleText.getLayoutParams();
         // Pushes the title below the status bar, which this layout apparently draws under.
-        layoutParams.topMargin = ScreenUtils.getStatusBarHeight(getContext());
+        layoutParams.topMargin = AppUtils.getStatusBarHeight(getContext());
         layoutParams.leftMargin = ViewUtils.dpToPx(getContext(), 24);
         layoutParams.rightMargin = 0;
         titleText.setLayoutParams(layoutParams);
@@ -266,7 +266,7 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
         Intent intent = new Intent(getContext(), CommentActivity.class);
         // The fixed id "-1" is passed because these comments are not tied to a deal.
         intent.putExtra("extra_deal_id", "-1");
-        UserProfile profile = PreferenceUtils.getUserProfile(getContext(), "cache_user_profile");
+        UserProfile profile = PrefsStore.loadUserData(getContext(), "cache_user_profile");
         // With no cached profile, CommentActivity receives the literal string "null", not a null
         // extra.
         String userId = profile != null ? String.valueOf(profile.getUserId()) : "null";
@@ -294,7 +294,7 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
         presenter.postTrackingInfo("SEARCH_DEVICE_WARRANTY_INFORMATION");
         startTime = 0;
         // This flag is only set true by onDeviceInfo after a lookup that returned an IMEI.
-        boolean isHavingImei = PreferenceUtils.getBoolean(getContext(), "share_pre_imei", "share_pre_imei_status");
+        boolean isHavingImei = PrefsStore.getBooleanPref(getContext(), "share_pre_imei", "share_pre_imei_status");
         // From Android 10 (Q) on, the IMEI is looked up through the presenter unless an earlier
         // lookup stored one. The answer arrives in onDeviceInfo, which dismisses this loading
         // dialog. Older versions go straight to warranty information.

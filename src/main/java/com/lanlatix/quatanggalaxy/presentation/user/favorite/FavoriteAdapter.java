@@ -26,10 +26,10 @@ import com.lanlatix.quatanggalaxy.presentation.common.FadeInImageListener;
 import com.lanlatix.quatanggalaxy.presentation.common.UiUtils;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailActivity;
 
-import e.e.a.b.c_2;
-import e.e.a.b.d_2;
-import e.e.a.b.e_2;
-import e.e.a.b.o.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,10 +43,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private List<Deal> deals;
     private static Context activityContext;
-    private c_2 coverImageOptions;
-    private c_2 bannerImageOptions;
+    private DisplayImageOptions coverImageOptions;
+    private DisplayImageOptions bannerImageOptions;
     private a_2 imageLoadingListener;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public FavoriteAdapter(Context context, List<Deal> list) {
         activityContext = context;
@@ -55,30 +55,30 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // empty it first.
         deals = new ArrayList<>();
         deals.addAll(list);
-        File cacheDir = e.e.a.c.e_2.a(context);
-        e_2.b_2 builder = new e_2.b_2(context);
-        builder.a(new e.e.a.a.a.b.b_2(cacheDir, 1209600L));
-        e_2 config = builder.a();
-        imageLoader = d_2.d();
-        imageLoader.a(config);
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+        builder.diskCache(new LimitedAgeDiskCache(cacheDir, 1209600L));
+        ImageLoaderConfiguration config = builder.build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
         // In every builder slot, cover images fall back to gg_default and provider images fall
         // back to gg_nav_ic_non_avatar.
-        c_2.b_2 coverBuilder = new c_2.b_2();
-        coverBuilder.c(R.drawable.gg_default);
-        coverBuilder.a(R.drawable.gg_default);
-        coverBuilder.b(R.drawable.gg_default);
-        coverBuilder.a(true);
-        coverBuilder.b(true);
-        coverBuilder.c(true);
-        coverImageOptions = coverBuilder.a();
-        c_2.b_2 bannerbuilder = new c_2.b_2();
-        bannerbuilder.c(R.drawable.gg_nav_ic_non_avatar);
-        bannerbuilder.a(R.drawable.gg_nav_ic_non_avatar);
-        bannerbuilder.b(R.drawable.gg_nav_ic_non_avatar);
-        bannerbuilder.a(true);
-        bannerbuilder.b(true);
-        bannerbuilder.c(true);
-        bannerImageOptions = bannerbuilder.a();
+        DisplayImageOptions.Builder coverBuilder = new DisplayImageOptions.Builder();
+        coverBuilder.showImageOnFail(R.drawable.gg_default);
+        coverBuilder.showImageOnLoading(R.drawable.gg_default);
+        coverBuilder.showImageForEmptyUri(R.drawable.gg_default);
+        coverBuilder.cacheOnDisk(true);
+        coverBuilder.cacheInMemory(true);
+        coverBuilder.considerExifParams(true);
+        coverImageOptions = coverBuilder.build();
+        DisplayImageOptions.Builder bannerbuilder = new DisplayImageOptions.Builder();
+        bannerbuilder.showImageOnFail(R.drawable.gg_nav_ic_non_avatar);
+        bannerbuilder.showImageOnLoading(R.drawable.gg_nav_ic_non_avatar);
+        bannerbuilder.showImageForEmptyUri(R.drawable.gg_nav_ic_non_avatar);
+        bannerbuilder.cacheOnDisk(true);
+        bannerbuilder.cacheInMemory(true);
+        bannerbuilder.considerExifParams(true);
+        bannerImageOptions = bannerbuilder.build();
         imageLoadingListener = new FadeInImageListener();
     }
 
@@ -160,7 +160,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // always starts from the layout defaults rather than from another deal's state.
         holder.setIsRecyclable(false);
         if(!TextUtils.isEmpty(deal.getDealUrlValue())){
-            imageLoader.a(deal.getDealUrlValue(),holder.dealImage,coverImageOptions, imageLoadingListener);
+            imageLoader.displayImage(deal.getDealUrlValue(), holder.dealImage, coverImageOptions, imageLoadingListener);
         } else {
             AppLogger.debugGalaxyGift("  set default image for cover image");
             holder.dealImage.setImageResource(R.drawable.gg_default);
@@ -185,7 +185,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.bannerLayout.setLayoutParams(mParams);
 
         if (deal.getProviderImageLink() != null) {
-            imageLoader.a(deal.getProviderImageLink(), holder.avatarImage, bannerImageOptions, imageLoadingListener);
+            imageLoader.displayImage(deal.getProviderImageLink(), holder.avatarImage, bannerImageOptions, imageLoadingListener);
         } else {
             holder.avatarImage.setImageResource(R.drawable.gg_banner_default);
         }

@@ -28,16 +28,16 @@ public class FavoritePresenter implements Marker {
 
         RequestObserver<ItemPage> observer = new RequestObserver<ItemPage>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // On failure the view shows its no-network state.
-                super.a(e);
+                super.onError(e);
                 view.hideLoading();
                 AppLogger.debugGalaxyGift("loadUserFavourite : On Error");
             }
 
             @Override
-            public void a(ItemPage itemPage) {
-                super.a(itemPage);
+            public void onNext(ItemPage itemPage) {
+                super.onNext(itemPage);
                 AppLogger.debugGalaxyGift("loadUserFavourite : On Next");
                 // The items are copied into a new list and passed with the requested page number,
                 // so the view knows whether to replace or append.

@@ -23,8 +23,8 @@ import com.lanlatix.quatanggalaxy.presentation.common.UiUtils;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.VerificationAndHistoryActivity;
 import com.lanlatix.quatanggalaxy.presentation.inspiration.history.InspirationHistoryActivity;
 
-import e.e.a.b.c_2;
-import e.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,27 +102,27 @@ public class HistoryDealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		if (deal != null) {
 
-			d_2 imageLoader = d_2.d();
-			c_2.b_2 builder = new c_2.b_2();
-			builder.c(R.drawable.gg_banner_default);
-			builder.a(R.drawable.gg_banner_default);
-			builder.b(R.drawable.gg_banner_default);
-			builder.a(true);
-			builder.b(true);
-			builder.c(true);
-			builder.a();
-			c_2.b_2 builder2 = new c_2.b_2();
-			builder2.c(R.drawable.gg_nav_ic_non_avatar);
-			builder2.a(R.drawable.gg_nav_ic_non_avatar);
-			builder2.b(R.drawable.gg_nav_ic_non_avatar);
-			builder2.a(true);
-			builder2.b(true);
-			builder2.c(true);
-			c_2 avatarOptions = builder2.a();
+			ImageLoader imageLoader = ImageLoader.getInstance();
+			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			builder.showImageOnFail(R.drawable.gg_banner_default);
+			builder.showImageOnLoading(R.drawable.gg_banner_default);
+			builder.showImageForEmptyUri(R.drawable.gg_banner_default);
+			builder.cacheOnDisk(true);
+			builder.cacheInMemory(true);
+			builder.considerExifParams(true);
+			builder.build();
+			DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+			builder2.showImageOnFail(R.drawable.gg_nav_ic_non_avatar);
+			builder2.showImageOnLoading(R.drawable.gg_nav_ic_non_avatar);
+			builder2.showImageForEmptyUri(R.drawable.gg_nav_ic_non_avatar);
+			builder2.cacheOnDisk(true);
+			builder2.cacheInMemory(true);
+			builder2.considerExifParams(true);
+			DisplayImageOptions avatarOptions = builder2.build();
 			FadeInImageListener animateFirstListener = new FadeInImageListener();
 			// Only avatarOptions is passed to the loader, so the provider icon always uses the
 			// non-avatar drawable in every placeholder slot.
-			imageLoader.a(deal.getProviderImageLink(), deaVH.providerIcon, avatarOptions, animateFirstListener);
+			imageLoader.displayImage(deal.getProviderImageLink(), deaVH.providerIcon, avatarOptions, animateFirstListener);
 
 			if (!TextUtils.isEmpty(deal.getDealName())) {
 				deaVH.dealName.setText(deal.getDealName());

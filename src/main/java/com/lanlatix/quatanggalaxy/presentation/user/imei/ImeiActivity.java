@@ -26,8 +26,8 @@ import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
 import com.lanlatix.quatanggalaxy.presentation.common.UiUtils;
 import com.lanlatix.quatanggalaxy.presentation.support_service.WarrantyInformationActivity;
 
-import e.a.a.j;
-import e.a.a.r;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
@@ -88,8 +88,8 @@ public class ImeiActivity extends BaseActivity implements ImeiView, View.OnClick
         AppLogger.debugGalaxyGift("registerAndroidIdError: e = " + e);
         // These four exception types get the connection-error message. Every other throwable gets
         // the generic retry message.
-        if (e instanceof ConnectException || e instanceof j
-                || e instanceof UnknownHostException || e instanceof r) {
+        if (e instanceof ConnectException || e instanceof NoConnectionError
+                || e instanceof UnknownHostException || e instanceof TimeoutError) {
             UiUtils.showMessageDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
         } else {
             UiUtils.showMessageDialog(context, R.string.send_imei_unsuccessfully_please_try_again, R.string.notice);

@@ -47,8 +47,8 @@ import com.lanlatix.quatanggalaxy.presentation.common.UiUtils;
 import com.lanlatix.quatanggalaxy.presentation.user.collect_hobbies.CollectHobbiesActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.collect_hobbies.CollectHobbiesView;
 
-import e.e.a.b.c_2;
-import e.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.text.ParseException;
@@ -1001,19 +1001,19 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
 
         // The shown user's id is stored in preferences before the rest of the profile is rendered.
         PrefsStore.putLongPref(this.context, "user_profile_pref", "user_id", userProfile.getUserId());
-        d_2 imageLoader = ((d_2) null).d();
-        c_2.b_2 optionsBuilder = new c_2.b_2();
-        optionsBuilder.c(R.drawable.gg_account_no_avatar);
-        optionsBuilder.a(R.drawable.gg_account_no_avatar);
-        optionsBuilder.b(R.drawable.gg_account_no_avatar);
-        optionsBuilder.a(true);
-        optionsBuilder.b(true);
-        optionsBuilder.c(true);
-        c_2 options = optionsBuilder.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnFail(R.drawable.gg_account_no_avatar);
+        optionsBuilder.showImageOnLoading(R.drawable.gg_account_no_avatar);
+        optionsBuilder.showImageForEmptyUri(R.drawable.gg_account_no_avatar);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.considerExifParams(true);
+        DisplayImageOptions options = optionsBuilder.build();
         FadeInImageListener listener = new FadeInImageListener();
         mAvatarSource = userProfile.getAvatar();
         if (!TextUtils.isEmpty(mAvatarSource)) {
-            imageLoader.a(mAvatarSource, mImgAvatar, options, listener);
+            imageLoader.displayImage(mAvatarSource, mImgAvatar, options, listener);
         } else {
             mImgAvatar.setImageResource(R.drawable.gg_account_no_avatar);
         }

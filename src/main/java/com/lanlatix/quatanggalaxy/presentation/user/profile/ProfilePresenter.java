@@ -16,8 +16,8 @@ import com.lanlatix.quatanggalaxy.presentation.common.Marker;
 import com.lanlatix.quatanggalaxy.presentation.main.account.RecommendationView;
 import com.lanlatix.quatanggalaxy.presentation.user.collect_hobbies.CollectHobbiesView;
 
-import e.a.a.j;
-import e.a.a.r;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 
 import java.net.ConnectException;
 import java.util.List;
@@ -144,7 +144,7 @@ public class ProfilePresenter implements Marker {
                 AppLogger.debugGalaxyGift("User::Profile loadDists = error " + e);
                 // Only these three error types hide the loading indicator; for any other error
                 // this observer leaves it as it is.
-                if (e instanceof r || e instanceof ConnectException || e instanceof j) {
+                if (e instanceof TimeoutError || e instanceof ConnectException || e instanceof NoConnectionError) {
                     profileView.hideLoading();
                 }
             }
@@ -220,7 +220,7 @@ public class ProfilePresenter implements Marker {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if (e instanceof r || e instanceof ConnectException || e instanceof j) {
+                if (e instanceof TimeoutError || e instanceof ConnectException || e instanceof NoConnectionError) {
                     profileView.hideLoading();
                 }
             }

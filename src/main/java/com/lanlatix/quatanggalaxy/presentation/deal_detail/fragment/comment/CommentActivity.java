@@ -48,9 +48,9 @@ import com.lanlatix.quatanggalaxy.presentation.deal_detail.fragment.library.Libr
 import com.lanlatix.quatanggalaxy.presentation.support_service.ServiceView;
 import com.lanlatix.quatanggalaxy.presentation.support_service.SupportServicePresenter;
 
-import e.e.a.b.c_2;
-import e.e.a.b.d_2;
-import e.e.a.b.o.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -85,8 +85,8 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
     private TextView userNameView, replyView, titleView;
     private EditText commentInput;
     CommentPresenter commentPresenter;
-    private c_2 avatarOptions, imageOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions avatarOptions, imageOptions;
+    private ImageLoader imageLoader;
     private a_2 imageDisplayer;
     private int repliedPageNum = 0;
     private ImageView avatarView, likeIcon, sendButton, removeButton;
@@ -151,27 +151,27 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
         noCommentLayout = findViewById(R.id.llNoComment);
         noNetworkLayout = findViewById(R.id.lnNoNetwork);
 
-        imageLoader = d_2.d();
-        c_2.b_2 optionsBuilder = new c_2.b_2();
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
 
-        optionsBuilder.c(R.drawable.gg_default);
-        optionsBuilder.a(R.drawable.gg_default);
-        optionsBuilder.b(R.drawable.gg_default);
-        optionsBuilder.a(e.e.a.b.j.d_2.EXACTLY);
-        optionsBuilder.a(true);
-        optionsBuilder.b(true);
-        optionsBuilder.c(true);
-        imageOptions = optionsBuilder.a();
+        optionsBuilder.showImageOnFail(R.drawable.gg_default);
+        optionsBuilder.showImageOnLoading(R.drawable.gg_default);
+        optionsBuilder.showImageForEmptyUri(R.drawable.gg_default);
+        optionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.considerExifParams(true);
+        imageOptions = optionsBuilder.build();
 
-        c_2.b_2 avatarBuilder = new c_2.b_2();
+        DisplayImageOptions.Builder avatarBuilder = new DisplayImageOptions.Builder();
 
-        avatarBuilder.c(R.drawable.gg_nav_ic_non_avatar);
-        avatarBuilder.a(R.drawable.gg_nav_ic_non_avatar);
-        avatarBuilder.b(R.drawable.gg_nav_ic_non_avatar);
-        avatarBuilder.a(true);
-        avatarBuilder.b(true);
-        avatarBuilder.c(true);
-        avatarOptions = avatarBuilder.a();
+        avatarBuilder.showImageOnFail(R.drawable.gg_nav_ic_non_avatar);
+        avatarBuilder.showImageOnLoading(R.drawable.gg_nav_ic_non_avatar);
+        avatarBuilder.showImageForEmptyUri(R.drawable.gg_nav_ic_non_avatar);
+        avatarBuilder.cacheOnDisk(true);
+        avatarBuilder.cacheInMemory(true);
+        avatarBuilder.considerExifParams(true);
+        avatarOptions = avatarBuilder.build();
         imageDisplayer = new FadeInImageListener();
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -693,7 +693,7 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
         replyPanel.setVisibility(View.VISIBLE);
         commentList.setVisibility(View.GONE);
 
-        imageLoader.a(customer.getAvatar(), avatarView, avatarOptions, imageDisplayer);
+        imageLoader.displayImage(customer.getAvatar(), avatarView, avatarOptions, imageDisplayer);
         userNameView.setText(AppUtils.normalizeName(userNameView.getContext(),customer.getFullNameOrEmpty()));
         timeView.setText(Utility.formatDate(comment.getCreateTime(), "dd/MM/yyyy, H:mm"));
 
@@ -703,7 +703,7 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
             if (screenWidth > 0) {
                 pictureView.getLayoutParams().width = screenWidth / 3;
             }
-            imageLoader.a(comment.getImages().get(0), pictureView, imageOptions, imageDisplayer);
+            imageLoader.displayImage(comment.getImages().get(0), pictureView, imageOptions, imageDisplayer);
             pictureView.setVisibility(View.VISIBLE);
         } else {
             pictureView.setVisibility(View.GONE);

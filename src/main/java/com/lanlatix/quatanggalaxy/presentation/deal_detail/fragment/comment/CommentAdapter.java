@@ -35,9 +35,9 @@ import com.lanlatix.quatanggalaxy.presentation.common.FadeInImageListener;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.fragment.library.LibraryPreviewActivity;
 
 import e.b.a.a.a_2;
-import e.e.a.b.c_2;
-import e.e.a.b.d_2;
-import e.e.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,9 +52,9 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private boolean loadingMore = false;
     private Context context;
     private CommentListener listener;
-    private d_2 imageLoader;
-    private c_2 imageOptions, avatarOptions;
-    private e.e.a.b.o.a_2 avatarDisplayer;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions, avatarOptions;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener avatarDisplayer;
     private List<CommentModel> comments;
     private int mode;
     private a_2 poster = new a_2();
@@ -69,26 +69,26 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.listener = listener;
         this.context = context;
         this.comments = dataSet;
-        imageLoader = d_2.d();
+        imageLoader = ImageLoader.getInstance();
         {
-            c_2.b_2 builder = new c_2.b_2();
-            builder.a(R.drawable.gg_default);
-            builder.b(R.drawable.gg_default);
-            builder.a(e.e.a.b.j.d_2.EXACTLY);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            this.imageOptions = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.gg_default);
+            builder.showImageForEmptyUri(R.drawable.gg_default);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+            builder.cacheOnDisk(true);
+            builder.cacheInMemory(true);
+            builder.considerExifParams(true);
+            this.imageOptions = builder.build();
         }
         {
-            c_2.b_2 builder = new c_2.b_2();
-            builder.c(R.drawable.gg_nav_ic_non_avatar);
-            builder.a(R.drawable.gg_nav_ic_non_avatar);
-            builder.b(R.drawable.gg_nav_ic_non_avatar);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            this.avatarOptions = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnFail(R.drawable.gg_nav_ic_non_avatar);
+            builder.showImageOnLoading(R.drawable.gg_nav_ic_non_avatar);
+            builder.showImageForEmptyUri(R.drawable.gg_nav_ic_non_avatar);
+            builder.cacheOnDisk(true);
+            builder.cacheInMemory(true);
+            builder.considerExifParams(true);
+            this.avatarOptions = builder.build();
         }
         avatarDisplayer = new FadeInImageListener();
         // Each array holds 5000 slots, so any position of 5000 or more throws
@@ -255,8 +255,7 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 commentHolder.adminCommentView.setVisibility(View.GONE);
             }
-            imageLoader.a(comment.getCustomer().getAvatar(), commentHolder.avatarView, avatarOptions,
-                    avatarDisplayer);
+            imageLoader.displayImage(comment.getCustomer().getAvatar(), commentHolder.avatarView, avatarOptions,                    avatarDisplayer);
             commentHolder.userNameView.setText(AppUtils.normalizeName(commentHolder.userNameView.getContext(), comment.getCustomer().getFullNameOrEmpty()));
             commentHolder.timeView.setText(Utility.formatDate(comment.getCreateTime(), "dd/MM/yyyy, H:mm"));
 
@@ -276,7 +275,7 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The picture area takes a third of the screen: 1080 px wide gives 360 px.
                 commentHolder.pictureLayout.getLayoutParams().width = screenWidth / 3;
                 AppLogger.debugGalaxyGift("comment image link : " + comment.getImages().get(0));
-                imageLoader.a(comment.getImages().get(0), commentHolder.pictureView, imageOptions, new e.e.a.b.o.c_2() {
+                imageLoader.displayImage(comment.getImages().get(0), commentHolder.pictureView, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     // This list belongs to this one listener, so it only remembers URIs completed
                     // for this bind.
                     private List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
@@ -287,7 +286,7 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         AppLogger.debugGalaxyGift("comment image link load Complete: loadedImage = " + loadedImage);
                         commentHolder.pictureProgress.setVisibility(View.GONE);
                         if (loadedImage != null) {
@@ -314,7 +313,7 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, e.e.a.b.j.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         commentHolder.pictureProgress.setVisibility(View.GONE);
                         AppLogger.debugGalaxyGift("comment image link load failed ");
                     }

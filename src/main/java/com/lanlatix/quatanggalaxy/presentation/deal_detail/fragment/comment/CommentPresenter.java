@@ -88,10 +88,10 @@ public class CommentPresenter implements Marker {
             }
 
             @Override
-            public void onComplete() {
+            public void onCompleted() {
                 // Runs when the request completes and removes the recent-upload file if it still
                 // exists. The delete result is ignored.
-                super.onComplete();
+                super.onCompleted();
                 final File file = new File(AppConfig.RECENT_UPLOAD_PATH);
                 if(file.exists()){
                     file.delete();

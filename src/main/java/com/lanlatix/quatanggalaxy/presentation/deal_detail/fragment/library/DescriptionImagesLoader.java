@@ -25,14 +25,14 @@ public class DescriptionImagesLoader implements Marker {
     }
 
     public void fetchDescriptionImages(String dealId){
-        AppLogger.debug("getDescriptionImages with deal id: "+dealId);
+        AppLogger.debugGalaxyGift("getDescriptionImages with deal id: "+dealId);
         // Both callbacks end in showImages, which is where LibraryActivity dismisses its loading
         // dialog.
         imageRepository.execute(new DataRequestHandler.TokenRequest(dealId),new RequestObserver<List<String>>(){
             @Override
             public void onError( Throwable e ) {
                 super.onError(e);
-                AppLogger.debug("getDescriptionImages with deal onError: "+e.getMessage());
+                AppLogger.debugGalaxyGift("getDescriptionImages with deal onError: "+e.getMessage());
                 // Errors are only logged, then reported as null so the listener shows its failure
                 // state.
                 listener.showImages(null);
@@ -41,7 +41,7 @@ public class DescriptionImagesLoader implements Marker {
             @Override
             public void onNext( List<String> strings ) {
                 super.onNext(strings);
-                AppLogger.debug("getDescriptionImages with deal onNext: "+strings);
+                AppLogger.debugGalaxyGift("getDescriptionImages with deal onNext: "+strings);
                 listener.showImages(strings);
             }
         });

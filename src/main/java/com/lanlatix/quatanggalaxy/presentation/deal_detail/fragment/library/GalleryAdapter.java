@@ -25,22 +25,22 @@ class GalleryAdapter extends RecyclerView.g_2<GalleryAdapter.GalleryViewHolder> 
 
 	private Context context;
 	private List<String> items;
-	private e.e.a.b.d_2 imageLoader;
-	private e.e.a.b.c_2 displayOptions;
-	private e.e.a.b.o.a_2 loadingListener;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener;
 
 	GalleryAdapter(Context context, List<String> items) {
 		this.context = context;
 		this.items = items;
-		imageLoader = e.e.a.b.d_2.d();
-		e.e.a.b.c_2.b_2 builder = new e.e.a.b.c_2.b_2()
-				.a(true)
-				.c(R.drawable.gg_default)
-				.a(R.drawable.gg_default)
-				.b(R.drawable.gg_default);
-		builder.b(true);
-		builder.c(true);
-		displayOptions = builder.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheOnDisk(true)
+				.showImageOnFail(R.drawable.gg_default)
+				.showImageOnLoading(R.drawable.gg_default)
+				.showImageForEmptyUri(R.drawable.gg_default);
+		builder.cacheInMemory(true);
+		builder.considerExifParams(true);
+		displayOptions = builder.build();
 		loadingListener = new FadeInImageListener();
 	}
 
@@ -55,7 +55,7 @@ class GalleryAdapter extends RecyclerView.g_2<GalleryAdapter.GalleryViewHolder> 
 	public void b(GalleryViewHolder holder, final int position) {
 		String url = items.get(position);
 		AppLogger.debug("url "+url);
-		imageLoader.a(url, holder.image, displayOptions,loadingListener);
+		imageLoader.displayImage(url, holder.image, displayOptions, loadingListener);
 		holder.a.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -85,22 +85,22 @@ public class LibraryPreviewActivity extends BaseActivity {
    */
   static class ImagePagerAdapter extends androidx.viewpager.widget.a_2 {
     private List<String> urls;
-    private e.e.a.b.d_2 imageLoader;
-    private e.e.a.b.c_2 displayOptions;
-    private e.e.a.b.o.a_2 loadingListener;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener;
     public ImagePagerAdapter(List<String> urls) {
       this.urls = urls;
-       imageLoader = e.e.a.b.d_2.d();
+       imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
       // These options match GalleryAdapter's, so the grid and the preview show the same gg_default
       // drawable.
-      e.e.a.b.c_2.b_2 builder = new e.e.a.b.c_2.b_2()
-              .a(true)
-              .c(R.drawable.gg_default)
-              .a(R.drawable.gg_default)
-              .b(R.drawable.gg_default);
-      builder.b(true);
-      builder.c(true);
-      displayOptions = builder.a();
+      com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+              .cacheOnDisk(true)
+              .showImageOnFail(R.drawable.gg_default)
+              .showImageOnLoading(R.drawable.gg_default)
+              .showImageForEmptyUri(R.drawable.gg_default);
+      builder.cacheInMemory(true);
+      builder.considerExifParams(true);
+      displayOptions = builder.build();
       loadingListener = new FadeInImageListener();
     }
 
@@ -111,7 +111,7 @@ public class LibraryPreviewActivity extends BaseActivity {
 
     @Override public View a(ViewGroup container, int position) {
       TouchImageView imageView = new TouchImageView(container.getContext());
-      imageLoader.a(urls.get(position), imageView, displayOptions, loadingListener);
+      imageLoader.displayImage(urls.get(position), imageView, displayOptions, loadingListener);
       // -1 for width and height is MATCH_PARENT, so each page fills the pager.
       container.addView(imageView, -1, -1);
       return imageView;

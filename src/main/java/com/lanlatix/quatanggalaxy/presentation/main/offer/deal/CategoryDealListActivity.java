@@ -233,13 +233,13 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
      * coordinates and useLocation false. With a fix, the stored flag decides useLocation.
      */
     private void loadNearbyDeals() {
-        AppLogger.log("NearbyActivity", "Load nearby deals...");
+        AppLogger.debug("NearbyActivity", "Load nearby deals...");
         // Read once before the asynchronous connection check. The lambda-style callback below
         // captures this value.
         boolean gpsEnabled = ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         if (!AppUtils.isNetworkAvailable(CategoryDealListActivity.this)) {
-            AppLogger.log("NearbyActivity", "network errors");
+            AppLogger.debug("NearbyActivity", "network errors");
             showEmptyState();
         } else {
             Utility.checkConnection(new ResultSink() {
@@ -249,7 +249,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                     // Boolean here.
                     if ((boolean) value) {
                         if (!gpsEnabled) {
-                            AppLogger.log("NearbyActivity", "permission denied");
+                            AppLogger.debug("NearbyActivity", "permission denied");
                             refreshLayout.setRefreshing(false);
                             if (nearbyPresenter == null) {
                                 nearbyPresenter = new NearbyPresenter(getApplicationContext(), CategoryDealListActivity.this);
@@ -265,7 +265,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                             locationHelper.requestCurrentLocation(new LocationCallback() {
                                 @Override
                                 public void onLocationResult(Location location) {
-                                    AppLogger.log("NearbyActivity", "location " + location.getLatitude() + " " + location.getLongitude());
+                                    AppLogger.debug("NearbyActivity", "location " + location.getLatitude() + " " + location.getLongitude());
                                     if (nearbyPresenter == null)
                                         nearbyPresenter = new NearbyPresenter(getApplicationContext(), CategoryDealListActivity.this);
                                     // The presenter is created on demand in case this path runs
@@ -275,7 +275,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
 
                                 @Override
                                 public void onLocationError(String error) {
-                                    AppLogger.log("NearbyActivity", "location error " + error);
+                                    AppLogger.debug("NearbyActivity", "location error " + error);
                                     // The error path touches views, so it runs on the UI thread,
                                     // and it falls back to the coordinate-less request before
                                     // asking to turn location on.
@@ -315,7 +315,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         } else {
-            AppLogger.log("NearbyActivity", "NearbyActivity is finishing");
+            AppLogger.debug("NearbyActivity", "NearbyActivity is finishing");
         }
     }
 
@@ -353,7 +353,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
         if (cityName == null) {
             cityName = "";
         }
-        AppLogger.log("NearbyActivity", "onCreate city name: " + cityName);
+        AppLogger.debug("NearbyActivity", "onCreate city name: " + cityName);
         return cityName;
     }
 
@@ -547,7 +547,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             new LocationHelper(this).requestCurrentLocation(new LocationCallback() {
                 @Override
                 public void onLocationResult(Location location) {
-                    AppLogger.log("NearbyActivity", "location " + location.getLatitude() + " " + location.getLongitude());
+                    AppLogger.debug("NearbyActivity", "location " + location.getLatitude() + " " + location.getLongitude());
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
                     // Geocoding blocks, so the lookup runs in CityNameTask, which reads the
@@ -557,7 +557,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
 
                 @Override
                 public void onLocationError(String error) {
-                    AppLogger.log("NearbyActivity", "location error " + error);
+                    AppLogger.debug("NearbyActivity", "location error " + error);
                     runOnUiThread(() -> {
                         locationText.setText(R.string.all);
                         setCategoryTitle(null);
@@ -752,12 +752,12 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
         } else {
             countText.setText("0");
         }
-        AppLogger.log("NearbyActivity", "received Nearby deals respond");
+        AppLogger.debug("NearbyActivity", "received Nearby deals respond");
         refreshLayout.setRefreshing(false);
         // An empty page rolls pageNum back so the next load-more asks for the same page again. On
         // page 0 it returns early only while the activity is finishing.
         if (list.size() == 0) {
-            AppLogger.log("NearbyActivity", "mPageNum:" + pageNum);
+            AppLogger.debug("NearbyActivity", "mPageNum:" + pageNum);
             if (pageNum == 0 && isFinishing()) {
                 return;
             }
@@ -855,8 +855,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                 // value.
                 if (TextUtils.isEmpty(adSetting)) {
                     String userAgent = new WebView(this).getSettings().getUserAgentString();
-                    AppLogger.log("OffersFragment",
-                            "Ads on Category without server request: Ads : load ads, ua = " + userAgent + ", sid = 32");
+                    AppLogger.debug("OffersFragment", "Ads on Category without server request: Ads : load ads, ua = " + userAgent + ", sid = 32");
                     adsPresenter.loadAds(userAgent, "2", PrefsStore.getCache(this, "cache_user_profile"));
                 } else {
                     AdSlotConfig[] slotConfigs = gson.fromJson(adSetting, AdSlotConfig[].class);
@@ -866,8 +865,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                         if (slotConfig.getScreenType() == 2 && slotConfig.isEnabled()) {
                             adIndex = slotConfig.getPosition();
                             String userAgent = new WebView(this).getSettings().getUserAgentString();
-                            AppLogger.log("OffersFragment",
-                                    "Ads on Category: Ads : load ads, ua = " + userAgent + ", sid = 32");
+                            AppLogger.debug("OffersFragment", "Ads on Category: Ads : load ads, ua = " + userAgent + ", sid = 32");
                             adsPresenter.loadAds(userAgent, "2", PrefsStore.getCache(this, "cache_user_profile"));
                         }
                     }
@@ -987,7 +985,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.log("NearbyActivity", "onCreate");
+        AppLogger.debug("NearbyActivity", "onCreate");
         context = this;
         setContentView(R.layout.activity_category_deal_list);
         categoryType = getIntent().getIntExtra("category_deal_type", 0);

@@ -32,10 +32,10 @@ import com.lanlatix.quatanggalaxy.presentation.common.FadeInImageListener;
 import com.lanlatix.quatanggalaxy.presentation.common.UiUtils;
 import com.lanlatix.quatanggalaxy.presentation.main.ItemClickListener;
 
-import e.e.a.a.a.b.b_2;
-import e.e.a.b.c_2;
-import e.e.a.b.o.a_2;
-import e.e.a.c.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -55,10 +55,10 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
     private ArrayList<Deal> deals;
     private ArrayList<Deal> events;
     private Context context;
-    private c_2 coverOptions;
-    private c_2 bannerOptions;
+    private DisplayImageOptions coverOptions;
+    private DisplayImageOptions bannerOptions;
     private a_2 imageListener;
-    private e.e.a.b.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private int displayMode = 0;
     private boolean loading = false;
     private boolean hotEnabled = false;
@@ -72,28 +72,28 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
         this.events = new ArrayList<>();
         this.context = context;
         this.deals.addAll(deals);
-        e.e.a.b.e_2 config;
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config;
 
         File cacheDir = e_2.a(context);
-        config = new e.e.a.b.e_2.b_2(context).a(new b_2(cacheDir, 1209600L)).a();
-        imageLoader = e.e.a.b.ImageLoader.d();
-        imageLoader.a(config);
-        c_2.b_2 builder_1 = new c_2.b_2();
-        builder_1.c(R.drawable.gg_default);
-        builder_1.a(R.drawable.gg_default);
-        builder_1.b(R.drawable.gg_default);
-        builder_1.a(true);
-        builder_1.b(true);
-        builder_1.c(true);
-        coverOptions = builder_1.a();
-        c_2.b_2 builder_2 = new c_2.b_2();
-        builder_2.c(R.drawable.gg_nav_ic_non_avatar);
-        builder_2.a(R.drawable.gg_nav_ic_non_avatar);
-        builder_2.b(R.drawable.gg_nav_ic_non_avatar);
-        builder_2.a(true);
-        builder_2.b(true);
-        builder_2.c(true);
-        bannerOptions = builder_2.a();
+        config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context).a(new b_2(cacheDir, 1209600L)).a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.d();
+        imageLoader.init(config);
+        DisplayImageOptions.Builder builder_1 = new DisplayImageOptions.Builder();
+        builder_1.showImageOnFail(R.drawable.gg_default);
+        builder_1.showImageOnLoading(R.drawable.gg_default);
+        builder_1.showImageForEmptyUri(R.drawable.gg_default);
+        builder_1.cacheOnDisk(true);
+        builder_1.cacheInMemory(true);
+        builder_1.considerExifParams(true);
+        coverOptions = builder_1.build();
+        DisplayImageOptions.Builder builder_2 = new DisplayImageOptions.Builder();
+        builder_2.showImageOnFail(R.drawable.gg_nav_ic_non_avatar);
+        builder_2.showImageOnLoading(R.drawable.gg_nav_ic_non_avatar);
+        builder_2.showImageForEmptyUri(R.drawable.gg_nav_ic_non_avatar);
+        builder_2.cacheOnDisk(true);
+        builder_2.cacheInMemory(true);
+        builder_2.considerExifParams(true);
+        bannerOptions = builder_2.build();
         imageListener = new FadeInImageListener();
         events = new ArrayList<>();
 
@@ -375,9 +375,9 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
      */
     private void loadCoverImage(final AdsViewHolder adsViewHolder, String url) {
         GiftLogger.logDebugWithValue("Hello1", "onBindViewHolder: url = " + url);
-        imageLoader.a(url, new e.e.a.b.o.c_2() {
+        imageLoader.a(url, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, Bitmap finalBitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap finalBitmap) {
                 super.a(imageUri, view, finalBitmap);
                 AppLogger.debugGalaxyGift("TuanMinh: loadAds : load image successfully image = " + finalBitmap);
 
@@ -392,7 +392,7 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
             }
 
             @Override
-            public void a(String imageUri, View view, e.e.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 super.a(imageUri, view, failReason);
                 adsViewHolder.adLayout.setVisibility(View.GONE);
                 AppLogger.debugGalaxyGift("TuanMinh: loadAds : failed reason: " + failReason);
@@ -452,7 +452,7 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
 
         AppLogger.debugGalaxyGift("deal.getCoverImageMediumLink() = " + deal.getDealUrlValue());
         if (!TextUtils.isEmpty(deal.getDealUrlValue())) {
-            imageLoader.a(deal.getDealUrlValue(), holder.dealImage, coverOptions, imageListener);
+            imageLoader.displayImage(deal.getDealUrlValue(), holder.dealImage, coverOptions, imageListener);
         } else {
             AppLogger.debugGalaxyGift("  set default image for cover image");
             holder.dealImage.setImageResource(R.drawable.gg_default);
@@ -478,7 +478,7 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
         holder.coverContainer.setLayoutParams(paramsParent);
 
         if (deal.getProviderImageLink() != null) {
-            imageLoader.a(deal.getProviderImageLink(), holder.categoryAvatar, bannerOptions, imageListener);
+            imageLoader.displayImage(deal.getProviderImageLink(), holder.categoryAvatar, bannerOptions, imageListener);
         } else {
             holder.categoryAvatar.setImageResource(R.drawable.gg_banner_default);
         }

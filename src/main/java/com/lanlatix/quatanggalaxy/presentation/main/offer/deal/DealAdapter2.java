@@ -26,15 +26,15 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.lanlatix.quatanggalaxy.R;
-import com.lanlatix.quatanggalaxy.common.CommonUtils;
-import com.lanlatix.quatanggalaxy.common.Logger;
+import com.lanlatix.quatanggalaxy.common.AppUtils;
+import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
 import com.lanlatix.quatanggalaxy.presentation.common.CustomRatingBar;
 import com.lanlatix.quatanggalaxy.presentation.common.FadeInImageListener;
 import com.lanlatix.quatanggalaxy.presentation.main.OnDealClickListener;
 
-import e.e.a.a.a.b.b_2;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -69,10 +69,10 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // show here. The argument must not be null.
         this.deals.addAll(deals);
 
-        File cacheDir = StorageUtils.a(context);
+        File cacheDir = StorageUtils.getCacheDirectory(context);
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
         // 14 * 24 * 60 * 60 is 1,209,600, the number of seconds in 14 days.
-        config.a(new b_2(cacheDir, 14 * 24 * 60 * 60));
+        config.diskCache(new LimitedAgeDiskCache(cacheDir, 14 * 24 * 60 * 60));
         ImageLoaderConfiguration configuration = config.build();
         // getInstance returns a process-wide singleton, so this configuration is shared by every
         // adapter that uses the loader.
@@ -80,12 +80,12 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         imageLoader.init(configuration);
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.c(R.drawable.gg_default)
-                .a(R.drawable.gg_default)
-                .b(R.drawable.gg_default)
-                .a(true)
-                .b(true)
-                .c(true);
+        builder.showImageOnFail(R.drawable.gg_default)
+                .showImageOnLoading(R.drawable.gg_default)
+                .showImageForEmptyUri(R.drawable.gg_default)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .considerExifParams(true);
         displayOptions = builder.build();
         loadingListener = new FadeInImageListener();
 
@@ -111,7 +111,7 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Logger.debugGalaxyGift("DealAdapter : onCreateViewHolder() : viewType : " + viewType);
+        AppLogger.debugGalaxyGift("DealAdapter : onCreateViewHolder() : viewType : " + viewType);
 
         RecyclerView.ViewHolder viewHolder = null;
 
@@ -158,7 +158,7 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        Logger.debugGalaxyGift("DealAdapter : onBindViewHolder() : position : " + position);
+        AppLogger.debugGalaxyGift("DealAdapter : onBindViewHolder() : position : " + position);
         final int viewType = getItemViewType(position);
 
         switch (viewType) {
@@ -168,7 +168,7 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Hidden first so a reused holder does not show the previous ad while the new
                 // image loads. It only becomes visible once a bitmap arrives.
                 adHolder.adLayout.setVisibility(View.GONE);
-                Logger.debugGalaxyGift("Ads on Big sale onBindViewHolder: content is " + deals.get(position).getOriginalId() + ", view holder: " + adHolder);
+                AppLogger.debugGalaxyGift("Ads on Big sale onBindViewHolder: content is " + deals.get(position).getOriginalId() + ", view holder: " + adHolder);
                 final Deal deal = deals.get(position);
                 if (deal == null) {
                     return;
@@ -181,7 +181,7 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             super.onLoadingComplete(imageUri, view, loadedImage);
-                            Logger.debugGalaxyGift("JohnDoe: loadAds : load image successfully image = " + loadedImage);
+                            AppLogger.debugGalaxyGift("JohnDoe: loadAds : load image successfully image = " + loadedImage);
                             RelativeLayout adLayout = adHolder.adLayout;
                             if (loadedImage != null) {
                                 adLayout.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             super.onLoadingFailed(imageUri, view, failReason);
                             adHolder.adLayout.setVisibility(View.GONE);
-                            Logger.debugGalaxyGift("JohnDoe: loadAds : failed reason: " + failReason);
+                            AppLogger.debugGalaxyGift("JohnDoe: loadAds : failed reason: " + failReason);
                         }
                     });
                     adHolder.adLayout.setOnClickListener(new View.OnClickListener() {
@@ -203,14 +203,14 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         public void onClick(View v) {
                             // An empty title makes the banner do nothing on click.
                             String url = deal.getTitle();
-                            Logger.debugGalaxyGift("Load Ads: clicking add: " + url);
+                            AppLogger.debugGalaxyGift("Load Ads: clicking add: " + url);
                             if (!TextUtils.isEmpty(url)) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 context.startActivity(intent);
                             }
                         }
                     });
-                } else Logger.debugGalaxyGift("Deal Adapter : loadAds : blank image");
+                } else AppLogger.debugGalaxyGift("Deal Adapter : loadAds : blank image");
                 break;
 
             case 0:
@@ -227,10 +227,10 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             case 3:
                 String message = "Add Empty view for " + mode + " - position = " + position;
-                Logger.debugGalaxyGift(message);
+                AppLogger.debugGalaxyGift(message);
                 break;
             case 4:
-                Logger.debugGalaxyGift("Add Empty loading  view for " + mode + " - position = " + position);
+                AppLogger.debugGalaxyGift("Add Empty loading  view for " + mode + " - position = " + position);
                 ((LoadingViewHolder) holder).progressBar.setIndeterminate(true);
                 break;
         }
@@ -253,7 +253,7 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     @Override
     public int getItemViewType(int position) {
-        Logger.debugGalaxyGift("Ads on Big sale onBindViewHolder: pos = " + position);
+        AppLogger.debugGalaxyGift("Ads on Big sale onBindViewHolder: pos = " + position);
         if (deals.size() > position && !TextUtils.isEmpty(deals.get(position).getOriginalId())) {
             return 5;
         }
@@ -292,7 +292,7 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (!TextUtils.isEmpty(deal.getDealUrlValue())) {
             imageLoader.displayImage(deal.getDealUrlValue(), vh.dealImage, displayOptions, loadingListener);
         } else {
-            Logger.debugGalaxyGift("  set default image for cover image");
+            AppLogger.debugGalaxyGift("  set default image for cover image");
             vh.dealImage.setImageResource(R.drawable.gg_default);
         }
         vh.providerName.setText(deal.getProviderName());
@@ -302,13 +302,13 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (mode == 5) {
             vh.distanceIcon.setVisibility(View.GONE);
             vh.distanceText.setVisibility(View.GONE);
-        } else if (!CommonUtils.isAvailable(context)) {
+        } else if (!AppUtils.isAvailable(context)) {
             vh.distanceIcon.setVisibility(View.VISIBLE);
         } else if (deal.getRating() != null) {
             // Here rating is treated as a distance in kilometres. Up to 1.0 it is shown in metres,
             // up to 50.0 with one decimal, and above that as fixed text.
             if (Double.compare(deal.getRating(), Double.valueOf("1.0")) <= 0) {
-                vh.distanceText.setText(context.getString(R.string.distance_m, CommonUtils.roundToMilli(deal.getRating())));
+                vh.distanceText.setText(context.getString(R.string.distance_m, AppUtils.roundToMilli(deal.getRating())));
 
             } else if (Double.compare(deal.getRating(), Double.valueOf("50.0")) <= 0) {
                 // new BigDecimal(double) keeps the exact binary value, so 2.25 rounds to "2.3" but
@@ -325,14 +325,14 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         // set end date
-        Logger.debugGalaxyGift("DealAdpater == end time " + deal.getEndTimeText() + "    " + deal.getProviderName());
+        AppLogger.debugGalaxyGift("DealAdpater == end time " + deal.getEndTimeText() + "    " + deal.getProviderName());
 
         // getEndTime is read as epoch milliseconds and shown as dd.MM.yyyy.
         vh.endTime.setText(String.format(context.getString(R.string.voucher_expiration_date),
-                CommonUtils.formatMillis(Long.valueOf(deal.getEndTime()), "dd.MM.yyyy")));
+                AppUtils.formatMillis(Long.valueOf(deal.getEndTime()), "dd.MM.yyyy")));
 
         //set rating
-        Logger.debugGalaxyGift("DealAdapter == number of people rate " + deal.getAverageOfRating());
+        AppLogger.debugGalaxyGift("DealAdapter == number of people rate " + deal.getAverageOfRating());
         double rate = deal.getAverageOfRating();
         // A zero average means no ratings, so the whole rating block is hidden.
         if (rate == 0) {
@@ -342,11 +342,11 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             vh.ratingText.setText(String.valueOf(rate));
             vh.ratingBar.setRating((float) rate);
         }
-        Logger.debugGalaxyGift("DealAdapter == rate " + rate);
+        AppLogger.debugGalaxyGift("DealAdapter == rate " + rate);
 
         double discountPercent = deal.getDiscountPercent();
         long discountPrice = deal.getDiscountPrice();
-        Logger.debugGalaxyGift("DataMapper: discountPercent = " + discountPercent
+        AppLogger.debugGalaxyGift("DataMapper: discountPercent = " + discountPercent
                 + " ,discountPrice = " + discountPrice);
         Typeface face = Typeface.createFromAsset(context.getAssets(), "fonts/Anton.ttf");
         vh.discountText.setTypeface(face);

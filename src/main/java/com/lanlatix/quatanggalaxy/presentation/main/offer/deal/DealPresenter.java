@@ -2,8 +2,8 @@ package com.lanlatix.quatanggalaxy.presentation.main.offer.deal;
 
 import android.content.Context;
 
-import com.google.gson.r;
-import com.lanlatix.quatanggalaxy.common.Logger;
+import com.google.gson.JsonParseException;
+import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.core.task.DataRequestHandler;
 import com.lanlatix.quatanggalaxy.core.task.RequestObserver;
 import com.lanlatix.quatanggalaxy.core.task.UserInteractor;
@@ -41,7 +41,7 @@ public class DealPresenter implements Marker {
      * view gets no callback at all.
      */
     public void loadDealList(final int pageNum, int mode, final boolean isRefresh, int sortOrder, String category, final Double latitude, final Double longitude, final boolean isInitialized) {
-        Logger.debugGalaxyGift("loadDealList " + isRefresh + " - page num = " + pageNum);
+        AppLogger.debugGalaxyGift("loadDealList " + isRefresh + " - page num = " + pageNum);
 
         final int requestType = mode;
 
@@ -50,7 +50,7 @@ public class DealPresenter implements Marker {
             @Override
             public void onNext(ItemPage deals) {
                 super.onNext(deals);
-                Logger.debugGalaxyGift("loadDealList  onNext");
+                AppLogger.debugGalaxyGift("loadDealList  onNext");
 
                 ArrayList<Deal> bigSaleDeals = new ArrayList<>();
                 bigSaleDeals.addAll(deals.getItems());
@@ -65,10 +65,10 @@ public class DealPresenter implements Marker {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Logger.debugGalaxyGift("loadDealList  exception = " + e);
-                // An error of type r reissues the same request with isRefresh forced to true. A
+                AppLogger.debugGalaxyGift("loadDealList  exception = " + e);
+                // A JsonParseException reissues the same request with isRefresh forced to true. A
                 // mode of -2 is passed along again, so the full request is repeated.
-                if (e instanceof r) {
+                if (e instanceof JsonParseException) {
                     loadDealList(pageNum, requestType, true, sortOrder, category, latitude, longitude, isInitialized);
                 } else view.onError2(e);
             }
@@ -125,7 +125,7 @@ public class DealPresenter implements Marker {
             public void onError(Throwable e) {
                 super.onError(e);
 
-                Logger.error("GalaxyGift", "loadSuggestionForDeal: error:" + e.toString());
+                AppLogger.error("GalaxyGift", "loadSuggestionForDeal: error:" + e.toString());
 
                 // On failure the view gets null instead of a page, so onSuggestionsLoaded must
                 // accept null.
@@ -145,14 +145,14 @@ public class DealPresenter implements Marker {
             @Override
             public void onNext(Integer integer) {
                 super.onNext(integer);
-                Logger.debugGalaxyGift("putShareInfo : onNext = " + integer);
+                AppLogger.debugGalaxyGift("putShareInfo : onNext = " + integer);
                 shareView.onRefresh();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Logger.debugGalaxyGift("putShareInfo : onError = " + e + " ,message = " + e.getMessage());
+                AppLogger.debugGalaxyGift("putShareInfo : onError = " + e + " ,message = " + e.getMessage());
                 shareView.onEmpty();
             }
         });
@@ -176,7 +176,7 @@ public class DealPresenter implements Marker {
             public void onError(Throwable e) {
                 super.onError(e);
 
-                Logger.error("GalaxyGift", "loadRecommend: error:" + e.toString());
+                AppLogger.error("GalaxyGift", "loadRecommend: error:" + e.toString());
 
                 view.onSuggestionsLoaded(null);
             }

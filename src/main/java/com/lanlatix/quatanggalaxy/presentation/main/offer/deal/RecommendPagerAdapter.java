@@ -19,9 +19,9 @@ import com.lanlatix.quatanggalaxy.presentation.common.FadeInImageListener;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailActivity;
 
 import d.a.a.i.a.b_2;
-import e.e.a.b.c_2;
-import e.e.a.b.d_2;
-import e.e.a.b.o.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -31,10 +31,10 @@ import java.util.ArrayList;
  */
 public class RecommendPagerAdapter extends b_2 {
 	private Context context;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private ArrayList<Deal> deals;
-	private c_2 dealOptions;
-	private c_2 avatarOptions;
+	private DisplayImageOptions dealOptions;
+	private DisplayImageOptions avatarOptions;
 	private a_2 imageListener;
 
 	// When true, the pager repeats the deals to scroll endlessly
@@ -49,28 +49,28 @@ public class RecommendPagerAdapter extends b_2 {
 	 */
 	public RecommendPagerAdapter(Context context, ArrayList<Deal> dealList) {
 		this.context = context;
-		imageLoader = d_2.d();
+		imageLoader = ImageLoader.getInstance();
 		deals = new ArrayList<>();
 
 		deals.addAll(dealList);
 
-		c_2.b_2 dealBuilder = new c_2.b_2();
-		dealBuilder.c(R.drawable.gg_default)
-					.a(R.drawable.gg_default)
-					.b(R.drawable.gg_default)
-					.a(true)
-					.b(true)
-					.c(true);
-		dealOptions = dealBuilder.a();
+		DisplayImageOptions.Builder dealBuilder = new DisplayImageOptions.Builder();
+		dealBuilder.showImageOnFail(R.drawable.gg_default)
+					.showImageOnLoading(R.drawable.gg_default)
+					.showImageForEmptyUri(R.drawable.gg_default)
+					.cacheOnDisk(true)
+					.cacheInMemory(true)
+					.considerExifParams(true);
+		dealOptions = dealBuilder.build();
 
-		c_2.b_2 avatarBuilder = new c_2.b_2();
-		avatarBuilder.c(R.drawable.gg_nav_ic_non_avatar)
-				.a(R.drawable.gg_nav_ic_non_avatar)
-				.b(R.drawable.gg_nav_ic_non_avatar)
-				.a(true)
-				.b(true)
-				.c(true);
-		avatarOptions = avatarBuilder.a();
+		DisplayImageOptions.Builder avatarBuilder = new DisplayImageOptions.Builder();
+		avatarBuilder.showImageOnFail(R.drawable.gg_nav_ic_non_avatar)
+				.showImageOnLoading(R.drawable.gg_nav_ic_non_avatar)
+				.showImageForEmptyUri(R.drawable.gg_nav_ic_non_avatar)
+				.cacheOnDisk(true)
+				.cacheInMemory(true)
+				.considerExifParams(true);
+		avatarOptions = avatarBuilder.build();
 
 		imageListener = new FadeInImageListener();
 	}
@@ -138,12 +138,12 @@ public class RecommendPagerAdapter extends b_2 {
 		holder.contentLayout.setVisibility(View.VISIBLE);
 
 		holder.headerBox.setVisibility(View.VISIBLE);
-		imageLoader.a(deal.getProviderImageLink(), holder.providerIcon, avatarOptions, imageListener);
+		imageLoader.displayImage(deal.getProviderImageLink(), holder.providerIcon, avatarOptions, imageListener);
 
 		// The first tag serves as the cover image URL. A deal with no tags gets the default
 		// banner.
 		if (deal.getTags().size() > 0) {
-			imageLoader.a(deal.getTags().get(0), holder.dealImage, dealOptions, imageListener);
+			imageLoader.displayImage(deal.getTags().get(0), holder.dealImage, dealOptions, imageListener);
 		}
 		else {
 			holder.dealImage.setImageResource(R.drawable.gg_banner_default);
