@@ -178,8 +178,8 @@ public class FragmentChiTietComment extends ViewTemplate {
             mRatingbarDanhGiaNguoiDung.setVisibility(View.GONE);
         }
 
-        // Sanitize runs before format, and the quoted question below uses the same order.
-        String noiDung = CommentFormatter.sanitize(mItemComment.mNoiDungComment);
+        // Prepare runs before format, and the quoted question below uses the same order.
+        String noiDung = CommentFormatter.prepare(mItemComment.mNoiDungComment);
         noiDung = CommentFormatter.format(noiDung);
         mNoiDungComment.setText(noiDung);
         mNoiDungComment.setTypeface(mFont);
@@ -208,7 +208,7 @@ public class FragmentChiTietComment extends ViewTemplate {
                     noiDungCommentThamKhao = "\"";
                 }
 
-                noiDung = CommentFormatter.sanitize(mItemComment.mThongTinCauHoi.mNoiDungCauHoi);
+                noiDung = CommentFormatter.prepare(mItemComment.mThongTinCauHoi.mNoiDungCauHoi);
                 noiDung = CommentFormatter.format(noiDung);
                 noiDungCommentThamKhao += noiDung;
                 noiDungCommentThamKhao += "\"";

@@ -242,7 +242,7 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
 
             try {
                 ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
-                        .load(AvatarResourceHelper.getResourceId(nID))
+                        .load(AvatarResourceHelper.getAvatarResId(nID))
                         .transform(new BitmapTransformation[]{new ImageTransforms.AvatarTransformation(mContext)})
                         .into(holder.imvAnhDaiDien);
             } catch (Exception e) {
@@ -376,7 +376,7 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
         if(comment.mDanhSachAnh.size() > 0) {
             CommentImageAdapter adapterGrid = new CommentImageAdapter(mContext);
 
-            adapterGrid.setImages(comment.mDanhSachAnh);
+            adapterGrid.setDanhSachAnh(comment.mDanhSachAnh);
             holder.grdDanhSachAnh.setVisibility(View.VISIBLE);
             holder.grdDanhSachAnh.setAdapter(adapterGrid);
             // The inner position is the tapped image index, not the list position. It and the
@@ -400,17 +400,17 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
 
     @SuppressLint("NewApi")
     private void clearAnimation(View target) {
-        ViewCompat.c(target, 1.0f);
-        ViewCompat.h(target, 1.0f);
-        ViewCompat.g(target, 1.0f);
-        ViewCompat.b(target, 0.0f);
-        ViewCompat.a(target, 0.0f);
-        ViewCompat.d(target, 0.0f);
-        ViewCompat.f(target, 0.0f);
-        ViewCompat.e(target, 0.0f);
+        ViewCompat.setAlpha(target, 1.0f);
+        ViewCompat.setScaleY(target, 1.0f);
+        ViewCompat.setScaleX(target, 1.0f);
+        ViewCompat.setTranslationY(target, 0.0f);
+        ViewCompat.setTranslationX(target, 0.0f);
+        ViewCompat.setRotation(target, 0.0f);
+        ViewCompat.setRotationY(target, 0.0f);
+        ViewCompat.setRotationX(target, 0.0f);
         target.setPivotY(target.getMeasuredHeight()/2);
-        ViewCompat.i(target, target.getMeasuredWidth()/2);
-        ViewCompat.r(target).a((Interpolator) null);
+        ViewCompat.setPivotX(target, target.getMeasuredWidth()/2);
+        ViewCompat.animate(target).setInterpolator((Interpolator) null);
 
     }
 

@@ -129,7 +129,7 @@ public class FragmentDanhSachComment extends ViewTemplate implements CommentData
 		mRecyclerViewDanhSach.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 			@Override
-			public final void a(int dy) {
+			public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerViewDanhSach.getLayoutManager();
 				// chi cho phep keo de lam moi khi dang o dau danh sach
 				if (layoutManager.findFirstCompletelyVisibleItemPosition() > 0) {

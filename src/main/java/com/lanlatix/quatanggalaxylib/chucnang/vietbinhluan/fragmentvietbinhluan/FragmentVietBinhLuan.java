@@ -667,7 +667,7 @@ public class FragmentVietBinhLuan extends ViewTemplate
         noiDungHienThi += UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textDaBinhLuan);
         noiDungHienThi += ":\n";
       }
-      noiDungHienThi += CommentFormatter.dinhDangHienThi(CommentFormatter.chuanHoaNoiDung(noiDungComment));
+      noiDungHienThi += CommentFormatter.format(CommentFormatter.prepare(noiDungComment));
       noiDungHienThi += "\"";
 
       mTextViewNoiDungCommentThamKhao.setText(noiDungHienThi);
