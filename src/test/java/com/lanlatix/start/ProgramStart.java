@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -55,6 +56,10 @@ public final class ProgramStart {
         String[] permissions = application.getPackageManager()
                 .getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(application).grantPermissions(permissions);
+        // the device has Google's services framework, which the push registration looks for
+        PackageInfo servicesFramework = new PackageInfo();
+        servicesFramework.packageName = "com.google.android.gsf";
+        shadowOf(application.getPackageManager()).installPackage(servicesFramework);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
         List<ResolveInfo> launchers = application.getPackageManager().queryIntentActivities(intent, 0);
         System.out.println("Launcher: " + (launchers.isEmpty() ? "none in the manifest" : launchers.get(0).activityInfo.name));

@@ -10,7 +10,6 @@ import com.lanlatix.quatanggalaxy.GalaxyGiftApplication;
 import com.lanlatix.start.ProgramStart;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +29,10 @@ import stubs.api.ApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgramTest {
 
-    private static ApiServer server;
-
+    /** The server that all of A's tests share (the program reads its base URL once), started if none is. */
     @BeforeClass
     public static void startServer() {
-        server = ApiServer.start(0);
-        System.out.println("A's replacement server: " + server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        System.out.println("A's replacement server: " + ApiServer.shared().url());
     }
 
     @Test
