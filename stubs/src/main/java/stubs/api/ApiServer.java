@@ -61,7 +61,8 @@ public final class ApiServer {
     private final Map<String, byte[]> files = new HashMap<>();
     /** things the server keeps only for itself: device registrations, TV codes, counters */
     private final Map<String, JsonObject> devices = new HashMap<>();
-    private final Map<String, String> tvCodes = new HashMap<>();
+    /** phone -> the last text message's code (TV verification, a password for a phone registration) */
+    private final Map<String, String> texts = new HashMap<>();
     private final Map<String, Integer> counters = new HashMap<>();
     /** referral code -> {_referer, _event, _buyers[]} */
     private final Map<String, JsonObject> referrals = new HashMap<>();
@@ -165,9 +166,9 @@ public final class ApiServer {
         http.stop(0);
     }
 
-    /** The code the SMS would carry after customerdevice/registerTV for this phone. */
+    /** The code the last text message to this phone carried (TV verification, phone registration). */
     public synchronized String sentCode(String phone) {
-        return tvCodes.get(phone);
+        return texts.get(phone);
     }
 
     /** How often a counted thing happened: "behavior:<menu>", "share:<event>", "ads:imp", "ads:click". */
@@ -885,10 +886,13 @@ public final class ApiServer {
         me.addProperty("linkedAccount", true);
     }
 
-    /** Phone sign-in: login answers a token or HTTP 400/402/403/405; register answers a resultCode. */
+    /**
+     * Phone sign-in: login answers a token or HTTP 400/402/403/405; register answers a resultCode,
+     * and texts a password to the phone when the form brings none.
+     */
     private Object phoneToken(JsonObject b, boolean register) {
         String phone = str(b, "phoneNumber"), password = str(b, "password");
-        if (phone == null || phone.isEmpty() || password == null || password.isEmpty()) {
+        if (phone == null || phone.isEmpty() || !register && (password == null || password.isEmpty())) {
             throw new Fail(400, envelope(400, "Phone number and password are required", null));
         }
         JsonObject user = user(phone);
@@ -896,7 +900,11 @@ public final class ApiServer {
             if (user != null) {
                 return envelope(403, "Phone number is already registered", null);
             }
-            user = newUser("PHONE");
+            if (password == null || password.isEmpty()) {
+                password = String.format(Locale.ROOT, "%06d", (phone + nextId).hashCode() & 0xfffff);
+                texts.put(phone, password);
+            }
+            user = newUser("ME");
             user.addProperty("phoneNumber", phone);
             user.addProperty("account", phone);
             user.addProperty("fullname", str(b, "userName"));
@@ -969,7 +977,7 @@ public final class ApiServer {
                         return envelope(404, "TV serial is not known", null);
                     }
                     String code = String.format(Locale.ROOT, "%06d", (serial + phone + nextId++).hashCode() & 0xfffff);
-                    tvCodes.put(phone, code);
+                    texts.put(phone, code);
                     JsonObject me = caller(c, false);
                     if (me != null) {
                         tvList(me, "unverified", serial, true);
@@ -979,8 +987,8 @@ public final class ApiServer {
                 case "verifyTV": {
                     JsonObject me = caller(c, false);
                     String phone = str(b, "phone");
-                    if (str(b, "code") != null && str(b, "code").equals(tvCodes.get(phone))) {
-                        tvCodes.remove(phone);
+                    if (str(b, "code") != null && str(b, "code").equals(texts.get(phone))) {
+                        texts.remove(phone);
                         if (me != null) {
                             tvList(me, "unverified", str(b, "serialTV"), false);
                             tvList(me, "verified", str(b, "serialTV"), true);

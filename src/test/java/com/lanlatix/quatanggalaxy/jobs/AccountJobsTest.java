@@ -71,6 +71,22 @@ public class AccountJobsTest extends ServerJobTest {
     }
 
     @Test
+    public void phoneRegisterThenLoginWithTheTextedPassword() {
+        // the register form carries the phone (zip) and no password: the server texts one
+        UserInteractor.ProfileUpdateRequest register = new UserInteractor.ProfileUpdateRequest();
+        register.setCountry("ME");
+        register.setZip("0909000111");
+        register.setProfile(device("SM-A105F"));
+        run(users(), register);
+        UserInteractor.LoginTypeRequest login = new UserInteractor.LoginTypeRequest();
+        login.setLoginType("ME");
+        login.setUsername("0909000111");
+        login.setPassword(server.sentCode("0909000111"));
+        login.setSession(device("SM-A105F"));
+        assertEquals("0909000111", ((UserProfile) run(users(), login)).getPhoneNumber());
+    }
+
+    @Test
     public void samsungLoginKeepsTheSessionAndChecksEliteMode() {
         UserProfile profile = run(users(), socialLogin("SAMSUNG", "samsung-token-an", "SM-G998B"));
         assertEquals(1, profile.getUserId());
