@@ -103,7 +103,7 @@ public class BuyerInfoActivity extends BaseActivity implements InspirationView {
                 } else if (nameValid && phoneValid) {
                     // A referrer cannot introduce themselves. The referrer's display name holds
                     // their phone number, the same value RefererInfoActivity shows as the phone.
-                    if (AppUtils.isSamePhoneNumber(phone, user.getDisplayName())) {
+                    if (AppUtils.isSamePhoneNumber(phone, user.getPhoneNumber())) {
                         final CustomDialogBuilder builder = new CustomDialogBuilder(BuyerInfoActivity.this);
                         builder.setTitle(R.string.sip_can_not_introduce);
                         builder.setMessage(R.string.sip_notify_phone_number_duplicate);

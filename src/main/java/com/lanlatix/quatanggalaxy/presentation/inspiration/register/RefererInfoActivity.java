@@ -153,7 +153,7 @@ public class RefererInfoActivity extends BaseActivity implements ProfileView {
             this.user = user;
             name = user.getFullNameOrEmpty();
             // The display name holds the phone number in this profile.
-            phone = user.getDisplayName();
+            phone = user.getPhoneNumber();
             locality = user.getAddress();
 
             // The address is built as "address, district, province", and each part is appended

@@ -28,7 +28,7 @@ public class RegisterTVPresenter implements Marker {
         // serial as password.
         request.setUserId(phoneNumber);
         request.setPassword(serialNumber);
-        api.register(request, new RequestObserver<String>() {
+        api.execute(request, new RequestObserver<String>() {
             @Override
             public void onNext(String type) {
                 super.onNext(type);

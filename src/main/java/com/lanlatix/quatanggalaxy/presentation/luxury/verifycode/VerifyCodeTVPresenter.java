@@ -32,7 +32,7 @@ public class VerifyCodeTVPresenter implements Marker {
         request.setToken(code);
         request.setUserId(phoneNumber);
         request.setPassword(serialNumber);
-        api.register(request, new RequestObserver<Boolean>() {
+        api.execute(request, new RequestObserver<Boolean>() {
             @Override
             public void onNext(Boolean result) {
                 super.onNext(result);

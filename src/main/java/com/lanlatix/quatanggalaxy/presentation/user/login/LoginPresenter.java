@@ -96,10 +96,10 @@ public class LoginPresenter implements Marker {
             view.hideLoading();
         } else {
             UserInteractor.LoginTypeRequest request = new UserInteractor.LoginTypeRequest();
-            // The UserProfile fields are reused as carriers. displayName is the username, wardVi
+            // The UserProfile fields are reused as carriers. phoneNumber is the username, wardVi
             // the password, and addressDetail the token that FacebookSignIn and GoogleSignIn store
             // there.
-            request.setUsername(userInfo.getDisplayName());
+            request.setUsername(userInfo.getPhoneNumber());
             request.setPassword(userInfo.getWardVi());
             request.setToken(userInfo.getAddressDetail());
             request.setLoginType(userInfo.getType());
@@ -129,7 +129,7 @@ public class LoginPresenter implements Marker {
             request.setAddress(userInfo.getLastName());
             request.setName(userInfo.getEmailAddress());
             request.setCity(userInfo.getAvatar());
-            request.setZip(userInfo.getDisplayName());
+            request.setZip(userInfo.getPhoneNumber());
             request.setDistrict(userInfo.getAddressDetail());
             request.setCountry(userInfo.getType());
 
@@ -154,7 +154,7 @@ public class LoginPresenter implements Marker {
             view.hideLoading();
         } else {
             UserInteractor.LoginTypeRequest request = new UserInteractor.LoginTypeRequest();
-            request.setUsername(userInfo.getDisplayName());
+            request.setUsername(userInfo.getPhoneNumber());
             request.setPassword(userInfo.getWardVi());
             request.setLoginType(userInfo.getType());
 

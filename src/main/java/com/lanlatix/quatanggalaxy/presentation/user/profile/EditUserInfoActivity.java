@@ -1034,7 +1034,7 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
             edtEmail.setText(email);
         }
 
-        String phone = userProfile.getDisplayName();
+        String phone = userProfile.getPhoneNumber();
         if (!TextUtils.isEmpty(phone)) {
             edtPhone.setText(phone);
         }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.lanlatix.quatanggalaxy.R;
-import com.lanlatix.quatanggalaxy.data.area.model.Area;
-import com.lanlatix.quatanggalaxy.data.hobby.model.Hobby;
-import com.lanlatix.quatanggalaxy.data.user.remote.model.PsRecommendation;
-import com.lanlatix.quatanggalaxy.data.user.remote.model.UserInfo;
+import com.lanlatix.quatanggalaxy.data.model.CategoryInfo;
+import com.lanlatix.quatanggalaxy.data.warranty.PsCodeRecord;
+import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.core.task.CacheTask;
 import com.lanlatix.quatanggalaxy.core.task.RequestObserver;
 import com.lanlatix.quatanggalaxy.core.task.UserInteractor;
 import com.lanlatix.quatanggalaxy.presentation.common.Marker;
+import com.lanlatix.quatanggalaxy.province.model.Province;
 import com.lanlatix.quatanggalaxy.presentation.main.account.RecommendationView;
 import com.lanlatix.quatanggalaxy.presentation.user.collect_hobbies.CollectHobbiesView;
 
@@ -73,7 +73,7 @@ public class ProfilePresenter implements Marker {
     public void loadUserHobbies() {
 
         AppLogger.debugGalaxyGift("GalaxyGift getUserHobbies");
-        RequestObserver<List<Hobby>> observer = new RequestObserver<List<Hobby>>() {
+        RequestObserver<List<CategoryInfo>> observer = new RequestObserver<List<CategoryInfo>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -83,7 +83,7 @@ public class ProfilePresenter implements Marker {
             }
 
             @Override
-            public void onNext(List<Hobby> hobbyList) {
+            public void onNext(List<CategoryInfo> hobbyList) {
                 super.onNext(hobbyList);
                 AppLogger.debugGalaxyGift("User::ProfileonNext == hobbyList : " + hobbyList);
                 hobbiesView.showHobbies(hobbyList);
@@ -96,11 +96,11 @@ public class ProfilePresenter implements Marker {
      * Sends every editable field of datum in one request. datum must not be null, because its
      * district id is read for the log before the request is built.
      */
-    public void saveUserInfo(UserInfo datum) {
-        AppLogger.debugGalaxyGift("User::Profile saveUserInfo district id = " + datum.getDistrictId());
-        RequestObserver<UserInfo> observer = new RequestObserver<UserInfo>() {
+    public void saveUserInfo(UserProfile datum) {
+        AppLogger.debugGalaxyGift("User::Profile saveUserInfo district id = " + datum.getDistrictCodeValue());
+        RequestObserver<UserProfile> observer = new RequestObserver<UserProfile>() {
             @Override
-            public void onNext(UserInfo datum) {
+            public void onNext(UserProfile datum) {
                 super.onNext(datum);
                 profileView.onUserSaved(datum);
             }
@@ -109,25 +109,26 @@ public class ProfilePresenter implements Marker {
             public void onError(Throwable e) {
                 super.onError(e);
                 AppLogger.debugGalaxyGift("User::Profile saveUserInfo " + e);
-                // null tells onUserSaved the save failed; a successful save passes the UserInfo
+                // null tells onUserSaved the save failed; a successful save passes the UserProfile
                 // that comes back.
                 profileView.onUserSaved(null);
             }
         };
-        userUseCase.execute(new UserInteractor.ContentRequest(datum.getFullName(),
-                datum.getGender(),
-                datum.getBirthday(),
-                datum.getEmail(),
-                datum.getPhone(),
-                datum.getIdCard(),
-                datum.getAddress(),
-                datum.getCityId(),
-                datum.getDistrictId(),
-                datum.getJob(),
-                datum.getIncome(),
+        // ContentRequest's parameters in the order fetchContent hands them to the UserProfile constructor.
+        userUseCase.execute(new UserInteractor.ContentRequest(datum.getAddress(),
                 datum.getAvatar(),
-                datum.getMaritalStatus(),
-                datum.getEducation(),
+                datum.getBirthday(),
+                datum.getEmailAddress(),
+                datum.getFullName(),
+                datum.getPhoneNumber(),
+                datum.getGender(),
+                datum.getProvinceCode(),
+                datum.getDistrictCodeValue(),
+                datum.getAlternatePhone(),
+                datum.getIdCard(),
+                datum.isActive(),
+                datum.getTvInfo(),
+                datum.getTvFailedAttempt(),
                 datum.getHobbies()), observer);
 
     }
@@ -137,7 +138,7 @@ public class ProfilePresenter implements Marker {
      * size is logged before showDistricts.
      */
     public void loadDistricts(String cityId) {
-        RequestObserver<List<Area>> observer = new RequestObserver<List<Area>>() {
+        RequestObserver<List<Province>> observer = new RequestObserver<List<Province>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -150,7 +151,7 @@ public class ProfilePresenter implements Marker {
             }
 
             @Override
-            public void onNext(List<Area> areas) {
+            public void onNext(List<Province> areas) {
                 super.onNext(areas);
                 AppLogger.debugGalaxyGift("User::Profileload dist onNext == size of areas " + areas.size());
                 profileView.showDistricts(areas);
@@ -216,7 +217,7 @@ public class ProfilePresenter implements Marker {
      * Loads the city list and follows the same error rule as loadDistricts.
      */
     public void loadCities() {
-        RequestObserver<List<Area>> observer = new RequestObserver<List<Area>>() {
+        RequestObserver<List<Province>> observer = new RequestObserver<List<Province>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -227,7 +228,7 @@ public class ProfilePresenter implements Marker {
 
 
             @Override
-            public void onNext(List<Area> areas) {
+            public void onNext(List<Province> areas) {
                 super.onNext(areas);
                 AppLogger.debugGalaxyGift("User::Profile load city onNext == size of areas " + areas.size());
                 profileView.showCities(areas);
@@ -242,7 +243,7 @@ public class ProfilePresenter implements Marker {
      */
     public void loadPsRecommendation(String ref) {
         AppLogger.debugGalaxyGift("GalaxyGift putPsRecommendation");
-        RequestObserver<PsRecommendation> observer = new RequestObserver<PsRecommendation>() {
+        RequestObserver<PsCodeRecord> observer = new RequestObserver<PsCodeRecord>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -251,7 +252,7 @@ public class ProfilePresenter implements Marker {
             }
 
             @Override
-            public void onNext(PsRecommendation user) {
+            public void onNext(PsCodeRecord user) {
                 super.onNext(user);
                 recommendationView.onSuccess();
                 AppLogger.debugGalaxyGift("User::ProfileonNext == ps : " + user);
@@ -267,17 +268,17 @@ public class ProfilePresenter implements Marker {
     public void loadUser() {
 
         AppLogger.debugGalaxyGift("GalaxyGift load User");
-        RequestObserver<UserInfo> observer = new RequestObserver<UserInfo>() {
+        RequestObserver<UserProfile> observer = new RequestObserver<UserProfile>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 AppLogger.debugGalaxyGift("User::Profile loadUser error " + e);
 
-                profileView.showUser((UserInfo) null);
+                profileView.showUser((UserProfile) null);
             }
 
             @Override
-            public void onNext(UserInfo user) {
+            public void onNext(UserProfile user) {
                 super.onNext(user);
                 AppLogger.debugGalaxyGift("User::ProfileonNext == user " + user.getUserId());
 

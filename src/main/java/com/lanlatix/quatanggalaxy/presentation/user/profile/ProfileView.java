@@ -1,8 +1,8 @@
 package com.lanlatix.quatanggalaxy.presentation.user.profile;
 
-import com.lanlatix.quatanggalaxy.data.area.model.Area;
-import com.lanlatix.quatanggalaxy.data.user.remote.model.UserInfo;
+import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseView;
+import com.lanlatix.quatanggalaxy.province.model.Province;
 
 import java.util.List;
 
@@ -14,15 +14,15 @@ public interface ProfileView extends BaseView {
 
     void showAvatar(String avatarUrl);
 
-    void showCities(List<Area> list);
+    void showCities(List<Province> list);
 
-    void showDistricts(List<Area> areas);
+    void showDistricts(List<Province> areas);
 
-    void showUser(UserInfo user);
+    void showUser(UserProfile user);
 
     /**
      * Also receives false when the login check fails.
      */
     void setFlag(boolean flag);
-    void onUserSaved(UserInfo user);
+    void onUserSaved(UserProfile user);
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -30,35 +31,35 @@ public class GoogleSignIn extends LoginProvider {
 
         connectionCallbacks = new GoogleConnectionCallbacks();
         AppLogger.debugGalaxyGift("Google authen id: " + context.getString(R.string.default_web_client_id));
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.s)
-                .d()
-                .b()
-                .a(context.getString(R.string.default_web_client_id))
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .requestIdToken(context.getString(R.string.default_web_client_id))
+                .build();
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
-        builder.addApi(com.google.android.gms.auth.a.a_2.e, gso);
+        builder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
         builder.addConnectionCallbacks(connectionCallbacks);
         builder.addOnConnectionFailedListener(connectionCallbacks);
-        apiClient = builder.a();
+        apiClient = builder.build();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppLogger.debugGalaxyGift("Google =  onSignInCallback");
-        GoogleSignInResult result = com.google.android.gms.auth.a.a_2.f.getSignInResultFromIntent(data);
-        if (result.b()) {
+        GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+        if (result.isSuccess()) {
             AppLogger.debugGalaxyGift("Google =  onSignInCallback : success result");
-            GoogleSignInAccount acct = result.a();
+            GoogleSignInAccount acct = result.getSignInAccount();
             if (acct != null) {
-                String token = acct.u();
+                String token = acct.getIdToken();
 
-                AppLogger.debugGalaxyGift("Google = login Success: " + acct.p());
+                AppLogger.debugGalaxyGift("Google = login Success: " + acct.getDisplayName());
 
                 UserProfile userInfo = new UserProfile();
-                userInfo.setFirstName(acct.r());
-                userInfo.setLastName(acct.s());
-                userInfo.setEmailAddress(acct.q());
+                userInfo.setFirstName(acct.getFamilyName());
+                userInfo.setLastName(acct.getGivenName());
+                userInfo.setEmailAddress(acct.getEmail());
                 // The ID token is stored in addressDetail, which LoginPresenter.loginUser sends as
                 // the request token.
                 userInfo.setAddressDetail(token);
@@ -67,9 +68,9 @@ public class GoogleSignIn extends LoginProvider {
                 return;
             }
         } else {
-            AppLogger.debugGalaxyGift("Google = login ERROR code:" + result.m().o() + "," + result.m().toString());
+            AppLogger.debugGalaxyGift("Google = login ERROR code:" + result.getStatus().getStatusCode() + "," + result.getStatus().toString());
             // sign-in cancelled by the user
-            if (result.m().o() == 12501) {
+            if (result.getStatus().getStatusCode() == 12501) {
                 callback.onCancel();
                 return;
             }
@@ -86,16 +87,16 @@ public class GoogleSignIn extends LoginProvider {
         // The stored callback is replaced, so a later sign-in or sign-out redirects where
         // connection events report.
         this.callback = callback;
-        // When g() is false, a listener is installed and c() is called. The outcome then arrives
+        // When the client is not connected, a listener is installed and connect() is called. The outcome then arrives
         // asynchronously through GoogleConnectionCallbacks as onReady or onFailure.
-        if (!apiClient.g()) {
+        if (!apiClient.isConnected()) {
             GoogleSignOutListener listener = new GoogleSignOutListener() {
                 @Override
                 public void onReady() {
                     AppLogger.debug("GalaxyGift", "Google sign in success. Begin call sign out. Crazy!!!");
-                    if (apiClient.g()) {
-                        apiClient.b();
-                        apiClient.d();
+                    if (apiClient.isConnected()) {
+                        apiClient.clearDefaultAccountAndReconnect();
+                        apiClient.disconnect();
                     }
                     GoogleSignIn.this.callback.onSuccess(null);
                 }
@@ -107,10 +108,10 @@ public class GoogleSignIn extends LoginProvider {
                 }
             };
             connectionCallbacks.setListener(listener);
-            apiClient.c();
+            apiClient.connect();
         } else {
-            apiClient.b();
-            apiClient.d();
+            apiClient.clearDefaultAccountAndReconnect();
+            apiClient.disconnect();
         }
     }
 
@@ -118,7 +119,7 @@ public class GoogleSignIn extends LoginProvider {
     public void signIn(AppCompatActivity activity, LoginCallback callback) {
         AppLogger.debug("GalaxyGift", "Google SignIn");
         this.callback = callback;
-        Intent signInIntent = com.google.android.gms.auth.a.a_2.f.getSignInIntent(apiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
         AppLogger.debug("GalaxyGift", "Google SignIn: signInIntent = " + signInIntent);
         // Request code 1 must match the code SocialLoginFactory.onActivityResult checks to route
         // the result here.
