@@ -46,6 +46,15 @@ public class AccountJobsTest extends ServerJobTest {
         return login;
     }
 
+    private static UserInteractor.LoginTypeRequest phoneLogin(String phone, String password) {
+        UserInteractor.LoginTypeRequest login = new UserInteractor.LoginTypeRequest();
+        login.setLoginType("ME");
+        login.setUsername(phone);
+        login.setPassword(password);
+        login.setSession(device("SM-A105F"));
+        return login;
+    }
+
     /** Registers a new Samsung account, which also signs it in (token and cached profile). */
     private UserProfile newSamsungAccount(String token) {
         UserInteractor.ProfileUpdateRequest register = new UserInteractor.ProfileUpdateRequest();
@@ -61,12 +70,7 @@ public class AccountJobsTest extends ServerJobTest {
 
     @Test
     public void phoneLogin() {
-        UserInteractor.LoginTypeRequest login = new UserInteractor.LoginTypeRequest();
-        login.setLoginType("ME");
-        login.setUsername("0901000002");
-        login.setPassword("secret2");
-        login.setSession(device("SM-A105F"));
-        UserProfile profile = run(users(), login);
+        UserProfile profile = run(users(), phoneLogin("0901000002", "secret2"));
         assertEquals("Binh Tran", profile.getFullName());
     }
 
@@ -78,12 +82,8 @@ public class AccountJobsTest extends ServerJobTest {
         register.setZip("0909000111");
         register.setProfile(device("SM-A105F"));
         run(users(), register);
-        UserInteractor.LoginTypeRequest login = new UserInteractor.LoginTypeRequest();
-        login.setLoginType("ME");
-        login.setUsername("0909000111");
-        login.setPassword(server.sentCode("0909000111"));
-        login.setSession(device("SM-A105F"));
-        assertEquals("0909000111", ((UserProfile) run(users(), login)).getPhoneNumber());
+        UserProfile profile = run(users(), phoneLogin("0909000111", server.sentCode("0909000111")));
+        assertEquals("0909000111", profile.getPhoneNumber());
     }
 
     @Test
