@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.daldano.android.congcu.mang.giaodichmang.NhanKetQuaXuLyGiaoDichMang;
 import com.daldano.android.khung.dichvu.TemplateDichVuBuilder;
+import com.lanlatix.quatanggalaxylib.chucnang.dichvugalaxy.RegionType;
 
 /**
  * The cities that have service centres in a region (service 5000016). The result comes back under
@@ -20,8 +21,8 @@ public class DiaDiemFilterRequest extends TemplateDichVuBuilder {
         return this;
     }
 
-    public DiaDiemFilterRequest datVungMien(int vungMien) {
-        addParam("vung", vungMien);
+    public DiaDiemFilterRequest datVungMien(RegionType vungMien) {
+        addParam("vung", vungMien.layMa());
         return this;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.daldano.android.congcu.mang.giaodichmang.NhanKetQuaXuLyGiaoDichMang;
 import com.daldano.android.khung.dichvu.TemplateDichVuBuilder;
+import com.lanlatix.quatanggalaxylib.chucnang.dichvugalaxy.RegionType;
 
 /**
  * Service centres of a region (service 5000015), by page, narrowed to a city or to a keyword. The
@@ -33,8 +34,8 @@ public class TrungTamRequest extends TemplateDichVuBuilder {
         super(context, listener);
     }
 
-    public TrungTamRequest datVungMien(int vungMien) {
-        addParam("vung", vungMien);
+    public TrungTamRequest datVungMien(RegionType vungMien) {
+        addParam("vung", vungMien.layMa());
         return this;
     }
 

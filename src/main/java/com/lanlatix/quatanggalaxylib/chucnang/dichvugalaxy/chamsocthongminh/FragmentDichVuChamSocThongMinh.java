@@ -126,7 +126,7 @@ public class FragmentDichVuChamSocThongMinh extends ViewTemplate implements Chuc
                 if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
                     // ACTION_DIAL only opens the dialer with the number filled in and places no
                     // call, so no call permission is needed.
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PhoneNumberFormatter.formatPhoneNumber("1800000000")));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PhoneNumberFormatter.chuanHoaSoDienThoai("1800000000")));
                     startActivity(intent);
                 }
             }

@@ -1063,7 +1063,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
 
     public void onSuKienYeuCauChiaSeFacebook(ItemChiTietSanPham itemSanPham) {
         String sNoiDungShare = DichVuType.SERVICE_CENTER_NETWORK.layNoiDungChiaSe();
-        Bitmap bmShare = BitmapFactory.decodeResource(UngDungDALDANO.mUngDungDALDANO.getResources(), DichVuType.SERVICE_CENTER_NETWORK.layIdAnhChiaSe());
+        Bitmap bmShare = BitmapFactory.decodeResource(UngDungDALDANO.mUngDungDALDANO.getResources(), DichVuType.SERVICE_CENTER_NETWORK.layIdAnh());
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect on the output.

@@ -135,7 +135,7 @@ public class FragmentDichVuTongDaiHoTro extends ViewTemplate implements
 					String sSoDienThoai = "1800000000"; // NO_I18N
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 							.parse("tel:"
-									+ PhoneNumberFormatter.chuanHoa(sSoDienThoai)));
+									+ PhoneNumberFormatter.chuanHoaSoDienThoai(sSoDienThoai)));
 					startActivity(intent);
 				}
 			}
@@ -320,7 +320,7 @@ public class FragmentDichVuTongDaiHoTro extends ViewTemplate implements
 		String thongTin = "onSuKienYeuCauChiaSeFacebook: sNoiDungShare: " + sNoiDungShare; // NO_I18N
 
 		// Ảnh Share
-		int iIDResourceAnh = DichVuType.CONTACT_CENTER.layIdHinhAnh();
+		int iIDResourceAnh = DichVuType.CONTACT_CENTER.layIdAnh();
 		Bitmap anhDinhKem = BitmapFactory.decodeResource(UngDungDALDANO.mUngDungDALDANO.getResources(), iIDResourceAnh);
 
 		// Mã hóa ảnh thành mảng byte
