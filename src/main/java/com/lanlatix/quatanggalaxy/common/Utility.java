@@ -93,4 +93,71 @@ public class Utility {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
+
+    // Members the screens call.
+
+    /**
+     * Checks on an io thread that the app's server answers, and gives the sink a Boolean on the
+     * main thread.
+     */
+    public static rx.Subscription checkServerConnectionAsync(final ResultSink sink) {
+        return rx.Observable.fromCallable(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try {
+                    java.net.HttpURLConnection connection =
+                            (java.net.HttpURLConnection) new java.net.URL(AppConfig.BASE_URL).openConnection();
+                    connection.setConnectTimeout(3000);
+                    connection.setReadTimeout(3000);
+                    connection.getResponseCode();
+                    connection.disconnect();
+                    return true;
+                } catch (Exception e) {
+                    AppLogger.error("data_module", "checkServerConnectionAsync: " + e.getMessage());
+                    return false;
+                }
+            }
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean reachable) {
+                        sink.accept(reachable);
+                    }
+                });
+    }
+
+    /**
+     * Index 0 is Vietnamese, any other English (as AppUtils.getLanguageIndex gives it).
+     */
+    public static void setAppLanguage(Context context, int languageIndex) {
+        java.util.Locale locale = new java.util.Locale(languageIndex == 0 ? "vi" : "en");
+        java.util.Locale.setDefault(locale);
+        android.content.res.Resources resources = context.getResources();
+        android.content.res.Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+
+    public static void requestPermissions(android.app.Activity activity, String[] permissions, int requestCode) {
+        androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
+    /**
+     * Splits a price into its shortened number and unit: 15000 gives {"15", "K"}, 1500000 gives
+     * {"1.5", "M"}, 800 gives {"800", ""}.
+     */
+    public static String[] parsePrice(double price) {
+        String unit = "";
+        double value = price;
+        if (Math.abs(price) >= 1000000) {
+            value = price / 1000000;
+            unit = "M";
+        } else if (Math.abs(price) >= 1000) {
+            value = price / 1000;
+            unit = "K";
+        }
+        java.text.DecimalFormat format = new java.text.DecimalFormat("#.#", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
+        return new String[]{format.format(value), unit};
+    }
 }

@@ -31,7 +31,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     private ArrayList<String> imageUrls;
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
-    private a_2 loadingListener;
+    private ImageLoadingListener loadingListener;
 
     public ImageListAdapter(Context context, ArrayList<String> list) {
         this.context = context;

@@ -561,7 +561,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
             final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = displayOptionsBuilder.build();
             FadeInImageListener imageLoadingListener = new FadeInImageListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override

@@ -83,7 +83,7 @@ public class HotBanner {
         indicator.setRadiusFill(circleRadius);
         indicator.setDistant(pageDistance);
         ImageLoaderWrapper imageLoader = new ImageLoaderWrapper();
-        imageLoader.setCornerRadius(activity.getResources().getDimensionPixelOffset(R.dimen.hot_banner_radius));
+        imageLoader.a(activity.getResources().getDimensionPixelOffset(R.dimen.hot_banner_radius));
 
         adapter = new HotBannerAdapter(activity, new ArrayList<EventDetail>());
         adapter.setImageLoader(imageLoader);

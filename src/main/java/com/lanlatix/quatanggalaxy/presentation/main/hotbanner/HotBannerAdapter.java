@@ -132,7 +132,7 @@ public class HotBannerAdapter extends d.a.a.i.a.b_2 {
         // and its listener is replaced on every bind.
         imageLoader.setImageLoadingListener(new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 

@@ -1,5 +1,6 @@
 package com.lanlatix.quatanggalaxy.presentation.main.notification;
 
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.lanlatix.quatanggalaxy.presentation.user.favorite;
 
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static Context activityContext;
     private DisplayImageOptions coverImageOptions;
     private DisplayImageOptions bannerImageOptions;
-    private a_2 imageLoadingListener;
+    private ImageLoadingListener imageLoadingListener;
     private ImageLoader imageLoader;
 
     public FavoriteAdapter(Context context, List<Deal> list) {

@@ -87,7 +87,7 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
     CommentPresenter commentPresenter;
     private DisplayImageOptions avatarOptions, imageOptions;
     private ImageLoader imageLoader;
-    private a_2 imageDisplayer;
+    private ImageLoadingListener imageDisplayer;
     private int repliedPageNum = 0;
     private ImageView avatarView, likeIcon, sendButton, removeButton;
     private boolean liked;

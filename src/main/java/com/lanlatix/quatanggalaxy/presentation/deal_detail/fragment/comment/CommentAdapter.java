@@ -281,7 +281,7 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     private List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         commentHolder.pictureProgress.setVisibility(View.VISIBLE);
                     }
 

@@ -57,7 +57,7 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
     private Context context;
     private DisplayImageOptions coverOptions;
     private DisplayImageOptions bannerOptions;
-    private a_2 imageListener;
+    private ImageLoadingListener imageListener;
     private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private int displayMode = 0;
     private boolean loading = false;

@@ -35,7 +35,7 @@ public class RecommendPagerAdapter extends b_2 {
 	private ArrayList<Deal> deals;
 	private DisplayImageOptions dealOptions;
 	private DisplayImageOptions avatarOptions;
-	private a_2 imageListener;
+	private ImageLoadingListener imageListener;
 
 	// When true, the pager repeats the deals to scroll endlessly
 	private boolean circular = false;
@@ -184,7 +184,7 @@ public class RecommendPagerAdapter extends b_2 {
 			holder.discountLayout.setVisibility(View.VISIBLE);
 			holder.discountMark.setText("%");
 		} else if(discountPrice >= 1000){
-			String[] priceArray = Utility.splitPriceUnit(discountPrice);
+			String[] priceArray = Utility.parsePrice(discountPrice);
 			holder.discountText.setText("-" + priceArray[0]);
 			holder.discountText.setVisibility(View.VISIBLE);
 			holder.discountMark.setText(priceArray[1]);
