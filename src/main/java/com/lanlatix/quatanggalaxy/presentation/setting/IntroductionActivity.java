@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanlatix.quatanggalaxy.R;
@@ -185,21 +185,21 @@ public class IntroductionActivity extends BaseActivity {
         }
     }
 
-    private static class IntroPagerAdapter extends j {
+    private static class IntroPagerAdapter extends FragmentPagerAdapter {
         IntroPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
 
         @Override
-        public int a() {
+        public int getCount() {
             // Must equal the length of pageIndicators and the number of cases handled in
             // IntroPageFragment.
             return 3;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             IntroPageFragment introPageFragment = new IntroPageFragment();
             introPageFragment.setPageIndex(position);
             return introPageFragment;

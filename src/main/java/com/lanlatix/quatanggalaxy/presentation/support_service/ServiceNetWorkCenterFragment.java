@@ -1,5 +1,6 @@
 package com.lanlatix.quatanggalaxy.presentation.support_service;
 
+import com.lanlatix.quatanggalaxy.data.comment2.SummaryData;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.data.comment2.SummaryData;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
 
-import h.r.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,10 +33,10 @@ import java.util.List;
 public class ServiceNetWorkCenterFragment extends Fragment implements ServiceNetWorkView {
     public static final String TAG = "DEBUG_" + ServiceNetWorkCenterFragment.class.getSimpleName();
     private RecyclerView recyclerView;
-    private b_2 subscription;
+    private CompositeSubscription subscription;
     private ServiceCenterAdapter adapter;
     private ServiceNetworkPresenter presenter;
-    private ArrayList<ServiceCenterModel> serviceCenters = new ArrayList<>();
+    private ArrayList<SummaryData> serviceCenters = new ArrayList<>();
     private LinearLayout noNetworkLayout;
     /**
      * Forwards a pick to the host map activity. If the host is another type, the cast fails and is
@@ -97,7 +98,7 @@ public class ServiceNetWorkCenterFragment extends Fragment implements ServiceNet
         if (items != null && items.size() > 0) {
             serviceCenters.clear();
             for (SummaryData summaryData : items) {
-                serviceCenters.add(new ServiceCenterModel(summaryData.getTitle(),
+                serviceCenters.add(new SummaryData(summaryData.getTitle(),
                         summaryData.getSubtitle(),
                         summaryData.getMinValue(),
                         summaryData.getMaxValue(),
@@ -142,7 +143,7 @@ public class ServiceNetWorkCenterFragment extends Fragment implements ServiceNet
         View view = inflater.inflate(R.layout.location_fragment_layout, container, false);
         View rootView = view;
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        subscription = new b_2();
+        subscription = new CompositeSubscription();
         noNetworkLayout = rootView.findViewById(R.id.lnNoNetwork);
 
         LinearLayout layoutRetry = rootView.findViewById(R.id.lnRetry);
@@ -161,7 +162,7 @@ public class ServiceNetWorkCenterFragment extends Fragment implements ServiceNet
         } else {
             // Server reachability is checked asynchronously. The list, adapter and presenter are
             // set up only when the server answers true.
-            subscription.a(Utility.checkServerConnectionAsync(new ResultSink() {
+            subscription.add(Utility.checkServerConnectionAsync(new ResultSink() {
                 @Override
                 public <M> void accept(M result) {
                     if ((Boolean) result)
@@ -204,7 +205,7 @@ public class ServiceNetWorkCenterFragment extends Fragment implements ServiceNet
         super.onDestroy();
 
         if (subscription != null) {
-            subscription.b();
+            subscription.clear();
         }
     }
 
@@ -219,7 +220,7 @@ public class ServiceNetWorkCenterFragment extends Fragment implements ServiceNet
      * Copies into the existing list so the adapter keeps the same list instance. The adapter is
      * null until the server check succeeds.
      */
-    void updateCenters(ArrayList<ServiceCenterModel> listCenter) {
+    void updateCenters(ArrayList<SummaryData> listCenter) {
         if (serviceCenters != null) {
             serviceCenters.clear();
             serviceCenters.addAll(listCenter);

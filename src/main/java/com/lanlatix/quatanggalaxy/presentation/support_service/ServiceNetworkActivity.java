@@ -1,5 +1,6 @@
 package com.lanlatix.quatanggalaxy.presentation.support_service;
 
+import com.lanlatix.quatanggalaxy.data.comment2.SummaryData;
 import android.Manifest;
 import android.app.SearchManager;
 import android.content.Context;
@@ -25,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -77,8 +78,8 @@ public class ServiceNetworkActivity extends BaseServiceActivity
   public boolean isRefreshing;
   private LocationHelper locationHelper;
   private SupportMapFragment mapFragment;
-  private ArrayList<ServiceCenterModel> searchResults = new ArrayList<>();
-  private ServiceCenterModel selectedCenter;
+  private ArrayList<SummaryData> searchResults = new ArrayList<>();
+  private SummaryData selectedCenter;
   private boolean markersPending = false;
   /**
    * This is the tab used when the location check fails. It starts at 1, the north tab.
@@ -94,17 +95,17 @@ public class ServiceNetworkActivity extends BaseServiceActivity
   private final LatLng hueLatLng = new LatLng(17.4614649, 106.6226095);
   private final LatLng hoChiMinhLatLng = new LatLng(10.74075, 106.701558);
 
-  ArrayList<ServiceCenterModel> currentCenters = new ArrayList<>();
-  ArrayList<ServiceCenterModel> nearCenters = new ArrayList<>();
-  ArrayList<ServiceCenterModel> northCenters = new ArrayList<>();
-  ArrayList<ServiceCenterModel> centralCenters = new ArrayList<>();
-  ArrayList<ServiceCenterModel> southCenters = new ArrayList<>();
+  ArrayList<SummaryData> currentCenters = new ArrayList<>();
+  ArrayList<SummaryData> nearCenters = new ArrayList<>();
+  ArrayList<SummaryData> northCenters = new ArrayList<>();
+  ArrayList<SummaryData> centralCenters = new ArrayList<>();
+  ArrayList<SummaryData> southCenters = new ArrayList<>();
 
   /**
    * The four page fragments are created eagerly in the constructor and reused for every position
    * lookup.
    */
-  public class SectionPagerAdapter extends j {
+  public class SectionPagerAdapter extends FragmentPagerAdapter {
     ServiceNetWorkCenterFragment nearFragment;
     ServiceNetWorkCenterFragment northFragment;
     ServiceNetWorkCenterFragment centralFragment;
@@ -128,14 +129,14 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       // Page positions 0 to 3 equal the zone numbers from mapTabToZone and the index passed to
       // newInstance.
       return 4;
     }
 
     @Override
-    public ServiceNetWorkCenterFragment c(int position) {
+    public ServiceNetWorkCenterFragment getItem(int position) {
 
       switch (position) {
         case 0:
@@ -153,7 +154,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
       switch (position) {
         case 0:
           return getString(R.string.near);
@@ -169,7 +170,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     }
   }
 
-  TabLayout.d_2 tabSelectedListener;
+  TabLayout.OnTabSelectedListener tabSelectedListener;
 
   private void requestUserLocation() {
 
@@ -210,7 +211,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
    */
   private void setSuggestionByZone(int zone, String newText) {
     AppLogger.debugGalaxyGift("setSuggestionByZone: " + zone);
-    ArrayList<ServiceCenterModel> zoneCenters;
+    ArrayList<SummaryData> zoneCenters;
     switch (zone) {
       case 1:
         if (northCenters == null) {
@@ -300,7 +301,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
   /**
    * Shows one center: the next render centers on it at zoom 14.
    */
-  public void selectCenter(ServiceCenterModel selectedCenter) {
+  public void selectCenter(SummaryData selectedCenter) {
     this.selectedCenter = selectedCenter;
     mapMode = 3; // Mark display by marker
     mapFragment.getMapAsync(this);
@@ -469,7 +470,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     viewPager.setCurrentItem(currentItem);
   }
 
-  private HashMap<Marker, ServiceCenterModel> markerCenterMap = new HashMap<>();
+  private HashMap<Marker, SummaryData> markerCenterMap = new HashMap<>();
 
   @Override
   public void onMapReady(GoogleMap googleMap) {
@@ -546,14 +547,14 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     // A search sets this flag so exactly one following render shows only the hits. Later renders
     // go back to the zone lists.
     if (markersPending) {
-      for (ServiceCenterModel center : searchResults) {
+      for (SummaryData center : searchResults) {
         LatLng position = new LatLng(center.getLatitude(), center.getLongitude());
         Marker marker = googleMap.addMarker(new MarkerOptions().position(position));
         markerCenterMap.put(marker, center);
       }
       markersPending = false;
     } else {
-      ArrayList<ServiceCenterModel> zoneCenters;
+      ArrayList<SummaryData> zoneCenters;
       if (mapTabToZone(selectedTab) == 0) {
         zoneCenters = nearCenters;
       } else {
@@ -571,7 +572,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
         }
       }
 
-      for (ServiceCenterModel center : zoneCenters) {
+      for (SummaryData center : zoneCenters) {
         LatLng position = new LatLng(center.getLatitude(), center.getLongitude());
         Marker marker = googleMap.addMarker(new MarkerOptions().position(position));
         markerCenterMap.put(marker, center);
@@ -589,7 +590,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
 
           @Override
           public View b(Marker marker) {
-            ServiceCenterModel serviceCenterModel = markerCenterMap.get(marker);
+            SummaryData serviceCenterModel = markerCenterMap.get(marker);
             View view = getLayoutInflater().inflate(R.layout.info_service_center, null);
             TextView addressTextView = (TextView) view.findViewById(R.id.tv_address);
             TextView phoneTextView = (TextView) view.findViewById(R.id.tv_phone_number);
@@ -619,7 +620,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
   /**
    * Stores centers returned for one zone and refreshes the Near page and the map.
    */
-  public void addCenters(ArrayList<ServiceCenterModel> centers, int lastRequestZone) {
+  public void addCenters(ArrayList<SummaryData> centers, int lastRequestZone) {
     currentCenters.addAll(centers);
 
     // Only zones 1 to 3 replace their own list with a fresh copy. Any other value leaves the zone
@@ -650,9 +651,9 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     // Centers without a known distance come first, the rest by ascending distance
     Collections.sort(
         nearCenters,
-        new Comparator<ServiceCenterModel>() {
+        new Comparator<SummaryData>() {
           @Override
-          public int compare(ServiceCenterModel tc1, ServiceCenterModel tc2) {
+          public int compare(SummaryData tc1, SummaryData tc2) {
             if (tc1.getDistance() < 0) return -1;
 
             if (tc2.getDistance() < 0) return 1;
@@ -713,7 +714,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
       for (int i = 0; i < currentCenters.size(); i++) {
         String address = null;
         String number = null;
-        ServiceCenterModel center = currentCenters.get(i);
+        SummaryData center = currentCenters.get(i);
         if (center != null) {
           address = center.getAddress();
           number = center.getPhoneNumber();
@@ -928,13 +929,13 @@ public class ServiceNetworkActivity extends BaseServiceActivity
    * Fills the search suggestions with addresses from the given zone list whose address or phone
    * matches the text.
    */
-  private void addSearchSuggestions(ArrayList<ServiceCenterModel> zoneCenters, String newText) {
+  private void addSearchSuggestions(ArrayList<SummaryData> zoneCenters, String newText) {
     AppLogger.debugGalaxyGift("addSearchSuggestion with query: " + newText);
 
     // CursorAdapter needs an _id column, and the running index supplies ids 0, 1, 2 and so on.
     MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "SEARCHED_QUERY"});
     int index = 0;
-    for (ServiceCenterModel center : zoneCenters) {
+    for (SummaryData center : zoneCenters) {
 
       String address = null;
       String phoneNumber = null;

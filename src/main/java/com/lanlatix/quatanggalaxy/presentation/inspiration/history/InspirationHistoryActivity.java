@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
-import com.lanlatix.quatanggalaxy.data.inspiration.model.GiftCodeDetail;
-import com.lanlatix.quatanggalaxy.data.inspiration.model.IntroduceDetail;
+import com.lanlatix.quatanggalaxy.data.comment2.GiftCodeStatus;
+import com.lanlatix.quatanggalaxy.data.comment2.ReferralDetails;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
 import com.lanlatix.quatanggalaxy.presentation.common.CustomDialogBuilder;
 import com.lanlatix.quatanggalaxy.presentation.inspiration.InspirationPresenter;
@@ -46,7 +46,7 @@ public class InspirationHistoryActivity extends BaseActivity implements Inspirat
     }
 
     @Override
-    public void showRefererHistory(ArrayList<IntroduceDetail> introduceDetailList, String errorMsg, String errorDesc) {
+    public void showRefererHistory(ArrayList<GiftCodeStatus> introduceDetailList, String errorMsg, String errorDesc) {
         // Runs before any branch so the indicator from onCreate clears whether the result is
         // empty, failed or filled.
         hideLoading();
@@ -85,7 +85,7 @@ public class InspirationHistoryActivity extends BaseActivity implements Inspirat
     }
 
     @Override
-    public void showBuyerHistory(ArrayList<GiftCodeDetail> giftCodeDetailList, String errorMsg, String errorDesc) {
+    public void showBuyerHistory(ArrayList<ReferralDetails> giftCodeDetailList, String errorMsg, String errorDesc) {
 
         hideLoading();
         if (giftCodeDetailList == null || giftCodeDetailList.size() == 0) {

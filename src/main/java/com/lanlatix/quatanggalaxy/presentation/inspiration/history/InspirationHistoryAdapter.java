@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.Utility;
-import com.lanlatix.quatanggalaxy.data.inspiration.model.GiftCodeDetail;
-import com.lanlatix.quatanggalaxy.data.inspiration.model.IntroduceDetail;
+import com.lanlatix.quatanggalaxy.data.comment2.GiftCodeStatus;
+import com.lanlatix.quatanggalaxy.data.comment2.ReferralDetails;
 
 import java.util.List;
 
@@ -26,10 +26,10 @@ import java.util.List;
 class InspirationHistoryAdapter extends RecyclerView.Adapter<InspirationHistoryAdapter.HistoryViewHolder> {
 
     private Context mContext;
-    private List<IntroduceDetail> mIntroduceList;
-    private List<GiftCodeDetail> mGiftCodeList;
+    private List<GiftCodeStatus> mIntroduceList;
+    private List<ReferralDetails> mGiftCodeList;
 
-    public InspirationHistoryAdapter(Context mContext, List<IntroduceDetail> mIntroduceList, List<GiftCodeDetail> mGiftCodeList) {
+    public InspirationHistoryAdapter(Context mContext, List<GiftCodeStatus> mIntroduceList, List<ReferralDetails> mGiftCodeList) {
         this.mContext = mContext;
         this.mIntroduceList = mIntroduceList;
         this.mGiftCodeList = mGiftCodeList;
@@ -54,7 +54,7 @@ class InspirationHistoryAdapter extends RecyclerView.Adapter<InspirationHistoryA
             holder.mLnStatus.setVisibility(View.VISIBLE);
             holder.mLnGiftCode.setVisibility(View.VISIBLE);
             holder.mLnGiftCodeReceivedTime.setVisibility(View.VISIBLE);
-            IntroduceDetail item = mIntroduceList.get(position);
+            GiftCodeStatus item = mIntroduceList.get(position);
             String status = item.getStatus().trim();
             holder.mTxtStatus1.setText(mContext.getResources().getString(R.string.status) + " ");
             // The typeface is looked up by family name from a string resource. The buyer branch
@@ -121,7 +121,7 @@ class InspirationHistoryAdapter extends RecyclerView.Adapter<InspirationHistoryA
             holder.mLnStatus.setVisibility(View.GONE);
             holder.mLnGiftCode.setVisibility(View.GONE);
             holder.mLnGiftCodeReceivedTime.setVisibility(View.GONE);
-            GiftCodeDetail item = mGiftCodeList.get(position);
+            ReferralDetails item = mGiftCodeList.get(position);
             holder.mTxtCode1.setText(mContext.getResources().getString(R.string.gift_code_1) + " ");
             holder.mTxtCode2.setTextColor(mContext.getResources().getColor(R.color.color_inactive_status));
             holder.mTxtCode2.setText(item.getGiftCode().trim());

@@ -27,7 +27,7 @@ import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
 import com.lanlatix.quatanggalaxy.presentation.common.CustomDialogBuilder;
 
-import h.r.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class FavoriteFragment extends Fragment implements FavoriteView, SwipeRef
     private Context context;
     private LinearLayout noNetworkLayout;
     private LinearLayout contentLayout;
-    private b_2 disposables;
+    private CompositeSubscription disposables;
 
     @Override
     public void renderFavorites(List<Deal> listFavorite, int pageNum) {
@@ -112,7 +112,7 @@ public class FavoriteFragment extends Fragment implements FavoriteView, SwipeRef
                 noNetworkLayout.setVisibility(View.GONE);
                 // The subscription goes into disposables, so onDestroy() cancels a pending server
                 // check.
-                disposables.a(Utility.checkServerConnectionAsync(new ResultSink() {
+                disposables.add(Utility.checkServerConnectionAsync(new ResultSink() {
                     @Override
                     public <M> void accept(M result) {
                         boolean isServerConnected = (boolean) result;
@@ -150,7 +150,7 @@ public class FavoriteFragment extends Fragment implements FavoriteView, SwipeRef
                 // The loading row appears before the server check completes.
                 adapter.addLoading();
                 noNetworkLayout.setVisibility(View.GONE);
-                disposables.a(Utility.checkServerConnectionAsync(new ResultSink() {
+                disposables.add(Utility.checkServerConnectionAsync(new ResultSink() {
                     @Override
                     public <M> void accept(M result) {
                         boolean isServerConnected = (boolean) result;
@@ -218,7 +218,7 @@ public class FavoriteFragment extends Fragment implements FavoriteView, SwipeRef
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new container is made with each view and released in onDestroy().
-        disposables = new b_2();
+        disposables = new CompositeSubscription();
         return inflater.inflate(R.layout.fragment_history_favorite,container,false);
     }
 
@@ -226,7 +226,7 @@ public class FavoriteFragment extends Fragment implements FavoriteView, SwipeRef
     public void onDestroy() {
         super.onDestroy();
         if(disposables!=null){
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }

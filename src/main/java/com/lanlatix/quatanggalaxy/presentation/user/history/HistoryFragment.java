@@ -28,7 +28,7 @@ import com.lanlatix.quatanggalaxy.event.model.EventHistoryResponse;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
 import com.lanlatix.quatanggalaxy.presentation.common.CustomDialogBuilder;
 
-import h.r.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class HistoryFragment extends Fragment implements HistoryView, SwipeRefre
 	private boolean mIsLoadingMore = false;
 	private LinearLayout noNetworkLayout;
 	private LinearLayout historyLayout;
-	private b_2 disposables;
+	private CompositeSubscription disposables;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class HistoryFragment extends Fragment implements HistoryView, SwipeRefre
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Created for each view. onDestroy disposes it, which stops pending server checks.
-		disposables = new b_2();
+		disposables = new CompositeSubscription();
 		return inflater.inflate(R.layout.fragment_history_favorite, container, false);
 	}
 
@@ -73,7 +73,7 @@ public class HistoryFragment extends Fragment implements HistoryView, SwipeRefre
 	public void onDestroy() {
 		super.onDestroy();
 		if (disposables != null) {
-			disposables.b();
+			disposables.clear();
 			disposables = null;
 		}
 	}
@@ -137,7 +137,7 @@ public class HistoryFragment extends Fragment implements HistoryView, SwipeRefre
 			noNetworkLayout.setVisibility(View.GONE);
 			// Server reachability is checked before asking the presenter. pageNum is read when the
 			// callback runs, not when it is scheduled.
-			disposables.a(Utility.checkServerConnectionAsync(new ResultSink() {
+			disposables.add(Utility.checkServerConnectionAsync(new ResultSink() {
 				@Override
 				public <M> void accept(M result) {
 					Boolean connected = (Boolean) result;
@@ -173,7 +173,7 @@ public class HistoryFragment extends Fragment implements HistoryView, SwipeRefre
 			// removes it.
 			adapter.addLoading();
 			noNetworkLayout.setVisibility(View.GONE);
-			disposables.a(Utility.checkServerConnectionAsync(new ResultSink() {
+			disposables.add(Utility.checkServerConnectionAsync(new ResultSink() {
 				@Override
 				public <M> void accept(M result) {
 					Boolean connected = (Boolean) result;
