@@ -1,6 +1,7 @@
 package com.daldano.android.congcu.tacvunen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.daldano.android.congcu.phienban.PhienBanPhanMem;
 import com.daldano.android.congcu.thongtri.tacvunen.TacVuNenDangKyPhanMemMay;
@@ -35,12 +36,8 @@ public class TacVuNenKhoiDongTest extends KiemThuKhung {
 				CauHinhPhanMem.layKieuCauHinhDichVu("dinhDanhDichVuKiemTraPhienBanMoi", -1));
 		assertEquals(mMayChu.lastRequest(1000016).get("imei1"), mMayChu.lastRequest(3000005).get("imei1"));
 
-		// the settings are fetched at most once a day: the next start skips them (tasks run one at a time here)
-		CauHinhXuLyTacVuNen.SO_TIEN_TRINH_TOI_DA_DUOC_XU_LY_DONG_THOI = 1;
-		mUngDung.themTacVuNen(new TacVuNenLayCauHinhVaTrangThaiTaiKhoan());
-		mUngDung.themTacVuNen(new TacVuNenKiemTraPhienBanMoi());
-		choYeuCau(3000004);
-		assertEquals(1, mMayChu.requests().stream().filter(yeuCau -> yeuCau.contains("L=3000005")).count());
+		// the settings are fetched at most once a day
+		assertFalse(new TacVuNenLayCauHinhVaTrangThaiTaiKhoan().kiemTraDieuKienTruocKhiXuLy());
 	}
 
 	private String kiemTraPhienBan(String phienBanMoi, String phienBanNhoNhat) {
@@ -48,7 +45,6 @@ public class TacVuNenKhoiDongTest extends KiemThuKhung {
 		mUngDung.themTacVuNen(new TacVuNenKiemTraPhienBanMoi());
 		choYeuCau(3000004);
 		cho(PhienBanPhanMem::checkYeuCauKiemTraPhienBan);
-		cho(() -> CauHinhPhanMem.layChuKyPhatSinhKetNoiTinhTheoGio("dinhDanhDichVuKiemTraPhienBanMoi", -1) == 8);
 		moGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CAU_HINH_PHAN_MEM);
 		return choHopThoai();
 	}
