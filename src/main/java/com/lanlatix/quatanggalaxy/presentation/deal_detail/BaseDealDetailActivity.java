@@ -140,9 +140,9 @@ public class BaseDealDetailActivity extends BaseActivity implements DealDetailLi
      * key never pops these entries.
      */
     public static void replaceFragment(FragmentTransaction transaction, Fragment fragment) {
-        transaction.b(R.id.fragmentContent, fragment);
+        transaction.replace(R.id.fragmentContent, fragment);
         transaction.addToBackStack((String) null);
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

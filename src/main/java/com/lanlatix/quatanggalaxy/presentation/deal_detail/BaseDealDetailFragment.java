@@ -188,9 +188,9 @@ public class BaseDealDetailFragment extends Fragment implements ItemClickListene
         // replaced child before leaving the screen.
         if (getActivity() != null) {
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(layout, fragment);
+            fragmentTransaction.replace(layout, fragment);
             fragmentTransaction.addToBackStack((String) null);
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
     }

@@ -274,11 +274,11 @@ public class GiftCodeActivity extends BaseActivity implements DealDetailResultLi
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(false);
-            actionBar.d(false);
-            actionBar.h(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setHomeButtonEnabled(false);
             actionBar.setElevation(2.0F);
-            actionBar.g();
+            actionBar.hide();
         }
         verifyLayout = (LinearLayout) findViewById(R.id.lnVerify);
         samsungPayGiftCodeLayout = (LinearLayout) findViewById(R.id.lnSamsungPayGiftCode);

@@ -51,12 +51,12 @@ public class ShowImageActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.g(true);
-            supportActionBar.d(true);
-            supportActionBar.h(true);
+            supportActionBar.setDisplayShowTitleEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
             supportActionBar.setElevation(0.0f);
-            supportActionBar.b(R.drawable.ic_gg_ic_back);
-            supportActionBar.a(getString(R.string.giftcode_history));
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
+            supportActionBar.setTitle(getString(R.string.giftcode_history));
         }
         // The toolbar navigation icon closes this screen.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -88,10 +88,10 @@ public class VerificationAndHistoryActivity extends BaseActivity implements Hist
         });
         this.presenter = new HistoryPresenter(this, this);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(getString(R.string.giftcode_history));
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(true);
-        getSupportActionBar().b(R.drawable.ic_gg_ic_back);
+        getSupportActionBar().setTitle(getString(R.string.giftcode_history));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
         this.txtNoHistory = findViewById(R.id.txtNoHis);
         this.imgNoHistory = findViewById(R.id.imgNoHistory);
         ImageView imageView = findViewById(R.id.imgQrCodeScan);

@@ -41,10 +41,10 @@ public class SamsungInspirationActivity extends BaseActivity implements Inspirat
         setContentView(R.layout.activity_samsung_inspiration);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
-        a(toolbar);
-        y().d(true);
-        y().g(true);
-        y().a(getString(R.string.samsung_inspiration));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.samsung_inspiration));
         // The success notice appears only when the launching intent sets this flag to true, and a
         // missing extra counts as false. The flag is read only here, so an intent delivered to
         // onNewIntent never shows it.

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
-import androidx.work.o;
+import androidx.work.WorkManager;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             int count = intent.getIntExtra("extra_noti_count", 0);
-            for (Fragment fragment : getSupportFragmentManager().d()) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof NotificationFragment) {
                     MyFirebaseMessagingService.updateBadgeCount(0);
                     fragment.onResume();
@@ -551,9 +551,9 @@ public class MainActivity extends BaseActivity
                         break;
                 }
 
-                androidx.fragment.app.k transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.flFirstItem, selectedFragment);
-                transaction.a();
+                androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.flFirstItem, selectedFragment);
+                transaction.commit();
                 return true;
             }
         });
@@ -565,9 +565,9 @@ public class MainActivity extends BaseActivity
         if (tabIndex != 0) {
             bottomNavigationView.setSelectedItemId(tabIndex);
         } else {
-            androidx.fragment.app.k transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.flFirstItem, offerFragment);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.flFirstItem, offerFragment);
+            transaction.commit();
         }
 
         if (getIntent().getBooleanExtra("param_dupplicated_login_case", false)) {
@@ -575,8 +575,8 @@ public class MainActivity extends BaseActivity
             bottomNavigationView.setSelectedItemId(R.id.nav_account);
         }
 
-        o.c().a();
-        o.c().b();
+        WorkManager.getInstance().cancelAllWork();
+        WorkManager.getInstance().pruneWork();
         startWorkerAlarm();
 
         // These extras must be read before checkCollectHobbies, which depends on isOpenedFromApp.
@@ -650,9 +650,9 @@ public class MainActivity extends BaseActivity
             AppLogger.debug("MainActivity", "deeplink data : " + data);
             String eventId = data.substring(data.lastIndexOf("/") + 1);
             if ("friendgetfriend".equals(eventId)) {
-                androidx.fragment.app.k transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.flFirstItem, offerFragment);
-                transaction.a();
+                androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.flFirstItem, offerFragment);
+                transaction.commit();
             }
  else {
                 Intent dealDetail = new Intent(this, DealDetailActivity.class);
@@ -1037,14 +1037,14 @@ public class MainActivity extends BaseActivity
             // resolution dialog, so that result reaches OffersFragment too.
             case 100:
             case 101:
-                for (Fragment fragment : getSupportFragmentManager().d()) {
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                     if (fragment instanceof OffersFragment) {
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
                 }
                 break;
             default:
-                for (Fragment fragment : getSupportFragmentManager().d()) {
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                     if (fragment instanceof AccountFragment) {
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
@@ -1060,7 +1060,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
 
-        int countBackStack = getSupportFragmentManager().b();
+        int countBackStack = getSupportFragmentManager().getBackStackEntryCount();
         GiftLogger.logInfoWithValue("MainActivity", "size = " + countBackStack);
         if (countBackStack == 0 && AppUtils.isClearCacheOnExit(this)) {
             GiftLogger.logWarning("Clear cache");

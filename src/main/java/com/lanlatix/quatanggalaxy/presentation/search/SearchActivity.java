@@ -711,9 +711,9 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         handler = new Handler();
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.g(true);
-            supportActionBar.d(false);
-            supportActionBar.h(true);
+            supportActionBar.setDisplayShowTitleEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
+            supportActionBar.setHomeButtonEnabled(true);
         }
 
         scrollToTopButton = (ImageView) findViewById(R.id.scrollToTopButton);

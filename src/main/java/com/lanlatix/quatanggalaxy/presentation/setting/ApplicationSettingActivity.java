@@ -29,16 +29,16 @@ public class ApplicationSettingActivity extends AppCompatActivity {
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_navigation);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = y();
+        actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.g(true);
-            actionBar.d(true);
-            actionBar.h(true);
-            actionBar.a(0.0F);
-            actionBar.b(R.drawable.ic_gg_ic_back);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setElevation(0.0F);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
         }
         Intent intent = getIntent();
         if (intent != null) {
@@ -84,7 +84,7 @@ public class ApplicationSettingActivity extends AppCompatActivity {
      * Relies on onCreate having stored actionBar before the switch calls this method.
      */
     private void setActionBarTitle(String title) {
-        actionBar.a(title);
+        actionBar.setTitle(title);
     }
 
     @Override

@@ -67,14 +67,14 @@ public class IntroductionActivity extends BaseActivity {
         // selectedTab instead.
         viewPager.setSaveFromParentEnabled(false);
         viewPager.setAdapter(plansPagerAdapter);
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // This is the value onSaveInstanceState stores.
                 selectedTab = position;
                 for (int j = 0; j < 3; j++) {
@@ -83,7 +83,7 @@ public class IntroductionActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -25,16 +25,16 @@ public class TermOfUseActivty extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_term_of_use);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_navigation);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = y();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(true);
-            actionBar.d(true);
-            actionBar.h(true);
-            actionBar.a(0.0F);
-            actionBar.b(R.drawable.ic_gg_ic_back);
-            actionBar.a(getString(R.string.terms_of_use));
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setElevation(0.0F);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
+            actionBar.setTitle(getString(R.string.terms_of_use));
 
         }
 
@@ -42,9 +42,9 @@ public class TermOfUseActivty extends BaseActivity {
         toolbar.setNavigationOnClickListener(v -> finish());
         Intent intent = getIntent();
         Fragment fragment = new TermsOfUseFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fragment_content, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_content, fragment);
+        transaction.commit();
 
         TextView tvAgreeContinue = (TextView) findViewById(R.id.tvAgreeContinue);
         // The agree button is made visible only for updated terms. Otherwise its visibility comes

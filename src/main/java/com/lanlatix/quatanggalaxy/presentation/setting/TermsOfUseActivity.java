@@ -43,24 +43,24 @@ public class TermsOfUseActivity extends BaseActivity implements TermsOfUseView {
         setContentView(R.layout.activity_terms_of_use);
         presenter = new TermsOfUsePresenter(this, this);
         toolbar = (Toolbar) findViewById(R.id.toolbar_navigation);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = y();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(true);
-            actionBar.d(true);
-            actionBar.h(true);
-            actionBar.b(R.drawable.ic_gg_ic_back);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
         }
 
-        ActionBar ab = y();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.h(true);
-            ab.d(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             // The title starts empty until the switch below sets one.
-            ab.a("");
+            ab.setTitle("");
         }
-        toolbar.a(0,0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         int languageCode = AppUtils.getLanguageIndex();
         webView = (WebView) findViewById(R.id.web_view_terms_of_use);
         webView.setBackgroundColor(Color.TRANSPARENT);
@@ -113,7 +113,7 @@ public class TermsOfUseActivity extends BaseActivity implements TermsOfUseView {
     private void setActionBarTitle(String title) {
         ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 

@@ -71,10 +71,10 @@ public class WarrantyInformationActivity extends BaseServiceActivity {
 
     private void initToolbar() {
         setSupportActionBar(findViewById(R.id.toolbar));
-        if (y() != null) {
-            y().d(false);
-            y().f(false);
-            y().g(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         ImageView imgBackButton = findViewById(R.id.imgBackCustomService);
         imgBackButton.setOnClickListener(view -> finish());

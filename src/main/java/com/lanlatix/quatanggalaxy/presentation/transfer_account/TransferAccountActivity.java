@@ -353,10 +353,10 @@ public class TransferAccountActivity extends BaseActivity implements LoginView {
         setSupportActionBar(toolbar);
         Resources res = getResources();
 
-        if (y() != null) {
-            y().a(res.getString(R.string.transfer_account));
-            y().d(true);
-            y().b(R.drawable.ic_gg_ic_back);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(res.getString(R.string.transfer_account));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
         }
         // The toolbar arrow closes this screen.
         toolbar.setNavigationOnClickListener(v -> finish());

@@ -146,12 +146,12 @@ public class VoucherDetailActivity extends BaseActivity implements VoucherView, 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(true);
-            actionBar.d(true);
-            actionBar.h(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             actionBar.setElevation(0f);
             actionBar.showImageForEmptyUri(R.drawable.ic_gg_ic_back);
-            actionBar.c(R.string.voucher_deatil);
+            actionBar.setTitle(R.string.voucher_deatil);
         }
         toolbar.setNavigationOnClickListener(view -> VoucherDetailActivity.this.finish());
 

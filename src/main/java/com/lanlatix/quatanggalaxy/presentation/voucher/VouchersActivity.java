@@ -100,12 +100,12 @@ public class VouchersActivity extends BaseActivity implements VoucherView, Vouch
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(true);
-            actionBar.d(true);
-            actionBar.h(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             actionBar.setElevation(0f);
-            actionBar.b(R.drawable.ic_gg_ic_back);
-            actionBar.a(getString(R.string.string_voucher));
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
+            actionBar.setTitle(getString(R.string.string_voucher));
         }
         toolbar.setNavigationOnClickListener(view -> VouchersActivity.this.finish());
         dataLayout = (RelativeLayout) findViewById(R.id.rlHasData);

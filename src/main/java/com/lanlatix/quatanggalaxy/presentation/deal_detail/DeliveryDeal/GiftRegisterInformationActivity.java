@@ -112,11 +112,11 @@ public class GiftRegisterInformationActivity extends BaseActivity implements Del
         setSupportActionBar(toolbar);
         ActionBar actionBar =  getSupportActionBar();
         if(actionBar != null) {
-            actionBar.g(true);
-            actionBar.d(true);
-            actionBar.h(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             actionBar.setElevation(0);
-            actionBar.b(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+            actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         }
 
         context = getApplicationContext();

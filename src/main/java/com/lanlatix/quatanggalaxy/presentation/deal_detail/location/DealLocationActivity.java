@@ -69,10 +69,10 @@ public class DealLocationActivity extends BaseActivity implements OnMapReadyCall
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     // The support action bar can be absent, so it is only configured when present.
-    if (y() != null) {
-      y().d(false);
-      y().f(false);
-      y().g(false);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+      getSupportActionBar().setDisplayShowHomeEnabled(false);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     backButton = (ImageView) findViewById(R.id.imgBack);

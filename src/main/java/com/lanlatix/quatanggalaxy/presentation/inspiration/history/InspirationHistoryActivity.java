@@ -131,9 +131,9 @@ public class InspirationHistoryActivity extends BaseActivity implements Inspirat
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(false);
-            getSupportActionBar().f(false);
-            getSupportActionBar().g(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         mImvBack = (ImageView) findViewById(R.id.imgBack);
         mImvBack.setOnClickListener(new View.OnClickListener() {

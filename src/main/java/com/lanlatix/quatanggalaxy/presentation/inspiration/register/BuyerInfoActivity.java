@@ -68,11 +68,11 @@ public class BuyerInfoActivity extends BaseActivity implements InspirationView {
         user = (UserProfile) intent.getSerializableExtra("user_key");
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolBar);
-        a(toolbar);
-        y().d(true);
-        y().g(true);
-        y().a(getString(R.string.introduction));
-        y().b(R.drawable.ic_gg_ic_back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.introduction));
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
 
         presenter = new InspirationPresenter(this, this);
         nameInput = (EditText) findViewById(R.id.etName);

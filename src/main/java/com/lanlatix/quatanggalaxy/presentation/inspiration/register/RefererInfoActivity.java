@@ -54,11 +54,11 @@ public class RefererInfoActivity extends BaseActivity implements ProfileView {
         setContentView(R.layout.activity_referer_info);
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolBar);
-        a(toolbar);
-        y().d(true);
-        y().g(true);
-        y().a(getString(R.string.introduction));
-        y().b(R.drawable.ic_gg_ic_back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.introduction));
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
 
         presenter = new ProfilePresenter(getApplicationContext(), this);
         nameText = (TextView) findViewById(R.id.tvName);

@@ -40,10 +40,10 @@ public class TermOfServiceActivity extends BaseActivity implements View.OnClickL
         okText = (TextView) findViewById(R.id.tvOk);
         termText = (TextView) findViewById(R.id.tvTermOfService);
 
-        a(toolbar);
-        y().d(true);
-        y().g(true);
-        y().a(getString(R.string.samsung_inspiration));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.samsung_inspiration));
 
         SpannableString termContent = new SpannableString(
                 getString(R.string.sip_term_and_conditions));

@@ -73,14 +73,14 @@ public class ConfirmAddressActivity extends BaseActivity implements ProfileView 
         addressErrorText = findViewById(R.id.tvErrorAddress);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = y();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.d(true);
-            actionBar.h(true);
-            actionBar.c(R.string.string_sip_confirm_address);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(R.string.string_sip_confirm_address);
         }
 
         // Both lists start with a localized title row at index 0, so spinner position p maps to id

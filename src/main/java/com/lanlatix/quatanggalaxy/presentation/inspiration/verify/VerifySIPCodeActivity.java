@@ -52,15 +52,15 @@ public class VerifySIPCodeActivity extends BaseActivity implements VerifyView {
         errorText = findViewById(R.id.textError);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = y();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.d(true);
-            actionBar.h(true);
-            actionBar.c(R.string.string_sip_confirm_referral_code_title);
-            actionBar.b(R.drawable.ic_gg_ic_back);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(R.string.string_sip_confirm_referral_code_title);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
         }
 
         Intent intent = getIntent();

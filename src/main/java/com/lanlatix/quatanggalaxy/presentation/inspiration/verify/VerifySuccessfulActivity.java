@@ -35,14 +35,14 @@ public class VerifySuccessfulActivity extends BaseActivity {
         closeButton = findViewById(R.id.btnClose);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = y();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.d(true);
-            actionBar.h(true);
-            actionBar.c(R.string.string_sip_gift_code);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(R.string.string_sip_gift_code);
         }
 
         // A missing extra comes back null, and that TextView is then shown empty.

@@ -288,7 +288,7 @@ public class OffersFragment extends Fragment implements ItemClickListener,
         int marginEnd = (screenWidth - ((imageViewId.length * dpToPx(30))) - dpToPx(56)) / (imageViewId.length - 1);
 
         for (int i = 0; i < imageViewId.length; i++) {
-            ConstraintSet.b_2 onTransitionCompleted = end_set.c(imageViewId[i]).d;
+            ConstraintSet.Layout onTransitionCompleted = end_set.getConstraint(imageViewId[i]).layout;
             onTransitionCompleted.I = marginEnd;
 
             if (i == imageViewId.length - 1) {
@@ -298,10 +298,10 @@ public class OffersFragment extends Fragment implements ItemClickListener,
 
         // Config motion layout view offer
         ConstraintSet constraintSetOffer = motionLayout.c(R.id.end);
-        ConstraintSet.b_2 paramHorizontalScrollView = constraintSetOffer.c(R.id.horizontalScrollView).d;
+        ConstraintSet.Layout paramHorizontalScrollView = constraintSetOffer.getConstraint(R.id.horizontalScrollView).layout;
         paramHorizontalScrollView.F = heightOfStatusBar;
 
-        ConstraintSet.b_2 refreshNestedScrollView = constraintSetOffer.c(R.id.refreshNestedScrollView).d;
+        ConstraintSet.Layout refreshNestedScrollView = constraintSetOffer.getConstraint(R.id.refreshNestedScrollView).layout;
         // Offset below the status bar plus 48dp. For example, 72 px + 144 px = 216 px at density
         // 3.
         refreshNestedScrollView.F = heightOfStatusBar + dpToPx(48);
@@ -479,13 +479,13 @@ public class OffersFragment extends Fragment implements ItemClickListener,
         super.onResume();
 
         ConstraintSet endSet = motionLayout.c(R.id.expanded);
-        ConstraintSet.b_2 paramExpandedIntroText = endSet.c(R.id.introduceText).d;
+        ConstraintSet.Layout paramExpandedIntroText = endSet.getConstraint(R.id.introduceText).layout;
         // Both the expanded and collapsed sets get the same status bar plus 12dp offset, so the
         // intro text does not jump between states. For example, 72 px + 36 px = 108 px.
         paramExpandedIntroText.F = heightOfStatusBar + UiUtils.dpToPx(context, 12);
 
         ConstraintSet startSet = motionLayout.c(R.id.collapsed);
-        ConstraintSet.b_2 paramCollapsedIntroText = startSet.c(R.id.introduceText).d;
+        ConstraintSet.Layout paramCollapsedIntroText = startSet.getConstraint(R.id.introduceText).layout;
         paramCollapsedIntroText.F = heightOfStatusBar + UiUtils.dpToPx(context, 12);
 
         ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) horizontalScrollView.getLayoutParams();

@@ -21,15 +21,15 @@ public class FavoriteActivity extends BaseActivity {
         setContentView(R.layout.activity_favorite);
 
         Toolbar toolbar = findViewById(R.id.toolbar_navigation);
-        a(toolbar);
-        ActionBar actionBar = y();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(true);
-            actionBar.d(true);
-            actionBar.h(true);
-            actionBar.a(0.0F);
-            actionBar.b(R.drawable.ic_gg_ic_back);
-            actionBar.a(getString(R.string.bookmark));
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setElevation(0.0F);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
+            actionBar.setTitle(getString(R.string.bookmark));
         }
         // Tapping the toolbar navigation icon finishes this activity.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -42,8 +42,8 @@ public class FavoriteActivity extends BaseActivity {
 
         // A new fragment is built on every onCreate, whether or not a saved state exists.
         FavoriteFragment fragment = new FavoriteFragment();
-        FragmentTransaction transact = getSupportFragmentManager().a();
-        transact.a(R.id.fragment_content, fragment);
-        transact.a();
+        FragmentTransaction transact = getSupportFragmentManager().beginTransaction();
+        transact.add(R.id.fragment_content, fragment);
+        transact.commit();
     }
 }

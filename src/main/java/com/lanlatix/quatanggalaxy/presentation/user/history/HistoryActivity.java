@@ -27,12 +27,12 @@ public class HistoryActivity extends BaseActivity {
 		// getSupportActionBar can return null, so the toolbar setup is skipped rather than
 		// crashing.
 		if (actionBar != null) {
-			actionBar.g(true);
-			actionBar.d(true);
-			actionBar.h(true);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 			actionBar.setElevation(0);
-			actionBar.b(R.drawable.ic_gg_ic_back);
-			actionBar.a(getString(R.string.string_history));
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
+			actionBar.setTitle(getString(R.string.string_history));
 		}
 
 		//add listener for toolbar
@@ -46,8 +46,8 @@ public class HistoryActivity extends BaseActivity {
 
 		HistoryFragment historyFragment = new HistoryFragment();
 
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.fragment_content, historyFragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.fragment_content, historyFragment);
+		transaction.commit();
 	}
 }

@@ -154,13 +154,13 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        ActionBar actionBar = y();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(false);
-            actionBar.d(false);
-            actionBar.h(false);
-            actionBar.g(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

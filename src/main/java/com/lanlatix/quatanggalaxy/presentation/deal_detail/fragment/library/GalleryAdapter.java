@@ -21,7 +21,7 @@ import java.util.List;
  * Grid adapter for image URLs. The list passed to the constructor is the one setImages clears and
  * refills in place.
  */
-class GalleryAdapter extends RecyclerView.g_2<GalleryAdapter.GalleryViewHolder> {
+class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder> {
 
 	private Context context;
 	private List<String> items;
@@ -85,7 +85,7 @@ class GalleryAdapter extends RecyclerView.g_2<GalleryAdapter.GalleryViewHolder> 
 		c();
 	}
 
-	class GalleryViewHolder extends RecyclerView.b0 {
+	class GalleryViewHolder extends RecyclerView.ViewHolder {
 		ImageView image;
 		GalleryViewHolder(View view) {
 			super(view);

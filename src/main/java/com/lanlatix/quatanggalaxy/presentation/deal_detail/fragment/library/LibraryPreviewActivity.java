@@ -61,18 +61,18 @@ public class LibraryPreviewActivity extends BaseActivity {
     counterText.setText((mImagePosition + 1) + "/" + count);
     viewPager.setAdapter(new ImagePagerAdapter(mUrlList));
     viewPager.setCurrentItem(mImagePosition);
-    viewPager.setOnPageChangeListener(new ViewPager.i() {
+    viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position) {
+      public void onPageScrollStateChanged(int position) {
 
       }
 
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
-      @Override public void b(int position) {
+      @Override public void onPageSelected(int position) {
         // Same 1-based rule as the initial text: position 2 shows "3/count".
         counterText.setText((position+1) + "/" + count);
       }
@@ -83,7 +83,7 @@ public class LibraryPreviewActivity extends BaseActivity {
    * Builds one TouchImageView per page on demand and removes it from the container when the pager
    * discards that page.
    */
-  static class ImagePagerAdapter extends androidx.viewpager.widget.a_2 {
+  static class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private List<String> urls;
     private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
@@ -105,11 +105,11 @@ public class LibraryPreviewActivity extends BaseActivity {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       return urls.size();
     }
 
-    @Override public View a(ViewGroup container, int position) {
+    @Override public View instantiateItem(ViewGroup container, int position) {
       TouchImageView imageView = new TouchImageView(container.getContext());
       imageLoader.displayImage(urls.get(position), imageView, displayOptions, loadingListener);
       // -1 for width and height is MATCH_PARENT, so each page fills the pager.
@@ -117,11 +117,11 @@ public class LibraryPreviewActivity extends BaseActivity {
       return imageView;
     }
 
-    @Override public void a(ViewGroup container, int position, Object object) {
+    @Override public void destroyItem(ViewGroup container, int position, Object object) {
       container.removeView((View) object);
     }
 
-    @Override public boolean a(View view, Object object) {
+    @Override public boolean isViewFromObject(View view, Object object) {
       // The page view itself serves as the page's key object, so a view matches only the object
       // returned when it was created.
       return view == object;

@@ -1073,10 +1073,10 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.g(true);
-                actionBar.d(true);
-                actionBar.h(true);
-                actionBar.b(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
             }
             nearbyPresenter = new NearbyPresenter(getApplicationContext(), this);
             loadNearbyDeals();

@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
  * row, and a trailing null entry is the loading-more row. With no entries it still shows one row,
  * which is either the empty view or the loading view.
  */
-public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements ViewPager.i {
+public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ViewPager.OnPageChangeListener {
 
     private final RecommendPagerAdapter bannerAdapter;
     ItemClickListener dealClickListener;
@@ -123,7 +123,7 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
      * loading view at position 0.
      */
     @Override
-    public int a() {
+    public int getCount() {
         if (deals != null && deals.size() != 0) {
             return deals.size();
         } else {
@@ -133,7 +133,7 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
 
     // View types: 0 deal, 2 loading more, 3 empty, 4 loading while empty, 5 ad
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         // Ad detection runs first and ignores position, so an ad entry keeps type 5 even at the
         // last position.
         if (deals.size() > position && deals.get(position) != null) {
@@ -249,9 +249,9 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
      * type. An unknown view type returns null.
      */
     @Override
-    public RecyclerView.b0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         AppLogger.debugGalaxyGift("DealAdapter : onCreateViewHolder() : viewType : " + viewType);
-        RecyclerView.b0 vh = null;
+        RecyclerView.ViewHolder vh = null;
         int res;
         switch (viewType) {
             case 0: {
@@ -296,7 +296,7 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
     }
 
     @Override
-    public void b(RecyclerView.b0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         AppLogger.debugGalaxyGift("DealAdapter : onBindViewHolder() : position : " + position);
         int viewType = d(position);
         switch (viewType) {
@@ -647,20 +647,20 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
     }
 
     /**
-     * The page-change callbacks are required by ViewPager.i and do nothing here.
+     * The page-change callbacks are required by ViewPager.OnPageChangeListener and do nothing here.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageSelected(int state) {
 
     }
 
@@ -671,7 +671,7 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
     /**
      * Holder for both the loading-more row (type 2) and the loading-while-empty row (type 4).
      */
-    private static class LoadingViewHolder extends RecyclerView.b0 {
+    private static class LoadingViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
 
         public LoadingViewHolder(View view) {
@@ -685,7 +685,7 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
      * Holder for ad rows. It is also used for the empty row, where these lookups may find nothing
      * and stay null.
      */
-    static private class AdsViewHolder extends RecyclerView.b0 {
+    static private class AdsViewHolder extends RecyclerView.ViewHolder {
 
         ImageView coverImage;
         RelativeLayout adLayout;
@@ -705,7 +705,7 @@ public class DealAdapter extends RecyclerView.g_2<RecyclerView.b0> implements Vi
         }
     }
 
-    static private class DealViewHolder extends RecyclerView.b0 {
+    static private class DealViewHolder extends RecyclerView.ViewHolder {
 
         ImageView dealImage;
         RelativeLayout coverLayout;
