@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one comment: avatar, name, post time, rating, text, an optional quoted question and an
@@ -116,7 +116,7 @@ public class FragmentChiTietComment extends ViewTemplate {
         // An avatar id starting with "http" is loaded as a remote image. Any other value is
         // treated as an index into the bundled avatars.
         if (idAnhDaiDien.startsWith("http")) {
-            ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
+            Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
                     .load(DialogUtils.toImageUrl(idAnhDaiDien))
                     .transform(new BitmapTransformation[]{new ImageTransforms.AvatarTransformation(mContext)})
                     .into(mImageAnhDaiDien);
@@ -132,7 +132,7 @@ public class FragmentChiTietComment extends ViewTemplate {
             // view keeps its layout default.
             try {
                 int avatarResId = AvatarResourceHelper.getAvatarResId(avatarIndex);
-                ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
+                Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
                         .load(Integer.valueOf(avatarResId))
                         .transform(new BitmapTransformation[]{new ImageTransforms.AvatarTransformation(mContext)})
                         .into(mImageAnhDaiDien);

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Hiện thị danh sách bình luận.
@@ -229,7 +229,7 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
         // a numeric avatar ID, and 0 is used when it does not parse. mIDAnhDaiDien must be
         // non-null.
         if(strAnhDaiDien.startsWith("http")) {
-            ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
+            Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
                     .load(DialogUtils.buildUrl(strAnhDaiDien))
                     .transform(new BitmapTransformation[]{new ImageTransforms.AvatarTransformation(mContext)})
                     .into(holder.imvAnhDaiDien);
@@ -241,7 +241,7 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
             }
 
             try {
-                ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
+                Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
                         .load(AvatarResourceHelper.getAvatarResId(nID))
                         .transform(new BitmapTransformation[]{new ImageTransforms.AvatarTransformation(mContext)})
                         .into(holder.imvAnhDaiDien);

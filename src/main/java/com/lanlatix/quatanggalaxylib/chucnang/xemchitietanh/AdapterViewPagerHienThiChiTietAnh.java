@@ -10,7 +10,7 @@ import com.lanlatix.quatanggalaxylib.utils.DialogUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ZoomableImageView;
 
 /**
@@ -43,7 +43,7 @@ public class AdapterViewPagerHienThiChiTietAnh extends PagerAdapter {
         ZoomableImageView zoomableImageView = new ZoomableImageView(container.getContext());
 
         // The image is loaded with the application context, not the container's context.
-        ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
+        Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
                 .load(DialogUtils.getImageUrl(dsDuongDanAnh.get(position)))
                 .into(zoomableImageView);
 

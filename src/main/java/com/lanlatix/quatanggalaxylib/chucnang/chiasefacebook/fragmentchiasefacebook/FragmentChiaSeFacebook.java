@@ -47,7 +47,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Lop xu ly giao dien va logic cho chuc nang {@link com.lanlatix.quatanggalaxylib.chucnang.chiasefacebook.ChucNangChiaSeFacebook}
@@ -383,7 +383,7 @@ public class FragmentChiaSeFacebook extends ViewTemplate {
                     if (file.exists() && file.isFile()) {
                         mFileAnhCanShare = new File(mFileImageCapturePath);
 
-                        ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).load(file).into(mImageChonAnhShare);
+                        Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).load(file).into(mImageChonAnhShare);
                     }
                 }
             }
@@ -413,7 +413,7 @@ public class FragmentChiaSeFacebook extends ViewTemplate {
                         mFileAnhCanShare = file;
 
                         mImageChonAnhShare.setPadding(0, 0, 0, 0);
-                        ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).load(file).into(mImageChonAnhShare);
+                        Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).load(file).into(mImageChonAnhShare);
                     }
                     else {
 

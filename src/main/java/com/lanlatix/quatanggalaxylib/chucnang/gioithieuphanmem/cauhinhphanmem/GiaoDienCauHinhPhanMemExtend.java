@@ -20,7 +20,7 @@ import com.lanlatix.quatanggalaxylib.utils.DialogUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.LanguageConfigRequest;
 import unnamed.PushConfigRequest;
 
@@ -90,7 +90,7 @@ public class GiaoDienCauHinhPhanMemExtend extends ChucNangTemplate implements La
                         //XOA DU LIEU LOAD CACHED
                         DialogUtils.clearCache();
                         try{
-                            FileTools.xoaThuMuc(((ImageLoader.layThuMucCache(GiaoDienCauHinhPhanMemExtend.this.getApplicationContext())).getAbsolutePath()), true);
+                            FileTools.xoaThuMuc(((Glide.getPhotoCacheDir(GiaoDienCauHinhPhanMemExtend.this.getApplicationContext())).getAbsolutePath()), true);
                             Toast tsXoaDuLieuThanhCong = Toast.makeText(UngDungDALDANO.mUngDungDALDANO.getApplicationContext(),
                                     UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.msgXoaDuLieuThanhCong)
                                     , Toast.LENGTH_SHORT);

@@ -66,8 +66,8 @@ public class ChucNangCoCheSuDungDiem extends ChucNangXemTroGiup {
      */
     protected void requireMarqueeActionBarTitle() {
         try {
-            // Toolbar's title TextView, read through its field name in the shrunk library
-            Field field = Toolbar.class.getDeclaredField("c");
+            // Toolbar's title TextView, read through its field name
+            Field field = Toolbar.class.getDeclaredField("mTitleTextView");
             field.setAccessible(true);
             TextView textViewTitle = (TextView) field.get(mActionBar);
             textViewTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);

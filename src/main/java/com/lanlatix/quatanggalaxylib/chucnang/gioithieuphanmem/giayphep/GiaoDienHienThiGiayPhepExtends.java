@@ -72,10 +72,10 @@ public class GiaoDienHienThiGiayPhepExtends extends GiaoDienHienThiGiayPhep {
 
     protected void requireMarqueeActionBarTitle() {
         try {
-            // Reads Toolbar's private title TextView through reflection, by the field name "c".
+            // Reads Toolbar's private title TextView through reflection, by its field name.
             // Any failure is caught and printed, and the title keeps its default look. Failures
             // include a missing field, a null field or a null mActionBar.
-            final Field titleF = Toolbar.class.getDeclaredField("c");
+            final Field titleF = Toolbar.class.getDeclaredField("mTitleTextView");
             titleF.setAccessible(true);
             final TextView titleTextView = (TextView) titleF.get(mActionBar);
             titleTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);

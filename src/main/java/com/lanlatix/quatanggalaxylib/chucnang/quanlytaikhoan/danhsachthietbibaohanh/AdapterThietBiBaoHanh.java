@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter hiển thị danh sách các thiết bị bảo hành
@@ -91,13 +91,13 @@ public class AdapterThietBiBaoHanh extends RecyclerView.Adapter<AdapterThietBiBa
                 id = AppResources.DrawableResources.DEVICE_PLACEHOLDER;
             }
             if (id != -1) {
-                ImageLoader
+                Glide
                         .with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
                         .load(id)
                         .into(viewHolder.mImageViewAnhThietBi);
             }
         } else {
-            ImageLoader
+            Glide
                     .with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
                     .load(DialogUtils.buildUrl(itemThietBiBaoHanh.mDuongDanAnhThietBi))
                     .into(viewHolder.mImageViewAnhThietBi);
@@ -109,7 +109,7 @@ public class AdapterThietBiBaoHanh extends RecyclerView.Adapter<AdapterThietBiBa
         // keep the name text from an earlier item while showing an image.
         viewHolder.mTextViewTenModelThietBi.setVisibility(View.GONE);
         if (itemThietBiBaoHanh.mDuongDanHinhAnhTenThietBi != null && !itemThietBiBaoHanh.mDuongDanHinhAnhTenThietBi.isEmpty()) {
-            ImageLoader
+            Glide
                     .with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
                     .load(DialogUtils.buildUrl(itemThietBiBaoHanh.mDuongDanHinhAnhTenThietBi))
                     .into(viewHolder.mImageViewAnhTenThietBi);

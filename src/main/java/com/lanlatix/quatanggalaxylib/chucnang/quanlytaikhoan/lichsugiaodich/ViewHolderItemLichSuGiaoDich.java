@@ -20,7 +20,7 @@ import com.lanlatix.quatanggalaxylib.utils.ImageTransforms;
 
 import java.util.Random;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one transaction-history row; which text views exist depends on the view type passed in.
@@ -85,7 +85,7 @@ public class ViewHolderItemLichSuGiaoDich extends RecyclerView.v {
             mListenerXemChiTietSuKien = listener;
             if (mImageViewAnhDaiDien != null) {
                 String logMessage = "bindViewHolder: duongDanAnhDaiDienNhaCungCap: " + itemSuKien.mDuongDanAnhDaiDienNhaCungCap;
-                ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).
+                Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).
                         load(DialogUtils.toFullUrl(itemSuKien.mDuongDanAnhDaiDienNhaCungCap)).
                         transform(new BitmapTransformation[]{new ImageTransforms.AvatarTransformation(itemView.getContext())}).into(mImageViewAnhDaiDien);
             }
@@ -109,7 +109,7 @@ public class ViewHolderItemLichSuGiaoDich extends RecyclerView.v {
                     int anhBiaTaiCoverNgauNhien = new Random(System.currentTimeMillis()).nextInt(size);
                     // The index is in [0, size), and size is at least 1 by the check above. A new
                     // seed per bind means two binds in the same millisecond pick the same cover.
-                    ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).load(DialogUtils.toFullUrl(itemSuKien.mDanhSachAnhCover.get(anhBiaTaiCoverNgauNhien))).into(mImageViewAnhCover);
+                    Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).load(DialogUtils.toFullUrl(itemSuKien.mDanhSachAnhCover.get(anhBiaTaiCoverNgauNhien))).into(mImageViewAnhCover);
                 } else {
                     // Clears any image and background left by the item this recycled holder showed
                     // before.

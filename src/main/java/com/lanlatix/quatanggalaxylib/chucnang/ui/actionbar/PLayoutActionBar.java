@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
-import com.lanlatix.quatanggalaxylib.R;
+import com.lanlatix.quatanggalaxylib.AppResources;
 
 /**
  * Action bar whose content is held in a single ViewFlipper. Static mode shows one view for the
@@ -208,8 +208,8 @@ public class PLayoutActionBar extends LinearLayout
             // starts on another child flips without these animations.
             if (layoutMode == ActionBarLayoutMode.ACTIONBAR_LAYOUT_DYNAMIC && flipper.getDisplayedChild() == 0)
             {
-                flipper.setInAnimation(AnimationUtils.loadAnimation(this.getContext(), R.AnimationResourceIds.actionBarIn));
-                flipper.setOutAnimation(AnimationUtils.loadAnimation(this.getContext(), R.AnimationResourceIds.actionBarOut));
+                flipper.setInAnimation(AnimationUtils.loadAnimation(this.getContext(), AppResources.AnimationResourceIds.actionBarIn));
+                flipper.setOutAnimation(AnimationUtils.loadAnimation(this.getContext(), AppResources.AnimationResourceIds.actionBarOut));
             }
         }
     }

@@ -1,0 +1,45 @@
+package com.lanlatix.quatanggalaxylib.jobs2;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+
+import com.daldano.android.khung.KiemThuKhung;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
+import com.daldano.android.khung.giaodien.GiaoDienChuyenGiaoDienChinh;
+import com.daldano.android.khung.giaodien.GiaoDienGoc;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared setup of the job tests of B's screens: the framework's (server, Application), screens
+ * opened from the main screen hook, and a started screen followed through the manifest's aliases
+ * to the program's own screen, as Android does.
+ */
+public abstract class KiemThuManHinh extends KiemThuKhung {
+
+	/** The main screen hook, from which the program opens its screens. */
+	protected GiaoDienGoc moManHinhGoc() {
+		Intent chinh = new Intent(RuntimeEnvironment.getApplication(), GiaoDienChuyenGiaoDienChinh.class)
+				.putExtra("keyIntegerIntentIdGiaoDienHienTai", DanhSachGiaoDien.ID_GIAO_DIEN_CHINH);
+		return Robolectric.buildActivity(GiaoDienChuyenGiaoDienChinh.class, chinh).setup().get();
+	}
+
+	/** Starts the screen that man last asked for, the alias's target where it names an alias. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T moManHinhDaGoi(Activity man) throws Exception {
+		Intent intent = shadowOf(man).getNextStartedActivity();
+		while (intent != null && intent.getComponent() == null) {
+			intent = shadowOf(man).getNextStartedActivity(); // the runtime-permission request
+		}
+		assertTrue("no screen started", intent != null);
+		ActivityInfo info = man.getPackageManager().getActivityInfo(intent.getComponent(), PackageManager.GET_META_DATA);
+		String lop = info.targetActivity != null ? info.targetActivity : info.name;
+		return (T) Robolectric.buildActivity(Class.forName(lop).asSubclass(Activity.class), intent).setup().get();
+	}
+}
