@@ -251,14 +251,14 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
         boolean isGPSEnable = Utility.isGpsEnabled(this);
         long nowTime = System.currentTimeMillis();
 
-        long latestTimeStamp = PrefsStore.getLong(this, "location_time", "location_time_send");
+        long latestTimeStamp = PrefsStore.getLongPref(this, "location_time", "location_time_send");
 
         if (isGPSEnable) {
             // 1000 * 60 * 5 = 300000 ms. The timestamp is stored before the request, so the next
             // send waits five minutes whatever the request's outcome.
             if (nowTime - latestTimeStamp >= 1000 * 60 * 5) {
                 AppLogger.debugGalaxyGift("BaseActivity ==> sent user location data to server");
-                PrefsStore.putLong(this, "location_time", "location_time_send", nowTime);
+                PrefsStore.putLongPref(this, "location_time", "location_time_send", nowTime);
                 // Send the user location to the server at most every five minutes
                 locationPresenter.insertUserLocation(Utility.getDeviceGuid(this),
                         String.valueOf(AppUtils.getUserId(this)), null,
@@ -289,7 +289,7 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
     protected void onResume() {
         super.onResume();
         // Block use on a rooted or untrusted device and send the user to the home screen.
-        if (AppUtils.isRootedDevice() || !AppUtils.isGenuineDevice(this)) {
+        if (AppUtils.isDeviceRooted() || !AppUtils.hasSamsungCamera(this)) {
             CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(this);
             customDialogBuilder.setTitle(R.string.information);
             customDialogBuilder.setMessage(R.string.root_device_message);

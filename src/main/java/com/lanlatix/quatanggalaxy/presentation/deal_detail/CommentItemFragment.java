@@ -342,7 +342,7 @@ public class CommentItemFragment extends Fragment implements CommentListener, Vi
 		configBuilderV2.considerExifParams(true);
 		pictureOptions = configBuilderV2.build();
 		imageListener = new FadeInImageListener();
-		profile = PrefsStore.getUserProfile(getContext(), "cache_user_profile");
+		profile = PrefsStore.loadUserData(getContext(), "cache_user_profile");
 		commentProgress.setVisibility(View.VISIBLE);
 		commentPresenter = new CommentPresenter(context, this);
 		commentsCountText.setText(getResources().getString(R.string.all_comment_deal,

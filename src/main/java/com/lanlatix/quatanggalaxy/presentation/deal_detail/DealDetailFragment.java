@@ -274,7 +274,7 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 		dealPresenter = new CommentPostPresenter(context, this);
 		// A null profile means no login. Like, bookmark and rate then show the login dialog
 		// instead.
-		profile = PrefsStore.getUserProfile(getContext(), "cache_user_profile");
+		profile = PrefsStore.loadUserData(getContext(), "cache_user_profile");
 		// Behaviour is only requested for a logged-in user, so userBehaviour stays null otherwise.
 		if (profile != null)
 			dealPresenter.loadUserBehaviour(String.valueOf(profile.getUserId()), deal.getDealId());

@@ -271,7 +271,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
      * parsed as plain JSON.
      */
     private UserProfile loadUserProfile(String cacheName) {
-        String json = PrefsStore.getString(getApplicationContext(), cacheName, "key_json_data");
+        String json = PrefsStore.getStringPref(getApplicationContext(), cacheName, "key_json_data");
         // the user profile cache is stored encrypted
         if (cacheName == "cache_user_profile" && !TextUtils.isEmpty(json)) {
             try {
@@ -871,7 +871,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         searchPresenter.getHotKeys();
 
         // Load history keys only for a cached user
-        UserProfile cachedUserData = PrefsStore.getUserProfile(this, "cache_user_profile");
+        UserProfile cachedUserData = PrefsStore.loadUserData(this, "cache_user_profile");
         if (cachedUserData != null) {
             searchPresenter.getHistoryKeys();
         } else {
@@ -958,7 +958,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         super.onResume();
 
         Gson gson = new Gson();
-        String json = PrefsStore.getString(context, "galaxy_gift_prefs", "model_list_pref_key");
+        String json = PrefsStore.getStringPref(context, "galaxy_gift_prefs", "model_list_pref_key");
 
         String[] filteredModelNumbers = null;
         if (!TextUtils.isEmpty(json)) {
@@ -969,7 +969,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
 
         if (filteredModelNumbers == null || filteredModelNumbers.length == 0
                 || !Utility.contains(filteredModelNumbers, currentModelNumber)) {
-            String settingsJson = PrefsStore.getString(
+            String settingsJson = PrefsStore.getStringPref(
                     context, "galaxy_gift_prefs", "KEY_AD_SETTING_MODE"
             );
 
@@ -978,7 +978,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                 AppLogger.debug("SearchAct", "Dev: Ads : load ads with no server request, ua = "
                         + userAgentString + ", sid = 29");
 
-                UserProfile profile = PrefsStore.getUserProfile(
+                UserProfile profile = PrefsStore.loadUserData(
                         this, "cache_user_profile"
                 );
 
@@ -992,7 +992,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                         if (setting.isEnabled()) {
                             String userAgentString = adsWebView.getSettings().getUserAgentString();
                             AppLogger.debug("SearchAct", "Dev: Ads : load ads, ua = " + userAgentString + ", sid = 29");
-                            UserProfile profile = PrefsStore.getUserProfile(
+                            UserProfile profile = PrefsStore.loadUserData(
                                     this, "cache_user_profile"
                             );
                             adsPresenter.loadAds(userAgentString, "3", profile);

@@ -256,10 +256,10 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                             }
                             nearbyPresenter.getNearbyDeals(null, null, pageNum, false);
                         } else {
-                            locationStored = PrefsStore.getBoolean(context, "status_location",
+                            locationStored = PrefsStore.getBooleanPref(context, "status_location",
                                     "status_location_value");
                             useLocation = !locationStored;
-                            PrefsStore.putBoolean(context, "status_location",
+                            PrefsStore.putBooleanPref(context, "status_location",
                                     "status_location_value", true);
                             LocationHelper locationHelper = new LocationHelper(CategoryDealListActivity.this);
                             locationHelper.requestCurrentLocation(new LocationCallback() {
@@ -447,12 +447,12 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             public <M> void accept(M value) {
                 if ((boolean) value) {
                     if (Utility.isLocationEnabled(context)) {
-                        locationStored = PrefsStore.getBoolean(context, "status_location",
+                        locationStored = PrefsStore.getBooleanPref(context, "status_location",
                                 "status_location_value");
                         if (!locationStored) {
                             useLocation = true;
                         } else useLocation = false;
-                        PrefsStore.putBoolean(context, "status_location",
+                        PrefsStore.putBooleanPref(context, "status_location",
                                 "status_location_value", true);
 
                         locationProvider.requestCurrentLocation(new LocationCallback() {
@@ -475,7 +475,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                     }
                     // With location off the flag is cleared, so the next request made with
                     // location on passes useLocation true again.
-                    PrefsStore.putBoolean(context, "status_location",
+                    PrefsStore.putBooleanPref(context, "status_location",
                             "status_location_value", false);
                     dealPresenter.getDeals(pageNum, dealType, true, 3, null,
                             null, null, false);
@@ -585,10 +585,10 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             public <M> void accept(M value) {
                 if ((boolean) value) {
                     if (Utility.isLocationEnabled(context)) {
-                        locationStored = PrefsStore.getBoolean(context, "status_location",
+                        locationStored = PrefsStore.getBooleanPref(context, "status_location",
                                 "status_location_value");
                         useLocation = !locationStored;
-                        PrefsStore.putBoolean(context, "status_location",
+                        PrefsStore.putBooleanPref(context, "status_location",
                                 "status_location_value", true);
                         locationProvider.requestCurrentLocation(new LocationCallback() {
                             @Override
@@ -603,7 +603,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                             }
                         }, 30000L);
                     } else {
-                        PrefsStore.putBoolean(context, "status_location",
+                        PrefsStore.putBooleanPref(context, "status_location",
                                 "status_location_value", false);
                         dealPresenter.getRecommendedDeals(true, 1, null, null, false);
                     }
@@ -840,7 +840,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
         if (sortType == 1 && categoryType != -2) {
             AdsPresenter adsPresenter = new AdsPresenter(this, this);
             Gson gson = new Gson();
-            String modelListJson = PrefsStore.getString(context, "galaxy_gift_prefs", "model_list_pref_key");
+            String modelListJson = PrefsStore.getStringPref(context, "galaxy_gift_prefs", "model_list_pref_key");
             String[] models = null;
             // The preference holds a JSON string array of device models. Empty or absent means ads
             // are not skipped for any model.
@@ -850,7 +850,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             String deviceModel = Utility.getDeviceModel();
             // ads are skipped on the models listed in the preferences
             if (models == null || models.length == 0 || !Utility.contains(models, deviceModel)) {
-                String adSetting = PrefsStore.getString(context, "galaxy_gift_prefs", "KEY_AD_SETTING_MODE");
+                String adSetting = PrefsStore.getStringPref(context, "galaxy_gift_prefs", "KEY_AD_SETTING_MODE");
                 // With no stored slot config, one request is sent and adIndex keeps its current
                 // value.
                 if (TextUtils.isEmpty(adSetting)) {

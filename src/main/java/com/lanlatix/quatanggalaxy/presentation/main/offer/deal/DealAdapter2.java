@@ -32,7 +32,7 @@ import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
 import com.lanlatix.quatanggalaxy.presentation.common.CustomRatingBar;
 import com.lanlatix.quatanggalaxy.presentation.common.FadeInImageListener;
-import com.lanlatix.quatanggalaxy.presentation.main.OnDealClickListener;
+import com.lanlatix.quatanggalaxy.presentation.main.ItemClickListener;
 
 import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
 
@@ -55,7 +55,7 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public boolean isSearch = false;
     private ArrayList<Deal> deals = new ArrayList<>();
     private int sourceType;
-    private OnDealClickListener listener;
+    private ItemClickListener listener;
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
     private ImageLoadingListener loadingListener;
@@ -100,7 +100,7 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * With the two-argument constructor, listener stays null and tapping a deal row does nothing.
      */
-    public DealAdapter2(Context context, ArrayList<Deal> deals, OnDealClickListener listener) {
+    public DealAdapter2(Context context, ArrayList<Deal> deals, ItemClickListener listener) {
         this(context, deals);
         this.listener = listener;
     }

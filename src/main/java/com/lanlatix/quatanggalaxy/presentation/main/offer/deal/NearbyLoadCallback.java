@@ -26,14 +26,14 @@ class NearbyLoadCallback implements ResultSink {
     public <M> void accept(M value) {
         if ((boolean) value) {
             if (Utility.isLocationEnabled(activity.context)) {
-                activity.locationStored = PrefsStore.getBoolean(activity.context, "status_location",
+                activity.locationStored = PrefsStore.getBooleanPref(activity.context, "status_location",
                         "status_location_value");
                 // useLocation is true only on the first location-based request after the stored
                 // flag was cleared.
                 if (!activity.locationStored) {
                     activity.useLocation = true;
                 } else activity.useLocation = false;
-                PrefsStore.putBoolean(activity.context, "status_location",
+                PrefsStore.putBooleanPref(activity.context, "status_location",
                         "status_location_value", true);
                 activity.locationProvider.requestCurrentLocation(new LocationCallback() {
                     @Override
@@ -52,7 +52,7 @@ class NearbyLoadCallback implements ResultSink {
 
                 }, 30000L);
             } else {
-                PrefsStore.putBoolean(activity.context, "status_location",
+                PrefsStore.putBooleanPref(activity.context, "status_location",
                         "status_location_value", false);
                 activity.dealPresenter.getDeals(activity.pageNum, dealType, true, 2, provinceName,
                         null, null, false);
