@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.database.SQLException;
 
 import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.CongCuPhanTichJsonQuaTangGalaxy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
 import com.facebook.FacebookSdk;
 import com.localytics.android.Localytics;
 import com.daldano.android.congcu.badger.BadgerTools;
@@ -18,6 +20,7 @@ import com.daldano.android.congcu.tacvunen.CauHinhXuLyTacVuNen;
 import com.daldano.android.congcu.tacvunen.TacVuNenKiemTraPhienBanMoi;
 import com.daldano.android.congcu.tacvunen.TacVuNenLayCauHinhVaTrangThaiTaiKhoan;
 import com.daldano.android.congcu.thongtri.CongCuThongTri;
+import com.daldano.android.congcu.thongtri.tacvunen.TacVuNenDangKyGoogleCloudMessaging;
 import com.daldano.android.congcu.thongtri.tacvunen.TacVuNenDangKyPhanMemMay;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
@@ -35,12 +38,9 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import unnamed.BackgroundTaskBase;
 import unnamed.BadgeHelper;
 import unnamed.CachedResponseStore;
 import unnamed.DatabaseHelper;
-import unnamed.ImageLoader;
-import unnamed.JobPriority;
 import unnamed.SessionConfig;
 import unnamed.Tracker;
 import unnamed.TrackerManager;
@@ -147,7 +147,7 @@ public class QuaTangGalaxy extends UngDungDALDANO {
         // Đăng ký các tác vụ nền
         this.themTacVuNen(new TacVuNenKiemTraPhienBanMoi());
         this.themTacVuNen(new TacVuNenDangKyPhanMemMay());
-        this.themTacVuNen(new BackgroundTaskBase());
+        this.themTacVuNen(new TacVuNenDangKyGoogleCloudMessaging());
         this.themTacVuNen(new TacVuNenLayCauHinhVaTrangThaiTaiKhoan());
 
         // THIẾT LẬP THÔNG TRI
@@ -183,7 +183,7 @@ public class QuaTangGalaxy extends UngDungDALDANO {
 
         //--------------- IMAGE LOADER -----------------
 
-        ImageLoader.get(this).setPriority(JobPriority.HIGH);
+        Glide.get(this).setMemoryCategory(MemoryCategory.HIGH);
 
 
         //---------------- BADGE HELPER ---

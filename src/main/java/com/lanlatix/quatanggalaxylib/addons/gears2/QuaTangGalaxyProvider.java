@@ -37,7 +37,7 @@ public class QuaTangGalaxyProvider extends SAAgent implements AccessorySocket.So
 			stopSelf();
 		}
 
-		((QuaTangGalaxy) QuaTangGalaxy.mUngDungDALDANO).provider = this;
+		((QuaTangGalaxy) QuaTangGalaxy.mUngDungDALDANO).providerHandler = this;
 	}
 	
 	@Override
