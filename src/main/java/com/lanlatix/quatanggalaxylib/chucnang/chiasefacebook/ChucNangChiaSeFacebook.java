@@ -275,12 +275,12 @@ public class ChucNangChiaSeFacebook extends ChucNangTemplate
 							UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng("rmsA14", String.valueOf(ThongTinTaiKhoan.nativeLayDiem()));
 						}
 						ThongTinTaiKhoan.nativeXoaDuLieuPhanTich();
-						mPopupTangDiem.show(2, 3);
+						mPopupTangDiem.hienThiDiem(2, 3);
 						// The screen closes only when the user dismisses the points popup.
-						mPopupTangDiem.setPopupCloseListener(new PopupCloseListener()
+						mPopupTangDiem.setOnCloseListener(new PopupCloseListener()
 						{
 							@Override
-							public void onPopupClose()
+							public void onClose()
 							{
 								dongChucNang();
 							}
