@@ -181,4 +181,29 @@ public class Utility {
     public static String getDeviceGuid(Context context) {
         return getAndroidId();
     }
+
+    /**
+     * True when no IMEI can be had: from Android 10 the user must type it (ImeiActivity).
+     */
+    public static boolean isImeiMissing(Context context) {
+        return android.text.TextUtils.isEmpty(getDeviceImei(context));
+    }
+
+    public static boolean contains(String[] values, String value) {
+        for (String item : values) {
+            if (item != null && item.equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean containsIgnoreCase(String[] values, String value) {
+        for (String item : values) {
+            if (item != null && item.equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

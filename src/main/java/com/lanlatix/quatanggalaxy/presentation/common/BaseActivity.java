@@ -260,7 +260,7 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
                 AppLogger.debugGalaxyGift("BaseActivity ==> sent user location data to server");
                 PrefsStore.putLongPref(this, "location_time", "location_time_send", nowTime);
                 // Send the user location to the server at most every five minutes
-                locationPresenter.insertUserLocation(Utility.getDeviceGuid(this),
+                locationPresenter.postDeviceInfo(Utility.getDeviceGuid(this),
                         String.valueOf(AppUtils.getUserId(this)), null,
                         location.getLongitude(), location.getLatitude(), isGPSEnable);
             }

@@ -68,7 +68,7 @@ public class BaseDealDetailActivity extends BaseActivity implements DealDetailLi
     private CustomDialogBuilder errorDialog;
     private CustomDialogBuilder connectionDialog;
     private LinearLayout noNetworkLayout;
-    private h.r.b_2 subscription;
+    private rx.subscriptions.CompositeSubscription subscription;
     private Fragment currentFragment;
     /**
      * Comma-separated pair passed with every detail request. It comes from the intent's "info" or
@@ -105,7 +105,7 @@ public class BaseDealDetailActivity extends BaseActivity implements DealDetailLi
             return;
         }
 
-        subscription.a(Utility.checkServerConnectionAsync(new ResultSink() {
+        subscription.add(Utility.checkServerConnectionAsync(new ResultSink() {
             @Override
             public <M> void accept(M m) {
 
@@ -300,7 +300,7 @@ public class BaseDealDetailActivity extends BaseActivity implements DealDetailLi
         }
         fragmentContainer = findViewById(R.id.fragmentContent);
         noNetworkLayout = findViewById(R.id.lnNoNetwork);
-        subscription = new h.r.b_2();
+        subscription = new rx.subscriptions.CompositeSubscription();
 
         dealPresenter = new DealDetailPresenter(this, this);
         imeiPresenter = new ImeiPresenter(this, this);
@@ -363,7 +363,7 @@ public class BaseDealDetailActivity extends BaseActivity implements DealDetailLi
     protected void onDestroy() {
         super.onDestroy();
         if (subscription != null) {
-            subscription.b();
+            subscription.clear();
         }
     }
 

@@ -57,7 +57,7 @@ public class GiftCodeActivity extends BaseActivity implements DealDetailResultLi
     private ImageView copyCodeButton;
     private TextView enterCodeButton;
     private EditText storeCodeInput;
-    private h.r.b_2 disposables;
+    private rx.subscriptions.CompositeSubscription disposables;
     TextView giftCodeText;
 
     // Counts the remaining time down; ticks every second once it is close to the end
@@ -165,7 +165,7 @@ public class GiftCodeActivity extends BaseActivity implements DealDetailResultLi
         if (errorCode == 5) {
             enterCodeButton.setEnabled(true);
 
-            disposables.a(h.g_2.a((Callable<Boolean>) AppUtils::isInternetReachable)
+            disposables.add(h.g_2.a((Callable<Boolean>) AppUtils::isInternetReachable)
                     .a(h.k.b.a_2.b())
                     .b(h.q.a_2.b())
                     .a((h.m.b_2<Boolean>) isNetworkAvailable -> {
@@ -210,7 +210,7 @@ public class GiftCodeActivity extends BaseActivity implements DealDetailResultLi
         dismissLoadingDialog();
         if (e != null && !TextUtils.isEmpty(e.getMessage())) {
 
-            disposables.a(h.g_2.a((Callable<Boolean>) AppUtils::isInternetReachable)
+            disposables.add(h.g_2.a((Callable<Boolean>) AppUtils::isInternetReachable)
                     .b(h.q.a_2.d())
                     .a(h.k.b.a_2.b())
                     .a((h.m.b_2<Boolean>) isNetworkAvailable -> {
@@ -392,12 +392,12 @@ public class GiftCodeActivity extends BaseActivity implements DealDetailResultLi
     protected void onStart() {
         super.onStart();
         // A new container is created on each start, paired with the call in onStop.
-        disposables = new h.r.b_2();
+        disposables = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        disposables.b();
+        disposables.clear();
     }
 }

@@ -31,7 +31,7 @@ import androidx.work.WorkManager;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
-import com.google.android.gms.location.h_2;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -41,14 +41,13 @@ import com.lanlatix.quatanggalaxy.GalaxyGiftApplication;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.AppUtils;
-import com.lanlatix.quatanggalaxy.common.AppConfig;
 import com.lanlatix.quatanggalaxy.common.GiftLogger;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.data.model2.DeviceInfo;
 import com.lanlatix.quatanggalaxy.data.model.CategoryInfo;
 import com.lanlatix.quatanggalaxy.data.model.EventDetail;
-import com.lanlatix.quatanggalaxy.data.event.model.config.AppConfig;
+import com.lanlatix.quatanggalaxy.event.model.AppConfig;
 import com.lanlatix.quatanggalaxy.user.repository.UserDataRepositoryImpl;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.presentation.LocationService.WorkerAlarm;
@@ -74,7 +73,7 @@ import com.lanlatix.quatanggalaxy.presentation.user.login.signin.LoginProvider;
 import com.lanlatix.quatanggalaxy.presentation.user.login.signin.SocialLoginFactory;
 import com.lanlatix.quatanggalaxy.presentation.user.profile.ProfilePresenter;
 
-import e.c.a.a.f.g_2;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public class MainActivity extends BaseActivity
     private Context appContext;
 
     private LocationRequest locationRequest;
-    private h_2 locationClient;
+    private SettingsClient locationClient;
     private LocationSettingsRequest locationSettingsRequest;
     private boolean shouldShowHobbies = false;
 
@@ -108,18 +107,18 @@ public class MainActivity extends BaseActivity
      * here.
      */
     private void initLocationAndTopics() {
-        com.google.android.gms.location.e_2.a(this);
-        locationClient = com.google.android.gms.location.e_2.b(this);
+        com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
+        locationClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
 
         locationRequest = new LocationRequest();
-        locationRequest.c(20000L);
-        locationRequest.b(10000L);
-        locationRequest.d(104);
-        locationRequest.a(20000L);
+        locationRequest.setInterval(20000L);
+        locationRequest.setFastestInterval(10000L);
+        locationRequest.setPriority(104);
+        locationRequest.setMaxWaitTime(20000L);
 
-        LocationSettingsRequest.a_2 lsBuilder = new LocationSettingsRequest.a_2();
-        lsBuilder.a(locationRequest);
-        locationSettingsRequest = lsBuilder.a();
+        LocationSettingsRequest.Builder lsBuilder = new LocationSettingsRequest.Builder();
+        lsBuilder.addLocationRequest(locationRequest);
+        locationSettingsRequest = lsBuilder.build();
 
         // The fixed topic is subscribed first, then the value in source, which holds the device
         // model, then the value in modelTopic, which holds the IMEI. Empty values are skipped. If
@@ -316,24 +315,24 @@ public class MainActivity extends BaseActivity
      * The success listener does nothing. Only the failure path acts, and only for status 6.
      */
     private void requestLocationSettings() {
-        g_2<com.google.android.gms.location.f_2> task = locationClient.a(locationSettingsRequest);
-        task.a(MainActivity.this, new e.c.a.a.f.e_2<com.google.android.gms.location.f_2>() {
+        Task<com.google.android.gms.location.LocationSettingsResponse> task = locationClient.checkLocationSettings(locationSettingsRequest);
+        task.addOnSuccessListener(MainActivity.this, new com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.location.LocationSettingsResponse>() {
             @Override
             @SuppressLint("MissingPermission")
-            public void onSuccess(com.google.android.gms.location.f_2 locationSettingsResponse) {
+            public void onSuccess(com.google.android.gms.location.LocationSettingsResponse locationSettingsResponse) {
             }
         });
 
-        task.a(MainActivity.this, new e.c.a.a.f.d_2() {
+        task.addOnFailureListener(MainActivity.this, new com.google.android.gms.tasks.OnFailureListener() {
             @Override
-            public void a(Exception ex) {
-                int statusCode = ((com.google.android.gms.common.api.b_2) ex).a();
+            public void onFailure(Exception ex) {
+                int statusCode = ((com.google.android.gms.common.api.ApiException) ex).getStatusCode();
                 // Status 6: the user can resolve the location settings from a system dialog
                 if (statusCode == 6) {
                     try {
-                        com.google.android.gms.common.api.j rae = (com.google.android.gms.common.api.j) ex;
+                        com.google.android.gms.common.api.ResolvableApiException rae = (com.google.android.gms.common.api.ResolvableApiException) ex;
                         // This result comes back as request code 100 in onActivityResult.
-                        rae.a(MainActivity.this, 100);
+                        rae.startResolutionForResult(MainActivity.this, 100);
                     } catch (IntentSender.SendIntentException sie) {
                         sie.printStackTrace();
                     }
@@ -459,7 +458,7 @@ public class MainActivity extends BaseActivity
                     30000L);
         }
 
-        mainPresenter.loadData();
+        mainPresenter.loadForceApkVersion();
 
 
         showNoticeMessage(getIntent());
@@ -479,10 +478,10 @@ public class MainActivity extends BaseActivity
         fragmentContainer = findViewById(R.id.flFirstItem);
         imeiPresenter = new ImeiPresenter(this, this);
 
-        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.c_2() {
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
 
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 Fragment selectedFragment = offerFragment;
 
                 // Ignore taps that come within 300 ms of the previous one
@@ -508,7 +507,7 @@ public class MainActivity extends BaseActivity
                         currentTabIndex = 1;
                         selectedFragment = new NotificationFragment();
 
-                        ((CoordinatorLayout.e_2) fragmentContainer.getLayoutParams()).a(null);
+                        ((CoordinatorLayout.LayoutParams) fragmentContainer.getLayoutParams()).setBehavior(null);
                         fragmentContainer.requestLayout();
 
                         removeNavBadge(bottomNavigationView, R.id.nav_notice);
@@ -518,8 +517,8 @@ public class MainActivity extends BaseActivity
 
                     case R.id.nav_offer:
                         currentTabIndex = 0;
-                        ((CoordinatorLayout.e_2) fragmentContainer.getLayoutParams())
-                                .a(new AppBarLayout.ScrollingViewBehavior());
+                        ((CoordinatorLayout.LayoutParams) fragmentContainer.getLayoutParams())
+                                .setBehavior(new AppBarLayout.ScrollingViewBehavior());
                         fragmentContainer.requestLayout();
                         selectedFragment = new OffersFragment();
 
@@ -528,7 +527,7 @@ public class MainActivity extends BaseActivity
                         currentTabIndex = 2;
                         selectedFragment = new ServicesFragment();
 
-                        ((CoordinatorLayout.e_2) fragmentContainer.getLayoutParams()).a(null);
+                        ((CoordinatorLayout.LayoutParams) fragmentContainer.getLayoutParams()).setBehavior(null);
                         Calendar.getInstance().getTime();
                         mainPresenter.postTrackingGalaxyServices("GALAXY_SERVICES");
                         fragmentContainer.requestLayout();
@@ -543,7 +542,7 @@ public class MainActivity extends BaseActivity
                         }
                         selectedFragment = new AccountFragment();
 
-                        ((CoordinatorLayout.e_2) fragmentContainer.getLayoutParams()).a(null);
+                        ((CoordinatorLayout.LayoutParams) fragmentContainer.getLayoutParams()).setBehavior(null);
                         fragmentContainer.requestLayout();
                         break;
                     // An unknown item leaves selectedFragment as the first offerFragment instance.
@@ -628,10 +627,10 @@ public class MainActivity extends BaseActivity
             bundle.putString("model", bundleValue);
             bundle.putString("event_id", "0");
             bundle.putString("model_event", bundleValue + "-0");
-            AppLogger.debugGalaxyGift("DealDetailActivity: MyFirebaseMessagingService: Notice click case: debug mode = " + AppConfig.DEBUG_MODE + " , bundle = " + bundle);
+            AppLogger.debugGalaxyGift("DealDetailActivity: MyFirebaseMessagingService: Notice click case: debug mode = " + com.lanlatix.quatanggalaxy.common.AppConfig.DEBUG_MODE + " , bundle = " + bundle);
             // The event name depends on the debug flag. The event id is always "0" for a
             // notification click.
-            firebaseAnalytics.a(AppConfig.DEBUG_MODE ? "gg_stg_noti_open" : "gg_prd_noti_open", bundle);
+            firebaseAnalytics.a(com.lanlatix.quatanggalaxy.common.AppConfig.DEBUG_MODE ? "gg_stg_noti_open" : "gg_prd_noti_open", bundle);
 
         }
 
@@ -744,8 +743,8 @@ public class MainActivity extends BaseActivity
         if (appConfig == null) return;
         ArrayList<String> listNotShowAds = appConfig.getListModelNotAds();
         if (listNotShowAds != null && listNotShowAds.size() > 0) {
-            String listJson = new com.google.gson.e_2()
-                    .a(listNotShowAds);
+            String listJson = new com.google.gson.Gson()
+                    .toJson(listNotShowAds);
             PrefsStore.putStringPref(appContext,
                     "galaxy_gift_prefs", "model_list_pref_key", listJson);
         }
@@ -886,7 +885,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadFailed(Throwable t) {
+    public void onError4(Throwable t) {
 
     }
 

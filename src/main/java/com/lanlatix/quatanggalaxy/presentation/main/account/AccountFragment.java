@@ -106,7 +106,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
 
     private UserProfile currentUser;
     private UserProfile userProfile;
-    private h.r.b_2 compositeDisposable;
+    private rx.subscriptions.CompositeSubscription compositeDisposable;
 
     private ProfilePresenter profilePresenter;
     private LoginPresenter loginPresenter;
@@ -147,7 +147,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        compositeDisposable = new h.r.b_2();
+        compositeDisposable = new rx.subscriptions.CompositeSubscription();
         profilePresenter = new ProfilePresenter(getContext(), this);
 
         logoutLayout = view.findViewById(R.id.lnAccountExit);
@@ -472,7 +472,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
         super.onDestroy();
         dismissNetworkDialog();
         if (compositeDisposable != null) {
-            compositeDisposable.b();
+            compositeDisposable.clear();
         }
     }
 
@@ -488,7 +488,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
                 // sign-in in progress clears hasUser and skips it.
                 if (hasUser) {
                     showLoadingDialog();
-                    compositeDisposable.a(Utility.checkServerConnectionAsync(new ResultSink() {
+                    compositeDisposable.add(Utility.checkServerConnectionAsync(new ResultSink() {
                         @Override
                         public <M> void accept(M isServerAlive) {
                             // On a live server, loadUser leads to showUser, which hides the
@@ -888,7 +888,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
             final LoginProvider provider = SocialLoginFactory.getProvider(getContext(), 3);
             if (provider != null) {
                 AppLogger.debug("UserLoginActivity", "signInSamsung account");
-                compositeDisposable.a(Utility.checkServerConnectionAsync(new ResultSink() {
+                compositeDisposable.add(Utility.checkServerConnectionAsync(new ResultSink() {
                     @Override
                     public <M> void accept(M isServerAlive) {
                         // Sign-in goes ahead whatever the server check returned. The result only

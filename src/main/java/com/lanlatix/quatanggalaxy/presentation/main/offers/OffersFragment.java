@@ -42,11 +42,11 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.lanlatix.quatanggalaxy.R;
-import com.lanlatix.quatanggalaxy.data.ads.Ads;
+import com.lanlatix.quatanggalaxy.ads.AdResponse;
 import com.lanlatix.quatanggalaxy.ads.config.AdSlotConfig;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
-import com.lanlatix.quatanggalaxy.data.remote.model.DealItemPage;
-import com.lanlatix.quatanggalaxy.data.remote.model.Promotion;
+import com.lanlatix.quatanggalaxy.data.model.ItemPage;
+import com.lanlatix.quatanggalaxy.data.model.EventDetail;
 import com.lanlatix.quatanggalaxy.event.model.AppConfig;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.ads2.AdsPresenter;
@@ -88,7 +88,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class OffersFragment extends Fragment implements ItemClickListener,
-        NearbyView, DealView, MainView<Promotion>, CompletionListener, AdsView{
+        NearbyView, DealView, MainView<EventDetail>, CompletionListener, AdsView{
     /**
      * Time of the last accepted deal tap, on the elapsedRealtime clock.
      */
@@ -139,7 +139,7 @@ public class OffersFragment extends Fragment implements ItemClickListener,
     private boolean isReloadFragment = false;
     private HotBanner bannerPresenter;
     private int heightOfStatusBar;
-    private h.r.b_2 mCompositeDisposable;
+    private rx.subscriptions.CompositeSubscription mCompositeDisposable;
     private AdsPresenter adsPresenter;
     /**
      * Index in big_dealsSale where the ad is inserted. It comes from the slot order and defaults
@@ -283,28 +283,28 @@ public class OffersFragment extends Fragment implements ItemClickListener,
         int[] imageViewId = new int[]{R.id.imgFnb, R.id.imgFashion, R.id.imgBeauty,
                 R.id.imgEntertainment, R.id.imgOther, R.id.imgSearch};
 
-        ConstraintSet end_set = motionLayoutCategories.c(R.id.end);
+        ConstraintSet end_set = motionLayoutCategories.getConstraintSet(R.id.end);
         // Calculate marginEnd from total icon size
         int marginEnd = (screenWidth - ((imageViewId.length * dpToPx(30))) - dpToPx(56)) / (imageViewId.length - 1);
 
         for (int i = 0; i < imageViewId.length; i++) {
             ConstraintSet.Layout onTransitionCompleted = end_set.getConstraint(imageViewId[i]).layout;
-            onTransitionCompleted.I = marginEnd;
+            onTransitionCompleted.endMargin = marginEnd;
 
             if (i == imageViewId.length - 1) {
-                onTransitionCompleted.H = marginEnd;
+                onTransitionCompleted.startMargin = marginEnd;
             }
         }
 
         // Config motion layout view offer
-        ConstraintSet constraintSetOffer = motionLayout.c(R.id.end);
+        ConstraintSet constraintSetOffer = motionLayout.getConstraintSet(R.id.end);
         ConstraintSet.Layout paramHorizontalScrollView = constraintSetOffer.getConstraint(R.id.horizontalScrollView).layout;
-        paramHorizontalScrollView.F = heightOfStatusBar;
+        paramHorizontalScrollView.topMargin = heightOfStatusBar;
 
         ConstraintSet.Layout refreshNestedScrollView = constraintSetOffer.getConstraint(R.id.refreshNestedScrollView).layout;
         // Offset below the status bar plus 48dp. For example, 72 px + 144 px = 216 px at density
         // 3.
-        refreshNestedScrollView.F = heightOfStatusBar + dpToPx(48);
+        refreshNestedScrollView.topMargin = heightOfStatusBar + dpToPx(48);
 
         // These ids are what the listener compares completion states against.
         int start = motionLayout.getStartState();
@@ -331,7 +331,7 @@ public class OffersFragment extends Fragment implements ItemClickListener,
                 showErrorDialog(activity);
             }
         } else {
-            mCompositeDisposable.a(Utility.checkServerConnectionAsync(new ResultSink() {
+            mCompositeDisposable.add(Utility.checkServerConnectionAsync(new ResultSink() {
                 @Override
                 public <M> void accept(M result) {
                     boolean isOkay = (boolean) result;
@@ -445,7 +445,7 @@ public class OffersFragment extends Fragment implements ItemClickListener,
             rootView = inflater.inflate(R.layout.fragment_offers, container, false);
             isReloadFragment = true;
         }
-        mCompositeDisposable = new h.r.b_2();
+        mCompositeDisposable = new rx.subscriptions.CompositeSubscription();
         return rootView;
     }
 
@@ -463,7 +463,7 @@ public class OffersFragment extends Fragment implements ItemClickListener,
         dismissErrorDialog();
 
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.b();
+            mCompositeDisposable.clear();
             mCompositeDisposable = null;
         }
     }
@@ -478,15 +478,15 @@ public class OffersFragment extends Fragment implements ItemClickListener,
     public void onResume(){
         super.onResume();
 
-        ConstraintSet endSet = motionLayout.c(R.id.expanded);
+        ConstraintSet endSet = motionLayout.getConstraintSet(R.id.expanded);
         ConstraintSet.Layout paramExpandedIntroText = endSet.getConstraint(R.id.introduceText).layout;
         // Both the expanded and collapsed sets get the same status bar plus 12dp offset, so the
         // intro text does not jump between states. For example, 72 px + 36 px = 108 px.
-        paramExpandedIntroText.F = heightOfStatusBar + UiUtils.dpToPx(context, 12);
+        paramExpandedIntroText.topMargin = heightOfStatusBar + UiUtils.dpToPx(context, 12);
 
-        ConstraintSet startSet = motionLayout.c(R.id.collapsed);
+        ConstraintSet startSet = motionLayout.getConstraintSet(R.id.collapsed);
         ConstraintSet.Layout paramCollapsedIntroText = startSet.getConstraint(R.id.introduceText).layout;
-        paramCollapsedIntroText.F = heightOfStatusBar + UiUtils.dpToPx(context, 12);
+        paramCollapsedIntroText.topMargin = heightOfStatusBar + UiUtils.dpToPx(context, 12);
 
         ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) horizontalScrollView.getLayoutParams();
         params.topMargin = heightOfStatusBar + UiUtils.dpToPx(context, 12);
@@ -624,7 +624,7 @@ public class OffersFragment extends Fragment implements ItemClickListener,
     }
 
     @Override
-    public void onSuggestionsLoaded(DealItemPage itemPage) {
+    public void onSuggestionsLoaded(ItemPage itemPage) {
         List<Deal> deals = new ArrayList<>();
         if (itemPage != null) {
             deals.addAll(itemPage.getItems());
@@ -661,7 +661,7 @@ public class OffersFragment extends Fragment implements ItemClickListener,
     }
 
     @Override
-    public void onAdsLoaded(Ads ads) {
+    public void onAdsLoaded(AdResponse ads) {
         AppLogger.debugGalaxyGift("Ads on Big sale : renderAds ads : " + ads);
         if (ads != null) {
             String content = ads.getContent();
@@ -721,14 +721,14 @@ public class OffersFragment extends Fragment implements ItemClickListener,
     }
 
     @Override
-    public void onBannersLoaded(ArrayList<Promotion> list) {
+    public void onBannersLoaded(ArrayList<EventDetail> list) {
         if (bannerPresenter != null) {
             bannerPresenter.setPromotions(list);
         }
     }
 
     @Override
-    public void showDeals(DealItemPage itemPage, int usageLimit) {
+    public void showDeals(ItemPage itemPage, int usageLimit) {
         // The nearby result hides the turn-on-GPS layout whatever the result holds, including when
         // it is null or empty.
         noGpsLayout.setVisibility(View.GONE);
@@ -762,7 +762,7 @@ public class OffersFragment extends Fragment implements ItemClickListener,
     }
 
     @Override
-    public void onDealsLoaded(DealItemPage dealItemPage, int dealType, int pageNumber) {
+    public void onDealsLoaded(ItemPage dealItemPage, int pageNumber, int dealType) {
         bigSaleLoading.setVisibility(View.GONE);
         noNetworkLayout.setVisibility(View.GONE);
         bigsaleRecycler.setVisibility(View.VISIBLE);
@@ -856,7 +856,7 @@ public class OffersFragment extends Fragment implements ItemClickListener,
         final boolean enabled = gpsEnabled;
         final Activity currentActivity = getActivity();
         if (AppUtils.isNetworkConnected(context)) {
-            mCompositeDisposable.a(Utility.checkServerConnectionAsync(new ResultSink() {
+            mCompositeDisposable.add(Utility.checkServerConnectionAsync(new ResultSink() {
                 @Override
                 public <M> void accept(M result) {
                     boolean isOkay = (boolean) result;

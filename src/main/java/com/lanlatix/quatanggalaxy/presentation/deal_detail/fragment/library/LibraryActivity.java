@@ -33,7 +33,7 @@ import java.util.List;
 public class LibraryActivity extends BaseActivity implements DealDetailMarker , ImageListListener{
     private GalleryAdapter adapter;
     private DescriptionImagesLoader presenter;
-    private h.r.b_2 disposables;
+    private rx.subscriptions.CompositeSubscription disposables;
     private TextView titleView;
     private NestedScrollView scrollView;
     private ImageView backButton;
@@ -53,7 +53,7 @@ public class LibraryActivity extends BaseActivity implements DealDetailMarker , 
 
         RecyclerView recyclerview = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerview.setHasFixedSize(true);
-        disposables = new h.r.b_2();
+        disposables = new rx.subscriptions.CompositeSubscription();
 
         scrollView = (NestedScrollView)findViewById(R.id.nestedScrollView);
         noNetworkLayout = (LinearLayout)findViewById(R.id.lnNoNetwork);
@@ -106,7 +106,7 @@ public class LibraryActivity extends BaseActivity implements DealDetailMarker , 
             // The server check runs before the fetch. The sink must deliver a Boolean. Only true
             // starts the fetch, and the loading dialog then stays up until showImages dismisses
             // it.
-            disposables.a(Utility.checkServerConnectionAsync(new ResultSink() {
+            disposables.add(Utility.checkServerConnectionAsync(new ResultSink() {
                 @Override
                 public <M> void accept(M result) {
                     if ((Boolean) result) {
@@ -151,7 +151,7 @@ public class LibraryActivity extends BaseActivity implements DealDetailMarker , 
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
         }
     }
 
