@@ -5,5 +5,7 @@ package com.lanlatix.quatanggalaxy.presentation.common;
  * request fails for lack of connection.
  */
 public interface BaseView {
+    void showLoading();
+
     void hideLoading();
 }

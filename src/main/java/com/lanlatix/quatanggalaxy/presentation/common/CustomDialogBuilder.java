@@ -47,6 +47,10 @@ public class CustomDialogBuilder {
         return dialog;
     }
 
+    public Dialog build() {
+        return create();
+    }
+
     /**
      * Lookup failures are printed and leave the message unchanged; the other resource-id setters
      * behave the same.

@@ -400,7 +400,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
                                                 e.printStackTrace();
                                             }
                                         }
-                                        showLoadingDialog();
+                                        showLoading();
                                         showLoggedOutState();
                                         Toast.makeText(getContext(), R.string.logout_success, Toast.LENGTH_SHORT).show();
                                     }
@@ -464,7 +464,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
 
     @Override
     public void onDestroy() {
-        dismissLoadingDialog();
+        hideLoading();
         // Clearing context makes pending delayed profile launches and logout taps skip their work
         // once the fragment is destroyed.
         context = null;
@@ -487,7 +487,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
                 // The refresh runs only when a cached user was loaded and hasUser is still true. A
                 // sign-in in progress clears hasUser and skips it.
                 if (hasUser) {
-                    showLoadingDialog();
+                    showLoading();
                     compositeDisposable.add(Utility.checkServerConnectionAsync(new ResultSink() {
                         @Override
                         public <M> void accept(M isServerAlive) {
@@ -496,7 +496,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
                             if ((Boolean) isServerAlive) {
                                 profilePresenter.loadUser();
                             } else {
-                                dismissLoadingDialog();
+                                hideLoading();
                                 showConnectionErrorDialog();
                             }
                         }
@@ -509,7 +509,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
     //endregion LifeCycle
     //region Public Methods
     @Override
-    public void showLoadingDialog() {
+    public void showLoading() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             AppLogger.debugGalaxyGift("AccountFragment => showLoading");
@@ -518,7 +518,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void hideLoading() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             AppLogger.debugGalaxyGift("AccountFragment => hideLoading");
@@ -566,12 +566,12 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
 
                 @Override
                 public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason loadFailReason) {
-                    dismissLoadingDialog();
+                    hideLoading();
                 }
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    dismissLoadingDialog();
+                    hideLoading();
                 }
             };
 
@@ -581,7 +581,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
             if (!TextUtils.isEmpty(avatar)) {
                 loader.displayImage(avatar, avatarImage, displayOptions, imageLoadingListener);
             } else {
-                dismissLoadingDialog();
+                hideLoading();
                 avatarImage.setImageResource(R.drawable.gg_account_no_avatar);
             }
 
@@ -614,7 +614,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
             } else {
                 showConnectionErrorDialog();
             }
-            dismissLoadingDialog();
+            hideLoading();
         }
     }
 
@@ -662,7 +662,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
             loginPresenter.loginUser(userProfile);
         } else {
             showTermsDialog();
-            dismissLoadingDialog();
+            hideLoading();
         }
     }
 
@@ -718,7 +718,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoadingDialog();
+                showLoading();
                 // This must be set before registerUser. onLoginSuccess reads it to send a newly
                 // registered user to the hobbies screen instead of the main screen.
                 tnc_agreed = true;
@@ -882,7 +882,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
             // hasUser is cleared during sign-in so that avatar taps and the delayed profile launch
             // do nothing until a user is shown again.
             hasUser = false;
-            showLoadingDialog();
+            showLoading();
             // Provider 3 is the same value as the login_type that triggers automatic sign-in in
             // initLogin.
             final LoginProvider provider = SocialLoginFactory.getProvider(getContext(), 3);
@@ -906,14 +906,14 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
                             @Override
                             public void onError(String error) {
                                 AppLogger.debug("UserLoginActivity", "signInSamsung onError");
-                                dismissLoadingDialog();
+                                hideLoading();
                                 showLoginError();
                             }
 
                             @Override
                             public void onCancel() {
                                 AppLogger.debug("UserLoginActivity", "signInSamsung onCancel");
-                                dismissLoadingDialog();
+                                hideLoading();
                             }
                         });
                     }
@@ -932,13 +932,13 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
                     PackageManager.PERMISSION_GRANTED) {
                 SocialLoginFactory.onActivityResult(savedRequestCode, savedResultCode, savedData);
             } else {
-                dismissLoadingDialog();
+                hideLoading();
             }
         }
     }
 
     public void showLoggedOutState() {
-        dismissLoadingDialog();
+        hideLoading();
         hasUser = false;
         avatarImage.setImageResource(R.drawable.gg_account_no_avatar);
         voucherLayout.setVisibility(View.GONE);

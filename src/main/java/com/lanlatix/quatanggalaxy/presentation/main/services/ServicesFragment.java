@@ -67,7 +67,7 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
         // Only a BaseActivity host can show the dialog. Under any other host this is a no-op, and
         // hideLoading is likewise.
         if (activity instanceof BaseActivity) {
-            AppLogger.debug("ServicesFragment => showLoading");
+            AppLogger.debugGalaxyGift("ServicesFragment => showLoading");
             ((BaseActivity) activity).showLoadingDialog();
         }
     }
@@ -76,7 +76,7 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
     public void hideLoading() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
-            AppLogger.debug("ServicesFragment => hideLoading");
+            AppLogger.debugGalaxyGift("ServicesFragment => hideLoading");
             ((BaseActivity) activity).dismissLoadingDialog();
         }
     }
@@ -178,7 +178,7 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
             // Wall-clock milliseconds from starting the dialer to coming back. For example,
             // 1,000,000 at the call and 1,045,000 on resume gives 45000.
             elapsedTime = System.currentTimeMillis() - startTime;
-            AppLogger.debug("Type = SERVICE_CALL, using time = " + elapsedTime);
+            AppLogger.debugGalaxyGift("Type = SERVICE_CALL, using time = " + elapsedTime);
             presenter.trackServiceUsingTime(1, elapsedTime);
         }
     }

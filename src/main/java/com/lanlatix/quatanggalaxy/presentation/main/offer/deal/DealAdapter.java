@@ -74,9 +74,9 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         this.deals.addAll(deals);
         com.nostra13.universalimageloader.core.ImageLoaderConfiguration config;
 
-        File cacheDir = e_2.a(context);
-        config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context).a(new b_2(cacheDir, 1209600L)).a();
-        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.d();
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context);
+        config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context).diskCache(new com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache(cacheDir, 1209600L)).build();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         imageLoader.init(config);
         DisplayImageOptions.Builder builder_1 = new DisplayImageOptions.Builder();
         builder_1.showImageOnFail(R.drawable.gg_default);
@@ -119,11 +119,11 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     /**
-     * Never returns 0. An empty list still yields one row, so that d() can show the empty or
+     * Never returns 0. An empty list still yields one row, so that getItemViewType() can show the empty or
      * loading view at position 0.
      */
     @Override
-    public int getCount() {
+    public int getItemCount() {
         if (deals != null && deals.size() != 0) {
             return deals.size();
         } else {
@@ -142,7 +142,7 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
         }
 
-        // Reached with no entries only for the single placeholder row counted by a(). While
+        // Reached with no entries only for the single placeholder row counted by getItemCount(). While
         // loading, type 4 is used instead of 3.
         if (deals == null || deals.size() == 0) {
             if (loading) {
@@ -152,7 +152,7 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
         } else {
             // a trailing null entry is the loading placeholder
-            if (position != a() - 1 || deals.get(position) != null) {
+            if (position != getItemCount() - 1 || deals.get(position) != null) {
                 // A null entry that is not last still gets type 0; bindDealItem then returns
                 // without binding it.
                 return 0;
@@ -178,7 +178,7 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         AppLogger.debugGalaxyGift("DealAdapter : updateEvents() : size : " + deals.size());
 
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -189,7 +189,7 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         this.deals.addAll(deals);
 
         AppLogger.debugGalaxyGift("Update deal " + this.deals.toString());
-        c();
+        notifyDataSetChanged();
     }
 
     public void replaceDeals(ArrayList<Deal> deals) {
@@ -197,8 +197,8 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         this.deals.addAll(deals);
 
         AppLogger.debugGalaxyGift("Update deal " + this.deals.toString());
-        c();
-        e(a() - 1);
+        notifyDataSetChanged();
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -206,10 +206,10 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * or loading row already covers that state.
      */
     public void addLoadingItem() {
-        AppLogger.debugGalaxyGift("DealAdapter : addLoading:" + a());
+        AppLogger.debugGalaxyGift("DealAdapter : addLoading:" + getItemCount());
         if (deals != null && deals.size() != 0) {
             deals.add(null);
-            f(a());
+            notifyItemInserted(getItemCount());
         }
     }
 
@@ -227,7 +227,7 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 }
                 AppLogger.debugGalaxyGift("Remove index =  - deal size = " + deals.size());
                 if (deals.get(deals.size() - 1) == null) {
-                    g(a() - 1);
+                    notifyItemRemoved(getItemCount() - 1);
                     deals.remove(deals.size() - 1);
                 }
 
@@ -298,7 +298,7 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         AppLogger.debugGalaxyGift("DealAdapter : onBindViewHolder() : position : " + position);
-        int viewType = d(position);
+        int viewType = getItemViewType(position);
         switch (viewType) {
             case 0: {
                 final Deal deal = deals.get(position);
@@ -375,10 +375,10 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     private void loadCoverImage(final AdsViewHolder adsViewHolder, String url) {
         GiftLogger.logDebugWithValue("Hello1", "onBindViewHolder: url = " + url);
-        imageLoader.a(url, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+        imageLoader.loadImage(url, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap finalBitmap) {
-                super.a(imageUri, view, finalBitmap);
+                super.onLoadingComplete(imageUri, view, finalBitmap);
                 AppLogger.debugGalaxyGift("TuanMinh: loadAds : load image successfully image = " + finalBitmap);
 
                 RelativeLayout adLayout = adsViewHolder.adLayout;
@@ -393,7 +393,7 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             @Override
             public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                super.a(imageUri, view, failReason);
+                super.onLoadingFailed(imageUri, view, failReason);
                 adsViewHolder.adLayout.setVisibility(View.GONE);
                 AppLogger.debugGalaxyGift("TuanMinh: loadAds : failed reason: " + failReason);
             }
@@ -448,7 +448,7 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             holder.divider.setVisibility(View.GONE);
         }
 
-        holder.a(false);
+        holder.setIsRecyclable(false);
 
         AppLogger.debugGalaxyGift("deal.getCoverImageMediumLink() = " + deal.getDealUrlValue());
         if (!TextUtils.isEmpty(deal.getDealUrlValue())) {
@@ -543,10 +543,10 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else {
             holder.commentLayout.setVisibility(View.VISIBLE);
 
-            // Counts of 1000 and above go through Utility.parseNumber, and its two parts are
+            // Counts of 1000 and above go through Utility.parsePrice, and its two parts are
             // joined; likes below use the same rule.
             if (deal.getNumberOfComments() >= 1000) {
-                String[] numberSeparator = Utility.parseNumber(deal.getNumberOfComments());
+                String[] numberSeparator = Utility.parsePrice(deal.getNumberOfComments());
                 holder.commentText.setText(String.valueOf(numberSeparator[0] + numberSeparator[1]));
             } else {
                 holder.commentText.setText(String.valueOf(deal.getNumberOfComments()));
@@ -556,7 +556,7 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         // Set like
         if (deal.getNumberOfLikes() >= 1000) {
-            String[] parseNumber = Utility.parseNumber(deal.getNumberOfLikes());
+            String[] parseNumber = Utility.parsePrice(deal.getNumberOfLikes());
             holder.likeText.setText(String.valueOf(parseNumber[0] + parseNumber[1]));
         } else {
             holder.likeText.setText(String.valueOf(deal.getNumberOfLikes()));
@@ -616,7 +616,7 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
         }
 
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
