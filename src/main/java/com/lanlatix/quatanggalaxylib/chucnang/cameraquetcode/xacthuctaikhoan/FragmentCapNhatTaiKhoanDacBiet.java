@@ -322,7 +322,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
                     @Override
                     public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
                         mDanhSachQuanHuyen = QuaTangGalaxy.database
-                                .getDistricts(mDanhSachTinhThanhPho.get(position).code);
+                                .layDanhSachQuanHuyen(UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi(), mDanhSachTinhThanhPho.get(position).ma);
                         // The adapter reads mDanhSachQuanHuyen directly through its overrides, so
                         // replacing the list and notifying is enough to refresh it.
                         mAdapterQuanHuyen.notifyDataSetChanged();
@@ -579,7 +579,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
         mSpinnerTinhThanhPho = (Spinner) rootView.findViewById(ViewIds.spinner_tinh_thanh_pho);
         // The adapter is created once and only when provinces exist. With a null or empty list the
         // spinner gets no adapter.
-        mDanhSachTinhThanhPho = QuaTangGalaxy.database.getProvinces();
+        mDanhSachTinhThanhPho = QuaTangGalaxy.database.layDanhSachTinhThanhPho(UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi());
 
         if (mDanhSachTinhThanhPho != null && mDanhSachTinhThanhPho.size() > 0) {
             if (mAdapterTinhThanhPho == null) {
@@ -588,7 +588,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
                     public String getItem(int position) {
                         // getItem returns the province code, not its name. The views show the
                         // name, and callers cast getItem to get the code that is stored and sent.
-                        return mDanhSachTinhThanhPho.get(position).code;
+                        return mDanhSachTinhThanhPho.get(position).ma;
                     }
 
                     @Override
@@ -601,7 +601,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
 
                         CheckedTextView txtContactPhone = (CheckedTextView) super.getDropDownView(position,
                                 convertView, parent);
-                        txtContactPhone.setText(mDanhSachTinhThanhPho.get(position).name);
+                        txtContactPhone.setText(mDanhSachTinhThanhPho.get(position).ten);
                         txtContactPhone.setTypeface(CauHinhPhanMem.layFont());
                         txtContactPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 UngDungDALDANO.mUngDungDALDANO.getResources().getDimension(DimenIds.co_chu_spinner));
@@ -613,7 +613,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
 
                         convertView = View.inflate(getContext(), LayoutIds.simple_spinner_item, null);
                         TextView txtContactPhone = (TextView) convertView.findViewById(android.R.id.text1);
-                        txtContactPhone.setText(mDanhSachTinhThanhPho.get(position).name);
+                        txtContactPhone.setText(mDanhSachTinhThanhPho.get(position).ten);
                         txtContactPhone.setTypeface(CauHinhPhanMem.layFont());
                         txtContactPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 UngDungDALDANO.mUngDungDALDANO.getResources().getDimension(DimenIds.co_chu_spinner));
@@ -630,13 +630,13 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
     private void khoiTaoLayoutQuanHuyen(View rootView) {
         mSpinnerQuanHuyen = (Spinner) rootView.findViewById(ViewIds.spinner_quan_huyen);
         // Starts with the districts for an empty province code until a province is selected.
-        mDanhSachQuanHuyen = QuaTangGalaxy.database.getDistricts("");
+        mDanhSachQuanHuyen = QuaTangGalaxy.database.layDanhSachQuanHuyen(UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi(), "");
         mAdapterQuanHuyen = new ArrayAdapter<String>(getActivity(), LayoutIds.simple_spinner_item) {
             @Override
             public String getItem(int position) {
                 // Like the province adapter, getItem yields the district code and getCount follows
                 // whatever list mDanhSachQuanHuyen currently holds.
-                return mDanhSachQuanHuyen.get(position).code;
+                return mDanhSachQuanHuyen.get(position).ma;
             }
 
             @Override
@@ -649,7 +649,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
 
                 CheckedTextView txtContactPhone = (CheckedTextView) super.getDropDownView(position, convertView,
                         parent);
-                txtContactPhone.setText(mDanhSachQuanHuyen.get(position).name);
+                txtContactPhone.setText(mDanhSachQuanHuyen.get(position).ten);
                 txtContactPhone.setTypeface(CauHinhPhanMem.layFont());
                 txtContactPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         UngDungDALDANO.mUngDungDALDANO.getResources().getDimension(DimenIds.co_chu_spinner));
@@ -662,7 +662,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
 
                 convertView = View.inflate(getContext(), LayoutIds.simple_spinner_item, null);
                 TextView txtContactPhone = (TextView) convertView.findViewById(android.R.id.text1);
-                txtContactPhone.setText(mDanhSachQuanHuyen.get(position).name);
+                txtContactPhone.setText(mDanhSachQuanHuyen.get(position).ten);
                 txtContactPhone.setTypeface(CauHinhPhanMem.layFont());
                 txtContactPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         UngDungDALDANO.mUngDungDALDANO.getResources().getDimension(DimenIds.co_chu_spinner));
@@ -756,7 +756,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
         if (TienIchThongTinTaiKhoan.kiemTraTrangThaiDaXacThucTaiKhoanBatBuoc()) {
             if (mCachedMaTinhThanhPho.trim().length() > 0) {
                 for (int i = 0x00; i < mDanhSachTinhThanhPho.size(); i++) {
-                    if (mDanhSachTinhThanhPho.get(i).code.equalsIgnoreCase(mCachedMaTinhThanhPho)) {
+                    if (mDanhSachTinhThanhPho.get(i).ma.equalsIgnoreCase(mCachedMaTinhThanhPho)) {
                         mSpinnerTinhThanhPho.setSelection(i);
                         setSuKienChoSpinner();
                         return;
@@ -785,12 +785,12 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
             mSpinnerQuanHuyen.setSelection(0x00);
             String sTinh = (String) mAdapterTinhThanhPho.getItem(mSpinnerTinhThanhPho.getSelectedItemPosition());
             // Lay danh sach quan huyen theo tinh dang chon
-            mDanhSachQuanHuyen = QuaTangGalaxy.database.getDistricts(sTinh);
+            mDanhSachQuanHuyen = QuaTangGalaxy.database.layDanhSachQuanHuyen(UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi(), sTinh);
             mAdapterQuanHuyen.notifyDataSetChanged();
 
             if (mCachedMaQuanHuyen.trim().length() > 0) {
                 for (int i = 0x00; i < mDanhSachQuanHuyen.size(); i++) {
-                    if (mDanhSachQuanHuyen.get(i).code.equalsIgnoreCase(mCachedMaQuanHuyen)) {
+                    if (mDanhSachQuanHuyen.get(i).ma.equalsIgnoreCase(mCachedMaQuanHuyen)) {
                         mSpinnerQuanHuyen.setSelection(i);
                         return;
                     }
