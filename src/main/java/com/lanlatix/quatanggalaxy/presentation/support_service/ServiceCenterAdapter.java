@@ -1,6 +1,5 @@
 package com.lanlatix.quatanggalaxy.presentation.support_service;
 
-import com.lanlatix.quatanggalaxy.data.comment2.SummaryData;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,10 +26,10 @@ import java.util.regex.Pattern;
 public class ServiceCenterAdapter extends RecyclerView.Adapter<ServiceCenterAdapter.ViewHolder> {
 
     private Context context;
-    private List<SummaryData> serviceCenters;
+    private List<ServiceCenterModel> serviceCenters;
     private IViewServiceCenterListener listener;
 
-    public ServiceCenterAdapter(Context context, List<SummaryData> list, IViewServiceCenterListener listener) {
+    public ServiceCenterAdapter(Context context, List<ServiceCenterModel> list, IViewServiceCenterListener listener) {
         serviceCenters = new ArrayList<>();
         this.context = context;
         // The caller's list is kept, not copied, so later changes to it appear after the next
@@ -47,14 +46,14 @@ public class ServiceCenterAdapter extends RecyclerView.Adapter<ServiceCenterAdap
         return vh;
     }
 
-    public void updateServiceCenters(List<SummaryData> list) {
+    public void updateServiceCenters(List<ServiceCenterModel> list) {
         this.serviceCenters = list;
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final SummaryData center = serviceCenters.get(position);
+        final ServiceCenterModel center = serviceCenters.get(position);
 
         TextView tvAddress = holder.addressText;
         tvAddress.setText(center.getAddress());

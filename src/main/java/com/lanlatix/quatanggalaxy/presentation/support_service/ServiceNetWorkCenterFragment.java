@@ -36,7 +36,7 @@ public class ServiceNetWorkCenterFragment extends Fragment implements ServiceNet
     private CompositeSubscription subscription;
     private ServiceCenterAdapter adapter;
     private ServiceNetworkPresenter presenter;
-    private ArrayList<SummaryData> serviceCenters = new ArrayList<>();
+    private ArrayList<ServiceCenterModel> serviceCenters = new ArrayList<>();
     private LinearLayout noNetworkLayout;
     /**
      * Forwards a pick to the host map activity. If the host is another type, the cast fails and is
@@ -98,7 +98,7 @@ public class ServiceNetWorkCenterFragment extends Fragment implements ServiceNet
         if (items != null && items.size() > 0) {
             serviceCenters.clear();
             for (SummaryData summaryData : items) {
-                serviceCenters.add(new SummaryData(summaryData.getTitle(),
+                serviceCenters.add(new ServiceCenterModel(summaryData.getTitle(),
                         summaryData.getSubtitle(),
                         summaryData.getMinValue(),
                         summaryData.getMaxValue(),
@@ -220,7 +220,7 @@ public class ServiceNetWorkCenterFragment extends Fragment implements ServiceNet
      * Copies into the existing list so the adapter keeps the same list instance. The adapter is
      * null until the server check succeeds.
      */
-    void updateCenters(ArrayList<SummaryData> listCenter) {
+    void updateCenters(ArrayList<ServiceCenterModel> listCenter) {
         if (serviceCenters != null) {
             serviceCenters.clear();
             serviceCenters.addAll(listCenter);
@@ -228,5 +228,9 @@ public class ServiceNetWorkCenterFragment extends Fragment implements ServiceNet
         if (adapter != null) {
             adapter.updateServiceCenters(serviceCenters);
         }
+    }
+
+    @Override
+    public void showError(String msg) {
     }
 }

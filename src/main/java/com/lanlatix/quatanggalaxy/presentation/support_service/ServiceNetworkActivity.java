@@ -1,6 +1,5 @@
 package com.lanlatix.quatanggalaxy.presentation.support_service;
 
-import com.lanlatix.quatanggalaxy.data.comment2.SummaryData;
 import android.Manifest;
 import android.app.SearchManager;
 import android.content.Context;
@@ -78,8 +77,8 @@ public class ServiceNetworkActivity extends BaseServiceActivity
   public boolean isRefreshing;
   private LocationHelper locationHelper;
   private SupportMapFragment mapFragment;
-  private ArrayList<SummaryData> searchResults = new ArrayList<>();
-  private SummaryData selectedCenter;
+  private ArrayList<ServiceCenterModel> searchResults = new ArrayList<>();
+  private ServiceCenterModel selectedCenter;
   private boolean markersPending = false;
   /**
    * This is the tab used when the location check fails. It starts at 1, the north tab.
@@ -95,11 +94,11 @@ public class ServiceNetworkActivity extends BaseServiceActivity
   private final LatLng hueLatLng = new LatLng(17.4614649, 106.6226095);
   private final LatLng hoChiMinhLatLng = new LatLng(10.74075, 106.701558);
 
-  ArrayList<SummaryData> currentCenters = new ArrayList<>();
-  ArrayList<SummaryData> nearCenters = new ArrayList<>();
-  ArrayList<SummaryData> northCenters = new ArrayList<>();
-  ArrayList<SummaryData> centralCenters = new ArrayList<>();
-  ArrayList<SummaryData> southCenters = new ArrayList<>();
+  ArrayList<ServiceCenterModel> currentCenters = new ArrayList<>();
+  ArrayList<ServiceCenterModel> nearCenters = new ArrayList<>();
+  ArrayList<ServiceCenterModel> northCenters = new ArrayList<>();
+  ArrayList<ServiceCenterModel> centralCenters = new ArrayList<>();
+  ArrayList<ServiceCenterModel> southCenters = new ArrayList<>();
 
   /**
    * The four page fragments are created eagerly in the constructor and reused for every position
@@ -211,7 +210,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
    */
   private void setSuggestionByZone(int zone, String newText) {
     AppLogger.debugGalaxyGift("setSuggestionByZone: " + zone);
-    ArrayList<SummaryData> zoneCenters;
+    ArrayList<ServiceCenterModel> zoneCenters;
     switch (zone) {
       case 1:
         if (northCenters == null) {
@@ -301,7 +300,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
   /**
    * Shows one center: the next render centers on it at zoom 14.
    */
-  public void selectCenter(SummaryData selectedCenter) {
+  public void selectCenter(ServiceCenterModel selectedCenter) {
     this.selectedCenter = selectedCenter;
     mapMode = 3; // Mark display by marker
     mapFragment.getMapAsync(this);
@@ -470,7 +469,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     viewPager.setCurrentItem(currentItem);
   }
 
-  private HashMap<Marker, SummaryData> markerCenterMap = new HashMap<>();
+  private HashMap<Marker, ServiceCenterModel> markerCenterMap = new HashMap<>();
 
   @Override
   public void onMapReady(GoogleMap googleMap) {
@@ -547,14 +546,14 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     // A search sets this flag so exactly one following render shows only the hits. Later renders
     // go back to the zone lists.
     if (markersPending) {
-      for (SummaryData center : searchResults) {
+      for (ServiceCenterModel center : searchResults) {
         LatLng position = new LatLng(center.getLatitude(), center.getLongitude());
         Marker marker = googleMap.addMarker(new MarkerOptions().position(position));
         markerCenterMap.put(marker, center);
       }
       markersPending = false;
     } else {
-      ArrayList<SummaryData> zoneCenters;
+      ArrayList<ServiceCenterModel> zoneCenters;
       if (mapTabToZone(selectedTab) == 0) {
         zoneCenters = nearCenters;
       } else {
@@ -572,7 +571,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
         }
       }
 
-      for (SummaryData center : zoneCenters) {
+      for (ServiceCenterModel center : zoneCenters) {
         LatLng position = new LatLng(center.getLatitude(), center.getLongitude());
         Marker marker = googleMap.addMarker(new MarkerOptions().position(position));
         markerCenterMap.put(marker, center);
@@ -590,7 +589,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
 
           @Override
           public View b(Marker marker) {
-            SummaryData serviceCenterModel = markerCenterMap.get(marker);
+            ServiceCenterModel serviceCenterModel = markerCenterMap.get(marker);
             View view = getLayoutInflater().inflate(R.layout.info_service_center, null);
             TextView addressTextView = (TextView) view.findViewById(R.id.tv_address);
             TextView phoneTextView = (TextView) view.findViewById(R.id.tv_phone_number);
@@ -620,7 +619,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
   /**
    * Stores centers returned for one zone and refreshes the Near page and the map.
    */
-  public void addCenters(ArrayList<SummaryData> centers, int lastRequestZone) {
+  public void addCenters(ArrayList<ServiceCenterModel> centers, int lastRequestZone) {
     currentCenters.addAll(centers);
 
     // Only zones 1 to 3 replace their own list with a fresh copy. Any other value leaves the zone
@@ -651,9 +650,9 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     // Centers without a known distance come first, the rest by ascending distance
     Collections.sort(
         nearCenters,
-        new Comparator<SummaryData>() {
+        new Comparator<ServiceCenterModel>() {
           @Override
-          public int compare(SummaryData tc1, SummaryData tc2) {
+          public int compare(ServiceCenterModel tc1, ServiceCenterModel tc2) {
             if (tc1.getDistance() < 0) return -1;
 
             if (tc2.getDistance() < 0) return 1;
@@ -714,7 +713,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
       for (int i = 0; i < currentCenters.size(); i++) {
         String address = null;
         String number = null;
-        SummaryData center = currentCenters.get(i);
+        ServiceCenterModel center = currentCenters.get(i);
         if (center != null) {
           address = center.getAddress();
           number = center.getPhoneNumber();
@@ -929,13 +928,13 @@ public class ServiceNetworkActivity extends BaseServiceActivity
    * Fills the search suggestions with addresses from the given zone list whose address or phone
    * matches the text.
    */
-  private void addSearchSuggestions(ArrayList<SummaryData> zoneCenters, String newText) {
+  private void addSearchSuggestions(ArrayList<ServiceCenterModel> zoneCenters, String newText) {
     AppLogger.debugGalaxyGift("addSearchSuggestion with query: " + newText);
 
     // CursorAdapter needs an _id column, and the running index supplies ids 0, 1, 2 and so on.
     MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "SEARCHED_QUERY"});
     int index = 0;
-    for (SummaryData center : zoneCenters) {
+    for (ServiceCenterModel center : zoneCenters) {
 
       String address = null;
       String phoneNumber = null;

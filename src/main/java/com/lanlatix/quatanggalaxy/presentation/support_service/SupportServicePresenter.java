@@ -170,14 +170,14 @@ public class SupportServicePresenter implements Marker {
     }
 
     /**
-     * A page goes to showComments. Any non-null error hides loading, with no message shown.
+     * A page goes to onLikeToggled, the view's comments-loaded callback. Any non-null error hides loading, with no message shown.
      */
     public class GettingCommentSubscriber extends RequestObserver<PagedResponse<CommentModel>> {
         @Override
         public void onNext(PagedResponse<CommentModel> pagedResponse) {
             super.onNext(pagedResponse);
             if (view != null) {
-                view.showComments(pagedResponse);
+                view.onLikeToggled(pagedResponse);
             }
         }
 
@@ -196,14 +196,14 @@ public class SupportServicePresenter implements Marker {
     }
 
     /**
-     * Same as GettingCommentSubscriber, but the page goes to showChildComments.
+     * Same as GettingCommentSubscriber, but the page goes to onDealsRefreshed, the replies callback.
      */
     public class GettingChildCommentSubscriber extends RequestObserver<PagedResponse<CommentModel>> {
         @Override
         public void onNext(PagedResponse<CommentModel> pagedResponse) {
             super.onNext(pagedResponse);
             if (view != null) {
-                view.showChildComments(pagedResponse);
+                view.onDealsRefreshed(pagedResponse);
             }
         }
 

@@ -253,7 +253,7 @@ public class TransferAccountActivity extends BaseActivity implements LoginView {
         LoginProvider googleLoginProvider = SocialLoginFactory.getProvider(TransferAccountActivity.this, 1);
         // The result of this call is only logged. Nothing waits for it, and the activity start
         // below runs straight away.
-        googleLoginProvider.signIn((Activity) null, new LoginProvider.LoginCallback() {
+        googleLoginProvider.signOut((Activity) null, new LoginProvider.LoginCallback() {
             @Override
             public void onSuccess(UserProfile userProfile) {
                 AppLogger.debugGalaxyGift("KA : sign out successfully");
@@ -290,7 +290,7 @@ public class TransferAccountActivity extends BaseActivity implements LoginView {
 
         showLoading();
         LoginProvider googleLoginProvider = SocialLoginFactory.getProvider(TransferAccountActivity.this, 1);
-        googleLoginProvider.signIn((Activity) null, new LoginProvider.LoginCallback() {
+        googleLoginProvider.signOut((Activity) null, new LoginProvider.LoginCallback() {
             @Override
             public void onSuccess(UserProfile userProfile) {
                 AppLogger.debugGalaxyGift("KA : sign out successfully");
@@ -622,9 +622,9 @@ public class TransferAccountActivity extends BaseActivity implements LoginView {
             // If this check does not return PERMISSION_GRANTED, the phone-state permission is
             // requested with code 100. In that case this result is not passed to
             // SocialLoginFactory.
-            if (androidx.core.content.b_2.a(this, Manifest.permission.READ_PHONE_STATE)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
-                Utility.requestPermission(this, Manifest.permission.READ_PHONE_STATE, 100);
+                Utility.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
             } else {
                 SocialLoginFactory.onActivityResult(requestCode, resultCode, data);
             }

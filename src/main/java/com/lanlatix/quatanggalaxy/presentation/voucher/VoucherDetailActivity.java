@@ -150,7 +150,7 @@ public class VoucherDetailActivity extends BaseActivity implements VoucherView, 
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
             actionBar.setElevation(0f);
-            actionBar.showImageForEmptyUri(R.drawable.ic_gg_ic_back);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
             actionBar.setTitle(R.string.voucher_deatil);
         }
         toolbar.setNavigationOnClickListener(view -> VoucherDetailActivity.this.finish());

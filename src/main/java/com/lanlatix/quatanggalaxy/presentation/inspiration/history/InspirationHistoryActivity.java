@@ -49,7 +49,7 @@ public class InspirationHistoryActivity extends BaseActivity implements Inspirat
     public void showRefererHistory(ArrayList<GiftCodeStatus> introduceDetailList, String errorMsg, String errorDesc) {
         // Runs before any branch so the indicator from onCreate clears whether the result is
         // empty, failed or filled.
-        hideLoading();
+        dismissLoadingDialog();
         if (introduceDetailList == null || introduceDetailList.size() == 0) {
             // The dialog appears only when both error strings are set. An empty list with no error
             // just shows the no-history text. Closing the dialog ends the screen.
@@ -87,7 +87,7 @@ public class InspirationHistoryActivity extends BaseActivity implements Inspirat
     @Override
     public void showBuyerHistory(ArrayList<ReferralDetails> giftCodeDetailList, String errorMsg, String errorDesc) {
 
-        hideLoading();
+        dismissLoadingDialog();
         if (giftCodeDetailList == null || giftCodeDetailList.size() == 0) {
             if (errorMsg != null && errorDesc != null) {
                 CustomDialogBuilder builder = new CustomDialogBuilder(this);
@@ -171,7 +171,7 @@ public class InspirationHistoryActivity extends BaseActivity implements Inspirat
         mRecyclerView.setLayoutManager(new LinearLayoutManager(InspirationHistoryActivity.this));
 
         // Shown before the request. Either history callback hides it.
-        showLoading();
+        showLoadingDialog();
 
         mPresenter.loadInspirationHistory(mHistoryType, mDealTypeId);
 

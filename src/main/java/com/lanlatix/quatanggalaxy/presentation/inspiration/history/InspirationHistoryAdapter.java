@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
+import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.data.comment2.GiftCodeStatus;
 import com.lanlatix.quatanggalaxy.data.comment2.ReferralDetails;
@@ -90,7 +91,7 @@ class InspirationHistoryAdapter extends RecyclerView.Adapter<InspirationHistoryA
             Long referralTimeCodeReceived = item.getReferralDate();
 
             if (referralTimeCodeReceived != null) {
-                holder.mTxtTime2.setText(Utility.formatTimestamp(referralTimeCodeReceived, "HH:mm - dd/MM/yyyy"));
+                holder.mTxtTime2.setText(AppUtils.formatMillis(referralTimeCodeReceived, "HH:mm - dd/MM/yyyy"));
             } else {
                 holder.mTxtTime2.setText(mContext.getResources().getString(R.string.not_available));
             }
@@ -112,7 +113,7 @@ class InspirationHistoryAdapter extends RecyclerView.Adapter<InspirationHistoryA
             Long giftcodeTimeCodeReceived = item.getGiftCodeTimeReceived();
 
             if (giftcodeTimeCodeReceived != null) {
-                holder.mTxtTime4.setText(" " + Utility.formatTimestamp(giftcodeTimeCodeReceived, "HH:mm - dd/MM/yyyy"));
+                holder.mTxtTime4.setText(" " + AppUtils.formatMillis(giftcodeTimeCodeReceived, "HH:mm - dd/MM/yyyy"));
             } else {
                 holder.mTxtTime4.setText(" " + mContext.getResources().getString(R.string.not_available));
             }
@@ -134,7 +135,7 @@ class InspirationHistoryAdapter extends RecyclerView.Adapter<InspirationHistoryA
                 // Only a non-null time sets mTxtTime2's color. The not_available case keeps
                 // whatever color the recycled view had.
                 holder.mTxtTime2.setTextColor(mContext.getResources().getColor(R.color.color_545454));
-                holder.mTxtTime2.setText(Utility.formatTimestamp(giftCodeTimeCodeReceived, "HH:mm - dd/MM/yyyy"));
+                holder.mTxtTime2.setText(AppUtils.formatMillis(giftCodeTimeCodeReceived, "HH:mm - dd/MM/yyyy"));
             } else {
                 holder.mTxtTime2.setText(mContext.getResources().getString(R.string.not_available));
             }

@@ -112,7 +112,7 @@ public class BuyerInfoActivity extends BaseActivity implements InspirationView {
                         d.show();
                     } else {
                         // The progress indicator stays up until showRegisterResult hides it.
-                        showProgress();
+                        showLoadingDialog();
                         presenter.registerInspiration(name, phone, dealTypeId);
                     }
                 } else {
@@ -217,7 +217,7 @@ public class BuyerInfoActivity extends BaseActivity implements InspirationView {
 
     @Override
     public void showRegisterResult(boolean success, String message, String title) {
-        hideProgress();
+        dismissLoadingDialog();
         if (success) {
             CustomDialogBuilder builder = new CustomDialogBuilder(this);
             builder.setTitle(R.string.notice);

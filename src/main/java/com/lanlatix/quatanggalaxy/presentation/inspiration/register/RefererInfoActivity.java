@@ -44,7 +44,7 @@ public class RefererInfoActivity extends BaseActivity implements ProfileView {
      * progress.
      */
     private void stopLocationUpdates() {
-        showProgress();
+        showLoadingDialog();
         presenter.loadUser();
     }
 
@@ -132,7 +132,7 @@ public class RefererInfoActivity extends BaseActivity implements ProfileView {
 
     @Override
     public void showUser(final UserProfile user) {
-        hideProgress();
+        dismissLoadingDialog();
         AppLogger.debugGalaxyGift("RefererInfoActivity  user = " + user);
         // A null user means the load failed. The dialog only offers cancel, which closes the
         // screen.

@@ -114,7 +114,7 @@ public class VerifySIPCodeActivity extends BaseActivity implements VerifyView {
 
     @Override
     public void onVerifySuccess(GiftInfo gift) {
-        hideProgressDialog();
+        dismissLoadingDialog();
         // Keeps the success message from being built with a null URL by showing this placeholder
         // text instead.
         if (TextUtils.isEmpty(dealTypeUrl)) {
@@ -122,7 +122,7 @@ public class VerifySIPCodeActivity extends BaseActivity implements VerifyView {
         }
         CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(this);
         dialogBuilder.setTitle(R.string.verified_successfully); // Thông báo
-        dialogBuilder.setMessage(R.string.string_sip_verify_success, dealTypeUrl); // Nội dung thông báo
+        dialogBuilder.setFormattedMessage(R.string.string_sip_verify_success, dealTypeUrl); // Nội dung thông báo
         dialogBuilder.setPositiveButton(R.string.close, new View.OnClickListener() { // Nút đóng
             @Override
             public void onClick(View view) {
@@ -157,7 +157,7 @@ public class VerifySIPCodeActivity extends BaseActivity implements VerifyView {
             e.printStackTrace();
         }
         // Runs whether or not parsing succeeded.
-        hideProgressDialog();
+        dismissLoadingDialog();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class VerifySIPCodeActivity extends BaseActivity implements VerifyView {
                     dialogNoInternet.show();
                 } else {
                     // The progress dialog is hidden in onVerifySuccess and in onVerifyError.
-                    showProgressDialog();
+                    showLoadingDialog();
                     // This screen sends province, district and address as 0, 0 and null.
                     presenter.verifyCode(0, 0, null, codeInput.getText().toString(), referralCode, deviceId, dealTypeId);
                 }

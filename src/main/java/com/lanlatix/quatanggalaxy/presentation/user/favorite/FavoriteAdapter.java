@@ -202,7 +202,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Counts of 1000 or more go through Utility.parseNumber, and its two parts are joined.
             // Smaller counts are shown as they are.
             if(deal.getNumberOfComments() >= 1000){
-                String[] price = Utility.parseNumber(deal.getNumberOfComments());
+                String[] price = Utility.parsePrice(deal.getNumberOfComments());
                 holder.commentCountText.setText(String.valueOf(price[0]+price[1]));
             }else {
                 holder.commentCountText.setText(String.valueOf(deal.getNumberOfComments()));

@@ -186,7 +186,7 @@ public class FavoriteFragment extends Fragment implements FavoriteView, SwipeRef
             CustomDialogBuilder builder = new CustomDialogBuilder(context);
             builder.setTitle(R.string.notice);
             builder.setMessage(R.string.connection_error_for_getting_deal);
-            builder.setButton(R.string.close, (v)-> {
+            builder.setMiddleButton(R.string.close, (v)-> {
                 // Closing the dialog lets scrolling start a new load-more.
                 isLoadingMore = false;
             });
@@ -282,5 +282,17 @@ public class FavoriteFragment extends Fragment implements FavoriteView, SwipeRef
         noNetworkLayout.setOnClickListener((view1)-> {
             loadFirstDeals();
         });
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void showError(String msg) {
+    }
+
+    @Override
+    public void onComplete() {
     }
 }

@@ -260,7 +260,7 @@ public class HistoryDealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			return;
 		}
 		deals.add(null);
-		f(getItemCount());
+		notifyItemInserted(getItemCount());
 	}
 
 	public void removeLoading() {
@@ -271,7 +271,7 @@ public class HistoryDealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// The last entry is removed only when it is the placeholder, so calling this twice, or
 		// with no footer present, does nothing.
 		if (deals.get(deals.size() - 1) == null) {
-			g(getItemCount() - 1);
+			notifyItemRemoved(getItemCount() - 1);
 			deals.remove(deals.size() - 1);
 		}
 

@@ -91,16 +91,16 @@ public class HistoryFragment extends Fragment implements HistoryView, SwipeRefre
 		recyclerView.setAdapter(adapter);
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 				// Only downward scrolls can start a load. mIsLoadingMore keeps a second page
 				// request from starting while one is pending.
 				if (dy > 0) { //only load more if scroll down
-					int firstVisibleItemPosition = layoutManager.e();
-					int lastVisibleItemPosition = layoutManager.j();
-					if (firstVisibleItemPosition + layoutManager.G() >= lastVisibleItemPosition) {    //checked need more data
+					int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+					int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+					if (firstVisibleItemPosition + layoutManager.getChildCount() >= lastVisibleItemPosition) {    //checked need more data
 						AppLogger.debugGalaxyGift("mIsLoadingMore = " + mIsLoadingMore + ", mPageNum = " + pageNum);
 						if (!mIsLoadingMore) { //not loading more deal
 							loadMoreDeals();
@@ -291,5 +291,11 @@ public class HistoryFragment extends Fragment implements HistoryView, SwipeRefre
 		loadFirstPage();
 	}
 
+	@Override
+	public void showLoading() {
+	}
 
+	@Override
+	public void onComplete() {
+	}
 }

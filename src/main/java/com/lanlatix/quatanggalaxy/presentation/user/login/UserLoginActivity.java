@@ -419,7 +419,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     private void signInSamsung() {
         AppLogger.debug("UserLoginActivity", "signInSamsung");
         // When offline, the connection-error dialog is shown and sign-in does not start.
-        if (!Utility.isNetworkAvailable(getApplicationContext())) {
+        if (!Utility.isNetworkConnected(getApplicationContext())) {
             hideLoading();
             return;
         }
