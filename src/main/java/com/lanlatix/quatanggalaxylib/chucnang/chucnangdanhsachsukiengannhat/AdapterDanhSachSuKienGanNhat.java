@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * The header row holds a map card. Other rows are event items. When the map loads, stores within
  * 10 km of the device are plotted as markers.
  */
-public class AdapterDanhSachSuKienGanNhat extends AdapterDanhSachSuKien implements ViewHolderMapView.OnMapViewLoadedListener {
+public class AdapterDanhSachSuKienGanNhat extends AdapterDanhSachSuKien implements ViewHolderMapView.OnLoadedMapViewListener {
 	
 	protected static final String TAG = "AdapterDanhSachSuKienGanNhat";
 
@@ -129,10 +129,10 @@ public class AdapterDanhSachSuKienGanNhat extends AdapterDanhSachSuKien implemen
 								LatLng option = new LatLng(Double.parseDouble(diaChiCuaHang.mViDo.trim()), Double.parseDouble(diaChiCuaHang.mKinhDo.trim())); 
 								// thong tin su kien: "SuKienID##TenSuKien##TenNhaCungCap", thong tin cua hang: "DiaChiCuaHang##KhoangCach"
 								MarkerOptions mo = new MarkerOptions().position(option)
-										.a(item.mSuKienID + "##" + item.mTenSuKien 
+										.title(item.mSuKienID + "##" + item.mTenSuKien 
 												+ "##" + item.mTenNhaCungCap)
 										.icon(BitmapDescriptorFactory.fromResource(AppResources.DrawableResources.public_white_marker))
-										.b(diaChiCuaHang.mDiaChiText + "##" 
+										.snippet(diaChiCuaHang.mDiaChiText + "##" 
 						    					+ String.valueOf(kqDistanceCuaHangDenNguoiDung[0]));
 								
 								map.addMarker(mo);

@@ -37,8 +37,8 @@ public class ViewHolderMapView extends RecyclerView.ViewHolder implements OnMapR
         MapsInitializer.initialize(itemView.getContext());
 
         mMapView = (MapView) itemView.findViewById(AppResources.ViewIds.mapView);
-        mMapView.a((Bundle) null);
-        mMapView.a();
+        mMapView.onCreate((Bundle) null);
+        mMapView.onResume();
         // onMapReady runs later. The listener is stored on the next statement and must be non-null
         // by then, since onMapReady calls it without a check.
         mMapView.getMapAsync(this);
@@ -63,23 +63,23 @@ public class ViewHolderMapView extends RecyclerView.ViewHolder implements OnMapR
     public void onMapReady(GoogleMap googleMap) {
 
         mGoogleMap = googleMap;
-        mGoogleMap.c().d(false);
-        mGoogleMap.c().a(true);
-        mGoogleMap.c().b(true);
-        mGoogleMap.c().c(true);
-        mGoogleMap.c().d(true);
+        mGoogleMap.getUiSettings().setMapToolbarEnabled(false);
+        mGoogleMap.getUiSettings().setZoomControlsEnabled(true);
+        mGoogleMap.getUiSettings().setZoomGesturesEnabled(true);
+        mGoogleMap.getUiSettings().setScrollGesturesEnabled(true);
+        mGoogleMap.getUiSettings().setMapToolbarEnabled(true);
 
-        mGoogleMap.a(new MapInfoWindowAdapter());
+        mGoogleMap.setInfoWindowAdapter(new MapInfoWindowAdapter());
 
-        mGoogleMap.b(true);
+        mGoogleMap.setMyLocationEnabled(true);
 
 
-        mGoogleMap.a(new GoogleMap.OnInfoWindowClickListener() {
+        mGoogleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
 
                 // the marker text holds the event id as its first "##"-separated part
-                String idSuKien = marker.a();
+                String idSuKien = marker.getTitle();
                 String[] array = idSuKien.split("##");
                 // The text needs at least three "##" parts, or the click is ignored. For example,
                 // "12##a##b" opens id "12", but "12##a" opens nothing.
@@ -97,7 +97,7 @@ public class ViewHolderMapView extends RecyclerView.ViewHolder implements OnMapR
 
         LatLng position = new LatLng(ThietBi.mThongTinDiaLy.layViDo(), ThietBi.mThongTinDiaLy.layKinhDo());
 
-        mGoogleMap.a(CameraUpdateFactory.newLatLngZoom(position, 13));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 13));
 
         // The listener gets the map only after settings, the info-window adapter, the click
         // handler and the zoom-13 camera are in place.

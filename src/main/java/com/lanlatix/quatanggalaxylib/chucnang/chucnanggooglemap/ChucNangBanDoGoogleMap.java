@@ -97,9 +97,9 @@ public class ChucNangBanDoGoogleMap extends ChucNangTemplate {
         super.onCapNhatDuLieu();
         if (mGoogleMap != null) {
             khoiTaoMyLocation();
-            mGoogleMap.b(true);
-            mGoogleMap.a(true);
-            mGoogleMap.a(new GoogleMapEventListener(this));
+            mGoogleMap.setMyLocationEnabled(true);
+            mGoogleMap.setTrafficEnabled(true);
+            mGoogleMap.setOnInfoWindowClickListener(new GoogleMapEventListener(this));
 
             mCriteria = new Criteria();
             mCriteria.setAccuracy(Criteria.ACCURACY_FINE);
@@ -119,14 +119,14 @@ public class ChucNangBanDoGoogleMap extends ChucNangTemplate {
                         Double.parseDouble(itemDiaChiNhaHang.mKinhDo.trim()));
 
                 mGoogleMap.addMarker(new MarkerOptions().position(location)
-                        .a(mTenSuKien)
+                        .title(mTenSuKien)
                         .icon(BitmapDescriptorFactory.fromResource(AppResources.DrawableResources.markerIcon))
-                        .b(itemDiaChiNhaHang.mDiaChiText));
+                        .snippet(itemDiaChiNhaHang.mDiaChiText));
 
                 // Only the first item moves the camera, at zoom 15.
                 if (i == 0) {
                     if (mGoogleMap != null) {
-                        mGoogleMap.a(CameraUpdateFactory.newLatLngZoom(location, 15.0F));
+                        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15.0F));
                     }
                 }
 
@@ -150,8 +150,8 @@ public class ChucNangBanDoGoogleMap extends ChucNangTemplate {
     }
 
     private void khoiTaoChiDanDuongDi(LatLng viTriDau, LatLng viTriDich) {
-        String mapApiUrl = DirectionsHelper.buildDirectionsUrl(String.valueOf(viTriDau.a), String.valueOf(viTriDau.b),
-                String.valueOf(viTriDich.a), String.valueOf(viTriDich.b));
+        String mapApiUrl = DirectionsHelper.buildDirectionsUrl(String.valueOf(viTriDau.latitude), String.valueOf(viTriDau.longitude),
+                String.valueOf(viTriDich.latitude), String.valueOf(viTriDich.longitude));
         (new DirectionsTask()).execute(mapApiUrl);
     }
 
@@ -214,7 +214,7 @@ public class ChucNangBanDoGoogleMap extends ChucNangTemplate {
                 Document doc = db.parse(is);
                 if (doc != null) {
                     ArrayList directionPoint = DirectionsHelper.getDirectionPoints(doc);
-                    PolylineOptions rectLine = (new PolylineOptions()).a(5.0F).color(Color.rgb(100, 216, 216));
+                    PolylineOptions rectLine = (new PolylineOptions()).width(5.0F).color(Color.rgb(100, 216, 216));
 
                     for (int i = 0; i < directionPoint.size(); ++i) {
                         rectLine.add((LatLng) directionPoint.get(i));
