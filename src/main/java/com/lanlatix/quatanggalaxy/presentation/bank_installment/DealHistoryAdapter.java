@@ -55,7 +55,7 @@ public class DealHistoryAdapter extends RecyclerView.Adapter<DealHistoryAdapter.
 
         // The raw name is shown here, not passed through formatCustomerName as on the detail
         // screen.
-        holder.nameView.setText(transaction.getCustomerName());
+        holder.nameView.setText(transaction.getNameCard());
         // Rows are recycled, so every bind adds a fresh one-shot listener. Same resize rule as the
         // detail screen: three or more lines give 56dp, 12dp text and a 3-line cap; otherwise 48dp
         // and 14dp text.
@@ -79,26 +79,26 @@ public class DealHistoryAdapter extends RecyclerView.Adapter<DealHistoryAdapter.
                     }
                 });
 
-        holder.identityView.setText(transaction.getIdentity());
+        holder.identityView.setText(transaction.getIdCard());
         holder.phoneView.setText(AppUtils.formatPhoneNumber(transaction.getPhone()));
         holder.emailView.setText(transaction.getEmail());
 
         int languageIndex = AppUtils.getLanguageIndex();
 
         // Set bank installment
-        BankInfo bankInfo = transaction.getBank();
-        InstallmentTerm installmentTerm = transaction.getPeriod();
+        BankInfo bankInfo = transaction.getBankInfo();
+        InstallmentTerm installmentTerm = transaction.getInstallmentTerm();
 
         if (bankInfo != null) {
-            String bankName = bankInfo.getShortName();
+            String bankName = bankInfo.getNameAcronym();
             String simBankName;
 
             // Language index 1 or 2 selects localized names here and for the period and product.
             // Any other index uses the default names.
             if (languageIndex == 1 || languageIndex == 2) {
-                simBankName = bankInfo.getLocalizedName();
+                simBankName = bankInfo.getNameEn();
             } else {
-                simBankName = bankInfo.getName();
+                simBankName = bankInfo.getNameVi();
             }
 
             // shows "short name - name", or whichever of the two is present
@@ -138,16 +138,16 @@ public class DealHistoryAdapter extends RecyclerView.Adapter<DealHistoryAdapter.
         }
         if (installmentTerm != null) {
             if (languageIndex == 1 || languageIndex == 2) {
-                holder.periodView.setText(installmentTerm.getLocalizedLabel());
+                holder.periodView.setText(installmentTerm.getNameEn());
             } else {
-                holder.periodView.setText(installmentTerm.getLabel());
+                holder.periodView.setText(installmentTerm.getNameVi());
             }
         }
 
-        holder.creditView.setText(AppUtils.formatCredit(transaction.getCredit()));
+        holder.creditView.setText(AppUtils.formatCardNumber(transaction.getNumberCard()));
 
         if (languageIndex == 1 || languageIndex == 2) {
-            holder.productView.setText(transaction.getLocalizedProductName());
+            holder.productView.setText(transaction.getProductNameEn());
         } else {
             holder.productView.setText(transaction.getProductName());
         }
@@ -171,7 +171,7 @@ public class DealHistoryAdapter extends RecyclerView.Adapter<DealHistoryAdapter.
                     }
                 });
 
-        holder.dealDateView.setText(AppUtils.formatDate(transaction.getDealDate(), "dd/MM/yyyy"));
+        holder.dealDateView.setText(AppUtils.formatMillis(transaction.getDayTrading(), "dd/MM/yyyy"));
 
         String paymentText = "";
 
@@ -181,7 +181,7 @@ public class DealHistoryAdapter extends RecyclerView.Adapter<DealHistoryAdapter.
             // "2,500,000" where that separator is a comma.
             DecimalFormat formatter = new DecimalFormat("#,###,###,###");
 
-            paymentText = formatter.format(transaction.getPayment());
+            paymentText = formatter.format(transaction.getMoney());
         } catch (IllegalArgumentException e) {
             AppLogger.error("BIDealHistoryAdapter", e.getMessage());
         }
@@ -224,7 +224,7 @@ public class DealHistoryAdapter extends RecyclerView.Adapter<DealHistoryAdapter.
             holder.statusView.setBackgroundResource(R.drawable.background_bi_status_unsuccessfully);
             holder.statusView.setTextColor(context.getResources().getColor(R.color.color_unsuccessfully));
         }
-        boolean isEmptyMessage = TextUtils.isEmpty(transaction.getMessage());
+        boolean isEmptyMessage = TextUtils.isEmpty(transaction.getNote());
 
         // Visibility is set in both branches because a recycled row may carry the state from a
         // previous item.
@@ -232,7 +232,7 @@ public class DealHistoryAdapter extends RecyclerView.Adapter<DealHistoryAdapter.
             holder.messageView.setVisibility(View.GONE);
         } else {
             holder.messageView.setVisibility(View.VISIBLE);
-            holder.messageView.setText(transaction.getMessage());
+            holder.messageView.setText(transaction.getNote());
         }
     }
 

@@ -52,7 +52,7 @@ public class StatusOfTransactionActivity extends AppCompatActivity {
         final Transaction transaction = deal.getPriceInfo();
 
         final int status = transaction.getStatus();
-        String message = transaction.getMessage();
+        String message = transaction.getNote();
 
         // This must run before the findViewById calls, or they find no views.
         setContentView(R.layout.activity_status_of_transaction);
@@ -73,7 +73,7 @@ public class StatusOfTransactionActivity extends AppCompatActivity {
         registerButton = (TextView) findViewById(R.id.btn_re_register);
         registerLayout = (LinearLayout)findViewById(R.id.ll_btn_re_register);
 
-        nameView.setText(AppUtils.formatCustomerName(this, transaction.getCustomerName()));
+        nameView.setText(AppUtils.normalizeName(this, transaction.getNameCard()));
         // Three or more lines switch to a 56dp height, 12dp text and a 3-line cap. Otherwise the
         // field gets a 48dp height and 14dp text. The bank, product and store fields use the same
         // rule.
@@ -97,26 +97,26 @@ public class StatusOfTransactionActivity extends AppCompatActivity {
                     }
                 });
 
-        identityView.setText(transaction.getIdentity());
+        identityView.setText(transaction.getIdCard());
         phoneView.setText(AppUtils.formatPhoneNumber(transaction.getPhone()));
         emailView.setText(transaction.getEmail());
 
         int languageIndex = AppUtils.getLanguageIndex();
 
-        BankInfo bankInfo = transaction.getBank();
-        InstallmentTerm installmentTerm = transaction.getPeriod();
+        BankInfo bankInfo = transaction.getBankInfo();
+        InstallmentTerm installmentTerm = transaction.getInstallmentTerm();
 
         // With no bank, the field keeps its layout text and no resize listener is attached.
         if (bankInfo != null) {
-            String bankName = bankInfo.getShortName();
+            String bankName = bankInfo.getNameAcronym();
             String simBankName;
 
             // Language index 1 or 2 picks the localized name, and any other index picks the
             // default one. The period and product fields follow the same rule.
             if (languageIndex == 1 || languageIndex == 2) {
-                simBankName = bankInfo.getLocalizedName();
+                simBankName = bankInfo.getNameEn();
             } else {
-                simBankName = bankInfo.getName();
+                simBankName = bankInfo.getNameVi();
             }
 
             // shows "short name - name", or whichever of the two is present
@@ -159,16 +159,16 @@ public class StatusOfTransactionActivity extends AppCompatActivity {
         // With no installment term, the period field is left as laid out.
         if (installmentTerm != null) {
             if (languageIndex == 1 || languageIndex == 2) {
-                periodView.setText(installmentTerm.getLocalizedLabel());
+                periodView.setText(installmentTerm.getNameEn());
             } else {
-                periodView.setText(installmentTerm.getLabel());
+                periodView.setText(installmentTerm.getNameVi());
             }
         }
 
-        creditView.setText(AppUtils.formatCredit(transaction.getCredit()));
+        creditView.setText(AppUtils.formatCardNumber(transaction.getNumberCard()));
 
         if (languageIndex == 1 || languageIndex == 2) {
-            productView.setText(transaction.getLocalizedProductName());
+            productView.setText(transaction.getProductNameEn());
         } else {
             productView.setText(transaction.getProductName());
         }
@@ -192,7 +192,7 @@ public class StatusOfTransactionActivity extends AppCompatActivity {
                     }
                 });
 
-        dealDateView.setText(AppUtils.formatDate(transaction.getDealDate(), "dd/MM/yyyy"));
+        dealDateView.setText(AppUtils.formatMillis(transaction.getDayTrading(), "dd/MM/yyyy"));
 
         String paymentText = "";
 
@@ -203,7 +203,7 @@ public class StatusOfTransactionActivity extends AppCompatActivity {
             // separator is a comma.
             DecimalFormat formatter = new DecimalFormat("#,###,###,###");
 
-            paymentText = formatter.format(transaction.getPayment());
+            paymentText = formatter.format(transaction.getMoney());
         } catch (IllegalArgumentException e) {
             AppLogger.error("StatusOfTransactionActivity", e.getMessage());
         }

@@ -178,10 +178,10 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     if (tabSelectedListener != null) {
       tabLayout.removeOnTabSelectedListener(tabSelectedListener);
     }
-    locationHelper.requestLocation(
+    locationHelper.requestCurrentLocation(
         new LocationCallback() {
           @Override
-          public void onLocationReceived(Location location) {
+          public void onLocationResult(Location location) {
             AppLogger.debug(
                 logTag,
                 "loadServiceCentersInUserZone "
@@ -247,18 +247,18 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     GoogleApiClient.Builder apiBuilder = new GoogleApiClient.Builder(activity);
     apiBuilder.addApi(LocationServices.API);
     googleApiClient = apiBuilder.build();
-    googleApiClient.c();
+    googleApiClient.connect();
 
     LocationRequest mLocationRequest = LocationRequest.create();
 
-    mLocationRequest.d(104);
-    mLocationRequest.c(20000L);
-    mLocationRequest.b(10000L);
-    mLocationRequest.a(20000L);
+    mLocationRequest.setPriority(104);
+    mLocationRequest.setInterval(20000L);
+    mLocationRequest.setFastestInterval(10000L);
+    mLocationRequest.setExpirationDuration(20000L);
 
     LocationSettingsRequest.Builder settingsBuilder = new LocationSettingsRequest.Builder();
     settingsBuilder.addLocationRequest(mLocationRequest);
-    settingsBuilder.a(true);
+    settingsBuilder.setAlwaysShow(true);
 
     LocationServices.SettingsApi
         .checkLocationSettings(googleApiClient, settingsBuilder.build())
@@ -332,25 +332,25 @@ public class ServiceNetworkActivity extends BaseServiceActivity
               selectedTab = defaultTab;
             }
             // selectedTab must be 0 to 3 here, otherwise getTabAt returns null.
-            tabLayout.getTabAt(selectedTab).g();
+            tabLayout.getTabAt(selectedTab).select();
 
             tabSelectedListener =
                 new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
 
                   @Override
-                  public void a(TabLayout.Tab tab) {
-                    super.a(tab);
+                  public void onTabReselected(TabLayout.Tab tab) {
+                    super.onTabReselected(tab);
                   }
 
                   @Override
-                  public void b(TabLayout.Tab tab) {
-                    super.b(tab);
+                  public void onTabUnselected(TabLayout.Tab tab) {
+                    super.onTabUnselected(tab);
                   }
 
                   @Override
-                  public void c(TabLayout.Tab tab) {
-                    super.c(tab);
-                    selectedTab = tab.c();
+                  public void onTabSelected(TabLayout.Tab tab) {
+                    super.onTabSelected(tab);
+                    selectedTab = tab.getPosition();
                     AppLogger.debug(logTag, "selectedTab: " + selectedTab);
 
                     mapMode = 1; // Mark default map from location
@@ -414,7 +414,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
                     SectionPagerAdapter adapter = (SectionPagerAdapter) viewPager.getAdapter();
                     // For Near without a known user location, currentCenters still holds the
                     // previous tab's list, and that list is what the fragment receives.
-                    adapter.c(mapTabToZone(selectedTab)).updateCenters(currentCenters);
+                    adapter.getItem(mapTabToZone(selectedTab)).updateCenters(currentCenters);
                     mapFragment.getMapAsync(ServiceNetworkActivity.this);
 
                     setSuggestionByZone(mapTabToZone(selectedTab), "");
@@ -432,11 +432,11 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().d(true);
-      getSupportActionBar().f(false);
-      getSupportActionBar().g(true);
-      getSupportActionBar().b(R.drawable.ic_gg_ic_back);
-      getSupportActionBar().a(serviceType);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(false);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
+      getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_gg_ic_back);
+      getSupportActionBar().setTitle(serviceType);
     }
 
     mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -479,8 +479,8 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     LatLngBounds vietNamBounds = new LatLngBounds(new LatLng(8.5, 102.0), new LatLng(23.5, 113.0));
 
     googleMap.setLatLngBoundsForCameraTarget(vietNamBounds);
-    googleMap.a(5.8f);
-    googleMap.getUiSettings().a(false);
+    googleMap.setMinZoomPreference(5.8f);
+    googleMap.getUiSettings().setMapToolbarEnabled(false);
     dismissLoadingDialog();
 
     // Either fine or coarse permission is enough.
@@ -488,7 +488,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
             == PackageManager.PERMISSION_GRANTED
         || ContextCompat.checkSelfPermission(ServiceNetworkActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
             == PackageManager.PERMISSION_GRANTED) {
-      googleMap.a(true);
+      googleMap.setMyLocationEnabled(true);
     }
 
     double latitude = 00.0000;
@@ -534,11 +534,11 @@ public class ServiceNetworkActivity extends BaseServiceActivity
 
     AppLogger.debug(logTag, "latitude = " + latitude + "   longitude = " + longitude);
 
-    googleMap.a();
+    googleMap.clear();
 
     LatLng location = new LatLng(latitude, longitude);
 
-    googleMap.a(CameraUpdateFactory.newLatLngZoom(location, zoomSize));
+    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, zoomSize));
 
     // Cleared on every render so the info window lookup only resolves markers added in this pass.
     markerCenterMap.clear();
@@ -582,13 +582,13 @@ public class ServiceNetworkActivity extends BaseServiceActivity
         new GoogleMap.InfoWindowAdapter() {
 
           @Override
-          public View a(Marker marker) {
+          public View getInfoWindow(Marker marker) {
 
             return null;
           }
 
           @Override
-          public View b(Marker marker) {
+          public View getInfoContents(Marker marker) {
             ServiceCenterModel serviceCenterModel = markerCenterMap.get(marker);
             View view = getLayoutInflater().inflate(R.layout.info_service_center, null);
             TextView addressTextView = (TextView) view.findViewById(R.id.tv_address);
@@ -669,25 +669,25 @@ public class ServiceNetworkActivity extends BaseServiceActivity
       nearCenters.remove(nearCenters.size() - 1);
     }
 
-    ((SectionPagerAdapter) viewPager.getAdapter()).c(0).updateCenters(nearCenters);
+    ((SectionPagerAdapter) viewPager.getAdapter()).getItem(0).updateCenters(nearCenters);
     mapFragment.getMapAsync(this);
   }
 
   @Override
-  public boolean d(int position) {
+  public boolean onSuggestionSelect(int position) {
     AppLogger.debugGalaxyGift("onSuggestionSelect: " + position);
     Cursor cur = (Cursor) searchView.getSuggestionsAdapter().getItem(position);
 
     // Column 1 is SEARCHED_QUERY, the center address, so picking a suggestion runs a normal search
     // for that address.
-    f(cur.getString(1));
+    onQueryTextSubmit(cur.getString(1));
 
     AppLogger.debugGalaxyGift("onSuggestionSelect: " + cur.getString(1));
     return true;
   }
 
   @Override
-  public boolean e(String newText) {
+  public boolean onQueryTextChange(String newText) {
 
     AppLogger.debugGalaxyGift("onQueryTextChange: " + newText);
     setSuggestionByZone(mapTabToZone(selectedTab), newText);
@@ -696,16 +696,16 @@ public class ServiceNetworkActivity extends BaseServiceActivity
   }
 
   @Override
-  public boolean f(int i) {
+  public boolean onSuggestionClick(int i) {
     AppLogger.debugGalaxyGift("onSuggestionClick: " + i);
     Cursor cur = (Cursor) searchView.getSuggestionsAdapter().getItem(i);
     AppLogger.debugGalaxyGift("onSuggestionClick: " + cur.getString(1));
-    f(cur.getString(1));
+    onQueryTextSubmit(cur.getString(1));
     return true;
   }
 
   @Override
-  public boolean f(String query) {
+  public boolean onQueryTextSubmit(String query) {
     AppLogger.debugGalaxyGift("submit query:" + query);
     searchResults.clear();
     if (currentCenters != null && currentCenters.size() > 0) {
@@ -734,7 +734,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
       markersPending = true;
       mapFragment.getMapAsync(this);
       SectionPagerAdapter adapter = (SectionPagerAdapter) viewPager.getAdapter();
-      adapter.c(mapTabToZone(selectedTab)).updateCenters(searchResults);
+      adapter.getItem(mapTabToZone(selectedTab)).updateCenters(searchResults);
     } else {
       CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(this);
       dialogBuilder.setTitle(getString(R.string.notice));
@@ -765,10 +765,10 @@ public class ServiceNetworkActivity extends BaseServiceActivity
       } else {
         // Location is still off, so the pager moves off Near to the remembered region tab.
         TabLayout.Tab tab = tabLayout.getTabAt(defaultTab);
-        tab.g();
+        tab.select();
       }
 
-      googleApiClient.d();
+      googleApiClient.disconnect();
     }
   }
 
@@ -955,7 +955,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     }
     AppLogger.debugGalaxyGift("Cursor size:" + cursor.getCount());
 
-    suggestionAdapter.b(cursor);
+    suggestionAdapter.changeCursor(cursor);
     suggestionAdapter.notifyDataSetChanged();
   }
 
@@ -987,6 +987,6 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     usageTime = (System.currentTimeMillis() - startTime);
     AppLogger.debugGalaxyGift("Type = CUSTOMER_SERVICE, using time = " + usageTime);
 
-    presenter.saveUsageTime(2, usageTime);
+    presenter.trackServiceUsingTime(2, usageTime);
   }
 }
