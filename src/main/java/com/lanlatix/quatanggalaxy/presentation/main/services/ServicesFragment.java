@@ -21,12 +21,12 @@ import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.common.AppUtils;
-import com.lanlatix.quatanggalaxy.data.base.response.ResponseWrapper;
-import com.lanlatix.quatanggalaxy.data.deal.model.Deal;
+import com.lanlatix.quatanggalaxy.data.response.PagedResponse;
+import com.lanlatix.quatanggalaxy.data.comment2.CommentModel;
 import com.lanlatix.quatanggalaxy.data.model2.DeviceInfo;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
-import com.lanlatix.quatanggalaxy.presentation.common.ViewUtils;
+import com.lanlatix.quatanggalaxy.presentation.common.UiUtils;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.fragment.comment.CommentActivity;
 import com.lanlatix.quatanggalaxy.presentation.support_service.ServiceNetworkActivity;
 import com.lanlatix.quatanggalaxy.presentation.support_service.ServiceView;
@@ -82,7 +82,7 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
     }
 
     @Override
-    public void onUserProfileLoaded(UserProfile profile) {
+    public void onCommentLoaded(UserProfile profile) {
 
     }
 
@@ -115,7 +115,7 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
             startActivity(intent);
         } else {
             // A null result is treated as a failed request, not as a device without an IMEI.
-            ViewUtils.showMessageDialog(getContext(), R.string.connection_error_for_getting_deal, R.string.notice);
+            UiUtils.showMessageDialog(getContext(), R.string.connection_error_for_getting_deal, R.string.notice);
         }
     }
 
@@ -141,17 +141,17 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
     }
 
     @Override
-    public void onDealDetailLoaded(Deal deal, String postId) {
+    public void onDealDetailLoaded(CommentModel deal, String postId) {
 
     }
 
     @Override
-    public void onCommentsLoaded(ResponseWrapper<Deal> response) {
+    public void onLikeToggled(PagedResponse<CommentModel> response) {
 
     }
 
     @Override
-    public void onDealsRefreshed(ResponseWrapper<Deal> response) {
+    public void onDealsRefreshed(PagedResponse<CommentModel> response) {
 
     }
 
@@ -190,7 +190,7 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) titleText.getLayoutParams();
         // Pushes the title below the status bar, which this layout apparently draws under.
         layoutParams.topMargin = AppUtils.getStatusBarHeight(getContext());
-        layoutParams.leftMargin = ViewUtils.dpToPx(getContext(), 24);
+        layoutParams.leftMargin = UiUtils.dpToPx(getContext(), 24);
         layoutParams.rightMargin = 0;
         titleText.setLayoutParams(layoutParams);
 

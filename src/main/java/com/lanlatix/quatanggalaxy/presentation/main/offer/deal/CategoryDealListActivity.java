@@ -254,7 +254,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                             if (nearbyPresenter == null) {
                                 nearbyPresenter = new NearbyPresenter(getApplicationContext(), CategoryDealListActivity.this);
                             }
-                            nearbyPresenter.getNearbyDeals(null, null, pageNum, false);
+                            nearbyPresenter.loadNearbyDeals(null, null, pageNum, false);
                         } else {
                             locationStored = PrefsStore.getBooleanPref(context, "status_location",
                                     "status_location_value");
@@ -270,7 +270,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                                         nearbyPresenter = new NearbyPresenter(getApplicationContext(), CategoryDealListActivity.this);
                                     // The presenter is created on demand in case this path runs
                                     // before onCreate set it.
-                                    nearbyPresenter.getNearbyDeals(location.getLatitude(), location.getLongitude(), pageNum, useLocation);
+                                    nearbyPresenter.loadNearbyDeals(location.getLatitude(), location.getLongitude(), pageNum, useLocation);
                                 }
 
                                 @Override
@@ -283,7 +283,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                                         refreshLayout.setRefreshing(false);
                                         if (nearbyPresenter == null)
                                             nearbyPresenter = new NearbyPresenter(getApplicationContext(), CategoryDealListActivity.this);
-                                        nearbyPresenter.getNearbyDeals(null, null, pageNum, false);
+                                        nearbyPresenter.loadNearbyDeals(null, null, pageNum, false);
                                         showLocationDialog();
                                     });
                                 }
@@ -458,13 +458,13 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                         locationProvider.requestCurrentLocation(new LocationCallback() {
                             @Override
                             public void onLocationResult(Location location) {
-                                dealPresenter.getDeals(pageNum, dealType, true, 3, null,
+                                dealPresenter.loadDealList(pageNum, dealType, true, 3, null,
                                         location.getLatitude(), location.getLongitude(), useLocation);
                             }
 
                             @Override
                             public void onLocationError(String error) {
-                                dealPresenter.getDeals(pageNum, dealType, true, 3, null,
+                                dealPresenter.loadDealList(pageNum, dealType, true, 3, null,
                                         null, null, false);
                             }
 
@@ -477,7 +477,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                     // location on passes useLocation true again.
                     PrefsStore.putBooleanPref(context, "status_location",
                             "status_location_value", false);
-                    dealPresenter.getDeals(pageNum, dealType, true, 3, null,
+                    dealPresenter.loadDealList(pageNum, dealType, true, 3, null,
                             null, null, false);
                 } else showEmptyState();
             }
@@ -593,19 +593,19 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                         locationProvider.requestCurrentLocation(new LocationCallback() {
                             @Override
                             public void onLocationResult(Location location) {
-                                dealPresenter.getRecommendedDeals(true, 1, location.getLatitude(),
+                                dealPresenter.loadRecommend(true, 1, location.getLatitude(),
                                         location.getLongitude(), useLocation);
                             }
 
                             @Override
                             public void onLocationError(String error) {
-                                dealPresenter.getRecommendedDeals(true, 1, null, null, false);
+                                dealPresenter.loadRecommend(true, 1, null, null, false);
                             }
                         }, 30000L);
                     } else {
                         PrefsStore.putBooleanPref(context, "status_location",
                                 "status_location_value", false);
-                        dealPresenter.getRecommendedDeals(true, 1, null, null, false);
+                        dealPresenter.loadRecommend(true, 1, null, null, false);
                     }
                 } else showEmptyState();
             }
@@ -635,7 +635,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             public <M> void accept(M value) {
                 if ((boolean) value) {
                     if (categoryType != -2) {
-                        dealPresenter.getDeals(page, dealType, true, sort, provinceName, null, null, false);
+                        dealPresenter.loadDealList(page, dealType, true, sort, provinceName, null, null, false);
                     } else {
                         allTab.setTextColor(getResources().getColor(R.color.color252525));
                         fnbTab.setTextColor(getResources().getColor(R.color.color_a0a0a0));

@@ -40,13 +40,13 @@ class NearbyLoadCallback implements ResultSink {
                     public void onLocationResult(Location location) {
                         // pageNum is read when the location callback fires, not when this callback
                         // was created.
-                        activity.dealPresenter.getDeals(activity.pageNum, dealType, true, 2, provinceName,
+                        activity.dealPresenter.loadDealList(activity.pageNum, dealType, true, 2, provinceName,
                                 location.getLatitude(), location.getLongitude(), activity.useLocation);
                     }
 
                     @Override
                     public void onLocationError(String error) {
-                        activity.dealPresenter.getDeals(activity.pageNum, dealType, true, 2, provinceName,
+                        activity.dealPresenter.loadDealList(activity.pageNum, dealType, true, 2, provinceName,
                                 null, null, false);
                     }
 
@@ -54,7 +54,7 @@ class NearbyLoadCallback implements ResultSink {
             } else {
                 PrefsStore.putBooleanPref(activity.context, "status_location",
                         "status_location_value", false);
-                activity.dealPresenter.getDeals(activity.pageNum, dealType, true, 2, provinceName,
+                activity.dealPresenter.loadDealList(activity.pageNum, dealType, true, 2, provinceName,
                         null, null, false);
             }
         } else activity.showEmptyState();

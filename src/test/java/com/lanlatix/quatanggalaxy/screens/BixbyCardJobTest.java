@@ -1,0 +1,62 @@
+package com.lanlatix.quatanggalaxy.screens;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.lanlatix.quatanggalaxy.presentation.bixby_card.CardDealProvider;
+import com.samsung.android.sdk.spage.card.CardContentProvider;
+import com.samsung.android.sdk.spage.card.b_2;
+import com.samsung.android.sdk.spage.card.c_2;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import stubs.api.ApiServer;
+
+/**
+ * The deal card: the card host asks the provider to update its card, the provider loads the
+ * card deals (seed: deals 3, 9 and 14) and fills the card with the first one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BixbyCardJobTest {
+    private static final int DEAL_CARD = 258103589;
+
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.shared();
+    }
+
+    @Test
+    public void theHostsUpdateFillsTheDealCard() {
+        CardDealProvider provider = Robolectric.setupContentProvider(CardDealProvider.class);
+        Bundle extras = new Bundle();
+        extras.putIntArray(CardContentProvider.EXTRA_CARD_IDS, new int[]{DEAL_CARD + 1, DEAL_CARD});
+        provider.call("update", null, extras);
+
+        long end = System.currentTimeMillis() + 30000;
+        while (c_2.getInstance().getCard(DEAL_CARD) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        b_2 card = c_2.getInstance().getCard(DEAL_CARD);
+        assertNotNull(card);
+        String name = card.getField("tag_data_2").getText();
+        assertTrue(name, Arrays.asList("Giảm giá siêu thị 3 - Mega Mart", "Ưu đãi ứng dụng 9 - Coffee House",
+                "Quà tặng bất ngờ 14 - Gift Box").contains(name));
+        assertNull(c_2.getInstance().getCard(DEAL_CARD + 1));
+    }
+}
