@@ -206,4 +206,66 @@ public class Utility {
         }
         return false;
     }
+
+    /** Hears how loadBitmapAsync ended: the decoded picture, or the path that could not be read. */
+    public interface ImageLoadCallback {
+        void onBitmapLoaded(android.graphics.Bitmap bitmap);
+
+        void onLoadFailed(String imagePath);
+    }
+
+    /**
+     * Decodes the picture file off the main thread (scaled down by powers of two to fit
+     * width x height, whole when either is 0) and answers on the main thread.
+     */
+    public static void loadBitmapAsync(Context context, final String imagePath, final int width, final int height, final ImageLoadCallback callback) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(() -> {
+            android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+            if (width > 0 && height > 0) {
+                options.inJustDecodeBounds = true;
+                android.graphics.BitmapFactory.decodeFile(imagePath, options);
+                while (options.outWidth / (options.inSampleSize * 2) >= width && options.outHeight / (options.inSampleSize * 2) >= height) {
+                    options.inSampleSize *= 2;
+                }
+                options.inJustDecodeBounds = false;
+            }
+            final android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(imagePath, options);
+            main.post(() -> {
+                if (bitmap == null) {
+                    callback.onLoadFailed(imagePath);
+                } else {
+                    callback.onBitmapLoaded(bitmap);
+                }
+            });
+        }).start();
+    }
+
+    /** Saves the picture to the device's image collection and gives its content Uri (null if refused). */
+    public static android.net.Uri insertBitmapToMediaStore(Context context, android.graphics.Bitmap bitmap) {
+        String url = android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "avatar", null);
+        return url == null ? null : android.net.Uri.parse(url);
+    }
+
+    /** The file path behind an image Uri: a file Uri's own path, else the image collection's data column. */
+    public static String getFilePath(Context context, android.net.Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String[] column = {android.provider.MediaStore.Images.Media.DATA};
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, column, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        }
+        return null;
+    }
+
+    /** Lets the media scanner add a new picture file, so the gallery shows it. */
+    public static void scanMediaFile(Context context, String path) {
+        android.media.MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
 }

@@ -832,7 +832,7 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
             if (age >= 13 && age <= 80) {
                 isBirthdayChanged = true;
                 AppLogger.debugGalaxyGift("Tester: calendar change");
-                mTvBirthday.setText(Utility.formatDate(birthDay, "dd/MM/yyyy"));
+                mTvBirthday.setText(AppUtils.formatMillis(birthDay.getTime(), "dd/MM/yyyy"));
                 // mBirthDay is the value that gets saved. birthdayMillis only tracks what the
                 // picker currently shows.
                 mBirthDay = calendar.getTimeInMillis();
@@ -844,14 +844,14 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
                 } else {
                     Toast.makeText(context, R.string.valid_birthday_max, Toast.LENGTH_SHORT).show();
                 }
-                txtSelectedDay.setText(Utility.formatTimestamp(birthdayMillis, "dd/MM/yyyy"));
+                txtSelectedDay.setText(AppUtils.formatMillis(birthdayMillis, "dd/MM/yyyy"));
             }
             dialog.dismiss();
         });
         btnCancel.setOnClickListener(view -> {
             isBirthdayChanged = false;
             AppLogger.debugGalaxyGift("Tester: calendar dont change");
-            txtSelectedDay.setText(Utility.formatTimestamp(birthdayMillis, "dd/MM/yyyy"));
+            txtSelectedDay.setText(AppUtils.formatMillis(birthdayMillis, "dd/MM/yyyy"));
             dialog.dismiss();
         });
         dialog.show();
@@ -1075,7 +1075,7 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
             birthdayMillis = userProfile.getBirthday();
             mBirthDay = birthdayMillis;
             if (birthdayMillis != 0) {
-                mTvBirthday.setText(Utility.formatTimestamp(birthdayMillis, "dd/MM/yyyy"));
+                mTvBirthday.setText(AppUtils.formatMillis(birthdayMillis, "dd/MM/yyyy"));
             }
         }
 
