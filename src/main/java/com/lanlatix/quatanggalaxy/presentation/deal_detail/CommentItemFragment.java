@@ -102,7 +102,7 @@ public class CommentItemFragment extends Fragment implements CommentListener, Vi
 	 * Updates the icon and count right away, before the like request finishes.
 	 */
 	private void toggleLike() {
-		if (!Utility.isNetworkAvailable(context)) {
+		if (!Utility.isNetworkConnected(context)) {
 			UiUtils.showNoticeDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
 		} else {
 			if (profile == null) {
@@ -149,7 +149,7 @@ public class CommentItemFragment extends Fragment implements CommentListener, Vi
 				avatarImage.setImageResource(R.drawable.gg_nav_ic_non_avatar);
 			}
 			commentNameText.setText(AppUtils.getDisplayName(context, comment.getCustomer().getFullNameOrEmpty()));
-			commentTimeText.setText(Utility.formatDate(comment.getCreateTime(), "dd/MM/yyyy, H:mm"));
+			commentTimeText.setText(AppUtils.formatMillis(comment.getCreateTime(), "dd/MM/yyyy, H:mm"));
 			final String s = comment.getContent();
 			if (TextUtils.isEmpty(s)) {
 				commentContentText.setVisibility(View.GONE);

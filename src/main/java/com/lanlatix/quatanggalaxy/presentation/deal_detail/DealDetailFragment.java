@@ -95,7 +95,7 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 	 * dismiss the progress dialog opened here.
 	 */
 	private void toggleBookmark() {
-		if (!Utility.isNetworkAvailable(context)) {
+		if (!Utility.isNetworkConnected(context)) {
 			UiUtils.showNoticeDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
 		} else {
 			if (profile == null) {
@@ -110,7 +110,7 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void toggleLike() {
-		if (!Utility.isNetworkAvailable(context)) {
+		if (!Utility.isNetworkConnected(context)) {
 			UiUtils.showNoticeDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
 		} else {
 			if (profile == null) {
@@ -167,7 +167,7 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void submitRating(double rate) {
-		if (!Utility.isNetworkAvailable(context)) {
+		if (!Utility.isNetworkConnected(context)) {
 			UiUtils.showNoticeDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
 		} else {
 			AppLogger.debug("onRated", " star = " + rate);

@@ -17,6 +17,7 @@ import com.google.zxing.BarcodeFormat;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.LoadCallback;
+import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.data.model.GiftCodeInfo;
 
@@ -48,7 +49,7 @@ class GiftCodeHistoryAdapter extends RecyclerView.Adapter<GiftCodeHistoryAdapter
         AppLogger.debugGalaxyGift("verifyGetGiftCodeHistory: onBindViewHolder");
         GiftCodeInfo giftCodeInfo = giftCodes.get(position);
         holder.giftCodeText.setText(giftCodeInfo.getGiftCode());
-        holder.timeText.setText(Utility.formatTimestamp(giftCodeInfo.getGiftCodeTime(), this.context.getString(R.string.time_get_code_history)));
+        holder.timeText.setText(AppUtils.formatMillis(giftCodeInfo.getGiftCodeTime(), this.context.getString(R.string.time_get_code_history)));
         // Points stay 0 for codes that are not activated or that expired unactivated. Only the
         // remaining statuses show the code's own point value.
         int point = 0;

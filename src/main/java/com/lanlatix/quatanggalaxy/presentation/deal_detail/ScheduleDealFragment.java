@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
 
@@ -235,7 +236,7 @@ public class ScheduleDealFragment extends Fragment {
         long currentTimeMillis = System.currentTimeMillis();
         // This format has to match the deal's start and end date texts compared in
         // updateApplyTime.
-        String formatTimestamp = Utility.formatTimestamp(currentTimeMillis, "dd.MM.yyyy");
+        String formatTimestamp = AppUtils.formatMillis(currentTimeMillis, "dd.MM.yyyy");
         if (!TextUtils.isEmpty(otherInfo)) {
             int i2 = 0;
             switch (otherInfo) {

@@ -36,7 +36,7 @@ import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -137,36 +137,36 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .showImageOnFail(R.drawable.gg_nav_ic_non_avatar);
+                .setSmallIcon(R.drawable.gg_nav_ic_non_avatar);
 
         // Text choice: a deal name comes first, then message, and title alone is used only when
         // message is empty.
         if (!TextUtils.isEmpty(dealName)) {
-            notificationBuilder.b(dealName);
+            notificationBuilder.setContentText(dealName);
             if (!TextUtils.isEmpty(title)) {
-                notificationBuilder.a((CharSequence) title);
+                notificationBuilder.setContentTitle((CharSequence) title);
             }
         } else if (TextUtils.isEmpty(message)) {
             if (!TextUtils.isEmpty(title)) {
-                notificationBuilder.b(title);
+                notificationBuilder.setContentText(title);
             }
         } else {
-            notificationBuilder.b(message);
+            notificationBuilder.setContentText(message);
             // BigTextStyle is used only when there is a message.
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.a(title);
+            bigTextStyle.bigText(title);
             notificationBuilder.setStyle(bigTextStyle);
             if (!TextUtils.isEmpty(title)) {
-                notificationBuilder.a((CharSequence) title);
+                notificationBuilder.setContentTitle((CharSequence) title);
             }
         }
 
-        notificationBuilder.a(true);
+        notificationBuilder.setAutoCancel(true);
 
         notificationBuilder.setSound(defaultSoundUri);
 
         if (pIntent != null) {
-            notificationBuilder.a(pIntent);
+            notificationBuilder.setContentIntent(pIntent);
         }
 
         NotificationManager notificationManager =
@@ -179,12 +179,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
             notificationChannel.setShowBadge(true);
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationBuilder.a(channelId);
+            notificationBuilder.setChannelId(channelId);
         }
 
         // Registers the dismiss receiver for this notice. It unregisters itself on first delivery.
         subscribeDismissAction(notificationBuilder, dealId);
-        notificationBuilder.a().number = 1;
+        notificationBuilder.build().number = 1;
 
         // Deal notices replace any BigTextStyle set above with a picture. Without dealImage the
         // bundled default banner is used.
@@ -198,19 +198,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .cacheOnDisk(true)
                             .cacheInMemory(true)
                             .considerExifParams(true)
-                            .a();
+                            .build();
             if (!TextUtils.isEmpty(dealImage)) {
                 NotificationCompat.BigPictureStyle bigPicBuilder = new NotificationCompat.BigPictureStyle()
-                        .a(imageLoader.a(dealImage, displayOption));
+                        .bigPicture(imageLoader.loadImageSync(dealImage, displayOption));
                 notificationBuilder.setStyle(bigPicBuilder);
             } else {
                 NotificationCompat.BigPictureStyle bigPicBuilder = new NotificationCompat.BigPictureStyle()
-                        .a(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.gg_banner_default));
+                        .bigPicture(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.gg_banner_default));
                 notificationBuilder.setStyle(bigPicBuilder);
             }
         }
 
-        notificationManager.notify(id, notificationBuilder.a());
+        notificationManager.notify(id, notificationBuilder.build());
     }
     /**
      * Fires when a notice is dismissed. It logs under lastDealId or "0", then unregisters, so one
@@ -252,7 +252,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Registered on the service, so it only receives while this service instance is alive.
         registerReceiver(dismissReceiver, new IntentFilter("NOTIFICATION_DELETED"));
 
-        notificationBuilder.b(piDismiss);
+        notificationBuilder.setDeleteIntent(piDismiss);
     }
 
     /**
@@ -588,14 +588,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent pIntent = PendingIntent.getActivity(this, noticeIndex, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                NotificationCompat.Builder noBuilder = new NotificationCompat.Builder(this).c(R.drawable.gg_nav_ic_non_avatar);
+                NotificationCompat.Builder noBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.gg_nav_ic_non_avatar);
 
                 // The shown text is always this fixed app string, and title goes to the big-text
                 // style.
-                noBuilder.b(appContext.getString(R.string.samsung_inspiration));
+                noBuilder.setContentText(appContext.getString(R.string.samsung_inspiration));
 
                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                bigTextStyle.a(title);
+                bigTextStyle.bigText(title);
                 noBuilder.setStyle(bigTextStyle);
 
                 // lastDealId is assigned only at the end of handleData, so a dismissal here is
@@ -604,17 +604,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 if (!TextUtils.isEmpty(title)) {
-                    noBuilder.a((CharSequence) title);
+                    noBuilder.setContentTitle((CharSequence) title);
                 } else {
                     AppLogger.debug("GalaxyGift", "MyFirebaseMessagingService: title = null");
                 }
 
-                noBuilder.a(true);
+                noBuilder.setAutoCancel(true);
 
                 noBuilder.setSound(defaultSoundUri);
 
                 if (pIntent != null) {
-                    noBuilder.a(pIntent);
+                    noBuilder.setContentIntent(pIntent);
                 }
 
                 NotificationManager noManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -624,10 +624,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
                     noManager.createNotificationChannel(notificationChannel);
 
-                    noBuilder.a(channelId);
+                    noBuilder.setChannelId(channelId);
                 }
 
-                noManager.notify(noticeIndex, noBuilder.a());
+                noManager.notify(noticeIndex, noBuilder.build());
                 break;
             default:
                 break;
@@ -675,10 +675,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         MainActivity.hasUnreadNotice = true;
 
-        a_2 localBroadcastManager = a_2.a(appContext);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(appContext);
         Intent intent = new Intent("com.lanlatix.quatanggalaxy.presentation.notification.MyFirebaseMessagingService.broadcast");
         intent.putExtra(Intent.ACTION_SEND, "com.lanlatix.quatanggalaxy.presentation.notification.MyFirebaseMessagingService.message.on");
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     @Override

@@ -695,7 +695,7 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
 
         imageLoader.displayImage(customer.getAvatar(), avatarView, avatarOptions, imageDisplayer);
         userNameView.setText(AppUtils.normalizeName(userNameView.getContext(),customer.getFullNameOrEmpty()));
-        timeView.setText(Utility.formatDate(comment.getCreateTime(), "dd/MM/yyyy, H:mm"));
+        timeView.setText(AppUtils.formatMillis(comment.getCreateTime(), "dd/MM/yyyy, H:mm"));
 
         if (comment.getImages() != null && comment.getImages().size() > 0) {
             // The picture gets a third of the screen width, e.g. 1080 px → 360 px; it is left

@@ -34,7 +34,8 @@ import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
 import com.lanlatix.quatanggalaxy.presentation.common.FadeInImageListener;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.fragment.library.LibraryPreviewActivity;
 
-import e.b.a.a.a_2;
+import android.os.Handler;
+import android.os.Looper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -57,7 +58,7 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private com.nostra13.universalimageloader.core.listener.ImageLoadingListener avatarDisplayer;
     private List<CommentModel> comments;
     private int mode;
-    private a_2 poster = new a_2();
+    private Handler poster = new Handler(Looper.getMainLooper());
     /**
      * This per-position state is indexed by adapter position and is kept across binds.
      */
@@ -257,7 +258,7 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             imageLoader.displayImage(comment.getCustomer().getAvatar(), commentHolder.avatarView, avatarOptions,                    avatarDisplayer);
             commentHolder.userNameView.setText(AppUtils.normalizeName(commentHolder.userNameView.getContext(), comment.getCustomer().getFullNameOrEmpty()));
-            commentHolder.timeView.setText(Utility.formatDate(comment.getCreateTime(), "dd/MM/yyyy, H:mm"));
+            commentHolder.timeView.setText(AppUtils.formatMillis(comment.getCreateTime(), "dd/MM/yyyy, H:mm"));
 
             String content = comment.getContent();
             if (!TextUtils.isEmpty(content)) {
@@ -302,11 +303,11 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 params.height = imageHeight;
                                 imageView.setLayoutParams(params);
                             }
-                            // The b_2 call runs only the first time this listener completes a
+                            // The fade-in runs only the first time this listener completes a
                             // given URI.
                             boolean firstDisplay = !loadedUrls.contains(imageUri);
                             if (firstDisplay) {
-                                b_2.a(imageView, 500);
+                                com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                                 loadedUrls.add(imageUri);
                             }
                         }
@@ -328,7 +329,7 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 commentHolder.commentView.setText(content);
                 // collapseComment needs the layout of this newly set text.
-                poster.a(() -> collapseComment(commentHolder, position));
+                poster.post(() -> collapseComment(commentHolder, position));
                 commentHolder.commentView.setVisibility(View.VISIBLE);
             }
             // Kept for the tap handler, which restores the untruncated text.

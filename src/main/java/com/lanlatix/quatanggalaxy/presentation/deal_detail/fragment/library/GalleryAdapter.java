@@ -45,21 +45,21 @@ class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryViewHold
 	}
 
 	@Override
-	public GalleryViewHolder b(ViewGroup parent, int viewType) {
+	public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.deal_detail_item_gallery, null);
 		return new GalleryViewHolder(view);
 	}
 
 	@Override
-	public void b(GalleryViewHolder holder, final int position) {
+	public void onBindViewHolder(GalleryViewHolder holder, final int position) {
 		String url = items.get(position);
-		AppLogger.debug("url "+url);
+		AppLogger.debugGalaxyGift("url "+url);
 		imageLoader.displayImage(url, holder.image, displayOptions, loadingListener);
-		holder.a.setOnClickListener(new View.OnClickListener() {
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AppLogger.debug("image clicked");
+				AppLogger.debugGalaxyGift("image clicked");
 				Intent intent = new Intent(context,LibraryPreviewActivity.class);
 				// putStringArrayListExtra needs an ArrayList. The copy also gives the preview a
 				// snapshot that later setImages calls cannot change.
@@ -71,7 +71,7 @@ class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryViewHold
 		});
 	}
 
-	@Override public int a() {
+	@Override public int getItemCount() {
 		return items.size();
 	}
 
@@ -82,7 +82,7 @@ class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryViewHold
 	public void setImages(List<String> list) {
 		items.clear();
 		items.addAll(list);
-		c();
+		notifyDataSetChanged();
 	}
 
 	class GalleryViewHolder extends RecyclerView.ViewHolder {
