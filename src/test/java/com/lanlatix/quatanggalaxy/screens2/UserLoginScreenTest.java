@@ -95,6 +95,8 @@ public class UserLoginScreenTest extends ScreenJobTest {
         UserProfile form = screen.shown;
         form.setEmailAddress("screens2@mail.example");
         form.setFullName("Screens Two");
+        form.setPhoneNumber("0909000222");
+        form.setAddress("2 Screen Street");
         screen.answered = false;
         profile.saveUserInfo(form);
         waitFor(() -> screen.answered);
@@ -103,5 +105,7 @@ public class UserLoginScreenTest extends ScreenJobTest {
         waitFor(() -> screen.answered);
         assertEquals("screens2@mail.example", screen.shown.getEmailAddress());
         assertEquals("Screens Two", screen.shown.getFullName());
+        assertEquals("0909000222", screen.shown.getPhoneNumber());
+        assertEquals("2 Screen Street", screen.shown.getAddress());
     }
 }
