@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldano.android.congcu.bonho.BoNhoRieng;
+import com.daldano.android.congcu.mang.giaodichmang.GiaoDichMang;
 import com.daldano.android.congcu.mang.giaodichmang.XuLyGiaoDichMang;
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienChuyenGiaoDienChinh;
@@ -60,12 +61,21 @@ public abstract class KiemThuKhung {
 
 	@After
 	public void dung() throws Exception {
-		// the transaction queue is static: let this test's requests finish before the next test queues the same ids
-		Field dangXuLy = XuLyGiaoDichMang.class.getDeclaredField("mDanhSachGiaoDichMangDangXuLy");
-		dangXuLy.setAccessible(true);
-		Map<?, ?> giaoDichDangXuLy = (Map<?, ?>) dangXuLy.get(null);
-		if (!giaoDichDangXuLy.isEmpty()) {
-			cho(giaoDichDangXuLy::isEmpty);
+		// the transaction queue is static: let this test's requests get their results before the next test queues the same ids
+		// (entries below priority 1 stay in the queue by design, with their result state)
+		Field danhSach = XuLyGiaoDichMang.class.getDeclaredField("mDanhSachGiaoDichMang");
+		danhSach.setAccessible(true);
+		Map<?, ?> giaoDich = (Map<?, ?>) danhSach.get(null);
+		BooleanSupplier xongHet = () -> {
+			for (Object mot : giaoDich.values().toArray()) {
+				if (((GiaoDichMang) mot).mTrangThaiGiaoDichMang != GiaoDichMang.TRANG_THAI_GIAO_DICH_THANH_CONG) {
+					return false;
+				}
+			}
+			return true;
+		};
+		for (long het = System.currentTimeMillis() + 10000; !xongHet.getAsBoolean() && System.currentTimeMillis() < het; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		mMayChu.stop();
 	}

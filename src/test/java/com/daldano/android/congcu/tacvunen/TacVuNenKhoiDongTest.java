@@ -30,10 +30,9 @@ public class TacVuNenKhoiDongTest extends KiemThuKhung {
 		choYeuCau(1000016);
 		choYeuCau(3000005);
 		cho(() -> mUngDung.mBoNhoRiengPhanMem.layDuLieuBoNhoRieng("rmsKeyStringPhanMemMay", "").length() > 0);
-		cho(() -> CauHinhPhanMem.layChuKyPhatSinhKetNoiTinhTheoGio("dinhDanhDichVuKiemTraPhienBanMoi", -1) == 5);
+		cho(() -> CauHinhPhanMem.layKieuCauHinhDichVu("dinhDanhDichVuKiemTraPhienBanMoi", -1) == ItemCauHinhDichVu.CAU_HINH_BAT_TAT_DICH_VU());
 
-		assertEquals(ItemCauHinhDichVu.CAU_HINH_BAT_TAT_DICH_VU(),
-				CauHinhPhanMem.layKieuCauHinhDichVu("dinhDanhDichVuKiemTraPhienBanMoi", -1));
+		assertEquals(5, CauHinhPhanMem.layChuKyPhatSinhKetNoiTinhTheoGio("dinhDanhDichVuKiemTraPhienBanMoi", -1));
 		assertEquals(mMayChu.lastRequest(1000016).get("imei1"), mMayChu.lastRequest(3000005).get("imei1"));
 
 		// the settings are fetched at most once a day

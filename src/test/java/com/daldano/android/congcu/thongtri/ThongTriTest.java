@@ -27,6 +27,9 @@ public class ThongTriTest extends KiemThuKhung {
 
 	/** Delivers a GCM broadcast the way the client does: GCMReceiver starts the service, which handles it. */
 	private void guiQuaGcm(Intent intent) {
+		while (shadowOf(mUngDung).getNextStartedService() != null) {
+			// services the program started before (e.g. its location service)
+		}
 		new GCMReceiver().onReceive(mUngDung, intent);
 		Intent dichVu = shadowOf(mUngDung).getNextStartedService();
 		Robolectric.buildService(DichVuDangKyVaNhanThongTri.class, dichVu).create().startCommand(0, 1);

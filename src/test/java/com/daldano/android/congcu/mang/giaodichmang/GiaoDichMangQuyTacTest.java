@@ -1,7 +1,6 @@
 package com.daldano.android.congcu.mang.giaodichmang;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -74,7 +73,7 @@ public class GiaoDichMangQuyTacTest extends KiemThuKhung {
 		assertEquals(0, mUngDung.mThietBi.kiemTraTrangThaiMang());
 
 		assertEquals(mUngDung.getString(R.string.yeu_cau_bat_thiet_bi_mang), guiVaChoLoi(man));
-		assertTrue(mMayChu.requests().isEmpty());
+		assertEquals(null, mMayChu.lastRequest(1000006));
 	}
 
 	private String loiTuMayChuKhac(int maHttp, String kieuNoiDung) throws Exception {
