@@ -31,17 +31,17 @@ import com.lanlatix.quatanggalaxy.GalaxyGiftApplication;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
-import com.lanlatix.quatanggalaxy.data.remote.model.CustomerInformation;
+import com.lanlatix.quatanggalaxy.data.model.DealSummary;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
 import com.lanlatix.quatanggalaxy.data.model.InstallmentTerm;
-import com.lanlatix.quatanggalaxy.data.remote.model.installment.Bank;
+import com.lanlatix.quatanggalaxy.event.model.BankInfo;
 import com.lanlatix.quatanggalaxy.event.model.BankPeriod;
-import com.lanlatix.quatanggalaxy.data.remote.model.installment.BinNumber;
+import com.lanlatix.quatanggalaxy.event.model.BinInfo;
 import com.lanlatix.quatanggalaxy.event.model.LocalizedName;
 import com.lanlatix.quatanggalaxy.event.model.RegisterPeriodResponse;
 import com.lanlatix.quatanggalaxy.event.model.Transaction;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
-import com.lanlatix.quatanggalaxy.presentation.common.NoticeDialogBuilder;
+import com.lanlatix.quatanggalaxy.presentation.common.CustomDialogBuilder;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -149,17 +149,17 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
      * by one, because their row 0 is the placeholder and their entry lists start at the first real
      * row. storeNames holds the placeholder at index 0 itself, so it is indexed directly.
      */
-    private CustomerInformation createCustomerInformation() {
+    private DealSummary createCustomerInformation() {
         AppLogger.debug("RegisterInformation", "createCustomerInformation");
         String name = this.nameInput.getText().toString().trim();
         String phone = this.phoneInput.getText().toString();
         String identity = this.identityInput.getText().toString();
         String mail = this.emailInput.getText().toString();
         BankPeriod entry;
-        Bank bank;
+        BankInfo bank;
         if (this.bankEntries != null && this.bankSpinner.getSelectedItemPosition() > 0
                 && (entry = this.bankEntries.get(this.bankSpinner.getSelectedItemPosition() - 1)) != null) {
-            bank = entry.getBank();
+            bank = entry.getBankInfo();
         } else {
             bank = null;
         }
@@ -170,8 +170,8 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
         String productDefaultName;
         if (this.productEntries != null && this.productSpinner.getSelectedItemPosition() > 0
                 && (product = this.productEntries.get(this.productSpinner.getSelectedItemPosition() - 1)) != null) {
-            productDefaultName = product.getDefaultName();
-            productLocalName = product.getLocalName();
+            productDefaultName = product.getNameVI();
+            productLocalName = product.getNameEN();
         } else {
             productDefaultName = null;
             productLocalName = null;
@@ -192,7 +192,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
         InstallmentTerm term = this.periodOptions != null && this.periodSpinner.getSelectedItemPosition() > 0
                 ? this.periodOptions.get(this.periodSpinner.getSelectedItemPosition() - 1) : null;
         // The deal id must be numeric text, or Integer.parseInt throws.
-        return new CustomerInformation(name, phone, identity, mail, Integer.parseInt(this.deal.getId()), bank, store,
+        return new DealSummary(name, phone, identity, mail, Integer.parseInt(this.deal.getDealId()), bank, store,
                 productDefaultName, productLocalName, money, cardNumber, term, this.dealDateMillisValue);
     }
 
@@ -203,28 +203,28 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
      */
     private void fillOldData() {
         AppLogger.debug("RegisterInformation", "fill old data");
-        int languageType = AppUtils.getLanguageType();
+        int languageType = AppUtils.getLanguageIndex();
         setContinueEnabled(isFormCompleteAndChanged());
-        if (!TextUtils.isEmpty(this.registrationForm.getFullName())) {
-            this.nameInput.setText(this.registrationForm.getFullName());
+        if (!TextUtils.isEmpty(this.registrationForm.getNameCard())) {
+            this.nameInput.setText(this.registrationForm.getNameCard());
         }
-        if (!TextUtils.isEmpty(this.registrationForm.getIdentityNumber())) {
-            this.identityInput.setText(this.registrationForm.getIdentityNumber());
+        if (!TextUtils.isEmpty(this.registrationForm.getIdCard())) {
+            this.identityInput.setText(this.registrationForm.getIdCard());
         }
         if (!TextUtils.isEmpty(this.registrationForm.getEmail())) {
             this.emailInput.setText(this.registrationForm.getEmail());
         }
-        if (!TextUtils.isEmpty(this.registrationForm.getPhoneNumber())) {
-            this.phoneInput.setText(this.registrationForm.getPhoneNumber());
+        if (!TextUtils.isEmpty(this.registrationForm.getPhone())) {
+            this.phoneInput.setText(this.registrationForm.getPhone());
         }
-        Bank bank = this.registrationForm.getBank();
+        BankInfo bank = this.registrationForm.getBankInfo();
         if (bank != null) {
-            String label = bank.getCode();
+            String label = bank.getNameAcronym();
             String bankName;
             if (languageType != 1 && languageType != 2) {
-                bankName = bank.getDefaultName();
+                bankName = bank.getNameVi();
             } else {
-                bankName = bank.getLocalName();
+                bankName = bank.getNameEn();
             }
             // The label is built the same way as in loadBankNames, so indexOf can find it: "code -
             // name", the code alone, the name alone, or "".
@@ -242,8 +242,8 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                 this.bankSpinner.setSelection(this.selectedBankIndex, true);
             }
         }
-        String productDefaultName = this.registrationForm.getProductDefaultName();
-        String productLocalName = this.registrationForm.getProductLocalName();
+        String productDefaultName = this.registrationForm.getProductName();
+        String productLocalName = this.registrationForm.getProductNameEn();
         // The local name is tried before the default name.
         int localIndex = this.offerProductNames.indexOf(productLocalName);
         int defaultIndex = this.offerProductNames.indexOf(productDefaultName);
@@ -252,20 +252,20 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
         } else if (defaultIndex > 0) {
             this.productSpinner.setSelection(defaultIndex);
         }
-        String store = this.registrationForm.getStore();
+        String store = this.registrationForm.getStoreName();
         if (store != null && this.storeNames.indexOf(store) > 0) {
             this.storeSpinner.setSelection(this.storeNames.indexOf(store), true);
         }
         // Set as plain digits. The money watcher adds the separators.
         this.moneyInput.setText(String.valueOf(this.registrationForm.getMoney()));
-        this.dealDateMillisValue = this.registrationForm.getDealDate();
+        this.dealDateMillisValue = this.registrationForm.getDayTrading();
         if (this.dealDateMillisValue > 0L) {
-            this.dealDateView.setText(AppUtils.formatDate(this.dealDateMillisValue, "dd/MM/yyyy"));
+            this.dealDateView.setText(AppUtils.formatMillis(this.dealDateMillisValue, "dd/MM/yyyy"));
             boolean enabled;
             if (this.isEditing && this.registrationForm != null) {
                 // Both sides come from the stored date here, so dateChanged comes out false.
-                this.dateChanged = !AppUtils.formatDate(this.dealDateMillisValue, "dd/MM/yyyy")
-                        .equals(AppUtils.formatDate(this.registrationForm.getDealDate(), "dd/MM/yyyy"));
+                this.dateChanged = !AppUtils.formatMillis(this.dealDateMillisValue, "dd/MM/yyyy")
+                        .equals(AppUtils.formatMillis(this.registrationForm.getDayTrading(), "dd/MM/yyyy"));
                 enabled = isFormCompleteAndChanged();
             } else {
                 enabled = isFormComplete();
@@ -320,17 +320,17 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
      * use the local name; all others use the default name.
      */
     private void loadBankNames() {
-        int languageType = AppUtils.getLanguageType();
+        int languageType = AppUtils.getLanguageIndex();
         if (this.bankEntries != null && this.bankEntries.size() > 0) {
             for (BankPeriod entry : this.bankEntries) {
-                Bank bank = entry.getBank();
+                BankInfo bank = entry.getBankInfo();
                 if (bank != null) {
-                    String code = bank.getCode();
+                    String code = bank.getNameAcronym();
                     String bankName;
                     if (languageType != 1 && languageType != 2) {
-                        bankName = bank.getDefaultName();
+                        bankName = bank.getNameVi();
                     } else {
-                        bankName = bank.getLocalName();
+                        bankName = bank.getNameEn();
                     }
                     if (TextUtils.isEmpty(code) && TextUtils.isEmpty(bankName)) {
                         this.bankNames.add("");
@@ -350,12 +350,12 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
      * A null name still adds an empty row, so row i + 1 stays aligned with productEntries.get(i).
      */
     private void loadProductNames() {
-        int languageType = AppUtils.getLanguageType();
+        int languageType = AppUtils.getLanguageIndex();
         if (languageType != 1 && languageType != 2) {
             if (this.productEntries != null) {
                 for (LocalizedName product : this.productEntries) {
-                    if (product.getDefaultName() != null) {
-                        this.offerProductNames.add(product.getDefaultName());
+                    if (product.getNameVI() != null) {
+                        this.offerProductNames.add(product.getNameVI());
                         continue;
                     }
                     this.offerProductNames.add("");
@@ -364,8 +364,8 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
         } else {
             if (this.productEntries != null) {
                 for (LocalizedName product : this.productEntries) {
-                    if (product.getLocalName() != null) {
-                        this.offerProductNames.add(product.getLocalName());
+                    if (product.getNameEN() != null) {
+                        this.offerProductNames.add(product.getNameEN());
                         continue;
                     }
                     this.offerProductNames.add("");
@@ -546,7 +546,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
             if (this.isEditing && this.registrationForm != null) {
                 // Compared by day text, so a different time on the same day is not a change.
                 this.dateChanged = !dateFormat.format(this.selectedDate)
-                        .equals(dateFormat.format(Long.valueOf(this.registrationForm.getDealDate())));
+                        .equals(dateFormat.format(Long.valueOf(this.registrationForm.getDayTrading())));
                 enabled = isFormCompleteAndChanged();
             } else {
                 enabled = isFormComplete();
@@ -589,20 +589,20 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                 this.periodOptions = entry.getInstallmentTerms();
                 if (this.periodOptions != null) {
                     this.periodNames.clear();
-                    this.periodNames.add(GalaxyGiftApplication.getInstance().getString(R.string.string_select));
-                    int languageType = AppUtils.getLanguageType();
+                    this.periodNames.add(GalaxyGiftApplication.getAppContext().getString(R.string.string_select));
+                    int languageType = AppUtils.getLanguageIndex();
                     if (languageType != 1 && languageType != 2) {
                         for (InstallmentTerm term : this.periodOptions) {
-                            if (term.getLocalName() != null) {
-                                this.periodNames.add(term.getDefaultName());
+                            if (term.getNameEn() != null) {
+                                this.periodNames.add(term.getNameVi());
                                 continue;
                             }
                             this.periodNames.add("");
                         }
                     } else {
                         for (InstallmentTerm term : this.periodOptions) {
-                            if (term.getLocalName() != null) {
-                                this.periodNames.add(term.getLocalName());
+                            if (term.getNameEn() != null) {
+                                this.periodNames.add(term.getNameEn());
                                 continue;
                             }
                             this.periodNames.add("");
@@ -610,9 +610,9 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                     }
                 }
                 this.periodAdapter.notifyDataSetChanged();
-                Bank bank = entry.getBank();
+                BankInfo bank = entry.getBankInfo();
                 if (bank != null) {
-                    this.cardPrefix = bank.getCardPrefix();
+                    this.cardPrefix = bank.getFormatNumberCard();
                     // All 16 positions start masked. The bank's card prefix, with hyphens removed,
                     // then unmasks as many leading positions as it has characters, at most 16.
                     // "4123-45" becomes "412345" and unmasks positions 0 to 5. A null prefix
@@ -631,13 +631,13 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                         }
                     }
                 }
-                ArrayList<BinNumber> binNumbers = entry.getBinNumbers();
+                ArrayList<BinInfo> binNumbers = entry.getHeadNumberCards();
                 // Cleared before refilling, so only the selected bank's BIN numbers are checked.
                 // getBinNumbers must not return null here, since the loop reads it directly.
                 this.binPrefixes.clear();
-                for (BinNumber binNumber : binNumbers) {
+                for (BinInfo binNumber : binNumbers) {
                     this.binPrefixes.add(binNumber.getBinNumber());
-                    AppLogger.debug("RegisterInformation", "BinNumber = " + binNumber.getBinNumber());
+                    AppLogger.debug("RegisterInformation", "BinInfo = " + binNumber.getBinNumber());
                 }
             }
             return;
@@ -671,29 +671,29 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
         }
         toolbar.setNavigationOnClickListener(view -> finish());
         bindViews();
-        int languageType = AppUtils.getLanguageType();
+        int languageType = AppUtils.getLanguageIndex();
         Intent intent = getIntent();
         this.deal = (Deal) intent.getSerializableExtra("extra_deal");
         int index = 0;
         boolean applyToday = intent.getBooleanExtra("extra_is_deal_apply_today", false);
         this.isEditing = intent.getBooleanExtra("extra_status", false);
         if (this.deal != null) {
-            this.registrationForm = this.deal.getTransaction();
-            this.bankCatalog = this.deal.getRegisterPeriodResponse();
+            this.registrationForm = this.deal.getPriceInfo();
+            this.bankCatalog = this.deal.getDealHolder();
         }
         if (this.bankCatalog != null) {
-            this.bankEntries = this.bankCatalog.getBanks();
+            this.bankEntries = this.bankCatalog.getBankPeriods();
             this.productEntries = this.bankCatalog.getProducts();
         }
         this.context = getApplicationContext();
         this.bankNames = new ArrayList<>();
-        this.bankNames.add(GalaxyGiftApplication.getInstance().getString(R.string.string_select));
+        this.bankNames.add(GalaxyGiftApplication.getAppContext().getString(R.string.string_select));
         this.offerProductNames = new ArrayList<>();
-        this.offerProductNames.add(GalaxyGiftApplication.getInstance().getString(R.string.string_select));
+        this.offerProductNames.add(GalaxyGiftApplication.getAppContext().getString(R.string.string_select));
         this.periodNames = new ArrayList<>();
-        this.periodNames.add(GalaxyGiftApplication.getInstance().getString(R.string.string_select));
+        this.periodNames.add(GalaxyGiftApplication.getAppContext().getString(R.string.string_select));
         this.storeNames = new ArrayList<>();
-        this.storeNames.add(GalaxyGiftApplication.getInstance().getString(R.string.string_select));
+        this.storeNames.add(GalaxyGiftApplication.getAppContext().getString(R.string.string_select));
         this.binPrefixes = new ArrayList<>();
         loadBankNames();
         loadProductNames();
@@ -703,7 +703,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
         int dropDownWidth = metrics.widthPixels
                 - getResources().getDimensionPixelSize(R.dimen.bi_dropdown_list_width_padding);
         int dropDownOffset = getResources().getDimensionPixelSize(R.dimen.bi_dropdown_vertical_offset);
-        this.bankAdapter = new BankSpinnerAdapter(GalaxyGiftApplication.getInstance(), R.layout.spinner_item_bi,
+        this.bankAdapter = new BankSpinnerAdapter(GalaxyGiftApplication.getAppContext(), R.layout.spinner_item_bi,
                 this.bankNames);
         this.bankSpinner.setAdapter(this.bankAdapter);
         this.bankSpinner.setDropDownWidth(dropDownWidth);
@@ -723,7 +723,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                             onBankSelected(position, bankEntries);
                         }
                         if (registrationForm != null) {
-                            String cardNumber = registrationForm.getCardNumber();
+                            String cardNumber = registrationForm.getNumberCard();
                             // Digits are restored only for a stored number of exactly 16
                             // characters. Anything else leaves the boxes empty.
                             if (cardNumber != null && cardNumber.length() == 16) {
@@ -733,8 +733,8 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                             }
                             InstallmentTerm term = registrationForm.getInstallmentTerm();
                             if (term != null) {
-                                termName = languageType != 1 && languageType != 2 ? term.getDefaultName()
-                                        : term.getLocalName();
+                                termName = languageType != 1 && languageType != 2 ? term.getNameVi()
+                                        : term.getNameEn();
                             }
                             // The term is matched by its displayed name in the current language. A
                             // result of 0 (placeholder) or -1 (not found) leaves the period
@@ -790,7 +790,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
             @Override
             public void onNothingSelected(AdapterView<?> parent) {}
         });
-        this.productAdapter = new BankSpinnerAdapter(GalaxyGiftApplication.getInstance(), R.layout.spinner_item_bi,
+        this.productAdapter = new BankSpinnerAdapter(GalaxyGiftApplication.getAppContext(), R.layout.spinner_item_bi,
                 this.offerProductNames);
         this.productSpinner.setAdapter(this.productAdapter);
         this.productSpinner.setDropDownWidth(dropDownWidth);
@@ -802,7 +802,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                 boolean enabled;
                 if (isEditing && registrationForm != null && position > 0) {
                     String productName = languageType != 1 && languageType != 2
-                            ? registrationForm.getProductDefaultName() : registrationForm.getProductLocalName();
+                            ? registrationForm.getProductName() : registrationForm.getProductNameEn();
                     productChanged = position != offerProductNames.indexOf(productName);
                     enabled = isFormCompleteAndChanged();
                 } else {
@@ -816,7 +816,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
         });
         // Starts unclickable. onBankSelected enables the spinner once a bank is chosen.
         this.periodSpinner.setClickable(false);
-        this.periodAdapter = new BankSpinnerAdapter(GalaxyGiftApplication.getInstance(), R.layout.spinner_item_bi,
+        this.periodAdapter = new BankSpinnerAdapter(GalaxyGiftApplication.getAppContext(), R.layout.spinner_item_bi,
                 this.periodNames);
         this.periodSpinner.setAdapter(this.periodAdapter);
         this.periodSpinner.setDropDownWidth(dropDownWidth);
@@ -830,8 +830,8 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                     InstallmentTerm term = registrationForm.getInstallmentTerm();
                     String termName = null;
                     if (term != null) {
-                        termName = languageType != 1 && languageType != 2 ? term.getDefaultName()
-                                : term.getLocalName();
+                        termName = languageType != 1 && languageType != 2 ? term.getNameVi()
+                                : term.getNameEn();
                     }
                     periodChanged = position != periodNames.indexOf(termName);
                     enabled = isFormCompleteAndChanged();
@@ -848,10 +848,10 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
         if (this.deal != null) {
             stores = this.deal.getStores();
         }
-        if (stores != null && AppUtils.isNotEmpty(stores)) {
+        if (stores != null && !stores.isEmpty()) {
             this.storeNames.addAll(stores);
         }
-        this.storeAdapter = new BankSpinnerAdapter(GalaxyGiftApplication.getInstance(), R.layout.spinner_item_bi,
+        this.storeAdapter = new BankSpinnerAdapter(GalaxyGiftApplication.getAppContext(), R.layout.spinner_item_bi,
                 this.storeNames);
         this.storeSpinner.setAdapter(this.storeAdapter);
         this.storeSpinner.setDropDownWidth(dropDownWidth);
@@ -862,7 +862,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                 storeAdapter.setSelectedPosition(position);
                 boolean enabled;
                 if (isEditing && registrationForm != null && position > 0) {
-                    String store = registrationForm.getStore();
+                    String store = registrationForm.getStoreName();
                     storeChanged = position != storeNames.indexOf(store);
                     enabled = isFormCompleteAndChanged();
                 } else {
@@ -904,7 +904,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                 if (isEditing && registrationForm != null) {
                     // An empty field never counts as a change. The phone, email, identity and
                     // money watchers follow the same rule.
-                    nameChanged = fullName.length() > 0 && !fullName.equals(registrationForm.getFullName());
+                    nameChanged = fullName.length() > 0 && !fullName.equals(registrationForm.getNameCard());
                     enabled = isFormCompleteAndChanged();
                 } else {
                     enabled = isFormComplete();
@@ -928,7 +928,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                     // total) or "84" plus 9 more (11 in total). "0912345678" and "84912345678"
                     // pass. "09123456789" has an accepted length but fails the rule for a leading
                     // "0".
-                    if (AppUtils.isNumeric((CharSequence) phoneNumber)
+                    if (TextUtils.isDigitsOnly(phoneNumber)
                             && (phoneNumber.startsWith("0") || phoneNumber.startsWith("84"))) {
                         if (phoneNumber.length() != 10 && phoneNumber.length() != 11) {
                             phoneError.setVisibility(View.VISIBLE);
@@ -955,7 +955,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                 }
                 boolean enabled;
                 if (isEditing && registrationForm != null) {
-                    phoneChanged = phoneNumber.length() > 0 && !phoneNumber.equals(registrationForm.getPhoneNumber());
+                    phoneChanged = phoneNumber.length() > 0 && !phoneNumber.equals(registrationForm.getPhone());
                     enabled = isFormCompleteAndChanged();
                 } else {
                     enabled = isFormComplete();
@@ -1016,7 +1016,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                 boolean enabled;
                 if (isEditing && registrationForm != null) {
                     identityChanged = identityNumber.length() > 0
-                            && !registrationForm.getIdentityNumber().equals(identityNumber);
+                            && !registrationForm.getIdCard().equals(identityNumber);
                     enabled = isFormCompleteAndChanged();
                 } else {
                     enabled = isFormComplete();
@@ -1106,12 +1106,12 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
         });
         this.continueButton.setOnClickListener(view -> {
             if (!isBinNumberValid()) {
-                NoticeDialogBuilder builder = new NoticeDialogBuilder(this);
+                CustomDialogBuilder builder = new CustomDialogBuilder(this);
                 builder.setTitle(R.string.notice);
                 builder.setMessage(R.string.bin_number_invalid);
-                builder.setCloseButton(R.string.string_elite_close, closeView -> builder.getDialog().dismiss());
+                builder.setCloseButton(R.string.string_elite_close, closeView -> builder.dismiss());
                 builder.setCancelable(false);
-                builder.getDialog().show();
+                builder.create().show();
             } else {
                 Intent detailsIntent = new Intent(this, InformationDetailsActivity.class);
                 detailsIntent.putExtra("extra_deal", this.deal);
@@ -1158,7 +1158,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
         if (bundle != null) {
             this.dealDateMillisValue = bundle.getLong("save_instance_date_selected");
             if (this.dealDateMillisValue != -1L) {
-                this.dealDateView.setText(AppUtils.formatDate(this.dealDateMillisValue, "dd/MM/yyy"));
+                this.dealDateView.setText(AppUtils.formatMillis(this.dealDateMillisValue, "dd/MM/yyy"));
             }
         }
         // Touching a spinner or the scroll view hides the keyboard. onTouch returns false, so
@@ -1275,7 +1275,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                 // of the stored card number. The stored number therefore needs a character at
                 // every index that reaches this line.
                 digitsChanged[index] = digitInputs[index].getText().length() > 0
-                        && digitInputs[index].getText().charAt(0) != registrationForm.getCardNumber().charAt(index);
+                        && digitInputs[index].getText().charAt(0) != registrationForm.getNumberCard().charAt(index);
                 enabled = isFormCompleteAndChanged();
             } else {
                 enabled = isFormComplete();
