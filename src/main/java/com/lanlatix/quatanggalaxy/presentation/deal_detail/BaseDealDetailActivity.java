@@ -27,7 +27,7 @@ import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.common.ResultSink;
 import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.data.model2.DeviceInfo;
-import com.lanlatix.quatanggalaxy.cache.ApiResponse;
+import com.lanlatix.quatanggalaxy.cache.DataResult;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
 import com.lanlatix.quatanggalaxy.data.model.ProviderFormData;
 import com.lanlatix.quatanggalaxy.event.model.AwardResult;
@@ -205,7 +205,7 @@ public class BaseDealDetailActivity extends BaseActivity implements DealDetailLi
         }
 
         // Every load creates and commits a new fragment, including reloads from onResume.
-        replaceFragment(fragmentManager.a(), currentFragment);
+        replaceFragment(fragmentManager.beginTransaction(), currentFragment);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class BaseDealDetailActivity extends BaseActivity implements DealDetailLi
      * Delivered on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ApiResponse apiResponse) {
+    public void onMessageEvent(DataResult apiResponse) {
         GiftLogger.logDebugWithValue("BaseDealDetailActivity", "code = " + apiResponse.getCode());
         switch (apiResponse.getCode()) {
             case 5:
@@ -455,13 +455,13 @@ public class BaseDealDetailActivity extends BaseActivity implements DealDetailLi
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -250,7 +250,7 @@ public class BaseDealDetailFragment extends Fragment implements ItemClickListene
             }
             String deviceModel = Utility.getDeviceModel();
             // Ads are only loaded when this device model is not in the stored model list
-            if (modelList == null || modelList.length == 0 || !Utility.arrayContains(modelList, deviceModel)) {
+            if (modelList == null || modelList.length == 0 || !Utility.contains(modelList, deviceModel)) {
                 String adSettings = PrefsStore.getStringPref(context, "galaxy_gift_prefs", "KEY_AD_SETTING_MODE");
                 // With no stored slot settings, the ad is requested unconditionally. Otherwise
                 // only entries whose position is 4 matter.

@@ -24,7 +24,7 @@ import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.common.GiftLogger;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.common.Utility;
-import com.lanlatix.quatanggalaxy.cache.ApiResponse;
+import com.lanlatix.quatanggalaxy.cache.DataResult;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
@@ -187,7 +187,7 @@ public class GiftCodeActivity extends BaseActivity implements DealDetailResultLi
                                 showConnectionErrorDialog();
                             }
                         } else {
-                            EventBus.c().a(new ApiResponse<>(errorCode, (isNetworkAvailable) ? e.getMessage() : "network"));
+                            EventBus.getDefault().post(new DataResult<>(errorCode, (isNetworkAvailable) ? e.getMessage() : "network"));
                         }
                     })
             );
@@ -230,7 +230,7 @@ public class GiftCodeActivity extends BaseActivity implements DealDetailResultLi
                                 showConnectionErrorDialog();
                             }
                         } else {
-                            EventBus.c().a(new ApiResponse<>(100, (isNetworkAvailable) ? e.getMessage() : "network"));
+                            EventBus.getDefault().post(new DataResult<>(100, (isNetworkAvailable) ? e.getMessage() : "network"));
                         }
                     })
             );
