@@ -6,19 +6,19 @@ import android.text.TextUtils;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
-import com.lanlatix.quatanggalaxy.data.api.exception.ApiException;
-import com.lanlatix.quatanggalaxy.data.api.exception.StatusException;
-import com.lanlatix.quatanggalaxy.data.api.response.RegisterBankInstallmentResponse;
-import com.lanlatix.quatanggalaxy.data.deal.model.BankInstallmentInfo;
+import com.lanlatix.quatanggalaxy.network.error.ResultCodeException;
+import com.lanlatix.quatanggalaxy.network.error.StatusCodeException;
+import com.lanlatix.quatanggalaxy.data.response.LocalizedMessage;
+import com.lanlatix.quatanggalaxy.data.model.DealSummary;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
-import com.lanlatix.quatanggalaxy.data.deal.model.entity.GiftCode;
+import com.lanlatix.quatanggalaxy.event.model.AwardResult;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
-import com.lanlatix.quatanggalaxy.domain.usecase.DealUseCase;
-import com.lanlatix.quatanggalaxy.domain.usecase.DefaultObserver;
-import com.lanlatix.quatanggalaxy.domain.usecase.UseCase;
-import com.lanlatix.quatanggalaxy.domain.usecase.UserUseCase;
+import com.lanlatix.quatanggalaxy.core.task.DataRequestHandler;
+import com.lanlatix.quatanggalaxy.core.task.RequestObserver;
+import com.lanlatix.quatanggalaxy.core.task.BaseInteractor;
+import com.lanlatix.quatanggalaxy.core.task.UserInteractor;
 import com.lanlatix.quatanggalaxy.presentation.bank_installment.BankInstallmentView;
-import com.lanlatix.quatanggalaxy.presentation.common.BasePresenter;
+import com.lanlatix.quatanggalaxy.presentation.common.Marker;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
@@ -29,7 +29,7 @@ import com.android.volley.TimeoutError;
 /**
  * DealDetailPresenter
  */
-public class DealDetailPresenter implements BasePresenter {
+public class DealDetailPresenter implements Marker {
 
     /**
      * Each constructor fills only one of view and bankInstallmentView. loadUserInfo,
@@ -38,9 +38,9 @@ public class DealDetailPresenter implements BasePresenter {
      * constructor.
      */
     private Context context;
-    private UseCase apiClient;
-    private UseCase userClient;
-    private DealDetailView view;
+    private BaseInteractor apiClient;
+    private BaseInteractor userClient;
+    private DealDetailListener view;
     private BankInstallmentView bankInstallmentView;
 
     /**
@@ -49,7 +49,7 @@ public class DealDetailPresenter implements BasePresenter {
      * @param context context
      * @param view    view
      */
-    public DealDetailPresenter(Context context, DealDetailView view) {
+    public DealDetailPresenter(Context context, DealDetailListener view) {
         // The fields are assigned before the null checks, and a null context or view throws
         // IllegalArgumentException. Both use cases get this context and null for their other two
         // arguments.
@@ -62,8 +62,8 @@ public class DealDetailPresenter implements BasePresenter {
             throw new IllegalArgumentException("view must not be null");
         }
 
-        apiClient = new DealUseCase(this.context, null, null);
-        userClient = new UserUseCase(this.context, null, null);
+        apiClient = new DataRequestHandler(this.context, null, null);
+        userClient = new UserInteractor(this.context, null, null);
     }
 
     /**
@@ -75,8 +75,8 @@ public class DealDetailPresenter implements BasePresenter {
         if (this.context == null) {
             throw new IllegalArgumentException("context must not be null");
         }
-        apiClient = new DealUseCase(this.context, null, null);
-        userClient = new UserUseCase(this.context, null, null);
+        apiClient = new DataRequestHandler(this.context, null, null);
+        userClient = new UserInteractor(this.context, null, null);
     }
 
     /**
@@ -84,31 +84,31 @@ public class DealDetailPresenter implements BasePresenter {
      * accept null.
      */
     public void loadUserInfo() {
-        UserUseCase.GetUserRequest getUserRequest = new UserUseCase.GetUserRequest();
-        userClient.execute(getUserRequest, new DefaultObserver<UserProfile>() {
+        BaseInteractor.EmptyRequest getUserRequest = new BaseInteractor.EmptyRequest();
+        userClient.execute(getUserRequest, new RequestObserver<UserProfile>() {
             @Override
             public void onNext(UserProfile profile) {
                 super.onNext(profile);
-                view.onUserLoaded(profile);
+                view.onUserProfileLoaded(profile);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.onUserLoaded(null);
+                view.onUserProfileLoaded(null);
                 AppLogger.debugGalaxyGift("error " + e);
             }
         });
     }
 
-    public void registerBankInstallment(BankInstallmentInfo postInfoRegisterBankInstallmentEventRequest) {
-        apiClient.execute(new DealUseCase.RegisterBankInstallmentRequest(postInfoRegisterBankInstallmentEventRequest),
-                new DefaultObserver<RegisterBankInstallmentResponse>() {
+    public void registerBankInstallment(DealSummary postInfoRegisterBankInstallmentEventRequest) {
+        apiClient.execute(new DataRequestHandler.ProductRequest(postInfoRegisterBankInstallmentEventRequest),
+                new RequestObserver<LocalizedMessage>() {
             @Override
-            public void onNext(RegisterBankInstallmentResponse resultEvent) {
+            public void onNext(LocalizedMessage resultEvent) {
                 super.onNext(resultEvent);
-                AppLogger.debugGalaxyGift("postInfoRegisterBankInstallmentEvent : onNext = " + resultEvent.getStatus());
-                bankInstallmentView.onRegisterResult(resultEvent);
+                AppLogger.debugGalaxyGift("postInfoRegisterBankInstallmentEvent : onNext = " + resultEvent.getMessageEn());
+                bankInstallmentView.showInstallments(resultEvent);
             }
 
             @Override
@@ -132,15 +132,15 @@ public class DealDetailPresenter implements BasePresenter {
                         || e instanceof NoConnectionError
                         || e instanceof UnknownHostException
                         || e instanceof TimeoutError) {
-                    bankInstallmentView.onConnectionError();
+                    bankInstallmentView.hideProgress();
                 } else {
                     // Only 2001 to 2004 reach onRegisterFailed. Any other code, including -1,
                     // calls onRegisterResult(null), the same callback used on success, so the view
                     // must treat null as a failure.
                     if (statusCode == 2001 || statusCode == 2002 || statusCode == 2003 || statusCode == 2004) {
-                        bankInstallmentView.onRegisterFailed(statusCode);
+                        bankInstallmentView.showErrorCode(statusCode);
                     } else {
-                        bankInstallmentView.onRegisterResult(null);
+                        bankInstallmentView.showInstallments(null);
                     }
                 }
             }
@@ -158,15 +158,15 @@ public class DealDetailPresenter implements BasePresenter {
         if (TextUtils.isEmpty(eventId)) {
             // A null or empty eventId never reaches the API and is shown like a missing event,
             // with error type 2.
-            view.showError(2, new Throwable(context.getString(R.string.event_not_found)));
+            view.onDetailError(2, new Throwable(context.getString(R.string.event_not_found)));
             return;
         }
 
-        apiClient.execute(new DealUseCase.GetDealDetailRequest(eventId, dealType), new DefaultObserver<Deal>() {
+        apiClient.execute(new DataRequestHandler.AccountRequest(eventId, dealType), new RequestObserver<Deal>() {
             @Override
             public void onNext(Deal event) {
                 super.onNext(event);
-                view.onDealLoaded(event);
+                view.onDetailLoaded(event);
             }
 
             @Override
@@ -175,23 +175,23 @@ public class DealDetailPresenter implements BasePresenter {
                 // A null throwable is reported as a missing event rather than dropped.
                 if (e == null) {
                     AppLogger.debugGalaxyGift("getDealDetail => Throwable = null");
-                    view.showError(2, new Throwable(context.getString(R.string.event_not_found)));
+                    view.onDetailError(2, new Throwable(context.getString(R.string.event_not_found)));
                     return;
                 }
 
                 AppLogger.debugGalaxyGift("getDealDetail e = " + e);
-                // This message is kept for any ApiException code that is not listed below.
+                // This message is kept for any ResultCodeException code that is not listed below.
                 String errorMessage = context.getString(R.string.cannot_load_deal);
-                if (e instanceof ApiException) {
-                    ApiException error = (ApiException) e;
-                    ApiException apiError = error;
-                    AppLogger.debug("GalaxyGift", "getDealDetail: error code = " + apiError.getErrorCode());
+                if (e instanceof ResultCodeException) {
+                    ResultCodeException error = (ResultCodeException) e;
+                    ResultCodeException apiError = error;
+                    AppLogger.debug("GalaxyGift", "getDealDetail: error code = " + apiError.getCode());
                     // 401 passes the original exception with type 401. 404, 441 and 443 to 445
                     // become "event not found", 442 becomes "deal expired", and every other code
                     // keeps the default message. All of these use type 2.
-                    switch (apiError.getErrorCode()) {
+                    switch (apiError.getCode()) {
                         case 401:
-                            view.showError(401, e);
+                            view.onDetailError(401, e);
 
                             break;
                         case 404:
@@ -201,25 +201,25 @@ public class DealDetailPresenter implements BasePresenter {
                         case 445:
                             errorMessage = context.getString(R.string.event_not_found);
                             Throwable throwable = new Throwable(errorMessage);
-                            view.showError(2, throwable);
+                            view.onDetailError(2, throwable);
                             break;
                         case 442:
                             errorMessage = context.getString(R.string.deal_expired_dialog_message);
                             Throwable throwable1 = new Throwable(errorMessage);
-                            view.showError(2, throwable1);
+                            view.onDetailError(2, throwable1);
                             break;
                         default:
                             Throwable throwable2 = new Throwable(errorMessage);
-                            view.showError(2, throwable2);
+                            view.onDetailError(2, throwable2);
                             break;
                     }
                 } else {
                     // error type 101: connection problem
                     errorMessage = context.getString(R.string.connection_error_for_getting_deal);
-                    // Every throwable that is not an ApiException ends up here, not only network
+                    // Every throwable that is not an ResultCodeException ends up here, not only network
                     // failures.
                     Throwable throwable = new Throwable(errorMessage);
-                    view.showError(101, throwable);
+                    view.onDetailError(101, throwable);
                 }
             }
         });
@@ -235,12 +235,12 @@ public class DealDetailPresenter implements BasePresenter {
     public void loadGiftCode(String eventId, String eventType) {
         // eventId and eventType are passed on unchecked, with no empty check like the one in
         // loadDealDetail.
-        apiClient.execute(new DealUseCase.GetGiftCodeRequest(eventId, eventType), new DefaultObserver<GiftCode>() {
+        apiClient.execute(new DataRequestHandler.KeyValueRequest(eventId, eventType), new RequestObserver<AwardResult>() {
             @Override
-            public void onNext(GiftCode giftCode) {
+            public void onNext(AwardResult giftCode) {
                 super.onNext(giftCode);
 
-                view.onGiftCodeLoaded(giftCode);
+                view.onCodesLoaded(giftCode);
                 // This runs after the view already has the code. The string passed is "event-"
                 // plus the event id, so eventId 42 gives "event-42".
                 FirebaseMessaging.getInstance().a("event-" + eventId);
@@ -255,7 +255,7 @@ public class DealDetailPresenter implements BasePresenter {
                     return;
                 }
                 AppLogger.debugGalaxyGift("getGiftCode : onError e = " + e);
-                // Codes not handled in the switch, and StatusException-free errors that are not
+                // Codes not handled in the switch, and StatusCodeException-free errors that are not
                 // connection types, keep this message.
                 String errorMessage = context.getString(R.string.load_gift_code_fail);
 
@@ -263,13 +263,13 @@ public class DealDetailPresenter implements BasePresenter {
                 // it gets the generic message.
                 if (e instanceof TimeoutError || e instanceof ConnectException || e instanceof NoConnectionError) {
                     errorMessage = context.getString(R.string.connection_error_for_getting_deal);
-                } else if (e instanceof StatusException) {
-                    StatusException statusException = (StatusException) e;
-                    AppLogger.debugGalaxyGift("onError getFailedCode " + statusException.getFailedCode());
+                } else if (e instanceof StatusCodeException) {
+                    StatusCodeException statusException = (StatusCodeException) e;
+                    AppLogger.debugGalaxyGift("onError getFailedCode " + statusException.getCode());
                     // 401 and 506 return early with their own error type and the original
                     // exception, so the message set for 506 is never shown. 105 and 110 share a
                     // message, and so do 106 and 111.
-                    switch (statusException.getFailedCode()) {
+                    switch (statusException.getCode()) {
                         case 110:
                             errorMessage = context.getString(R.string.no_gift_code_for_this_deal_see_you_again);
                             break;
@@ -277,7 +277,7 @@ public class DealDetailPresenter implements BasePresenter {
                             errorMessage = context.getString(R.string.account_dont_have_a_permission_for_this_deal);
                             break;
                         case 401:
-                            view.showError(401, e);
+                            view.onDetailError(401, e);
                             return;
                         case 101:
                             errorMessage = context.getString(R.string.invalid_get_gift_code_time);
@@ -305,7 +305,7 @@ public class DealDetailPresenter implements BasePresenter {
                             break;
                         case 506:
                             errorMessage = context.getString(R.string.you_have_no_turn_for_getting_gift_code_for_this_deal_today);
-                            view.showError(506, e);
+                            view.onDetailError(506, e);
                             return;
                         case 111:
                             errorMessage = context.getString(R.string.device_dont_have_a_permission_for_this_deal);
@@ -316,7 +316,7 @@ public class DealDetailPresenter implements BasePresenter {
                 // Every gift-code message that gets this far is shown with error type 0.
                 Throwable throwable = new Throwable(errorMessage);
                 AppLogger.debugGalaxyGift("e=" + throwable);
-                view.showError(0, throwable);
+                view.onDetailError(0, throwable);
             }
         });
     }
