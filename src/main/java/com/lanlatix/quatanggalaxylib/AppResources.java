@@ -266,6 +266,7 @@ public final class AppResources {
         public static final int tenChucNangGalaxyElite = R.string.tenChucNangGalaxyElite;
         public static final int tenChucNangLuxuryCare = R.string.tenChucNangLuxuryCare;
         public static final int tenDichVuChamSocThongMinh = R.string.tenDichVuChamSocThongMinh;
+        public static final int tenDichVuHeThongChamSocKhachHang = R.string.tenDichVuHeThongChamSocKhachHang;
         public static final int tenDonVi = R.string.tenDonVi;
         public static final int textChiaSeFormat = R.string.textChiaSeFormat;
         public static final int textChiaSeMa = R.string.textChiaSeMa;

@@ -80,7 +80,7 @@ public class ChucNangDanhSachSuKienGanNhat extends ChucNangTemplate {
 				// The caller reads the chosen group from "keyIntentNhomKieuSuKien" as its int
 				// value.
 				Intent mKetQua = new Intent();
-				mKetQua.putExtra("keyIntentNhomKieuSuKien", NhomKieuSuKien.UU_DAI_MOI_NHAT.getValue());
+				mKetQua.putExtra("keyIntentNhomKieuSuKien", NhomKieuSuKien.UU_DAI_MOI_NHAT.getMa());
 				
 				setResult(RESULT_OK, mKetQua);
 				dongChucNang();
@@ -93,7 +93,7 @@ public class ChucNangDanhSachSuKienGanNhat extends ChucNangTemplate {
 			@Override
 			public void onClick(View v) {
 				Intent mKetQua = new Intent();
-				mKetQua.putExtra("keyIntentNhomKieuSuKien", NhomKieuSuKien.UU_DAI_MUA_NHIEU_NHAT.getValue());
+				mKetQua.putExtra("keyIntentNhomKieuSuKien", NhomKieuSuKien.UU_DAI_MUA_NHIEU_NHAT.getMa());
 				
 				setResult(RESULT_OK, mKetQua);
 				dongChucNang();
@@ -137,8 +137,8 @@ public class ChucNangDanhSachSuKienGanNhat extends ChucNangTemplate {
 		// kiem tra xem truyen vao giao dien nao.
 		if (requestCode == 100) {
 			intent.putExtra("keyTruyenIdSanPham", mIdSuKienDuocChon);
-			intent.putExtra("keyIntentTruyenMaKhuVuc", Region.GAN_NHAT.getValue());
-			intent.putExtra("keyIntentTruyenMaDanhMucSuKien", EventCategory.TAT_CA.getValue());
+			intent.putExtra("keyIntentTruyenMaKhuVuc", Region.GAN_NHAT.getMa());
+			intent.putExtra("keyIntentTruyenMaDanhMucSuKien", EventCategory.TAT_CA.getMa());
 
 			// Cleared after use, so a later navigation cannot resend a stale id.
 			mIdSuKienDuocChon = "";

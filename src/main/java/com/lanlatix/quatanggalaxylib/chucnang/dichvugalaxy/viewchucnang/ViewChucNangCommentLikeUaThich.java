@@ -783,7 +783,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 		final Map<String, String> tagEvent = new HashMap<String, String>();
 		// The region code is always the nationwide value. The category comes from kieuDichVu,
 		// which must already be set.
-		tagEvent.put("MaKhuVuc", Region.TOAN_QUOC.layMa());
+		tagEvent.put("MaKhuVuc", Region.TOAN_QUOC.getMa());
 		tagEvent.put("MaDanhMuc", kieuDichVu.layMaDanhMuc());
 		return tagEvent;
 	}

@@ -216,15 +216,15 @@ public class FragmentLichSuGiaoDichSuKien extends ViewTemplate implements ViewHo
 		String sDuongDanFileJsonTinh = "";
 		if(mNhomDanhMucSuKien != null){
 			if (mNhomDanhMucSuKien == EventCategory.AM_THUC)
-				sDuongDanFileJsonTinh = CauHinhDuongDanJsonTinh.nativeLayDuongDanSuKienAmThucTheoMaKhuVuc(mKhuVuc.getCode());
+				sDuongDanFileJsonTinh = CauHinhDuongDanJsonTinh.nativeLayDuongDanSuKienAmThucTheoMaKhuVuc(mKhuVuc.getMa());
 			else if (mNhomDanhMucSuKien == EventCategory.GIAI_TRI)
-				sDuongDanFileJsonTinh = CauHinhDuongDanJsonTinh.nativeLayDuongDanSuKienGiaiTriTheoMaKhuVuc(mKhuVuc.getCode());
+				sDuongDanFileJsonTinh = CauHinhDuongDanJsonTinh.nativeLayDuongDanSuKienGiaiTriTheoMaKhuVuc(mKhuVuc.getMa());
 			else if (mNhomDanhMucSuKien == EventCategory.LAM_DEP)
-				sDuongDanFileJsonTinh = CauHinhDuongDanJsonTinh.nativeLayDuongDanSuKienLamDepTheoMaKhuVuc(mKhuVuc.getCode());
+				sDuongDanFileJsonTinh = CauHinhDuongDanJsonTinh.nativeLayDuongDanSuKienLamDepTheoMaKhuVuc(mKhuVuc.getMa());
 			else if (mNhomDanhMucSuKien == EventCategory.MUA_SAM)
-				sDuongDanFileJsonTinh = CauHinhDuongDanJsonTinh.nativeLayDuongDanSuKienMuaSamTheoMaKhuVuc(mKhuVuc.getCode());			
+				sDuongDanFileJsonTinh = CauHinhDuongDanJsonTinh.nativeLayDuongDanSuKienMuaSamTheoMaKhuVuc(mKhuVuc.getMa());			
 			else if (mNhomDanhMucSuKien == EventCategory.QUA_TANG_KHAC)
-				sDuongDanFileJsonTinh = CauHinhDuongDanJsonTinh.nativeLayDuongDanSuKienQuaTangKhacTheoMaKhuVuc(mKhuVuc.getCode());
+				sDuongDanFileJsonTinh = CauHinhDuongDanJsonTinh.nativeLayDuongDanSuKienQuaTangKhacTheoMaKhuVuc(mKhuVuc.getMa());
 			
 			// Categories with no region mapping leave the path empty and fall back to the server
 			// request below.
