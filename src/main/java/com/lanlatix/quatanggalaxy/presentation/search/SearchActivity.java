@@ -118,9 +118,9 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                 // visible items, total items, and position of the
                 // first visible item in the list
                 AppLogger.debugGalaxyGift("scroll down");
-                visibleItemCount = layoutManager.e();
-                totalItemCount = layoutManager.j();
-                firstVisibleItem = layoutManager.G();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 long now = System.currentTimeMillis();
                 long elapsed = now - lastLoadTime;
 
@@ -454,7 +454,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                         keywordLayout.setVisibility(View.GONE);
                         resultRecyclerView.setVisibility(View.VISIBLE);
                         searchView.clearFocus();
-                        if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+                        if (!AppUtils.isNetworkConnected(getApplicationContext())) {
                             showNetworkDialog();
                         }
 
@@ -493,7 +493,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         dealAdapter.setLoadingStatus(2);
 
         if (currentPage == 0) {
-            resultRecyclerView.j(0);
+            resultRecyclerView.scrollToPosition(0);
         }
 
         if (deals == null || deals.size() == 0) {
@@ -571,7 +571,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         imgCloseIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppUtils.isNetworkAvailable(SearchActivity.this)) {
+                if (!AppUtils.isNetworkConnected(SearchActivity.this)) {
                     showConnectionErrorDialog();
                 } else {
                     ArrayList<String> temp = new ArrayList<>();
@@ -591,7 +591,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                 keywordLayout.setVisibility(View.GONE);
                 resultRecyclerView.setVisibility(View.VISIBLE);
                 searchView.clearFocus();
-                if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+                if (!AppUtils.isNetworkConnected(getApplicationContext())) {
                     showNetworkDialog();
                 }
 
@@ -720,7 +720,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         scrollToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resultRecyclerView.j(0);
+                resultRecyclerView.scrollToPosition(0);
             }
         });
 
@@ -746,7 +746,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
             public void onClick(View v) {
                 // Request to delete all items
                 if (historyKeys != null && historyKeys.size() > 0) {
-                    if (!AppUtils.isNetworkAvailable(SearchActivity.this)) {
+                    if (!AppUtils.isNetworkConnected(SearchActivity.this)) {
                         showConnectionErrorDialog();
                     } else {
                         searchPresenter.deleteHistoryKeys(historyKeys);
@@ -809,7 +809,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                     }
                 }
 
-                if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+                if (!AppUtils.isNetworkConnected(getApplicationContext())) {
                     return false;
                 }
 
@@ -820,7 +820,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
             public boolean onQueryTextSubmit(String query) {
                 keywordLayout.setVisibility(View.GONE);
                 AppLogger.debug("GalaxyGift", "onQueryTextSubmit " + query);
-                if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+                if (!AppUtils.isNetworkConnected(getApplicationContext())) {
                     showNetworkDialog();
                     return false;
                 }
@@ -833,7 +833,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
 
                 search(currentSearchKey, currentPage);
 
-                resultRecyclerView.j(0);
+                resultRecyclerView.scrollToPosition(0);
                 searchView.clearFocus();
                 showLoading();
                 return true;
@@ -898,7 +898,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
 
         // Offline at start, the dialog's close button finishes the activity and no search runs.
         // With no key from the intent, search returns without a request.
-        if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!AppUtils.isNetworkConnected(getApplicationContext())) {
             UiUtils.showDialog(SearchActivity.this, R.string.notice, R.string.connection_error_for_getting_deal, R.string.close, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -195,17 +195,17 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         commentList.setLayoutManager(layoutManager);
 
-        commentList.a(new RecyclerView.OnScrollListener() {
+        commentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Only downward scrolls can request another page.
                 if (dy > 0) {
-                    int visibleItemCount = layoutManager.e();
-                    int pastVisibleItems = layoutManager.j();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int pastVisibleItems = layoutManager.getItemCount();
 
-                    if (visibleItemCount + layoutManager.G() >= pastVisibleItems) {
+                    if (visibleItemCount + layoutManager.findFirstVisibleItemPosition() >= pastVisibleItems) {
                         AppLogger.debugGalaxyGift("load more " + parentCommentId + " " + pageNum + " " + repliedPageNum);
                         // Main-list paging runs only while no reply thread is open. The flag is
                         // cleared before the request so repeated scroll events cannot send the

@@ -238,7 +238,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
         // captures this value.
         boolean gpsEnabled = ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        if (!AppUtils.isNetworkAvailable(CategoryDealListActivity.this)) {
+        if (!AppUtils.isNetworkConnected(CategoryDealListActivity.this)) {
             AppLogger.debug("NearbyActivity", "network errors");
             showEmptyState();
         } else {
@@ -543,7 +543,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
      */
     public void detectProvince() {
         if (((LocationManager) getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)
-                && AppUtils.isNetworkAvailable(this)) {
+                && AppUtils.isNetworkConnected(this)) {
             new LocationHelper(this).requestCurrentLocation(new LocationCallback() {
                 @Override
                 public void onLocationResult(Location location) {
