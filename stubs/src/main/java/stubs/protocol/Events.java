@@ -29,7 +29,7 @@
  * | 5000021 | LanguageConfigRequest, ServerRequest         | nn
  * | 5000022 | PushConfigRequest                            | tt (1 on, 2 off)
  * | 5000023 | BannerAdsRequest                             | vt position
- * | 5000024 | KetNoiLayDanhSachTinMoi                      | ids (comma separated)
+ * | 5000024 | KetNoiLayDanhSachTinMoi                      | ids ("::" separated, as the new-offers list splits them)
  * | 5000025 | RequestGoiYTimKiemSuKien                     | tk, lgy kind, trang
  * | 5000026 | LichSuGiaoDichServerRequest                  | kieu, trang
  * | 5000027 | ServerRequestBuilder (verify promo codes)    | mc codes (';' separated), kxt, sk, mncc, mxt store password
@@ -299,7 +299,7 @@ final class Events {
 
     private String newOffers(Request r) {
         List<JsonObject> found = new ArrayList<>();
-        for (String id : r.get("ids", "").split(",")) {
+        for (String id : r.get("ids", "").split("::")) {
             JsonObject event = event(id.trim());
             if (event != null) {
                 found.add(event);
