@@ -53,6 +53,7 @@ public class DataMapper {
                     deal.setOptionalItems(bankInfoList);
             }
             deal.setCategoryLabels(evDetail.getCategories());
+            deal.setStores(evDetail.getStoreNames());
             deal.setExtras(new ArrayList<Object>(evDetail.getCategoryDetail()));
             deal.setOptionalPresence(evDetail.isUserCanGetCode());
             deal.setAppDownloadLink(evDetail.getLinkDownloadApp());

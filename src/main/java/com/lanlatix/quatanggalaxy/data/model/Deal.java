@@ -66,6 +66,8 @@ public class Deal implements Serializable {
     private int priority;
     private boolean limitedTime;
     private ArrayList<String> categoryLabels;
+    /** The event's store names, which the installment form offers. */
+    private ArrayList<String> stores;
     private boolean flagged = false;
     private boolean available;
     private int categoryCount;
@@ -271,6 +273,14 @@ public class Deal implements Serializable {
     /**
      * Returns the labels list itself, not a copy, so changes made by the caller alter this deal.
      */
+    public ArrayList<String> getStores() {
+        return stores;
+    }
+
+    public void setStores(ArrayList<String> stores) {
+        this.stores = stores;
+    }
+
     public ArrayList<String> getTags() {
         return labels;
     }
