@@ -14,6 +14,7 @@ public class ScoreImageMapper {
 
     private final Context mContext;
     private PopupCloseListener mListener;
+    private AlertDialog mHopThoai;
 
     public ScoreImageMapper(Context context) {
         mContext = context;
@@ -31,7 +32,7 @@ public class ScoreImageMapper {
      */
     public void hienThiDiem(int kieuTangDiem, int soDiem) {
         String diem = soDiem + " " + mContext.getString(AppResources.StringIds.tenDonVi);
-        new AlertDialog.Builder(mContext)
+        mHopThoai = new AlertDialog.Builder(mContext)
                 .setTitle(AppResources.StringIds.titleThongBao)
                 .setMessage(mContext.getString(AppResources.StringIds.textThongBaoTangDiem, diem))
                 .setPositiveButton(AppResources.StringIds.textNutDong, null)
@@ -44,5 +45,12 @@ public class ScoreImageMapper {
                     }
                 })
                 .show();
+    }
+
+    /** Closes the popup, if it is open, as its button does. */
+    public void tiepTuc() {
+        if (mHopThoai != null && mHopThoai.isShowing()) {
+            mHopThoai.dismiss();
+        }
     }
 }

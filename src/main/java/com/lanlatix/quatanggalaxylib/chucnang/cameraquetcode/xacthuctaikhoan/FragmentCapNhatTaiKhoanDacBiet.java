@@ -964,7 +964,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
                     public void onClick(DialogInterface dialog, int which) {
                         // The picker's month is 0-based, so add 1 to keep the cached month in the
                         // range 1..12.
-                        onThayDoiNgaySinh(datePicker.getYear(), datePicker.getMonth() + 0x01, datePicker.getDay());
+                        onThayDoiNgaySinh(datePicker.layNam(), datePicker.layThang() + 0x01, datePicker.layNgay());
 
                     }
                 });

@@ -283,6 +283,6 @@ public class FragmentDichVuChamSocThongMinh extends ViewTemplate implements Chuc
      */
     public boolean suKienDongThongBaoKhac(final int nMaThongBao) {
         return ((mViewChucNang != null && mViewChucNang.xuLyNutDangNhap(nMaThongBao))
-                || (mViewDanhSachComment != null && mViewDanhSachComment.xuLyDongThongBao(nMaThongBao)));
+                || (mViewDanhSachComment != null && mViewDanhSachComment.xuLyNutDangNhap(nMaThongBao)));
     }
 }

@@ -1160,11 +1160,11 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
         } else {
             // Request codes go to the function view first. Only if it declines are the comment
             // view and the base class called.
-            if (mViewChucNang != null && mViewChucNang.xuLyKetQuaActivity(requestCode, resultCode)) {
+            if (mViewChucNang != null && mViewChucNang.xuLyKetQuaHoatDong(requestCode, resultCode)) {
 
             } else {
                 if (mViewDanhSachComment != null) {
-                    mViewDanhSachComment.xuLyKetQuaActivity(requestCode, resultCode);
+                    mViewDanhSachComment.xuLyKetQuaHoatDong(requestCode, resultCode);
                 }
                 super.onActivityResult(requestCode, resultCode, data);
             }

@@ -10,12 +10,13 @@ import com.lanlatix.quatanggalaxylib.AppResources;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The list of the app's languages, the current one checked; picking one tells the listener. */
+/** The list of the app's languages, the current one checked; picking one tells the listener, which closes it. */
 public class LanguageDialog {
 
     private final Context mContext;
     private List<Language> mLanguages = new ArrayList<Language>();
     private LanguageChangeListener mListener;
+    private AlertDialog mHopThoai;
 
     public LanguageDialog(Context context) {
         mContext = context;
@@ -39,17 +40,22 @@ public class LanguageDialog {
                 dangDung = i;
             }
         }
-        new AlertDialog.Builder(mContext)
+        mHopThoai = new AlertDialog.Builder(mContext)
                 .setTitle(AppResources.StringIds.titleNhomNgonNgu)
                 .setSingleChoiceItems(ten, dangDung, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
                         if (mListener != null) {
                             mListener.suKienCapNhatNgonNgu(mLanguages.get(which));
                         }
                     }
                 })
                 .show();
+    }
+
+    public void dismiss() {
+        if (mHopThoai != null) {
+            mHopThoai.dismiss();
+        }
     }
 }

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 /**
  * Binds one transaction-history row; which text views exist depends on the view type passed in.
  */
-public class ViewHolderItemLichSuGiaoDich extends RecyclerView.v {
+public class ViewHolderItemLichSuGiaoDich extends RecyclerView.ViewHolder {
     protected static final String TAG = ViewHolderItemLichSuGiaoDich.class.getSimpleName();
 
     /**
