@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
     private MainPresenter locationPresenter;
 
     // Stops listening for location updates.
-    public void stopLocationUpdates() {
+    private void stopLocationUpdates() {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         // removeUpdates needs a location permission. With neither fine nor coarse granted, the

@@ -80,7 +80,7 @@ public class BaseDealDetailActivity extends BaseActivity implements DealDetailLi
     /**
      * Dismisses and clears the connection-error dialog so the next failure builds a new one.
      */
-    private void stopLocationUpdates() {
+    public void stopLocationUpdates() {
         if (connectionDialog != null) {
             connectionDialog.dismiss();
             connectionDialog = null;

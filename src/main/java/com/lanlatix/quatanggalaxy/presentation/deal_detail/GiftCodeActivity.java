@@ -165,10 +165,10 @@ public class GiftCodeActivity extends BaseActivity implements DealDetailResultLi
         if (errorCode == 5) {
             enterCodeButton.setEnabled(true);
 
-            disposables.add(h.g_2.a((Callable<Boolean>) AppUtils::isInternetReachable)
-                    .a(h.k.b.a_2.b())
-                    .b(h.q.a_2.b())
-                    .a((h.m.b_2<Boolean>) isNetworkAvailable -> {
+            disposables.add(rx.Observable.fromCallable((Callable<Boolean>) AppUtils::isInternetReachable)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe((rx.functions.Action1<Boolean>) isNetworkAvailable -> {
 
                         // isRunning is cleared in onPause. While it is false, the outcome goes to
                         // the event bus instead of a dialog, with "network" in place of the
@@ -210,10 +210,10 @@ public class GiftCodeActivity extends BaseActivity implements DealDetailResultLi
         dismissLoadingDialog();
         if (e != null && !TextUtils.isEmpty(e.getMessage())) {
 
-            disposables.add(h.g_2.a((Callable<Boolean>) AppUtils::isInternetReachable)
-                    .b(h.q.a_2.d())
-                    .a(h.k.b.a_2.b())
-                    .a((h.m.b_2<Boolean>) isNetworkAvailable -> {
+            disposables.add(rx.Observable.fromCallable((Callable<Boolean>) AppUtils::isInternetReachable)
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((rx.functions.Action1<Boolean>) isNetworkAvailable -> {
                         if (isRunning) {
                             if (isNetworkAvailable) {
                                 CustomDialogBuilder builder = new CustomDialogBuilder(activityContext);

@@ -493,7 +493,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         dealAdapter.setLoadingStatus(2);
 
         if (currentPage == 0) {
-            resultRecyclerView.scrollToPosition(0);
+            resultRecyclerView.smoothScrollToPosition(0);
         }
 
         if (deals == null || deals.size() == 0) {
@@ -720,7 +720,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         scrollToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resultRecyclerView.scrollToPosition(0);
+                resultRecyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -833,7 +833,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
 
                 search(currentSearchKey, currentPage);
 
-                resultRecyclerView.scrollToPosition(0);
+                resultRecyclerView.smoothScrollToPosition(0);
                 searchView.clearFocus();
                 showLoading();
                 return true;

@@ -517,7 +517,7 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
             canLoadMoreReplies = true;
             repliedPageNum = 0;
             replyAdapter.setComments(new ArrayList<>());
-            commentAdapter.c();
+            commentAdapter.notifyDataSetChanged();
             commentInput.setText("");
             removeButton.performClick();
         } else {
@@ -650,7 +650,7 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
     public void onDealDetailLoaded(CommentModel comment, String parentId) {
         AppLogger.debugGalaxyGift("renderPushComment " + parentId);
         if (comment != null) {
-            commentList.i(0);
+            commentList.scrollToPosition(0);
             replyScroll.scrollTo(0, 0);
         }
         // An empty parentId reloads top-level comments from page 0. A parentId equal to the open
@@ -821,7 +821,7 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
     @Override
     public void onCommentPosted(String parentId, CommentModel comment) {
         AppLogger.debugGalaxyGift("renderPushComment " + parentId);
-        commentList.i(0);
+        commentList.scrollToPosition(0);
         replyScroll.scrollTo(0, 0);
 
         // A new top-level comment reloads page 0 as a refresh. A reply to the open thread reloads
