@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.daldano.android.congcu.mang.giaodichmang.XuLyGiaoDichMang;
 import com.lanlatix.start.ProgramStart;
 
 import org.junit.AfterClass;
@@ -12,8 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import stubs.protocol.ProtocolServer;
 
@@ -44,5 +48,16 @@ public class StartProgramTest {
         assertEquals("com.lanlatix.quatanggalaxylib", application.getPackageName());
         System.out.println("Application: " + application.getClass().getName());
         ProgramStart.launch(application, new File("target/start-quatanggalaxylib.png"));
+        awaitRequests();
+    }
+
+    /** Lets the requests of the program's start-up get their answers before the server stops: the queue is static, later tests use it. */
+    private static void awaitRequests() throws Exception {
+        Field inFlight = XuLyGiaoDichMang.class.getDeclaredField("mDanhSachGiaoDichMangDangXuLy");
+        inFlight.setAccessible(true);
+        Map<?, ?> requests = (Map<?, ?>) inFlight.get(null);
+        for (long end = System.currentTimeMillis() + 10000; !requests.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
