@@ -75,7 +75,7 @@ public class FragmentDichVuChamSocThongMinh extends ViewTemplate implements Chuc
         }
 
         if (mViewDanhSachComment != null) {
-            mViewDanhSachComment.taiLaiDanhSach();
+            mViewDanhSachComment.taiDanhSachComment();
         }
 
         // attachToRoot is false because the fragment manager attaches the returned view itself.
@@ -108,7 +108,7 @@ public class FragmentDichVuChamSocThongMinh extends ViewTemplate implements Chuc
         }
 
         if (mViewDanhSachComment != null) {
-            mViewDanhSachComment.taiLaiDanhSach();
+            mViewDanhSachComment.taiDanhSachComment();
         }
     }
 

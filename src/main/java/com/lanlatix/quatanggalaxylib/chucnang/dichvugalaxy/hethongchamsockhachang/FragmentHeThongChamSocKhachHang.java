@@ -837,7 +837,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                                         if (mViewDanhSachComment != null) {
                                             // After each successful page the comment list is
                                             // reloaded as well.
-                                            mViewDanhSachComment.yeuCauLayDanhSachComment();
+                                            mViewDanhSachComment.taiDanhSachComment();
                                         }
                                     }
                                 });
