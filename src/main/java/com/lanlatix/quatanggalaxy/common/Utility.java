@@ -268,4 +268,19 @@ public class Utility {
     public static void scanMediaFile(Context context, String path) {
         android.media.MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
+
+    public static double round(double value, int places) {
+        return java.math.BigDecimal.valueOf(value).setScale(places, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /**
+     * A count as shown beside an icon: 950 stays "950", 1500 becomes "1.5K".
+     */
+    public static String formatCount(int count) {
+        if (count < 1000) {
+            return String.valueOf(count);
+        }
+        String[] parts = parsePrice(count);
+        return parts[0] + parts[1];
+    }
 }

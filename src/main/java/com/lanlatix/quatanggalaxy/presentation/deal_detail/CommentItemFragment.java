@@ -103,7 +103,7 @@ public class CommentItemFragment extends Fragment implements CommentListener, Vi
 	 */
 	private void toggleLike() {
 		if (!Utility.isNetworkConnected(context)) {
-			UiUtils.showNoticeDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
+			UiUtils.showMessageDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
 		} else {
 			if (profile == null) {
 				requireLogin();

@@ -96,7 +96,7 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 	 */
 	private void toggleBookmark() {
 		if (!Utility.isNetworkConnected(context)) {
-			UiUtils.showNoticeDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
+			UiUtils.showMessageDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
 		} else {
 			if (profile == null) {
 				requireLogin();
@@ -104,14 +104,14 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 				showProgress();
 				// With no behaviour loaded yet, the request always saves the bookmark.
 				boolean saveMark = userBehaviour == null || !userBehaviour.isFavorite();
-				dealPresenter.saveBookmark(deal.getDealId(), String.valueOf(profile.getUserId()), saveMark);
+				dealPresenter.submitApproval(deal.getDealId(), String.valueOf(profile.getUserId()), saveMark);
 			}
 		}
 	}
 
 	private void toggleLike() {
 		if (!Utility.isNetworkConnected(context)) {
-			UiUtils.showNoticeDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
+			UiUtils.showMessageDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
 		} else {
 			if (profile == null) {
 				requireLogin();
@@ -119,8 +119,8 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 				showProgress();
 				// With no behaviour loaded yet, the request always saves a like. The new count
 				// comes back through onCount.
-				boolean saveLike = userBehaviour == null || !userBehaviour.isLiked();
-				dealPresenter.saveLike(deal.getDealId(), String.valueOf(profile.getUserId()), saveLike);
+				boolean saveLike = userBehaviour == null || !userBehaviour.isLike();
+				dealPresenter.fetchCount(deal.getDealId(), String.valueOf(profile.getUserId()), saveLike);
 			}
 		}
 	}
@@ -129,7 +129,7 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 		if (profile == null) {
 			requireLogin();
 		} else {
-			new RatingDialog(context, this).create().show();
+			new RatingDialog(context, this).buildDialog().show();
 		}
 	}
 
@@ -153,7 +153,7 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 		if (userBehaviour == null) {
 			return;
 		}
-		likeImage.setImageResource(userBehaviour.isLiked() ? R.drawable.ic_gg_detail_ic_liked : R.drawable.ic_gg_detail_ic_like);
+		likeImage.setImageResource(userBehaviour.isLike() ? R.drawable.ic_gg_detail_ic_liked : R.drawable.ic_gg_detail_ic_like);
 
 		if (userBehaviour.isFavorite()) {
 			bookmarkImage.setImageResource(R.drawable.gg_offer_ic_bookmark_on);
@@ -166,13 +166,13 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void submitRating(double rate) {
+	public void onRatingSubmitted(double rate) {
 		if (!Utility.isNetworkConnected(context)) {
-			UiUtils.showNoticeDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
+			UiUtils.showMessageDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
 		} else {
 			AppLogger.debug("onRated", " star = " + rate);
 			showProgress();
-			Utility.checkInternetAccess(new ResultSink() {
+			Utility.checkServerConnectionAsync(new ResultSink() {
 				@Override
 				public <T> void accept(T object) {
 					// The sink must deliver a Boolean, or this cast throws.
@@ -181,10 +181,10 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 						// profile is non-null here because the rating dialog is only opened by
 						// openRateDialog after a login check. The rate is truncated, so 4.5 is
 						// sent as 4.
-						dealPresenter.saveRating(deal.getDealId(), String.valueOf(profile.getUserId()), (int) rate);
+						dealPresenter.submitRating(deal.getDealId(), String.valueOf(profile.getUserId()), (int) rate);
 					} else {
 						hideProgress();
-						UiUtils.showNoticeDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
+						UiUtils.showMessageDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
 					}
 				}
 			});
@@ -195,8 +195,8 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 	public void onCount(int count) {
 		deal.setNumberOfLikes(count);
 		hideProgress();
-		userBehaviour.setLike(!userBehaviour.isLiked());
-		likeImage.setImageResource(userBehaviour.isLiked() ? R.drawable.ic_gg_detail_ic_liked : R.drawable.ic_gg_detail_ic_like);
+		userBehaviour.setLike(!userBehaviour.isLike());
+		likeImage.setImageResource(userBehaviour.isLike() ? R.drawable.ic_gg_detail_ic_liked : R.drawable.ic_gg_detail_ic_like);
 		likeCountText.setText(String.valueOf(count));
 	}
 
@@ -277,7 +277,7 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 		profile = PrefsStore.loadUserData(getContext(), "cache_user_profile");
 		// Behaviour is only requested for a logged-in user, so userBehaviour stays null otherwise.
 		if (profile != null)
-			dealPresenter.loadUserBehaviour(String.valueOf(profile.getUserId()), deal.getDealId());
+			dealPresenter.postComment(String.valueOf(profile.getUserId()), deal.getDealId());
 		providerNameText.setText(deal.getProviderName());
 		if (!TextUtils.isEmpty(deal.getShortLink())) {
 			imageLoader.displayImage(deal.getShortLink(), coverImage, imageOptions, imageListener);
