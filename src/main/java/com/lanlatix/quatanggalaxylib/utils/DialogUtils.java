@@ -3,6 +3,8 @@ package com.lanlatix.quatanggalaxylib.utils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
+import com.daldano.android.khung.giaodien.GiaoDienGoc;
+
 import unnamed.CachedResponseStore;
 
 /**
@@ -24,6 +26,39 @@ public class DialogUtils {
             return URLDecoder.decode(url, "utf-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return url;
+        }
+    }
+
+    /**
+     * The ids of the messages the screens show and act on when they close (suKienDongThongBaoKhac).
+     * Closing a plain message is the framework's own id; the others lie clear of the framework's.
+     */
+    public enum DialogAction {
+        ACTION_DONG_THONG_BAO(GiaoDienGoc.ACTION_ID_DONG_THONG_BAO),
+        ACTION_CAI_DAT_CAU_HINH_GPS(7001),
+        ACTION_HUY_CAI_DAT_GPS(7002),
+        ACTION_CHAP_NHAN_MUA(7003),
+        ACTION_DONG_Y_LUU_THONG_TIN(7004),
+        ACTION_GUI_LAI_CODE_LOI(7005),
+        ACTION_KHONG_GUI_LAI_CODE_LOI(7006),
+        ACTION_QUA_SO_LAN_GUI_CODE_LOI(7007),
+        ACTION_GUI_LAI_FILE_ANH(7008),
+        ACTION_KHONG_GUI_LAI_FILE(7009),
+        ACTION_GUI_XAC_THUC_THANH_CONG(7010),
+        ACTION_XAC_THUC_MA_UU_DAI_THANH_CONG(7011),
+        ACTION_XAC_THUC_TIVI_THANH_CONG(7012),
+        ACTION_HUY_COMMENT(7013),
+        ACTION_VAO_DANG_NHAP(7014),
+        ACTION_XOA_ANH(7015);
+
+        private final int mValue;
+
+        DialogAction(int value) {
+            mValue = value;
+        }
+
+        public int getValue() {
+            return mValue;
         }
     }
 }

@@ -1090,7 +1090,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
                         UngDungDALDANO.mUngDungDALDANO.getString(StringIds.thong_bao),
                         UngDungDALDANO.mUngDungDALDANO.getString(StringIds.loi_chua_nhap,
                                 UngDungDALDANO.mUngDungDALDANO.getString(StringIds.ho_ten)),
-                        DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getId(),
+                        DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                         UngDungDALDANO.mUngDungDALDANO.getString(StringIds.dong)).setCanceledOnTouchOutside(false);
 
                 bValid = false;
@@ -1105,7 +1105,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
                     ((ChucNangCapNhatTaiKhoanDacBiet) getActivity()).hienThiThongBaoMotNutBam(
                             UngDungDALDANO.mUngDungDALDANO.getString(StringIds.thong_bao),
                             UngDungDALDANO.mUngDungDALDANO.getString(StringIds.loi_so_dien_thoai_khong_hop_le),
-                            DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getId(),
+                            DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                             UngDungDALDANO.mUngDungDALDANO.getString(StringIds.dong)).setCanceledOnTouchOutside(false);
 
                     return false;
@@ -1123,7 +1123,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
                             UngDungDALDANO.mUngDungDALDANO.getString(StringIds.thong_bao),
                             UngDungDALDANO.mUngDungDALDANO.getString(StringIds.loi_chua_chon,
                                     UngDungDALDANO.mUngDungDALDANO.getString(StringIds.ngay_sinh)),
-                            DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getId(),
+                            DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                             UngDungDALDANO.mUngDungDALDANO.getString(StringIds.dong)).setCanceledOnTouchOutside(false);
 
                     return false;
@@ -1140,7 +1140,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
                             UngDungDALDANO.mUngDungDALDANO.getString(StringIds.thong_bao),
                             UngDungDALDANO.mUngDungDALDANO.getString(StringIds.loi_chua_nhap,
                                     UngDungDALDANO.mUngDungDALDANO.getString(StringIds.dia_chi)),
-                            DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getId(),
+                            DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                             UngDungDALDANO.mUngDungDALDANO.getString(StringIds.dong)).setCanceledOnTouchOutside(false);
 
                     bValid = false;
@@ -1158,7 +1158,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
                             UngDungDALDANO.mUngDungDALDANO.getString(StringIds.thong_bao),
                             UngDungDALDANO.mUngDungDALDANO.getString(StringIds.loi_chua_nhap,
                                     UngDungDALDANO.mUngDungDALDANO.getString(StringIds.chung_minh_thu)),
-                            DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getId(),
+                            DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                             UngDungDALDANO.mUngDungDALDANO.getString(StringIds.dong)).setCanceledOnTouchOutside(false);
 
                     return false;
@@ -1170,7 +1170,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
                         ((ChucNangCapNhatTaiKhoanDacBiet) getActivity()).hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
                                         .getString(StringIds.thong_bao),
                                 UngDungDALDANO.mUngDungDALDANO.getString(StringIds.nhap_lai_chung_minh_thu),
-                                DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getId(),
+                                DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                                 UngDungDALDANO.mUngDungDALDANO.getString(StringIds.dong)).setCanceledOnTouchOutside(false);
                         return false;
                     }
@@ -1179,7 +1179,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
                         ((ChucNangCapNhatTaiKhoanDacBiet) getActivity()).hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO
                                         .getString(StringIds.thong_bao),
                                 UngDungDALDANO.mUngDungDALDANO.getString(StringIds.loi_chung_minh_thu_khong_khop),
-                                DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getId(),
+                                DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                                 UngDungDALDANO.mUngDungDALDANO.getString(StringIds.dong)).setCanceledOnTouchOutside(false);
                         return false;
 
@@ -1246,9 +1246,9 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
         MauHopThoaiThongBao mHopThoai = ((ChucNangCapNhatTaiKhoanDacBiet) getActivity())
                 .hienThiThongBaoHaiNutBam(UngDungDALDANO.mUngDungDALDANO.getString(StringIds.thong_bao),
                         Html.fromHtml(sNoiDung),
-                        DialogUtils.DialogAction.ACTION_DONG_Y_LUU_THONG_TIN.getId(),
+                        DialogUtils.DialogAction.ACTION_DONG_Y_LUU_THONG_TIN.getValue(),
                         UngDungDALDANO.mUngDungDALDANO.getString(StringIds.dong_y),
-                        DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getId(),
+                        DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                         UngDungDALDANO.mUngDungDALDANO.getString(StringIds.quay_lai));
 
         // Only adjusts the layout of the content text. A failure is printed and the dialog still
@@ -1269,7 +1269,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
     public boolean suKienDongThongBaoKhac(int actionId) {
         boolean bXuLyThanhCong = false;
 
-        if (actionId == DialogUtils.DialogAction.ACTION_DONG_Y_LUU_THONG_TIN.getId()) {
+        if (actionId == DialogUtils.DialogAction.ACTION_DONG_Y_LUU_THONG_TIN.getValue()) {
             suKienYeuCauCapNhatThongTinTaiKhoan();
 
             bXuLyThanhCong = true;
@@ -1559,7 +1559,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
                         .hienThiThongBaoMotNutBam(
                                 UngDungDALDANO.mUngDungDALDANO.getString(StringIds.thong_bao),
                                 sLoiHienThi,
-                                DialogUtils.DialogAction.ACTION_GUI_XAC_THUC_THANH_CONG.getId(),
+                                DialogUtils.DialogAction.ACTION_GUI_XAC_THUC_THANH_CONG.getValue(),
                                 UngDungDALDANO.mUngDungDALDANO.getString(StringIds.dong));
 
                 // This dialog can be closed only through its button, which carries
@@ -1584,7 +1584,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
                             .hienThiThongBaoMotNutBam(
                                     UngDungDALDANO.mUngDungDALDANO.getString(StringIds.thong_bao),
                                     sLoiHienThi,
-                                    DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getId(),
+                                    DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                                     UngDungDALDANO.mUngDungDALDANO.getString(StringIds.dong))
                             .setCanceledOnTouchOutside(false);
                 } catch (Exception e) {

@@ -548,7 +548,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 					final MauHopThoaiThongBao mauHopThoaiThongBao = ((GiaoDienGoc)getContext()).hienThiThongBaoMotNutBam(
 							UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
 							strNoiDung,
-							DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.layGiaTri(),
+							DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
 							UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)
 							);
 					mauHopThoaiThongBao.setCancelable(false);

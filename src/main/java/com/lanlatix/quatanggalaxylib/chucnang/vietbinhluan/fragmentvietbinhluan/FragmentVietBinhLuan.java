@@ -217,9 +217,9 @@ public class FragmentVietBinhLuan extends ViewTemplate
             ((ChucNangVietBinhLuan) (getActivity())).hienThiThongBaoHaiNutBam(
                     UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
                     UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.thongBaoXoaAnh),
-                    DialogUtils.DialogAction.ACTION_XOA_ANH.layMa(),
+                    DialogUtils.DialogAction.ACTION_XOA_ANH.getValue(),
                     UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutXoa),
-                    DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.layMa(),
+                    DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                     UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutKhong));
           }
           else
@@ -288,9 +288,9 @@ public class FragmentVietBinhLuan extends ViewTemplate
           ((ChucNangVietBinhLuan) (getActivity())).hienThiThongBaoHaiNutBam(
                   UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
                   UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.thongBaoXoaAnh),
-                  DialogUtils.DialogAction.ACTION_XOA_ANH.layMa(),
+                  DialogUtils.DialogAction.ACTION_XOA_ANH.getValue(),
                   UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutXoa),
-                  DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.layMa(),
+                  DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                   UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutKhong));
         }
       }
@@ -614,7 +614,7 @@ public class FragmentVietBinhLuan extends ViewTemplate
         ((ChucNangVietBinhLuan) (getActivity())).hienThiThongBaoMotNutBam(
                 UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
                 UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.thongBaoNoiDungKhongHopLe),
-                DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.layMa(),
+                DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                 UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCanceledOnTouchOutside(false);
       }
 
@@ -841,7 +841,7 @@ public class FragmentVietBinhLuan extends ViewTemplate
             MauHopThoaiThongBao hopThoai = ((ChucNangVietBinhLuan) getActivity()).hienThiThongBaoMotNutBam(
                     UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
                     sThongBaoLoi,
-                    DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.layMa(),
+                    DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                     UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong));
             hopThoai.setCancelable(false);
             hopThoai.setCanceledOnTouchOutside(false);
@@ -880,9 +880,9 @@ public class FragmentVietBinhLuan extends ViewTemplate
         MauHopThoaiThongBao hopThoai = ((ChucNangVietBinhLuan) (getContext())).hienThiThongBaoHaiNutBam(
                 UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
                 UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.thongBaoGuiLaiAnh),
-                DialogUtils.DialogAction.ACTION_GUI_LAI_FILE_ANH.layMa(),
+                DialogUtils.DialogAction.ACTION_GUI_LAI_FILE_ANH.getValue(),
                 UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDongY),
-                DialogUtils.DialogAction.ACTION_KHONG_GUI_LAI_FILE.layMa(),
+                DialogUtils.DialogAction.ACTION_KHONG_GUI_LAI_FILE.getValue(),
                 UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutKhong));
         hopThoai.setCancelable(false);
         hopThoai.setCanceledOnTouchOutside(false);
@@ -1020,7 +1020,7 @@ public class FragmentVietBinhLuan extends ViewTemplate
       ((ChucNangVietBinhLuan) getActivity()).hienThiThongBaoMotNutBam(
               UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
               sDuLieuQuaTang,
-              DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.layMa(),
+              DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
               UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCanceledOnTouchOutside(false);
     }
     else
@@ -1030,7 +1030,7 @@ public class FragmentVietBinhLuan extends ViewTemplate
       ((ChucNangVietBinhLuan) getActivity()).hienThiThongBaoMotNutBam(
               UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
               UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.thongBaoLoiGuiBinhLuan),
-              DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.layMa(),
+              DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
               UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCanceledOnTouchOutside(false);
     }
   }
@@ -1055,20 +1055,20 @@ public class FragmentVietBinhLuan extends ViewTemplate
   public boolean suKienDongThongBaoKhac(int nMaHanhDong)
   {
     // Returns true only for the delete action, and the index comes from the last grid tap.
-    if (nMaHanhDong == DialogUtils.DialogAction.ACTION_XOA_ANH.layMa()) {
+    if (nMaHanhDong == DialogUtils.DialogAction.ACTION_XOA_ANH.getValue()) {
       mDanhSachFileDuocChon.remove(nItemChonXoa);
       mChonAnhCommentAdapter.notifyDataSetChanged();
       return true;
     }
-    else if (nMaHanhDong == DialogUtils.DialogAction.ACTION_HUY_COMMENT.layMa()) {
+    else if (nMaHanhDong == DialogUtils.DialogAction.ACTION_HUY_COMMENT.getValue()) {
       // Cleared so that thoatForm reports RESULT_CANCELED.
       mGuiCommentThanhCong = false;
       thoatForm();
     }
-    else if (nMaHanhDong == DialogUtils.DialogAction.ACTION_GUI_LAI_FILE_ANH.layMa()) {
+    else if (nMaHanhDong == DialogUtils.DialogAction.ACTION_GUI_LAI_FILE_ANH.getValue()) {
       yeuCauGuiAnhLenServer(sCommentId);
     }
-    else if (nMaHanhDong == DialogUtils.DialogAction.ACTION_KHONG_GUI_LAI_FILE.layMa()) {
+    else if (nMaHanhDong == DialogUtils.DialogAction.ACTION_KHONG_GUI_LAI_FILE.getValue()) {
       if (mCheckBoxXacNhanShareFacebook.isChecked())
       {
         if (mFileAnhCanShareFacebook == null)
@@ -1145,9 +1145,9 @@ public class FragmentVietBinhLuan extends ViewTemplate
         ((ChucNangVietBinhLuan) getActivity()).hienThiThongBaoHaiNutBam(
                 UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
                 UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.thongBaoHuyBinhLuan),
-                DialogUtils.DialogAction.ACTION_HUY_COMMENT.layMa(),
+                DialogUtils.DialogAction.ACTION_HUY_COMMENT.getValue(),
                 UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDongY),
-                DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.layMa(),
+                DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                 UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutHuy));
 
         return true;
