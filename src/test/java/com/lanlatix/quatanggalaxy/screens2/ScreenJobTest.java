@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.jobs.ServerJobTest;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +19,11 @@ import java.util.function.BooleanSupplier;
 public abstract class ScreenJobTest extends ServerJobTest {
 
     final Context app = RuntimeEnvironment.getApplication();
+
+    /** Signs in as seed user 1 (phone 0901000001) the way the app keeps a session. */
+    void signInSeedUser() {
+        PrefsStore.putStringPref(app, "galaxy_gift_prefs", "server_token", "Bearer seed-token-an");
+    }
 
     static void waitFor(BooleanSupplier answered) {
         for (long end = System.currentTimeMillis() + 30000; !answered.getAsBoolean(); ) {
