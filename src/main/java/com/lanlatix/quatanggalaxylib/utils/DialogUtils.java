@@ -3,6 +3,7 @@ package com.lanlatix.quatanggalaxylib.utils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
+import com.daldano.android.congcu.mang.giaodichmang.KetNoi;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 
 import unnamed.CachedResponseStore;
@@ -27,6 +28,17 @@ public class DialogUtils {
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return url;
         }
+    }
+
+    /**
+     * The address of a picture the server names: a full link as it is, a path under the server's
+     * address (the daldano.server.url setting, as KetNoi's).
+     */
+    public static String getImageUrl(String duongDan) {
+        if (duongDan == null || duongDan.startsWith("http://") || duongDan.startsWith("https://")) {
+            return duongDan;
+        }
+        return KetNoi.layDiaChiMayChu() + (duongDan.startsWith("/") ? "" : "/") + duongDan;
     }
 
     /**

@@ -117,7 +117,7 @@ public class FragmentChiTietComment extends ViewTemplate {
         // treated as an index into the bundled avatars.
         if (idAnhDaiDien.startsWith("http")) {
             Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
-                    .load(DialogUtils.toImageUrl(idAnhDaiDien))
+                    .load(DialogUtils.getImageUrl(idAnhDaiDien))
                     .transform(new BitmapTransformation[]{new ImageTransforms.AvatarTransformation(mContext)})
                     .into(mImageAnhDaiDien);
         } else {

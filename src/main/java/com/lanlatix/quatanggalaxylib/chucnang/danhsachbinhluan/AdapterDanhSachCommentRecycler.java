@@ -230,7 +230,7 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
         // non-null.
         if(strAnhDaiDien.startsWith("http")) {
             Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
-                    .load(DialogUtils.buildUrl(strAnhDaiDien))
+                    .load(DialogUtils.getImageUrl(strAnhDaiDien))
                     .transform(new BitmapTransformation[]{new ImageTransforms.AvatarTransformation(mContext)})
                     .into(holder.imvAnhDaiDien);
         } else { // Avatar default trong strAnhDaiDien là ID

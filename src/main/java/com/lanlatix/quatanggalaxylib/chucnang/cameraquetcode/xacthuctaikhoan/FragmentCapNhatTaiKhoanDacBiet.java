@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.daldano.android.congcu.CongCuMaHoaGiaiMa;
 import com.daldano.android.congcu.bonho.BoNhoVatLy;
 import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiThongBao;
 import com.daldano.android.congcu.mang.giaodichmang.TienIchGiaoDichMang;
@@ -207,19 +208,19 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
 
     /**
      * Loads the cached values from user storage. String fields stored under keys ending in E pass
-     * through DialogUtils.decodeStored, and province and district codes are stored as plain text.
+     * through the Caesar decoder (CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu), and province and district codes are stored as plain text.
      * Each state defaults to DUOC_PHEP_CAP_NHAT when absent.
      */
     private void onKhoiTaoDuLieu() {
-        mCachedTen = DialogUtils.decodeStored(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng(
+        mCachedTen = CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng(
                 "rmsA1E", ""));
         mTrangThaiTen = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuInt("rmsAB1",
                 ThongTinTaiKhoan.DUOC_PHEP_CAP_NHAT());
 
-        mCachedThuDienTu = DialogUtils.decodeStored(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
+        mCachedThuDienTu = CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
                 .layDuLieuBoNhoRieng("rmsA6E", ""));
 
-        mCachedSoDienThoai = DialogUtils.decodeStored(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
+        mCachedSoDienThoai = CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
                 .layDuLieuBoNhoRieng("rmsA5E", ""));
         mTrangThaiSoDienThoai = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuInt("rmsAB5",
                 ThongTinTaiKhoan.DUOC_PHEP_CAP_NHAT());
@@ -230,12 +231,12 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
         mTrangThaiGioiTinh = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuInt("rmsB18",
                 ThongTinTaiKhoan.DUOC_PHEP_CAP_NHAT());
 
-        mCachedDiaChi = DialogUtils.decodeStored(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
+        mCachedDiaChi = CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
                 .layDuLieuBoNhoRieng("rmsA10E", ""));
         mTrangThaiDiaChi = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuInt("rmsAB10",
                 ThongTinTaiKhoan.DUOC_PHEP_CAP_NHAT());
 
-        mCachedNgaySinh = DialogUtils.decodeStored(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
+        mCachedNgaySinh = CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
                 .layDuLieuBoNhoRieng("rms19E", ""));
 
         mCachedMaTinhThanhPho = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng(
@@ -247,7 +248,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
         mTrangThaiMaQuanHuyen = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuInt(
                 "rmsAB8", ThongTinTaiKhoan.DUOC_PHEP_CAP_NHAT());
 
-        mCachedChungMinhThu = DialogUtils.decodeStored(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
+        mCachedChungMinhThu = CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung
                 .layDuLieuBoNhoRieng("rms20E", ""));
         mTrangThaiChungMinhThu = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuInt("rmsB20",
                 ThongTinTaiKhoan.DUOC_PHEP_CAP_NHAT());
@@ -1600,23 +1601,23 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
     }
 
     /**
-     * Keys and encodings must mirror onKhoiTaoDuLieu: encodeStored for text fields, plain text for
+     * Keys and encodings must mirror onKhoiTaoDuLieu: the Caesar encoder for text fields, plain text for
      * codes. The birth date is written only when all three parts are known; otherwise the earlier
      * stored value stays.
      */
     private void luuThongTinDaChinhSuaVaoRMS() {
         // Luu ten da chinh sua
         UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng(
-                "rmsA1E", DialogUtils.encodeStored(mCachedTen));
+                "rmsA1E", CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(mCachedTen));
 
         // luu thu dien tu
         UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng(
-                "rmsA6E", DialogUtils.encodeStored(mCachedThuDienTu));
+                "rmsA6E", CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(mCachedThuDienTu));
 
 
         // luu so dien thoai
         UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng(
-                "rmsA5E", DialogUtils.encodeStored(mCachedSoDienThoai));
+                "rmsA5E", CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(mCachedSoDienThoai));
 
         // luu gioi tinh
         UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuInt("rms18", mCachedGioiTinh);
@@ -1635,11 +1636,11 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
             String sNgaySinhHienThi = sdfIso.format(xCalendar.getTime());
 
             UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng(
-                    "rms19E", DialogUtils.encodeStored(sNgaySinhHienThi));
+                    "rms19E", CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(sNgaySinhHienThi));
         }
         // luu dia chi
         UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng(
-                "rmsA10E", DialogUtils.encodeStored(mCachedDiaChi));
+                "rmsA10E", CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(mCachedDiaChi));
 
         // luu tinh thanh
         UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng("rmsA7",
@@ -1651,7 +1652,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
 
         // luu chung minh thu
         UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng(
-                "rms20E", DialogUtils.encodeStored(mCachedChungMinhThu));
+                "rms20E", CongCuMaHoaGiaiMa.maHoaCeasarDuLieu(mCachedChungMinhThu));
 
     }
 

@@ -99,7 +99,7 @@ public class AdapterThietBiBaoHanh extends RecyclerView.Adapter<AdapterThietBiBa
         } else {
             Glide
                     .with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
-                    .load(DialogUtils.buildUrl(itemThietBiBaoHanh.mDuongDanAnhThietBi))
+                    .load(DialogUtils.getImageUrl(itemThietBiBaoHanh.mDuongDanAnhThietBi))
                     .into(viewHolder.mImageViewAnhThietBi);
         }
 
@@ -111,7 +111,7 @@ public class AdapterThietBiBaoHanh extends RecyclerView.Adapter<AdapterThietBiBa
         if (itemThietBiBaoHanh.mDuongDanHinhAnhTenThietBi != null && !itemThietBiBaoHanh.mDuongDanHinhAnhTenThietBi.isEmpty()) {
             Glide
                     .with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
-                    .load(DialogUtils.buildUrl(itemThietBiBaoHanh.mDuongDanHinhAnhTenThietBi))
+                    .load(DialogUtils.getImageUrl(itemThietBiBaoHanh.mDuongDanHinhAnhTenThietBi))
                     .into(viewHolder.mImageViewAnhTenThietBi);
         } else {
             viewHolder.mTextViewTenModelThietBi.setText(itemThietBiBaoHanh.mTenModelThietBi);

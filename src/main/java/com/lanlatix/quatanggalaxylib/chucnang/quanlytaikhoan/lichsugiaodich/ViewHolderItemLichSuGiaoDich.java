@@ -86,7 +86,7 @@ public class ViewHolderItemLichSuGiaoDich extends RecyclerView.ViewHolder {
             if (mImageViewAnhDaiDien != null) {
                 String logMessage = "bindViewHolder: duongDanAnhDaiDienNhaCungCap: " + itemSuKien.mDuongDanAnhDaiDienNhaCungCap;
                 Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).
-                        load(DialogUtils.toFullUrl(itemSuKien.mDuongDanAnhDaiDienNhaCungCap)).
+                        load(DialogUtils.getImageUrl(itemSuKien.mDuongDanAnhDaiDienNhaCungCap)).
                         transform(new BitmapTransformation[]{new ImageTransforms.AvatarTransformation(itemView.getContext())}).into(mImageViewAnhDaiDien);
             }
             // Header, caption, description and code text are all set inside this block, so a
@@ -109,7 +109,7 @@ public class ViewHolderItemLichSuGiaoDich extends RecyclerView.ViewHolder {
                     int anhBiaTaiCoverNgauNhien = new Random(System.currentTimeMillis()).nextInt(size);
                     // The index is in [0, size), and size is at least 1 by the check above. A new
                     // seed per bind means two binds in the same millisecond pick the same cover.
-                    Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).load(DialogUtils.toFullUrl(itemSuKien.mDanhSachAnhCover.get(anhBiaTaiCoverNgauNhien))).into(mImageViewAnhCover);
+                    Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).load(DialogUtils.getImageUrl(itemSuKien.mDanhSachAnhCover.get(anhBiaTaiCoverNgauNhien))).into(mImageViewAnhCover);
                 } else {
                     // Clears any image and background left by the item this recycled holder showed
                     // before.

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.localytics.android.Localytics;
+import com.daldano.android.congcu.CongCuMaHoaGiaiMa;
 import com.daldano.android.congcu.bonho.BoNhoRieng;
 import com.daldano.android.congcu.bonho.BoNhoVatLy;
 import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiThongBao;
@@ -1807,10 +1808,10 @@ public class FragmentThongTinTaiKhoan extends ViewTemplate implements View.OnCli
 			public void run() {
 
 				Localytics.setCustomerId(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeLayThongTinDacTrungKhachHang());
-				Localytics.setCustomerEmail(DialogUtils.giaiMa(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA6E", "")));
-				Localytics.setCustomerFullName(DialogUtils.giaiMa(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA1E", "")));
+				Localytics.setCustomerEmail(CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA6E", "")));
+				Localytics.setCustomerFullName(CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA1E", "")));
 				Localytics.setProfileAttribute(LocalyticsEvents.LocalyticsProfileKey.PROFILE_SO_DIEN_THOAI.layGiaTri(),
-						DialogUtils.giaiMa(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA5E", "")));
+						CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA5E", "")));
 
 				int gioiTinh = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuInt("rms18", 1);
 				String gioiTinhString = LocalyticsEvents.LocalyticsGender.KHONG_BIET.layGiaTri();
@@ -1824,7 +1825,7 @@ public class FragmentThongTinTaiKhoan extends ViewTemplate implements View.OnCli
 				Localytics.setProfileAttribute(LocalyticsEvents.LocalyticsProfileKey.PROFILE_GIOI_TINH.layGiaTri(), gioiTinhString);
 
 				String ngaySinh = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rms19E", "");
-				ngaySinh = DialogUtils.giaiMa(ngaySinh);
+				ngaySinh = CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(ngaySinh);
 				if(ngaySinh != null && !ngaySinh.trim().isEmpty()) {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 					try {
@@ -1846,7 +1847,7 @@ public class FragmentThongTinTaiKhoan extends ViewTemplate implements View.OnCli
 
 
 				String cmtnd = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rms20E", "");
-				cmtnd = DialogUtils.giaiMa(cmtnd);
+				cmtnd = CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(cmtnd);
 				if(cmtnd != null && !cmtnd.isEmpty()) {
 					Localytics.setProfileAttribute(LocalyticsEvents.LocalyticsProfileKey.PROFILE_CMTND.layGiaTri(), cmtnd);
 				}
