@@ -42,6 +42,19 @@ public class DialogUtils {
     }
 
     /**
+     * A commenter's name as the lists show it: a name as it is, an e-mail address with its account
+     * part hidden but for its last three letters ("*****abc@example.com"), as the comment form
+     * shows the quoted writer's address.
+     */
+    public static String displayName(String ten) {
+        if (ten == null || ten.indexOf('@') < 0) {
+            return ten;
+        }
+        String taiKhoan = ten.substring(0, ten.indexOf('@'));
+        return "*****" + (taiKhoan.length() > 3 ? taiKhoan.substring(taiKhoan.length() - 3) : "") + ten.substring(ten.indexOf('@'));
+    }
+
+    /**
      * The ids of the messages the screens show and act on when they close (suKienDongThongBaoKhac).
      * Closing a plain message is the framework's own id; the others lie clear of the framework's.
      */

@@ -144,10 +144,10 @@ public class FragmentChiTietComment extends ViewTemplate {
         // An empty customer name falls back to the main email address.
         if (mItemComment.mTenKhachHang.length() > 0) {
             String s = "khoiTaoBanDau: mItemComment.mTenKhachHang = " + mItemComment.mTenKhachHang;
-            mTextViewTenNguoiComment.setText(DialogUtils.formatDisplayName(mItemComment.mTenKhachHang));
+            mTextViewTenNguoiComment.setText(DialogUtils.displayName(mItemComment.mTenKhachHang));
         } else {
             String s = "khoiTaoBanDau: mItemComment.mThuDienTuChinh = " + mItemComment.mThuDienTuChinh;
-            mTextViewTenNguoiComment.setText(DialogUtils.formatDisplayName(mItemComment.mThuDienTuChinh));
+            mTextViewTenNguoiComment.setText(DialogUtils.displayName(mItemComment.mThuDienTuChinh));
         }
         mTextViewTenNguoiComment.setTypeface(mFont);
 
@@ -196,7 +196,7 @@ public class FragmentChiTietComment extends ViewTemplate {
                 } else {
                     tenNguoiBinhLuanDuocNhacToi = mItemComment.mThongTinCauHoi.mTen;
                 }
-                tenNguoiBinhLuanDuocNhacToi = DialogUtils.formatDisplayName(tenNguoiBinhLuanDuocNhacToi);
+                tenNguoiBinhLuanDuocNhacToi = DialogUtils.displayName(tenNguoiBinhLuanDuocNhacToi);
 
                 String noiDungCommentThamKhao = "";
                 // With a name, the result is: a double quote, then name, the label, a colon and a
