@@ -43,15 +43,19 @@ public class DialogUtils {
 
     /**
      * A commenter's name as the lists show it: a name as it is, an e-mail address with its account
-     * part hidden but for its last three letters ("*****abc@example.com"), as the comment form
-     * shows the quoted writer's address.
+     * part hidden but for at most its last three letters after the first three ("*****abc@example.com"),
+     * as the comment form shows the quoted writer's address.
      */
     public static String displayName(String ten) {
         if (ten == null || ten.indexOf('@') < 0) {
             return ten;
         }
         String taiKhoan = ten.substring(0, ten.indexOf('@'));
-        return "*****" + (taiKhoan.length() > 3 ? taiKhoan.substring(taiKhoan.length() - 3) : "") + ten.substring(ten.indexOf('@'));
+        String conLai = taiKhoan.length() > 3 ? taiKhoan.substring(3) : "";
+        if (conLai.length() > 3) {
+            conLai = conLai.substring(conLai.length() - 3);
+        }
+        return "*****" + conLai + ten.substring(ten.indexOf('@'));
     }
 
     /**
