@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
 import com.daldano.android.khung.KiemThuKhung;
+import com.daldano.android.khung.giaodien.GiaoDienThoatUngDung;
 import com.lanlatix.quatanggalaxylib.QuaTangGalaxy;
 import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinhHelper;
-import com.lanlatix.quatanggalaxylib.giaodien.GiaoDienManHinhChaoExtend;
 import com.lanlatix.quatanggalaxylib.giaodien.GiaoDienThoatUngDungExtend;
 
 import org.junit.Test;
@@ -20,9 +20,8 @@ import java.security.Permission;
 import java.util.List;
 
 /**
- * Leaving the program (screen id 8): the framework starts its exit screen by name, which the manifest
- * points at the program's exit screen; that takes the badge off, forgets the main screen's state and
- * ends the process.
+ * Leaving the program: the framework starts its exit screen by name, which the manifest points at the
+ * program's exit screen; that takes the badge off, forgets the main screen's state and ends the process.
  */
 public class ThoatUngDungTest extends KiemThuKhung {
 
@@ -32,9 +31,8 @@ public class ThoatUngDungTest extends KiemThuKhung {
         QuaTangGalaxy.badgeHelper.encodeForStorage("SK01");
         app.mBoNhoRiengPhanMem.luuDuLieuBoNhoRieng(GiaoDienChinhHelper.keyRMSGiaoDienChinh, "1");
 
-        GiaoDienManHinhChaoExtend manHinhChao = Robolectric.buildActivity(GiaoDienManHinhChaoExtend.class).create().get();
-        manHinhChao.chuyenGiaoDien(8, false);
-        Intent thoat = shadowOf(manHinhChao).getNextStartedActivity();
+        // the screen GiaoDienGoc.forceStopApplication starts (by the framework's class) once every screen is closed
+        Intent thoat = new Intent(app, GiaoDienThoatUngDung.class);
         ActivityInfo manHinh = app.getPackageManager().getActivityInfo(thoat.getComponent(), 0);
         assertEquals(GiaoDienThoatUngDungExtend.class.getName(), manHinh.targetActivity);
         Class<? extends Activity> lop = Class.forName(manHinh.targetActivity).asSubclass(Activity.class);
