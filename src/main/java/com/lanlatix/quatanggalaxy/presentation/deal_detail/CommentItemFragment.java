@@ -120,7 +120,7 @@ public class CommentItemFragment extends Fragment implements CommentListener, Vi
 					likeCount++;
 					likeCommentImage.setImageResource(R.drawable.ic_gg_detail_ic_liked);
 				}
-				commentPresenter.likeComment(comment.getId(), String.valueOf(profile.getUserId()), liked);
+				commentPresenter.toggleLike(comment.getId(), String.valueOf(profile.getUserId()), liked);
 				// Counts of 1000 and up are shown in whole thousands with truncation, so 1999
 				// shows as 1.
 				if (likeCount >= 1000) {
@@ -148,7 +148,7 @@ public class CommentItemFragment extends Fragment implements CommentListener, Vi
 			} else {
 				avatarImage.setImageResource(R.drawable.gg_nav_ic_non_avatar);
 			}
-			commentNameText.setText(AppUtils.getDisplayName(context, comment.getCustomer().getFullNameOrEmpty()));
+			commentNameText.setText(AppUtils.normalizeName(context, comment.getCustomer().getFullNameOrEmpty()));
 			commentTimeText.setText(AppUtils.formatMillis(comment.getCreateTime(), "dd/MM/yyyy, H:mm"));
 			final String s = comment.getContent();
 			if (TextUtils.isEmpty(s)) {
@@ -268,7 +268,7 @@ public class CommentItemFragment extends Fragment implements CommentListener, Vi
 	}
 
 	@Override
-	public void onError3(int position, Throwable e) {
+	public void onPostError(int position, Throwable e) {
 
 	}
 

@@ -329,4 +329,14 @@ public class DealDetailUtils {
         }
     }
 
+    /**
+     * Shows at most three lines of a long text, ending in an ellipsis. Call it once the text is
+     * laid out (from View.post), when the line count is known.
+     */
+    public static void collapseLongText(Context context, android.widget.TextView textView) {
+        if (textView.getLineCount() > 3) {
+            textView.setMaxLines(3);
+            textView.setEllipsize(android.text.TextUtils.TruncateAt.END);
+        }
+    }
 }
