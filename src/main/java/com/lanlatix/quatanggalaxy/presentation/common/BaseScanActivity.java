@@ -36,7 +36,7 @@ public class BaseScanActivity extends BaseActivity implements DealDetailListener
     }
 
     @Override
-    public void onDealError(int statusCode, Throwable error) {
+    public void onDetailError(int statusCode, Throwable error) {
         showEventNotFoundDialog();
     }
 
@@ -60,7 +60,7 @@ public class BaseScanActivity extends BaseActivity implements DealDetailListener
     }
 
     @Override
-    public void onUserInfoLoaded(UserProfile userProfile) {
+    public void onUserProfileLoaded(UserProfile userProfile) {
 
     }
 
@@ -76,10 +76,10 @@ public class BaseScanActivity extends BaseActivity implements DealDetailListener
                 Toast.makeText(this, R.string.invalid_qrcode, Toast.LENGTH_LONG).show();
             } else {
 
-                // The loading dialog is closed again in onDetailLoaded or onDealError.
+                // The loading dialog is closed again in onDetailLoaded or onDetailError.
                 showLoadingDialog();
                 dealPresenter = new DealDetailPresenter(this, this);
-                dealPresenter.loadDealByCode(code, null);
+                dealPresenter.loadDealDetail(code, null);
             }
         }
     }

@@ -224,7 +224,7 @@ public class BaseDealDetailActivity extends BaseActivity implements DealDetailLi
     }
 
     @Override
-    public void onError3(int type, Throwable throwable) {
+    public void onDetailError(int type, Throwable throwable) {
         dismissLoadingDialog();
 
         // Only the exact message "timeout" gives a toast. No dialog is shown, whatever the type.

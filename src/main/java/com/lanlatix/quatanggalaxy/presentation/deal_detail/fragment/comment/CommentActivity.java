@@ -412,7 +412,7 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
             // at once.
             if (AppUtils.isNetworkConnected(this)) {
                 showLoadingDialog();
-                Utility.checkServerConnectionAsync(new RetryConnectionCallback(this));
+                Utility.checkServerConnectionAsync(new SubmitResultListener(this));
             } else {
                 hideLoading();
             }

@@ -19,7 +19,7 @@ class SubmitResultListener implements ResultSink {
             // A dealId of "-1" goes to the support presenter instead of loading comments. dealId
             // must be non-null here.
             if (activity.dealId.equals("-1")) {
-                activity.supportPresenter.requestKeychainReminder("4",
+                activity.supportPresenter.getComments("4",
                         activity.pageNum, false);
                 return;
             }
