@@ -283,4 +283,35 @@ public class Utility {
         String[] parts = parsePrice(count);
         return parts[0] + parts[1];
     }
+
+    /**
+     * The picture at the path, turned upright as its EXIF orientation says; null when it cannot
+     * be read.
+     */
+    public static android.graphics.Bitmap decodeFileWithOrientation(String path) {
+        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
+        int degrees = 0;
+        try {
+            int orientation = new android.media.ExifInterface(path).getAttributeInt(
+                    android.media.ExifInterface.TAG_ORIENTATION, android.media.ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == android.media.ExifInterface.ORIENTATION_ROTATE_90) {
+                degrees = 90;
+            } else if (orientation == android.media.ExifInterface.ORIENTATION_ROTATE_180) {
+                degrees = 180;
+            } else if (orientation == android.media.ExifInterface.ORIENTATION_ROTATE_270) {
+                degrees = 270;
+            }
+        } catch (java.io.IOException e) {
+            AppLogger.error("data_module", "decodeFileWithOrientation: " + e.getMessage());
+        }
+        if (degrees == 0) {
+            return bitmap;
+        }
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postRotate(degrees);
+        return android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
 }

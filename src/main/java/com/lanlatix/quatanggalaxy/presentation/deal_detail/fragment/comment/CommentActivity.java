@@ -282,7 +282,7 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
             public void onClick(View view) {
                 // Request code 100 is the one onActivityResult checks for a picked image.
                 ImagePickHelper imagePickHelper = new ImagePickHelper(CommentActivity.this, 100, 100);
-                imagePickHelper.setCallback(new ImagePickHelper.StringCallback() {
+                imagePickHelper.setCallback(new ImagePickHelper.ImagePathCallback() {
                     @Override
                     public void onImagePathReady(String path) {
                         pendingImagePath = path;
@@ -593,8 +593,8 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
     }
 
     @Override
-    public void updateComments(PagedResponse<CommentModel> object) {
-        AppLogger.debugGalaxyGift("  BaseActivity: updateComments");
+    public void onLikeToggled(PagedResponse<CommentModel> object) {
+        AppLogger.debugGalaxyGift("  BaseActivity: onLikeToggled");
         dismissLoadingDialog();
         commentAdapter.removeLoadMore();
 
