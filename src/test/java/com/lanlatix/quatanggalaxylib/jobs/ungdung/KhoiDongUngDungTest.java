@@ -1,16 +1,16 @@
 package com.lanlatix.quatanggalaxylib.jobs.ungdung;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.daldano.android.congcu.phienban.PhienBanPhanMem;
 import com.daldano.android.khung.KiemThuKhung;
 import com.lanlatix.quatanggalaxylib.QuaTangGalaxy;
 
 import org.junit.Test;
+
+import java.util.List;
+
+import unnamed.LocationItem;
 
 /** The program's start: QuaTangGalaxy sets the app up, ships its region database and runs its start-up tasks against the server. */
 public class KhoiDongUngDungTest extends KiemThuKhung {
@@ -24,13 +24,10 @@ public class KhoiDongUngDungTest extends KiemThuKhung {
 
         assertEquals(PhienBanPhanMem.PHIEN_BAN_HIEN_TAI,
                 app.mBoNhoRiengPhanMem.layDuLieuBoNhoRieng("keyRMSLuuPhienBanCached", ""));
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("khuvuc.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery("SELECT ten_vi FROM tinh_thanh_pho WHERE ma = ?", new String[] {"79"})) {
-            assertTrue(c.moveToFirst());
-            assertEquals("Hồ Chí Minh", c.getString(0));
-        } finally {
-            db.close();
-        }
+        assertEquals("Hồ Chí Minh", QuaTangGalaxy.database.layTenTheoNgonNgu("vi", "79"));
+        List<LocationItem> quan = QuaTangGalaxy.database.layDanhSachQuanHuyen("en", "79");
+        assertEquals(3, quan.size());
+        assertEquals("District 1", quan.get(0).ten);
         assertEquals(0, QuaTangGalaxy.badgeHelper.getBadgeCount());
     }
 }
