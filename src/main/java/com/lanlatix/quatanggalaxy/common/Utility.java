@@ -314,4 +314,64 @@ public class Utility {
         matrix.postRotate(degrees);
         return android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
+
+    /**
+     * A countdown such as "05:09" or, past an hour, "1:05:09".
+     */
+    public static String formatRemainingTime(Context context, long millis) {
+        return android.text.format.DateUtils.formatElapsedTime(Math.max(0, millis) / 1000);
+    }
+
+    /**
+     * A countdown with hours ("01:05:09") or without ("05:09").
+     */
+    public static String formatRemainingTime(Context context, long millis, boolean withHours) {
+        long seconds = Math.max(0, millis) / 1000;
+        if (withHours) {
+            return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60 % 60, seconds % 60);
+    }
+
+    /**
+     * A countdown of a day or more: "2d 05:09:00".
+     */
+    public static String formatRemainingDays(Context context, long millis) {
+        long days = millis / android.text.format.DateUtils.DAY_IN_MILLIS;
+        return days + "d " + formatRemainingTime(context, millis % android.text.format.DateUtils.DAY_IN_MILLIS, true);
+    }
+
+    /**
+     * Draws the text as a barcode of the given format on an io thread and hands the bitmap to
+     * the callback on the main thread (null when the text cannot be encoded).
+     */
+    public static void generateQrCodeAsync(final String text, final com.google.zxing.BarcodeFormat format,
+                                           final int width, final int height, final LoadCallback callback) {
+        rx.Observable.fromCallable(new java.util.concurrent.Callable<android.graphics.Bitmap>() {
+            @Override
+            public android.graphics.Bitmap call() throws Exception {
+                com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(text, format, width, height);
+                android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    for (int y = 0; y < matrix.getHeight(); y++) {
+                        bitmap.setPixel(x, y, matrix.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
+                    }
+                }
+                return bitmap;
+            }
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<android.graphics.Bitmap>() {
+                    @Override
+                    public void call(android.graphics.Bitmap bitmap) {
+                        callback.onBitmapLoaded(bitmap);
+                    }
+                }, new rx.functions.Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        AppLogger.error("data_module", "generateQrCodeAsync: " + e.getMessage());
+                        callback.onBitmapLoaded(null);
+                    }
+                });
+    }
 }

@@ -52,6 +52,15 @@ public class VerificationAndHistoryActivity extends BaseActivity implements Hist
     public void hideLoading() {
     }
 
+    // The history screen shows no loading state, as hideLoading above.
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
     @Override
     public void renderHistory(List<DealHolder> list, int i) {
     }

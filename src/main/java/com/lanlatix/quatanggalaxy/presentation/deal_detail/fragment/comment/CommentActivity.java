@@ -884,6 +884,15 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
         }
     }
 
+    @Override
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
     /**
      * Every load failure ends here. Closing the dialog re-enables both pagers. The no-network view
      * is shown only if nothing has loaded and no thread is open.

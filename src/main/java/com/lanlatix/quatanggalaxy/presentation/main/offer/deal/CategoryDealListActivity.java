@@ -361,7 +361,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
      * Dispatches on categoryType. The values are disjoint, so at most one branch runs. page and
      * sort are only used by the category-list branch.
      */
-    private void loadDeals(int page, int sort, String provinceNameEn) {
+    void loadDeals(int page, int sort, String provinceNameEn) {
         hasMore = true;
         // For the nearby screen, pageSize 100 means the All tab. Any other value is the
         // sub-category number and is passed on as the deal type.
