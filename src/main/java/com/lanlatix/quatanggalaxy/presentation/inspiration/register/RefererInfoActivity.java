@@ -131,6 +131,14 @@ public class RefererInfoActivity extends BaseActivity implements ProfileView {
     }
 
     @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
     public void showUser(final UserProfile user) {
         dismissLoadingDialog();
         AppLogger.debugGalaxyGift("RefererInfoActivity  user = " + user);
