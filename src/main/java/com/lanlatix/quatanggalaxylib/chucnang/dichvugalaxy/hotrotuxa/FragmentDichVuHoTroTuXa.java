@@ -162,12 +162,12 @@ public class FragmentDichVuHoTroTuXa extends ViewTemplate implements ChucNangDic
 		// after each refresh.
 		mViewChucNang.setRefreshListener(new ViewDanhSachCommentVaNutXemThem.CommentListListener() {
 			@Override
-			public void onCapNhatSoLuongComment() {
+			public void onXemThem() {
 				mViewDanhSachComment.capNhatSoLuongComment(mViewChucNang.laySoLuongComment());
 			}
 			
 			@Override
-			public void onBatDauCapNhat() {
+			public void onTaiLai() {
 			}
 		});
 	}	

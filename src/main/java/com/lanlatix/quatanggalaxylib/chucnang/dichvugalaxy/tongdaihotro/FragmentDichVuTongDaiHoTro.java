@@ -211,12 +211,12 @@ public class FragmentDichVuTongDaiHoTro extends ViewTemplate implements
 		mViewChucNang.setRefreshListener(new ViewDanhSachCommentVaNutXemThem.CommentListListener() {
 			
 			@Override
-			public void khiXemThem() {
+			public void onXemThem() {
 				mViewDanhSachComment.capNhatSoLuongComment(mViewChucNang.laySoLuongComment());
 			}
 	
 			@Override
-			public void khiKhongCoComment() {
+			public void onAnDanhSach() {
 			}
 		});
 	}
