@@ -1222,7 +1222,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
         sNoiDung += "<br />";
 
         // Names come from the selected codes; an empty name is shown as unknown.
-        String sTinhThanh = QuaTangGalaxy.database.layTenTheoNgonNgu(UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi(), (String) mAdapterTinhThanhPho
+        String sTinhThanh = QuaTangGalaxy.database.layTenTheoMa((String) mAdapterTinhThanhPho
                 .getItem(mSpinnerTinhThanhPho.getSelectedItemPosition()));
         if (sTinhThanh.trim().length() == 0x00) {
             sTinhThanh = UngDungDALDANO.mUngDungDALDANO.getString(StringIds.chua_xac_dinh);
@@ -1230,7 +1230,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
         sNoiDung += UngDungDALDANO.mUngDungDALDANO.getString(StringIds.tinh_thanh_pho) + ": " + sTinhThanh;
         sNoiDung += "<br />";
 
-        String sHuyenQuan = QuaTangGalaxy.database.layTenTheoNgonNgu(UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi(), (String) mAdapterQuanHuyen
+        String sHuyenQuan = QuaTangGalaxy.database.layTenTheoMa((String) mAdapterQuanHuyen
                 .getItem(mSpinnerQuanHuyen.getSelectedItemPosition()));
         if (sHuyenQuan.trim().length() == 0x00) {
             sHuyenQuan = UngDungDALDANO.mUngDungDALDANO.getString(StringIds.chua_xac_dinh);
@@ -1440,13 +1440,13 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
                 // The server receives province and district names looked up from the cached codes,
                 // as well as the codes themselves through datMaDiaChi.
                 String sTenTinhThanhPho = QuaTangGalaxy.database
-                        .layTenTheoNgonNgu(UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi(), mCachedMaTinhThanhPho);
+                        .layTenTheoMa(mCachedMaTinhThanhPho);
 
                 String sLogMessage = "suKienYeuCauCapNhatThongTinTaiKhoan: sTenTinhThanhPho: "
                         + sTenTinhThanhPho;
 
                 String sTenQuanHuyen = QuaTangGalaxy.database
-                        .layTenTheoNgonNgu(UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi(), mCachedMaQuanHuyen);
+                        .layTenTheoMa(mCachedMaQuanHuyen);
 
                 sLogMessage = "suKienYeuCauCapNhatThongTinTaiKhoan: sTenQuanHuyen: "
                         + sTenQuanHuyen;

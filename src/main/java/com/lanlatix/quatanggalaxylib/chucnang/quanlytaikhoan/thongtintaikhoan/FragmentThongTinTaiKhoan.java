@@ -1346,8 +1346,8 @@ public class FragmentThongTinTaiKhoan extends ViewTemplate implements View.OnCli
 				sNgaySinh = sdfCompact.format(mCalendar.getTime());
 			}
 			
-			final String sTenTinh = QuaTangGalaxy.database.layTenTheoNgonNgu(UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi(), mCachedMaTinhThanhPho);
-			final String sTenQuan = QuaTangGalaxy.database.layTenTheoNgonNgu(UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi(), mCachedMaQuanHuyen);
+			final String sTenTinh = QuaTangGalaxy.database.layTenTheoMa(mCachedMaTinhThanhPho);
+			final String sTenQuan = QuaTangGalaxy.database.layTenTheoMa(mCachedMaQuanHuyen);
 
 			DichVuCapNhatThongTinTaiKhoanHeThong xDichVuCapNhatThongTinTaiKhoanHeThong = new DichVuCapNhatThongTinTaiKhoanHeThong(getActivity(), this);
 			xDichVuCapNhatThongTinTaiKhoanHeThong.datThuDienTu(mCachedThuDienTu)
