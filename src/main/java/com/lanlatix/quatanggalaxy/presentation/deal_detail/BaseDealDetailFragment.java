@@ -86,7 +86,7 @@ import java.util.List;
  * after it.
  */
 public class BaseDealDetailFragment extends Fragment implements ItemClickListener, ImageListListener, DealView, View.OnClickListener,
-        DealListener, AdsView, PopupMenu.OnMenuItemClickListener, NestedScrollView.OnScrollChangeListener, DealDetailFragment.BehaviourListener, CommentItemFragment.CommentListener {
+        DealListener, AdsView, PopupMenu.OnMenuItemClickListener, NestedScrollView.OnScrollChangeListener, DealDetailFragment.BehaviourListener, CommentItemFragment.CommentsReadyListener {
     /**
      * Null until setDeal() gets a non-null deal. The click handlers that read it assume a deal has
      * been set.
@@ -541,7 +541,7 @@ public class BaseDealDetailFragment extends Fragment implements ItemClickListene
         recommendRecyclerView.setVisibility(View.VISIBLE);
 
         DealAdapter2 recommendDealAdapter;
-        if (listRecommend.size() > 0) recommendDealAdapter = new DealAdapter2(context, listRecommend, this);
+        if (listRecommend.size() > 0) recommendDealAdapter = new DealAdapter2(context, new ArrayList<>(listRecommend), this);
         else recommendDealAdapter = new DealAdapter2(context, new ArrayList<>(), this);
         recommendRecyclerView.setAdapter(recommendDealAdapter);
     }
