@@ -75,7 +75,15 @@ public abstract class KiemThuKhung {
 			return true;
 		};
 		for (long het = System.currentTimeMillis() + 10000; !xongHet.getAsBoolean() && System.currentTimeMillis() < het; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+			} catch (ClassCastException e) {
+				// A "close all screens" broadcast a test left queued: Robolectric hands GiaoDienGoc's receivers the base
+				// context where Android hands them the registering screen, so their cast fails here, after the test's checks.
+				if (!String.valueOf(e.getMessage()).contains("android.app.ContextImpl")) {
+					throw e;
+				}
+			}
 		}
 		mMayChu.stop();
 	}
