@@ -67,7 +67,7 @@ public class FragmentDanhSachThietBiBaoHanh extends ViewTemplate implements Form
         mRecyclerViewDanhSach = (RecyclerView) view.findViewById(AppResources.ViewIds.RECYCLER_DANH_SACH);
         mRecyclerViewDanhSach.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerViewDanhSach.setHasFixedSize(true);
-        FormatHelper.attachLastItemListener(mRecyclerViewDanhSach, this);
+        FormatHelper.setOnLastItemVisibleListener(mRecyclerViewDanhSach, this);
 
         mSwipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(AppResources.ViewIds.SWIPE_REFRESH);
         // The pull gesture is disabled, so while this stays false the refresh listener does not

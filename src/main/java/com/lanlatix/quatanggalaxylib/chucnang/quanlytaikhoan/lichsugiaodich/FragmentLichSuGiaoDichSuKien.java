@@ -109,7 +109,7 @@ public class FragmentLichSuGiaoDichSuKien extends ViewTemplate implements ViewHo
 		mRecyclerViewDanhSach = (RecyclerView)pView.findViewById(AppResources.ViewIds.recycler_view_list);
 		mRecyclerViewDanhSach.setLayoutManager(new LinearLayoutManager(mContext));
 		mRecyclerViewDanhSach.setHasFixedSize(true);
-		FormatHelper.addOnLastItemVisibleListener(mRecyclerViewDanhSach, this);
+		FormatHelper.setOnLastItemVisibleListener(mRecyclerViewDanhSach, this);
 		
 		mSwipeRefreshLayout = (SwipeRefreshLayout)pView.findViewById(AppResources.ViewIds.swipe_refresh_layout);
 		// Refresh starts disabled until a scroll event shows the list is at the top.
