@@ -40,8 +40,8 @@ import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.common.GiftLogger;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.common.Utility;
-import com.lanlatix.quatanggalaxy.data.ads.AdContent;
-import com.lanlatix.quatanggalaxy.data.ads.setting.AdSetting;
+import com.lanlatix.quatanggalaxy.ads.AdResponse;
+import com.lanlatix.quatanggalaxy.ads.config.AdSlotConfig;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseScanActivity;
@@ -52,14 +52,17 @@ import com.lanlatix.quatanggalaxy.presentation.main.ItemClickListener;
 import com.lanlatix.quatanggalaxy.presentation.main.offer.deal.DealAdapter;
 import com.lanlatix.quatanggalaxy.presentation.scan_gift_code.ScanActivity;
 
-import g.b.f.h_2;
+import com.scottyab.aescrypt.AESCrypt;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import java.lang.reflect.Field;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class SearchActivity extends BaseScanActivity implements SearchScreenView, ItemClickListener, AdsView {
+public class SearchActivity extends BaseScanActivity implements SearchView2, ItemClickListener, AdsView {
     private TagLayout historyTagLayout;
     private LayoutInflater layoutInflater;
     private UserProfile userProfile;
@@ -70,7 +73,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
     int firstVisibleItem;
     int totalItemCount;
     private RelativeLayout adsLayout;
-    private AdContent adContent;
+    private AdResponse adContent;
     private AdsPresenter adsPresenter;
     Handler handler;
     private float downX, downY, upX, upY, touchSlop;
@@ -150,13 +153,13 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
             // While a page loads, the scroll-to-top button stays hidden. Otherwise each scroll
             // re-arms a single 3000 ms hide, so the button disappears 3 s after the last scroll.
             if (isLoading) {
-                AppUtils.hideView(SearchActivity.this, scrollToTopButton);
+                AppUtils.fadeOut(SearchActivity.this, scrollToTopButton);
             } else {
                 // show the scroll-to-top button and hide it again after a delay
                 if (scrollToTopButton.getVisibility() == View.VISIBLE) {
                     handler.removeCallbacks(hideScrollTopRunnable);
                 } else {
-                    AppUtils.showView(SearchActivity.this, scrollToTopButton);
+                    AppUtils.fadeIn(SearchActivity.this, scrollToTopButton);
                 }
                 handler.postDelayed(hideScrollTopRunnable, 3000);
             }
@@ -166,7 +169,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
     Runnable hideScrollTopRunnable = new Runnable() {
         @Override
         public void run() {
-            AppUtils.hideView(SearchActivity.this, scrollToTopButton);
+            AppUtils.fadeOut(SearchActivity.this, scrollToTopButton);
         }
     };
 
@@ -186,18 +189,18 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
     private void calculateRatio() {
         float density = this.getResources().getConfiguration().densityDpi;
         ratio = ((float) 560) / density;
-        GiftLogger.debug("SearchActivity", "ratio  = " + ratio);
+        GiftLogger.logDebugWithValue("SearchActivity", "ratio  = " + ratio);
     }
 
     /**
      * isLoading is set before the request. It is cleared here when hasMore is false, and otherwise
-     * by renderSearchResultView for pages after the first. currentPage is raised before the
-     * request, and renderSearchResultView lowers it again when the page comes back empty, so the
+     * by showSearchResults for pages after the first. currentPage is raised before the
+     * request, and showSearchResults lowers it again when the page comes back empty, so the
      * same page is asked for next time.
      */
     private void loadMore() {
         isLoading = true;
-        dealAdapter.showLoadMore();
+        dealAdapter.addLoadingItem();
 
         if (hasMore) {
             currentPage++;
@@ -205,7 +208,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
             search(currentSearchKey, currentPage);
         } else {
             isLoading = false;
-            dealAdapter.hideLoadMore();
+            dealAdapter.removeLoadingItem();
         }
     }
 
@@ -223,22 +226,22 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
 
         if (userProfile != null) {
             // A new key goes to the front of the history and duplicates are skipped. The whole tag
-            // layout is cleared and rebuilt, because renderHistoryKeys only appends tags.
+            // layout is cleared and rebuilt, because showSearchKeyHistory only appends tags.
             if (historyKeys != null && !historyKeys.contains(searchKey)) {
                 historyKeys.add(0, searchKey);
                 noHistoryText.setVisibility(View.GONE);
                 String[] renderString = historyKeys.toArray(new String[0]);
                 historyTagLayout.removeAllViews();
-                renderHistoryKeys(renderString);
+                showSearchKeyHistory(renderString);
             }
         }
 
         if (userProfile != null) {
             deleteHistoryText.setVisibility(View.VISIBLE);
             // A cached user sends its user id; without one, -1 is sent in its place.
-            searchPresenter.search(currentSearchKey, page, userProfile.getUserId());
+            searchPresenter.searchKeyword(currentSearchKey, page, userProfile.getUserId());
         } else {
-            searchPresenter.search(currentSearchKey, page, -1L);
+            searchPresenter.searchKeyword(currentSearchKey, page, -1L);
         }
     }
 
@@ -275,7 +278,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         // the user profile cache is stored encrypted
         if (cacheName == "cache_user_profile" && !TextUtils.isEmpty(json)) {
             try {
-                String decryptedJson = e.g.a.a_2.a(AppUtils.getEncryptionKey(), json);
+                String decryptedJson = AESCrypt.decrypt(AppUtils.getTypeKey(), json);
                 AppLogger.debug("USER_DATA", "UserDataCache.parseJsonFromCache decryptedJson");
                 if (!TextUtils.isEmpty(decryptedJson)) {
                     try {
@@ -354,23 +357,23 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
      * margin. At ratio 1.0 that is 312 × 260 dp. Null or empty content hides the ad area.
      */
     @Override
-    public void renderAds(AdContent ads) {
+    public void onAdsLoaded(AdResponse ads) {
         if (ads != null) {
             adContent = ads;
             adsLayout.setVisibility(View.VISIBLE);
             String content = ads.getContent();
             AppLogger.debug("data_module", "renderAds: content = " + content);
             if (!TextUtils.isEmpty(content)) {
-                h_2 doc = g.b.a_2.a(content);
+                Element doc = Jsoup.parse(content);
 
-                h_2 imgElement = doc.g("img").d();
-                imgElement.a_7("style",
-                        "width: " + Utility.dpToPx(this, 312 * ratio)
-                        + "px; height: " + Utility.dpToPx(this, 260 * ratio)
+                Element imgElement = doc.select("img").first();
+                imgElement.attr("style",
+                        "width: " + UiUtils.dpToPx(this, (int) (312 * ratio))
+                        + "px; height: " + UiUtils.dpToPx(this, (int) (260 * ratio))
                         + "px; margin: 0; padding: 0;"
                 );
 
-                String newContent = doc.B();
+                String newContent = doc.html();
                 AppLogger.debug("data_module", "renderAds: new content = "
                         + newContent);
                 adsWebView.getSettings().setUseWideViewPort(true);
@@ -382,7 +385,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
 
                 String html = "<body style=\"margin: 0; padding: 0\">"
                         + newContent;
-                GiftLogger.debug("html", html);
+                GiftLogger.logDebugWithValue("html", html);
                 adsWebView.loadData(html, "text/html", "UTF-8");
             } else {
                 AppLogger.debug("data_module", "renderAds: empty content");
@@ -394,25 +397,25 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
     }
 
     @Override
-    public void onDealClick(Deal deal, int dealType, int position) {
+    public void onItemClick(Deal deal, int dealType, int position) {
         AppLogger.debugGalaxyGift("Dev: dealType = " + dealType);
         Intent intent = new Intent(SearchActivity.this, DealDetailActivity.class);
-        intent.putExtra("extra_title", UiUtils.getDealTitle(SearchActivity.this, deal));
+        intent.putExtra("extra_title", UiUtils.getScreenType(SearchActivity.this, deal));
         intent.putExtra("extra_deal_id", deal.getDealId());
         intent.putExtra("deal_type", dealType);
 
-        ArrayList<String> listImages = deal.getCoverImages();
+        ArrayList<String> listImages = deal.getTags();
         // The first cover image is added only when the list is non-empty.
         if (listImages != null && listImages.size() > 0) {
-            intent.putExtra("deal_cover_img", deal.getCoverImages().get(0));
+            intent.putExtra("deal_cover_img", deal.getTags().get(0));
         }
-        intent.putExtra("deal_avatar_img", deal.getAvatarImage());
+        intent.putExtra("deal_avatar_img", deal.getProviderImageLink());
         intent.putExtra("provider_name", deal.getProviderName());
 
         // The click position follows "7,".
         intent.putExtra("info", "7," + position);
 
-        AppUtils.openActivity(SearchActivity.this, intent);
+        AppUtils.startActivitySafely(SearchActivity.this, intent);
     }
 
 
@@ -421,7 +424,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
      * instead. Tags are appended to the layout, which is not cleared here.
      */
     @Override
-    public void renderHotKeys(String[] listSearchKeys) {
+    public void showSuggestions(String[] listSearchKeys) {
         AppLogger.debugGalaxyGift("renderMostSearchKey " + listSearchKeys);
         if (listSearchKeys == null || listSearchKeys.length == 0) {
             hotKeyLoading.setVisibility(View.GONE);
@@ -462,7 +465,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                         currentPage = 0;
                         currentSearchKey = keys[j];
                         search(currentSearchKey, currentPage);
-                        showLoading();
+                        showLoadingDialog();
                     }
                 });
             }
@@ -472,8 +475,8 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
     }
 
     @Override
-    public void onSearchError(Throwable throwable) {
-        hideLoading();
+    public void showSearchError(Throwable throwable) {
+        dismissLoadingDialog();
         searchView.clearFocus();
         showServerErrorResult();
 
@@ -485,7 +488,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
      * currentPage to undo the raise made in loadMore.
      */
     @Override
-    public void renderSearchResultView(ArrayList<Deal> deals, int oldSize) {
+    public void showSearchResults(ArrayList<Deal> deals, int oldSize) {
         AppLogger.debugGalaxyGift("renderSearchResultView");
 
         searchView.clearFocus();
@@ -505,7 +508,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
             dealList.addAll(deals);
             dealAdapter.setDeals(deals);
         } else if (oldSize >= 1) {
-            dealAdapter.hideLoadMore();
+            dealAdapter.removeLoadingItem();
             isLoading = false;
             if (deals == null || deals.isEmpty()) {
                 // no more data
@@ -529,7 +532,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
             resultRecyclerView.setVisibility(View.VISIBLE);
         }
 
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     /**
@@ -537,7 +540,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
      * Callers clear historyTagLayout first, because tags are appended.
      */
     @Override
-    public void renderHistoryKeys(String[] listHistoryKeys) {
+    public void showSearchKeyHistory(String[] listHistoryKeys) {
         AppLogger.debugGalaxyGift("renderMostSearchKey " + listHistoryKeys);
         if (listHistoryKeys == null || listHistoryKeys.length == 0) {
             historyLoading.setVisibility(View.GONE);
@@ -566,7 +569,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         //Handle onClick on Delete icon
         ImageView imgCloseIcon = (ImageView) historySearchKey.findViewById(R.id.imgDeleteHistory);
         historyTagLayout.addView(historySearchKey);
-        // The key leaves the local list at once. onDeleteHistoryCompleted then redraws from that
+        // The key leaves the local list at once. showHistoryLoaded then redraws from that
         // list, and isDeleteAll false keeps the other keys.
         imgCloseIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -577,7 +580,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                     ArrayList<String> temp = new ArrayList<>();
                     temp.add(historyKey);
                     isDeleteAll = false;
-                    searchPresenter.deleteHistoryKeys(temp);
+                    searchPresenter.saveSearchHistory(temp);
                     historyKeys.remove(historyKey);
                     historyLoading.setVisibility(View.VISIBLE);
                 }
@@ -599,7 +602,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                 currentPage = 0;
                 currentSearchKey = historyKey;
                 search(currentSearchKey, currentPage);
-                showLoading();
+                showLoadingDialog();
             }
         });
     }
@@ -609,14 +612,14 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
      * list shows the no-history state.
      */
     @Override
-    public void onDeleteHistoryCompleted() {
+    public void showHistoryLoaded() {
         historyLoading.setVisibility(View.GONE);
         if (isDeleteAll) {
             historyKeys.removeAll(historyKeys);
             isDeleteAll = false;
         }
         historyTagLayout.removeAllViews();
-        renderHistoryKeys(historyKeys.toArray(new String[0]));
+        showSearchKeyHistory(historyKeys.toArray(new String[0]));
     }
 
     @Override
@@ -638,10 +641,10 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         super.onConfigurationChanged(newConfig);
         float density = newConfig.densityDpi;
         ratio = ((float) 560) / density;
-        GiftLogger.debug("SearchActivity", ratio + " newConfig = " + newConfig.densityDpi);
+        GiftLogger.logDebugWithValue("SearchActivity", ratio + " newConfig = " + newConfig.densityDpi);
 
         if (adContent != null) {
-            renderAds(adContent);
+            onAdsLoaded(adContent);
         }
     }
 
@@ -677,12 +680,12 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                                 && (Math.abs(upY - downY) < touchSlop))) {
                             // a tap on the ad: handle each of its click urls
                             if (adContent != null) {
-                                ArrayList<String> links = adContent.getClickUrls();
+                                ArrayList<String> links = adContent.getTrackingClickUrls();
 
                                 if (links != null && links.size() > 0) {
                                     for (String url : links) {
                                         if (!TextUtils.isEmpty(url)) {
-                                            adsPresenter.onAdClick(url);
+                                            adsPresenter.pushAd(url);
                                         }
                                     }
                                 }
@@ -749,7 +752,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
                     if (!AppUtils.isNetworkConnected(SearchActivity.this)) {
                         showConnectionErrorDialog();
                     } else {
-                        searchPresenter.deleteHistoryKeys(historyKeys);
+                        searchPresenter.saveSearchHistory(historyKeys);
                         isDeleteAll = true;
                         historyLoading.setVisibility(View.VISIBLE);
                     }
@@ -835,7 +838,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
 
                 resultRecyclerView.smoothScrollToPosition(0);
                 searchView.clearFocus();
-                showLoading();
+                showLoadingDialog();
                 return true;
             }
         });
@@ -868,12 +871,12 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         // Load hot keys
         hotKeyLoading.setVisibility(View.VISIBLE);
         historyLoading.setVisibility(View.VISIBLE);
-        searchPresenter.getHotKeys();
+        searchPresenter.loadSuggestions();
 
         // Load history keys only for a cached user
         UserProfile cachedUserData = PrefsStore.loadUserData(this, "cache_user_profile");
         if (cachedUserData != null) {
-            searchPresenter.getHistoryKeys();
+            searchPresenter.loadSearchKeyHistory();
         } else {
             historyLoading.setVisibility(View.GONE);
             deleteHistoryText.setVisibility(View.GONE);
@@ -887,7 +890,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         currentPage = 0;
         // The scroll listener reads this manager, so it is set before the listener is added.
         layoutManager = (LinearLayoutManager) resultRecyclerView.getLayoutManager();
-        resultRecyclerView.a(scrollListener);
+        resultRecyclerView.addOnScrollListener(scrollListener);
 
         // search() touches noResultText, so this lookup has to come before the first search below.
         noResultText = (TextView) findViewById(R.id.no_search_result_txt);
@@ -899,14 +902,14 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         // Offline at start, the dialog's close button finishes the activity and no search runs.
         // With no key from the intent, search returns without a request.
         if (!AppUtils.isNetworkConnected(getApplicationContext())) {
-            UiUtils.showDialog(SearchActivity.this, R.string.notice, R.string.connection_error_for_getting_deal, R.string.close, new View.OnClickListener() {
+            UiUtils.showConfirmDialog(SearchActivity.this, R.string.notice, R.string.connection_error_for_getting_deal, R.string.close, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
 
-            hideLoading();
+            dismissLoadingDialog();
         } else {
             search(currentSearchKey, currentPage);
         }
@@ -940,7 +943,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
             dealList = (ArrayList<Deal>) savedInstanceState.get(deals_key);
 
             if (dealList != null) {
-                GiftLogger.warn("SearchActivity", "onRestoreInstanceState go here: " + dealList.size());
+                GiftLogger.logWarningWithValue("SearchActivity", "onRestoreInstanceState go here: " + dealList.size());
                 dealAdapter.setDeals(dealList);
                 resultRecyclerView.setVisibility(View.VISIBLE);
                 keywordLayout.setVisibility(View.GONE);
@@ -958,7 +961,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         super.onResume();
 
         Gson gson = new Gson();
-        String json = PrefsStore.getStringPref(context, "galaxy_gift_prefs", "model_list_pref_key");
+        String json = PrefsStore.getStringPref(this, "galaxy_gift_prefs", "model_list_pref_key");
 
         String[] filteredModelNumbers = null;
         if (!TextUtils.isEmpty(json)) {
@@ -970,7 +973,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         if (filteredModelNumbers == null || filteredModelNumbers.length == 0
                 || !Utility.contains(filteredModelNumbers, currentModelNumber)) {
             String settingsJson = PrefsStore.getStringPref(
-                    context, "galaxy_gift_prefs", "KEY_AD_SETTING_MODE"
+                    this, "galaxy_gift_prefs", "KEY_AD_SETTING_MODE"
             );
 
             if (TextUtils.isEmpty(settingsJson)) {
@@ -984,11 +987,11 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
 
                 adsPresenter.loadAds(userAgentString, "3", profile);
             } else {
-                AdSetting[] adSettings = gson.fromJson(
-                        settingsJson, AdSetting[].class);
+                AdSlotConfig[] adSettings = gson.fromJson(
+                        settingsJson, AdSlotConfig[].class);
 
-                for (AdSetting setting : adSettings) {
-                    if (setting.getSid() == 3) {
+                for (AdSlotConfig setting : adSettings) {
+                    if (setting.getPosition() == 3) {
                         if (setting.isEnabled()) {
                             String userAgentString = adsWebView.getSettings().getUserAgentString();
                             AppLogger.debug("SearchAct", "Dev: Ads : load ads, ua = " + userAgentString + ", sid = 29");
@@ -1018,7 +1021,7 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
         super.onSaveInstanceState(outState);
         String deals_key = "deals_key";
         String SearchActivity = "SearchActivity";
-        GiftLogger.info(SearchActivity, "onSaveInstanceState go here");
+        GiftLogger.logInfoWithValue(SearchActivity, "onSaveInstanceState go here");
         outState.putSerializable(deals_key, dealList);
     }
 
@@ -1029,6 +1032,6 @@ public class SearchActivity extends BaseScanActivity implements SearchScreenView
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         String SearchActivity = "SearchActivity";
-        GiftLogger.verbose(SearchActivity, "onSaveInstanceState go here");
+        GiftLogger.logVerbose(SearchActivity, "onSaveInstanceState go here");
     }
 }

@@ -58,7 +58,7 @@ public class SearchPresenter implements Marker {
         public void onError(Throwable e) {
             super.onError(e);
             if (view != null) {
-                view.showHistoryError();
+                view.showConnectionErrorDialog();
             }
         }
 

@@ -14,5 +14,5 @@ public interface SearchView2 {
     void showSearchResults(ArrayList<Deal> deals, int pageIndex);
     void showSearchKeyHistory(String[] keywords);
     void showHistoryLoaded();
-    void showHistoryError();
+    void showConnectionErrorDialog();
 }

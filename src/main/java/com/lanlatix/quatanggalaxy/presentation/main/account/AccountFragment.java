@@ -263,7 +263,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
                                 // onLoginSuccess writes this same key as false for newly
                                 // registered users, so the two must stay in step.
                                 String isGetGiftCode = "is_giftcode_get_" + currentUser.getUserId();
-                                long loginTime = currentUser.getJoinDate();
+                                long loginTime = currentUser.getCreateTime();
                                 boolean isFristTimeLogin = currentUser.isFirstTimeLogin();
                                 // First-time users get the recommendation screen only within
                                 // 86400000 ms (24 hours) of their join date, and only after the
@@ -363,7 +363,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
                                     @Override
                                     public void onSuccess(UserProfile user) {
                                         PrefsStore.putBooleanPref(getActivity(), "PREFERENCE_SETTING_NAME", "PREFERENCE_ELITE", false);
-                                        profilePresenter.saveUserInfo();
+                                        profilePresenter.saveUserInfo(currentUser);
                                         AppLogger.debugGalaxyGift("getSharedPrefStringValue removeSharedPref from onSuccess on UserVerifyOTPActivity class");
                                         PrefsStore.clearPrefs(getActivity(), "cache_user_profile");
 
@@ -596,7 +596,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
             pointText.setText(String.valueOf(user.getPoint()));
 
 
-            long joiningDate = user.getJoinDate();
+            long joiningDate = user.getCreateTime();
             // A join date of 0 is treated as unknown, and the "member since" text is left
             // unchanged.
             if (joiningDate != 0) {
@@ -738,7 +738,6 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
 
     }
 
-    @Override
     public void showConnectionErrorDialog() {
         // A single connection dialog is built lazily and reused. It is shown only when not already
         // visible, so repeated failures never stack dialogs.
@@ -796,7 +795,11 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
     }
 
     @Override
-    public void showUpdateSuccess() {
+    public void showWrongInfo() {
+    }
+
+    @Override
+    public void onComplete() {
     }
 
     @Override

@@ -49,7 +49,7 @@ import com.lanlatix.quatanggalaxy.ads.config.AdSlotConfig;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
 import com.lanlatix.quatanggalaxy.data.model.EventDetail;
 import com.lanlatix.quatanggalaxy.data.model.ItemPage;
-import com.lanlatix.quatanggalaxy.data.remote.model.info.InfoResponse;
+import com.lanlatix.quatanggalaxy.event.model.AppConfig;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
 import com.lanlatix.quatanggalaxy.presentation.common.CustomDialogBuilder;
 import com.lanlatix.quatanggalaxy.presentation.common.EndlessScrollListener;
@@ -157,7 +157,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
     String provinceNameEn = null;
     /**
      * When sortType is 1, this is the same list object as deals, not a copy. An ad inserted by
-     * renderAds therefore also sits in deals.
+     * onAdsLoaded therefore also sits in deals.
      */
     private ArrayList<Deal> dealList;
     private MainPresenter dealRepository;
@@ -214,17 +214,17 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
      * spinner is removed at once when hasMore is false.
      */
     private void loadMoreDeals() {
-        AppLogger.debug("loadMoreDeal");
-        dealAdapter.showLoading();
+        AppLogger.debugGalaxyGift("loadMoreDeal");
+        dealAdapter.addLoadingItem();
         if (!AppUtils.isNetworkConnected(this)) {
             showConnectionErrorDialog();
         }
         if (hasMore) {
             pageNum++;
-            AppLogger.debug("Kai Load more deals with page: " + pageNum);
+            AppLogger.debugGalaxyGift("Kai Load more deals with page: " + pageNum);
             loadDeals(pageNum, sortType, provinceNameEn);
         } else {
-            dealAdapter.hideLoading();
+            dealAdapter.removeLoadingItem();
         }
     }
 
@@ -242,7 +242,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             AppLogger.debug("NearbyActivity", "network errors");
             showEmptyState();
         } else {
-            Utility.checkConnection(new ResultSink() {
+            Utility.checkServerConnectionAsync(new ResultSink() {
                 @Override
                 public <M> void accept(M value) {
                     // The ResultSink value is cast to boolean, so checkConnection must deliver a
@@ -393,7 +393,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
      */
     private void loadDealsByLocation(int dealType, String provinceName) {
         if (AppUtils.isNetworkConnected(this)) {
-            Utility.checkConnection(new NearbyLoadCallback(this, dealType, provinceName));
+            Utility.checkServerConnectionAsync(new NearbyLoadCallback(this, dealType, provinceName));
         } else {
             showEmptyState();
         }
@@ -442,7 +442,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             return;
         }
 
-        Utility.checkConnection(new ResultSink() {
+        Utility.checkServerConnectionAsync(new ResultSink() {
             @Override
             public <M> void accept(M value) {
                 if ((boolean) value) {
@@ -523,7 +523,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
     @Override
     public void showConnectionErrorDialog() {
         if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            GiftLogger.log("NearbyActivity", "customDialogBuilder is showing");
+            GiftLogger.logDebugWithValue("NearbyActivity", "customDialogBuilder is showing");
             return;
         }
         if (isRunning) {
@@ -580,7 +580,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             return;
         }
 
-        Utility.checkConnection(new ResultSink() {
+        Utility.checkServerConnectionAsync(new ResultSink() {
             @Override
             public <M> void accept(M value) {
                 if ((boolean) value) {
@@ -614,10 +614,10 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
 
     /**
      * Shows the ItemPage passed as "extra_deal". A missing extra gives null, which
-     * onDealPageLoaded shows as an empty list with count 0.
+     * onSuggestionsLoaded shows as an empty list with count 0.
      */
     public void showIntentDeals() {
-        onDealPageLoaded((ItemPage) getIntent().getSerializableExtra("extra_deal"));
+        onSuggestionsLoaded((ItemPage) getIntent().getSerializableExtra("extra_deal"));
     }
 
     /**
@@ -630,7 +630,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             return;
         }
 
-        Utility.checkConnection(new ResultSink() {
+        Utility.checkServerConnectionAsync(new ResultSink() {
             @Override
             public <M> void accept(M value) {
                 if ((boolean) value) {
@@ -651,19 +651,19 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
     }
 
     @Override
-    public void renderAds(AdResponse adResponse) {
-        AppLogger.debug("Ads on Category : renderAds ads : " + adResponse);
+    public void onAdsLoaded(AdResponse adResponse) {
+        AppLogger.debugGalaxyGift("Ads on Category : renderAds ads : " + adResponse);
         if (adResponse != null && !TextUtils.isEmpty(adResponse.getContent())) {
             String content = adResponse.getContent();
-            AppLogger.debug("Ads on Category : content is " + content);
+            AppLogger.debugGalaxyGift("Ads on Category : content is " + content);
             Deal adDeal = new Deal();
-            adDeal.setAdContent(content);
-            adDeal.setAdLink(adResponse.getLink());
+            adDeal.setOriginalId(content);
+            adDeal.setBrand(adResponse.getClickUrl());
             // List.add needs 0 <= adIndex <= size, otherwise it throws IndexOutOfBoundsException.
             dealList.add(adIndex, adDeal);
-            boolean adsEnabled = dealAdapter.isAdsEnabled();
+            boolean adsEnabled = dealAdapter.isHotEnabled();
             dealAdapter = new DealAdapter(context, dealList, this);
-            dealAdapter.setAdsEnabled(adsEnabled);
+            dealAdapter.setHotEnabled(adsEnabled);
             recyclerView.setAdapter(dealAdapter);
         }
     }
@@ -671,13 +671,13 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
     @Override
     public void onItemClick(Deal deal, int dealType, int position) {
         Intent intent = new Intent(CategoryDealListActivity.this, DealDetailActivity.class);
-        intent.putExtra("extra_title", UiUtils.getDealTitle(this, deal));
-        intent.putExtra("extra_deal_id", deal.getId());
-        ArrayList<String> coverImages = deal.getCoverImages();
+        intent.putExtra("extra_title", UiUtils.getScreenType(this, deal));
+        intent.putExtra("extra_deal_id", deal.getDealId());
+        ArrayList<String> coverImages = deal.getTags();
         if (coverImages != null && coverImages.size() > 0) {
-            intent.putExtra("deal_cover_img", deal.getCoverImages().get(0));
+            intent.putExtra("deal_cover_img", deal.getTags().get(0));
         }
-        intent.putExtra("deal_avatar_img", deal.getAvatar());
+        intent.putExtra("deal_avatar_img", deal.getProviderImageLink());
         intent.putExtra("provider_name", deal.getProviderName());
         intent.putExtra("deal_type", dealType);
         intent.putExtra("category_deal_type", categoryType);
@@ -723,11 +723,11 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
     }
 
     @Override
-    public void onDealPageLoaded(ItemPage page) {
+    public void onSuggestionsLoaded(ItemPage page) {
         ArrayList<Deal> list = new ArrayList<>();
         if (page != null) {
-            list.addAll(page.getDeals());
-            countText.setText(String.valueOf(page.getTotal()));
+            list.addAll(page.getItems());
+            countText.setText(String.valueOf(page.getTotalCount()));
         } else {
             countText.setText("0");
         }
@@ -737,18 +737,18 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
         refreshLayout.setRefreshing(false);
         if (list.size() > 0) {
             dealAdapter = new DealAdapter(context, list, this);
-            dealAdapter.setViewType(6);
+            dealAdapter.setDisplayMode(6);
         }
         recyclerView.setAdapter(dealAdapter);
         contentLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onNearbyDealsLoaded(ItemPage page, int pageIndex) {
+    public void showDeals(ItemPage page, int pageIndex) {
         ArrayList<Deal> list = new ArrayList<>();
         if (page != null) {
-            list.addAll(page.getDeals());
-            countText.setText(String.valueOf(page.getTotal()));
+            list.addAll(page.getItems());
+            countText.setText(String.valueOf(page.getTotalCount()));
         } else {
             countText.setText("0");
         }
@@ -768,13 +768,13 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             deals.addAll(list);
             dealAdapter.replaceDeals(deals);
         } else if (pageIndex >= 1) {
-            dealAdapter.hideLoading();
+            dealAdapter.removeLoadingItem();
             if (list.isEmpty()) {
                 hasMore = false;
             } else {
                 hasMore = true;
                 deals.addAll(list);
-                dealAdapter.appendDeals(deals);
+                dealAdapter.setDeals(deals);
             }
         }
         progressBar.setVisibility(View.GONE);
@@ -782,16 +782,16 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
         contentLayout.setVisibility(View.VISIBLE);
         horizontalScroll1.setVisibility(View.VISIBLE);
         // Nearby rows always use view type 1, set after the data change.
-        dealAdapter.setViewType(1);
+        dealAdapter.setDisplayMode(1);
     }
 
     @Override
     public void onDealsLoaded(ItemPage page, int pageIndex, int dealType) {
-        AppLogger.debug("CategoryDealListActivity: mProvinceNameEn = " + provinceNameEn);
+        AppLogger.debugGalaxyGift("CategoryDealListActivity: mProvinceNameEn = " + provinceNameEn);
         ArrayList<Deal> list = new ArrayList<>();
         if (page != null) {
-            list.addAll(page.getDeals());
-            countText.setText(String.valueOf(page.getTotal()));
+            list.addAll(page.getItems());
+            countText.setText(String.valueOf(page.getTotalCount()));
         } else {
             countText.setText("0");
         }
@@ -800,7 +800,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             deals.clear();
             deals.addAll(list);
         } else if (pageIndex >= 1) {
-            dealAdapter.hideLoading();
+            dealAdapter.removeLoadingItem();
             if (list.isEmpty()) {
                 hasMore = false;
             } else {
@@ -810,18 +810,18 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
         }
         dealAdapter = new DealAdapter(context, deals, this);
         if (sortType == 1) {
-            dealAdapter.setAdsEnabled(true);
-            // Kept so renderAds can insert into the list the adapter shows.
+            dealAdapter.setHotEnabled(true);
+            // Kept so onAdsLoaded can insert into the list the adapter shows.
             dealList = deals;
         }
         recyclerView.setVisibility(View.VISIBLE);
         // Category -2 uses view type 5 without ads, even when sortType is 1.
         if (categoryType == -2) {
-            dealAdapter.setViewType(5);
-            dealAdapter.setAdsEnabled(false);
+            dealAdapter.setDisplayMode(5);
+            dealAdapter.setHotEnabled(false);
         }
         if (categoryType == 9) {
-            dealAdapter.setViewType(1);
+            dealAdapter.setDisplayMode(1);
         }
         recyclerView.setAdapter(dealAdapter);
         progressBar.setVisibility(View.GONE);
@@ -856,17 +856,17 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                 if (TextUtils.isEmpty(adSetting)) {
                     String userAgent = new WebView(this).getSettings().getUserAgentString();
                     AppLogger.debug("OffersFragment", "Ads on Category without server request: Ads : load ads, ua = " + userAgent + ", sid = 32");
-                    adsPresenter.loadAds(userAgent, "2", PrefsStore.getCache(this, "cache_user_profile"));
+                    adsPresenter.loadAds(userAgent, "2", PrefsStore.loadUserData(this, "cache_user_profile"));
                 } else {
                     AdSlotConfig[] slotConfigs = gson.fromJson(adSetting, AdSlotConfig[].class);
                     // Every enabled slot for screen type 2 sends its own request, and adIndex ends
                     // at the position of the last such slot.
                     for (AdSlotConfig slotConfig : slotConfigs) {
-                        if (slotConfig.getScreenType() == 2 && slotConfig.isEnabled()) {
-                            adIndex = slotConfig.getPosition();
+                        if (slotConfig.getPosition() == 2 && slotConfig.isEnabled()) {
+                            adIndex = slotConfig.getOrder();
                             String userAgent = new WebView(this).getSettings().getUserAgentString();
                             AppLogger.debug("OffersFragment", "Ads on Category: Ads : load ads, ua = " + userAgent + ", sid = 32");
-                            adsPresenter.loadAds(userAgent, "2", PrefsStore.getCache(this, "cache_user_profile"));
+                            adsPresenter.loadAds(userAgent, "2", PrefsStore.loadUserData(this, "cache_user_profile"));
                         }
                     }
                 }
@@ -875,15 +875,15 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
     }
 
     @Override
-    public void onInfoLoaded(InfoResponse response) {
+    public void onVersionLoaded(AppConfig response) {
     }
 
     @Override
-    public void onEventsLoaded(ArrayList<EventDetail> events) {
+    public void onBannersLoaded(ArrayList<EventDetail> events) {
     }
 
     @Override
-    public void onError(Throwable throwable) {
+    public void onError2(Throwable throwable) {
         dealAdapter = new DealAdapter(context, new ArrayList<Deal>(), this);
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setAdapter(dealAdapter);
@@ -905,24 +905,24 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             double rate = intent.getDoubleExtra("com.lanlatix.quatanggalaxy.presentation.main.offer.deal.DealFragments.dealextrarate", -1.0);
             if (!TextUtils.isEmpty(dealId) && commentCount >= 0 && likeCount >= 0 && !(rate < 0.0)) {
                 for (Deal deal : deals) {
-                    if (dealId.equalsIgnoreCase(deal.getId())) {
+                    if (dealId.equalsIgnoreCase(deal.getDealId())) {
                         deal.setNumberOfComments(commentCount);
                         deal.setNumberOfLikes(likeCount);
-                        deal.setRate(rate);
+                        deal.setRawRating(rate);
                         break;
                     }
                 }
-                AppLogger.debug("Update deal: id = " + dealId + " - comments = " + commentCount
+                AppLogger.debugGalaxyGift("Update deal: id = " + dealId + " - comments = " + commentCount
                         + " - likes = " + likeCount + " - rate = " + rate);
                 // The adapter is refreshed even when no deal matched the id.
-                runOnUiThread(() -> dealAdapter.refreshDeals(deals));
+                runOnUiThread(() -> dealAdapter.replaceDeals(deals));
             }
         }
     }
 
     @Override
     public void onRefresh() {
-        goneView(noNetworkLayout);
+        hideView(noNetworkLayout);
         makeInvisible(recyclerView);
         if (AppUtils.isNetworkConnected(this)) {
             pageNum = 0;
@@ -931,7 +931,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                     @Override
                     public void onLocationResult(Location location) {
                         String token = FirebaseInstanceId.getInstance().b();
-                        dealRepository.updateDeviceInfo(Utility.getDeviceId(context),
+                        dealRepository.postDeviceInfo(Utility.getDeviceImei(context),
                                 String.valueOf(AppUtils.getVersionCode(context)),
                                 token, location.getLongitude(), location.getLatitude(), true);
                     }
@@ -957,12 +957,12 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
     }
 
     @Override
-    public void onCompleted() {
+    public void onComplete() {
         loadDeals(pageNum, sortType, provinceNameEn);
     }
 
     @Override
-    public void onStarted() {
+    public void onLoadFinished() {
     }
 
     @Override
@@ -1008,7 +1008,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                     menuTitle.length(), 0);
             popupMenu.getMenu().findItem(R.id.itemTitle).setTitle(menuTitle);
             popupMenu.getMenu().findItem(R.id.itemTitle).setEnabled(false);
-            popupMenu.setOnMenuItemClickListener(new LocationMenuListener(this));
+            popupMenu.setOnMenuItemClickListener(new CityMenuListener(this));
             popupMenu.show();
         });
 
@@ -1067,7 +1067,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             refreshLayout.setRefreshing(true);
             nearestTab.setTextColor(getResources().getColor(R.color.color252525));
             dealAdapter = new DealAdapter(this, deals, this);
-            dealAdapter.setViewType(1);
+            dealAdapter.setDisplayMode(1);
             recyclerView.setAdapter(dealAdapter);
             pageNum = 0;
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
@@ -1085,10 +1085,10 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             dealReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    AppLogger.debug("onReceive " + intent.getStringExtra(Intent.ACTION_SEND));
+                    AppLogger.debugGalaxyGift("onReceive " + intent.getStringExtra(Intent.ACTION_SEND));
                     if ("com.lanlatix.quatanggalaxy.presentation.main.offer.deal.DealFragments.dealupdated"
                             .equalsIgnoreCase(intent.getStringExtra(Intent.ACTION_SEND))) {
-                        AppLogger.debug("onCompleted deal detail onReceived");
+                        AppLogger.debugGalaxyGift("onCompleted deal detail onReceived");
                         runOnUiThread(() -> updateDeal(intent));
                     }
                 }
@@ -1112,20 +1112,20 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
 
             @Override
             public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                AppLogger.debug("NearbyActivity: mNestedScrollView ==> onScrollChange");
+                AppLogger.debugGalaxyGift("NearbyActivity: mNestedScrollView ==> onScrollChange");
                 scrollToTopButton.setVisibility(View.VISIBLE);
                 // The scroll-to-top button hides again after each scroll event, with a 2000 ms
                 // delay.
-                new Handler().postDelayed(() -> AppUtils.hideViewAnimated(context, scrollToTopButton), 2000L);
+                new Handler().postDelayed(() -> AppUtils.fadeOut(context, scrollToTopButton), 2000L);
                 super.onScrollChange(view, scrollX, scrollY, oldScrollX, oldScrollY);
             }
         });
         recyclerView.setLayoutManager(layoutManager);
 
         scrollToTopButton.setOnClickListener(v -> runOnUiThread(() -> {
-            AppLogger.debug("NearbyActivity: mscrollToTopButton ==> onClick");
-            nestedScrollView.c(0);
-            nestedScrollView.b(0, 0);
+            AppLogger.debugGalaxyGift("NearbyActivity: mscrollToTopButton ==> onClick");
+            nestedScrollView.fling(0);
+            nestedScrollView.smoothScrollTo(0, 0);
         }));
 
         if (categoryType == 10) {
@@ -1203,7 +1203,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
     @Override
     protected void onStart() {
         super.onStart();
-        AppLogger.debug("register new broadcast");
+        AppLogger.debugGalaxyGift("register new broadcast");
         if (dealReceiver != null) {
             LocalBroadcastManager.getInstance(this).registerReceiver(dealReceiver,
                     new IntentFilter("com.lanlatix.quatanggalaxy.presentation.main.offer.deal.DealFragments.broadcast"));
@@ -1226,7 +1226,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
         @Override
         protected String doInBackground(Void... voids) {
             String cityName = getCityName(latitude, longitude);
-            AppLogger.debug("CategoryDealListActivity : doInBackground cityName  = " + cityName);
+            AppLogger.debugGalaxyGift("CategoryDealListActivity : doInBackground cityName  = " + cityName);
             return cityName;
         }
 

@@ -235,6 +235,14 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         }, 1000);
     }
 
+    /**
+     * Status 1 marks a page in flight, so an empty list shows the loading row instead of the empty
+     * one; any other status ends it.
+     */
+    public void setLoadingStatus(int status) {
+        loading = status == 1;
+    }
+
     public void setDisplayMode(int displayMode) {
         this.displayMode = displayMode;
 
