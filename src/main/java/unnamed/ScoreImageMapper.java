@@ -5,10 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.lanlatix.quatanggalaxylib.AppResources;
+import com.lanlatix.quatanggalaxylib.R;
 
 /**
  * The popup that tells the customer how many points an action earned (a share, a comment), with
- * one button that closes it.
+ * one button that closes it; and the digit pictures the points notice after a login shows.
  */
 public class ScoreImageMapper {
 
@@ -46,6 +47,15 @@ public class ScoreImageMapper {
                 })
                 .show();
     }
+
+    /** The picture of one digit (0-9) of a points count, as the points notice lays them out. */
+    public static int getDrawableForScore(int chuSo) {
+        return HINH_CHU_SO[chuSo];
+    }
+
+    private static final int[] HINH_CHU_SO = {R.drawable.so_diem_0, R.drawable.so_diem_1, R.drawable.so_diem_2,
+            R.drawable.so_diem_3, R.drawable.so_diem_4, R.drawable.so_diem_5, R.drawable.so_diem_6,
+            R.drawable.so_diem_7, R.drawable.so_diem_8, R.drawable.so_diem_9};
 
     /** Closes the popup, if it is open, as its button does. */
     public void tiepTuc() {

@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import com.daldano.android.congcu.mang.giaodichmang.KetNoi;
+import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 
 import unnamed.CachedResponseStore;
@@ -59,6 +60,32 @@ public class DialogUtils {
     }
 
     /**
+     * What logging out leaves on the device: the secured session and the account's stored values
+     * (the keys the framework's account screen clears) are dropped, and so are the cached lists,
+     * which were the account's.
+     */
+    public static void xuLyDangXuat() {
+        UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeXoaDuLieuBaoMat();
+        for (String khoa : new String[] {"rmsA10E", "rmsA14", "rmsA1E", "rmsA15", "rmsA12", "rmsA4", "rmsA8",
+                "rmsA7", "rmsA9", "rmsA5E", "rmsAE", "rmsA3E", "rmsA2E", "rmsA17", "rmsA13", "rmsA6E", "rmsA16",
+                "rmsA11E"}) {
+            UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.xoaDuLieuBoNhoRieng(khoa);
+        }
+        clearCache();
+    }
+
+    /**
+     * Called as a result is about to be shown. The network layer has already closed its progress
+     * dialog when a result is handled, so no dialog of the task is left to show or close here.
+     */
+    public static void hienThiDangXuLy() {
+    }
+
+    /** See hienThiDangXuLy: the task's progress dialog is closed before its result is handled. */
+    public static void dongTatCaHopThoai() {
+    }
+
+    /**
      * The ids of the messages the screens show and act on when they close (suKienDongThongBaoKhac).
      * Closing a plain message is the framework's own id; the others lie clear of the framework's.
      */
@@ -78,7 +105,11 @@ public class DialogUtils {
         ACTION_XAC_THUC_TIVI_THANH_CONG(7012),
         ACTION_HUY_COMMENT(7013),
         ACTION_VAO_DANG_NHAP(7014),
-        ACTION_XOA_ANH(7015);
+        ACTION_XOA_ANH(7015),
+        ACTION_QUEN_MAT_KHAU(7016),
+        ACTION_DANG_KY_TAI_KHOAN_SMS(7017),
+        ACTION_DANG_KY_SERIAL_TV_KHONG_CAN_XAC_THUC(7018),
+        ACTION_DANG_KY_SERIAL_TV_CAN_XAC_THUC(7019);
 
         private final int mValue;
 

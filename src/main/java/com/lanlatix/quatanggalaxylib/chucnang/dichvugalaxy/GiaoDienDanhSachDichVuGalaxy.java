@@ -36,7 +36,7 @@ public class GiaoDienDanhSachDichVuGalaxy extends ChucNangTemplate {
     protected void setupActionBarLayout() {
         if (mLayoutActionBar != null) {
             // Static layout of type 5 with the value 200 passed through.
-            mLayoutActionBar.thietLapLayout(PLayoutActionBar.ActionBarLayoutMode.ACTIONBAR_LAYOUT_STATIC, PLayoutActionBar.ActionBarLayoutType.ACTIONBAR_LAYOUT_TYPE_5, 200);
+            mLayoutActionBar.setLayout(PLayoutActionBar.ActionBarLayoutMode.ACTIONBAR_LAYOUT_STATIC, PLayoutActionBar.ActionBarLayoutType.ACTIONBAR_LAYOUT_TYPE_5, 200);
         }
     }
 

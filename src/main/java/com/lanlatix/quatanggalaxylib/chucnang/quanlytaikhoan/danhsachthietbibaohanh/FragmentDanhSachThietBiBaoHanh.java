@@ -98,12 +98,12 @@ public class FragmentDanhSachThietBiBaoHanh extends ViewTemplate implements Form
     private void ketNoiServerLayDanhSachThietBiBaoHanh() {
         // If cached data is returned, it is wrapped in the same C=/E= envelope as a server reply,
         // so both go through the same parsing below.
-        String data = CachedResponseStore.getInstance().request(
+        String data = CachedResponseStore.getInstance().getCachedResponse(
                 "dinhDanhGiaoDichMangLayDanhSachThietBiBaoHanh",
                 new CachedResponseStore.NetworkCallback() {
 
                     @Override
-                    public void execute() {
+                    public void onCacheMiss() {
                         new ServerRequest2(mContext, FragmentDanhSachThietBiBaoHanh.this).ketNoiServer();
                     }
                 });

@@ -131,7 +131,7 @@ public class FragmentLichSuGiaoDichSuKien extends ViewTemplate implements ViewHo
 		mRecyclerViewDanhSach.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			
 			@Override
-			public void a(int newState) {
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerViewDanhSach.getLayoutManager();
 				int firstCompletelyItem = layoutManager.findFirstCompletelyVisibleItemPosition();
 				// Pull-to-refresh is enabled only when no row after the first is the first fully
@@ -335,7 +335,7 @@ public class FragmentLichSuGiaoDichSuKien extends ViewTemplate implements ViewHo
 		if(sE != null && sE.length() > 0){
 			
 			//Lưu cache nội dung theo định danh kết nối.
-			CachedResponseStore.getInstance().put(sinhDinhDanhKetNoi(mSoTrang),sE); 
+			CachedResponseStore.getInstance().putCachedResponse(sinhDinhDanhKetNoi(mSoTrang),sE); 
 			
 			try {
 				sNoiDung = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(sE),CongCuNgonNgu.UTF8ENCODING);

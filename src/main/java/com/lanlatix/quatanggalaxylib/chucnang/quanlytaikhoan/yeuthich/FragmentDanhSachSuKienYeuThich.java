@@ -89,10 +89,10 @@ public class FragmentDanhSachSuKienYeuThich extends FragmentDanhSachSuKienBase {
     protected void yeuCauLayDanhSachSuKien() {
         // A non-null return is a stored reply for this page key and is replayed below through the
         // normal result handler. The callback builds the live request for the same key.
-        String ketQuaHienCo = CachedResponseStore.getInstance().getOrFetch(sinhDinhDanhKetNoi(mSoTrang),
+        String ketQuaHienCo = CachedResponseStore.getInstance().getCachedResponse(sinhDinhDanhKetNoi(mSoTrang),
                 new CachedResponseStore.NetworkCallback() {
             @Override
-            public void onReady() {
+            public void onCacheMiss() {
                 RequestDanhSachSuKien nguoiYeuCauLayDanhSachSuKien = new RequestDanhSachSuKien(
                         getActivity(), FragmentDanhSachSuKienYeuThich.this);
                 nguoiYeuCauLayDanhSachSuKien.setChuoiTimKiem(mChuoiTimKiem);
@@ -101,7 +101,7 @@ public class FragmentDanhSachSuKienYeuThich extends FragmentDanhSachSuKienBase {
                 nguoiYeuCauLayDanhSachSuKien.setSoTrang(mSoTrang);
                 nguoiYeuCauLayDanhSachSuKien.setKhuVuc(mKhuVuc);
                 // Only events the user has added to favourites are listed.
-                nguoiYeuCauLayDanhSachSuKien.setOwnership(OwnershipStatus.DA_ADD_FAVOURITE);
+                nguoiYeuCauLayDanhSachSuKien.setTrangThaiSoHuu(OwnershipStatus.DA_ADD_FAVOURITE);
                 // The nearest region always requests all categories and the newest type, whatever
                 // filter is set.
                 if (mKhuVuc != null &&
@@ -111,7 +111,7 @@ public class FragmentDanhSachSuKienYeuThich extends FragmentDanhSachSuKienBase {
                 }
 
                 nguoiYeuCauLayDanhSachSuKien.datHopThoaiLoading(false);
-                nguoiYeuCauLayDanhSachSuKien.setDinhDanhKetNoi(sinhDinhDanhKetNoi(mSoTrang));
+                nguoiYeuCauLayDanhSachSuKien.setDinhDanhGiaoDichMang(sinhDinhDanhKetNoi(mSoTrang));
                 nguoiYeuCauLayDanhSachSuKien.ketNoiServer();
             }
         }

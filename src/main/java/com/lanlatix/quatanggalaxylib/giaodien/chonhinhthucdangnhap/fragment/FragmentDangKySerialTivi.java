@@ -246,7 +246,7 @@ public class FragmentDangKySerialTivi extends FragmentChonHinhThucDangNhapTempla
 										.getString(StringIds.titleThongBao),
 								UngDungDALDANO.mUngDungDALDANO
 										.getString(StringIds.textSoDienThoaiKhongHopLe),
-								DialogUtils.Action.ACTION_DONG_THONG_BAO.getCode(),
+								DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
 								UngDungDALDANO.mUngDungDALDANO.getString(StringIds.textNutDong))
 						.setCanceledOnTouchOutside(false);
 
@@ -259,7 +259,7 @@ public class FragmentDangKySerialTivi extends FragmentChonHinhThucDangNhapTempla
 									.getString(StringIds.titleThongBao),
 							UngDungDALDANO.mUngDungDALDANO
 									.getString(StringIds.textSerialKhongHopLe),
-							DialogUtils.Action.ACTION_DONG_THONG_BAO.getCode(),
+							DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
 							UngDungDALDANO.mUngDungDALDANO.getString(StringIds.textNutDong))
 					.setCanceledOnTouchOutside(false);
 		}
@@ -388,7 +388,7 @@ public class FragmentDangKySerialTivi extends FragmentChonHinhThucDangNhapTempla
 							.hienThiThongBaoMotNutBam(
 									UngDungDALDANO.mUngDungDALDANO
 											.getString(StringIds.titleThongBao),
-									strD, DialogUtils.Action.ACTION_DANG_KY_SERIAL_TV_KHONG_CAN_XAC_THUC.getCode(),
+									strD, DialogUtils.DialogAction.ACTION_DANG_KY_SERIAL_TV_KHONG_CAN_XAC_THUC.getValue(),
 									UngDungDALDANO.mUngDungDALDANO.getString(StringIds.textNutDong)).setCanceledOnTouchOutside(false);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -408,7 +408,7 @@ public class FragmentDangKySerialTivi extends FragmentChonHinhThucDangNhapTempla
 							.hienThiThongBaoMotNutBam(
 									UngDungDALDANO.mUngDungDALDANO
 											.getString(StringIds.titleThongBao),
-									strD, DialogUtils.Action.ACTION_DANG_KY_SERIAL_TV_CAN_XAC_THUC.getCode(),
+									strD, DialogUtils.DialogAction.ACTION_DANG_KY_SERIAL_TV_CAN_XAC_THUC.getValue(),
 									UngDungDALDANO.mUngDungDALDANO.getString(StringIds.textNutDong)).setCanceledOnTouchOutside(false);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -426,7 +426,7 @@ public class FragmentDangKySerialTivi extends FragmentChonHinhThucDangNhapTempla
 							.hienThiThongBaoMotNutBam(
 									UngDungDALDANO.mUngDungDALDANO
 											.getString(StringIds.titleThongBao),
-									strD, DialogUtils.Action.ACTION_DONG_THONG_BAO.getCode(),
+									strD, DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
 									UngDungDALDANO.mUngDungDALDANO.getString(StringIds.textNutDong)).setCanceledOnTouchOutside(false);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();

@@ -121,10 +121,10 @@ public class FragmentDangNhapTaiKhoanBangSoDienThoai extends FragmentChonHinhThu
 						.getString(StringIds.textQuenMatKhau),
 						Html.fromHtml(UngDungDALDANO.mUngDungDALDANO
 								.getString(StringIds.textNoiDungQuenMatKhau)),
-						DialogUtils.Action.ACTION_DONG_THONG_BAO.getCode(),
+						DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
 						UngDungDALDANO.mUngDungDALDANO
 								.getString(StringIds.textNutTiepTuc),
-						DialogUtils.Action.ACTION_QUEN_MAT_KHAU.getCode(),
+						DialogUtils.DialogAction.ACTION_QUEN_MAT_KHAU.getValue(),
 						UngDungDALDANO.mUngDungDALDANO
 								.getString(StringIds.textNutQuenMatKhau)).setCanceledOnTouchOutside(false);
 			} else if (v == mTextViewTaoTaiKhoan) {
@@ -133,10 +133,10 @@ public class FragmentDangNhapTaiKhoanBangSoDienThoai extends FragmentChonHinhThu
 						.getString(StringIds.titleTaoTaiKhoan),
 						Html.fromHtml(UngDungDALDANO.mUngDungDALDANO
 								.getString(StringIds.textNoiDungTaoTaiKhoan)),
-						DialogUtils.Action.ACTION_DONG_THONG_BAO.getCode(),
+						DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
 						UngDungDALDANO.mUngDungDALDANO
 								.getString(StringIds.textNutTiepTuc),
-						DialogUtils.Action.ACTION_DANG_KY_TAI_KHOAN_SMS.getCode(),
+						DialogUtils.DialogAction.ACTION_DANG_KY_TAI_KHOAN_SMS.getValue(),
 						UngDungDALDANO.mUngDungDALDANO
 								.getString(StringIds.textNutDangKy)).setCanceledOnTouchOutside(false);
 			}
@@ -161,7 +161,7 @@ public class FragmentDangNhapTaiKhoanBangSoDienThoai extends FragmentChonHinhThu
 				.hienThiThongBaoMotNutBam(
 						UngDungDALDANO.mUngDungDALDANO.getString(StringIds.titleThongBao),
 						UngDungDALDANO.mUngDungDALDANO.getString(StringIds.textMatKhauKhongHopLe),
-						DialogUtils.Action.ACTION_DONG_THONG_BAO.getCode(),
+						DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
 						UngDungDALDANO.mUngDungDALDANO.getString(StringIds.textNutDong));
 				// Both flags are set so the dialog closes only through its button.
 				thongBao.setCancelable(false);
@@ -173,7 +173,7 @@ public class FragmentDangNhapTaiKhoanBangSoDienThoai extends FragmentChonHinhThu
 			.hienThiThongBaoMotNutBam(
 					UngDungDALDANO.mUngDungDALDANO.getString(StringIds.titleThongBao),
 					UngDungDALDANO.mUngDungDALDANO.getString(StringIds.textSoDienThoaiKhongHopLe),
-					DialogUtils.Action.ACTION_DONG_THONG_BAO.getCode(),
+					DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
 					UngDungDALDANO.mUngDungDALDANO.getString(StringIds.textNutDong));
 			thongBao.setCancelable(false);
 			thongBao.setCanceledOnTouchOutside(false);
@@ -237,7 +237,7 @@ public class FragmentDangNhapTaiKhoanBangSoDienThoai extends FragmentChonHinhThu
 									.getString(StringIds.titleThongBao),
 							UngDungDALDANO.mUngDungDALDANO
 									.getString(StringIds.textKhongCoSamSungAccount),
-							DialogUtils.Action.ACTION_DONG_THONG_BAO.getCode(),
+							DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
 							UngDungDALDANO.mUngDungDALDANO
 									.getString(StringIds.textNutDong));
 			ketQua = false;
@@ -260,7 +260,7 @@ public class FragmentDangNhapTaiKhoanBangSoDienThoai extends FragmentChonHinhThu
 							UngDungDALDANO.mUngDungDALDANO
 									.getString(StringIds.titleThongBao),
 									thongBao,
-							DialogUtils.Action.ACTION_DONG_THONG_BAO.getCode(),
+							DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
 							UngDungDALDANO.mUngDungDALDANO
 							.getString(StringIds.textNutDong));
 			ketQua = false;
