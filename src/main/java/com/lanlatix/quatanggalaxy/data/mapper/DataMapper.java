@@ -33,7 +33,6 @@ public class DataMapper {
         if (evDetail != null) {
             Deal deal = new Deal();
             deal.setDealId(String.valueOf(evDetail.getId()));
-            deal.setPageSubtitle(evDetail.getNameEvent());
             // A missing provider is only logged; the Deal is still built and returned without the
             // provider fields.
             ProviderInfo provider = mapProvider(evDetail.getProviderRes());
@@ -53,7 +52,6 @@ public class DataMapper {
                     deal.setOptionalItems(bankInfoList);
             }
             deal.setCategoryLabels(evDetail.getCategories());
-            deal.setStores(evDetail.getStoreNames());
             deal.setExtras(new ArrayList<Object>(evDetail.getCategoryDetail()));
             deal.setOptionalPresence(evDetail.isUserCanGetCode());
             deal.setAppDownloadLink(evDetail.getLinkDownloadApp());
@@ -128,7 +126,6 @@ public class DataMapper {
             deal.setLifeTimeOfCode(evDetail.getTimeExits());
             deal.setOptionalCount(evDetail.getNumberOfGiftCodePerDay());
             deal.setOptionalTotal(evDetail.getNumberOfGiftCode());
-            deal.setOtherInfo(evDetail.getShortDescriptionVn());
             deal.setGuideText(evDetail.getGuideVn());
             deal.setDealName(evDetail.getNameEvent());
             deal.setTerms(evDetail.getSip() != null ? evDetail.getSip().termsText : null);
@@ -145,7 +142,7 @@ public class DataMapper {
             deal.setTitleText(evDetail.getDayOfWeek());
             deal.setCategoryCount(evDetail.getStoreCount());
             deal.setOtherInfo(evDetail.getTypeSchedule());
-            deal.setTagText(evDetail.getTypeEvent());
+            deal.setTagText(evDetail.getDayOfMonth());
             deal.setStatusText(evDetail.getDayCustom());
             deal.setAvailable(evDetail.isAllowComment());
             // NaN, positive infinity and Double.MAX_VALUE all fail this test and leave the rating
@@ -153,10 +150,10 @@ public class DataMapper {
             if (evDetail.getNearestDistance() != null && evDetail.getNearestDistance() < Double.MAX_VALUE)
                 deal.setRating(evDetail.getNearestDistance());
             deal.setRatio((double) evDetail.getTotalComment());
-            deal.setCodeUsedCount(evDetail.getNumberOfTakenCode());
+            deal.setCodeUsedCount(evDetail.getTypeEventId());
             deal.setPriceInfo(evDetail.getBankInstallmentResponse());
             deal.setDealHolder(evDetail.getBankPropertiesResponse());
-            deal.setTitleText(TextUtils.join(", ", evDetail.getStoreNames() != null ? evDetail.getStoreNames() : new ArrayList<String>()));
+            deal.setStores(evDetail.getStoreNames());
             deal.setTypeVerificationCode(evDetail.getTypeApplyForDevice());
             deal.setLimitedTime(evDetail.isMcsForceCheck());
             deal.setQuantity(evDetail.getEventStatus());

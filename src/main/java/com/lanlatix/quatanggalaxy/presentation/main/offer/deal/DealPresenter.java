@@ -141,7 +141,7 @@ public class DealPresenter implements Marker {
      * shareView is set only by the three-argument constructor, which this method needs.
      */
     public void putShareInfo(String uuid, String path) {
-        dealService.execute(new DataRequestHandler.AccountRequest(uuid, path), new RequestObserver<Integer>() {
+        dealService.execute(new DataRequestHandler.CredentialsRequest(uuid, path), new RequestObserver<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 super.onNext(integer);
