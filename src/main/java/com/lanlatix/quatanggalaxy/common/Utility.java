@@ -374,4 +374,23 @@ public class Utility {
                     }
                 });
     }
+
+    /**
+     * True when the time of day of millis lies in the deal's hour window "H:mm,H:mm" (both ends
+     * included, "24:00" the end of the day). No window, or one without two "H:mm" parts,
+     * applies all day, as the schedule shows it.
+     */
+    public static boolean isApplicableAt(long millis, String hourWindow) {
+        String[] ends = hourWindow == null ? new String[0] : hourWindow.split(",");
+        String[] from = ends.length < 2 ? new String[0] : ends[0].trim().split(":");
+        String[] to = ends.length < 2 ? new String[0] : ends[1].trim().split(":");
+        if (from.length < 2 || to.length < 2) {
+            return true;
+        }
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        now.setTimeInMillis(millis);
+        int minute = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
+        return minute >= Integer.parseInt(from[0]) * 60 + Integer.parseInt(from[1])
+                && minute <= Integer.parseInt(to[0]) * 60 + Integer.parseInt(to[1]);
+    }
 }

@@ -66,7 +66,7 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
     }
 
     @Override
-    public void onError3(int status, Throwable e) {
+    public void onDetailError(int status, Throwable e) {
         // Status 5 shows its own dialog with a close button that does nothing, dismisses the
         // loading dialog and stops. It never reaches the generic handling below.
         if (status == 5) {
@@ -117,7 +117,7 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
 
     @Override
     public void onDetailLoaded(Deal deal) {
-        // The profile is requested even when the deal is null, so onProfileLoaded can still run
+        // The profile is requested even when the deal is null, so onUserProfileLoaded can still run
         // with whatever deal2 holds.
         presenter.loadUserInfo();
         if (deal == null) {
@@ -146,7 +146,7 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
     }
 
     @Override
-    public void onProfileLoaded(UserProfile userProfile) {
+    public void onUserProfileLoaded(UserProfile userProfile) {
         // The register area becomes visible once a profile arrives. The deal is rendered again
         // before onProfileMissing gets the profile.
         registerLayout.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
     @Override
     public void onStart() {
         super.onStart();
-        // isStarted gates the error dialogs in onError3.
+        // isStarted gates the error dialogs in onDetailError.
         isStarted = true;
     }
 
@@ -260,7 +260,7 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
                                     // startTime..endTime inclusive and isApplyNow is set. Outside
                                     // that window an info dialog is shown.
                                     if (now < deal2.getStartTime() || now > deal2.getEndTime() || !isApplyNow) {
-                                        UiUtils.showInfoDialog(context3, getString(R.string.it_is_not_the_time_for_the_program_please_read_the_information_for_more_detail), getString(R.string.notice), null);
+                                        UiUtils.showNamedDialog(context3, getString(R.string.it_is_not_the_time_for_the_program_please_read_the_information_for_more_detail), getString(R.string.notice), null);
                                         return;
 
                                     } else {

@@ -623,7 +623,7 @@ public class BaseDealDetailFragment extends Fragment implements ItemClickListene
         // false.
         isApplyToday = DealDetailUtils.isAvailableToday(deal);
         if (isApplyToday) {
-            isApplyNow = Utility.isApplicableAt(System.currentTimeMillis(), deal.getPromoCode());
+            isApplyNow = Utility.isApplicableAt(System.currentTimeMillis(), deal.getPageSubtitle());
         } else {
             isApplyNow = false;
         }

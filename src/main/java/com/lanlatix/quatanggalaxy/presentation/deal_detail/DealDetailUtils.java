@@ -128,14 +128,14 @@ public class DealDetailUtils {
      * matches.
      */
     public static String findByPrefix(Deal deal, String packagePrefix) {
-        ArrayList<LinkedApp> linkedApps = deal.getLinkedApps();
+        ArrayList<LinkedApp> linkedApps = deal.getRelatedItems();
         if (linkedApps != null && linkedApps.size() > 0) {
             for (LinkedApp linkedApp : linkedApps) {
                 String linkedAppPackageName = linkedApp.getPackageName();
                 if (linkedAppPackageName != null) {
                     linkedAppPackageName = linkedAppPackageName.trim();
                     if (linkedAppPackageName.startsWith(packagePrefix)) {
-                        return linkedApp.getAppLink();
+                        return linkedApp.getName();
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class DealDetailUtils {
      * CUSTOM.
      */
     public static boolean isAvailableToday(Deal deal) {
-        String dealType = deal.getRepeatType();
+        String dealType = deal.getOtherInfo();
         if (TextUtils.isEmpty(dealType)) {
             return false;
         }
@@ -264,7 +264,7 @@ public class DealDetailUtils {
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). The list writes Sunday as 8,
                 // which is mapped to 1, so "2,8" matches Monday and Sunday.
                 int result = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-                String dailyList = deal.getWeeklyDays();
+                String dailyList = deal.getTitleText();
 
                 String[] strings = dailyList.split(",");
                 for (String item : strings) {
@@ -278,7 +278,7 @@ public class DealDetailUtils {
 
                 return false;
             case "MONTHLY":
-                String monthlyList = deal.getMonthlyDays();
+                String monthlyList = deal.getTagText();
                 for (String item : monthlyList.split(",")) {
                     Calendar calendarNow = Calendar.getInstance();
                     int currentWeekOfMonth = calendarNow.get(Calendar.WEEK_OF_MONTH);
@@ -301,7 +301,7 @@ public class DealDetailUtils {
                 return false;
             case "CUSTOM":
                 // dates are given as year-month-day
-                String[] strings1 = deal.getCustomDates().split(",");
+                String[] strings1 = deal.getStatusTextValue().split(",");
                 for (String item : strings1) {
                     String[] info = item.split("-");
                     Calendar now = Calendar.getInstance();

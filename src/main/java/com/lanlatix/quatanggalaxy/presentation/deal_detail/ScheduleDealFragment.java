@@ -160,8 +160,8 @@ public class ScheduleDealFragment extends Fragment {
             if (endTime2 < 10) {
                 str5 = "0" + endTime2;
             }
-            if (!TextUtils.isEmpty(this.deal.getPromoCode())) {
-                String[] split = this.deal.getPromoCode().split(",");
+            if (!TextUtils.isEmpty(this.deal.getPageSubtitle())) {
+                String[] split = this.deal.getPageSubtitle().split(",");
                 // Without both a start and an end part, the plain "applies today" text is shown
                 // with no hours.
                 if (split.length < 2) {
@@ -216,8 +216,8 @@ public class ScheduleDealFragment extends Fragment {
             } else {
                 this.applyText.setText(R.string.the_program_applies_to_today);
             }
-        } else if (!TextUtils.isEmpty(this.deal.getPromoCode())) {
-            String[] split4 = this.deal.getPromoCode().split(",");
+        } else if (!TextUtils.isEmpty(this.deal.getPageSubtitle())) {
+            String[] split4 = this.deal.getPageSubtitle().split(",");
             this.applyText.setText(getResources().getString(R.string.the_program_applies_to_today_to_hour, split4[0], split4[1]));
         } else {
             this.applyText.setText(R.string.the_program_applies_to_today);

@@ -10,8 +10,8 @@ import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
-import com.lanlatix.quatanggalaxy.data.inspiration.model.ReferralHistoryItem;
-import com.lanlatix.quatanggalaxy.data.inspiration.model.ReferralItem;
+import com.lanlatix.quatanggalaxy.data.comment2.GiftCodeStatus;
+import com.lanlatix.quatanggalaxy.data.comment2.ReferralDetails;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
 import com.lanlatix.quatanggalaxy.presentation.common.CustomDialogBuilder;
 import com.lanlatix.quatanggalaxy.presentation.inspiration.InspirationPresenter;
@@ -39,9 +39,9 @@ public class SipSelectionDialog implements InspirationView {
      */
     public static SipSelectionDialog getInstance(Context _context, Deal deal) {
         context = _context;
-        dealTypeId = deal.getDealTypeId();
-        dealNameType = deal.getDealNameType();
-        dealTypeUrl = deal.getDealTypeUrl();
+        dealTypeId = deal.getDealId();
+        dealNameType = deal.getDealName();
+        dealTypeUrl = deal.getGuideText();
 
         if (instance == null) {
             instance = new SipSelectionDialog();
@@ -51,7 +51,7 @@ public class SipSelectionDialog implements InspirationView {
 
     public void showSelectionDialog() {
         // A new presenter is made on each show, and its result comes back through
-        // renderCheckNumberOfBuyerResult on this object.
+        // showCheckNumberOfBuyerResult on this object.
         presenter = new InspirationPresenter(context, this);
         Dialog sipDialog = new Dialog(context, R.style.CustomDialog);
         sipDialog.setContentView(R.layout.sip_selection_dialog);
@@ -70,7 +70,7 @@ public class SipSelectionDialog implements InspirationView {
                     }
                 });
                 // context must be a BaseActivity. The loading dialog shown here is closed in
-                // renderCheckNumberOfBuyerResult.
+                // showCheckNumberOfBuyerResult.
                 builder.setPositiveButton(R.string.agree_and_continue, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -130,19 +130,19 @@ public class SipSelectionDialog implements InspirationView {
     }
 
     /**
-     * Only renderCheckNumberOfBuyerResult is used by this dialog. The other InspirationView
+     * Only showCheckNumberOfBuyerResult is used by this dialog. The other InspirationView
      * callbacks do nothing here.
      */
     @Override
-    public void renderReferralItems(ArrayList<ReferralItem> history, String message, String title) {
+    public void showRefererHistory(ArrayList<GiftCodeStatus> history, String message, String title) {
 
     }
 
     @Override
-    public void renderCheckNumberOfBuyerResult(boolean success, String message, String title) {
+    public void showCheckNumberOfBuyerResult(boolean success, String message, String title) {
         // The loading dialog is closed before branching. On failure, nothing is shown unless both
         // message and title are non-null.
-        AppLogger.debugGalaxyGift("renderCheckNumberOfBuyerResult: message = " + message + " , title = " + title);
+        AppLogger.debugGalaxyGift("showCheckNumberOfBuyerResult: message = " + message + " , title = " + title);
         ((BaseActivity) context).dismissLoadingDialog();
         if (success) {
             Intent intent = new Intent(context, RefererInfoActivity.class);
@@ -162,12 +162,12 @@ public class SipSelectionDialog implements InspirationView {
     }
 
     @Override
-    public void renderRequestResult(boolean success, String message, String title) {
+    public void showRegisterResult(boolean success, String message, String title) {
 
     }
 
     @Override
-    public void renderReferralHistory(ArrayList<ReferralHistoryItem> history, String message, String title) {
+    public void showBuyerHistory(ArrayList<ReferralDetails> history, String message, String title) {
 
     }
 }

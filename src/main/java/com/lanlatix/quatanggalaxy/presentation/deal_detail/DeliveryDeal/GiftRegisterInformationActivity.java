@@ -181,7 +181,7 @@ public class GiftRegisterInformationActivity extends BaseActivity implements Del
             userIdInput.setText(mCustomerInfo.getIdNumber());
             addressInput.setText(address);
             addressCountView.setText(address.length() + "/50");
-            // These ids are held until renderCity and renderDistrict can match them against the
+            // These ids are held until showCities and showDistricts can match them against the
             // loaded lists.
             mProvinceId = mCustomerInfo.getProvince();
             mDistId = mCustomerInfo.getDistrict();
@@ -377,8 +377,8 @@ public class GiftRegisterInformationActivity extends BaseActivity implements Del
                             customerInfo.setDistrict(mDistId);
                             customerInfo.setProvince(mProvinceId);
                             DeliveryDealPresenter deliveryDealPresenter = new DeliveryDealPresenter(GiftRegisterInformationActivity.this,GiftRegisterInformationActivity.this);
-                            // This loading dialog is dismissed by onPushCustomerInfoSuccess,
-                            // handleError or onNetworkError.
+                            // This loading dialog is dismissed by onSuccess,
+                            // onError or hideLoading.
                             showLoadingDialog();
                             deliveryDealPresenter.pushCustomerInfo(mDealId, customerInfo);
                         }
@@ -388,7 +388,7 @@ public class GiftRegisterInformationActivity extends BaseActivity implements Del
                 }
             }
         });
-        // This loading dialog stays up until renderCity receives the city list.
+        // This loading dialog stays up until showCities receives the city list.
         showLoadingDialog();
         presenter = new ProfilePresenter(GiftRegisterInformationActivity.this, this);
         presenter.loadCities();
@@ -445,19 +445,19 @@ public class GiftRegisterInformationActivity extends BaseActivity implements Del
         return super.onOptionsItemSelected(item);
     }
     @Override
-    public void renderAvatar(String uri) {
+    public void showAvatar(String uri) {
     }
 
     @Override
-    public void renderProfile(UserProfile user) {
+    public void showUser(UserProfile user) {
     }
 
     @Override
-    public void onProfileUpdated(UserProfile user) {
+    public void onUserSaved(UserProfile user) {
     }
 
     @Override
-    public void handleError(int error) {
+    public void onError(int error) {
         AppLogger.debugGalaxyGift("pushCustomerInfoToServer : handerError errorCode = " + error);
         dismissLoadingDialog();
         int messageId = R.string.register_failed;
@@ -480,7 +480,7 @@ public class GiftRegisterInformationActivity extends BaseActivity implements Del
     }
 
     @Override
-    public void onPushCustomerInfoSuccess() {
+    public void onSuccess() {
         dismissLoadingDialog();
         Intent data = new Intent();
         data.putExtra("extra_title", context.getString(R.string.offers));
@@ -491,17 +491,25 @@ public class GiftRegisterInformationActivity extends BaseActivity implements Del
     }
 
     @Override
-    public void onUpdateProfileResult(boolean status) {
+    public void setFlag(boolean status) {
     }
 
     @Override
-    public void onNetworkError() {
+    public void showLoading() {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void hideLoading() {
         dismissLoadingDialog();
         UiUtils.showMessageDialog(GiftRegisterInformationActivity.this, R.string.network_error, R.string.notice);
     }
 
     @Override
-    public void renderCity(List<Province> listCity) {
+    public void showCities(List<Province> listCity) {
         dismissLoadingDialog();
         AppLogger.debugGalaxyGift("GiftRegisterInformationActivity renderCity " + listCity.size());
         final List<Integer> listAreaIds = new ArrayList<>();
@@ -603,7 +611,7 @@ public class GiftRegisterInformationActivity extends BaseActivity implements Del
                 //if changed city do not get district id from user's profile
                 if(position != selectedCityIdx)
                     mDistId = 0;
-                // A real province triggers a district reload, which renderDistrict receives. The
+                // A real province triggers a district reload, which showDistricts receives. The
                 // placeholder instead resets the district entries to the single "select" item.
                 if(mProvinceId > 0) {
                     showLoadingDialog();
@@ -622,7 +630,7 @@ public class GiftRegisterInformationActivity extends BaseActivity implements Del
     }
 
     @Override
-    public void renderDistrict(List<Province> listDistrict) {
+    public void showDistricts(List<Province> listDistrict) {
         dismissLoadingDialog();
         AppLogger.debugGalaxyGift("GiftRegisterInformationActivity renderDist " + listDistrict.size());
         final List<Integer> listAreaIds = new ArrayList<>();

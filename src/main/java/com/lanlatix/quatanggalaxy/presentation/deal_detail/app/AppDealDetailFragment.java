@@ -72,7 +72,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
      * <br><p> code == 5 : Loi khong kiem tra duoc thong tin thiet bij cua user
      */
     @Override
-    public void onError3(int errorCode, Throwable throwable) {
+    public void onDetailError(int errorCode, Throwable throwable) {
         // Checked before the other branches, and the message is read without a null check, so
         // errorCode 5 must come with a throwable.
         if(errorCode == 5) {
@@ -89,7 +89,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
         }else if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())
                 && "timeout".equals(throwable.getMessage())) {
 
-            // The button stays disabled after a timeout. In this class only renderUserInfo
+            // The button stays disabled after a timeout. In this class only onUserProfileLoaded
             // re-enables it, and only when the deal has a positive time stamp.
             getGiftCodeFrame.setEnabled(false);
             getGiftCodeFrame.setBackgroundColor(getResources().getColor(R.color.start_dim));
@@ -133,7 +133,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
 
     @Override
     public void onDetailLoaded(Deal deal) {
-        // Requested before the null check, so renderUserInfo can still run after a null deal. It
+        // Requested before the null check, so onUserProfileLoaded can still run after a null deal. It
         // then works on the deal3 kept from before.
         presenter.loadUserInfo();
 
@@ -194,7 +194,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
     @Override
     public void onCodesLoaded(AwardResult code) {
         AppLogger.debugGalaxyGift("renderGiftCode: giftCode :  " + code);
-        // The flag is consumed in renderUserInfo: once the reloaded deal has a positive time stamp
+        // The flag is consumed in onUserProfileLoaded: once the reloaded deal has a positive time stamp
         // and a user is present, GiftCodeActivity opens once and the flag is cleared.
         waitingForGiftCode = true;
         // Only the first code is kept, and an empty code list throws here. onDetailLoaded later
@@ -205,7 +205,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
     }
 
     @Override
-    public void renderUserInfo(UserProfile user) {
+    public void onUserProfileLoaded(UserProfile user) {
         getGiftCodeFrame.setVisibility(View.VISIBLE);
         long endTime = deal3.getEndTime();
         long curentTime = System.currentTimeMillis();
@@ -416,7 +416,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
                         Intent mIntent = new Intent(context4, ImeiActivity.class);
                         startActivity(mIntent);
                     } else if (3 == deal3.getCodeUsedCount()) {
-                        // timeRemaining is set only in renderUserInfo, from a positive deal time
+                        // timeRemaining is set only in onUserProfileLoaded, from a positive deal time
                         // stamp, so a positive value means a code was already taken. The reload
                         // then reopens GiftCodeActivity through waitingForGiftCode instead of
                         // fetching a new code.
@@ -507,7 +507,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
                                                     public <M> void accept(M result) {
                                                         // On the online path the loading dialog stays up
                                                         // until the presenter reports back through
-                                                        // onCodesLoaded or onError3. It is dismissed here
+                                                        // onCodesLoaded or onDetailError. It is dismissed here
                                                         // only when the server check fails.
                                                         boolean isServerOnline = (Boolean) result;
                                                         if(isServerOnline) {

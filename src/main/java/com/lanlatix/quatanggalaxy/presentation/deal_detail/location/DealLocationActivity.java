@@ -149,7 +149,7 @@ public class DealLocationActivity extends BaseActivity implements OnMapReadyCall
   private void stopLocationUpdates() {
     showLoadingDialog();
     LocationHelper helper = new LocationHelper(this);
-    helper.requestLocation(new LocationCallback() {
+    helper.requestCurrentLocation(new LocationCallback() {
       @Override
       public void onLocationResult(Location location) {
         AppLogger.debugGalaxyGift("Location: " + location);
@@ -157,7 +157,7 @@ public class DealLocationActivity extends BaseActivity implements OnMapReadyCall
           // The map may not be ready yet. In that case the location is kept, and onMapReady
           // centres the camera at zoom 12.
           if (map != null) {
-            map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()),
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()),
               12));
           } else {
             lastLocation = location;
@@ -188,7 +188,7 @@ public class DealLocationActivity extends BaseActivity implements OnMapReadyCall
     // Without a map nothing is drawn, and the marker list stays as it was.
     if (map == null) return;
     // Remove old markers
-    for (Marker marker : markers) marker.a();
+    for (Marker marker : markers) marker.remove();
     markers.clear();
 
     for (Deal.DealPriceInfo store : stores) {
@@ -210,7 +210,7 @@ public class DealLocationActivity extends BaseActivity implements OnMapReadyCall
       // The position indexes this.stores. The adapter holds the same stores in the same order, so
       // positions match.
       GeoPoint point = stores.get(position).getCallback();
-      map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(point.getLatitude(),
+      map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(point.getLatitude(),
         point.getLongitude()), 16));
     }
   }
@@ -224,11 +224,11 @@ public class DealLocationActivity extends BaseActivity implements OnMapReadyCall
     // Camera targets are limited to latitude 8.5 to 23.5 and longitude 102 to 113.
     LatLngBounds vietnamInBound = new LatLngBounds(new LatLng(8.5, 102.0), new LatLng(23.5, 113.0));
     map.setLatLngBoundsForCameraTarget(vietnamInBound);
-    map.a(5.8f);
+    map.setMinZoomPreference(5.8f);
 
     // Applies a location that arrived before the map was ready.
     if (lastLocation != null) {
-      map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()),
+      map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()),
           12));
     }
   }

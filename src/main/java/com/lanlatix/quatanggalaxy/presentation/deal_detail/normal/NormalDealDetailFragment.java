@@ -22,22 +22,22 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lanlatix.quatanggalaxy.R;
-import com.lanlatix.quatanggalaxy.data.entity.deal.AppCode;
+import com.lanlatix.quatanggalaxy.data.model.AppInfo;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
-import com.lanlatix.quatanggalaxy.data.entity.deal.response.AwardApp;
+import com.lanlatix.quatanggalaxy.event.model.LinkedApp;
 import com.lanlatix.quatanggalaxy.event.model.AwardResult;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
-import com.lanlatix.quatanggalaxy.common.Callback;
+import com.lanlatix.quatanggalaxy.common.ResultSink;
 import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.common.Utility;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
-import com.lanlatix.quatanggalaxy.presentation.common.CustomDialog;
-import com.lanlatix.quatanggalaxy.presentation.common.DialogUtil;
+import com.lanlatix.quatanggalaxy.presentation.common.CustomDialogBuilder;
+import com.lanlatix.quatanggalaxy.presentation.common.UiUtils;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.BaseDealDetailFragment;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailPresenter;
-import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailView;
+import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailListener;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.GiftCodeActivity;
 import com.lanlatix.quatanggalaxy.presentation.notification.MyFirebaseMessagingService;
 import com.lanlatix.quatanggalaxy.presentation.user.imei.ImeiActivity;
@@ -45,7 +45,7 @@ import com.lanlatix.quatanggalaxy.presentation.user.imei.ImeiActivity;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class NormalDealDetailFragment extends BaseDealDetailFragment implements DealDetailView, ViewTreeObserver.OnGlobalLayoutListener {
+public class NormalDealDetailFragment extends BaseDealDetailFragment implements DealDetailListener, ViewTreeObserver.OnGlobalLayoutListener {
 
     private String dealId;
     private DealDetailPresenter presenter;
@@ -56,9 +56,9 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
     private TextView tvGetGiftCode, tvRemainCodeToday, tvTimeRemainCode;
     private boolean isNotificationDeal;
     private ConstraintLayout consGetGiftCode;
-    private ArrayList<AppCode> requiredAwardApps;
-    private ArrayList<AppCode> primaryAwardAppCodes;
-    private ArrayList<AppCode> secondaryAwardAppCodes;
+    private ArrayList<AppInfo> requiredAwardApps;
+    private ArrayList<AppInfo> primaryAwardAppCodes;
+    private ArrayList<AppInfo> secondaryAwardAppCodes;
     private boolean imeiRequired;
     private boolean imeiStatus;
     private long timeRemain = 0;
@@ -85,7 +85,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
             if (timeRemain <= 0) {
                 timeRemain = 0;
             }
-            deal.setTimeRemaining(timeRemain);
+            deal.setTimeStamp(timeRemain);
             tvTimeRemainCode.setText(getResources().getString(R.string.time_remain_code_invalid,
                     Utility.formatRemainingTime(getContext(), timeRemain)));
             // Reposts only while time is left. At zero the button goes back to the get-code label
@@ -142,21 +142,21 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
         requiredAwardApps = new ArrayList<>();
         primaryAwardAppCodes = new ArrayList<>();
         secondaryAwardAppCodes = new ArrayList<>();
-        if (deal.getAwardApps() != null && deal.getAwardApps().size() > 0) {
-            for (AwardApp awardAppId :
+        if (deal.getRelatedItems() != null && deal.getRelatedItems().size() > 0) {
+            for (LinkedApp awardAppId :
 
-                    deal.getAwardApps()) {
+                    deal.getRelatedItems()) {
                 // Only award apps of type 1 are required; null entries are skipped.
-                if (awardAppId != null && awardAppId.getType() == 1) {
-                    requiredAwardApps.add(new AppCode(awardAppId.getId(), awardAppId.getName(), awardAppId.getPackageName()));
+                if (awardAppId != null && awardAppId.getUse() == 1) {
+                    requiredAwardApps.add(new AppInfo(awardAppId.getId(), awardAppId.getName(), awardAppId.getPackageName()));
                 }
             }
         }
         // These replace the empty lists created just above with the deal's own lists.
-        secondaryAwardAppCodes = deal.getSecondaryAwardAppCodes();
-        primaryAwardAppCodes = deal.getPrimaryAwardAppCodes();
+        secondaryAwardAppCodes = deal.getGalleryLinks();
+        primaryAwardAppCodes = deal.getAttachments();
         // Deal type 3 needs an IMEI even when the deal's own flag is off.
-        imeiRequired = (deal.getDealType() == 3 || deal.isImeiRequired());
+        imeiRequired = (deal.getCodeUsedCount() == 3 || deal.isLimitedTime());
         imeiStatus = PrefsStore.getBooleanPref(context, "share_pre_imei", "share_pre_imei_status");
 
         // Read from the host activity's intent, not from the fragment arguments.
@@ -173,20 +173,20 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
             @Override
             public void onClick(View view) {
                 if (!AppUtils.isNetworkConnected(context)) {
-                    DialogUtil.showMessage(context, R.string.connection_error_for_getting_deal, R.string.notice);
+                    UiUtils.showMessageDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
                 } else {
-                    boolean checkGalaxyPhone = isGalaxyDevice();
+                    boolean checkGalaxyPhone = AppUtils.hasSamsungCamera(context);
                     if (!checkGalaxyPhone) {
-                        ((BaseActivity) getActivity()).showUnsupportedDeviceDialog();
+                        UiUtils.showMessageDialog(context, R.string.root_device_message, R.string.information);
                         return;
                     }
                     long currentTime = System.currentTimeMillis();
                     long endTime = deal.getEndTime();
                     // Expiry is checked again at click time because the page can stay open past
                     // the end time. The button is then put in the same expired state that
-                    // renderDealDetail shows.
+                    // onDetailLoaded shows.
                     if (currentTime > endTime) {
-                        DialogUtil.showMessage(context, R.string.timed_out_fetching_code_for_this_event_please_come_back_later, R.string.notice);
+                        UiUtils.showMessageDialog(context, R.string.timed_out_fetching_code_for_this_event_please_come_back_later, R.string.notice);
                         consGetGiftCode.setBackgroundResource(R.color.red);
                         tvRemainCodeToday.setVisibility(View.GONE);
                         tvTimeRemainCode.setVisibility(View.GONE);
@@ -204,28 +204,28 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
                             // reloaded, and shouldShowGiftCode makes the next render open the code
                             // screen instead of asking for a new code.
                             if (timeRemain > 0) {
-                                ((BaseActivity) getActivity()).showLoading();
+                                ((BaseActivity) getActivity()).showLoadingDialog();
                                 shouldShowGiftCode = true;
                                 presenter.loadDealDetail(dealId, "10,0");
                             } else {
                                 long now = System.currentTimeMillis();
-                                CustomDialog dialog;
+                                CustomDialogBuilder dialog;
                                 // Both ends of the start-end window are inclusive.
-                                if (deal != null && now >= deal.getStartTime() && now <= deal.getEndTime() && registered) {
-                                    int remainingType = deal.getRemainingGiftCodeType();
+                                if (deal != null && now >= deal.getStartTime() && now <= deal.getEndTime() && isApplyNow) {
+                                    int remainingType = deal.getReviewCount();
                                     if (remainingType == 3) {
-                                        dialog = new CustomDialog(context);
+                                        dialog = new CustomDialogBuilder(context);
                                         dialog.setTitle(R.string.notice);
                                         dialog.setMessage(R.string.no_code_for_this_offer_see_you_again);
                                         dialog.setPositiveButton(R.string.close, null);
                                     } else if (remainingType == 2) {
-                                        dialog = new CustomDialog(context);
+                                        dialog = new CustomDialogBuilder(context);
                                         dialog.setTitle(R.string.notice);
                                         dialog.setMessage(getString(R.string.no_code_left_for_today_please_read_the_program_information_for_more_detail));
                                         dialog.setPositiveButton(R.string.close, null);
                                     } else {
                                         String title = "";
-                                        int duration = deal.getCodeDuration();
+                                        int duration = deal.getLifeTimeOfCode();
                                         // codeDuration is in minutes. From one day up, only days
                                         // and whole hours are shown and leftover minutes are
                                         // dropped: 3,000 gives 2 days 2 hours, and 1,500 gives 1
@@ -266,15 +266,15 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
 
                                         }
 
-                                        dialog = new CustomDialog(context);
+                                        dialog = new CustomDialogBuilder(context);
                                         dialog.setTitle(R.string.notice);
                                         dialog.setMessage(title);
                                         dialog.setNegativeButton(R.string.btn_cancel, (View.OnClickListener) null);
                                         dialog.setPositiveButton(R.string.btn_ok, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ((BaseActivity) getActivity()).showLoading();
-                                                Utility.checkRealTime(new Callback() {
+                                                ((BaseActivity) getActivity()).showLoadingDialog();
+                                                Utility.checkServerConnectionAsync(new ResultSink() {
                                                     @Override
                                                     public <M> void accept(M object) {
                                                         boolean checkRegisteredByRealTime = (Boolean) object;
@@ -282,10 +282,10 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
                                                         // answers true. Any other answer hides loading and
                                                         // shows the connection error.
                                                         if (checkRegisteredByRealTime) {
-                                                            presenter.getGiftCode(dealId, "");
+                                                            presenter.loadGiftCode(dealId, "");
                                                         } else {
-                                                            ((BaseActivity) getActivity()).hideLoading();
-                                                            DialogUtil.showMessage(context, R.string.connection_error_for_getting_deal, R.string.notice);
+                                                            ((BaseActivity) getActivity()).dismissLoadingDialog();
+                                                            UiUtils.showMessageDialog(context, R.string.connection_error_for_getting_deal, R.string.notice);
                                                         }
                                                     }
                                                 });
@@ -293,7 +293,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
                                         });
                                     }
                                 } else {
-                                    dialog = new CustomDialog(context);
+                                    dialog = new CustomDialogBuilder(context);
                                     dialog.setTitle(R.string.notice);
                                     dialog.setMessage(getString(R.string.it_is_not_yet_time_to_join_the_program_please_read_the_program_information_for_more_detail));
                                     dialog.setPositiveButton(R.string.close, null);
@@ -302,7 +302,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
                                 dialog.build().show();
                             }
                         } else {
-                            DialogUtil.showMessage(context, R.string.sharing_notice_message, R.string.notice);
+                            UiUtils.showMessageDialog(context, R.string.sharing_notice_message, R.string.notice);
                         }
                     }
                 }
@@ -324,8 +324,8 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
         }
         // Render runs before timeRemain is read, so the countdown starts from the deal's own
         // remaining time.
-        renderDealDetail(deal);
-        timeRemain = deal.getTimeRemaining();
+        onDetailLoaded(deal);
+        timeRemain = deal.getTimeStamp();
         // Same 62-minute threshold as the runnable, so a deal opened with under 62 minutes left
         // starts with one-second ticks.
         if (timeRemain <= 3720000l) {
@@ -338,15 +338,15 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
     }
 
     @Override
-    public void renderDealDetail(Deal deal) {
+    public void onDetailLoaded(Deal deal) {
         if (deal == null) {
-            AppLogger.debugGalaxyGift("renderDealDetail deal = null");
+            AppLogger.debugGalaxyGift("onDetailLoaded deal = null");
             return;
         }
         // Later renders replace the deal, so the countdown and the click handler use the newest
         // copy.
         this.deal = deal;
-        AppLogger.debugGalaxyGift("JaneRoe: renderDealDetail ==> deal provider name = " + deal.getProviderName());
+        AppLogger.debugGalaxyGift("JaneRoe: onDetailLoaded ==> deal provider name = " + deal.getProviderName());
 
         if (isNotificationDeal) {
             updateBadgetCount();
@@ -358,9 +358,9 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
         long endTime = this.deal.getEndTime();
         long currenTime = System.currentTimeMillis();
         AppLogger.debugGalaxyGift("  endTime = " + endTime + " ,current time = " + currenTime + " ,start time = " + this.deal.getStartTime());
-        renderDealInfo(this.deal);
+        setDeal(this.deal);
         UserProfile user = PrefsStore.loadUserData(getContext(), "cache_user_profile");
-        renderUserInfo(user);
+        onProfileMissing(user);
 
         // Reset to 14 dip on every render; onGlobalLayout may shrink it again.
         tvGetGiftCode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -373,11 +373,11 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
             btnGetGiftCode.setEnabled(false);
         } else {
             btnGetGiftCode.setEnabled(true);
-            if (this.deal.getTimeRemaining() <= 0) {
+            if (this.deal.getTimeStamp() <= 0) {
                 tvGetGiftCode.setGravity(Gravity.CENTER);
             } else {
                 tvGetGiftCode.setGravity(Gravity.CENTER);
-                timeRemain = this.deal.getTimeRemaining();
+                timeRemain = this.deal.getTimeStamp();
                 AppLogger.debugGalaxyGift("  mUser = " + user + " timeRemaining = " + timeRemain);
                 // Without a cached user profile, the time label and the read-code label are not
                 // shown.
@@ -414,13 +414,13 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
     }
 
     @Override
-    public void handleError(int errorCode, Throwable error) {
+    public void onDetailError(int errorCode, Throwable error) {
 
         AppLogger.debug("GalaxyGift", "getDealDetail: handleError on Normal deal fragment = " +errorCode);
-        ((BaseActivity) getActivity()).hideLoading();
+        ((BaseActivity) getActivity()).dismissLoadingDialog();
         // Order matters: a "timeout" message is tested before 506, so it wins over that code.
         if (errorCode == 5) {
-            CustomDialog dialog = new CustomDialog(context);
+            CustomDialogBuilder dialog = new CustomDialogBuilder(context);
             dialog.setTitle(R.string.cant_verify);
             dialog.setMessage(error.getMessage());
             dialog.setNeutralButton(R.string.close, new View.OnClickListener() {
@@ -432,15 +432,15 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
             alert.show();
 
         } else if (errorCode == 401) {
-            ((BaseActivity) getActivity()).handleUnauthorized();
+            ((BaseActivity) getActivity()).openMainAfterDuplicateLogin();
         }else if(error!=null && !TextUtils.isEmpty(error.getMessage()) && error.getMessage().equals("timeout")){
-            // The button stays disabled until a later renderDealDetail of a deal that has not
+            // The button stays disabled until a later onDetailLoaded of a deal that has not
             // ended enables it again.
             btnGetGiftCode.setEnabled(false);
             btnGetGiftCode.setBackgroundColor(getResources().getColor(R.color.start_dim));
             Toast.makeText(context,R.string.connection_timeout,Toast.LENGTH_SHORT).show();
         } else if (errorCode == 506) {
-            CustomDialog dialog = new CustomDialog(context);
+            CustomDialogBuilder dialog = new CustomDialogBuilder(context);
             dialog.setTitle(R.string.notice);
             dialog.setMessage(getString(R.string.you_have_no_turn_for_getting_gift_code_for_this_deal_today));
             dialog.setPositiveButton(R.string.close, null);
@@ -450,7 +450,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
         } else {
             // Other errors with an empty message only hide loading and show nothing.
             if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                CustomDialog dialog = new CustomDialog(context);
+                CustomDialogBuilder dialog = new CustomDialogBuilder(context);
                 dialog.setTitle(R.string.notice);
                 dialog.setMessage(error.getMessage());
                 dialog.setPositiveButton(R.string.close, null);
@@ -481,8 +481,8 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
             return true;
         } else {
             // have award apps
-            ArrayList<AppCode> awardAppFull = new ArrayList<>();
-            if (deal.getAwardAppType() == 0) {
+            ArrayList<AppInfo> awardAppFull = new ArrayList<>();
+            if (deal.getTypeVerificationCode() == 0) {
                 awardAppFull = primaryAwardAppCodes;
             } else {
                 awardAppFull = secondaryAwardAppCodes;
@@ -494,9 +494,9 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
                 return false;
             } else {
                 // user input award app code must be in award app full list
-                for (AppCode appCodeInput : requiredAwardApps) {
+                for (AppInfo appCodeInput : requiredAwardApps) {
                     boolean isValid = false;
-                    for (AppCode appCode : awardAppFull) {
+                    for (AppInfo appCode : awardAppFull) {
                         if (appCodeInput.getId() == appCode.getId()) {
                             isValid = true;
                             break;
@@ -518,7 +518,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
     private void showRemainingCodeText() {
         tvRemainCodeToday.setVisibility(View.VISIBLE);
         tvTimeRemainCode.setVisibility(View.GONE);
-        renderRemainingCodeTodayText(deal.getRemainingGiftCodeType(), deal.getRemainingTodayCode());
+        renderRemainingCodeTodayText(deal.getReviewCount(), deal.getTypeGettingCode());
     }
 
     /**
@@ -535,7 +535,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
         if (now >= deal.getStartTime() && now <= deal.getEndTime()) {
             if (remainingGiftCodeType == 3) {
                 tvRemainCodeToday.setText(R.string.no_codes_remaining_in_this_deal);
-            } else if (registered) {
+            } else if (isApplyNow) {
                 if (remainingGiftCodeType == 0) {
                     tvRemainCodeToday.setText(getResources().getQuantityString(R.plurals.body_codes_remaining_today,
                             remainingTodayCode, remainingTodayCode));
@@ -551,7 +551,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
                 tvRemainCodeToday.setText(R.string.invalid_get_gift_code_time);
             }
         } else {
-            if (isRegisterTimeInvalid()) {
+            if (isDealTypeTen()) {
                 tvRemainCodeToday.setText(R.string.invalid_register_time);
             } else {
                 tvRemainCodeToday.setText(R.string.invalid_get_gift_code_time);
@@ -560,7 +560,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
     }
 
     private void handleBottomSheetGiftCode() {
-        String provider = deal.getProvider();
+        String provider = deal.getProviderName();
         if (!TextUtils.isEmpty(provider))
             provider.trim();
         Intent intent = new Intent(context, GiftCodeActivity.class);
@@ -601,13 +601,13 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
     }
 
     @Override
-    public void renderGiftCode(AwardResult awardResult) {
+    public void onCodesLoaded(AwardResult awardResult) {
         AppLogger.debugGalaxyGift("renderGiftCode: giftCode :  " + awardResult);
         // The flag makes the render after this reload open the code screen. Only the first
         // returned code is kept.
         shouldShowGiftCode = true;
-        giftCode = (String) awardResult.getCodes().get(0);
-        deal.setGiftCode(giftCode);
+        giftCode = (String) awardResult.getCode().get(0);
+        deal.setSpecialText(giftCode);
         presenter.loadDealDetail(dealId, "10,0");
     }
 
@@ -615,5 +615,13 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
     public void onResume() {
         super.onResume();
 
+    }
+
+    /**
+     * This page reads the signed-in user from the cached profile when it renders, and asks the
+     * presenter for none.
+     */
+    @Override
+    public void onUserProfileLoaded(UserProfile result) {
     }
 }

@@ -48,7 +48,7 @@ public class PromotionDealDetailFragment extends BaseDealDetailFragment implemen
   }
 
   @Override
-  public void onError3(int resultCode, Throwable error) {
+  public void onDetailError(int resultCode, Throwable error) {
     // Result code 5 gets its own "can't verify" dialog. Its close button adds no action beyond
     // closing.
     if (resultCode == 5) {
@@ -121,13 +121,13 @@ public class PromotionDealDetailFragment extends BaseDealDetailFragment implemen
   public void onCodesLoaded(AwardResult awardResult) {
     AppLogger.debugGalaxyGift("renderGiftCode: giftCode :  " + awardResult);
     // Only the first code is used, so the list must hold at least one. It is written back into the
-    // deal so that setDeal in onProfileLoaded shows it.
+    // deal so that setDeal in onUserProfileLoaded shows it.
     couponCode = awardResult.getCode().get(0);
     deal.setSpecialText(couponCode);
   }
 
   @Override
-  public void onProfileLoaded(UserProfile profile) {
+  public void onUserProfileLoaded(UserProfile profile) {
     setDeal(deal);
     onProfileMissing(profile);
   }
