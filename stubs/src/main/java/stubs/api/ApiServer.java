@@ -1,7 +1,7 @@
 /*
  * Replacement server for program A, for the tests and the start command; not the real service.
  * It answers A's REST API under /gg-device/v1/, the ads server under /gg-ads/v1/ and the
- * Directions call under /maps/api/directions/json on 127.0.0.1, with the JDK's HTTP server.
+ * Directions call under /maps/api/directions/json (and /xml, program B's) on 127.0.0.1, with the JDK's HTTP server.
  * Its data lives in memory, loaded from the seed files in stubs/api/ (deals, banners, users,
  * comments, vouchers, places, config), and it does the work the app reads back: paging and
  * filters, accounts and tokens, likes, favourites, rates, comments, codes, vouchers, search
@@ -224,7 +224,7 @@ public final class ApiServer {
                     c.seg = path.substring(ADS.length()).split("/");
                     out = ads(c);
                 } else if (path.startsWith(DIRECTIONS)) {
-                    out = directions(c);
+                    out = directions(c, path.substring(DIRECTIONS.length()));
                 } else if (path.startsWith(FILES)) {
                     out = files.getOrDefault(path.substring(FILES.length()), PLACEHOLDER);
                 } else {
@@ -239,7 +239,8 @@ public final class ApiServer {
             out = envelope(500, String.valueOf(e), null);
         }
         byte[] bytes = out instanceof byte[] ? (byte[]) out : String.valueOf(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/png"
+                : String.valueOf(out).startsWith("<?xml") ? "text/xml; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
@@ -1621,8 +1622,11 @@ public final class ApiServer {
         return o;
     }
 
-    /** A route of the two given points: one leg, one step, the straight line between them. */
-    private Object directions(Call c) {
+    /**
+     * A route of the two given points: one leg, one step, the straight line between them. The path
+     * names the form: .../xml asks it as XML (program B), else JSON.
+     */
+    private Object directions(Call c, String form) {
         String[] from = String.valueOf(c.q("origin")).split(","), to = String.valueOf(c.q("destination")).split(",");
         JsonObject o = new JsonObject();
         JsonArray routes = new JsonArray();
@@ -1631,7 +1635,9 @@ public final class ApiServer {
             JsonObject line = new JsonObject();
             line.addProperty("points", polyline(p));
             JsonObject step = new JsonObject();
+            step.add("start_location", place(p[0], p[1]));
             step.add("polyline", line);
+            step.add("end_location", place(p[2], p[3]));
             JsonObject leg = new JsonObject();
             JsonObject dist = new JsonObject();
             int meters = (int) Math.round(km(p[0], p[1], p[2], p[3]) * 1000);
@@ -1648,7 +1654,38 @@ public final class ApiServer {
         }
         o.add("routes", routes);
         o.addProperty("status", routes.size() > 0 ? "OK" : "INVALID_REQUEST");
+        if (form.equals("xml")) {
+            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+            xml(xml, "DirectionsResponse", o);
+            return xml.toString();
+        }
         return o;
+    }
+
+    private static JsonObject place(double lat, double lng) {
+        JsonObject o = new JsonObject();
+        o.addProperty("lat", lat);
+        o.addProperty("lng", lng);
+        return o;
+    }
+
+    /** The XML form of an answer: a member is an element of its name, an array's items repeat the name without its plural s. */
+    private static void xml(StringBuilder out, String name, JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                xml(out, name.replaceAll("s$", ""), item);
+            }
+            return;
+        }
+        out.append('<').append(name).append('>');
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                xml(out, m.getKey(), m.getValue());
+            }
+        } else {
+            out.append(e.getAsString().replace("&", "&amp;").replace("<", "&lt;"));
+        }
+        out.append("</").append(name).append('>');
     }
 
     /** The encoded-polyline form of lat,lng pairs. */
