@@ -138,7 +138,14 @@ final class Accounts {
         }
         account.language = server.language(r);
         signIn(account, imei, r);
-        return result("001", "X", authCode, "E", b64(Json.account(account).toString()));
+        JsonObject json = Json.account(account);
+        // The first sign-in of an account is a new customer's (khcumoi 1), told the points they hold.
+        json.addProperty("khcumoi", account.welcomed ? 2 : 1);
+        if (!account.welcomed) {
+            json.addProperty("khcumoitb", String.format(store.message(server.language(r), "welcomePoints"), account.points));
+            account.welcomed = true;
+        }
+        return result("001", "X", authCode, "E", b64(json.toString()));
     }
 
     private void signIn(Account account, String imei, Request r) {

@@ -59,6 +59,8 @@ final class Store {
         String createdAt = "";
         String updatedAt = "";
         long lastDeviceCancel;
+        /** Set at the account's first sign-in, which brings the welcome notice with the points. */
+        boolean welcomed;
         List<Device> devices = new ArrayList<>();
         Set<String> favourites = new HashSet<>();
     }
