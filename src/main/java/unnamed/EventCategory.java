@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.daldano.android.khung.UngDungDALDANO;
+import com.lanlatix.quatanggalaxylib.R;
+
 /**
  * The category of an offer, with the code the server takes (parameter dm) and gives in an offer's
  * category list: 0 all, 1 entertainment, 2 food, 3 beauty, 4 shopping, 5 other gifts, 6 apps, 7 premium.
@@ -25,5 +28,10 @@ public enum EventCategory {
             }
         }
         return KHONG_BIET;
+    }
+
+    /** The name the lists show (array tenDanhMucSuKien, in the order of the values). */
+    public String getDisplayName() {
+        return UngDungDALDANO.mUngDungDALDANO.getResources().getStringArray(R.array.tenDanhMucSuKien)[ordinal()];
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.daldano.android.khung.UngDungDALDANO;
+import com.lanlatix.quatanggalaxylib.R;
+
 /**
  * The region an offer list is filtered by, with the code the server takes (parameter kv):
  * 0 the whole country, 1 north, 2 centre, 3 south, 9 elsewhere, gn nearby (with the device's position).
@@ -15,5 +18,10 @@ public enum Region {
 
     public String getMa() {
         return mMa;
+    }
+
+    /** The name the lists show (array tenKhuVuc, in the order of the values). */
+    public String getDisplayName() {
+        return UngDungDALDANO.mUngDungDALDANO.getResources().getStringArray(R.array.tenKhuVuc)[ordinal()];
     }
 }

@@ -509,6 +509,7 @@ public final class AppResources {
         public static final int recyclerViewDrawer = R.id.recyclerViewDrawer;
         public static final int recycler_view_list = R.id.recycler_view_list;
         public static final int slider_layout = R.id.slider_layout;
+        public static final int layoutRecommendQuangCaoTiVi = R.id.layoutRecommendQuangCaoTiVi;
         public static final int spinnerGioiTinh = R.id.spinnerGioiTinh;
         public static final int spinnerQuanHuyen = R.id.spinnerQuanHuyen;
         public static final int spinnerTinhThanhPho = R.id.spinnerTinhThanhPho;

@@ -200,7 +200,7 @@ public class AdapterDanhSachSuKien extends RecyclerView.Adapter<RecyclerView.Vie
             // and holder disagree.
             if (holder instanceof HeaderGiaoDienChinhViewHolder) {
                 ((HeaderGiaoDienChinhViewHolder) holder).onBindViewHolder(holder, position);
-                ((HeaderGiaoDienChinhViewHolder) holder).mViewHotBanner.refresh();
+                ((HeaderGiaoDienChinhViewHolder) holder).mViewHotBanner.startSlider();
             }
         } else if (rowType == ViewType.TYPE_RECOMMEND) {
             if (holder instanceof ViewHolderRecommendView) {
@@ -225,15 +225,15 @@ public class AdapterDanhSachSuKien extends RecyclerView.Adapter<RecyclerView.Vie
             View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.header_giao_dien_chinh, parent, false);
             final HeaderGiaoDienChinhViewHolder headerHolder = new HeaderGiaoDienChinhViewHolder(v);
             // lang nghe quang cao
-            headerHolder.mViewHotBanner.setListenerKetQua(new NhanKetQuaXuLyGiaoDichMang() {
+            headerHolder.mViewHotBanner.setResultReceiver(new NhanKetQuaXuLyGiaoDichMang() {
                 @Override
                 public void xuLyKetQuaGiaoDichMang(String tinNhanKetQua, String[] duLieuKetQua) {
                     // The result array is expected to hold at least one element.
-                    headerHolder.mViewHotBanner.handleResult(tinNhanKetQua, duLieuKetQua[0]);
+                    headerHolder.mViewHotBanner.handleBannerResponse(tinNhanKetQua, duLieuKetQua[0]);
                 }
             });
             // bat dau dich vu quang cao
-            headerHolder.mViewHotBanner.start();
+            headerHolder.mViewHotBanner.requestBanners();
 
             viewHolder = headerHolder;
         } else if (rowType == ViewType.TYPE_RECOMMEND) {

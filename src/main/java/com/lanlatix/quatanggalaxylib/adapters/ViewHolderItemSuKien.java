@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.ItemDanhSachUuDai;
 import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.ItemDiaChiNhaHang;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.daldano.android.congcu.ThietBi;
 import com.daldano.android.khung.UngDungDALDANO;
@@ -24,7 +25,6 @@ import com.lanlatix.quatanggalaxylib.utils.ImageTransforms;
 import java.util.Random;
 
 import unnamed.EventCategory;
-import unnamed.ImageLoader;
 
 /*
     holder cho mot item su kien
@@ -123,8 +123,8 @@ public class ViewHolderItemSuKien extends RecyclerView.ViewHolder {
                 // Unlike the header and caption, these four views are used without null checks, so
                 // layouts for these two types must contain them.
                 mTextViewDescription.setText(FormatHelper.formatEndDate(item.mUTCNgayKetThuc));
-                mTextViewSoLuongComment.setText(FormatHelper.formatCount(item.mSoLuongComment));
-                mTextViewSoLuongLike.setText(FormatHelper.formatCount(item.mSoLuongLike));
+                mTextViewSoLuongComment.setText(FormatHelper.format(item.mSoLuongComment));
+                mTextViewSoLuongLike.setText(FormatHelper.format(item.mSoLuongLike));
                 // Formatting uses the default locale, so 4.26 shows as "4.3" or "4,3" depending on
                 // the device.
                 mTextViewDiemDanhGia.setText(String.format("%.1f",(float)item.mTrungBinhDanhGia));
@@ -140,7 +140,7 @@ public class ViewHolderItemSuKien extends RecyclerView.ViewHolder {
                             mNhomDanhMucSuKienHienTai = EventCategory.fromCode(item.mDanhSachMaDanhMuc.get(viTri));
 
                             // The category is still stored even when the label is hidden.
-                            if(GiaoDienChinhHelper.getCurrentCategory() != EventCategory.TAT_CA ){
+                            if(GiaoDienChinhHelper.getSelectedCategoryOr(EventCategory.KHONG_BIET) != EventCategory.TAT_CA ){
                                 // chi hien thi danh muc khi dang xem tat ca danh muc
                                 mTextViewXemChiTietDanhMuc.setVisibility(View.GONE);
                             } else {
@@ -304,7 +304,7 @@ public class ViewHolderItemSuKien extends RecyclerView.ViewHolder {
             }
             // The loader uses the application context, while the avatar transformation uses the
             // row's context.
-            ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
+            Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
                     .load(DialogUtils.getImageUrl(duongDanAnh))
                     .transform(new BitmapTransformation[]{new ImageTransforms.AvatarTransformation(itemView.getContext())})
                     .into(mImageViewAnhDaiDien);
@@ -330,14 +330,14 @@ public class ViewHolderItemSuKien extends RecyclerView.ViewHolder {
                 final Random ngauNhien = new Random(System.currentTimeMillis());
                 // As with the category, a random cover is picked on each bind.
                 int viTriAnh = ngauNhien.nextInt(soLuongAnh);
-                ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
+                Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
                         .load(DialogUtils.getImageUrl(item.mDanhSachAnhCover.get(viTriAnh)))
                         .into(mImageViewAnhCover);
             } else {
                 // With no covers, any pending load is cancelled and a fixed height is reserved
                 // from the ratio. For example, a 1080 px screen, a 16 px margin and a 0.5 ratio
                 // give (1080 - 64) * 0.5 = 508 px.
-                ImageLoader.clear(mImageViewAnhCover);
+                Glide.clear(mImageViewAnhCover);
                 try {
                     // set image view cover height theo ti le
                     final int doPhanGiaixHinhAnhCover = AppResources.DimenIds.ty_le_anh_cover;
@@ -345,7 +345,7 @@ public class ViewHolderItemSuKien extends RecyclerView.ViewHolder {
                     UngDungDALDANO.mUngDungDALDANO.getResources().getValue(doPhanGiaixHinhAnhCover, giaTri, true);
                     final float tyLeChieuCao = giaTri.getFloat();
                     final int giaTriDoRongMac = UngDungDALDANO.mUngDungDALDANO.getResources().getDimensionPixelSize(AppResources.DimenIds.margin_item);
-                    final int doRongDaiDienAnhCover = UngDungDALDANO.mUngDungDALDANO.mThietBi.mDoRongManHinhTheoPixel - giaTriDoRongMac*4;
+                    final int doRongDaiDienAnhCover = (int) UngDungDALDANO.mUngDungDALDANO.mThietBi.mDoRongManHinhTheoPixel - giaTriDoRongMac*4;
                     final int kichThuocChieuCaoAnhCover = (int) (tyLeChieuCao * doRongDaiDienAnhCover);
                     RelativeLayout.LayoutParams layoutParamsImageView = (RelativeLayout.LayoutParams) mImageViewAnhCover.getLayoutParams();
                     layoutParamsImageView.height = kichThuocChieuCaoAnhCover;

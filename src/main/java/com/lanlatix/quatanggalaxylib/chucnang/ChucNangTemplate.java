@@ -182,7 +182,7 @@ public class ChucNangTemplate extends GiaoDienGoc implements PLayoutActionBar.On
         if (mLayoutActionBar != null ){
             // Default is a static layout with no custom items. Subclasses override this to change
             // the action bar.
-            mLayoutActionBar.setActionBarLayout(PLayoutActionBar.ActionBarLayoutMode.ACTIONBAR_LAYOUT_STATIC,
+            mLayoutActionBar.setLayout(PLayoutActionBar.ActionBarLayoutMode.ACTIONBAR_LAYOUT_STATIC,
                     PLayoutActionBar.ActionBarLayoutType.ACTIONBAR_LAYOUT_TYPE_NO_CUSTOM);
         }
     }
@@ -211,7 +211,7 @@ public class ChucNangTemplate extends GiaoDienGoc implements PLayoutActionBar.On
         }
 
         if(mLayoutActionBar!=null){
-            mLayoutActionBar.refresh();
+            mLayoutActionBar.refreshChild();
         }
     }
 

@@ -95,7 +95,7 @@ public class FragmentDanhSachSuKienBase extends ViewTemplate implements ViewHold
     protected RecyclerView.OnScrollListener mRecyclerViewScrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
-        public void a(int scrollState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
 
             // Returning here leaves the swipe layout disabled as set in khoiTaoGiaoDien, so pull
             // to refresh never turns on in GiaoDienChinh.

@@ -8,6 +8,7 @@ import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 
 import unnamed.CachedResponseStore;
+import unnamed.SessionConfig;
 
 /**
  * Shared helpers of the app's screens and its notification handler.
@@ -109,7 +110,8 @@ public class DialogUtils {
         ACTION_QUEN_MAT_KHAU(7016),
         ACTION_DANG_KY_TAI_KHOAN_SMS(7017),
         ACTION_DANG_KY_SERIAL_TV_KHONG_CAN_XAC_THUC(7018),
-        ACTION_DANG_KY_SERIAL_TV_CAN_XAC_THUC(7019);
+        ACTION_DANG_KY_SERIAL_TV_CAN_XAC_THUC(7019),
+        ACTION_KHOI_DONG_LAI_PHAN_MEM(7020);
 
         private final int mValue;
 

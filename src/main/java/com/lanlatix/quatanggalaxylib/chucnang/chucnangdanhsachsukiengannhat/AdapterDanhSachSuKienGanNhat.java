@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.daldano.android.congcu.ThietBi;
 import com.lanlatix.quatanggalaxylib.AppResources;
 import com.lanlatix.quatanggalaxylib.adapters.AdapterDanhSachSuKien;
-import com.lanlatix.quatanggalaxylib.adapters.ItemViewType;
+import com.lanlatix.quatanggalaxylib.adapters.AdapterViewTypes;
 import com.lanlatix.quatanggalaxylib.adapters.ViewHolderItemSuKien;
 import com.lanlatix.quatanggalaxylib.chucnang.ui.mapcardview.MapCardView;
 
@@ -87,7 +87,7 @@ public class AdapterDanhSachSuKienGanNhat extends AdapterDanhSachSuKien implemen
         } else {
             // V item con la cac su kien, cua hang.
             View viewItem = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.item_su_kien_gan_nhat, parent, false);
-			vh = new ViewHolderItemSuKien(viewItem, ItemViewType.VIEW_ITEM_SU_KIEN_GAN_NHAT_BAN_DO);
+			vh = new ViewHolderItemSuKien(viewItem, AdapterViewTypes.VIEW_ITEM_SU_KIEN_GAN_NHAT_BAN_DO);
 		}
 		return vh;
 	}

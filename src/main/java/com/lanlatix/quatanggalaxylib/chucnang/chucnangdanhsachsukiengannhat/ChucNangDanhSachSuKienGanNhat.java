@@ -118,7 +118,7 @@ public class ChucNangDanhSachSuKienGanNhat extends ChucNangTemplate {
 		mLayoutActionBar.setLayout(
 				PLayoutActionBar.ActionBarLayoutMode.ACTIONBAR_LAYOUT_STATIC,
 				PLayoutActionBar.ActionBarLayoutType.ACTIONBAR_LAYOUT_TYPE_3);
-		mLayoutActionBar.reload();
+		mLayoutActionBar.refreshChild();
 	}
 	
     /**
@@ -171,7 +171,7 @@ public class ChucNangDanhSachSuKienGanNhat extends ChucNangTemplate {
 	protected void onResume() {
 		super.onResume();
 		
-		mLayoutActionBar.reload();
+		mLayoutActionBar.refreshChild();
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class ChucNangDanhSachUngDung extends ChucNangTemplate {
     @Override
     protected void setupActionBarLayout() {
         if (mLayoutActionBar != null) {
-            mLayoutActionBar.setupLayout(
+            mLayoutActionBar.setLayout(
                     PLayoutActionBar.ActionBarLayoutMode.ACTIONBAR_LAYOUT_STATIC,
                     PLayoutActionBar.ActionBarLayoutType.ACTIONBAR_LAYOUT_TYPE_2,
                     650
@@ -96,8 +96,8 @@ public class ChucNangDanhSachUngDung extends ChucNangTemplate {
 
             // The detail screen always gets TOAN_QUOC and UNG_DUNG, whatever filter the list is
             // using.
-            intent.putExtra("keyIntentTruyenMaKhuVuc", Region.TOAN_QUOC.layMaKhuVuc());
-            intent.putExtra("keyIntentTruyenMaDanhMucSuKien", EventCategory.UNG_DUNG.layMaDanhMuc());
+            intent.putExtra("keyIntentTruyenMaKhuVuc", Region.TOAN_QUOC.getMa());
+            intent.putExtra("keyIntentTruyenMaDanhMucSuKien", EventCategory.UNG_DUNG.getMa());
 
             // Cleared once handed over, so a later switch cannot carry an old id.
             mIdSuKienDuocChon = "";

@@ -132,7 +132,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 		
 		getMenuInflater().inflate(R.menu.menuTimKiem, menu);
 		mSearchItem = menu.findItem(R.id.menuItemTimKiem);
-		mSearchView = (SearchView) MenuItemCompat.a(mSearchItem);
+		mSearchView = (SearchView) MenuItemCompat.getActionView(mSearchItem);
 		
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		mSearchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -147,7 +147,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 		//Setup SearchView
 		mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean b(String chuoiNhapTimKiem_p) {
+			public boolean onQueryTextChange(String chuoiNhapTimKiem_p) {
 				// When suggestions from the previous text are showing, swap in an adapter over an
 				// empty cursor so they disappear while the new text waits for its own results.
 				if(mSearchView.getSuggestionsAdapter() != null && ((SuggestionsSuKienAdapter)mSearchView.getSuggestionsAdapter()).getSize() > 0) {
@@ -169,7 +169,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 			}
 			
 			@Override
-			public boolean a(String chuoiTimKiem_p) {
+			public boolean onQueryTextSubmit(String chuoiTimKiem_p) {
 				QuaTangGalaxy.dictionarySuggestion.addWord(chuoiTimKiem_p);
 				
 				// Stored trimmed so the keyword passed with transition 800 has no surrounding
@@ -186,7 +186,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 		
 		mSearchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
 			@Override
-			public boolean a(int position) {
+			public boolean onSuggestionClick(int position) {
 				// Cursor rows use the list index as _ID, so the position maps straight back to the
 				// suggestion list.
 				String id = ((SuggestionsSuKienAdapter)mSearchView.getSuggestionsAdapter()).getId(position);
@@ -197,14 +197,14 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 		
 		MenuItemCompat.setOnActionExpandListener(mSearchItem, new MenuItemCompat.OnActionExpandListener() {
 			@Override
-			public boolean b(MenuItem item) {
+			public boolean onMenuItemActionCollapse(MenuItem item) {
 				mDangTimKiem = false;
 				mChuoiTimKiem = "";
 				return true;
 			}
 			
 			@Override
-			public boolean a(MenuItem item) {
+			public boolean onMenuItemActionExpand(MenuItem item) {
 				if (BluetoothKeyboardReceiver.getBluetoothKeyboardState() == 1) {
 					// The keyboard is hidden 100 ms later, after this callback has returned,
 					// rather than inside it.
@@ -366,8 +366,8 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 		if(resultCode_p == 100) {
 			dataIntentThem_p.putExtra("keyTruyenIdSanPham", mIdSuKienDuocChon);
 			//các filter khác của danh sách sự kiện
-			dataIntentThem_p.putExtra("keyIntentTruyenMaKhuVuc", Region.TOAN_QUOC.layMaKhuVuc());
-			dataIntentThem_p.putExtra("keyIntentTruyenMaDanhMucSuKien", EventCategory.UNG_DUNG.layMaDanhMuc());
+			dataIntentThem_p.putExtra("keyIntentTruyenMaKhuVuc", Region.TOAN_QUOC.getMa());
+			dataIntentThem_p.putExtra("keyIntentTruyenMaDanhMucSuKien", EventCategory.UNG_DUNG.getMa());
 			
 			// Cleared after being passed on so a later transition does not carry a stale id.
 			mIdSuKienDuocChon = "";
@@ -376,7 +376,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 			dataIntentThem_p.putExtra("keyStringIntentKieuPremium", ItemCauHinhDichVu.TRANG_THAI_TAI_KHOAN_ELITE());
 			if(mSearchItem != null) {
 				// When the search item exists, this runs on it before the result screen opens.
-				MenuItemCompat.c(mSearchItem);
+				MenuItemCompat.collapseActionView(mSearchItem);
 			}
 		} else {
 			super.onTienXuLyChuyenGiaoDien(requestCode_p, resultCode_p, dataIntentThem_p);

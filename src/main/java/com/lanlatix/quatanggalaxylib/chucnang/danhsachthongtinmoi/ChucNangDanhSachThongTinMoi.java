@@ -56,7 +56,7 @@ public class ChucNangDanhSachThongTinMoi extends ChucNangTemplate {
             //Data truyen di chi tiet danh sach
             intentGiaoDien.putExtra("keyTruyenIdSanPham", mIdSuKienDuocChon);
             // The region code sent is always TOAN_QUOC.
-            intentGiaoDien.putExtra("keyIntentTruyenMaKhuVuc", Region.TOAN_QUOC.layMa());
+            intentGiaoDien.putExtra("keyIntentTruyenMaKhuVuc", Region.TOAN_QUOC.getMa());
 
             // Cleared after use so a later transition cannot resend a stale id.
             mIdSuKienDuocChon = "";

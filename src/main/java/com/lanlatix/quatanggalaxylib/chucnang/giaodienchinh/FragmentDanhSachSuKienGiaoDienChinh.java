@@ -83,7 +83,7 @@ public class FragmentDanhSachSuKienGiaoDienChinh extends FragmentDanhSachSuKienB
 
             mRecyclerViewDanhSach.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public final void a(RecyclerView recyclerView) {
+                public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     mVerticalOffset = recyclerView.computeVerticalScrollOffset();
 
                     // state passed to the listener: 0, 1, 2 or 3 depending on which titles are scrolled out
@@ -159,7 +159,7 @@ public class FragmentDanhSachSuKienGiaoDienChinh extends FragmentDanhSachSuKienB
 
         SliderLayout aSliderLayout = findSliderLayoutRecommend();
         if( aSliderLayout != null && aSliderLayout.getVisibility() == View.VISIBLE){
-            aSliderLayout.b();
+            aSliderLayout.stopAutoCycle();
         }
 
         // The login state is checked again on resume so that logging in or out elsewhere shows or
@@ -197,7 +197,7 @@ public class FragmentDanhSachSuKienGiaoDienChinh extends FragmentDanhSachSuKienB
 
         SliderLayout aSliderLayout = findSliderLayoutRecommend();
         if( aSliderLayout != null && aSliderLayout.getVisibility() == View.VISIBLE){
-            aSliderLayout.c();
+            aSliderLayout.startAutoCycle();
         }
 
     }

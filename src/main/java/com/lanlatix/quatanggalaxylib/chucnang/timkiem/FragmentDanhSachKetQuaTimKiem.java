@@ -143,22 +143,22 @@ public class FragmentDanhSachKetQuaTimKiem extends FragmentDanhSachSuKienBase {
         final CachedResponseStore cachedResponseStore = CachedResponseStore.getInstance();
         // The cache key and the request key below come from the same call, so a cached reply and a
         // network reply for one page are handled under the same identifier.
-        final String responseJson = cachedResponseStore.request(sinhDinhDanhKetNoi(mSoTrang), new CachedResponseStore.NetworkCallback() {
+        final String responseJson = cachedResponseStore.getCachedResponse(sinhDinhDanhKetNoi(mSoTrang), new CachedResponseStore.NetworkCallback() {
             @Override
-            public void execute() {
+            public void onCacheMiss() {
                 final RequestDanhSachSuKien request = new RequestDanhSachSuKien(getActivity(), FragmentDanhSachKetQuaTimKiem.this);
-                request.setKeyword(mChuoiTimKiem);
+                request.setChuoiTimKiem(mChuoiTimKiem);
                 request.setNhomKieuSuKien(mNhomKieuSuKien);
-                request.setEventCategory(mNhomDanhMucSuKien);
+                request.setNhomDanhMucSuKien(mNhomDanhMucSuKien);
                 request.setSoTrang(mSoTrang);
-                request.setRegion(mKhuVuc);
+                request.setKhuVuc(mKhuVuc);
 
                 // The customer type is sent only for non-regular accounts, and never when it is
                 // BINH_THUONG.
                 if (mKieuCauHinhTaiKhoan != ItemCauHinhDichVu
                         .TRANG_THAI_TAI_KHOAN_THUONG()) {
                     final LoaiKhachHang loaiKhachHang = PhoneNumberFormatter
-                            .getLoaiKhachHang();
+                            .layLoaiKhachHang();
                     if (loaiKhachHang != LoaiKhachHang.BINH_THUONG) {
                         request.setLoaiKhachHang(loaiKhachHang);
                     }
@@ -166,7 +166,7 @@ public class FragmentDanhSachKetQuaTimKiem extends FragmentDanhSachSuKienBase {
 
                 // GAN_NHAT ignores the chosen category and event group.
                 if ((mKhuVuc != null) && (mKhuVuc == Region.GAN_NHAT)) {
-                    request.setEventCategory(EventCategory.TAT_CA);
+                    request.setNhomDanhMucSuKien(EventCategory.TAT_CA);
                     request.setNhomKieuSuKien(NhomKieuSuKien.UU_DAI_MOI_NHAT);
                 }
 
@@ -180,7 +180,7 @@ public class FragmentDanhSachKetQuaTimKiem extends FragmentDanhSachSuKienBase {
                 request.setTrangThaiSoHuu(mTrangThaiSoHuu);
 
                 request.datHopThoaiLoading(false);
-                request.setDinhDanhKetNoi(sinhDinhDanhKetNoi(mSoTrang));
+                request.setDinhDanhGiaoDichMang(sinhDinhDanhKetNoi(mSoTrang));
                 request.ketNoiServer();
             }
         });
@@ -242,7 +242,7 @@ public class FragmentDanhSachKetQuaTimKiem extends FragmentDanhSachSuKienBase {
 		if (mKieuCauHinhTaiKhoan != ItemCauHinhDichVu
 				.TRANG_THAI_TAI_KHOAN_THUONG()) {
 			final LoaiKhachHang loaiKhachHang = PhoneNumberFormatter
-					.getLoaiKhachHang();
+					.layLoaiKhachHang();
 			dinhDanhKetNoi = mDinhDanhDichVuLayDanhSachSuKien + soTrang
 					+ mChuoiTimKiem + loaiKhachHang.getMaLoai();
 		} else {
@@ -268,7 +268,7 @@ public class FragmentDanhSachKetQuaTimKiem extends FragmentDanhSachSuKienBase {
 		tienXuLy = true;
 		intent.putExtra("keyTruyenIdSanPham", mIdSuKienDuocChon);
 		intent.putExtra("keyIntentTruyenMaKhuVuc",
-				Region.TOAN_QUOC.getMaKhuVuc());
+				Region.TOAN_QUOC.getMa());
 
 		// Xóa id sự kiện đã chọn để lần quay lại sau không chuyển giao diện
 		// chi tiết cho đến khi người dùng chọn item mới

@@ -15,8 +15,15 @@ import android.widget.RelativeLayout;
 import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.CauHinhDuongDanJsonTinh;
 import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.ItemBannerQuangCaoSuKien;
 import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.ItemHotBanner;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.StringSignature;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.daldano.android.congcu.bonho.BoNhoVatLy;
 import com.daldano.android.congcu.bonho.FileTools;
 import com.daldano.android.congcu.mang.giaodichmang.NhanKetQuaXuLyGiaoDichMang;
@@ -30,7 +37,7 @@ import com.lanlatix.quatanggalaxylib.AppResources.LayoutIds;
 import com.lanlatix.quatanggalaxylib.AppResources.StyleableIds;
 import com.lanlatix.quatanggalaxylib.AppResources.ViewIds;
 import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinhHelper;
-import com.lanlatix.quatanggalaxylib.utils.LinkUtils;
+import com.lanlatix.quatanggalaxylib.utils.DialogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -39,15 +46,9 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.BannerAdsRequest;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
-import unnamed.ImageSignature;
-import unnamed.ImageSlideView;
-import unnamed.ImageTarget;
 import unnamed.ImageUrlCache;
 import unnamed.ServerDataCache;
 import unnamed.ServerResponse;
-import unnamed.SlideView;
 import unnamed.TextSlideView;
 
 /**
@@ -55,7 +56,7 @@ import unnamed.TextSlideView;
  * fetches from the server or replays a reply cached for a set number of hours, and reports clicks
  * through EventSelectedListener.
  */
-public class ViewHotBanner extends RelativeLayout implements SlideView.OnSlideClickListener{
+public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSliderClickListener{
     private final String VAR_DANH_SACH_MA_DUOC_PHEP;
     private boolean isPopup = false;
     SliderLayout sliderLayout;
@@ -128,7 +129,7 @@ public class ViewHotBanner extends RelativeLayout implements SlideView.OnSlideCl
         // Each slide stays for 5000 ms.
         sliderLayout.setDuration(5000l);
         sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Right_Bottom);
-        sliderLayout.a(new HotBannerAnimation());
+        sliderLayout.setCustomAnimation(new DescriptionAnimation());
         if(!isPopup){
             // chieu cao banner tinh theo ti le voi chieu rong man hinh
             TypedValue typedValue = new TypedValue();
@@ -178,7 +179,7 @@ public class ViewHotBanner extends RelativeLayout implements SlideView.OnSlideCl
         if (mContainerHotBannerArrayList!=null ){
             mContainerHotBannerArrayList.clear();
         }
-        if(sliderLayout!=null) sliderLayout.e();
+        if(sliderLayout!=null) sliderLayout.removeAllSliders();
 
         // For hot banners, the service setting decides whether offer ads are fetched first. -1
         // means no setting, so only hot banners are requested. THAO_TAC_BAT fetches ads at
@@ -207,21 +208,21 @@ public class ViewHotBanner extends RelativeLayout implements SlideView.OnSlideCl
      * find it in the format they expect.
      */
     final void requestHotBanners(){
-        ServerDataCache.fetch(BannerType.HOT_BANNER.getIdentifier(), CauHinhDuongDanJsonTinh.nativeLayDuongDanHotBanner(),
+        ServerDataCache.taiDuLieuTinh(BannerType.HOT_BANNER.getIdentifier(), CauHinhDuongDanJsonTinh.nativeLayDuongDanHotBanner(),
                 new ServerDataCache.ServerResultListener() {
             @Override
             public void OnNhanKetQuaTuServer(ServerResponse serverResponse) {
-                if(serverResponse != null && serverResponse.file != null){
-                    String sKetQua = ServerDataCache.read(BannerType.HOT_BANNER.getIdentifier());
+                if(serverResponse != null && serverResponse.mFileKetQua != null){
+                    String sKetQua = ServerDataCache.layNoiDungDaLuu(BannerType.HOT_BANNER.getIdentifier());
                     // The file on disk is read only when the stored copy is non-null but blank. A
                     // null read skips the file and ends the callback with no banners.
                     if(sKetQua != null && sKetQua.trim().length() == 0){
-                        sKetQua = FileTools.readFileTextFromSDCard(serverResponse.file.getAbsolutePath());
+                        sKetQua = FileTools.readFileTextFromSDCard(serverResponse.mFileKetQua.getAbsolutePath());
                     }
                     // neu co ket qua thi xu ly tiep
                     if(sKetQua != null && (sKetQua.trim().length() > 0)){
                         try {
-                            ServerDataCache.save(BannerType.HOT_BANNER.getIdentifier(), sKetQua);
+                            ServerDataCache.luuNoiDung(BannerType.HOT_BANNER.getIdentifier(), sKetQua);
                             // dong goi lai theo dinh dang ket qua tra ve cua server
                             String sLoaiKet = "C=001::E=" +
                                     UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeChuyenMaBase64(sKetQua.getBytes(CongCuNgonNgu.UTF8ENCODING));
@@ -366,8 +367,8 @@ public class ViewHotBanner extends RelativeLayout implements SlideView.OnSlideCl
                                                             textSliderView.image(mDanhSachBannerQuangCao.get(i).mLinkAnh);
                                                             textSliderView.description(mDanhSachBannerQuangCao.get(i).mTenSuKien);
 
-                                                            textSliderView.setScaleType(SlideView.ScaleType.Fit);
-                                                            textSliderView.setOnSlideClickListener(ViewHotBanner.this);
+                                                            textSliderView.setScaleType(BaseSliderView.ScaleType.Fit);
+                                                            textSliderView.setOnSliderClickListener(ViewHotBanner.this);
                                                             // Display time is given in seconds and stored in
                                                             // milliseconds; for example, 5 becomes 5000.
                                                             textSliderView.getBundle().putInt("keyBundleIntThoiDiemHienThiCuaAnh" ,
@@ -474,8 +475,8 @@ public class ViewHotBanner extends RelativeLayout implements SlideView.OnSlideCl
                                                         textSliderView.image(mDanhSachHotBanner.get(i).mLinkAnh);
                                                         textSliderView.description(mDanhSachHotBanner.get(i).mTenSuKien);
 
-                                                        textSliderView.setScaleType(SlideView.ScaleType.Fit);
-                                                        textSliderView.setOnSlideClickListener(ViewHotBanner.this);
+                                                        textSliderView.setScaleType(BaseSliderView.ScaleType.Fit);
+                                                        textSliderView.setOnSliderClickListener(ViewHotBanner.this);
                                                         textSliderView.setDescriptionTextSize(ViewHotBanner.this.getResources().getDimensionPixelSize(DimenIds.hot_banner_description_size));
                                                         textSliderView.getBundle().putInt("keyBundleIntThoiDiemHienThiCuaAnh" ,
                                                                 mDanhSachHotBanner.get(i).mThoiGianHienThi * 1000);
@@ -491,10 +492,12 @@ public class ViewHotBanner extends RelativeLayout implements SlideView.OnSlideCl
 
                                                     // The slider receives the whole accumulated list,
                                                     // including any offer ads added before.
-                                                    sliderLayout.a(mContainerHotBannerArrayList);
+                                                    for (TextSlideView slide : mContainerHotBannerArrayList) {
+                                                        sliderLayout.addSlider(slide);
+                                                    }
 
                                                     sliderLayout.setCustomIndicator(pagerIndicator);
-                                                    sliderLayout.a();
+                                                    sliderLayout.startAutoCycle();
 
                                                     setVisibility(VISIBLE);
                                                 }
@@ -565,20 +568,20 @@ public class ViewHotBanner extends RelativeLayout implements SlideView.OnSlideCl
                                                         });
                                                         progressBar.setVisibility(VISIBLE);
                                                         imgBannerSuKien.setScaleType(ImageView.ScaleType.FIT_XY);
-                                                        String sLinkAnh = LinkUtils.toImageUrl(mBannerDuyNhat.mLinkAnh);
-                                                        ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
-                                                                .load(LinkUtils.toImageUrl(mBannerDuyNhat.mLinkAnh))
-                                                                .listener(new ImageLoadListener() {
+                                                        String sLinkAnh = DialogUtils.getImageUrl(mBannerDuyNhat.mLinkAnh);
+                                                        Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
+                                                                .load(DialogUtils.getImageUrl(mBannerDuyNhat.mLinkAnh))
+                                                                .listener(new RequestListener() {
                                                                     // Only a successful load hides the progress bar. On
                                                                     // failure it stays visible, and returning false
                                                                     // leaves error handling to the loader.
                                                                     @Override
-                                                                    public boolean onException(Exception e, Object model, ImageTarget target, boolean isFirstResource) {
+                                                                    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                                                                         return false;
                                                                     }
 
                                                                     @Override
-                                                                    public boolean onResourceReady(Object resource, Object model, ImageTarget target,
+                                                                    public boolean onResourceReady(Object resource, Object model, Target target,
                                                                                                    boolean isFromMemoryCache, boolean isFirstResource) {
                                                                         if (progressBar != null) {
                                                                             progressBar.setVisibility(INVISIBLE);
@@ -586,7 +589,7 @@ public class ViewHotBanner extends RelativeLayout implements SlideView.OnSlideCl
                                                                         return false;
                                                                     }
                                                                 })
-                                                                .signature(new ImageSignature(UUID.randomUUID().toString()))
+                                                                .signature(new StringSignature(UUID.randomUUID().toString()))
                                                                 .into(imgBannerSuKien);
                                                         ImageUrlCache.getInstance().put(sLinkAnh, sLinkAnh);
                                                     }
@@ -595,9 +598,9 @@ public class ViewHotBanner extends RelativeLayout implements SlideView.OnSlideCl
                                                     // indicator is hidden.
                                                     ArrayList mDanhSachSlide = new ArrayList<>();
                                                     for (int i = 0; i < mDanhSachBannerQuangCao.size(); i++) {
-                                                        ImageSlideView imageSliderView = new ImageSlideView(getContext());
+                                                        DefaultSliderView imageSliderView = new DefaultSliderView(getContext());
                                                         imageSliderView.image(mDanhSachBannerQuangCao.get(i).mLinkAnh);
-                                                        imageSliderView.setOnSlideClickListener(ViewHotBanner.this);
+                                                        imageSliderView.setOnSliderClickListener(ViewHotBanner.this);
                                                         imageSliderView.getBundle().putInt("keyBundleIntThoiDiemHienThiCuaAnh",
                                                                 mDanhSachBannerQuangCao.get(i).mThoiGianHienThi * 1000);
                                                         imageSliderView.getBundle().putString("keyIdSuKien", mDanhSachBannerQuangCao.get(i).mSuKienId);
@@ -607,10 +610,12 @@ public class ViewHotBanner extends RelativeLayout implements SlideView.OnSlideCl
                                                                 mDanhSachBannerQuangCao.get(i).mDanhSachTaiKhoanBatBuocNhap);
                                                         mDanhSachSlide.add(imageSliderView);
                                                     }
-                                                    sliderLayout.a(mDanhSachSlide);
+                                                    for (Object slide : mDanhSachSlide) {
+                                                        sliderLayout.addSlider((BaseSliderView) slide);
+                                                    }
                                                     sliderLayout.setCustomIndicator(pagerIndicator);
                                                     pagerIndicator.setVisibility(GONE);
-                                                    sliderLayout.a();
+                                                    sliderLayout.startAutoCycle();
                                                 }
                                                 // The listener is told only when at least one ad was
                                                 // parsed.
@@ -669,7 +674,7 @@ public class ViewHotBanner extends RelativeLayout implements SlideView.OnSlideCl
      * slide never set come back as null or 0.
      */
     @Override
-    public final void onSlideClick(SlideView baseSliderView) {
+    public final void onSliderClick(BaseSliderView baseSliderView) {
         if(eventSelectedListener != null){
             String sIdSuKien = baseSliderView.getBundle().getString("keyIdSuKien");
             int nTrangThaiBannerSuKienCoBieuAnhHayKhong = baseSliderView.getBundle().getInt("keyPhanBietBannerDacBiet");
@@ -682,11 +687,11 @@ public class ViewHotBanner extends RelativeLayout implements SlideView.OnSlideCl
     }
 
     public final void startSlider() {
-        if(sliderLayout != null) sliderLayout.c();
+        if(sliderLayout != null) sliderLayout.startAutoCycle();
     }
 
     public final void stopSlider() {
-        if(sliderLayout != null) sliderLayout.b();
+        if(sliderLayout != null) sliderLayout.stopAutoCycle();
     }
 
     /**

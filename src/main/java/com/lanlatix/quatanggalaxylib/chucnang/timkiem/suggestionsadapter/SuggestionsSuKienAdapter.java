@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.ItemGoiYTimKiem;
+import com.bumptech.glide.Glide;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.lanlatix.quatanggalaxylib.AppResources;
 import com.lanlatix.quatanggalaxylib.utils.DialogUtils;
@@ -17,7 +18,6 @@ import com.lanlatix.quatanggalaxylib.utils.ImageTransforms;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
 
 /**
  * Suggestion adapter showing a provider image and name per row, taken from mDanhSach by cursor
@@ -78,8 +78,8 @@ public class SuggestionsSuKienAdapter extends CursorAdapter {
             mTextViewMoTa = (TextView) view.findViewById(AppResources.ViewIds.textViewMoTa);
             // mContext here is the adapter's inherited context field; the image request itself
             // uses the application context.
-            ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
-                    .load(DialogUtils.toFullUrl(item.mLinkAnhNhaCungCap))
+            Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
+                    .load(DialogUtils.getImageUrl(item.mLinkAnhNhaCungCap))
                     .transform(new ImageTransforms.AvatarTransformation(mContext))
                     .into(mImageViewDaiDien);
             mTextViewMoTa.setText(item.mTen);

@@ -71,7 +71,7 @@ public class FragmentActionbarTemplate extends ViewTemplate implements
 
     protected void setupActionBarLayout() {
         if (mLayoutActionBar != null) {
-            mLayoutActionBar.setActionBarLayout(
+            mLayoutActionBar.setLayout(
                     PLayoutActionBar.ActionBarLayoutMode.ACTIONBAR_LAYOUT_STATIC,
                     PLayoutActionBar.ActionBarLayoutType.ACTIONBAR_LAYOUT_TYPE_NO_CUSTOM);
         }

@@ -60,8 +60,8 @@ public class AdapterKhuVuc extends RecyclerView.Adapter<AdapterKhuVuc.ViewHolder
         public void onBindViewHolder(Region khuVuc) {
 
             // Khu vực đang được chọn
-            if (khuVuc == GiaoDienChinhHelper.getCurrentRegion(Region.KHONG_BIET)
-                    || (khuVuc == Region.KHU_VUC_KHAC && GiaoDienChinhHelper.getCurrentRegion(Region.KHONG_BIET) == Region.OTHER)) {
+            if (khuVuc == GiaoDienChinhHelper.getSelectedRegionOr(Region.KHONG_BIET)
+                    || (khuVuc == Region.KHU_VUC_KHAC && GiaoDienChinhHelper.getSelectedRegionOr(Region.KHONG_BIET) == Region.KHU_VUC_KHAC)) {
                 mTextViewKhuVuc.setSelected(true);
             } else {
                 mTextViewKhuVuc.setSelected(false);
@@ -85,7 +85,7 @@ public class AdapterKhuVuc extends RecyclerView.Adapter<AdapterKhuVuc.ViewHolder
         if (Region.values() != null) {
             // Items keep the enum's declaration order.
             for (Region khuVuc : Region.values()) {
-                if (khuVuc != Region.GAN_NHAT && khuVuc != Region.KHONG_BIET && khuVuc != Region.OTHER) {
+                if (khuVuc != Region.GAN_NHAT && khuVuc != Region.KHONG_BIET && khuVuc != Region.KHU_VUC_KHAC) {
                     mDataSet.add(khuVuc);
                 }
             }
