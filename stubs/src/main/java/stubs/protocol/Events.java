@@ -11,7 +11,7 @@
  * | 5000003 | DichVuLayChiTietSuKienCoTinhKhachHang        | sk
  * | 5000004 | DichVuLayMaKhuyenMai, GiaoDichLayMaKhuyenMai | sk, sl count, hoten, sdt, mapc waiting room, manm carrier
  * | 5000005 | DichVuLaySoLuongCodeConLai, RequestCodeConLai| sk
- * | 5000006 | DichVuCapNhatTrangThaiUaThich                | sk, tt (2 favourite, 1 not)
+ * | 5000006 | DichVuCapNhatTrangThaiUaThich                | sk, tt (1 mark as favourite, 2 unmark)
  * | 5000007 | DichVuTichDiem                               | sk, ktd kind, gt value
  * | 5000008 | LikeRequest                                  | ldt object kind, id, tt (1 like, 2 unlike)
  * | 5000009 | RatingRequest                                | sk, dg score 1-5
@@ -562,7 +562,7 @@ final class Events {
         if (account == null || event == null) {
             return account == null ? server.accounts.notSignedIn(r) : server.error(r, "999", "eventMissing");
         }
-        boolean on = r.getInt("tt", 1) == 2;
+        boolean on = r.getInt("tt", 1) == 1;
         if (on) {
             account.favourites.add(id(event));
         } else {

@@ -6,6 +6,7 @@ import java.net.URLDecoder;
 import com.daldano.android.congcu.mang.giaodichmang.KetNoi;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
+import com.daldano.android.khung.giaodien.ViewTemplate;
 
 import unnamed.CachedResponseStore;
 import unnamed.SessionConfig;
@@ -92,6 +93,12 @@ public class DialogUtils {
      */
     public enum DialogAction {
         ACTION_DONG_THONG_BAO(GiaoDienGoc.ACTION_ID_DONG_THONG_BAO),
+        /** A detail that could not be read: closing the message closes the screen (ViewTemplate's id). */
+        ACTION_LOI_JSON(ViewTemplate.FRAGMENT_ACTION_ID_DONG),
+        /** The framework's "update now". */
+        ACTION_UPDATE_PHIEN_BAN(GiaoDienGoc.ACTION_ID_CAP_NHAT_NGAY_PHAN_MEM),
+        ACTION_CAP_NHAT_THONG_TIN_TAI_KHOAN(7020),
+        ACTION_CAP_NHAT_THONG_TIN_TAI_KHOAN_DAC_BIET(7021),
         ACTION_CAI_DAT_CAU_HINH_GPS(7001),
         ACTION_HUY_CAI_DAT_GPS(7002),
         ACTION_CHAP_NHAN_MUA(7003),

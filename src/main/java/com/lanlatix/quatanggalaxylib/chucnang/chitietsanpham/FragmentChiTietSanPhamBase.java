@@ -24,7 +24,10 @@ import android.widget.TextView;
 import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.ItemChiTietSanPham;
 import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.ItemDiaChiNhaHang;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubeThumbnailLoader;
 import com.google.android.youtube.player.YouTubeThumbnailView;
@@ -52,9 +55,9 @@ import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ui.poputhongtinchit
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ui.viewhienthimacode.ViewHienThiMaCode;
 import com.lanlatix.quatanggalaxylib.chucnang.youtube.ChucNangPlayYoutube;
 import com.lanlatix.quatanggalaxylib.taikhoan.SamSungAccountHelper;
-import com.lanlatix.quatanggalaxylib.utils.TienIchChung;
-import com.lanlatix.quatanggalaxylib.utils.TienIchChung.HanhDong;
-import com.lanlatix.quatanggalaxylib.utils.TienIchThoiGian;
+import com.lanlatix.quatanggalaxylib.utils.DialogUtils;
+import com.lanlatix.quatanggalaxylib.utils.DialogUtils.DialogAction;
+import com.lanlatix.quatanggalaxylib.utils.FormatHelper;
 import com.lanlatix.quatanggalaxylib.utils.transform.LogoTransformation;
 
 import java.io.UnsupportedEncodingException;
@@ -67,12 +70,9 @@ import unnamed.DichVuLayChiTietSuKienKhongTinhKhachHang;
 import unnamed.DichVuLayMaKhuyenMai;
 import unnamed.DichVuLaySoLuongCodeConLai;
 import unnamed.DichVuTichDiem;
-import unnamed.ImageLoader;
-import unnamed.ImageSliderItem;
 import unnamed.KieuTichDiem;
 import unnamed.LocalyticsEvents;
 import unnamed.ScoreImageMapper;
-import unnamed.SliderItem;
 
 public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         OnClickListener, YouTubeThumbnailView.OnInitializedListener, YouTubeThumbnailLoader.OnThumbnailLoadedListener,
@@ -449,7 +449,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         {
             CongCuNgonNgu.layResourceTheoNgonNgu(getActivity(), "vi");
         }
-        QuaTangGalaxy.mTheoDoiSuKien.ghiNhanSuKien(mSuKienId);
+        QuaTangGalaxy.badgeHelper.xoaIdTinMoi(mSuKienId);
 
         if (getActivity() != null)
         {
@@ -461,9 +461,9 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
             mViewChucNangThongTinSanPham.refreshStats();
         }
 
-        String duongDanAnh = TienIchChung.layDuongDanAnh(ItemChiTietSanPham
+        String duongDanAnh = DialogUtils.getImageUrl(ItemChiTietSanPham
                 .nativeLayNhaCungCap_DuongDanAnh());
-        ImageLoader.with(
+        Glide.with(
                 UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
                 .load(Uri.parse(duongDanAnh))
                 .transform(new BitmapTransformation[]{new LogoTransformation(getActivity())})
@@ -474,8 +474,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
 
         mYoutubeId = TienIchChiTietSanPham
                 .layYoutubeId(ItemChiTietSanPham.nativeLayVideoGioiThieu().trim());
-        mSliderCover.e();
-        mSliderCover.c();
+        mSliderCover.stopAutoCycle();
+        mSliderCover.removeAllSliders();
         mImageViewCover.setVisibility(View.GONE);
         mSliderCover.setVisibility(View.GONE);
         mLayoutYoutube.setVisibility(View.GONE);
@@ -493,25 +493,25 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
             if(soluongAnhCover > 1)
             {
                 mSliderCover.setVisibility(View.VISIBLE);
-                ArrayList<SliderItem> listSlider = new ArrayList<>();
+                ArrayList<BaseSliderView> listSlider = new ArrayList<>();
                 for (int i = 0; i < soluongAnhCover; i++)
                 {
-                    ImageSliderItem textSlider = new ImageSliderItem(getActivity());
-                    textSlider.setImageUrl(ItemChiTietSanPham.nativeLayAnhCover(i));
-                    textSlider.setScaleType(SliderItem.ScaleType.Fit);
+                    DefaultSliderView textSlider = new DefaultSliderView(getActivity());
+                    textSlider.image(DialogUtils.getImageUrl(ItemChiTietSanPham.nativeLayAnhCover(i)));
+                    textSlider.setScaleType(BaseSliderView.ScaleType.Fit);
                     // Every slide stores THOI_GIAN_CHUYEN_ANH under this bundle key.
                     textSlider.getBundle().putInt("keyBundleIntThoiDiemHienThiCuaAnh", THOI_GIAN_CHUYEN_ANH);
                     listSlider.add(textSlider);
                 }
-                mSliderCover.a(listSlider);
-                mSliderCover.a();
+                for (BaseSliderView slider : listSlider) mSliderCover.addSlider(slider);
+                mSliderCover.startAutoCycle();
             }
             else if(soluongAnhCover > 0)
             {
                 mImageViewCover.setVisibility(View.VISIBLE);
-                String path = TienIchChung
-                        .layDuongDanAnh(ItemChiTietSanPham.nativeLayAnhCover(0));
-                ImageLoader.with(
+                String path = DialogUtils
+                        .getImageUrl(ItemChiTietSanPham.nativeLayAnhCover(0));
+                Glide.with(
                         UngDungDALDANO.mUngDungDALDANO
                                 .getApplicationContext()).load(Uri.parse(path))
                         .into(mImageViewCover);
@@ -521,10 +521,10 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         String thoiGianSuKien = "";
 
         String thoiGianUTCBatDau = ItemChiTietSanPham.nativeLayUTCNgayBatDau();
-        String ngayNoiDungBatDau = TienIchThoiGian
-                .chuyenUTCSangNgay(thoiGianUTCBatDau);
-        String ngayNoiDungKetThuc = TienIchThoiGian
-                .chuyenUTCSangNgay(ItemChiTietSanPham.nativeLayUTCNgayKetThuc());
+        String ngayNoiDungBatDau = FormatHelper
+                .formatEndDate(thoiGianUTCBatDau);
+        String ngayNoiDungKetThuc = FormatHelper
+                .formatEndDate(ItemChiTietSanPham.nativeLayUTCNgayKetThuc());
         thoiGianSuKien = String.format(
                 QuaTangGalaxy.mUngDungDALDANO
                         .getString(R.string.thoi_gian_su_kien),
@@ -594,8 +594,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
             mTextViewSoLuongCodeConLai.setText(UngDungDALDANO.mUngDungDALDANO
                     .getString(
                             R.string.so_luong_code_con_lai,
-                            TienIchThoiGian
-                                    .dinhDangSo(nSoLuongcodeConLai)));
+                            FormatHelper
+                                    .format(nSoLuongcodeConLai)));
         }
         else if(nSoLuongcodeConLai == -1)
         {
@@ -625,7 +625,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
             mViewHienThiMaCode.refreshDisplay(false);
         } else
         {
-            TienIchChiTietSanPham.xoaThoiDiemHetHan(ItemChiTietSanPham.nativeLaySuKienId());
+            ThoiGianUtils.clearExpireTime(ItemChiTietSanPham.nativeLaySuKienId());
             mViewHienThiMaCode.endEvent();
             xuLyHienThiKhiKhongCoMaCode();
         }
@@ -756,7 +756,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
             mTextViewLayMaKhuyenMai2.setText(UngDungDALDANO.mUngDungDALDANO
                     .getString(
                             R.string.thoi_gian_su_dung_ma,
-                            TienIchChiTietSanPham.dinhDangThoiGianTonTai(sThoiGian)));
+                            ThoiGianUtils.formatDuration(sThoiGian)));
         }
         else
         {
@@ -782,8 +782,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
 
         // An event that has ended overrides the layout chosen above. Otherwise the normal
         // backgrounds are restored.
-        if (TienIchThoiGian
-                .daQuaThoiDiem(ItemChiTietSanPham.nativeLayUTCNgayKetThuc()))
+        if (ThoiGianUtils
+                .hasPassed(ItemChiTietSanPham.nativeLayUTCNgayKetThuc()))
         {
             hienThiGiaoDienKhiHetHanSuKien();
         } else
@@ -826,9 +826,9 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                     .hienThiThongBaoHaiNutBam(
                             UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
                             UngDungDALDANO.mUngDungDALDANO.getString(R.string.yeu_cau_cap_nhat_phien_ban),
-                            HanhDong.ACTION_UPDATE_PHIEN_BAN.layGiaTri(),
+                            DialogAction.ACTION_UPDATE_PHIEN_BAN.getValue(),
                             UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_cap_nhat),
-                            HanhDong.ACTION_LOI_JSON.layGiaTri(),
+                            DialogAction.ACTION_LOI_JSON.getValue(),
                             UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_huy));
             bao.setCanceledOnTouchOutside(false);
             bao.setCancelable(false);
@@ -938,13 +938,13 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
     protected void onXuLyGiaoDichMangLoiKetDenServer(String sDinhDanh,
                                                      String sNoiDung)
     {
-        int nKieuThongBao = HanhDong.ACTION_DONG_THONG_BAO.layGiaTri();
+        int nKieuThongBao = DialogAction.ACTION_DONG_THONG_BAO.getValue();
         // If either event detail request fails to reach the server, the dialog carries
         // ACTION_LOI_JSON instead of the plain close action used for other requests.
         if( sDinhDanh.equalsIgnoreCase("dichVuLayChiTietSuKienKhongTinhKhachHang") ||
                 sDinhDanh.equalsIgnoreCase("dichVuLayChiTietSuKienCoTinhDenKhachHang"))
         {
-            nKieuThongBao = HanhDong.ACTION_LOI_JSON.layGiaTri();
+            nKieuThongBao = DialogAction.ACTION_LOI_JSON.getValue();
         }
 
         MauHopThoaiThongBao bao = ((GiaoDienGoc) getActivity())
@@ -1064,8 +1064,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                                 .getString(
                                                         R.string.thong_bao),
                                         sDescription,
-                                        HanhDong.ACTION_LOI_JSON
-                                                .layGiaTri(),
+                                        DialogAction.ACTION_LOI_JSON
+                                                .getValue(),
                                         UngDungDALDANO
                                                 .mUngDungDALDANO
                                                 .getString(
@@ -1215,7 +1215,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                 .nativeLayChiTietKieuSuKien() == ItemChiTietSanPham
                                 .CHI_TIET_KIEU_SU_KIEN_LAY_MA_KHUYEN_MAI_RUT_THAM_TRUNG_THUONG())
                         {
-                            TienIchChiTietSanPham.luuHetHanTheoNgayKetThuc(ItemChiTietSanPham.nativeLayUTCNgayKetThuc(),
+                            ThoiGianUtils.saveExpireTimeByEndDate(ItemChiTietSanPham.nativeLayUTCNgayKetThuc(),
                                     ItemChiTietSanPham.nativeLaySuKienId(), sinhKeyTheoMaCode());
                         }
                         else
@@ -1223,13 +1223,13 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                             if(LOI_DA_LAY_MA_KHUYEN_MAI.indexOf(sMaCTrangThai) != -1)
                             {
                                 String sThoiDiemHienTai = ItemChiTietSanPham.nativeKhachHangSuKien_LayItemMaCode(0).mThoiDiemLayUTC;
-                                TienIchChiTietSanPham.luuHetHanTheoThoiDiemLay(Long.parseLong(ItemChiTietSanPham.nativeLayThoiGianTonTai()),
+                                ThoiGianUtils.saveExpireTimeByLifetime(Long.parseLong(ItemChiTietSanPham.nativeLayThoiGianTonTai()),
                                         sThoiDiemHienTai,
                                         ItemChiTietSanPham.nativeLaySuKienId(), sinhKeyTheoMaCode());
                             }
                             else
                             {
-                                TienIchChiTietSanPham.luuHetHanTuHienTai(Long.parseLong(ItemChiTietSanPham.nativeLayThoiGianTonTai()),
+                                ThoiGianUtils.saveExpireTimeByLifetime(Long.parseLong(ItemChiTietSanPham.nativeLayThoiGianTonTai()), "",
                                         ItemChiTietSanPham.nativeLaySuKienId(), sinhKeyTheoMaCode());
                             }
                         }
@@ -1275,7 +1275,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                     MauHopThoaiThongBao bao = ((GiaoDienGoc) getActivity())
                             .hienThiThongBaoMotNutBam(
                                     UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
-                                    sDescription, HanhDong.ACTION_DONG_THONG_BAO.layGiaTri(),
+                                    sDescription, DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                                     UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_dong_y));
                     bao.setCancelable(false);
                     bao.setCanceledOnTouchOutside(false);
@@ -1299,8 +1299,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                                 R.string.thong_bao),
                                 sDescription,
 
-                                HanhDong.ACTION_DONG_THONG_BAO
-                                        .layGiaTri(),
+                                DialogAction.ACTION_DONG_THONG_BAO
+                                        .getValue(),
                                 UngDungDALDANO
                                         .mUngDungDALDANO
                                         .getString(
@@ -1355,8 +1355,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                             .setText(UngDungDALDANO.mUngDungDALDANO
                                     .getString(
                                             R.string.so_luong_code_con_lai,
-                                            TienIchThoiGian
-                                                    .dinhDangSo(ItemChiTietSanPham.nativeLaySoLuongCodeConLai())));
+                                            FormatHelper
+                                                    .format(ItemChiTietSanPham.nativeLaySoLuongCodeConLai())));
 
                     hienThiSoLuongCodeConLaiTheoNgay();
                 } catch (UnsupportedEncodingException e)
@@ -1382,8 +1382,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                                 R.string.thong_bao),
                                 sDescription,
 
-                                HanhDong.ACTION_DONG_THONG_BAO
-                                        .layGiaTri(),
+                                DialogAction.ACTION_DONG_THONG_BAO
+                                        .getValue(),
                                 UngDungDALDANO
                                         .mUngDungDALDANO
                                         .getString(
@@ -1448,7 +1448,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                 MauHopThoaiThongBao bao = ((GiaoDienGoc) getActivity())
                         .hienThiThongBaoMotNutBam(
                                 UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
-                                sDescription, HanhDong.ACTION_DONG_THONG_BAO.layGiaTri(),
+                                sDescription, DialogAction.ACTION_DONG_THONG_BAO.getValue(),
                                 UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_dong_y));
                 bao.setCancelable(false);
                 bao.setCanceledOnTouchOutside(false);
@@ -1498,8 +1498,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                                     R.string.thong_bao),
                                     sDescription,
 
-                                    HanhDong.ACTION_DONG_THONG_BAO
-                                            .layGiaTri(),
+                                    DialogAction.ACTION_DONG_THONG_BAO
+                                            .getValue(),
                                     UngDungDALDANO
                                             .mUngDungDALDANO
                                             .getString(
@@ -1535,8 +1535,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                 ((ChucNangTemplate) getActivity()).hienThiThongBaoMotNutBam(UngDungDALDANO
                         .mUngDungDALDANO.getString(R.string.thong_bao), UngDungDALDANO
                         .mUngDungDALDANO.getString(R.string.loi_ket_noi_server),
-                        HanhDong.ACTION_DONG_THONG_BAO
-                                .layGiaTri(),
+                        DialogAction.ACTION_DONG_THONG_BAO
+                                .getValue(),
                         UngDungDALDANO
                                 .mUngDungDALDANO.getString(R.string.nut_dong_y))
                         .setCanceledOnTouchOutside(false);
@@ -1560,8 +1560,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                                 R.string.thong_bao),
                                 sDescription,
 
-                                HanhDong.ACTION_DONG_THONG_BAO
-                                        .layGiaTri(),
+                                DialogAction.ACTION_DONG_THONG_BAO
+                                        .getValue(),
                                 UngDungDALDANO
                                         .mUngDungDALDANO
                                         .getString(
@@ -1637,11 +1637,11 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                 if (sDinhDanh
                         .equalsIgnoreCase("dinhDanhDichVuTichDiemKhiShareLikeFacebook"))
                 {
-                    mPopupTangDiem.hienThi(1, 2);
+                    mPopupTangDiem.hienThiDiem(1, 2);
                 } else if (sDinhDanh
                         .equalsIgnoreCase("dinhDanhDichVuTichDiemKhiShareSuKienFacebook"))
                 {
-                    mPopupTangDiem.hienThi(2, 3);
+                    mPopupTangDiem.hienThiDiem(2, 3);
                 }
             } catch (Exception e)
             {
@@ -1669,8 +1669,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                         .mUngDungDALDANO.getString(R.string.thong_bao),
                                 UngDungDALDANO
                                         .mUngDungDALDANO.getString(R.string.yeu_cau_cap_nhat_youtube),
-                                HanhDong.ACTION_DONG_THONG_BAO
-                                        .layGiaTri(),
+                                DialogAction.ACTION_DONG_THONG_BAO
+                                        .getValue(),
                                 UngDungDALDANO
                                         .mUngDungDALDANO.getString(R.string.nut_dong_y));
                 bao.setCancelable(false);
@@ -1720,11 +1720,11 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                         .getString(R.string.thong_bao),
                                 QuaTangGalaxy.mUngDungDALDANO.getString(
                                         R.string.yeu_cau_dang_nhap),
-                                HanhDong.ACTION_VAO_DANG_NHAP.layGiaTri(),
+                                DialogAction.ACTION_VAO_DANG_NHAP.getValue(),
                                 QuaTangGalaxy.mUngDungDALDANO.getString(
                                         R.string.nut_dang_nhap),
-                                HanhDong.ACTION_DONG_THONG_BAO
-                                        .layGiaTri(),
+                                DialogAction.ACTION_DONG_THONG_BAO
+                                        .getValue(),
                                 QuaTangGalaxy.mUngDungDALDANO.getString(
                                         R.string.nut_dong_y))
                         .setCanceledOnTouchOutside(false);
@@ -1743,11 +1743,11 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                         .getString(R.string.thong_bao),
                                 QuaTangGalaxy.mUngDungDALDANO.getString(
                                         R.string.yeu_cau_dang_nhap),
-                                HanhDong.ACTION_VAO_DANG_NHAP.layGiaTri(),
+                                DialogAction.ACTION_VAO_DANG_NHAP.getValue(),
                                 QuaTangGalaxy.mUngDungDALDANO.getString(
                                         R.string.nut_dang_nhap),
-                                HanhDong.ACTION_DONG_THONG_BAO
-                                        .layGiaTri(),
+                                DialogAction.ACTION_DONG_THONG_BAO
+                                        .getValue(),
                                 QuaTangGalaxy.mUngDungDALDANO.getString(
                                         R.string.nut_dong_y))
                         .setCanceledOnTouchOutside(false);
@@ -1776,11 +1776,11 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                         .getString(R.string.thong_bao),
                                 QuaTangGalaxy.mUngDungDALDANO.getString(
                                         R.string.yeu_cau_dang_nhap),
-                                HanhDong.ACTION_VAO_DANG_NHAP.layGiaTri(),
+                                DialogAction.ACTION_VAO_DANG_NHAP.getValue(),
                                 QuaTangGalaxy.mUngDungDALDANO.getString(
                                         R.string.nut_dang_nhap),
-                                HanhDong.ACTION_DONG_THONG_BAO
-                                        .layGiaTri(),
+                                DialogAction.ACTION_DONG_THONG_BAO
+                                        .getValue(),
                                 QuaTangGalaxy.mUngDungDALDANO.getString(
                                         R.string.nut_dong_y))
                         .setCanceledOnTouchOutside(false);
@@ -1826,8 +1826,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
     private void suKienLayMaKhuyenMai()
     {
         // kiem tra thoi diem hien tai phai truoc UTC ngay ket thuc
-        if (!TienIchThoiGian
-                .daQuaThoiDiem(ItemChiTietSanPham.nativeLayUTCNgayKetThuc()))
+        if (!ThoiGianUtils
+                .hasPassed(ItemChiTietSanPham.nativeLayUTCNgayKetThuc()))
         {
             // kiem tra samsungaccount
             if (SamSungAccountHelper
@@ -1841,21 +1841,21 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                 UngDungDALDANO
                                         .mUngDungDALDANO.getString(R.string.yeu_cau_cap_nhat_samsung_account),
 
-                                HanhDong.ACTION_DONG_THONG_BAO
-                                        .layGiaTri(),
+                                DialogAction.ACTION_DONG_THONG_BAO
+                                        .getValue(),
                                 UngDungDALDANO
                                         .mUngDungDALDANO.getString(
                                                 R.string.nut_dong_y));
                 bao.setCanceledOnTouchOutside(false);
             }
             // kiem tra xem su kien da bat dau chua
-            else if (TienIchThoiGian
-                    .chuaDenThoiDiem(ItemChiTietSanPham.nativeLayUTCNgayBatDau()))
+            else if (ThoiGianUtils
+                    .isBefore(ItemChiTietSanPham.nativeLayUTCNgayBatDau()))
             {
 
                 // chuyen doi utc thanh ngay bat dau
-                String sThoiGianBatDau = TienIchThoiGian
-                        .chuyenUTCSangNgay(ItemChiTietSanPham.nativeLayUTCNgayBatDau());
+                String sThoiGianBatDau = FormatHelper
+                        .formatEndDate(ItemChiTietSanPham.nativeLayUTCNgayBatDau());
 
                 String sThongBao = String.format(UngDungDALDANO.mUngDungDALDANO
                         .getString(R.string.su_kien_chua_bat_dau), sThoiGianBatDau);
@@ -1865,15 +1865,15 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                         .mUngDungDALDANO.getString(
                                                 R.string.thong_bao), sThongBao,
 
-                                HanhDong.ACTION_DONG_THONG_BAO
-                                        .layGiaTri(),
+                                DialogAction.ACTION_DONG_THONG_BAO
+                                        .getValue(),
                                 UngDungDALDANO
                                         .mUngDungDALDANO.getString(
                                                 R.string.nut_dong_y));
                 bao.setCanceledOnTouchOutside(false);
 
-            } else if (!TienIchThoiGian
-                    .daQuaThoiDiem(ItemChiTietSanPham.nativeLayUTCNgayKetThuc()))
+            } else if (!ThoiGianUtils
+                    .hasPassed(ItemChiTietSanPham.nativeLayUTCNgayKetThuc()))
             {
 
                 if (UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong
@@ -1923,7 +1923,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                                 String.format(
                                                         QuaTangGalaxy.mUngDungDALDANO.getString(
                                                                 R.string.xac_nhan_lay_ma),
-                                                        TienIchChiTietSanPham.dinhDangThoiGianTonTai(Integer
+                                                        ThoiGianUtils.formatDuration(Integer
                                                                 .parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai()))));
                                     }
                                 }
@@ -1949,12 +1949,12 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                                 String.format(
                                                         UngDungDALDANO.mUngDungDALDANO.getString(R.string.xac_nhan_lay_ma_tru_diem),
                                                         sDiem,
-                                                        TienIchChiTietSanPham.dinhDangThoiGianTonTai(Integer
+                                                        ThoiGianUtils.formatDuration(Integer
                                                                 .parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai()))));
                                     }
                                 }
 
-                                int actionChapNhanMua = HanhDong.ACTION_CHAP_NHAN_MUA.layGiaTri();
+                                int actionChapNhanMua = DialogAction.ACTION_CHAP_NHAN_MUA.getValue();
 
                                 CharSequence sThongBaoDuocPhepLayCode;
                                 // Daily-prize and special-draw events replace the message with
@@ -2016,8 +2016,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                                         UngDungDALDANO
                                                                 .mUngDungDALDANO.getString(R.string.nut_lay_ma),
 
-                                                        HanhDong.ACTION_DONG_THONG_BAO
-                                                                .layGiaTri(),
+                                                        DialogAction.ACTION_DONG_THONG_BAO
+                                                                .getValue(),
                                                         UngDungDALDANO
                                                                 .mUngDungDALDANO.getString(R.string.nut_dong_y));
                                         bao.setCanceledOnTouchOutside(false);
@@ -2040,8 +2040,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                     .hienThiThongBaoMotNutBam(UngDungDALDANO
                                                     .mUngDungDALDANO.getString(R.string.thong_bao),
                                             sThongBaoKhongTheLayMaKhuyenMai,
-                                            HanhDong.ACTION_DONG_THONG_BAO
-                                                    .layGiaTri(),
+                                            DialogAction.ACTION_DONG_THONG_BAO
+                                                    .getValue(),
                                             UngDungDALDANO
                                                     .mUngDungDALDANO.getString(R.string.nut_dong_y));
                             bao.setCanceledOnTouchOutside(false);
@@ -2054,11 +2054,11 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                             .getString(R.string.thong_bao),
                                     QuaTangGalaxy.mUngDungDALDANO.getString(
                                             R.string.yeu_cau_dang_nhap),
-                                    HanhDong.ACTION_VAO_DANG_NHAP.layGiaTri(),
+                                    DialogAction.ACTION_VAO_DANG_NHAP.getValue(),
                                     QuaTangGalaxy.mUngDungDALDANO.getString(
                                             R.string.nut_dang_nhap),
-                                    HanhDong.ACTION_DONG_THONG_BAO
-                                            .layGiaTri(),
+                                    DialogAction.ACTION_DONG_THONG_BAO
+                                            .getValue(),
                                     QuaTangGalaxy.mUngDungDALDANO.getString(
                                             R.string.nut_dong_y))
                             .setCanceledOnTouchOutside(false);
@@ -2182,8 +2182,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         mTextViewSoLuongCodeConLai.setText(UngDungDALDANO.mUngDungDALDANO
                 .getString(
                         R.string.so_luong_code_con_lai,
-                        TienIchThoiGian
-                                .dinhDangSo(ItemChiTietSanPham.nativeLaySoLuongCodeConLai())));
+                        FormatHelper
+                                .format(ItemChiTietSanPham.nativeLaySoLuongCodeConLai())));
     }
 
     /**
@@ -2438,14 +2438,14 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                     String.format(
                             QuaTangGalaxy.mUngDungDALDANO.getString(
                                     R.string.xac_nhan_lay_nhieu_ma),
-                            TienIchChiTietSanPham.dinhDangThoiGianTonTai(Integer
+                            ThoiGianUtils.formatDuration(Integer
                                     .parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai()))));
         }
         else
         {
             sNoiDungHienThiLanToi = Html.fromHtml(UngDungDALDANO.mUngDungDALDANO.
                     getResources().getQuantityString(R.plurals.xac_nhan_lay_nhieu_ma_tru_diem, sDiem, sDiem,
-                    TienIchChiTietSanPham.dinhDangThoiGianTonTai(Integer
+                    ThoiGianUtils.formatDuration(Integer
                             .parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai()))));
         }
 
@@ -2519,8 +2519,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
 
 			// The close button uses ACTION_DONG_THONG_BAO. Dismissal is reported to the activity
 			// as GiaoDienGoc.
-			bao.datResourceAction(R.id.button_dong_hop_thoai, HanhDong.ACTION_DONG_THONG_BAO
-					.layGiaTri(),
+			bao.datResourceAction(R.id.button_dong_hop_thoai, DialogAction.ACTION_DONG_THONG_BAO
+					.getValue(),
 					UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_huy),
 					null, null);
 			bao.setCanceledOnTouchOutside(false);
@@ -2569,8 +2569,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         boolean bDaXuLy = false;
         // Returns true only for the actions it fully consumes. The two account-update transitions
         // fall through with false.
-        if (nAction == HanhDong.ACTION_CHAP_NHAN_MUA
-                .layGiaTri())
+        if (nAction == DialogAction.ACTION_CHAP_NHAN_MUA
+                .getValue())
         {
             yeuCauLayMaKhuyenMai();
             bDaXuLy = true;
@@ -2578,13 +2578,13 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         {
             ((ChucNangChiTietSanPham) getActivity()).dongChucNang();
             bDaXuLy = true;
-        } else if(nAction == HanhDong.ACTION_CAP_NHAT_THONG_TIN_TAI_KHOAN
-                .layGiaTri())
+        } else if(nAction == DialogAction.ACTION_CAP_NHAT_THONG_TIN_TAI_KHOAN
+                .getValue())
         {
             ((ChucNangChiTietSanPham) getActivity()).chuyenGiaoDien(850, false);
-        } else if(nAction == HanhDong
+        } else if(nAction == DialogAction
                 .ACTION_CAP_NHAT_THONG_TIN_TAI_KHOAN_DAC_BIET
-                .layGiaTri())
+                .getValue())
         {
             ((ChucNangChiTietSanPham) getActivity()).chuyenGiaoDien(104, false);
         }
@@ -2669,8 +2669,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         String ls_MucVo = UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng(
                 "rms20E", "");
         String sNoidung = "";
-        int nAction = HanhDong.ACTION_DONG_THONG_BAO
-                .layGiaTri();
+        int nAction = DialogAction.ACTION_DONG_THONG_BAO
+                .getValue();
         String sLoi = "";
         int nChiTietKieuSuKien = ItemChiTietSanPham.nativeLayChiTietKieuSuKien();
         // For draw events, eight profile fields are required, and missing ones are listed
@@ -2786,8 +2786,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
             {
                 sNoidung = UngDungDALDANO.mUngDungDALDANO
                         .getString(R.string.yeu_cau_cap_nhat_thong_tin, sLoi);
-                nAction = HanhDong.ACTION_CAP_NHAT_THONG_TIN_TAI_KHOAN
-                        .layGiaTri();
+                nAction = DialogAction.ACTION_CAP_NHAT_THONG_TIN_TAI_KHOAN
+                        .getValue();
 
             }
         }
@@ -2824,8 +2824,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
             {
                 sNoidung = UngDungDALDANO.mUngDungDALDANO
                         .getString(R.string.yeu_cau_cap_nhat_thong_tin_dac_biet, "");
-                nAction = HanhDong.ACTION_CAP_NHAT_THONG_TIN_TAI_KHOAN_DAC_BIET
-                        .layGiaTri();
+                nAction = DialogAction.ACTION_CAP_NHAT_THONG_TIN_TAI_KHOAN_DAC_BIET
+                        .getValue();
             }
         }
 
@@ -2839,8 +2839,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                     .mUngDungDALDANO.getString(R.string.thong_bao), sNoidung, nAction,
                             UngDungDALDANO
                                     .mUngDungDALDANO.getString(R.string.nut_cap_nhat_thong_tin),
-                            HanhDong.ACTION_DONG_THONG_BAO
-                                    .layGiaTri(),
+                            DialogAction.ACTION_DONG_THONG_BAO
+                                    .getValue(),
                             UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_dong_y));
         }
 
@@ -2953,7 +2953,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         {
             // Request code 1000 with result 1 drops the stored expiry for this event and reloads
             // the customer-specific detail.
-            TienIchChiTietSanPham.xoaThoiDiemHetHan(mSuKienId);
+            ThoiGianUtils.clearExpireTime(mSuKienId);
             yeuCauLayChiTietSuKienCoTinhKhachHang();
         }
         return bDaXuLy;
@@ -3186,8 +3186,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         super.onDestroy();
         if(mSliderCover != null)
         {
-            mSliderCover.c();
-            mSliderCover.e();
+            mSliderCover.removeAllSliders();
+            mSliderCover.stopAutoCycle();
         }
         if(mViewHienThiMaCode != null)
         {

@@ -80,7 +80,7 @@ public class FragmentChiTietSanPhamExtends extends FragmentChiTietSanPhamBase im
 
 				// The order is fixed: as[0] goes with the close button and as[1] with the login
 				// button.
-				String as[] = {DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.layMaHanhDong(),DialogUtils.DialogAction.ACTION_VAO_DANG_NHAP.layMaHanhDong()};
+				int as[] = {DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),DialogUtils.DialogAction.ACTION_VAO_DANG_NHAP.getValue()};
 
 
 				MauHopThoaiThongBao thongbao=((GiaoDienGoc)getActivity()).hienThiThongBaoHaiNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.titleThongBao), noiDungGoiLayMaMuaTiVi, as[0], UngDungDALDANO.mUngDungDALDANO.getString(R.string.textNutDong), as[1], UngDungDALDANO.mUngDungDALDANO.getString(R.string.textNutDangNhap)) ;
@@ -135,7 +135,7 @@ public class FragmentChiTietSanPhamExtends extends FragmentChiTietSanPhamBase im
 		if(ItemChiTietSanPham.nativeLayChiTietKieuSuKien()==ItemChiTietSanPham.CHI_TIET_KIEU_SU_KIEN_PREMIUM())
 		{
 
-			String chapNhanMua=DialogUtils.DialogAction.ACTION_CHAP_NHAN_MUA.layMaHanhDong() ;
+			int chapNhanMua=DialogUtils.DialogAction.ACTION_CHAP_NHAN_MUA.getValue() ;
 			int diemYeuCau=-1 ;
 			String giaTriDiemYeuCau=ItemChiTietSanPham.nativeLayDiem() ;
 			if(giaTriDiemYeuCau.length()>0)
@@ -152,12 +152,12 @@ public class FragmentChiTietSanPhamExtends extends FragmentChiTietSanPhamBase im
 			if(diemYeuCau>=0)
 			{
 				//diem yeu cau > -1
-				Html.fromHtml(String.format(UngDungDALDANO.mUngDungDALDANO.getString(R.string.noiDungXacNhanDoiDiem), diemYeuCau, TienIchThoiGian.dinhDangThoiGian(Integer.parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai())))) ;
+				Html.fromHtml(String.format(UngDungDALDANO.mUngDungDALDANO.getString(R.string.noiDungXacNhanDoiDiem), diemYeuCau, ThoiGianUtils.formatDuration(Integer.parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai())))) ;
 			}
 			else
 			{
 				//diem yeu cau < 0
-				Html.fromHtml(String.format(QuaTangGalaxy.mUngDungDALDANO.getString(R.string.noiDungXacNhanNhanMa), TienIchThoiGian.dinhDangThoiGian(Integer.parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai())))) ;
+				Html.fromHtml(String.format(QuaTangGalaxy.mUngDungDALDANO.getString(R.string.noiDungXacNhanNhanMa), ThoiGianUtils.formatDuration(Integer.parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai())))) ;
 
 
 			}

@@ -85,9 +85,9 @@ public class ViewChucNangThongTinChiTietSanPham extends LinearLayout implements 
                 // login prompt.
                 if (UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeKiemTraTrangThaiDangNhap() == 1) {
                     LikeRequest likeEvent = new LikeRequest(getContext(), resultReceiver);
-                    likeEvent.setType("2")
-                            .setStatus(!liked ? "1" : "2")
-                            .setEventId(ItemChiTietSanPham.nativeLaySuKienId())
+                    likeEvent.datLoaiDoiTuong("2")
+                            .datTrangThaiLike(!liked ? "1" : "2")
+                            .datIdDoiTuong(ItemChiTietSanPham.nativeLaySuKienId())
                             .ketNoiServer();
                 } else {
                     ((GiaoDienGoc) getContext()).hienThiThongBaoHaiNutBam(
@@ -327,7 +327,7 @@ public class ViewChucNangThongTinChiTietSanPham extends LinearLayout implements 
         // The rating is kept so the success handler can report it to Localytics.
         this.rating = rating;
         RatingRequest vote = new RatingRequest(getContext(), resultReceiver);
-        vote.setEventId(ItemChiTietSanPham.nativeLaySuKienId()).setRating(rating);
+        vote.datIdSuKien(ItemChiTietSanPham.nativeLaySuKienId()).datDiemDanhGia(rating);
         vote.ketNoiServer();
     }
 

@@ -12,7 +12,7 @@ import com.lanlatix.quatanggalaxylib.utils.DialogUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one image per entry of the given list. Each entry goes through DialogUtils.getImageUrl
@@ -69,7 +69,7 @@ public class AnhMoTaAdapter extends RecyclerView.Adapter<AnhMoTaAdapter.AnhMoTaH
     {
         String thongBao = "onBindViewHolder: i: " + i + " --- " + mDanhSachAnhMoTa.get(i);
         // Loads through the application context rather than the parent view's context.
-        ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).load(DialogUtils.getImageUrl(mDanhSachAnhMoTa.get(i))).into(anhMoTaHolder.mImageViewAnhMoTa);
+        Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).load(DialogUtils.getImageUrl(mDanhSachAnhMoTa.get(i))).into(anhMoTaHolder.mImageViewAnhMoTa);
         
         // A listener is attached only if one was set before binding. Setting it later affects only
         // holders bound after that.

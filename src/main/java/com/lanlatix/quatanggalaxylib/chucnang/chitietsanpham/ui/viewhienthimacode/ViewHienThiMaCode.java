@@ -40,8 +40,8 @@ import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanP
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ThoiGianUtils;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ui.ketquadotthamgia.KetQuaDotThamGia;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ui.vongquaymayman.VongQuayMayMan;
-import com.lanlatix.quatanggalaxylib.utils.CodeFormatter;
-import com.lanlatix.quatanggalaxylib.utils.action.ActionType;
+import com.lanlatix.quatanggalaxylib.utils.DialogUtils.DialogAction;
+import com.lanlatix.quatanggalaxylib.utils.FormatHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.SoftReference;
@@ -57,7 +57,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.MaGiaiDialog;
-import unnamed.RequestCodeConLai;
+import unnamed.DichVuLaySoLuongCodeConLai;
 
 /**
  * Shows the customer's codes for the current event with QR buttons, remaining-code counts and an
@@ -284,7 +284,7 @@ public class ViewHienThiMaCode extends LinearLayout {
                     tvWinStatus.setText(R.string.textKhongTrungThuong);
                     if (showQrDialog) {
                         Spanned message = Html.fromHtml(UngDungDALDANO.mUngDungDALDANO.getString(R.string.textThongBaoMaCode, ItemChiTietSanPham.nativeKhachHangSuKien_LayItemMaCode(0).mMaCode));
-                        MauHopThoaiThongBao dialog = ((ChucNangChiTietSanPham) this.getContext()).hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.titleThongBao), message, ActionType.ACTION_DONG_THONG_BAO.getId(), UngDungDALDANO.mUngDungDALDANO.getString(R.string.textNutDong));
+                        MauHopThoaiThongBao dialog = ((ChucNangChiTietSanPham) this.getContext()).hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.titleThongBao), message, DialogAction.ACTION_DONG_THONG_BAO.getValue(), UngDungDALDANO.mUngDungDALDANO.getString(R.string.textNutDong));
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
                     }
@@ -418,7 +418,7 @@ public class ViewHienThiMaCode extends LinearLayout {
                 countDownTimer = new CountDownTimer(thoiGianHienThi, tickIntervalMs) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        String intervalDisplay = ThoiGianUtils.formatDuration(millisUntilFinished);
+                        String intervalDisplay = ThoiGianUtils.formatDuration(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished));
                         try {
                             // When formatDuration returns a bare number, it is shown through the
                             // plural resource, cast to int. Any other text is shown as returned,
@@ -476,7 +476,7 @@ public class ViewHienThiMaCode extends LinearLayout {
             String maCode = ItemChiTietSanPham.nativeKhachHangSuKien_LayItemMaCode(i).mMaCode;
             // Only the displayed text is formatted; the QR image and the dialog use the raw code.
             if (ItemChiTietSanPham.nativeKieuMaCode() == ItemChiTietSanPham.MA_CODE_TAO_TU_DONG()) {
-                String ma = CodeFormatter.format(maCode);
+                String ma = FormatHelper.formatMaCode(maCode);
                 codeText.setText(ma);
             } else {
                 codeText.setText(maCode);
@@ -617,7 +617,7 @@ public class ViewHienThiMaCode extends LinearLayout {
             }
             KetQuaDotThamGia.launch((ChucNangChiTietSanPham) getContext(), dotThamGiaList, 1007);
         } else {
-            ((ChucNangChiTietSanPham) getContext()).hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.titleThongBao), UngDungDALDANO.mUngDungDALDANO.getString(R.string.textKhongCoKetNoiMang), ActionType.ACTION_DONG_THONG_BAO.getId(), UngDungDALDANO.mUngDungDALDANO.getString(R.string.textNutDong)).setCanceledOnTouchOutside(false);
+            ((ChucNangChiTietSanPham) getContext()).hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.titleThongBao), UngDungDALDANO.mUngDungDALDANO.getString(R.string.textKhongCoKetNoiMang), DialogAction.ACTION_DONG_THONG_BAO.getValue(), UngDungDALDANO.mUngDungDALDANO.getString(R.string.textNutDong)).setCanceledOnTouchOutside(false);
         }
     }
 
@@ -692,7 +692,7 @@ public class ViewHienThiMaCode extends LinearLayout {
                 strCode = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", jsonServer);
                 jsonServer = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(strCode));
                 if (jsonServer.length() > 0) {
-                    MauHopThoaiThongBao dialog = ((GiaoDienGoc) getContext()).hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.titleThongBao), jsonServer, ActionType.ACTION_DONG_THONG_BAO.getId(), UngDungDALDANO.mUngDungDALDANO.getString(R.string.textNutDong));
+                    MauHopThoaiThongBao dialog = ((GiaoDienGoc) getContext()).hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.titleThongBao), jsonServer, DialogAction.ACTION_DONG_THONG_BAO.getValue(), UngDungDALDANO.mUngDungDALDANO.getString(R.string.textNutDong));
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                 }
@@ -745,7 +745,7 @@ public class ViewHienThiMaCode extends LinearLayout {
                 long nKhoangCach = nThoiGianHienTai - nThoiGianLanCuoiRequestKiemTraSoLuongCodeConLai;
                 final long THOI_GIAN_CHO_GIUA_CAC_LAN_REQUEST_KIEM_TRA_SO_LUONG_CODE_CON_LAI = 5 * 1000; //milli second
                 if (nKhoangCach > THOI_GIAN_CHO_GIUA_CAC_LAN_REQUEST_KIEM_TRA_SO_LUONG_CODE_CON_LAI) {
-                    new RequestCodeConLai(getContext(), resultHandler).setSuKienId(nativeLaySuKienId()).setRequestTag(requestTag).ketNoiServer();
+                    new DichVuLaySoLuongCodeConLai(getContext(), resultHandler).datSuKienId(nativeLaySuKienId()).setDinhDanhDichVu(requestTag).ketNoiServer();
                 }
             } else if (v == btnCallSupport) {
                 CongCuGoiDien.yeuCauGoiDienThoai((ChucNangChiTietSanPham) getContext(), nativeLaySoDienThoaiHoTro());
