@@ -62,6 +62,27 @@ public class DialogUtils {
     }
 
     /**
+     * On each new screen: once the session has run out (its marker gone from the response cache),
+     * every cached list goes together and a new session starts.
+     */
+    public static void xuLyKhiTaoGiaoDien() {
+        if (CachedResponseStore.getInstance().getCachedResponse(SessionConfig.sessionKey, null) == null) {
+            clearCache();
+            CachedResponseStore.getInstance().putCachedResponse(SessionConfig.sessionKey, SessionConfig.sessionValue);
+        }
+    }
+
+    /** On a restart (a new language): the cached lists, in the old language, go. */
+    public static void xuLyKhiKhoiDongLai() {
+        clearCache();
+    }
+
+    /** Whether the TV registration ad is still pending: the customer has not yet answered it (its stored flag). */
+    public static boolean hasQuangCao() {
+        return UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengPhanMem.layDuLieuInt("rmsKeyCauHinhHienThiQuangCaoTIVI", -1) == -1;
+    }
+
+    /**
      * What logging out leaves on the device: the secured session and the account's stored values
      * (the keys the framework's account screen clears) are dropped, and so are the cached lists,
      * which were the account's.

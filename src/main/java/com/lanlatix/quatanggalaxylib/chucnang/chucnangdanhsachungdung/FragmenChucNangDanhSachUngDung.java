@@ -68,8 +68,8 @@ public class FragmenChucNangDanhSachUngDung extends FragmentDanhSachSuKienBase {
 
         // Shares the final category and region through GiaoDienChinhHelper after defaults are
         // applied.
-        GiaoDienChinhHelper.setNhomDanhMucSuKien(mNhomDanhMucSuKien);
-        GiaoDienChinhHelper.setKhuVuc(mKhuVuc);
+        GiaoDienChinhHelper.luuNhomDanhMucSuKien(mNhomDanhMucSuKien);
+        GiaoDienChinhHelper.luuKhuVuc(mKhuVuc);
 
         // Current data is reset before the new request is sent.
         refreshData();

@@ -186,6 +186,11 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 		
 		mSearchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
 			@Override
+			public boolean onSuggestionSelect(int position) {
+				return false;
+			}
+
+			@Override
 			public boolean onSuggestionClick(int position) {
 				// Cursor rows use the list index as _ID, so the position maps straight back to the
 				// suggestion list.

@@ -77,30 +77,30 @@ public class FragmentChucNangDanhSachGalaxyElite extends FragmentDanhSachSuKienB
 		// Trả về kết quả đã lưu nếu có, nếu không thì gọi callback để tải từ server
 		String sCachedResponse = responseStoreTable.getCachedResponse(dinhDanhRiengMayEliteDesktop, new CachedResponseStore.NetworkCallback() {
 			@Override
-			public void requestFromServer() {
+			public void onCacheMiss() {
 				RequestDanhSachSuKien request = new RequestDanhSachSuKien(getActivity(), FragmentChucNangDanhSachGalaxyElite.this);
-				request.datChuoiTimKiem(mChuoiTimKiem);
-				request.datNhomKieuSuKien(mNhomKieuSuKien);
-				request.datNhomDanhMucSuKien(mNhomDanhMucSuKien);
-				request.datSoTrang(mSoTrang);
-				request.datKhuVuc(mKhuVuc);
+				request.setChuoiTimKiem(mChuoiTimKiem);
+				request.setNhomKieuSuKien(mNhomKieuSuKien);
+				request.setNhomDanhMucSuKien(mNhomDanhMucSuKien);
+				request.setSoTrang(mSoTrang);
+				request.setKhuVuc(mKhuVuc);
 				
 				LoaiKhachHang khachHang = PhoneNumberFormatter.layLoaiKhachHang();
 				// Customer type is sent only when it is not BINH_THUONG.
 				if(khachHang != LoaiKhachHang.BINH_THUONG) {
-					request.datLoaiKhachHang(khachHang);
+					request.setLoaiKhachHang(khachHang);
 				}
 				
 				// GAN_NHAT overrides category and type on this request only; the fragment fields
 				// keep their values.
 				if(mKhuVuc != null && mKhuVuc == Region.GAN_NHAT) {
-					request.datNhomDanhMucSuKien(EventCategory.TAT_CA);
-					request.datNhomKieuSuKien(NhomKieuSuKien.UU_DAI_MOI_NHAT);
+					request.setNhomDanhMucSuKien(EventCategory.TAT_CA);
+					request.setNhomKieuSuKien(NhomKieuSuKien.UU_DAI_MOI_NHAT);
 				}
 				
-				request.datTrangThaiSoHuu(mTrangThaiSoHuu);
+				request.setTrangThaiSoHuu(mTrangThaiSoHuu);
 				request.datHopThoaiLoading(false);
-				request.datDinhDanh(sinhDinhDanhKetNoi(mSoTrang));
+				request.setDinhDanhGiaoDichMang(sinhDinhDanhKetNoi(mSoTrang));
 				request.ketNoiServer();
 			}
 		});

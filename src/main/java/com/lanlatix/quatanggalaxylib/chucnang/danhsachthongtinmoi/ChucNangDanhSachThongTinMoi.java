@@ -69,7 +69,7 @@ public class ChucNangDanhSachThongTinMoi extends ChucNangTemplate {
         // result is returned.
         UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengPhanMem.luuDuLieuBoNhoRieng(RMS_THOI_DIEM_THOAT_FORM_XEM_DANH_SACH_TIN_MOI, String.valueOf(System.currentTimeMillis()));
         BadgeTinMoi.lamMoi();
-        QuaTangGalaxy.badgeHelper.capNhat();
+        QuaTangGalaxy.badgeHelper.load();
         chuyenGiaoDienResult(mIdGiaoDienTruoc, Activity.RESULT_OK);
     }
 }

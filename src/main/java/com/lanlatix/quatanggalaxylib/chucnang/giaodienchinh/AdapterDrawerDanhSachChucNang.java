@@ -49,9 +49,9 @@ public class AdapterDrawerDanhSachChucNang extends RecyclerView.Adapter<AdapterD
 
             // Zero is never a valid resource id, so it means no icon and the image view is left as
             // it was.
-            if(aItem.iconResId != 0) aViewHolder.mIcon.setImageResource(aItem.iconResId);
-            String aLog = "onBindViewHolder: aItem.mText = " + aItem.text;
-            aViewHolder.mTextView.setText(aItem.text);
+            if(aItem.icon != 0) aViewHolder.mIcon.setImageResource(aItem.icon);
+            String aLog = "onBindViewHolder: aItem.mText = " + aItem.title;
+            aViewHolder.mTextView.setText(aItem.title);
         }
     }
 

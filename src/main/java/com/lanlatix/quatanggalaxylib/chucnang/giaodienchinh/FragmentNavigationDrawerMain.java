@@ -422,7 +422,7 @@ public class FragmentNavigationDrawerMain extends FragmentActionbarTemplate {
                 // Dialing is offered only on devices with telephony. On others the tap only
                 // dismisses the dialog.
                 if (tempPackageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
-                    String sSoDienThoaiHoTro = PhoneNumberFormatter.formatPhoneNumber(UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.supportPhone));
+                    String sSoDienThoaiHoTro = PhoneNumberFormatter.chuanHoaSoDienThoai(UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.supportPhone));
 
                     String viewLog = "onClick():sSoDienThoaiHoTro: " + sSoDienThoaiHoTro;
 

@@ -34,6 +34,7 @@ import com.localytics.android.Localytics;
 import com.daldano.android.congcu.dohoa.CongCuDoHoa;
 import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiThongBao;
 import com.daldano.android.congcu.ngonngu.CongCuNgonNgu;
+import com.daldano.android.congcu.tacvunen.TacVuNenLayCauHinhVaTrangThaiTaiKhoan;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhdichvu.ItemCauHinhDichVu;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
@@ -52,13 +53,12 @@ import com.lanlatix.quatanggalaxylib.utils.quangcaotivi.DialogQuangCaoTiViFragme
 
 import java.util.ArrayList;
 
-import unnamed.BackgroundTask;
 import unnamed.EventCategory;
 import unnamed.LocalyticsEvents;
 import unnamed.LoaiKhachHang;
 import unnamed.NhomKieuSuKien;
 import unnamed.Region;
-import unnamed.ServerRequest;
+import unnamed.LanguageConfigRequest;
 import unnamed.TinMoiBroadcastReceiver;
 
 public class GiaoDienChinh extends ChucNangTemplate implements
@@ -122,7 +122,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
         kiemTraHienThiBannerQuangCao();
         // Created once per instance, then registered and unregistered with the start/stop cycle.
         mTinMoiBroadcastReceiver = new TinMoiBroadcastReceiver(this);
-        UngDungDALDANO.mUngDungDALDANO.themTacVuNen(new BackgroundTask());
+        UngDungDALDANO.mUngDungDALDANO.themTacVuNen(new TacVuNenLayCauHinhVaTrangThaiTaiKhoan());
     }
 
     @Override
@@ -171,12 +171,12 @@ public class GiaoDienChinh extends ChucNangTemplate implements
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        mActionBar.hideTitle();
+        mActionBar.setTitle(null);
     }
 
     private void cauHinhActionBar() {
         khoiTaoActionBar(AppResources.ViewIds.toolbar);
-        mActionBar.setMenuResource(AppResources.MenuIds.menuGiaoDienChinh);
+        mActionBar.inflateMenu(AppResources.MenuIds.menuGiaoDienChinh);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
     }
@@ -372,8 +372,8 @@ public class GiaoDienChinh extends ChucNangTemplate implements
             // The selected id is cleared after being passed, so a later navigation cannot reuse
             // it.
             mIntentTruyenDuLieu.putExtra("keyTruyenIdSanPham", mIdSuKienDuocChon);
-            mIntentTruyenDuLieu.putExtra("keyIntentTruyenMaKhuVuc", GiaoDienChinhHelper.getSelectedRegion().getCode());
-            mIntentTruyenDuLieu.putExtra("keyIntentTruyenMaDanhMucSuKien", GiaoDienChinhHelper.getSelectedCategory().getCode());
+            mIntentTruyenDuLieu.putExtra("keyIntentTruyenMaKhuVuc", GiaoDienChinhHelper.getSelectedRegionOr(Region.TOAN_QUOC).getMa());
+            mIntentTruyenDuLieu.putExtra("keyIntentTruyenMaDanhMucSuKien", GiaoDienChinhHelper.getSelectedCategoryOr(EventCategory.KHONG_BIET).getMa());
             mIdSuKienDuocChon = "";
         } else if (nMaGiaoDienKePhiaSau == 11) {
             mIntentTruyenDuLieu.putExtra("keyIntentStringKieuDangNhap", mKieuDangNhap);
@@ -389,8 +389,8 @@ public class GiaoDienChinh extends ChucNangTemplate implements
             }
         } else if (nMaGiaoDienKePhiaSau == 104) {
             mIntentTruyenDuLieu.putExtra("keyTruyenIdSanPham", mIdSuKienDuocChon);
-            mIntentTruyenDuLieu.putExtra("keyIntentTruyenMaKhuVuc", GiaoDienChinhHelper.getSelectedRegion().getCode());
-            mIntentTruyenDuLieu.putExtra("keyIntentTruyenMaDanhMucSuKien", GiaoDienChinhHelper.getSelectedCategory().getCode());
+            mIntentTruyenDuLieu.putExtra("keyIntentTruyenMaKhuVuc", GiaoDienChinhHelper.getSelectedRegionOr(Region.TOAN_QUOC).getMa());
+            mIntentTruyenDuLieu.putExtra("keyIntentTruyenMaDanhMucSuKien", GiaoDienChinhHelper.getSelectedCategoryOr(EventCategory.KHONG_BIET).getMa());
             // The required-field list set in onChonXemSuKien goes along with the event id.
             mIntentTruyenDuLieu.putExtra("keyNhanDanhSachYeuCauNhapDayDuThongTin", mDanhSachTruongYeuCauNhapDayDu);
             mIdSuKienDuocChon = "";
@@ -405,11 +405,11 @@ public class GiaoDienChinh extends ChucNangTemplate implements
             // Values 0, 2 and 3 map to pages 0, 1 and 2. Any other value leaves the page
             // unchanged.
             if (visibility == 0) {
-                mLayoutActionBar.selectPage(0);
+                mLayoutActionBar.showChild(0);
             } else if (visibility == 2) {
-                mLayoutActionBar.selectPage(1);
+                mLayoutActionBar.showChild(1);
             } else if (visibility == 3) {
-                mLayoutActionBar.selectPage(2);
+                mLayoutActionBar.showChild(2);
             }
         }
     }
@@ -652,8 +652,8 @@ public class GiaoDienChinh extends ChucNangTemplate implements
                         String sMessage = String.format(UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.thongBaoDoiNgonNgu), item.languageName);
                         MauHopThoaiThongBao mMauHopThoai = hienThiThongBaoHaiNutBam(UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.tieuDeThongBao),
                                 sMessage,
-                                DialogUtils.Action.ACTION_KHOI_DONG_LAI_PHAN_MEM.getValue(), UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.nutTiepTuc),
-                                DialogUtils.Action.ACTION_DONG_THONG_BAO.getValue(), UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.nutHuy));
+                                DialogUtils.DialogAction.ACTION_KHOI_DONG_LAI_PHAN_MEM.getValue(), UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.nutTiepTuc),
+                                DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(), UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.nutHuy));
                         mMauHopThoai.setCancelable(false);
                         mMauHopThoai.setCanceledOnTouchOutside(false);
                         mListPopupNgonNgu.dismiss();
@@ -710,15 +710,15 @@ public class GiaoDienChinh extends ChucNangTemplate implements
      * Hàm xử lý việc người dùng nhấn xem danh sách sự kiện theo khu vực được chọn
      */
     public void chonXemDanhSachSuKienTheoKhuVuc(Region mkRegion) {
-        String mkSelectedRegion = mkRegion.getName();
-        String sKhuVucHienTai = GiaoDienChinhHelper.getSelectedRegionOr(Region.KHONG_BIET).getName();
+        String mkSelectedRegion = mkRegion.name();
+        String sKhuVucHienTai = GiaoDienChinhHelper.getSelectedRegionOr(Region.KHONG_BIET).name();
 
         String sLog = "chonXemDanhSachSuKienTheoKhuVuc: sKhuVuc: " + mkSelectedRegion;
         sLog = "chonXemDanhSachSuKienTheoKhuVuc: sKhuVucHienTai: " + sKhuVucHienTai;
         // Regions are compared by name, ignoring case. Picking the current region neither saves
         // nor reloads. A new region reloads the newest list with a null category.
         if (!sKhuVucHienTai.equalsIgnoreCase(mkSelectedRegion)) {
-            Region.saveRegion(mkSelectedRegion);
+            GiaoDienChinhHelper.luuKhuVuc(mkRegion);
             if(mFragment != null) {
                 mFragment.setFilterLayDuLieu(null, NhomKieuSuKien.UU_DAI_MOI_NHAT, mkRegion);
             }
@@ -820,10 +820,10 @@ public class GiaoDienChinh extends ChucNangTemplate implements
     private void tienKiemTraVaLuaChonDanhMucSuKien(EventCategory eventCategory) {
         // Selecting the current category again is ignored, and the action bar is refreshed only on
         // a change.
-        if(GiaoDienChinhHelper.getSelectedCategory() != eventCategory) {
+        if(GiaoDienChinhHelper.getSelectedCategoryOr(EventCategory.KHONG_BIET) != eventCategory) {
             chonXemDanhSachSuKienTheoDanhMuc(eventCategory);
             if (mLayoutActionBar != null) {
-                mLayoutActionBar.refresh();
+                mLayoutActionBar.refreshChild();
             }
         }
     }
@@ -850,7 +850,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
             chonXemDanhSachUngDung();
         } else if (item == PLayoutActionBar.ActionBarItem.ACTIONBAR_ITEM_ACTION_CHUC_NANG_LUXURY_CARE) {
             // Elite customers get the Galaxy Elite list instead of Luxury Care.
-            if(PhoneNumberFormatter.getCustomerType() == LoaiKhachHang.PREMIUM_SO_HUU_ELITE){
+            if(PhoneNumberFormatter.layLoaiKhachHang() == LoaiKhachHang.PREMIUM_SO_HUU_ELITE){
                 chonXemDanhSachGalaxyElite();
             } else {
                 chonXemDanhSachLuxuryCare();
@@ -926,10 +926,10 @@ public class GiaoDienChinh extends ChucNangTemplate implements
     protected void suKienDongThongBaoKhac(int nMaThaoTac) {
         // On confirmation, the pending language is saved as the device language before the server
         // request is sent with that language behind a loading dialog.
-        if (nMaThaoTac == DialogUtils.Action.ACTION_KHOI_DONG_LAI_PHAN_MEM.getValue()) {
+        if (nMaThaoTac == DialogUtils.DialogAction.ACTION_KHOI_DONG_LAI_PHAN_MEM.getValue()) {
             CongCuNgonNgu.luuNgonNguThietBi(sMaNgonNguCanThayDoi);
-            new ServerRequest(this, this)
-                    .setLanguage(sMaNgonNguCanThayDoi)
+            new LanguageConfigRequest(this, this)
+                    .setMaNgonNgu(sMaNgonNguCanThayDoi)
                     .datHopThoaiLoading(true)
                 .ketNoiServer();
         } else {
@@ -963,7 +963,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
                 }
             } else if (nKieu == ItemBannerQuangCaoSuKien.KIEU_BANNER_PREMIUM()){
                 chuyenGiaoDien(700, false);
-            } else if (nKieu == ItemBannerQuangCaoSuKien.KIEU_BANNER_ELITE() && PhoneNumberFormatter.getCustomerType() == LoaiKhachHang.PREMIUM_SO_HUU_ELITE){
+            } else if (nKieu == ItemBannerQuangCaoSuKien.KIEU_BANNER_ELITE() && PhoneNumberFormatter.layLoaiKhachHang() == LoaiKhachHang.PREMIUM_SO_HUU_ELITE){
                 chuyenGiaoDien(702, false);
             }
         }
@@ -996,7 +996,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
     @Override
     public void onNhanTinMoi() {
         if (mLayoutActionBar != null) {
-            mLayoutActionBar.refresh();
+            mLayoutActionBar.refreshChild();
         }
     }
 }

@@ -52,7 +52,7 @@ public class HeaderGiaoDienChinhViewHolder extends RecyclerView.ViewHolder imple
         mViewHotBanner.setBannerType(BannerType.HOT_BANNER);
         // Banner taps come back through onChonXemSuKien, which forwards them to the hosting
         // activity.
-        mViewHotBanner.setDataListener(this);
+        mViewHotBanner.setEventSelectedListener(this);
         // The mOnClickDanhMuc field initializer has already run by this point, because field
         // initializers run before the constructor body continues after super(). The category tabs
         // therefore receive a non-null listener.
@@ -263,7 +263,7 @@ public class HeaderGiaoDienChinhViewHolder extends RecyclerView.ViewHolder imple
                 selectDanhMuc(mTextViewDanhMucQuaTangKhac, false);
             }
             // danh muc su kien hien tai
-            EventCategory danhMucSuKienHienTai = GiaoDienChinhHelper.getDanhMucSuKienHienTai();
+            EventCategory danhMucSuKienHienTai = GiaoDienChinhHelper.getSelectedCategoryOr(EventCategory.KHONG_BIET);
             // log
             String danhMuc = "capNhatGiaoDien():danhMucSuKienHienTai: " + danhMucSuKienHienTai;
 
@@ -284,12 +284,12 @@ public class HeaderGiaoDienChinhViewHolder extends RecyclerView.ViewHolder imple
         // khu vuc
         {
             // log
-            String khuVuc = "capNhatGiaoDien: khu vuc hien tai: " + GiaoDienChinhHelper.getKhuVucHienTai(Region.TOAN_QUOC);
+            String khuVuc = "capNhatGiaoDien: khu vuc hien tai: " + GiaoDienChinhHelper.getSelectedRegionOr(Region.TOAN_QUOC);
             // hien thi ten khu vuc hien tai
             {
                 // The region text is refreshed on each bind. The current region is read through
                 // the helper, with Region.TOAN_QUOC passed in.
-                mTextViewChonTinhThanh.setText(GiaoDienChinhHelper.getKhuVucHienTai(Region.TOAN_QUOC).getTen());
+                mTextViewChonTinhThanh.setText(GiaoDienChinhHelper.getSelectedRegionOr(Region.TOAN_QUOC).getDisplayName());
             }
         }
 
@@ -306,7 +306,7 @@ public class HeaderGiaoDienChinhViewHolder extends RecyclerView.ViewHolder imple
     public void capNhatTrangThaiChucNang() {
 
         // giao dien thanh vung chuc nang
-        LoaiKhachHang loaiKhachHang = PhoneNumberFormatter.getLoaiKhachHang();
+        LoaiKhachHang loaiKhachHang = PhoneNumberFormatter.layLoaiKhachHang();
 
         // khac hang binh thuong
         if (loaiKhachHang == LoaiKhachHang.BINH_THUONG) {
@@ -426,7 +426,7 @@ public class HeaderGiaoDienChinhViewHolder extends RecyclerView.ViewHolder imple
                         int drawableResId;
                         {
                             // galaxy elite
-                            if (PhoneNumberFormatter.getLoaiKhachHang() == LoaiKhachHang.PREMIUM_SO_HUU_ELITE) {
+                            if (PhoneNumberFormatter.layLoaiKhachHang() == LoaiKhachHang.PREMIUM_SO_HUU_ELITE) {
                                 tabName = UngDungDALDANO.mUngDungDALDANO.getString(StringIds.tenChucNangGalaxyElite);
                                 {
                                     // icon drawable
@@ -459,7 +459,7 @@ public class HeaderGiaoDienChinhViewHolder extends RecyclerView.ViewHolder imple
                             @Override
                             public final void onClick(View v) {
                                 // listener mo trang phu
-                                if (PhoneNumberFormatter.getLoaiKhachHang() == LoaiKhachHang.PREMIUM_SO_HUU_ELITE) {
+                                if (PhoneNumberFormatter.layLoaiKhachHang() == LoaiKhachHang.PREMIUM_SO_HUU_ELITE) {
                                     GiaoDienChinh activity = (GiaoDienChinh) itemView.getContext();
                                     {
                                         activity.chonXemDanhSachGalaxyElite();

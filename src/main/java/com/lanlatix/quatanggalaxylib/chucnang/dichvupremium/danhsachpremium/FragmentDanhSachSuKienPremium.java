@@ -105,9 +105,9 @@ public class FragmentDanhSachSuKienPremium extends FragmentDanhSachSuKienBase
 				                           + UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeLayThongTinDacTrungKhachHang();
 
 		// Lay ket qua tu bo nho cache, neu chua co thi ket noi server
-		final String strChuoiKetQua = CachedResponseStore.getInstance().getOrRequest(strDinhDanh, new CachedResponseStore.NetworkCallback() {
+		final String strChuoiKetQua = CachedResponseStore.getInstance().getCachedResponse(strDinhDanh, new CachedResponseStore.NetworkCallback() {
 			@Override
-			public void onRequest()
+			public void onCacheMiss()
 			{
 				ketNoiServerKiemTraDanhSachSuKienRecommend();
 
@@ -164,7 +164,7 @@ public class FragmentDanhSachSuKienPremium extends FragmentDanhSachSuKienBase
 
 		ketNoiServerKiemTraDanhSachSuKienRecommend.setNhomKieuSuKien(NhomKieuSuKien.UU_DAI_PREMIUM);
 		ketNoiServerKiemTraDanhSachSuKienRecommend.setLoaiKhachHang(PhoneNumberFormatter.layLoaiKhachHang());
-		ketNoiServerKiemTraDanhSachSuKienRecommend.setDinhDanh("dinhDanhGiaoDichMangLayDanhSachSuKienGoiYPREMIUM");
+		ketNoiServerKiemTraDanhSachSuKienRecommend.setDinhDanhGiaoDichMang("dinhDanhGiaoDichMangLayDanhSachSuKienGoiYPREMIUM");
 		ketNoiServerKiemTraDanhSachSuKienRecommend.ketNoiServer ();
 
 
@@ -225,9 +225,9 @@ public class FragmentDanhSachSuKienPremium extends FragmentDanhSachSuKienBase
 		// Example: page 2 gives the key "dinhDanhDichVuLayDanhSachSuKienPremium2".
 		final String strDinhDanh = sinhDinhDanhKetNoi (mSoTrang);
 
-		final String strChuoiKetQua = CachedResponseStore.getInstance().getOrRequest(strDinhDanh, new CachedResponseStore.NetworkCallback() {
+		final String strChuoiKetQua = CachedResponseStore.getInstance().getCachedResponse(strDinhDanh, new CachedResponseStore.NetworkCallback() {
 			@Override
-			public void onRequest()
+			public void onCacheMiss()
 			{
 
 				final RequestDanhSachSuKien ketNoiServerDanhSachSuKien = new RequestDanhSachSuKien (getActivity (), FragmentDanhSachSuKienPremium.this);
@@ -252,7 +252,7 @@ public class FragmentDanhSachSuKienPremium extends FragmentDanhSachSuKienBase
 
 				ketNoiServerDanhSachSuKien.setTrangThaiSoHuu(mTrangThaiSoHuu);
 				ketNoiServerDanhSachSuKien.datHopThoaiLoading(false);
-				ketNoiServerDanhSachSuKien.setDinhDanh(sinhDinhDanhKetNoi (mSoTrang));
+				ketNoiServerDanhSachSuKien.setDinhDanhGiaoDichMang(sinhDinhDanhKetNoi (mSoTrang));
 				ketNoiServerDanhSachSuKien.ketNoiServer ();
 			}
 		});
@@ -307,7 +307,7 @@ public class FragmentDanhSachSuKienPremium extends FragmentDanhSachSuKienBase
 
 							// The Base64 text is cached, not the decoded JSON, so a later cache
 							// hit can be wrapped with "E=" again.
-							CachedResponseStore.getInstance().put(strDinhDanh2, strNoiDung);
+							CachedResponseStore.getInstance().putCachedResponse(strDinhDanh2, strNoiDung);
 							mHienThiRecommend = true;
 							if (mAdapterDanhSachSuKien != null)
 							{
@@ -360,7 +360,7 @@ public class FragmentDanhSachSuKienPremium extends FragmentDanhSachSuKienBase
 		SliderLayout mSliderLayoutDanhSachRecommend = findSliderLayoutRecommend();
 		// b() is called only while the slider is shown.
 		if(mSliderLayoutDanhSachRecommend != null && mSliderLayoutDanhSachRecommend.getVisibility() == View.VISIBLE)
-			mSliderLayoutDanhSachRecommend.b();
+			mSliderLayoutDanhSachRecommend.stopAutoCycle();
 
 	}
 

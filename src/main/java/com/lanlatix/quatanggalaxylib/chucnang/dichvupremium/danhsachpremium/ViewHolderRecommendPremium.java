@@ -41,7 +41,7 @@ public class ViewHolderRecommendPremium extends ViewHolderRecommendView
 	protected void prepareDuLieuRecommend()
 	{
 		mSliderLayoutDanhSachRecommend.setVisibility(View.VISIBLE);
-		mSliderLayoutDanhSachRecommend.e();
+		mSliderLayoutDanhSachRecommend.removeAllSliders();
 
 		// The premium variant shows only the slider; the TV ad block stays hidden.
 		mLayoutRecommendQuangCaoTiVi.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class ViewHolderRecommendPremium extends ViewHolderRecommendView
 
 			ketNoiServer.setNhomKieuSuKien(NhomKieuSuKien.UU_DAI_PREMIUM);
 			ketNoiServer.setLoaiKhachHang(PhoneNumberFormatter.layLoaiKhachHang());
-			ketNoiServer.setDinhDanh(sinhDinhDanhKetNoi());
+			ketNoiServer.setDinhDanhGiaoDichMang(sinhDinhDanhKetNoi());
 			ketNoiServer.ketNoiServer ();
 
 		}catch (Exception ex)

@@ -54,14 +54,12 @@ public class AdapterKhuVuc extends RecyclerView.Adapter<AdapterKhuVuc.ViewHolder
         }
 
         /**
-         * KHU_VUC_KHAC is also highlighted when the current region is OTHER, because OTHER itself
-         * is left out of the list.
+         * The row of the region currently chosen is highlighted.
          */
         public void onBindViewHolder(Region khuVuc) {
 
             // Khu vực đang được chọn
-            if (khuVuc == GiaoDienChinhHelper.getSelectedRegionOr(Region.KHONG_BIET)
-                    || (khuVuc == Region.KHU_VUC_KHAC && GiaoDienChinhHelper.getSelectedRegionOr(Region.KHONG_BIET) == Region.KHU_VUC_KHAC)) {
+            if (khuVuc == GiaoDienChinhHelper.getSelectedRegionOr(Region.KHONG_BIET)) {
                 mTextViewKhuVuc.setSelected(true);
             } else {
                 mTextViewKhuVuc.setSelected(false);
@@ -80,12 +78,12 @@ public class AdapterKhuVuc extends RecyclerView.Adapter<AdapterKhuVuc.ViewHolder
     public AdapterKhuVuc(OnKhuVucChosenListener listener) {
         mListenerChonKhuVuc = listener;
 
-        // Tạo danh sách các khu vực, trừ GAN_NHAT, KHONG_BIET và OTHER
+        // Tạo danh sách các khu vực, trừ GAN_NHAT và KHONG_BIET
         mDataSet = new ArrayList<>();
         if (Region.values() != null) {
             // Items keep the enum's declaration order.
             for (Region khuVuc : Region.values()) {
-                if (khuVuc != Region.GAN_NHAT && khuVuc != Region.KHONG_BIET && khuVuc != Region.KHU_VUC_KHAC) {
+                if (khuVuc != Region.GAN_NHAT && khuVuc != Region.KHONG_BIET) {
                     mDataSet.add(khuVuc);
                 }
             }
