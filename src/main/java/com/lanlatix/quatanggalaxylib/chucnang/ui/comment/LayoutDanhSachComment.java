@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.ItemChiTietSanPham;
 import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.ItemComment;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.daldano.android.congcu.bonho.BoNhoVatLy;
 import com.daldano.android.congcu.mang.giaodichmang.NhanKetQuaXuLyGiaoDichMang;
@@ -35,7 +36,7 @@ import com.lanlatix.quatanggalaxylib.chucnang.ChucNangTemplate;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietbinhluan.CommentImageAdapter;
 import com.lanlatix.quatanggalaxylib.utils.AvatarResourceHelper;
 import com.lanlatix.quatanggalaxylib.utils.ImageTransforms;
-import com.lanlatix.quatanggalaxylib.utils.ImageUrlHelper;
+import com.lanlatix.quatanggalaxylib.utils.DialogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
@@ -44,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ImageLoader;
 
 /**
  * Shows at most maxVisibleComments comments as inflated rows added straight to this layout, with
@@ -250,8 +250,8 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
             // the Activity is not destroyed, or when the API is below 17.
             if ( Build.VERSION.SDK_INT >= 17 && ( ( Activity ) context ).isDestroyed() ) canhBao = false; else canhBao = true;
             if ( canhBao )
-                ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
-                        .load( ImageUrlHelper.prepareUrl(linkImageAvatarDaiDien) ) //lấy ảnh từ 1 đường dẫn
+                Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
+                        .load( DialogUtils.getImageUrl(linkImageAvatarDaiDien) ) //lấy ảnh từ 1 đường dẫn
                         .transform( new BitmapTransformation[]{new ImageTransforms.AvatarTransformation(getContext())})
                         .into( holder.avatarImage ); //hiển thị tới ImageView kia
 
@@ -266,7 +266,7 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
                 boolean canhBao = false;
                 if ( Build.VERSION.SDK_INT >= 17 && ( ( Activity ) context ).isDestroyed() ) canhBao = false; else canhBao = true;
                 if ( canhBao )
-                    ImageLoader.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()) //nạp lib glide vào
+                    Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()) //nạp lib glide vào
                             .load( AvatarResourceHelper.getAvatarResId(IDAnh) ) //lấy ID ảnh đại diện
                             .transform( new BitmapTransformation[]{new ImageTransforms.AvatarTransformation(getContext())})
                             .into( holder.avatarImage ); //hiển thị tới ImageView kia
@@ -318,8 +318,8 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
         }
 
         // Hiển thị nội dung
-        final String noiDungComment = CommentFormatter.formatForDisplay(CommentFormatter
-                .normalize(comment.mNoiDungComment));
+        final String noiDungComment = CommentFormatter.format(CommentFormatter
+                .prepare(comment.mNoiDungComment));
         holder.contentText.setText(noiDungComment);
         holder.contentText.setTypeface(font);
 
@@ -352,8 +352,8 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
             }
 
             noiDung += CommentFormatter
-                    .formatForDisplay(CommentFormatter
-                            .normalize(comment.mThongTinCauHoi.mNoiDungCauHoi))
+                    .format(CommentFormatter
+                            .prepare(comment.mThongTinCauHoi.mNoiDungCauHoi))
                     + "\"";
 
             holder.questionText.setText(noiDung);
@@ -398,7 +398,7 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
         if (comment.mDanhSachAnh.size() > 0) {
             CommentImageAdapter adapter = new CommentImageAdapter(
                     getContext());
-            adapter.setImages(comment.mDanhSachAnh);
+            adapter.setDanhSachAnh(comment.mDanhSachAnh);
             holder.imageGrid.setAdapter(adapter);
             holder.imageGrid
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
