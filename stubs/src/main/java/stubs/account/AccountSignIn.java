@@ -2,14 +2,15 @@
 package stubs.account;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
- * The account app that A's account login provider and B's account helper ask for a sign-in. No
- * such app is on this device: it has no version, and every request for an access token fails,
- * so signing in this way grants nothing; the replacement servers' own sign-ins stay the only
- * ones.
+ * The account app that A's account login provider and B's account helper ask for a sign-in. A
+ * device has it when a package of ACCOUNT_APP_PACKAGE is installed (none is, unless a test
+ * installs one); whether or not it is there, every request for an access token fails, so signing
+ * in this way grants nothing; the replacement servers' own sign-ins stay the only ones.
  */
 public final class AccountSignIn {
 
@@ -26,9 +27,16 @@ public final class AccountSignIn {
     private AccountSignIn() {
     }
 
-    /** The installed account app's version, or null when none is installed (always, here). */
+    /** The package name under which this stand-in looks for the device's account app. */
+    public static final String ACCOUNT_APP_PACKAGE = "stubs.account.app";
+
+    /** The installed account app's version, or null when none is installed. */
     public static String getInstalledVersion(Context context) {
-        return null;
+        try {
+            return context.getPackageManager().getPackageInfo(ACCOUNT_APP_PACKAGE, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     /**
