@@ -87,6 +87,10 @@ public final class ProgramStart {
             intent = shadowOf(shown).getNextStartedActivity();
         }
         if (shown != null) {
+            // the answers the screen asked its server for arrive on the program's own threads
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper();
+            }
             System.out.println("Screen " + shown.getClass().getName() + " shows:");
             for (String text : visibleTexts(shown.getWindow().getDecorView(), new ArrayList<>())) {
                 System.out.println("  " + text);

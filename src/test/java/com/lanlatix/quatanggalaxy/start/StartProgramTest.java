@@ -4,7 +4,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.lanlatix.quatanggalaxy.GalaxyGiftApplication;
 import com.lanlatix.start.ProgramStart;
@@ -13,9 +23,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 
@@ -42,6 +54,38 @@ public class StartProgramTest {
         assertSame(application, GalaxyGiftApplication.getAppContext());
         assertTrue(ImageLoader.getInstance().isInited());
         assertNotNull(ImageLoader.getInstance().getDiskCache());
+        supportedDevice(application);
         ProgramStart.launch(application, new File("target/start-quatanggalaxy.png"));
+    }
+
+    /**
+     * The device values a supported phone reports, which the splash checks: its maker as brand and
+     * manufacturer, its camera app installed, release keys (no su binary is on this machine's paths).
+     */
+    public static void supportedDevice(Application application) {
+        ShadowBuild.setBrand("samsung");
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setTags("release-keys");
+        PackageInfo camera = new PackageInfo();
+        camera.packageName = "com.sec.android.app.camera";
+        camera.applicationInfo = new ApplicationInfo();
+        camera.applicationInfo.packageName = camera.packageName;
+        shadowOf(application.getPackageManager()).installPackage(camera);
+        // a fix in District 1 of Ho Chi Minh City, where most of the seed deals' stores are
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(10.7769);
+        here.setLongitude(106.7009);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        // as Android does when it starts the app's process: the content providers of its manifest (WorkManager's
+        // initialiser among them)
+        try {
+            for (ProviderInfo provider : application.getPackageManager().getPackageInfo(application.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }
