@@ -48,7 +48,7 @@ import unnamed.ShareType;
  * and the network result receiver before any tap or load, and forwards network results, dialog
  * button codes, activity results and navigation to the public methods here.
  */
-public class ViewChucNangCommentLikeUaThich extends LinearLayout implements RatingDialog.RatingListener {
+public class ViewChucNangCommentLikeUaThich extends LinearLayout implements RatingDialog.OnRatingListener {
 
 	/*** Thành phần view ***/
 	private final int maThongBao = 9362; // Mã hộp thoại yêu cầu đăng nhập
@@ -535,7 +535,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 				}
 				
 				final Map<String, String> tagEvent = taoMapSuKien();
-				// diemDanhGia was stored by xacNhanDanhGia before the request. It is still -1 if
+				// diemDanhGia was stored by submitRating before the request. It is still -1 if
 				// no rating was chosen in this view.
 				tagEvent.put("DiemDanhGia", String.valueOf(diemDanhGia));
 				Localytics.tagEvent(LocalyticsEvents.EventType.DANH_GIA_SU_KIEN.layTen(), tagEvent);
@@ -761,7 +761,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 	}
 	
 	@Override
-	public final void xacNhanDanhGia(float fDiemSo) {
+	public final void submitRating(float fDiemSo) {
 		// The score is kept for the analytics event sent when the rating reply arrives.
 		diemDanhGia = fDiemSo;
 		new RatingRequest(getContext(), ketQuaXuLyGiaoDich)
@@ -771,7 +771,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 	}
 
 	@Override
-	public final void boQuaDanhGia() {
+	public final void onRatingDismissed() {
 		
 	}
 

@@ -235,7 +235,7 @@ public class AdapterDanhSachLichSuGiaoDich extends RecyclerView.Adapter<Recycler
         // created.
         if (getTypeOfRow(position) == RowType.TYPE_HEADER) {
             ((HeaderGiaoDienChinhViewHolder) holder).onBindViewHolder(holder, position);
-            ((HeaderGiaoDienChinhViewHolder) holder).mViewHotBanner.restartSlider();
+            ((HeaderGiaoDienChinhViewHolder) holder).mViewHotBanner.startSlider();
         } else {
             ((ViewHolderItemLichSuGiaoDich) holder)
                     .bindViewHolder(mDataSet.get(getRealPosition(position)),
@@ -254,16 +254,16 @@ public class AdapterDanhSachLichSuGiaoDich extends RecyclerView.Adapter<Recycler
                     .inflate(AppResources.LayoutIds.HEADER_GIAO_DIEN_CHINH,
                             viewGroup, false);
             final HeaderGiaoDienChinhViewHolder headerViewHolder = new HeaderGiaoDienChinhViewHolder(view);
-            headerViewHolder.mViewHotBanner.setResultListener(new NhanKetQuaXuLyGiaoDichMang() {
+            headerViewHolder.mViewHotBanner.setResultReceiver(new NhanKetQuaXuLyGiaoDichMang() {
                 @Override
                 public void xuLyKetQuaGiaoDichMang(final String dinhDanhKetQua,
                                                    final String[] ketQua) {
                     // Only the first element of the result array is forwarded to the banner.
-                    headerViewHolder.mViewHotBanner.onResult(dinhDanhKetQua, ketQua[0]);
+                    headerViewHolder.mViewHotBanner.handleBannerResponse(dinhDanhKetQua, ketQua[0]);
                 }
             });
             // The banner starts loading when the header holder is created, not on each bind.
-            headerViewHolder.mViewHotBanner.load();
+            headerViewHolder.mViewHotBanner.requestBanners();
             viewHolder = headerViewHolder;
         } else if (getTypeOfRow(typeView) == RowType.TYPE_RECOMMEND) {
             View view = LayoutInflater.from(viewGroup.getContext())

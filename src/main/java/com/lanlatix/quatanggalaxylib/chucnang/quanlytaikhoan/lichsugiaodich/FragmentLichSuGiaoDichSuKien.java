@@ -229,7 +229,7 @@ public class FragmentLichSuGiaoDichSuKien extends ViewTemplate implements ViewHo
 			// Categories with no region mapping leave the path empty and fall back to the server
 			// request below.
 			if(!sDuongDanFileJsonTinh.isEmpty()){
-				ServerDataCache.requestData(mDinhDanhDichVuLayDanhSachSuKien, sDuongDanFileJsonTinh,this);
+				ServerDataCache.taiDuLieuTinh(mDinhDanhDichVuLayDanhSachSuKien, sDuongDanFileJsonTinh,this);
 				return;
 			}
 		}
@@ -407,15 +407,15 @@ public class FragmentLichSuGiaoDichSuKien extends ViewTemplate implements ViewHo
     @Override
     public void OnNhanKetQuaTuServer(ServerResponse response) {
         if(response!=null){
-            if(response.file!=null){
-                String kq = ServerDataCache.getCachedData(sinhDinhDanhKetNoi(mSoTrang));
+            if(response.mFileKetQua!=null){
+                String kq = ServerDataCache.layNoiDungDaLuu(sinhDinhDanhKetNoi(mSoTrang));
                 if (kq.trim().length() == 0) {
-                    kq = FileTools.readFileTextFromSDCard(response.file.getAbsolutePath());
+                    kq = FileTools.readFileTextFromSDCard(response.mFileKetQua.getAbsolutePath());
                 }
 
                 if (kq.trim().length()>0){
                     try {
-                        ServerDataCache.putCachedData(sinhDinhDanhKetNoi(mSoTrang), kq);
+                        ServerDataCache.luuNoiDung(sinhDinhDanhKetNoi(mSoTrang), kq);
                         String ketQuaMa = "C=001::E=" + UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeChuyenMaBase64(kq.getBytes(CongCuNgonNgu.UTF8ENCODING));
                         if(mSwipeRefreshLayout!=null)
                             mSwipeRefreshLayout.setRefreshing(false);
