@@ -10,10 +10,11 @@ import android.widget.FrameLayout;
 
 /**
  * A view that holds a {@link GoogleMap}. The map draws nothing; the view shows only a marker's
- * info window. The map is handed out on the main thread after the caller's turn, as the library does.
+ * info window.
  */
 public class MapView extends FrameLayout {
     private final GoogleMap map = new GoogleMap(this);
+    private boolean ready;
 
     public MapView(Context context) {
         super(context);
@@ -27,10 +28,16 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    /** The first map is handed out on a later turn of the main thread; once it is ready, at once. */
     public void getMapAsync(final OnMapReadyCallback callback) {
+        if (ready) {
+            callback.onMapReady(map);
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                ready = true;
                 callback.onMapReady(map);
             }
         });
