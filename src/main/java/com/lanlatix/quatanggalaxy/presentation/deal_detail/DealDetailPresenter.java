@@ -84,7 +84,9 @@ public class DealDetailPresenter implements Marker {
      * accept null.
      */
     public void loadUserInfo() {
-        BaseInteractor.EmptyRequest getUserRequest = new BaseInteractor.EmptyRequest();
+        // UserInteractor's current-user call (authorization/me) goes under LogoutRequest, as
+        // ProfilePresenter.loadUser sends it; its EmptyRequest clears the session.
+        UserInteractor.LogoutRequest getUserRequest = new UserInteractor.LogoutRequest();
         userClient.execute(getUserRequest, new RequestObserver<UserProfile>() {
             @Override
             public void onNext(UserProfile profile) {
