@@ -644,8 +644,8 @@ public final class ApiServer {
             String picture = str(array(d, "imageCover").size() > 0 ? array(d, "imageCover").get(0).getAsJsonObject() : null, "imageUrl");
             v.addProperty("dealBanner", picture);
             v.addProperty("dealThumbnail", picture);
-            v.addProperty("expireDate", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date(d.get("endDateValid").getAsLong())));
-            v.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date()));
+            v.addProperty("expireDate", String.valueOf(d.get("endDateValid").getAsLong()));
+            v.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
             v.addProperty("status", "UNUSED");
             v.addProperty("_customer", key);
             vouchers.add(v);

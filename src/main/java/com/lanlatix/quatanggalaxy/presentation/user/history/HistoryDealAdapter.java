@@ -144,14 +144,14 @@ public class HistoryDealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					}
 
 					Intent intent;
-					// codeUsedCount picks the target screen. 9 opens the referral history and
-					// passes the whole Deal as "deal_type_id". 20 opens the bank installment
-					// history. Any other value opens verification. Only the last two receive
-					// "extra_deal_id".
+					// codeUsedCount picks the target screen. 9 opens the referral history with the
+					// deal's id as "deal_type_id", as the deal screen's menu opens it. 20 opens the
+					// bank installment history. Any other value opens verification. Only the last
+					// two receive "extra_deal_id".
 					if (deal.getCodeUsedCount() == 9) {//referal
 						intent = new Intent(context, InspirationHistoryActivity.class);
 						intent.putExtra("history_type", "referer");
-						intent.putExtra("deal_type_id", deal);
+						intent.putExtra("deal_type_id", deal.getDealId());
 					} else {
 						if (deal.getCodeUsedCount() == 20) {//Bank installment deal
 							intent = new Intent(context, BIHistoryActivity.class);
