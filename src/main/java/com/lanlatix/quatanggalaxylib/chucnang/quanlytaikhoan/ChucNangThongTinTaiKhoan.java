@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiThongBao;
 import com.lanlatix.quatanggalaxylib.AppResources;
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.ChucNangTemplate;
@@ -85,6 +86,15 @@ public class ChucNangThongTinTaiKhoan extends ChucNangTemplate {
 
     private FragmentThongTinTaiKhoan thongTinTaiKhoan() {
         return (FragmentThongTinTaiKhoan) mTab[0];
+    }
+
+    @Override
+    protected void suKienDongThongBaoKhac(MauHopThoaiThongBao hopThoai, int idAction) {
+        // The profile form shows its questions through this screen (log out, save, password):
+        // their buttons are the form's to act on.
+        if (!thongTinTaiKhoan().onXuLySuKienHopThoaiThongBao(hopThoai, idAction)) {
+            super.suKienDongThongBaoKhac(hopThoai, idAction);
+        }
     }
 
     @Override
