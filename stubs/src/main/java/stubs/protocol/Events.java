@@ -403,7 +403,8 @@ final class Events {
         detail.add("skcodes", list);
         detail.addProperty("sklike", likes.getOrDefault(id, Collections.emptySet()).contains(account.id) ? "1" : "2");
         detail.addProperty("skuathich", account.favourites.contains(id) ? "2" : "1");
-        detail.addProperty("tttg", own.isEmpty() ? 0 : 1);
+        // participation: 1 may take codes (the detail asks nothing else of a customer), 2 the tier is too low
+        detail.addProperty("tttg", tier(event) <= account.tier ? 1 : 2);
         detail.addProperty("ttcbs", own.size() < max(event) ? 1 : 2);
         detail.addProperty("slcode", left(event));
     }

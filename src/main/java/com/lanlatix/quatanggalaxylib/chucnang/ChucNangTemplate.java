@@ -199,7 +199,7 @@ public class ChucNangTemplate extends GiaoDienGoc implements PLayoutActionBar.On
     protected void onResume() {
         super.onResume();
 
-        AppEventsLogger.activateApp(this);
+        AppEventsLogger.activateApp(getApplication());
         CongCuNgonNgu.changeLocale(); // update language
 
 
