@@ -355,6 +355,16 @@ public final class ApiServer {
         return o.getAsJsonObject(key);
     }
 
+    /** Province names: the app sends them in capitals ("HO CHI MINH"). */
+    static boolean containsIgnoreCase(JsonArray a, String value) {
+        for (JsonElement e : a) {
+            if (e.getAsString().equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static boolean contains(JsonArray a, String value) {
         for (JsonElement e : a) {
             if (e.getAsString().equals(value)) {
@@ -573,7 +583,7 @@ public final class ApiServer {
                 inCategory |= category != null && (category.equals(str(ci, "id")) || category.equals(str(ci, "parentId")));
             }
             JsonArray where = array(d, "_provinces");
-            boolean inProvince = province == null || where.size() == 0 || contains(where, province);
+            boolean inProvince = province == null || where.size() == 0 || containsIgnoreCase(where, province);
             boolean matches = text.isEmpty();
             for (String field : new String[]{"nameEvent", "shortName", "storeNames", "shortDescriptionVn", "shortDescriptionEn", "categories"}) {
                 matches |= fold(str(d, field)).contains(text);
@@ -1612,6 +1622,11 @@ public final class ApiServer {
                 ad.addProperty("result", "0");
             } else {
                 ad.addProperty("result", "1");
+                // an html slot (the app's search screen) gets the picture as markup
+                JsonObject context = b.has("context") ? b.getAsJsonObject("context") : new JsonObject();
+                if ("html".equals(str(context, "content_type"))) {
+                    ad.addProperty("content", "<a href=\"" + str(ad, "click_url") + "\"><img src=\"" + str(ad, "content") + "\"/></a>");
+                }
             }
             out.add(ad);
             return out;

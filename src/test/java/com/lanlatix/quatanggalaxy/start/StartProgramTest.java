@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 
 import com.lanlatix.quatanggalaxy.GalaxyGiftApplication;
 import com.lanlatix.start.ProgramStart;
@@ -60,8 +61,11 @@ public class StartProgramTest {
 
     /**
      * The device values a supported phone reports, which the splash checks: its maker as brand and
-     * manufacturer, its camera app installed, release keys (no su binary is on this machine's paths).
+     * manufacturer, its camera app installed, release keys (no su binary is on this machine's paths), its
+     * Android id and a location fix.
      */
+    private static boolean providersInstalled;
+
     public static void supportedDevice(Application application) {
         ShadowBuild.setBrand("samsung");
         ShadowBuild.setManufacturer("samsung");
@@ -71,6 +75,7 @@ public class StartProgramTest {
         camera.applicationInfo = new ApplicationInfo();
         camera.applicationInfo.packageName = camera.packageName;
         shadowOf(application.getPackageManager()).installPackage(camera);
+        Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // a fix in District 1 of Ho Chi Minh City, where most of the seed deals' stores are
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(10.7769);
@@ -78,7 +83,11 @@ public class StartProgramTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         // as Android does when it starts the app's process: the content providers of its manifest (WorkManager's
-        // initialiser among them)
+        // initialiser among them), once for the process
+        if (providersInstalled) {
+            return;
+        }
+        providersInstalled = true;
         try {
             for (ProviderInfo provider : application.getPackageManager().getPackageInfo(application.getPackageName(),
                     PackageManager.GET_PROVIDERS).providers) {
