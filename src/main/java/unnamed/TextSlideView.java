@@ -1,19 +1,21 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 
-/** The slider's picture-with-caption slide whose caption size can be set (in pixels). */
+/** The slider's picture-with-caption slide, with a bundle for the slide's data and a caption size that can be set (in pixels). */
 public class TextSlideView extends TextSliderView {
 
     private float mDescriptionTextSize = -1;
 
     public TextSlideView(Context context) {
         super(context);
+        bundle(new Bundle());
     }
 
     public void setDescriptionTextSize(float kichThuoc) {

@@ -77,6 +77,8 @@ public class FragmentDanhSachSuKienGiaoDienChinh extends FragmentDanhSachSuKienB
     @Override
     protected void khoiTaoGiaoDien(View aView) {
         super.khoiTaoGiaoDien(aView);
+        // a new list shows no category until its first load
+        GiaoDienChinhHelper.luuNhomDanhMucSuKien(null);
 
         if(mRecyclerViewDanhSach != null){
 

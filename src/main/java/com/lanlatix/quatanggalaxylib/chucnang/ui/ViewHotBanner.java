@@ -23,7 +23,6 @@ import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
-import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.daldano.android.congcu.bonho.BoNhoVatLy;
 import com.daldano.android.congcu.bonho.FileTools;
 import com.daldano.android.congcu.mang.giaodichmang.NhanKetQuaXuLyGiaoDichMang;
@@ -46,6 +45,7 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.BannerAdsRequest;
+import unnamed.ImageSlideView;
 import unnamed.ImageUrlCache;
 import unnamed.ServerDataCache;
 import unnamed.ServerResponse;
@@ -364,7 +364,7 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
                                                         }
                                                         for (int i = 0; i < mDanhSachBannerQuangCao.size(); i++) {
                                                             TextSlideView textSliderView = new TextSlideView(getContext());
-                                                            textSliderView.image(mDanhSachBannerQuangCao.get(i).mLinkAnh);
+                                                            textSliderView.image(DialogUtils.getImageUrl(mDanhSachBannerQuangCao.get(i).mLinkAnh));
                                                             textSliderView.description(mDanhSachBannerQuangCao.get(i).mTenSuKien);
 
                                                             textSliderView.setScaleType(BaseSliderView.ScaleType.Fit);
@@ -472,7 +472,7 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
                                                 if ((mDanhSachHotBanner != null) && (mDanhSachHotBanner.size() > 0)) {
                                                     for (int i = 0; i < mDanhSachHotBanner.size(); i++) {
                                                         TextSlideView textSliderView = new TextSlideView(getContext());
-                                                        textSliderView.image(mDanhSachHotBanner.get(i).mLinkAnh);
+                                                        textSliderView.image(DialogUtils.getImageUrl(mDanhSachHotBanner.get(i).mLinkAnh));
                                                         textSliderView.description(mDanhSachHotBanner.get(i).mTenSuKien);
 
                                                         textSliderView.setScaleType(BaseSliderView.ScaleType.Fit);
@@ -598,8 +598,8 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
                                                     // indicator is hidden.
                                                     ArrayList mDanhSachSlide = new ArrayList<>();
                                                     for (int i = 0; i < mDanhSachBannerQuangCao.size(); i++) {
-                                                        DefaultSliderView imageSliderView = new DefaultSliderView(getContext());
-                                                        imageSliderView.image(mDanhSachBannerQuangCao.get(i).mLinkAnh);
+                                                        ImageSlideView imageSliderView = new ImageSlideView(getContext());
+                                                        imageSliderView.image(DialogUtils.getImageUrl(mDanhSachBannerQuangCao.get(i).mLinkAnh));
                                                         imageSliderView.setOnSliderClickListener(ViewHotBanner.this);
                                                         imageSliderView.getBundle().putInt("keyBundleIntThoiDiemHienThiCuaAnh",
                                                                 mDanhSachBannerQuangCao.get(i).mThoiGianHienThi * 1000);

@@ -9,7 +9,6 @@ import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.ItemDanhSachUuDa
 import com.bumptech.glide.Glide;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
-import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.daldano.android.congcu.bonho.BoNhoVatLy;
 import com.daldano.android.congcu.mang.giaodichmang.NhanKetQuaXuLyGiaoDichMang;
 import com.daldano.android.congcu.mang.giaodichmang.TienIchGiaoDichMang;
@@ -24,6 +23,7 @@ import java.util.ArrayList;
 
 import unnamed.CachedResponseStore;
 import unnamed.RequestRecommend;
+import unnamed.TextSlideView;
 
 /**
  * The row of offers recommended to the signed-in customer (RequestRecommend), shown as a slider
@@ -142,7 +142,7 @@ public class ViewHolderRecommendView extends RecyclerView.ViewHolder
         mDanhSachRecommend.addAll(danhSach);
         mSliderLayoutDanhSachRecommend.removeAllSliders();
         for (ItemDanhSachUuDai item : danhSach) {
-            TextSliderView slide = new TextSliderView(itemView.getContext());
+            TextSlideView slide = new TextSlideView(itemView.getContext());
             slide.image(DialogUtils.getImageUrl(item.mDuongDanAnhDaiDien)).description(item.mTenSuKien);
             slide.getBundle().putString("keyIdSuKien", item.mSuKienID);
             slide.setOnSliderClickListener(this);
