@@ -307,7 +307,6 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                     .findViewById(R.id.image_button_share_facebook);
         }
         mImageButtonShareFacebook.setOnClickListener(this);
-        mImageButtonShareFacebook.setVisibility(View.GONE);
 
         if (mImageButtonDanhDauSuKien == null)
         {
