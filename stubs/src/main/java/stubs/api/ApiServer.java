@@ -156,6 +156,7 @@ public final class ApiServer {
         System.setProperty("api.base.url", url() + API);
         System.setProperty("ads.base.url", url() + ADS.substring(0, ADS.length() - 1));
         System.setProperty("directions.base.url", url() + DIRECTIONS);
+        System.setProperty("internet.check.url", url() + "/");
     }
 
     public String url() {
@@ -560,6 +561,9 @@ public final class ApiServer {
             JsonObject g = given.getAsJsonObject(key);
             e.addProperty("giftCode", str(g, "giftCode"));
             e.addProperty("dateGetGiftCode", g.get("timeGetGiftCode").getAsLong());
+            // a code lasts timeExits minutes from when it was got
+            e.addProperty("giftCodeTimeRemaning", Math.max(0L, g.get("timeGetGiftCode").getAsLong()
+                    + (long) num(str(d, "timeExits"), 0) * 60000 - System.currentTimeMillis()));
             e.addProperty("userCanGetCode", false);
         } else {
             e.addProperty("userCanGetCode", left > 0);

@@ -131,7 +131,7 @@ public class DataMapper {
             deal.setTerms(evDetail.getSip() != null ? evDetail.getSip().termsText : null);
             deal.setSpecialText(evDetail.getGiftCode());
             deal.setShareLink(evDetail.getLinkShare());
-            deal.setTimeStamp(evDetail.getDateGetGiftCode());
+            deal.setTimeStamp(evDetail.getGiftCodeTimeRemaining());
             deal.setVideoLink(evDetail.getLinkVideo());
             deal.setOptionalPresence(evDetail.getSpecialGiftStatus() != null && !evDetail.getSpecialGiftStatus().isEmpty());
             deal.setOptionalState(evDetail.isCanGetGiftCode());
