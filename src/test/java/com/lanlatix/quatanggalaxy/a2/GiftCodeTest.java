@@ -1,0 +1,117 @@
+package com.lanlatix.quatanggalaxy.a2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.RatingBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.core.task.DataRequestHandler;
+import com.lanlatix.quatanggalaxy.core.task.RequestObserver;
+import com.lanlatix.quatanggalaxy.data.model.Deal;
+import com.lanlatix.quatanggalaxy.presentation.deal_detail.ShowImageActivity;
+import com.lanlatix.quatanggalaxy.presentation.deal_detail.VerificationAndHistoryActivity;
+import com.lanlatix.quatanggalaxy.presentation.scan_gift_code.ScanActivity;
+import com.lanlatix.quatanggalaxy.presentation.deal_detail.GiftCodeActivity;
+import com.lanlatix.quatanggalaxy.presentation.deal_detail.RatingAndCommentActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** A4: a gift code from a code deal's page, a store verifies it, the user rates the deal and finds the code in its history. */
+public class GiftCodeTest extends DealScreens {
+
+    @Test
+    public void getACodeThenAStoreVerifiesIt() {
+        signIn();
+        View deal = page(openDeal("2")).getView();
+        deal.findViewById(R.id.frGetGiftCode).performClick();
+        tap(dialog(), R.id.tvRight); // "OK" on the code's lifetime notice
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent codeScreen = next();
+        assertEquals(GiftCodeActivity.class.getName(), codeScreen.getComponent().getClassName());
+
+        GiftCodeActivity code = Robolectric.buildActivity(GiftCodeActivity.class, codeScreen).setup().get();
+        String given = text(code.getWindow().getDecorView(), R.id.tvGiftCode);
+        assertTrue(given, given.startsWith("GG02"));
+        // the code's hour counts down
+        String left = text(code.getWindow().getDecorView(), R.id.tvTimeRemain);
+        assertTrue(left, left.length() > 0);
+
+        // no store code typed
+        code.findViewById(R.id.tvEnterCode).performClick();
+        assertEquals(app.getString(R.string.please_input_store_code), ShadowToast.getTextOfLatestToast());
+
+        // a store the deal does not run in
+        ((EditText) code.findViewById(R.id.edtEnterStoreCode)).setText("S990");
+        code.findViewById(R.id.tvEnterCode).performClick();
+        waitFor(() -> shows(app.getString(R.string.event_not_apply_for_this_store)));
+
+        // the scan screen hands back the deal's store code
+        code.findViewById(R.id.rlQrCodeScan).performClick();
+        Intent scan = next();
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(code).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("extra_code", "S020"));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent rate = next();
+        assertEquals(RatingAndCommentActivity.class.getName(), rate.getComponent().getClassName());
+        assertEquals("2", rate.getStringExtra("extra_deal_id"));
+
+        // rate and comment after redemption
+        Deal before = reload("2");
+        RatingAndCommentActivity rating = Robolectric.buildActivity(RatingAndCommentActivity.class, rate).setup().get();
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) rating.findViewById(R.id.edtComment)).setText("Quick and friendly");
+        rating.findViewById(R.id.llComplete).performClick();
+        waitFor(rating::isFinishing);
+        Deal after = reload("2");
+        assertEquals(before.getNumberOfRating() + 1, after.getNumberOfRating());
+        assertEquals(before.getNumberOfComments() + 1, after.getNumberOfComments());
+
+        // the code's history from the deal page's menu, with the code's QR image
+        View again = page(openDeal("2")).getView();
+        again.findViewById(R.id.lnMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.itemHistory));
+        Intent historyScreen = next();
+        assertEquals(VerificationAndHistoryActivity.class.getName(), historyScreen.getComponent().getClassName());
+        VerificationAndHistoryActivity history = Robolectric.buildActivity(VerificationAndHistoryActivity.class, historyScreen).setup().get();
+        RecyclerView codes = history.findViewById(R.id.recyclerView);
+        waitFor(() -> codes.getAdapter() != null);
+        RecyclerView.ViewHolder row = holder(codes.getAdapter(), 0);
+        assertEquals(given, text(row.itemView, R.id.tvGiftCode));
+        View qr = row.itemView.findViewById(R.id.imgQrCode);
+        waitFor(qr::hasOnClickListeners);
+        qr.performClick();
+        Intent image = next();
+        assertEquals(ShowImageActivity.class.getName(), image.getComponent().getClassName());
+        ShowImageActivity shown = Robolectric.buildActivity(ShowImageActivity.class, image).setup().get();
+        assertNotNull(((ImageView) shown.findViewById(R.id.touchImage)).getDrawable());
+    }
+
+    /** The deal as the server has it now, through the program's deal request. */
+    Deal reload(String dealId) {
+        Deal[] deal = {null};
+        new DataRequestHandler(app, null, null).execute(new DataRequestHandler.AccountRequest(dealId, "10,0"), new RequestObserver<Deal>() {
+            @Override
+            public void onNext(Deal loaded) {
+                deal[0] = loaded;
+            }
+        });
+        waitFor(() -> deal[0] != null);
+        return deal[0];
+    }
+}
