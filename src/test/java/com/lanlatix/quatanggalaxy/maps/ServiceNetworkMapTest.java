@@ -1,0 +1,74 @@
+package com.lanlatix.quatanggalaxy.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.presentation.support_service.ServiceNetworkActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The service centre network as the services tab opens it: a region's tab puts the server's
+ * centres of that region on the map (seed: three in the North, two in the Central region); a
+ * search leaves only the centres it finds, and one that finds none says so and leaves the map.
+ */
+public class ServiceNetworkMapTest extends MapScreenTest {
+
+    private static Set<LatLng> positions(GoogleMap map) {
+        Set<LatLng> out = new HashSet<>();
+        for (Marker marker : map.getMarkers()) {
+            out.add(marker.getPosition());
+        }
+        return out;
+    }
+
+    @Test
+    public void aRegionsCentresAsMarkers() {
+        deviceAt(21.0285, 105.8542);
+        // ServicesFragment.openServiceNetwork's intent
+        ServiceNetworkActivity screen = Robolectric.buildActivity(ServiceNetworkActivity.class,
+                new Intent(app, ServiceNetworkActivity.class)).setup().get();
+        GoogleMap map = mapOf(screen, R.id.map);
+        ViewPager pages = screen.findViewById(R.id.view_pager);
+        waitFor(() -> pages.getAdapter() != null);
+
+        pages.setCurrentItem(1);
+        waitFor(() -> map.getMarkers().size() == 3);
+        Set<LatLng> north = new HashSet<>();
+        north.add(new LatLng(21.0378, 105.8242));
+        north.add(new LatLng(20.8849, 106.6481));
+        north.add(new LatLng(21.0878, 105.7742));
+        assertEquals(north, positions(map));
+
+        pages.setCurrentItem(2);
+        waitFor(() -> map.getMarkers().size() == 2);
+        Set<LatLng> central = new HashSet<>();
+        central.add(new LatLng(16.0744, 108.1822));
+        central.add(new LatLng(16.1244, 108.1322));
+        assertEquals(central, positions(map));
+
+        screen.onQueryTextSubmit("8 tran hung dao");
+        waitFor(() -> map.getMarkers().size() == 1);
+        assertEquals(new LatLng(16.1244, 108.1322), map.getMarkers().get(0).getPosition());
+
+        screen.onQueryTextSubmit("Hue");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, map.getMarkers().size());
+    }
+}
