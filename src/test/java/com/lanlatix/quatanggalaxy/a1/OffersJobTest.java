@@ -1,0 +1,78 @@
+package com.lanlatix.quatanggalaxy.a1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
+import com.lanlatix.quatanggalaxy.presentation.main.offer.deal.CategoryDealListActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/**
+ * A2 browse offers: the offers tab's hot banners and its big-sale, nearby and recommended lists from
+ * the server; a category icon opens that category's list, whose province menu filters it.
+ */
+public class OffersJobTest extends MainScreenJobTest {
+
+    static MainActivity openMain() {
+        return open(MainActivity.class, new Intent().putExtra("extra_is_open_app", true));
+    }
+
+    static boolean shows(RecyclerView list) {
+        return list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
+    }
+
+    @Test
+    public void theOffersTabShowsTheServersListsAndACategoryListFilteredByProvince() {
+        MainActivity main = openMain();
+        RecyclerView bigSale = main.findViewById(R.id.bigSaleRecyclerView);
+        RecyclerView nearby = main.findViewById(R.id.nearbyRecyclerView);
+        RecyclerView recommended = main.findViewById(R.id.recommendForYouRecyclerView);
+        waitFor(() -> shows(bigSale) && shows(nearby) && shows(recommended));
+        ViewPager banners = main.findViewById(R.id.viewpager_hot_banner);
+        assertEquals("the seed's five hot banners", 5, banners.getAdapter().getCount());
+        // seed: six recommended deals, four with a store within reach of District 1
+        assertEquals(6, recommended.getAdapter().getItemCount());
+        assertEquals(4, nearby.getAdapter().getItemCount());
+
+        main.findViewById(R.id.imgFnb).performClick();
+        Intent category = shadowOf(main).getNextStartedActivity();
+        assertEquals(5, category.getIntExtra("category_deal_type", 0));
+        CategoryDealListActivity list = open(CategoryDealListActivity.class, category);
+        TextView count = list.findViewById(R.id.tvCount);
+        RecyclerView deals = list.findViewById(R.id.rv_deals);
+        // seed: three food and drink deals, in Hai Phong, Da Nang and Ho Chi Minh City
+        waitFor(() -> count.getText().toString().equals("3") && deals.getAdapter().getItemCount() >= 3);
+        list.findViewById(R.id.rlLocation).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.itemHCM, 0);
+        waitFor(() -> count.getText().toString().equals("1"));
+        assertEquals("Hồ Chí Minh", ((TextView) list.findViewById(R.id.tvLocation)).getText().toString());
+
+        list.onRefresh();
+        assertTrue(((SwipeRefreshLayout) list.findViewById(R.id.swipe_container)).isRefreshing()
+                || count.getText().toString().equals("1"));
+        waitFor(() -> count.getText().toString().equals("1") && deals.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void withoutAFixTheCategoryListLoadsAllProvinces() {
+        shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        CategoryDealListActivity list = open(CategoryDealListActivity.class,
+                new Intent().putExtra("category_deal_type", 7));
+        TextView count = list.findViewById(R.id.tvCount);
+        // seed: three fashion deals
+        waitFor(() -> count.getText().toString().equals("3"));
+        assertEquals(app.getString(R.string.all), ((TextView) list.findViewById(R.id.tvLocation)).getText().toString());
+    }
+}

@@ -1,0 +1,84 @@
+package com.lanlatix.quatanggalaxy.a1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.common.PrefsStore;
+import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
+import com.lanlatix.quatanggalaxy.presentation.search.SearchActivity;
+import com.lanlatix.quatanggalaxy.user.repository.UserDataRepositoryImpl;
+
+import org.junit.Test;
+
+/**
+ * A6 search: the hot keys and the signed-in user's history, a keyword search listing the matching deals,
+ * the history deleted; an empty keyword sends no search.
+ */
+public class SearchJobTest extends MainScreenJobTest {
+
+    /** Seed user 1 signed in as the app keeps a session: the server token and the cached profile. */
+    void signIn() {
+        PrefsStore.putStringPref(app, "galaxy_gift_prefs", "server_token", "Bearer seed-token-an");
+        new UserDataRepositoryImpl(app).saveUserToCache(new Gson().fromJson(
+                "{\"id\":1,\"account\":\"0901000001\",\"type\":\"SAMSUNG\",\"fullname\":\"An Nguyen\",\"phoneNumber\":\"0901000001\"}",
+                UserProfile.class));
+    }
+
+    /** The screen as the offers tab's search box opens it. */
+    SearchActivity openSearch() {
+        return open(SearchActivity.class, new Intent(app, SearchActivity.class));
+    }
+
+    @Test
+    public void hotKeysAndHistoryShowAKeywordFindsItsDealsAndAHistoryKeyIsDeleted() {
+        signIn();
+        SearchActivity search = openSearch();
+        View hotKeys = search.findViewById(R.id.tagLayout);
+        View history = search.findViewById(R.id.tagLayoutHistory);
+        waitFor(() -> texts(hotKeys).size() == 5 && !texts(history).isEmpty());
+        // seed: the most searched keys, and the user's own searches
+        assertEquals("[coffee, cinema, hotel, spa, pizza]", texts(hotKeys).toString());
+        assertTrue(texts(history).contains("cinema"));
+
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("Coffee House", true);
+        RecyclerView results = search.findViewById(R.id.search_result_view);
+        // seed: three deals of the Coffee House
+        waitFor(() -> results.isShown() && results.getAdapter().getItemCount() == 3);
+        assertFalse(search.findViewById(R.id.no_search_result_txt).isShown());
+        assertTrue(texts(history).contains("Coffee House"));
+
+        // the new key's own delete icon (the seed user's history stays as the other tests find it)
+        ViewGroup tags = (ViewGroup) history;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (texts(tags.getChildAt(i)).contains("Coffee House")) {
+                tags.getChildAt(i).findViewById(R.id.imgDeleteHistory).performClick();
+            }
+        }
+        waitFor(() -> !texts(history).contains("Coffee House"));
+        SearchActivity again = openSearch();
+        View kept = again.findViewById(R.id.tagLayoutHistory);
+        waitFor(() -> texts(kept).contains("cinema"));
+        assertFalse(texts(kept).contains("Coffee House"));
+    }
+
+    @Test
+    public void anEmptyKeywordSendsNoSearch() {
+        SearchActivity search = openSearch();
+        RecyclerView results = search.findViewById(R.id.search_result_view);
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("   ", true);
+        waitFor(() -> true);
+        // the list keeps its one placeholder row and no not-found text shows
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertFalse(search.findViewById(R.id.no_search_result_txt).isShown());
+    }
+}
