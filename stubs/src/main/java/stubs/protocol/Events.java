@@ -401,7 +401,7 @@ final class Events {
         detail.addProperty("sktdtao", last == null ? "" : localTime(last.time));
         detail.addProperty("skutctdtao", last == null ? "" : utc(last.time));
         detail.add("skcodes", list);
-        detail.addProperty("sklike", likes.getOrDefault(id, Collections.emptySet()).contains(account.id) ? "1" : "2");
+        detail.addProperty("sklike", likes.getOrDefault(id, Collections.emptySet()).contains(account.id) ? "2" : "1");
         detail.addProperty("skuathich", account.favourites.contains(id) ? "2" : "1");
         // participation: 1 may take codes (the detail asks nothing else of a customer), 2 the tier is too low
         detail.addProperty("tttg", tier(event) <= account.tier ? 1 : 2);
@@ -589,7 +589,7 @@ final class Events {
             who.remove(account.id);
         }
         JsonObject answer = Json.account(account);
-        answer.addProperty("sklike", on ? "1" : "2");
+        answer.addProperty("sklike", on ? "2" : "1");
         answer.addProperty("sllike", String.valueOf(who.size()));
         return ok(answer);
     }
