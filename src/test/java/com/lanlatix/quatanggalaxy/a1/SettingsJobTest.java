@@ -1,0 +1,107 @@
+package com.lanlatix.quatanggalaxy.a1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.Switch;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.common.AppUtils;
+import com.lanlatix.quatanggalaxy.presentation.deal_detail.GuideMeActivity;
+import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
+import com.lanlatix.quatanggalaxy.presentation.setting.ApplicationSettingActivity;
+import com.lanlatix.quatanggalaxy.presentation.setting.IntroductionActivity;
+import com.lanlatix.quatanggalaxy.presentation.setting.TermsOfUseActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A11 settings: from the account tab, the settings page (new-deal notices, clearing the cache, the terms
+ * list and one terms document from the server) and the help page (usage guide, points guide,
+ * introduction).
+ */
+public class SettingsJobTest extends MainScreenJobTest {
+
+    /** The account tab's row opens its page in ApplicationSettingActivity. */
+    static ApplicationSettingActivity openFromAccountTab(int row) {
+        MainActivity main = OffersJobTest.openMain();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the tabs' 300 ms tap guard
+        ((BottomNavigationView) main.findViewById(R.id.mainBottomNav)).setSelectedItemId(R.id.nav_account);
+        waitFor(() -> main.findViewById(row) != null);
+        main.findViewById(row).performClick();
+        return open(ApplicationSettingActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    static Intent next(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void theSettingsPageSwitchesNoticesClearsTheCacheAndShowsATermsDocument() throws IOException {
+        ApplicationSettingActivity settings = openFromAccountTab(R.id.rlAccountSetting);
+        assertEquals(app.getString(R.string.settings), settings.getSupportActionBar().getTitle());
+
+        Switch newDeals = settings.findViewById(R.id.switch_update_new_deal);
+        assertTrue(newDeals.isChecked());
+        newDeals.performClick();
+        assertFalse(AppUtils.isUpdateNewDealEnabled(app));
+
+        File cached = new File(app.getCacheDir(), "picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(1);
+        }
+        settings.findViewById(R.id.linear_layout_clear_cache).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.tvMiddle).performClick();
+        assertFalse(cached.exists());
+
+        settings.findViewById(R.id.termOfUse_layout).performClick();
+        ApplicationSettingActivity terms = open(ApplicationSettingActivity.class, next(settings));
+        assertEquals(app.getString(R.string.terms_of_use), terms.getSupportActionBar().getTitle());
+        terms.findViewById(R.id.ln_privacy_policy).performClick();
+        TermsOfUseActivity document = open(TermsOfUseActivity.class, next(terms));
+        WebView page = document.findViewById(R.id.web_view_terms_of_use);
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Privacy policy"));
+    }
+
+    @Test
+    public void theHelpPageOpensTheUsageGuideThePointsGuideAndTheIntroduction() {
+        ApplicationSettingActivity help = openFromAccountTab(R.id.rlAccountGuide);
+        assertEquals(app.getString(R.string.help), help.getSupportActionBar().getTitle());
+
+        help.findViewById(R.id.ln_help).performClick();
+        assertEquals(GuideMeActivity.class.getName(), next(help).getComponent().getClassName());
+
+        help.findViewById(R.id.ln_point).performClick();
+        ApplicationSettingActivity points = open(ApplicationSettingActivity.class, next(help));
+        assertEquals(app.getString(R.string.how_to_earn_and_redeem_points), points.getSupportActionBar().getTitle());
+        waitFor(() -> points.findViewById(R.id.pager) != null);
+        assertTrue(((ViewPager) points.findViewById(R.id.pager)).getAdapter().getCount() > 1);
+
+        help.findViewById(R.id.ln_introduce).performClick();
+        IntroductionActivity intro = open(IntroductionActivity.class, next(help));
+        ViewPager pages = intro.findViewById(R.id.pager);
+        assertEquals(3, pages.getAdapter().getCount());
+        // opened from help, not from the splash: Skip only closes it
+        pages.getChildAt(0).findViewById(R.id.tvSkip).performClick();
+        assertTrue(intro.isFinishing());
+        assertEquals(null, next(intro));
+    }
+}
