@@ -1013,7 +1013,7 @@ public final class ApiServer {
                     if (me != null) {
                         me.addProperty("tvFailedAttempt", me.has("tvFailedAttempt") ? me.get("tvFailedAttempt").getAsInt() + 1 : 1);
                     }
-                    return envelope(400, "Wrong code", new JsonPrimitive(400));
+                    return envelope(201, "Wrong code", new JsonPrimitive(201));
                 }
                 default:
                     throw new Fail(404, envelope(404, "Not found", null));

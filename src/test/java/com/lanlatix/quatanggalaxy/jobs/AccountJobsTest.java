@@ -172,13 +172,13 @@ public class AccountJobsTest extends ServerJobTest {
         // (phone, TV serial[, code]): without a code it registers, with one it verifies
         UserInteractor.LoginRequest register = new UserInteractor.LoginRequest();
         register.setUserId(USER_PHONE);
-        register.setPassword("TV0001");
+        register.setPassword("TV000000000001");
         assertEquals("0", run(users(), register));
         UserInteractor.LoginRequest verify = new UserInteractor.LoginRequest();
         verify.setUserId(USER_PHONE);
-        verify.setPassword("TV0001");
+        verify.setPassword("TV000000000001");
         verify.setToken("not-the-code");
-        assertEquals("400", fail(users(), verify).getMessage());
+        assertEquals("201", fail(users(), verify).getMessage());
         verify.setToken(server.sentCode(USER_PHONE));
         assertTrue(run(users(), verify));
     }
