@@ -429,7 +429,7 @@ public class GiftRegisterInformationActivity extends BaseActivity implements Del
         String address = addressInput.getText().toString().trim();
         if (AppUtils.isAlphabeticName(name) && name.length() <= 50
             && AppUtils.isValidEmail(email)
-            && AppUtils.isValidEmail(phone) && address.length() <= 50){
+            && AppUtils.isValidPhoneNumber(phone) && address.length() <= 50){
             return true;
         }else return false;
 
