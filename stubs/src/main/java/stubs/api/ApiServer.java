@@ -569,6 +569,20 @@ public final class ApiServer {
             e.addProperty("userCanGetCode", left > 0);
         }
         e.addProperty("canGetGiftCode", left > 0);
+        if ("20".equals(str(d, "typeEventId"))) {
+            // the caller's instalment registration (dealStatus 0: made, its status can be seen),
+            // or an open one (2) when the caller has made none
+            JsonObject mine = null;
+            for (JsonElement t : array(d, "_installments")) {
+                mine = key.equals(str(t.getAsJsonObject(), "_customer")) ? open(t.getAsJsonObject()) : mine;
+            }
+            if (mine == null) {
+                mine = new JsonObject();
+                mine.addProperty("status", 0);
+            }
+            mine.addProperty("dealStatus", mine.has("nameCard") ? 0 : 2);
+            e.add("bankInstallmentResponse", mine);
+        }
         Double dist = distance(d, c);
         if (dist != null) {
             e.addProperty("nearestDistance", dist);
@@ -1282,6 +1296,17 @@ public final class ApiServer {
         JsonObject t = new JsonObject();
         for (String key : new String[]{"nameCard", "phone", "cmnd", "email", "storeName", "productName", "numberCard", "model", "imei"}) {
             t.add(key, b.get(key));
+        }
+        for (JsonElement bank : array(object(d, "bankPropertiesResponse"), "bankPeriodResponses")) {
+            JsonObject period = bank.getAsJsonObject();
+            if (str(period.getAsJsonObject("bankResponse"), "id").equals(str(b, "bankId"))) {
+                t.add("bankResponse", period.get("bankResponse"));
+                for (JsonElement term : array(period, "installmentTerm")) {
+                    if (str(term.getAsJsonObject(), "id").equals(str(b, "installmentTermId"))) {
+                        t.add("installmentTerm", term);
+                    }
+                }
+            }
         }
         t.addProperty("eventId", d.get("id").getAsInt());
         t.addProperty("money", (long) num(str(b, "money"), 0));
