@@ -1125,8 +1125,13 @@ public final class ApiServer {
                     devices.put("android:" + androidId, b);
                     return ok(new JsonPrimitive("REGISTERED"));
                 }
+                // a device not registered yet has no IMEI, which sends the app to its IMEI form
                 JsonObject known = devices.get("android:" + what);
-                return known == null ? envelope(404, "Device is not registered", null) : ok(known);
+                if (known == null) {
+                    known = new JsonObject();
+                    known.addProperty("androidId", what);
+                }
+                return ok(known);
             case "common-setting":
                 if (what.equals("guide")) {
                     return page(list(config.get("guides")), c);

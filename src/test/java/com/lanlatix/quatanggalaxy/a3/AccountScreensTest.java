@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,10 +52,19 @@ public abstract class AccountScreensTest {
         ApiServer.shared();
     }
 
-    /** The supported phone the start command sets up, the IMEI its user registered, seed user 1's token. */
+    /**
+     * The supported phone the start command sets up, its user having granted what the manifest
+     * asks; the IMEI the user registered and seed user 1's token.
+     */
     @Before
     public void setUpDevice() {
         StartProgramTest.supportedDevice(app);
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
         PrefsStore.putStringPref(app, "share_pre_imei", "share_pre_imei_value", "356000000000009");
         PrefsStore.putStringPref(app, "galaxy_gift_prefs", "server_token", USER_TOKEN);
     }

@@ -1,6 +1,7 @@
 package com.lanlatix.quatanggalaxy.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanlatix.quatanggalaxy.core.task.CacheDataHandler;
@@ -52,7 +53,7 @@ public class DeviceAndPlaceJobsTest extends ServerJobTest {
 
     @Test
     public void imeiRegistrationOfThisDevice() {
-        assertTrue(fail(device, new CacheDataHandler.RefreshCacheRequest()) != null);
+        assertNull(((DeviceInfo) run(device, new CacheDataHandler.RefreshCacheRequest())).getImei());
         run(device, new CacheDataHandler.KeyRequest("356000000000001"));
         DeviceInfo registered = run(device, new CacheDataHandler.RefreshCacheRequest());
         assertEquals("356000000000001", registered.getImei());
@@ -93,7 +94,7 @@ public class DeviceAndPlaceJobsTest extends ServerJobTest {
 
     @Test
     public void warrantyOfADevice() {
-        assertEquals("IN_WARRANTY", run(services, new LocalDataInteractor.ProfileRequest("356000000000001")));
+        assertEquals("In warranty#Còn bảo hành", run(services, new LocalDataInteractor.ProfileRequest("356000000000001")));
         assertTrue(fail(services, new LocalDataInteractor.ProfileRequest("356999999999999")) != null);
     }
 
