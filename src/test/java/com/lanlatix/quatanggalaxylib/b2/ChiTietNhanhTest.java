@@ -1,0 +1,106 @@
+package com.lanlatix.quatanggalaxylib.b2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.lanlatix.quatanggalaxylib.R;
+import com.lanlatix.quatanggalaxylib.chucnang.youtube.ChucNangPlayYoutube;
+import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanPham;
+
+import org.junit.Test;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** The detail's other ways to a code (phone card, premium booking) and its like, favourite and rating. */
+public class ChiTietNhanhTest extends KiemThuUuDai {
+
+	@Test
+	public void theCaoLayTheoNhaMangDuocChon() throws Exception {
+		coUngDungTaiKhoan();
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1005");
+		chiTiet.findViewById(R.id.layout_lay_ma_khuyen_mai).performClick();
+		AlertDialog nhaMang = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(3, nhaMang.getListView().getCount());
+		shadowOf(nhaMang).clickOnItem(1);
+		choYeuCau(5000004);
+		Map<String, String> gui = mMayChu.lastRequest(5000004);
+		assertEquals("VMS", gui.get("manm"));
+		cho(() -> chiTiet.findViewById(R.id.view_hien_thi_ma_code).isShown());
+	}
+
+	@Test
+	public void phongChoPremiumCanHoTenVaSoDienThoai() throws Exception {
+		coUngDungTaiKhoan();
+		mMayChu.addAccount("{\"email\":\"vip@example.com\",\"password\":\"vip2016\",\"familyName\":\"Lê\",\"givenName\":\"Vy\","
+				+ "\"points\":80,\"tier\":2,\"welcomed\":true}");
+		dangNhap("vip@example.com", "vip2016");
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1007");
+		chiTiet.findViewById(R.id.layout_lay_ma_khuyen_mai).performClick();
+		choHopThoai();
+		bamNutThuNhat();
+		AlertDialog datCho = (AlertDialog) ShadowDialog.getLatestDialog();
+		datCho.getButton(AlertDialog.BUTTON_POSITIVE).performClick();      // nothing filled in: refused here
+		assertTrue(datCho.isShowing());
+		assertNull(mMayChu.lastRequest(5000004));
+
+		java.util.List<EditText> oNhap = cacKieu(datCho.getWindow().getDecorView(), EditText.class);
+		oNhap.get(0).setText("Lê Vy");
+		oNhap.get(1).setText("0909123456");
+		datCho.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		choYeuCau(5000004);
+		Map<String, String> gui = mMayChu.lastRequest(5000004);
+		assertEquals("NB", gui.get("mapc"));
+		assertEquals("0909123456", gui.get("sdt"));
+		cho(() -> chiTiet.findViewById(R.id.view_hien_thi_ma_code).isShown());
+	}
+
+	@Test
+	public void thichUaThichVaDanhGia() throws Exception {
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1001");
+		TextView thich = chiTiet.findViewById(R.id.idLike);
+		assertEquals("0", thich.getText().toString());
+		thich.performClick();
+		choYeuCau(5000008);
+		cho(() -> "1".equals(thich.getText().toString()));
+
+		chiTiet.findViewById(R.id.image_button_danh_dau_su_kien).performClick();
+		choYeuCau(5000006);
+		choHopThoai();
+		assertTrue(mMayChu.account("an.nguyen@example.com").get("favourites").toString().contains("1001"));
+		bamNutThuNhat();
+
+		chiTiet.findViewById(R.id.idRating).performClick();
+		View danhGia = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		RatingBar sao = cacKieu(danhGia, RatingBar.class).get(0);
+		sao.setRating(4);
+		bam(timChu(danhGia, chiTiet.getString(R.string.nut_dong_y)));
+		choYeuCau(5000009);
+		assertEquals("4", mMayChu.lastRequest(5000009).get("dg"));
+		cho(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void videoMoTrinhPhat() throws Exception {
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1002");
+		View video = chiTiet.findViewById(R.id.youtube_thumbnail_view);
+		assertTrue(chiTiet.findViewById(R.id.layout_youtube).isShown());
+		video.performClick();
+		Intent phat = shadowOf(chiTiet).getNextStartedActivity();
+		assertEquals(ChucNangPlayYoutube.class.getName(), phat.getComponent().getClassName());
+		assertEquals("hoasen1002", phat.getStringExtra("keyIntentStringYoutubeId"));
+	}
+}
