@@ -1,0 +1,140 @@
+package com.lanlatix.quatanggalaxylib.b3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
+import com.daldano.android.khung.giaodien.GiaoDienGoc;
+import com.daldano.android.khung.quanlytaikhoanthietbi.GiaoDienLayLaiMatKhau;
+import com.daldano.android.khung.quanlytaikhoanthietbi.GiaoDienTaoTaiKhoan;
+import com.lanlatix.quatanggalaxylib.R;
+import com.lanlatix.quatanggalaxylib.giaodien.chonhinhthucdangnhap.GiaoDienChonHinhThucDangNhapExtend;
+import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.account.AccountSignIn;
+
+/** Login (screen 11, the program's login screen in the framework's place): the method choice, phone login and its notice. */
+public class DangNhapTest extends KiemThuManHinh {
+
+	/** The screens show a message only half a second after the one before. */
+	static final long HOP_THOAI_CACH_NHAU = 510;
+
+	/** A device whose maker's account app has the given version. */
+	private void coUngDungTaiKhoan(String phienBan) {
+		PackageInfo ungDung = new PackageInfo();
+		ungDung.packageName = AccountSignIn.ACCOUNT_APP_PACKAGE;
+		ungDung.versionName = phienBan;
+		shadowOf(mUngDung.getPackageManager()).removePackage(AccountSignIn.ACCOUNT_APP_PACKAGE);
+		shadowOf(mUngDung.getPackageManager()).installPackage(ungDung);
+	}
+
+	/** The login screen as the main screen's login popup opens it (chuyenGiaoDien(11, 100)). */
+	private GiaoDienChonHinhThucDangNhapExtend moDangNhap() throws Exception {
+		GiaoDienGoc goc = moManHinhGoc();
+		goc.chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, 100);
+		return moManHinhDaGoi(goc);
+	}
+
+	private static void go(Activity man, int id, String noiDung) {
+		((EditText) man.findViewById(id)).setText(noiDung);
+	}
+
+	@Test
+	public void dangNhapBangSoDienThoaiRoiThongBaoDiem() throws Exception {
+		coUngDungTaiKhoan("1.3.070");
+		GiaoDienChonHinhThucDangNhapExtend man = moDangNhap();
+		man.findViewById(R.id.textViewDangNhapSoDienThoai).performClick();
+		go(man, R.id.editTextSoDienThoai, "0912345678");
+		go(man, R.id.editTextMatKhau, "matkhau123");
+		man.findViewById(R.id.buttonDangNhap).performClick();
+		cho(() -> man.findViewById(R.id.viewTextThongBao) != null);
+
+		assertEquals("2", mMayChu.lastRequest(1000001).get("kieuddtk"));
+		assertEquals("0912345678", mMayChu.lastRequest(1000001).get("2"));
+		assertEquals("KH1", mMayChu.signedInAccount());
+		// the first login's notice: a new customer, with the points the account holds
+		assertTrue(((TextView) man.findViewById(R.id.viewTextThongBao)).getText().toString().contains("120"));
+		assertEquals("120", mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA14", ""));
+		man.findViewById(R.id.viewButtonTiepTuc).performClick();
+		assertTrue(man.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(man).getResultCode());
+	}
+
+	@Test
+	public void matKhauQuaNganKhongGuiDi() throws Exception {
+		coUngDungTaiKhoan("1.3.070");
+		GiaoDienChonHinhThucDangNhapExtend man = moDangNhap();
+		man.findViewById(R.id.textViewDangNhapSoDienThoai).performClick();
+		go(man, R.id.editTextSoDienThoai, "0912345678");
+		go(man, R.id.editTextMatKhau, "ab c");
+		man.findViewById(R.id.buttonDangNhap).performClick();
+
+		assertEquals(man.getString(R.string.textMatKhauKhongHopLe), choHopThoai());
+		assertNull(mMayChu.lastRequest(1000001));
+	}
+
+	@Test
+	public void khongCoUngDungTaiKhoanThiKhongDangNhap() throws Exception {
+		GiaoDienChonHinhThucDangNhapExtend man = moDangNhap();
+		man.findViewById(R.id.textViewDangNhapSoDienThoai).performClick();
+		go(man, R.id.editTextSoDienThoai, "0912345678");
+		go(man, R.id.editTextMatKhau, "matkhau123");
+		man.findViewById(R.id.buttonDangNhap).performClick();
+
+		assertEquals(man.getString(R.string.textKhongCoSamSungAccount), choHopThoai());
+		assertNull(mMayChu.lastRequest(1000001));
+	}
+
+	@Test
+	public void dangNhapBangTaiKhoanHangSanXuat() throws Exception {
+		// an account app older than the login supports: its version and the one needed
+		coUngDungTaiKhoan("1.2.900");
+		GiaoDienChonHinhThucDangNhapExtend man = moDangNhap();
+		man.findViewById(R.id.textViewDangNhapSamsung).performClick();
+		assertEquals(man.getString(R.string.thongBaoPhienBanSamSungAccountCu, "1.2.900", "1.3.070"), choHopThoai());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// a usable one: its sign-in (the stand-in) grants none, which the screen tells
+		coUngDungTaiKhoan("1.10.0");
+		Thread.sleep(HOP_THOAI_CACH_NHAU);
+		man.findViewById(R.id.textViewDangNhapSamsung).performClick();
+		cho(() -> man.getString(R.string.thongBaoSamSungAccountKhongHopLe).equals(noiDungHopThoaiMoiNhat()));
+		assertNull(mMayChu.lastRequest(1000001));
+		assertFalse(man.isFinishing());
+	}
+
+	@Test
+	public void quenMatKhauVaTaoTaiKhoanMoManHinhTaiKhoan() throws Exception {
+		coUngDungTaiKhoan("1.3.070");
+		GiaoDienChonHinhThucDangNhapExtend man = moDangNhap();
+		man.findViewById(R.id.textViewDangNhapSoDienThoai).performClick();
+
+		man.findViewById(R.id.textViewQuenMatKhau).performClick();
+		ShadowDialog.getLatestDialog().findViewById(com.daldano.android.khung.R.id.mau_hopthoai_thongbao_action2).performClick();
+		Intent moi = shadowOf(man).getNextStartedActivity();
+		assertEquals(GiaoDienLayLaiMatKhau.class.getName(), moi.getComponent().getClassName());
+
+		Thread.sleep(HOP_THOAI_CACH_NHAU);
+		man.findViewById(R.id.textViewTaoTaiKhoan).performClick();
+		ShadowDialog.getLatestDialog().findViewById(com.daldano.android.khung.R.id.mau_hopthoai_thongbao_action2).performClick();
+		moi = shadowOf(man).getNextStartedActivity();
+		assertEquals(GiaoDienTaoTaiKhoan.class.getName(), moi.getComponent().getClassName());
+
+		// back from the phone login returns to the method choice
+		man.onBackPressed();
+		assertTrue(man.findViewById(R.id.textViewDangNhapSamsung) != null);
+		assertFalse(man.isFinishing());
+	}
+}
