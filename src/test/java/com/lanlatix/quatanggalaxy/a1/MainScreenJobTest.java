@@ -11,8 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.common.PrefsStore;
+import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.start.StartProgramTest;
+import com.lanlatix.quatanggalaxy.user.repository.UserDataRepositoryImpl;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,6 +63,14 @@ public abstract class MainScreenJobTest {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Seed user 1 signed in as the app keeps a session: the server token and the cached profile. */
+    void signIn() {
+        PrefsStore.putStringPref(app, "galaxy_gift_prefs", "server_token", "Bearer seed-token-an");
+        new UserDataRepositoryImpl(app).saveUserToCache(new Gson().fromJson(
+                "{\"id\":1,\"account\":\"0901000001\",\"type\":\"SAMSUNG\",\"fullname\":\"An Nguyen\",\"phoneNumber\":\"0901000001\"}",
+                UserProfile.class));
     }
 
     /** Runs the main looper, for up to 30 s of real time, until the condition holds. */

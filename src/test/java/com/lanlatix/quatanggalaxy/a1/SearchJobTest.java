@@ -11,12 +11,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lanlatix.quatanggalaxy.R;
-import com.lanlatix.quatanggalaxy.common.PrefsStore;
-import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.presentation.search.SearchActivity;
-import com.lanlatix.quatanggalaxy.user.repository.UserDataRepositoryImpl;
 
 import org.junit.Test;
 
@@ -25,14 +21,6 @@ import org.junit.Test;
  * the history deleted; an empty keyword sends no search.
  */
 public class SearchJobTest extends MainScreenJobTest {
-
-    /** Seed user 1 signed in as the app keeps a session: the server token and the cached profile. */
-    void signIn() {
-        PrefsStore.putStringPref(app, "galaxy_gift_prefs", "server_token", "Bearer seed-token-an");
-        new UserDataRepositoryImpl(app).saveUserToCache(new Gson().fromJson(
-                "{\"id\":1,\"account\":\"0901000001\",\"type\":\"SAMSUNG\",\"fullname\":\"An Nguyen\",\"phoneNumber\":\"0901000001\"}",
-                UserProfile.class));
-    }
 
     /** The screen as the offers tab's search box opens it. */
     SearchActivity openSearch() {
@@ -55,6 +43,8 @@ public class SearchJobTest extends MainScreenJobTest {
         // seed: three deals of the Coffee House
         waitFor(() -> results.isShown() && results.getAdapter().getItemCount() == 3);
         assertFalse(search.findViewById(R.id.no_search_result_txt).isShown());
+        // back to the keywords: the box edited again
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("", false);
         assertTrue(texts(history).contains("Coffee House"));
 
         // the new key's own delete icon (the seed user's history stays as the other tests find it)

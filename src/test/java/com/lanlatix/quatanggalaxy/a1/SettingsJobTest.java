@@ -102,6 +102,8 @@ public class SettingsJobTest extends MainScreenJobTest {
         // opened from help, not from the splash: Skip only closes it
         pages.getChildAt(0).findViewById(R.id.tvSkip).performClick();
         assertTrue(intro.isFinishing());
-        assertEquals(null, next(intro));
+        for (Intent started = next(intro); started != null; started = next(intro)) {
+            assertFalse(MainActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 }

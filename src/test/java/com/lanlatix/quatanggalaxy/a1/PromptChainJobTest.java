@@ -1,0 +1,66 @@
+package com.lanlatix.quatanggalaxy.a1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.common.PrefsStore;
+import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A19 the prompts after the start, as the server's config asks: a forced update above the installed
+ * version stops the chain; otherwise a signed-in user whose accepted terms are older than the published
+ * ones is asked to agree, once, and the chain goes on to the device's IMEI lookup.
+ */
+public class PromptChainJobTest extends MainScreenJobTest {
+
+    void installedVersion(int versionCode) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = versionCode;
+    }
+
+    static Dialog shownWith(int viewId) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anOlderInstallIsAskedToUpdateAndNothingElse() {
+        installedVersion(0); // the server's config forces version 1
+        signIn();
+        MainActivity main = OffersJobTest.openMain();
+        Dialog update = shownWith(R.id.tvUpdate);
+        update.findViewById(R.id.tvUpdate).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("com.lanlatix.quatanggalaxy", store.getData().getQueryParameter("id"));
+        assertNull("no terms prompt behind it", update.findViewById(R.id.tvAgreeContinue));
+    }
+
+    @Test
+    public void newerTermsAreAgreedOnceAndTheChainGoesOn() {
+        installedVersion(1);
+        PrefsStore.putIntPref(app, "vercode", "old_vercode", 1); // the user ran this version before
+        signIn();
+        OffersJobTest.openMain();
+        Dialog terms = shownWith(R.id.tvAgreeContinue);
+        terms.findViewById(R.id.tvAgreeContinue).performClick();
+        // the server publishes terms version 2
+        assertEquals(2, PrefsStore.getIntPref(app, "share_pre_tnc", "share_pre_showed_updated_tnc1"));
+        assertFalse(terms.isShowing());
+
+        OffersJobTest.openMain();
+        waitFor(() -> true);
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertTrue("asked only once", last == terms || !last.isShowing() || last.findViewById(R.id.tvAgreeContinue) == null);
+    }
+}
