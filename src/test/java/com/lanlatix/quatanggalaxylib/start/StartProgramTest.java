@@ -1,10 +1,19 @@
 package com.lanlatix.quatanggalaxylib.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import android.app.Application;
 
 import com.daldano.android.congcu.mang.giaodichmang.XuLyGiaoDichMang;
+import com.lanlatix.quatanggalaxylib.R;
+import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinh;
 import com.lanlatix.start.ProgramStart;
 
 import org.junit.AfterClass;
@@ -17,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stubs.protocol.ProtocolServer;
@@ -47,9 +58,33 @@ public class StartProgramTest {
         Application application = RuntimeEnvironment.getApplication();
         assertEquals("com.lanlatix.quatanggalaxylib", application.getPackageName());
         System.out.println("Application: " + application.getClass().getName());
-        ProgramStart.launch(application, new File("target/start-quatanggalaxylib.png"));
+        Activity shown = ProgramStart.launch(application, new File("target/start-quatanggalaxylib.png"));
         awaitRequests();
+        // the main screen, with the offers of its first category from the server's feed
+        assertEquals(GiaoDienChinh.class, shown.getClass());
+        RecyclerView offers = shown.findViewById(R.id.recyclerViewDanhSach);
+        List<String> texts = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !texts.contains(FIRST_OFFER); Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            offers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            offers.layout(0, 0, 1080, 20000);
+            texts.clear();
+            for (int i = 0; i < offers.getChildCount(); i++) {
+                View row = offers.getChildAt(i).findViewById(R.id.text_view_caption);
+                if (row != null) {
+                    texts.add(((TextView) row).getText().toString());
+                }
+            }
+        }
+        System.out.println("Offers shown: " + texts);
+        assertTrue(texts.contains(FIRST_OFFER));
+        // the Application's background tasks reached the server: version check, device registration, service settings
+        for (int code : new int[] {3000004, 1000016, 3000005}) {
+            assertNotNull("service " + code, server.lastRequest(code));
+        }
     }
+
+    private static final String FIRST_OFFER = "Tặng món tráng miệng tại nhà hàng Hoa Sen";
 
     /** Lets the requests of the program's start-up get their answers before the server stops: the queue is static, later tests use it. */
     private static void awaitRequests() throws Exception {
