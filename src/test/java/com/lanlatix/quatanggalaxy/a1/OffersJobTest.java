@@ -18,11 +18,17 @@ import com.lanlatix.quatanggalaxy.presentation.main.offer.deal.CategoryDealListA
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * A2 browse offers: the offers tab's hot banners and its big-sale, nearby and recommended lists from
  * the server; a category icon opens that category's list, whose province menu filters it.
  */
 public class OffersJobTest extends MainScreenJobTest {
+
+    static final List<String> PROVIDERS = Arrays.asList("Beauty Lab", "Coffee House", "Gift Box", "Mega Mart",
+            "Pho Corner", "Sky Travel", "Star Cinema", "Urban Style");
 
     static MainActivity openMain() {
         return open(MainActivity.class, new Intent().putExtra("extra_is_open_app", true));
@@ -44,6 +50,8 @@ public class OffersJobTest extends MainScreenJobTest {
         // seed: six recommended deals, four with a store within reach of District 1
         assertEquals(6, recommended.getAdapter().getItemCount());
         assertEquals(4, nearby.getAdapter().getItemCount());
+        // each row names the deal's provider
+        assertTrue(texts(bigSale).toString(), texts(bigSale).stream().anyMatch(PROVIDERS::contains));
 
         main.findViewById(R.id.imgFnb).performClick();
         Intent category = shadowOf(main).getNextStartedActivity();

@@ -39,7 +39,7 @@ public class DataMapper {
             if (provider != null) {
                 deal.setProvider(provider);
                 deal.setProviderId(provider.getProviderId());
-                deal.setDealName(provider.getProviderName());
+                deal.setProviderName(provider.getProviderName());
                 deal.setProviderImageLink(provider.getProviderImageLink());
             } else {
                 AppLogger.error("data_module", "Provider is null");
