@@ -24,6 +24,9 @@ import com.lanlatix.quatanggalaxy.presentation.deal_detail.location.DealLocation
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.normal.NormalDealDetailFragment;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.promotion.PromotionDealDetailFragment;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -101,6 +104,15 @@ public class DealPagesTest extends DealScreens {
         RecyclerView list = map.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("30 Le Loi, Da Nang", text(holder(list.getAdapter(), 0).itemView, R.id.tvAddress));
+        // a tapped store is centred on the map
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        GoogleMap[] shown = {null};
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> shown[0] = ready);
+        waitFor(() -> shown[0] != null);
+        assertEquals(16.0574, shown[0].getCameraPosition().target.latitude, 1e-6);
+        assertEquals(16f, shown[0].getCameraPosition().zoom, 0f);
     }
 
 }
