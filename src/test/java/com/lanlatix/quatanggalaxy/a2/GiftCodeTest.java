@@ -102,6 +102,16 @@ public class GiftCodeTest extends DealScreens {
         assertNotNull(((ImageView) shown.findViewById(R.id.touchImage)).getDrawable());
     }
 
+    @Test
+    public void aDealWithNoCodesLeftSaysSo() {
+        signIn();
+        // deal 13 is a normal deal whose codes are all gone
+        View deal = page(openDeal("13")).getView();
+        deal.findViewById(R.id.frGetGiftCode).performClick();
+        tap(dialog(), R.id.tvRight);
+        waitFor(() -> shows(app.getString(R.string.no_gift_code_for_this_deal_see_you_again)));
+    }
+
     /** The deal as the server has it now, through the program's deal request. */
     Deal reload(String dealId) {
         Deal[] deal = {null};

@@ -15,7 +15,7 @@ import com.lanlatix.quatanggalaxy.core.task.LocalDataInteractor;
 import com.lanlatix.quatanggalaxy.core.task.UserInteractor;
 import com.lanlatix.quatanggalaxy.model.session.AuthInfo;
 import com.lanlatix.quatanggalaxy.network.error.DetailedMessageException;
-import com.lanlatix.quatanggalaxy.network.error.ResultCodeException;
+import com.lanlatix.quatanggalaxy.network.error.StatusCodeException;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
@@ -77,7 +77,7 @@ public class SessionRulesTest extends ServerJobTest {
         DataRequestHandler handler = new DataRequestHandler(context, null, null);
         // deal 1 hands out no codes
         Throwable noCode = fail(handler, new DataRequestHandler.KeyValueRequest("1", "NORMAL"));
-        assertEquals(105, ((ResultCodeException) noCode).getCode());
+        assertEquals(105, ((StatusCodeException) noCode).getCode());
         signIn();
         Throwable badRate = fail(handler, new DataRequestHandler.SubscriptionRequest("12", USER_ID, 9));
         assertEquals("Rate must be 1 to 5", badRate.getMessage());

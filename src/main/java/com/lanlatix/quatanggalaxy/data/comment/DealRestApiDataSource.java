@@ -259,7 +259,7 @@ public class DealRestApiDataSource {
 
     /**
      * Takes a gift code of the deal for this customer and device; a non-zero result code fails
-     * with a ResultCodeException.
+     * with a StatusCodeException, whose code DealDetailPresenter.loadGiftCode turns into its message.
      */
     public Observable loadGiftCode(String eventId, String eventType) {
         return Observable.create((Observable.OnSubscribe<AwardResult>) emitter -> {
@@ -280,7 +280,7 @@ public class DealRestApiDataSource {
                         emitter.onNext(result.getValue());
                         emitter.onCompleted();
                     } else {
-                        emitter.onError(new ResultCodeException(result.getResultCode()));
+                        emitter.onError(new StatusCodeException(result.getResultCode()));
                     }
                 } catch (Exception e) {
                     emitter.onError(e);
