@@ -51,7 +51,7 @@ public class CommentsTest extends DealScreens {
     @Test
     public void listLikeReplyAndPostWithAPicture() throws Exception {
         signIn();
-        View preview = page(openDeal("1")).getView().findViewById(R.id.frame_comment);
+        View preview = page(openDeal("2")).getView().findViewById(R.id.frame_comment);
         waitFor(() -> text(preview, R.id.commentContent).length() > 0);
         preview.findViewById(R.id.view_all_comment).performClick();
         Intent all = next();
