@@ -8,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
+import com.lanlatix.quatanggalaxy.presentation.user.imei.ImeiActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A19 the prompts after the start, as the server's config asks: a forced update above the installed
  * version stops the chain; otherwise a signed-in user whose accepted terms are older than the published
- * ones is asked to agree, once, and the chain goes on to the device's IMEI lookup.
+ * ones is asked to agree, once, and the chain goes on to the IMEI lookup, which asks a phone the server does
+ * not know for its IMEI.
  */
 public class PromptChainJobTest extends MainScreenJobTest {
 
@@ -51,12 +55,20 @@ public class PromptChainJobTest extends MainScreenJobTest {
         installedVersion(1);
         PrefsStore.putIntPref(app, "vercode", "old_vercode", 1); // the user ran this version before
         signIn();
-        OffersJobTest.openMain();
+        // a phone whose IMEI the server does not know yet
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "f0e1d2c3b4a59687");
+        MainActivity main = OffersJobTest.openMain();
         Dialog terms = shownWith(R.id.tvAgreeContinue);
         terms.findViewById(R.id.tvAgreeContinue).performClick();
         // the server publishes terms version 2
         assertEquals(2, PrefsStore.getIntPref(app, "share_pre_tnc", "share_pre_showed_updated_tnc1"));
         assertFalse(terms.isShowing());
+        // then the IMEI lookup, which finds none and asks for it
+        waitFor(() -> {
+            ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+            return asked != null && asked.requestCode == 11
+                    && ImeiActivity.class.getName().equals(asked.intent.getComponent().getClassName());
+        });
 
         OffersJobTest.openMain();
         waitFor(() -> true);

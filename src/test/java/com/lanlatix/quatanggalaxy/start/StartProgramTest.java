@@ -31,6 +31,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import stubs.api.ApiServer;
 
@@ -56,7 +60,20 @@ public class StartProgramTest {
         assertTrue(ImageLoader.getInstance().isInited());
         assertNotNull(ImageLoader.getInstance().getDiskCache());
         supportedDevice(application);
+        registeredBefore("a1b2c3d4e5f60718", "356000000000009");
         ProgramStart.launch(application, new File("target/start-quatanggalaxy.png"));
+    }
+
+    /** The phone's owner registered its IMEI before, so the server knows it and the start asks for none. */
+    static void registeredBefore(String androidId, String imei) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(ApiServer.shared().url() + "/gg-device/v1/register-imei/register")
+                .openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setDoOutput(true);
+        post.getOutputStream().write(("{\"androidId\":\"" + androidId + "\",\"imei\":\"" + imei + "\"}")
+                .getBytes(StandardCharsets.UTF_8));
+        assertTrue(post.getResponseCode() == 200);
     }
 
     /**
