@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -113,7 +114,7 @@ public abstract class AccountScreensTest {
     /** Runs the main looper until the condition holds: the server's answers arrive on it. */
     static void waitFor(BooleanSupplier answered) {
         for (long end = System.currentTimeMillis() + 30000; !answered.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the screen got no answer");
             }
@@ -129,7 +130,7 @@ public abstract class AccountScreensTest {
     /** Lets the requests that a step sent come back. */
     static void idle() {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

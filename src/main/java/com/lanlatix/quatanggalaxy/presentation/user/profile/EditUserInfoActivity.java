@@ -996,7 +996,7 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
         return age;
     }
 
-    private void renderUserInfo(UserProfile userProfile, Bundle savedInstance) {
+    protected void renderUserInfo(UserProfile userProfile, Bundle savedInstance) {
         AppLogger.debugGalaxyGift("User::Profile renderUserInfo == user " + userProfile.getFullNameOrEmpty() + " Url " + userProfile.getAvatar());
 
         // The shown user's id is stored in preferences before the rest of the profile is rendered.

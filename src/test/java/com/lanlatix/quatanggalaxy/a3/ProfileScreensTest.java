@@ -1,0 +1,126 @@
+package com.lanlatix.quatanggalaxy.a3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
+import com.lanlatix.quatanggalaxy.presentation.user.UserProfileActivity;
+import com.lanlatix.quatanggalaxy.presentation.user.collect_hobbies.CollectHobbiesActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * A7, the account: seed user 1 signed in edits the profile the account tab opens (name, city and
+ * district, kept by the server and shown again), and picks hobbies on the screen a new account
+ * sees first, which goes on to the main screen.
+ */
+public class ProfileScreensTest extends AccountScreensTest {
+
+    /** Spinners tell of a pick as Android does: once, when the selection changes. */
+    @Before
+    public void androidSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void robolectricSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** The profile form as the account tab opens it, once it shows the signed-in user. */
+    private UserProfileActivity profile(String name) {
+        ActivityController<UserProfileActivity> form = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(app, UserProfileActivity.class)).setup();
+        waitFor(() -> ((EditText) form.get().findViewById(R.id.edtName)).getText().toString().equals(name)
+                && ((Spinner) form.get().findViewById(R.id.spinnerDist)).getCount() > 1);
+        return form.get();
+    }
+
+    private static void pick(Spinner spinner, String name) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (name.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not offered");
+    }
+
+    private static String shown(Spinner spinner) {
+        return ((TextView) spinner.getSelectedView().findViewById(R.id.txt)).getText().toString();
+    }
+
+    @Test
+    public void editTheNameCityAndDistrict() {
+        signInSeedUser();
+        UserProfileActivity form = profile("An Nguyen");
+        ((EditText) form.findViewById(R.id.edtName)).setText("An Nguyen Van");
+        Spinner city = form.findViewById(R.id.spinnerCity);
+        pick(city, "Ha Noi");
+        Spinner district = form.findViewById(R.id.spinnerDist);
+        waitFor(() -> district.getCount() > 1 && !String.valueOf(district.getItemAtPosition(1)).isEmpty());
+        String firstDistrict = String.valueOf(district.getItemAtPosition(1));
+        district.setSelection(1);
+        idle();
+        form.findViewById(R.id.btnSave).performClick();
+        waitFor(form::isFinishing);
+
+        UserProfileActivity again = profile("An Nguyen Van");
+        assertEquals("Ha Noi", shown(again.findViewById(R.id.spinnerCity)));
+        assertEquals(firstDistrict, shown(again.findViewById(R.id.spinnerDist)));
+        // the seed's name back for the other tests on the shared server
+        ((EditText) again.findViewById(R.id.edtName)).setText("An Nguyen");
+        again.findViewById(R.id.btnSave).performClick();
+        waitFor(again::isFinishing);
+    }
+
+    @Test
+    public void anInvalidEmailIsNotSaved() {
+        signInSeedUser();
+        UserProfileActivity form = profile("An Nguyen");
+        ((EditText) form.findViewById(R.id.edtEmail)).setText("an@");
+        form.findViewById(R.id.btnSave).performClick();
+        idle();
+        assertTrue(!form.isFinishing());
+        assertEquals(form.getString(R.string.invalid_email), ((TextView) form.findViewById(R.id.tvErrorEmail)).getText().toString());
+    }
+
+    @Test
+    public void aNewAccountPicksItsHobbiesThenSeesTheMainScreen() {
+        signInSeedUser();
+        CollectHobbiesActivity hobbies = open(CollectHobbiesActivity.class,
+                new Intent(app, CollectHobbiesActivity.class).putExtra("is_show_hobby_view_first", true));
+        RecyclerView rows = hobbies.findViewById(R.id.rvHobbies);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        rows.getChildAt(0).findViewById(R.id.bg_interested_item).performClick();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains("Làm đẹp") || texts(rows.getChildAt(i)).contains("Beauty")) {
+                rows.getChildAt(i).findViewById(R.id.bg_interested_item).performClick();
+            }
+        }
+        hobbies.findViewById(R.id.btnConfirm).performClick();
+        started(hobbies, MainActivity.class);
+        Intent picked = org.robolectric.Shadows.shadowOf(hobbies).getResultIntent();
+        assertEquals(new ArrayList<>(Arrays.asList("Ẩm thực", "Du lịch", "Làm đẹp")), picked.getStringArrayListExtra("collect_hobbies_list"));
+    }
+}
