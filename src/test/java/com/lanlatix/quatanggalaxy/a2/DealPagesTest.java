@@ -23,6 +23,9 @@ import com.lanlatix.quatanggalaxy.presentation.deal_detail.fragment.library.Libr
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.location.DealLocationActivity;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.normal.NormalDealDetailFragment;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.promotion.PromotionDealDetailFragment;
+import com.lanlatix.quatanggalaxy.presentation.main.offer.deal.DealListener;
+import com.lanlatix.quatanggalaxy.presentation.main.offer.deal.DealPresenter;
+import com.lanlatix.quatanggalaxy.presentation.main.offer.deal.DealView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -96,6 +99,11 @@ public class DealPagesTest extends DealScreens {
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Giảm giá siêu thị 3 - Mega Mart\n"));
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/share/deal/3"));
+
+        // a share to a social network is counted by the server (the Facebook share's callback sends it)
+        int shares = server.count("share:3");
+        new DealPresenter(app, (DealView) page, (DealListener) page).putShareInfo("3", "Facebook");
+        waitFor(() -> server.count("share:3") == shares + 1);
 
         deal.findViewById(R.id.lnAreaLocation).performClick();
         Intent stores = next();
