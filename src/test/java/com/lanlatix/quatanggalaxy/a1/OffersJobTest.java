@@ -73,6 +73,23 @@ public class OffersJobTest extends MainScreenJobTest {
     }
 
     @Test
+    public void theViewAllLinksOpenTheFullBigSaleNearbyAndRecommendedLists() {
+        MainActivity main = openMain();
+        waitFor(() -> shows(main.findViewById(R.id.bigSaleRecyclerView)));
+        // seed: all 24 deals, 21 of them near District 1 or in every province, the 6 recommended;
+        // a page holds 15
+        int[][] links = {{R.id.viewAllBigSale, 24, 15}, {R.id.viewAll, 21, 15}, {R.id.viewAllForYou, 6, 6}};
+        for (int[] link : links) {
+            main.findViewById(link[0]).performClick();
+            CategoryDealListActivity list = open(CategoryDealListActivity.class, shadowOf(main).getNextStartedActivity());
+            TextView count = list.findViewById(R.id.tvCount);
+            RecyclerView deals = list.findViewById(R.id.rv_deals);
+            waitFor(() -> count.getText().toString().equals(String.valueOf(link[1]))
+                    && deals.getAdapter() != null && deals.getAdapter().getItemCount() >= link[2]);
+        }
+    }
+
+    @Test
     public void withoutAFixTheCategoryListLoadsAllProvinces() {
         shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);

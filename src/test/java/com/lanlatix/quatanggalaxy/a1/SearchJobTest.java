@@ -3,7 +3,9 @@ package com.lanlatix.quatanggalaxy.a1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +14,17 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.data.model.Deal;
+import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailActivity;
+import com.lanlatix.quatanggalaxy.presentation.scan_gift_code.ScanActivity;
 import com.lanlatix.quatanggalaxy.presentation.search.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A6 search: the hot keys and the signed-in user's history, a keyword search listing the matching deals,
- * the history deleted; an empty keyword sends no search.
+ * a key deleted from the history, a scanned code opening its deal; an empty keyword sends no search.
  */
 public class SearchJobTest extends MainScreenJobTest {
 
@@ -59,6 +65,32 @@ public class SearchJobTest extends MainScreenJobTest {
         View kept = again.findViewById(R.id.tagLayoutHistory);
         waitFor(() -> texts(kept).contains("cinema"));
         assertFalse(texts(kept).contains("Coffee House"));
+    }
+
+    @Test
+    public void aScannedCodeOpensItsDealAndAnUnknownOneIsNotFound() {
+        SearchActivity search = openSearch();
+        search.findViewById(R.id.img_scan_qrcode).performClick();
+        Intent scan = shadowOf(search).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(search).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("extra_code", "5"));
+        waitFor(() -> {
+            Intent opened = shadowOf(search).peekNextStartedActivity();
+            return opened != null && DealDetailActivity.class.getName().equals(opened.getComponent().getClassName());
+        });
+        assertEquals("5", ((Deal) shadowOf(search).getNextStartedActivity().getSerializableExtra("extra_deal")).getDealId());
+
+        shadowOf(search).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("extra_code", "999"));
+        waitFor(() -> app.getString(R.string.event_not_found).equals(dialogMessage()));
+    }
+
+    @Test
+    public void anEmptyScanIsAnInvalidCode() {
+        SearchActivity search = openSearch();
+        search.findViewById(R.id.img_scan_qrcode).performClick();
+        Intent scan = shadowOf(search).getNextStartedActivity();
+        shadowOf(search).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("extra_code", ""));
+        assertEquals(app.getString(R.string.invalid_qrcode), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
