@@ -13,6 +13,7 @@ import android.provider.Settings;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
+import com.lanlatix.quatanggalaxy.presentation.user.collect_hobbies.CollectHobbiesActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.imei.ImeiActivity;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
  * A19 the prompts after the start, as the server's config asks: a forced update above the installed
  * version stops the chain; otherwise a signed-in user whose accepted terms are older than the published
  * ones is asked to agree, once, and the chain goes on to the IMEI lookup, which asks a phone the server does
- * not know for its IMEI.
+ * not know for its IMEI; hobbies skipped before are asked for again on the tenth opening.
  */
 public class PromptChainJobTest extends MainScreenJobTest {
 
@@ -74,5 +75,38 @@ public class PromptChainJobTest extends MainScreenJobTest {
         waitFor(() -> true);
         Dialog last = ShadowDialog.getLatestDialog();
         assertTrue("asked only once", last == terms || !last.isShowing() || last.findViewById(R.id.tvAgreeContinue) == null);
+    }
+
+    /** A signed-in user of this version who agreed to the published terms and whose IMEI is known. */
+    void pastTermsAndImei() {
+        installedVersion(1);
+        PrefsStore.putIntPref(app, "vercode", "old_vercode", 1);
+        signIn();
+        PrefsStore.putIntPref(app, "share_pre_tnc", "share_pre_showed_updated_tnc1", 2);
+        PrefsStore.putStringPref(app, "share_pre_imei", "share_pre_imei_value", "356000000000009");
+    }
+
+    @Test
+    public void hobbiesSkippedBeforeAreAskedForAgainOnTheTenthOpening() {
+        pastTermsAndImei();
+        PrefsStore.putBooleanPref(app, "collect_hobbies", "collect_hobbies_skip_1", true);
+        // as a skip leaves them: nine openings counted since, no earlier reminder
+        PrefsStore.putIntPref(app, "collect_hobbies", "collect_hobbies_count_open_app_1", 9);
+        PrefsStore.putIntPref(app, "collect_hobbies", "collect_hobbies_number_skip_1", 0);
+        MainActivity main = OffersJobTest.openMain();
+        waitFor(() -> {
+            ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+            return asked != null && asked.requestCode == 99
+                    && CollectHobbiesActivity.class.getName().equals(asked.intent.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void aFirstOpeningTakesTheHobbiesTheServerHolds() {
+        pastTermsAndImei();
+        OffersJobTest.openMain();
+        // seed user 1 chose two hobbies
+        waitFor(() -> PrefsStore.getBooleanPref(app, "collect_hobbies", "collected_hobbies_1"));
+        assertFalse(PrefsStore.getBooleanPref(app, "collect_hobbies", "collect_hobbies_skip_1"));
     }
 }
