@@ -1549,7 +1549,10 @@ public final class ApiServer {
         if (what.equals("register")) {
             JsonObject me = caller(c, true);
             String code = str(b, "referralCode");
-            JsonObject d = deal(str(b, "id"));
+            // (deal, code, token), or as the buyer form sends it (buyer's name, buyer's phone as the
+            // code the buyer then types in, deal)
+            boolean byBuyer = deals.stream().noneMatch(e -> str(e, "id").equals(str(b, "id")));
+            JsonObject d = deal(str(b, byBuyer ? "token" : "id"));
             if (code == null || code.trim().isEmpty()) {
                 return envelope(400, "Referral code is empty", null);
             }

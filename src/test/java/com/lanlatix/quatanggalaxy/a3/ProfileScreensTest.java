@@ -84,8 +84,12 @@ public class ProfileScreensTest extends AccountScreensTest {
         UserProfileActivity again = profile("An Nguyen Van");
         assertEquals("Ha Noi", shown(again.findViewById(R.id.spinnerCity)));
         assertEquals(firstDistrict, shown(again.findViewById(R.id.spinnerDist)));
-        // the seed's name back for the other tests on the shared server
+        // the seed's name and place back for the other tests on the shared server
         ((EditText) again.findViewById(R.id.edtName)).setText("An Nguyen");
+        pick(again.findViewById(R.id.spinnerCity), "Ho Chi Minh");
+        Spinner seedDistrict = again.findViewById(R.id.spinnerDist);
+        waitFor(() -> seedDistrict.getCount() > 1 && "District 1".equals(String.valueOf(seedDistrict.getItemAtPosition(1))));
+        pick(seedDistrict, "District 1");
         again.findViewById(R.id.btnSave).performClick();
         waitFor(again::isFinishing);
     }

@@ -2,7 +2,6 @@ package com.lanlatix.quatanggalaxy.presentation.inspiration.verify;
 
 import android.content.Context;
 
-import com.lanlatix.quatanggalaxy.core.task.LocalDataInteractor;
 import com.lanlatix.quatanggalaxy.core.task.RequestObserver;
 import com.lanlatix.quatanggalaxy.core.task.StoreDataHandler;
 import com.lanlatix.quatanggalaxy.data.warranty.GiftInfo;
@@ -18,13 +17,13 @@ import java.net.ConnectException;
  */
 public class SipVerifyPresenter implements Marker {
     Context context;
-    LocalDataInteractor apiClient;
+    StoreDataHandler apiClient;
     VerifyView view;
 
     public SipVerifyPresenter(Context context, VerifyView view) {
         this.view = view;
         this.context = context;
-        apiClient = new LocalDataInteractor(context, null, null);
+        apiClient = new StoreDataHandler(context, null, null);
     }
 
     public void verifyCode(int provinceId, int districtId, String address, String referralCode, String sipAgentReferralCode, String modelNumber, String dealTypeId) {
@@ -38,8 +37,8 @@ public class SipVerifyPresenter implements Marker {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                // ConnectException and the imported types r and j are reported as connection
-                // errors. Every other failure passes its message to onVerifyError.
+                // Timeouts, refused and missing connections are reported as connection errors.
+                // Every other failure passes its message to onVerifyError.
                 if (t instanceof TimeoutError || t instanceof ConnectException || t instanceof NoConnectionError) {
                     view.onConnectionError();
                 } else {

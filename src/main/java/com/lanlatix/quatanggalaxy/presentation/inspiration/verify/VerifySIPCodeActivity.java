@@ -198,8 +198,11 @@ public class VerifySIPCodeActivity extends BaseActivity implements VerifyView {
                 } else {
                     // The progress dialog is hidden in onVerifySuccess and in onVerifyError.
                     showLoadingDialog();
-                    // This screen sends province, district and address as 0, 0 and null.
-                    presenter.verifyCode(0, 0, null, codeInput.getText().toString(), referralCode, deviceId, dealTypeId);
+                    // The address confirmed on the screen before (ConfirmAddressActivity) goes with
+                    // the code; without one, province and district are 0 and the address null.
+                    Intent address = getIntent();
+                    presenter.verifyCode(address.getIntExtra("sip_province_id", 0), address.getIntExtra("sip_dist_id", 0),
+                            address.getStringExtra("sip_address"), codeInput.getText().toString(), referralCode, deviceId, dealTypeId);
                 }
             } else {
                 if (codeInput.getText().toString().length() == 0) {

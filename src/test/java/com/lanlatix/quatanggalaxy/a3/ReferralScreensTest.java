@@ -1,0 +1,87 @@
+package com.lanlatix.quatanggalaxy.a3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailActivity;
+import com.lanlatix.quatanggalaxy.presentation.inspiration.SamsungInspirationActivity;
+import com.lanlatix.quatanggalaxy.presentation.inspiration.register.BuyerInfoActivity;
+import com.lanlatix.quatanggalaxy.presentation.inspiration.register.RefererInfoActivity;
+import com.lanlatix.quatanggalaxy.presentation.inspiration.register.TermOfServiceActivity;
+import com.lanlatix.quatanggalaxy.presentation.inspiration.verify.ConfirmAddressActivity;
+import com.lanlatix.quatanggalaxy.presentation.inspiration.verify.VerifySIPCodeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A13, the referral programme: its terms accepted; a referrer (seed user 1) introduces a buyer for
+ * a referral deal (deal 10), as the deal screen's referral dialog opens the referrer's form; the
+ * buyer's address confirmed and the SIP code (the buyer's phone) verified for the gift.
+ */
+public class ReferralScreensTest extends AccountScreensTest {
+
+    @Before
+    public void androidSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void robolectricSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void termsIntroductionAddressAndCode() {
+        signInSeedUser();
+        TermOfServiceActivity terms = open(TermOfServiceActivity.class, null);
+        terms.findViewById(R.id.cbAccept).performClick();
+        terms.findViewById(R.id.tvOk).performClick();
+        started(terms, SamsungInspirationActivity.class);
+
+        RefererInfoActivity referer = open(RefererInfoActivity.class, new Intent(app, RefererInfoActivity.class)
+                .putExtra("deal_type_id", "10").putExtra("deal_name_type", "REFERRAL"));
+        TextView name = referer.findViewById(R.id.tvName);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("An Nguyen", name.getText().toString());
+        referer.findViewById(R.id.tvNext).performClick();
+        BuyerInfoActivity buyer = openNext(referer, BuyerInfoActivity.class);
+        ((EditText) buyer.findViewById(R.id.etName)).setText("Binh Buyer");
+        ((EditText) buyer.findViewById(R.id.etPhone)).setText("0901000001");
+        buyer.findViewById(R.id.tvRegister).performClick();
+        assertEquals(app.getString(R.string.sip_notify_phone_number_duplicate), dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) buyer.findViewById(R.id.etPhone)).setText("0909123456");
+        buyer.findViewById(R.id.tvRegister).performClick();
+        waitFor(() -> app.getString(R.string.sip_register_success_message).equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertEquals("10", started(buyer, DealDetailActivity.class).getStringExtra("extra_deal_id"));
+
+        SamsungInspirationActivity programme = open(SamsungInspirationActivity.class, null);
+        programme.findViewById(R.id.tvVerifySIPCode).performClick();
+        Shadows.shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.tvRight);
+        ConfirmAddressActivity address = openNext(programme, ConfirmAddressActivity.class);
+        Spinner city = address.findViewById(R.id.spinnerCity);
+        waitFor(() -> city.getCount() > 1);
+        city.setSelection(1);
+        idle();
+        ((EditText) address.findViewById(R.id.edtAddress)).setText("12 Tran Hung Dao");
+        address.findViewById(R.id.confirm).performClick();
+        VerifySIPCodeActivity verify = openNext(address, VerifySIPCodeActivity.class);
+        ((EditText) verify.findViewById(R.id.edt)).setText("0909123456");
+        verify.findViewById(R.id.verify).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.verified_successfully)));
+        assertTrue(dialogMessage().length() > 0);
+    }
+}
