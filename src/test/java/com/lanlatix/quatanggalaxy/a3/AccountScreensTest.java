@@ -20,6 +20,7 @@ import com.lanlatix.quatanggalaxy.presentation.user.login.LoginPresenter;
 import com.lanlatix.quatanggalaxy.presentation.user.login.UserLoginActivity;
 import com.lanlatix.quatanggalaxy.start.StartProgramTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -68,6 +69,13 @@ public abstract class AccountScreensTest {
         }
         PrefsStore.putStringPref(app, "share_pre_imei", "share_pre_imei_value", "356000000000009");
         PrefsStore.putStringPref(app, "galaxy_gift_prefs", "server_token", USER_TOKEN);
+        // spinners tell of a pick as Android does: once, when the selection changes
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void robolectricSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /**
@@ -76,11 +84,24 @@ public abstract class AccountScreensTest {
      * are kept by the program, and the screen goes on to the main screen.
      */
     void signInSeedUser() {
+        signIn("samsung-token-an", false);
+    }
+
+    /** The same for an account the server does not know yet, which the login screen registers. */
+    void signInNewAccount(String accountToken) {
+        signIn(accountToken, true);
+    }
+
+    private void signIn(String accountToken, boolean register) {
         UserLoginActivity login = open(UserLoginActivity.class, null);
         UserProfile account = new UserProfile();
         account.setType("SAMSUNG");
-        account.setAddressDetail("samsung-token-an");
-        new LoginPresenter(login, login).loginUser(account);
+        account.setAddressDetail(accountToken);
+        if (register) {
+            new LoginPresenter(login, login).registerUser(account);
+        } else {
+            new LoginPresenter(login, login).loginUser(account);
+        }
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         if (!MainActivity.class.getName().equals(shadowOf(login).getNextStartedActivity().getComponent().getClassName())) {
             throw new AssertionError("signed in, the login screen opens another screen than the main screen");

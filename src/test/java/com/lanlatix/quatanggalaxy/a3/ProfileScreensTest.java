@@ -15,8 +15,6 @@ import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.UserProfileActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.collect_hobbies.CollectHobbiesActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -25,29 +23,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * A7, the account: seed user 1 signed in edits the profile the account tab opens (name, city and
- * district, kept by the server and shown again), and picks hobbies on the screen a new account
- * sees first, which goes on to the main screen.
+ * A7, the account: a new account fills in the profile the account tab opens (name, e-mail, city
+ * and district, kept by the server and shown again), an invalid e-mail is not saved, and a new
+ * account picks hobbies on the screen it sees first, which goes on to the main screen.
  */
 public class ProfileScreensTest extends AccountScreensTest {
 
-    /** Spinners tell of a pick as Android does: once, when the selection changes. */
-    @Before
-    public void androidSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void robolectricSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** The profile form as the account tab opens it, once it shows the signed-in user. */
     private UserProfileActivity profile(String name) {
         ActivityController<UserProfileActivity> form = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(app, UserProfileActivity.class)).setup();
         waitFor(() -> ((EditText) form.get().findViewById(R.id.edtName)).getText().toString().equals(name)
-                && ((Spinner) form.get().findViewById(R.id.spinnerDist)).getCount() > 1);
+                && ((Spinner) form.get().findViewById(R.id.spinnerCity)).getCount() > 1);
         return form.get();
     }
 
@@ -68,30 +56,22 @@ public class ProfileScreensTest extends AccountScreensTest {
 
     @Test
     public void editTheNameCityAndDistrict() {
-        signInSeedUser();
-        UserProfileActivity form = profile("An Nguyen");
-        ((EditText) form.findViewById(R.id.edtName)).setText("An Nguyen Van");
-        Spinner city = form.findViewById(R.id.spinnerCity);
-        pick(city, "Ha Noi");
+        signInNewAccount("samsung-token-a3-profile");
+        UserProfileActivity form = profile("");
+        ((EditText) form.findViewById(R.id.edtName)).setText("Hoa Tran");
+        ((EditText) form.findViewById(R.id.edtEmail)).setText("hoa@mail.example");
+        pick(form.findViewById(R.id.spinnerCity), "Ha Noi");
         Spinner district = form.findViewById(R.id.spinnerDist);
-        waitFor(() -> district.getCount() > 1 && !String.valueOf(district.getItemAtPosition(1)).isEmpty());
+        waitFor(() -> district.getCount() > 1);
         String firstDistrict = String.valueOf(district.getItemAtPosition(1));
-        district.setSelection(1);
-        idle();
+        pick(district, firstDistrict);
         form.findViewById(R.id.btnSave).performClick();
         waitFor(form::isFinishing);
 
-        UserProfileActivity again = profile("An Nguyen Van");
-        assertEquals("Ha Noi", shown(again.findViewById(R.id.spinnerCity)));
-        assertEquals(firstDistrict, shown(again.findViewById(R.id.spinnerDist)));
-        // the seed's name and place back for the other tests on the shared server
-        ((EditText) again.findViewById(R.id.edtName)).setText("An Nguyen");
-        pick(again.findViewById(R.id.spinnerCity), "Ho Chi Minh");
-        Spinner seedDistrict = again.findViewById(R.id.spinnerDist);
-        waitFor(() -> seedDistrict.getCount() > 1 && "District 1".equals(String.valueOf(seedDistrict.getItemAtPosition(1))));
-        pick(seedDistrict, "District 1");
-        again.findViewById(R.id.btnSave).performClick();
-        waitFor(again::isFinishing);
+        UserProfileActivity again = profile("Hoa Tran");
+        waitFor(() -> "Ha Noi".equals(shown(again.findViewById(R.id.spinnerCity)))
+                && firstDistrict.equals(shown(again.findViewById(R.id.spinnerDist))));
+        assertEquals("hoa@mail.example", ((EditText) again.findViewById(R.id.edtEmail)).getText().toString());
     }
 
     @Test
@@ -107,7 +87,7 @@ public class ProfileScreensTest extends AccountScreensTest {
 
     @Test
     public void aNewAccountPicksItsHobbiesThenSeesTheMainScreen() {
-        signInSeedUser();
+        signInNewAccount("samsung-token-a3-hobbies");
         CollectHobbiesActivity hobbies = open(CollectHobbiesActivity.class,
                 new Intent(app, CollectHobbiesActivity.class).putExtra("is_show_hobby_view_first", true));
         RecyclerView rows = hobbies.findViewById(R.id.rvHobbies);
@@ -125,6 +105,6 @@ public class ProfileScreensTest extends AccountScreensTest {
         hobbies.findViewById(R.id.btnConfirm).performClick();
         started(hobbies, MainActivity.class);
         Intent picked = org.robolectric.Shadows.shadowOf(hobbies).getResultIntent();
-        assertEquals(new ArrayList<>(Arrays.asList("Ẩm thực", "Du lịch", "Làm đẹp")), picked.getStringArrayListExtra("collect_hobbies_list"));
+        assertEquals(new ArrayList<>(Arrays.asList("Làm đẹp")), picked.getStringArrayListExtra("collect_hobbies_list"));
     }
 }

@@ -17,8 +17,6 @@ import com.lanlatix.quatanggalaxy.presentation.inspiration.register.TermOfServic
 import com.lanlatix.quatanggalaxy.presentation.inspiration.verify.ConfirmAddressActivity;
 import com.lanlatix.quatanggalaxy.presentation.inspiration.verify.VerifySIPCodeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,15 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class ReferralScreensTest extends AccountScreensTest {
 
-    @Before
-    public void androidSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void robolectricSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Test
     public void termsIntroductionAddressAndCode() {
