@@ -363,7 +363,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
                                     @Override
                                     public void onSuccess(UserProfile user) {
                                         PrefsStore.putBooleanPref(getActivity(), "PREFERENCE_SETTING_NAME", "PREFERENCE_ELITE", false);
-                                        profilePresenter.saveUserInfo(currentUser);
+                                        profilePresenter.loadFlag();
                                         AppLogger.debugGalaxyGift("getSharedPrefStringValue removeSharedPref from onSuccess on UserVerifyOTPActivity class");
                                         PrefsStore.clearPrefs(getActivity(), "cache_user_profile");
 
