@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.lanlatix.quatanggalaxy.R;
@@ -26,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A16 push: a new-deal message delivered to the app's messaging service makes the notification, the
- * badge on the notices tab and the entry in that tab; tapping the notification opens the deal.
+ * badge on the notices tab and the entry in that tab; tapping the entry or the notification opens the deal.
  */
 public class PushJobTest extends MainScreenJobTest {
 
@@ -57,6 +59,13 @@ public class PushJobTest extends MainScreenJobTest {
         tabs.setSelectedItemId(R.id.nav_notice);
         waitFor(() -> texts(main.findViewById(R.id.flFirstItem)).contains("Free coffee"));
         assertTrue(texts(main.findViewById(R.id.flFirstItem)).contains("Pho Corner"));
+
+        RecyclerView entries = main.findViewById(R.id.notification_deal_view);
+        entries.getChildAt(0).performClick();
+        Intent fromTab = shadowOf(main).getNextStartedActivity();
+        assertEquals(DealDetailActivity.class.getName(), fromTab.getComponent().getClassName());
+        assertEquals("5", fromTab.getStringExtra("extra_deal_id"));
+        assertNull("read, the notification is taken away", shadowOf(notifications).getNotification(5));
 
         Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(DealDetailActivity.class.getName(), tapped.getComponent().getClassName());
