@@ -1568,6 +1568,23 @@ public final class ApiServer {
         }
         String code = what.equals("verify") ? str(b, "referralCode") : c.q("referralCode");
         JsonObject r = referrals.get(code);
+        if (r == null && what.equals("history")) {
+            // asked by a deal's id (the deal screens) or by nothing (the programme screen): the
+            // signed-in referrer's referrals, or the codes this device used as a buyer
+            boolean asReferer = c.seg.length > 2 && c.seg[2].equals("referer");
+            JsonObject me = caller(c, false);
+            r = new JsonObject();
+            r.add("_buyers", new JsonArray());
+            for (JsonObject x : referrals.values()) {
+                for (JsonElement buyer : x.getAsJsonArray("_buyers")) {
+                    boolean mine = asReferer ? me != null && str(me, "id").equals(str(x, "_referer"))
+                            : String.valueOf(c.q("deviceImei")).equals(str(buyer.getAsJsonObject(), "imei"));
+                    if (mine && (code == null || code.isEmpty() || code.equals(str(x, "_event")))) {
+                        r.getAsJsonArray("_buyers").add(buyer);
+                    }
+                }
+            }
+        }
         if (r == null) {
             return envelope(404, "Referral code not found", null);
         }
@@ -1614,7 +1631,7 @@ public final class ApiServer {
                 for (JsonElement e : buyers) {
                     JsonObject buyer = e.getAsJsonObject(), o = new JsonObject();
                     if (referer) {
-                        o.addProperty("referralCode", code);
+                        o.add("referralCode", buyer.get("referralCode"));
                         o.add("giftCode", buyer.get("_refererCode"));
                         o.add("referralDate", buyer.get("giftCodeTimeReceived"));
                         o.add("giftCodeTimeReceived", buyer.get("giftCodeTimeReceived"));

@@ -8,9 +8,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailActivity;
 import com.lanlatix.quatanggalaxy.presentation.inspiration.SamsungInspirationActivity;
+import com.lanlatix.quatanggalaxy.presentation.inspiration.history.InspirationHistoryActivity;
 import com.lanlatix.quatanggalaxy.presentation.inspiration.register.BuyerInfoActivity;
 import com.lanlatix.quatanggalaxy.presentation.inspiration.register.RefererInfoActivity;
 import com.lanlatix.quatanggalaxy.presentation.inspiration.register.TermOfServiceActivity;
@@ -24,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A13, the referral programme: its terms accepted; a referrer (seed user 1) introduces a buyer for
  * a referral deal (deal 10), as the deal screen's referral dialog opens the referrer's form; the
- * buyer's address confirmed and the SIP code (the buyer's phone) verified for the gift.
+ * buyer's address confirmed and the SIP code (the buyer's phone) verified for the gift, which the
+ * referrer's history then lists.
  */
 public class ReferralScreensTest extends AccountScreensTest {
 
@@ -72,5 +76,14 @@ public class ReferralScreensTest extends AccountScreensTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.verified_successfully)));
         assertTrue(dialogMessage().length() > 0);
+
+        // the referrer's history, as the referral deal's menu opens it
+        InspirationHistoryActivity history = open(InspirationHistoryActivity.class, new Intent(app, InspirationHistoryActivity.class)
+                .putExtra("history_type", "referer").putExtra("deal_type_id", "10"));
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        assertTrue(texts(rows).toString(), texts(rows).contains("0909123456"));
     }
 }
