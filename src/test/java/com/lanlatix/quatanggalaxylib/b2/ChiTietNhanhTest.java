@@ -27,6 +27,19 @@ import java.util.Map;
 public class ChiTietNhanhTest extends KiemThuUuDai {
 
 	@Test
+	public void maBangDiemTruDiemCuaKhachHang() throws Exception {
+		coUngDungTaiKhoan();
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1003");
+		chiTiet.findViewById(R.id.layout_lay_ma_khuyen_mai).performClick();
+		assertTrue(choHopThoai().contains("10"));      // the points the code costs
+		bamNutThuNhat();
+		choYeuCau(5000004);
+		cho(() -> chiTiet.findViewById(R.id.view_hien_thi_ma_code).isShown());
+		assertEquals(110, mMayChu.account("an.nguyen@example.com").get("points").getAsInt());
+	}
+
+	@Test
 	public void theCaoLayTheoNhaMangDuocChon() throws Exception {
 		coUngDungTaiKhoan();
 		dangNhap("an.nguyen@example.com", "matkhau123");

@@ -12,31 +12,27 @@ import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanP
 
 import org.junit.Test;
 
-import java.util.Map;
 
-/** The offer detail (B3): the server's offer, a code taken for points, and what the detail checks first. */
+/** The offer detail (B3), from the main screen: the server's offer and a code taken, and sign-in asked first. */
 public class ChiTietUuDaiTest extends KiemThuUuDai {
 
 	@Test
-	public void chiTietHienUuDaiVaLayMaBangDiem() throws Exception {
+	public void chiTietHienUuDaiVaLayMa() throws Exception {
 		coUngDungTaiKhoan();
 		dangNhap("an.nguyen@example.com", "matkhau123");
-		ChucNangChiTietSanPham chiTiet = moChiTietId("1003");
-		assertEquals("Spa Ngọc Lan", ((TextView) chiTiet.findViewById(R.id.text_view_ten_nha_cung_cap)).getText().toString());
+		ChucNangChiTietSanPham chiTiet = moChiTiet("Nhà hàng Hoa Sen");
+		assertEquals("Nhà hàng Hoa Sen", ((TextView) chiTiet.findViewById(R.id.text_view_ten_nha_cung_cap)).getText().toString());
 
 		chiTiet.findViewById(R.id.layout_lay_ma_khuyen_mai).performClick();
-		String xacNhan = choHopThoai(); assertTrue(xacNhan + mMayChu.requests(), xacNhan.contains("10"));
+		choHopThoai();
 		bamNutThuNhat();
 		choYeuCau(5000004);
 		View maCode = chiTiet.findViewById(R.id.view_hien_thi_ma_code);
 		cho(() -> maCode.getVisibility() == View.VISIBLE);
-
-		Map<String, String> gui = mMayChu.lastRequest(5000004);
-		assertEquals("1003", gui.get("sk"));
+		assertEquals("1002", mMayChu.lastRequest(5000004).get("sk"));
 		LinearLayout danhSachMa = maCode.findViewById(R.id.layoutCodes);
 		String ma = ((TextView) ((LinearLayout) danhSachMa.getChildAt(0)).getChildAt(0)).getText().toString();
-		assertTrue(ma, ma.startsWith("NGOC LAN"));
-		assertEquals(110, mMayChu.account("an.nguyen@example.com").get("points").getAsInt());
+		assertTrue(ma, ma.startsWith("HOAS EN"));          // a generated code, in groups of four
 	}
 
 	@Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -14,7 +16,10 @@ import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanPham;
+import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinh;
 import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
+
+import org.robolectric.Robolectric;
 
 import stubs.account.AccountSignIn;
 
@@ -32,19 +37,31 @@ public abstract class KiemThuUuDai extends KiemThuManHinh {
 		shadowOf(mUngDung.getPackageManager()).installPackage(ungDung);
 	}
 
-	/** The main screen, as the start reaches it, with its offer list loaded. */
-	protected GiaoDienGoc moManHinhChinh() throws Exception {
+	/** Taps the offer showing the text ten (its provider: names follow the device language) in the main screen's list, as the start shows it, and opens its detail with the server's data. */
+	protected ChucNangChiTietSanPham moChiTiet(String ten) throws Exception {
 		GiaoDienGoc goc = moManHinhGoc();
 		goc.chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHINH, false);
-		return moManHinhDaGoi(goc);
+		GiaoDienChinh chinh = moManHinhDaGoi(goc);
+		RecyclerView danhSach = chinh.findViewById(R.id.recyclerViewDanhSach);
+		cho(() -> {
+			danhSach.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+			danhSach.layout(0, 0, 1080, 20000);     // a tall screen lays out every row
+			return timChu(danhSach, ten) != null;
+		});
+		bam(timChu(danhSach, ten));
+		return choChiTiet(moManHinhDaGoi(chinh));
 	}
 
-	/** Taps the offer named ten in the main screen's list and opens its detail, with the server's data shown. */
-	protected ChucNangChiTietSanPham moChiTiet(String ten) throws Exception {
-		GiaoDienGoc chinh = moManHinhChinh();
-		cho(() -> timChu(chinh.getWindow().getDecorView(), ten) != null);
-		bam(timChu(chinh.getWindow().getDecorView(), ten));
-		ChucNangChiTietSanPham chiTiet = moManHinhDaGoi(chinh);
+	/** The detail opened with the intent the main screen builds for an offer, once it shows the server's data. */
+	protected ChucNangChiTietSanPham moChiTietId(String id) throws Exception {
+		Intent intent = new Intent(mUngDung, ChucNangChiTietSanPham.class).putExtra("keyTruyenIdSanPham", id)
+				.putExtra("keyIntentTruyenMaKhuVuc", "0").putExtra("keyIntentTruyenMaDanhMucSuKien", "")
+				.putExtra("keyIntegerIntentIdGiaoDienHienTai", 100);
+		return choChiTiet(Robolectric.buildActivity(ChucNangChiTietSanPham.class, intent).setup().get());
+	}
+
+	private ChucNangChiTietSanPham choChiTiet(ChucNangChiTietSanPham chiTiet) {
 		cho(() -> chiTiet.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
 		return chiTiet;
 	}
@@ -88,15 +105,6 @@ public abstract class KiemThuUuDai extends KiemThuManHinh {
 			nhan = (View) cha;
 		}
 		nhan.performClick();
-	}
-
-	/** TEMP: the detail opened as the main screen opens it. */
-	protected ChucNangChiTietSanPham moChiTietId(String id) throws Exception {
-		android.content.Intent intent = new android.content.Intent(mUngDung, ChucNangChiTietSanPham.class)
-				.putExtra("keyTruyenIdSanPham", id).putExtra("keyIntegerIntentIdGiaoDienHienTai", 100);
-		ChucNangChiTietSanPham chiTiet = org.robolectric.Robolectric.buildActivity(ChucNangChiTietSanPham.class, intent).setup().get();
-		cho(() -> chiTiet.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
-		return chiTiet;
 	}
 
 	/** Whether the activity shows this text somewhere. */
