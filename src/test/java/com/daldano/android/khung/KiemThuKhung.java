@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.CongCuPhanTichJsonQuaTangGalaxy;
+import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.ItemChiTietSanPham;
 import com.daldano.android.congcu.bonho.BoNhoRieng;
 import com.daldano.android.congcu.mang.giaodichmang.GiaoDichMang;
 import com.daldano.android.congcu.mang.giaodichmang.XuLyGiaoDichMang;
@@ -86,6 +88,9 @@ public abstract class KiemThuKhung {
 			}
 		}
 		mMayChu.stop();
+		// the offer parsers keep the language last given (a detail's, the device's) as native state, which a new process starts at "vi"
+		CongCuPhanTichJsonQuaTangGalaxy.loadThuVien();
+		ItemChiTietSanPham.itemChiTietSanPhamPhanTichDuLieuJsonServer("{}", 0, "", "vi");
 	}
 
 	/** Opens screen idGiaoDien the way the program does: GiaoDienGoc.chuyenGiaoDien from the main screen hook. */
