@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
 import com.lanlatix.quatanggalaxy.presentation.user.login.LoginPresenter;
 import com.lanlatix.quatanggalaxy.presentation.user.login.LoginView;
-import com.lanlatix.quatanggalaxy.presentation.user.profile.ProfilePresenter;
 import com.lanlatix.quatanggalaxy.presentation.user.profile.ProfileView;
 import com.lanlatix.quatanggalaxy.province.model.Province;
 
@@ -18,8 +17,8 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 /**
- * The login screen's presenter (phone sign-in, account check, registering a new account) and the
- * profile screen's presenter (save the form, load the signed-in user) against the server.
+ * The login screen's presenter against the server: phone sign-in and the account check (registering
+ * and the profile form run through the screens in the a3 tests).
  */
 public class UserLoginScreenTest extends ScreenJobTest {
 
@@ -77,35 +76,5 @@ public class UserLoginScreenTest extends ScreenJobTest {
         loginPresenter().checkAccount(2, known);
         waitFor(() -> screen.answered);
         assertTrue(screen.registered);
-    }
-
-    @Test
-    public void registerThenEditTheProfile() {
-        UserProfile account = new UserProfile();
-        account.setType("SAMSUNG");
-        account.setAddressDetail("samsung-token-screens2");
-        loginPresenter().registerUser(account);
-        waitFor(() -> screen.answered);
-        assertTrue(screen.signedIn.getUserId() > 0);
-
-        ProfilePresenter profile = new ProfilePresenter(app, (ProfileView) screen);
-        screen.answered = false;
-        profile.loadUser();
-        waitFor(() -> screen.answered);
-        UserProfile form = screen.shown;
-        form.setEmailAddress("screens2@mail.example");
-        form.setFullName("Screens Two");
-        form.setPhoneNumber("0909000222");
-        form.setAddress("2 Screen Street");
-        screen.answered = false;
-        profile.saveUserInfo(form);
-        waitFor(() -> screen.answered);
-        screen.answered = false;
-        profile.loadUser();
-        waitFor(() -> screen.answered);
-        assertEquals("screens2@mail.example", screen.shown.getEmailAddress());
-        assertEquals("Screens Two", screen.shown.getFullName());
-        assertEquals("0909000222", screen.shown.getPhoneNumber());
-        assertEquals("2 Screen Street", screen.shown.getAddress());
     }
 }
