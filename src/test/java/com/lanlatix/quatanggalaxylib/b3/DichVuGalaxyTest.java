@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.view.View;
 import android.widget.EditText;
@@ -91,5 +92,25 @@ public class DichVuGalaxyTest extends KiemThuManHinh {
 		View noiDung = man.findViewById(android.R.id.content);
 		cho(() -> ThongTinTaiKhoanTest.coChu(noiDung, "120 Xuân Thuỷ, Cầu Giấy, Hà Nội"));
 		assertTrue(ThongTinTaiKhoanTest.coChu(noiDung, "30 Hàng Bài, Hoàn Kiếm, Hà Nội"));
+	}
+
+	@Test
+	public void hoTroTuXaVaChamSocThongMinh() throws Exception {
+		GiaoDienDanhSachDichVuGalaxy menu = moDichVu();
+		menu.findViewById(R.id.layout_dich_vu_ho_tro_tu_xa).performClick();
+		GiaoDienDichVuHoTroTuXa tuXa = moManHinhDaGoi(menu);
+		// the remote-support app is not on the phone: its download page opens
+		tuXa.findViewById(R.id.textViewTaiUngDungId).performClick();
+		Intent moi = shadowOf(tuXa).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, moi.getAction());
+		assertTrue(moi.getDataString().startsWith("http"));
+
+		shadowOf(mUngDung.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+		menu.findViewById(R.id.layout_dich_vu_cham_soc_thong_minh).performClick();
+		GiaoDienDichVuChamSocThongMinh chamSoc = moManHinhDaGoi(menu);
+		chamSoc.findViewById(R.id.imageViewCallId).performClick();
+		moi = shadowOf(chamSoc).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, moi.getAction());
+		assertEquals("tel", moi.getData().getScheme());
 	}
 }

@@ -114,4 +114,21 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 		assertEquals(man.getString(R.string.loi_chua_nhap, man.getString(R.string.chung_minh_thu)), choHopThoai());
 		assertNull(mMayChu.lastRequest(1000004));
 	}
+
+	@Test
+	public void suaHoTenLuuKhiRoiManHinh() throws Exception {
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		ChucNangThongTinTaiKhoan man = moTaiKhoan();
+		choYeuCau(1000003);
+		cho(() -> chu(man, R.id.textViewTenKhachHang).contains("NGUYỄN"));
+		((android.widget.EditText) man.findViewById(R.id.editTextTen)).setText("Nguyễn Văn Anh");
+
+		// leaving with an unsaved change asks first; agreeing sends it
+		Thread.sleep(DangNhapTest.HOP_THOAI_CACH_NHAU);
+		man.onBackPressed();
+		assertEquals(man.getString(R.string.xacNhanLuuThongTin), choHopThoai());
+		bamNutThuNhat();
+		choYeuCau(1000004);
+		cho(() -> "Nguyễn Văn Anh".equals(mMayChu.account("an.nguyen@example.com").get("familyName").getAsString()));
+	}
 }
