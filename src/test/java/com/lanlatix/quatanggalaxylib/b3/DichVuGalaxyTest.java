@@ -21,11 +21,21 @@ import com.lanlatix.quatanggalaxylib.chucnang.dichvugalaxy.hotrotuxa.GiaoDienDic
 import com.lanlatix.quatanggalaxylib.chucnang.dichvugalaxy.tongdaihotro.GiaoDienDichVuTongDaiHoTro;
 import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Galaxy services (screen 200, from the main screen's action bar): the menu, and the call centre's warranty check. */
 public class DichVuGalaxyTest extends KiemThuManHinh {
+
+	private ThongTinDiaLyService mViTriCu;
+
+	@After
+	public void traLaiViTri() {
+		if (mViTriCu != null) {
+			ThietBi.mThongTinDiaLy = mViTriCu;
+		}
+	}
 
 	/** The services menu, as ChucNangTemplate opens screen 200. */
 	private GiaoDienDanhSachDichVuGalaxy moDichVu() {
@@ -80,7 +90,8 @@ public class DichVuGalaxyTest extends KiemThuManHinh {
 		Location viTri = new Location("gps");
 		viTri.setLatitude(21.03);
 		viTri.setLongitude(105.78);
-		// the running location service, as its start makes it the device's
+		// the running location service, as its start makes it the device's (put back after the test)
+		mViTriCu = ThietBi.mThongTinDiaLy;
 		ThietBi.mThongTinDiaLy = Robolectric.buildService(ThongTinDiaLyService.class).create().get();
 		ThietBi.mThongTinDiaLy.onLocationChanged(viTri);
 		GiaoDienDanhSachDichVuGalaxy menu = moDichVu();
