@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.LocaleList;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -16,26 +15,14 @@ import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.gioithieuphanmem.cauhinhphanmem.GiaoDienCauHinhPhanMemExtend;
 import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.Locale;
 
 import unnamed.CachedResponseStore;
 
 /** The program's settings (screen 303, the drawer's first item): push on/off, language, clearing the cache. */
 public class CauHinhPhanMemTest extends KiemThuManHinh {
-
-	/** The JVM's locale, which applying a chosen language changes for the tests after this one. */
-	private final Locale mNgonNguMay = Locale.getDefault();
-
-	@After
-	public void traLaiNgonNgu() {
-		Locale.setDefault(mNgonNguMay);
-		LocaleList.setDefault(new LocaleList(mNgonNguMay));
-	}
 
 	private GiaoDienCauHinhPhanMemExtend moCaiDat() {
 		Intent intent = new Intent(mUngDung, GiaoDienCauHinhPhanMemExtend.class)
