@@ -103,6 +103,18 @@ final class Events {
         for (JsonElement comment : seed.getAsJsonArray("comments")) {
             comments.add(comment.getAsJsonObject());
         }
+        for (JsonObject event : events) {
+            // codes a customer already holds (_issued), e.g. for a draw whose results are out
+            if (event.has("_issued")) {
+                for (JsonElement issued : event.getAsJsonArray("_issued")) {
+                    Code code = new Code();
+                    code.eventId = id(event);
+                    code.accountId = text(issued.getAsJsonObject(), "khid");
+                    code.code = text(issued.getAsJsonObject(), "code");
+                    codes.add(code);
+                }
+            }
+        }
     }
 
     void register() {
@@ -401,6 +413,9 @@ final class Events {
         detail.addProperty("sktdtao", last == null ? "" : localTime(last.time));
         detail.addProperty("skutctdtao", last == null ? "" : utc(last.time));
         detail.add("skcodes", list);
+        if (event.has("_kq") && !own.isEmpty()) {
+            detail.add("kq", event.get("_kq").deepCopy());     // a draw's results for a customer with a code
+        }
         detail.addProperty("sklike", likes.getOrDefault(id, Collections.emptySet()).contains(account.id) ? "2" : "1");
         detail.addProperty("skuathich", account.favourites.contains(id) ? "2" : "1");
         // participation: 1 may take codes (the detail asks nothing else of a customer), 2 the tier is too low

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -15,8 +18,11 @@ import android.widget.TextView;
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.youtube.ChucNangPlayYoutube;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanPham;
+import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ui.ketquadotthamgia.KetQuaDotThamGia;
+import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ui.ketquadotthamgia.ScratchCardView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,5 +121,28 @@ public class ChiTietNhanhTest extends KiemThuUuDai {
 		Intent phat = shadowOf(chiTiet).getNextStartedActivity();
 		assertEquals(ChucNangPlayYoutube.class.getName(), phat.getComponent().getClassName());
 		assertEquals("hoasen1002", phat.getStringExtra("keyIntentStringYoutubeId"));
+	}
+
+	@Test
+	public void ketQuaRutThamCaoTheVaNhanThe() throws Exception {
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1010");      // a special draw whose results are out
+		View xemKetQua = chiTiet.findViewById(R.id.btnViewResults);
+		assertTrue(xemKetQua.isShown());
+		xemKetQua.performClick();
+		Intent moKetQua = shadowOf(chiTiet).getNextStartedActivity();
+		KetQuaDotThamGia ketQua = Robolectric.buildActivity(KetQuaDotThamGia.class, moKetQua).setup().get();
+		ViewPager trang = ketQua.findViewById(R.id.view_pager_ket_qua);
+		assertEquals(2, trang.getAdapter().getCount());
+		ScratchCardView the = cacKieu(trang, ScratchCardView.class).stream()
+				.filter(v -> timChu(v, ketQua.getString(R.string.textTrungThuong)) != null).findFirst().get();     // the won card
+		View lopPhu = the.getChildAt(1);
+		lopPhu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));     // scratched off
+		bam(timChu(the, ketQua.getString(R.string.textNutLayTheCao)));
+		assertEquals(Activity.RESULT_OK, shadowOf(ketQua).getResultCode());
+
+		shadowOf(chiTiet).receiveResult(moKetQua, Activity.RESULT_OK, shadowOf(ketQua).getResultIntent());
+		String noiDung = cacKieu(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).get(0).getText().toString();
+		assertTrue(noiDung, noiDung.contains("912345678901") && noiDung.contains("SR0001"));
 	}
 }
