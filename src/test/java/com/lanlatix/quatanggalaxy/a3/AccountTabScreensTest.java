@@ -1,0 +1,49 @@
+package com.lanlatix.quatanggalaxy.a3;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.common.PrefsStore;
+import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
+import com.lanlatix.quatanggalaxy.presentation.voucher.VouchersActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * A7, the account tab: the signed-in user shown, the vouchers opened from it, then a log-out that
+ * ends the session on the server and shows the signed-out tab.
+ */
+public class AccountTabScreensTest extends AccountScreensTest {
+
+    @Test
+    public void theSignedInUserOpensTheVouchersThenLogsOut() {
+        signInNewAccount("samsung-token-a3-account-tab");
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("extra_is_open_app", true));
+        // a tab tap within 300 ms of the last one is taken for a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((BottomNavigationView) main.findViewById(R.id.mainBottomNav)).setSelectedItemId(R.id.nav_account);
+        idle();
+        shadowOf(main).clearNextStartedActivities();
+        View logout = main.findViewById(R.id.lnAccountExit);
+        waitFor(() -> logout.getVisibility() == View.VISIBLE);
+
+        main.findViewById(R.id.rlAccountVoucher).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        started(main, VouchersActivity.class);
+
+        logout.performClick();
+        assertEquals(app.getString(R.string.do_you_really_want_to_sign_out), dialogMessage());
+        shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.tvRight);
+        waitFor(() -> PrefsStore.getStringPref(app, "galaxy_gift_prefs", "server_token").isEmpty());
+        waitFor(() -> main.findViewById(R.id.lnNoLogin).getVisibility() == View.VISIBLE);
+    }
+}
