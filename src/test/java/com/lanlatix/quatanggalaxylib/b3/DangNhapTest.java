@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
+import com.daldano.android.khung.quanlytaikhoanthietbi.GiaoDienDangNhap;
+import com.daldano.android.khung.quanlytaikhoanthietbi.GiaoDienHuyThietBi;
 import com.daldano.android.khung.quanlytaikhoanthietbi.GiaoDienLayLaiMatKhau;
 import com.daldano.android.khung.quanlytaikhoanthietbi.GiaoDienTaoTaiKhoan;
 import com.lanlatix.quatanggalaxylib.R;
@@ -136,5 +138,23 @@ public class DangNhapTest extends KiemThuManHinh {
 		man.onBackPressed();
 		assertTrue(man.findViewById(R.id.textViewDangNhapSamsung) != null);
 		assertFalse(man.isFinishing());
+	}
+
+	@Test
+	public void taiKhoanDuThietBiThiMoHuyThietBi() throws Exception {
+		coUngDungTaiKhoan("1.3.070");
+		GiaoDienChonHinhThucDangNhapExtend man = moDangNhap();
+		man.findViewById(R.id.textViewDangNhapSoDienThoai).performClick();
+		go(man, R.id.editTextSoDienThoai, "0987654321");
+		go(man, R.id.editTextMatKhau, "binh2016");
+		man.findViewById(R.id.buttonDangNhap).performClick();
+
+		// the account already has its two devices: closing the server's message opens the device list
+		choHopThoai();
+		assertNull(mMayChu.signedInAccount());
+		bamNutThuNhat();
+		Intent huy = shadowOf(man).getNextStartedActivity();
+		assertEquals(GiaoDienHuyThietBi.class.getName(), huy.getComponent().getClassName());
+		assertTrue(huy.getStringExtra(GiaoDienDangNhap.INPUT_CHUYEN_HUY_THIET_BI).contains("PM2"));
 	}
 }

@@ -9,6 +9,7 @@ import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.dichvu.DichVuDangNhap;
 import com.daldano.android.khung.dichvu.DichVuTaoTaiKhoanThongQuaMangXaHoi;
 import com.daldano.android.khung.giaodien.GiaoDienChonHinhThucDangNhap;
+import com.daldano.android.khung.quanlytaikhoanthietbi.GiaoDienDangNhap;
 import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
 import com.lanlatix.quatanggalaxylib.AppResources;
 import com.lanlatix.quatanggalaxylib.R;
@@ -40,6 +41,7 @@ public class GiaoDienChonHinhThucDangNhapExtend extends GiaoDienChonHinhThucDang
 
     private static final int REQUEST_CODE_DANG_NHAP_FACEBOOK = 4000;
     private static final int REQUEST_CODE_DANG_NHAP_GOOGLE_PLUS = 4001;
+    private static final int REQUEST_CODE_HUY_THIET_BI = 1001;
 
     private FragmentChonHinhThucDangNhapTemplate mFragmentHienTai = null;
 
@@ -154,9 +156,30 @@ public class GiaoDienChonHinhThucDangNhapExtend extends GiaoDienChonHinhThucDang
         }
     }
 
+    /**
+     * A login refused because the account has all the devices it may have: the framework's
+     * device screen (13), with the account's devices, lets the customer cancel one for this phone.
+     */
+    @Override
+    protected void suKienDongThongBaoYeuCauHuyThietBi() {
+        chuyenGiaoDien(13, REQUEST_CODE_HUY_THIET_BI);
+    }
+
+    @Override
+    protected void onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int idGiaoDienKeTiep, Intent intent) {
+        super.onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, idGiaoDienKeTiep, intent);
+        if (idGiaoDienKeTiep == 13) {
+            intent.putExtra(GiaoDienDangNhap.INPUT_CHUYEN_HUY_THIET_BI, mJsonDanhSachThietBiCanHuy);
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A device cancelled for this phone ends the login as the device screen tells.
+        if (requestCode == REQUEST_CODE_HUY_THIET_BI && resultCode == Activity.RESULT_OK) {
+            chuyenGiaoDienResult(mIdGiaoDienTruoc, Activity.RESULT_OK);
+        }
         // The social login screens hand back the network's code and token: the server makes or
         // finds the account, and its answer goes through the framework's login handler.
         if ((requestCode == REQUEST_CODE_DANG_NHAP_FACEBOOK || requestCode == REQUEST_CODE_DANG_NHAP_GOOGLE_PLUS)
