@@ -103,6 +103,10 @@ public class DichVuGalaxyTest extends KiemThuManHinh {
 		View noiDung = man.findViewById(android.R.id.content);
 		cho(() -> ThongTinTaiKhoanTest.coChu(noiDung, "120 Xuân Thuỷ, Cầu Giấy, Hà Nội"));
 		assertTrue(ThongTinTaiKhoanTest.coChu(noiDung, "30 Hàng Bài, Hoàn Kiếm, Hà Nội"));
+		// another region's tab lists its centres
+		man.findViewById(R.id.text_view_mien_nam).performClick();
+		cho(() -> "3".equals(mMayChu.lastRequest(5000015).get("vung")));
+		cho(() -> ThongTinTaiKhoanTest.coChu(noiDung, "200 Võ Văn Tần, Quận 3, TP Hồ Chí Minh"));
 	}
 
 	@Test
