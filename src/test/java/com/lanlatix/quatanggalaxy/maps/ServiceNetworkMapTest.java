@@ -61,6 +61,10 @@ public class ServiceNetworkMapTest extends MapScreenTest {
         central.add(new LatLng(16.0744, 108.1822));
         central.add(new LatLng(16.1244, 108.1322));
         assertEquals(central, positions(map));
+        // the tabs reload their centres as they are shown: answers still on their way come in before the searches
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.yield()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         screen.onQueryTextSubmit("8 tran hung dao");
         waitFor(() -> map.getMarkers().size() == 1);
