@@ -133,10 +133,10 @@ public class ChucNangTemplate extends GiaoDienGoc implements PLayoutActionBar.On
     protected void requireMarqueeActionBarTitle() {
         try {
             Field f;
-            // Reads the Toolbar's private title field by reflection (the field is literally named
-            // "c") and casts it to TextView. If the field is missing, of another type, or still
-            // null, the exception is caught and printed, and the title keeps its normal look.
-            f = Toolbar.class.getDeclaredField("c");
+            // Reads the Toolbar's private title field (mTitleTextView) by reflection and casts it
+            // to TextView. If the field is missing, of another type, or still null, the exception
+            // is caught and printed, and the title keeps its normal look.
+            f = Toolbar.class.getDeclaredField("mTitleTextView");
             f.setAccessible(true);
             TextView title = (TextView) f.get(mActionBar);
             title.setEllipsize(TextUtils.TruncateAt.MARQUEE);

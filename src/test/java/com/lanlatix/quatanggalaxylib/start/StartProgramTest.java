@@ -64,7 +64,7 @@ public class StartProgramTest {
         assertEquals(GiaoDienChinh.class, shown.getClass());
         RecyclerView offers = shown.findViewById(R.id.recyclerViewDanhSach);
         List<String> texts = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !texts.contains(FIRST_OFFER); Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !shows(texts, FIRST_OFFER); Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
             offers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             offers.layout(0, 0, 1080, 20000);
@@ -77,14 +77,24 @@ public class StartProgramTest {
             }
         }
         System.out.println("Offers shown: " + texts);
-        assertTrue(texts.contains(FIRST_OFFER));
+        assertTrue(shows(texts, FIRST_OFFER));
         // the Application's background tasks reached the server: version check, device registration, service settings
         for (int code : new int[] {3000004, 1000016, 3000005}) {
             assertNotNull("service " + code, server.lastRequest(code));
         }
     }
 
-    private static final String FIRST_OFFER = "Tặng món tráng miệng tại nhà hàng Hoa Sen";
+    /** The provider's name in the first food offer, in each of the server's languages. */
+    private static final String FIRST_OFFER = "Hoa Sen";
+
+    private static boolean shows(List<String> texts, String part) {
+        for (String text : texts) {
+            if (text.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /** Lets the requests of the program's start-up get their answers before the server stops: the queue is static, later tests use it. */
     private static void awaitRequests() throws Exception {
