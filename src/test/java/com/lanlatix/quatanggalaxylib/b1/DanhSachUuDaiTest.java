@@ -127,17 +127,8 @@ public class DanhSachUuDaiTest extends KiemThuManHinhChinh {
 		viTri.setLatitude(10.7769);
 		viTri.setLongitude(106.7009);
 		// a location fix, as the location service the Application starts receives it
-		ThongTinDiaLyService truoc = ThietBi.mThongTinDiaLy;
 		ThietBi.mThongTinDiaLy = Robolectric.buildService(ThongTinDiaLyService.class).create().get();
-		try {
-			ThietBi.mThongTinDiaLy.onLocationChanged(viTri);
-			ganNhatRoiQuayLaiMoiNhat(man, goc);
-		} finally {
-			ThietBi.mThongTinDiaLy = truoc;
-		}
-	}
-
-	private void ganNhatRoiQuayLaiMoiNhat(GiaoDienChinh man, View goc) throws Exception {
+		ThietBi.mThongTinDiaLy.onLocationChanged(viTri);
 		goc.findViewById(R.id.buttonDatLaiKinhDo).performClick();
 		Intent moGanNhat = shadowOf(man).peekNextStartedActivity();
 		ChucNangDanhSachSuKienGanNhat ganNhat = moManHinhDaGoi(man);
