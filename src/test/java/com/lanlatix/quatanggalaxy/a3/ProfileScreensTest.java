@@ -3,7 +3,11 @@ package com.lanlatix.quatanggalaxy.a3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -11,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlatix.quatanggalaxy.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.UserProfileActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.collect_hobbies.CollectHobbiesActivity;
@@ -19,12 +24,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * A7, the account: a new account fills in the profile the account tab opens (name, e-mail, city
- * and district, kept by the server and shown again), an invalid e-mail is not saved, and a new
+ * and district, kept by the server and shown again), a gallery picture uploaded as its avatar, an
+ * invalid e-mail is not saved, and a new
  * account picks hobbies on the screen it sees first, which goes on to the main screen.
  */
 public class ProfileScreensTest extends AccountScreensTest {
@@ -72,6 +80,27 @@ public class ProfileScreensTest extends AccountScreensTest {
         waitFor(() -> "Ha Noi".equals(shown(again.findViewById(R.id.spinnerCity)))
                 && firstDistrict.equals(shown(again.findViewById(R.id.spinnerDist))));
         assertEquals("hoa@mail.example", ((EditText) again.findViewById(R.id.edtEmail)).getText().toString());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
+        signInNewAccount("samsung-token-a3-avatar");
+        UserProfileActivity form = profile("");
+        ((EditText) form.findViewById(R.id.edtName)).setText("Lan Pham");
+        File picture = new File(app.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // what the gallery (request 200) hands back
+        form.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        form.findViewById(R.id.btnSave).performClick();
+        waitFor(form::isFinishing);
+
+        UserProfileActivity again = profile("Lan Pham");
+        ImageView avatar = again.findViewById(R.id.profile_image);
+        waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(avatar) != null);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(avatar), ImageLoader.getInstance().getLoadingUriForView(avatar).startsWith("http://127.0.0.1"));
     }
 
     @Test
