@@ -72,6 +72,16 @@ public class DangNhapTest extends KiemThuManHinh {
 		man.findViewById(R.id.viewButtonTiepTuc).performClick();
 		assertTrue(man.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(man).getResultCode());
+
+		// a returning customer's login brings no notice: the screen closes at once
+		GiaoDienChonHinhThucDangNhapExtend lai = moDangNhap();
+		lai.findViewById(R.id.textViewDangNhapSoDienThoai).performClick();
+		go(lai, R.id.editTextSoDienThoai, "0912345678");
+		go(lai, R.id.editTextMatKhau, "matkhau123");
+		lai.findViewById(R.id.buttonDangNhap).performClick();
+		cho(lai::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(lai).getResultCode());
+		assertNull(lai.findViewById(R.id.viewTextThongBao));
 	}
 
 	@Test
