@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietbinhluan.GiaoDienChiTietComment;
@@ -37,17 +38,28 @@ import java.io.FileOutputStream;
 
 
 
-/** Comments of an offer (B4): the list and one comment; a comment written with a photo, the photo in the viewer. */
+/** Comments of an offer (B4): the list, a like and one comment; a comment written with a photo, the photo in the viewer. */
 public class BinhLuanTest extends KiemThuUuDai {
 
 	@Test
-	public void danhSachBinhLuanVaMotBinhLuan() throws Exception {
+	public void danhSachBinhLuanThichVaMotBinhLuan() throws Exception {
+		dangNhap("an.nguyen@example.com", "matkhau123");
 		ChucNangChiTietSanPham chiTiet = moChiTietId("1001");
 		bam(chiTiet.findViewById(R.id.text_view_xem_danh_sach_comment));
 		GiaoDienComment danhSach = moManHinhDaGoi(chiTiet);
 		RecyclerView ds = danhSach.findViewById(R.id.recyclerDanhSachComment);
 		cho(() -> timChu(ds, "Đã dùng mã, rất tiện.") != null);       // newest first
 		assertEquals(2, ds.getAdapter().getItemCount());
+		View dong = (View) timChu(ds, "Phim hay, giá tốt.").getParent();
+		while (dong.findViewById(R.id.tgbLike) == null) {
+			dong = (View) dong.getParent();
+		}
+		dong.findViewById(R.id.tgbLike).performClick();          // like Trần Bình's comment
+		choYeuCau(5000013);
+		assertEquals("CM1", mMayChu.lastRequest(5000013).get("cm"));
+		assertEquals("1", mMayChu.lastRequest(5000013).get("tt"));
+		View daThich = dong;
+		cho(() -> "1".equals(((TextView) daThich.findViewById(R.id.tvSoLuongLike)).getText().toString()));
 
 		bam(timChu(ds, "Đã dùng mã, rất tiện."));
 		GiaoDienChiTietComment motBinhLuan = moManHinhDaGoi(danhSach);

@@ -9,13 +9,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.location.Location;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.daldano.android.congcu.ThietBi;
+import com.daldano.android.congcu.thongtindialy.ThongTinDiaLyService;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.lanlatix.quatanggalaxylib.R;
+import com.lanlatix.quatanggalaxylib.chucnang.chucnanggooglemap.ChucNangBanDoGoogleMap;
 import com.lanlatix.quatanggalaxylib.chucnang.youtube.ChucNangPlayYoutube;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanPham;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ui.ketquadotthamgia.KetQuaDotThamGia;
@@ -28,6 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+
+import stubs.api.ApiServer;
 
 /** The detail's other ways to a code (phone card, premium booking) and its like, favourite and rating. */
 public class ChiTietNhanhTest extends KiemThuUuDai {
@@ -144,5 +153,27 @@ public class ChiTietNhanhTest extends KiemThuUuDai {
 		shadowOf(chiTiet).receiveResult(moKetQua, Activity.RESULT_OK, shadowOf(ketQua).getResultIntent());
 		String noiDung = cacKieu(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).get(0).getText().toString();
 		assertTrue(noiDung, noiDung.contains("912345678901") && noiDung.contains("SR0001"));
+	}
+
+	@Test
+	public void cuaHangTrenBanDoVaDuongDi() throws Exception {
+		ApiServer.shared();                         // Directions, through directions.base.url
+		Location viTri = new Location("gps");
+		viTri.setLatitude(21.03);
+		viTri.setLongitude(105.81);
+		ThietBi.mThongTinDiaLy = Robolectric.buildService(ThongTinDiaLyService.class).create().get();
+		ThietBi.mThongTinDiaLy.onLocationChanged(viTri);
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1001");
+		chiTiet.findViewById(R.id.button_danh_sach_nha_hang).performClick();
+		View cuaHang = shadowOf(mUngDung).getLatestPopupWindow().getContentView();
+		RecyclerView danhSach = cacKieu(cuaHang, RecyclerView.class).get(0);
+		danhSach.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+		danhSach.layout(0, 0, 1080, 5000);
+		timChu(danhSach, "54 Liễu Giai, Ba Đình, Hà Nội").performClick();
+		ChucNangBanDoGoogleMap banDo = moManHinhDaGoi(chiTiet);
+		GoogleMap map = ((SupportMapFragment) banDo.getSupportFragmentManager().findFragmentById(R.id.mapFragmentId)).getMap();
+		assertEquals("54 Liễu Giai, Ba Đình, Hà Nội", map.getMarkers().get(0).getSnippet());
+		cho(() -> !map.getPolylines().isEmpty());
 	}
 }

@@ -212,6 +212,20 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
 
         final ItemComment comment = mDanhSachComment.get(position);
 
+        // the likes and the customer's own like; the button asks the list to like or unlike
+        holder.tvSoLuongLike.setText(comment.mSoLuongLike);
+        final boolean daLike = mDanhSachCommentDuocLike != null && mDanhSachCommentDuocLike.contains(comment.mIDComment);
+        holder.tgbLike.setChecked(daLike);
+        holder.tgbLike.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListenerChonItemComment != null) {
+                    mListenerChonItemComment.suKienClickNutLike(comment.mIDComment,
+                            daLike ? ItemComment.TRANG_THAI_UNLIKE : ItemComment.TRANG_THAI_LIKE, position);
+                }
+            }
+        });
+
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
