@@ -50,7 +50,7 @@ public class BinhLuanTest extends KiemThuUuDai {
 		RecyclerView ds = danhSach.findViewById(R.id.recyclerDanhSachComment);
 		cho(() -> timChu(ds, "Đã dùng mã, rất tiện.") != null);       // newest first
 		assertEquals(2, ds.getAdapter().getItemCount());
-		View dong = (View) timChu(ds, "Phim hay, giá tốt.").getParent();
+		View dong = (View) timChu(hienHet(ds), "Phim hay, giá tốt.").getParent();
 		while (dong.findViewById(R.id.tgbLike) == null) {
 			dong = (View) dong.getParent();
 		}
@@ -61,7 +61,7 @@ public class BinhLuanTest extends KiemThuUuDai {
 		View daThich = dong;
 		cho(() -> "1".equals(((TextView) daThich.findViewById(R.id.tvSoLuongLike)).getText().toString()));
 
-		bam(timChu(ds, "Đã dùng mã, rất tiện."));
+		bam(timChu(hienHet(ds), "Đã dùng mã, rất tiện."));
 		GiaoDienChiTietComment motBinhLuan = moManHinhDaGoi(danhSach);
 		assertTrue(coChu(motBinhLuan, "Nguyễn Văn An"));
 	}

@@ -167,10 +167,7 @@ public class ChiTietNhanhTest extends KiemThuUuDai {
 		chiTiet.findViewById(R.id.button_danh_sach_nha_hang).performClick();
 		View cuaHang = shadowOf(mUngDung).getLatestPopupWindow().getContentView();
 		RecyclerView danhSach = cacKieu(cuaHang, RecyclerView.class).get(0);
-		danhSach.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-		danhSach.layout(0, 0, 1080, 5000);
-		timChu(danhSach, "54 Liễu Giai, Ba Đình, Hà Nội").performClick();
+		timChu(hienHet(danhSach), "54 Liễu Giai, Ba Đình, Hà Nội").performClick();
 		ChucNangBanDoGoogleMap banDo = moManHinhDaGoi(chiTiet);
 		GoogleMap map = ((SupportMapFragment) banDo.getSupportFragmentManager().findFragmentById(R.id.mapFragmentId)).getMap();
 		assertEquals("54 Liễu Giai, Ba Đình, Hà Nội", map.getMarkers().get(0).getSnippet());

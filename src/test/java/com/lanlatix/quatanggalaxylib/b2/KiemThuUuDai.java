@@ -55,12 +55,7 @@ public abstract class KiemThuUuDai extends KiemThuManHinh {
 		goc.chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHINH, false);
 		GiaoDienChinh chinh = moManHinhDaGoi(goc);
 		RecyclerView danhSach = chinh.findViewById(R.id.recyclerViewDanhSach);
-		cho(() -> {
-			danhSach.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-			danhSach.layout(0, 0, 1080, 20000);     // a tall screen lays out every row
-			return timChu(danhSach, ten) != null;
-		});
+		cho(() -> timChu(hienHet(danhSach), ten) != null);
 		bam(timChu(danhSach, ten));
 		return choChiTiet(moManHinhDaGoi(chinh));
 	}
@@ -76,6 +71,14 @@ public abstract class KiemThuUuDai extends KiemThuManHinh {
 	private ChucNangChiTietSanPham choChiTiet(ChucNangChiTietSanPham chiTiet) {
 		cho(() -> chiTiet.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
 		return chiTiet;
+	}
+
+	/** The list laid out on a tall screen, so that every row has its view. */
+	protected static RecyclerView hienHet(RecyclerView danhSach) {
+		danhSach.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		danhSach.layout(0, 0, 1080, 20000);
+		return danhSach;
 	}
 
 	/** The first view under goc that shows exactly this text, or null. */
