@@ -31,9 +31,9 @@ import java.util.Arrays;
 
 /**
  * A7, the account: a new account fills in the profile the account tab opens (name, e-mail, city
- * and district, kept by the server and shown again), a gallery picture uploaded as its avatar, an
- * invalid e-mail is not saved, and a new
- * account picks hobbies on the screen it sees first, which goes on to the main screen.
+ * and district, kept by the server and shown again), a gallery picture becomes its avatar, an
+ * invalid e-mail is not saved, and a new account picks hobbies on the screen it sees first, which
+ * goes on to the main screen.
  */
 public class ProfileScreensTest extends AccountScreensTest {
 
