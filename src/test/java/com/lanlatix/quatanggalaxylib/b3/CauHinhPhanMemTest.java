@@ -59,10 +59,13 @@ public class CauHinhPhanMemTest extends KiemThuManHinh {
 
 	@Test
 	public void xoaDuLieuTamNgay() throws Exception {
-		CachedResponseStore.getInstance().putCachedResponse("danhSach", "C=001");
 		GiaoDienCauHinhPhanMemExtend man = moCaiDat();
+		CachedResponseStore.getInstance().putCachedResponse("danhSach", "C=001");
 		ExpandableListView danhSach = man.findViewById(R.id.expandableList);
 		danhSach.expandGroup(2);
+		// the clear-on-exit row (its own setting) leaves the cache; the clear-now row clears it
+		danhSach.performItemClick(null, 4, 0);
+		assertEquals("C=001", CachedResponseStore.getInstance().getCachedResponse("danhSach", null));
 		danhSach.performItemClick(null, 3, 0);
 
 		assertNull(CachedResponseStore.getInstance().getCachedResponse("danhSach", null));

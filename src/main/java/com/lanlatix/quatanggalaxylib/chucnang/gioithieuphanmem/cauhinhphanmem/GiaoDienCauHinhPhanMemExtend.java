@@ -38,7 +38,7 @@ public class GiaoDienCauHinhPhanMemExtend extends ChucNangTemplate implements La
     private static final int ID_CAU_HINH_NOTIFICATION_CAP_NHAT_DIEM = 12;
     private static final int ID_CAU_HINH_NGON_NGU_DUOC_LUA_CHON = 21;
     private static final int ID_CAU_HINH_XOA_CACHED_ON_EXIT = 31;
-    private static final int ID_CAU_HINH_XOA_CACHED_NOW = 31;
+    private static final int ID_CAU_HINH_XOA_CACHED_NOW = 32;
 
     private ArrayList<SettingGroup> dsCauHinh = null;
     private ArrayList<Language> dsNgonNgu = null;
