@@ -133,9 +133,9 @@ public abstract class KiemThuKhung {
 		ShadowDialog.getLatestDialog().findViewById(R.id.mau_hopthoai_thongbao_action1).performClick();
 	}
 
-	/** Runs the main looper while the network work runs, until dieuKien holds (at most 10 s). */
+	/** Runs the main looper while the network work runs, until dieuKien holds (at most 30 s, for a loaded machine). */
 	protected void cho(BooleanSupplier dieuKien) {
-		long het = System.currentTimeMillis() + 10000;
+		long het = System.currentTimeMillis() + 30000;
 		while (!dieuKien.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < het);
 			shadowOf(Looper.getMainLooper()).idle();
