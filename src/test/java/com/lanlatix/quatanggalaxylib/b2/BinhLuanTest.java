@@ -105,9 +105,8 @@ public class BinhLuanTest extends KiemThuUuDai {
 		assertEquals("2", mMayChu.lastRequest(7000003).get("dt"));
 
 		// the comment with its photo in the list, the photo in the viewer
-		ChucNangChiTietSanPham lai = moChiTietId("1002");
-		bam(lai.findViewById(R.id.text_view_xem_danh_sach_comment));
-		GiaoDienComment danhSach = moManHinhDaGoi(lai);
+		bam(chiTiet.findViewById(R.id.text_view_xem_danh_sach_comment));
+		GiaoDienComment danhSach = moManHinhDaGoi(chiTiet);
 		RecyclerView ds = danhSach.findViewById(R.id.recyclerDanhSachComment);
 		cho(() -> timChu(ds, "Món tráng miệng ngon.") != null);
 		GridView anhBinhLuan = cacKieu(ds, GridView.class).stream().filter(View::isShown).findFirst().get();
