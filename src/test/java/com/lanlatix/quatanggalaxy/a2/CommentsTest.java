@@ -33,7 +33,8 @@ public class CommentsTest extends DealScreens {
         signIn();
         View banner = page(openDeal("7")).getView().findViewById(R.id.frame_banner);
         // the user's like, bookmark and rating of the deal have come
-        waitFor(() -> shadowOf(((android.widget.ImageView) banner.findViewById(R.id.imgLike)).getDrawable()).getCreatedFromResId() != -1);
+        android.widget.ImageView like = banner.findViewById(R.id.imgLike);
+        waitFor(() -> like.getDrawable() != null && shadowOf(like.getDrawable()).getCreatedFromResId() != -1);
 
         banner.findViewById(R.id.lnLike).performClick();
         waitFor(() -> "1".equals(text(banner, R.id.tvLike)));
