@@ -42,12 +42,17 @@ public class SuKienGanNhatBanDoTest extends KiemThuBanDo {
 		choYeuCau(5000001);
 		RecyclerView danhSach = ganNhat.findViewById(R.id.recyclerViewDanhSach);
 		cho(() -> danhSach.getAdapter().getItemCount() > 1);
-		danhSach.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		danhSach.layout(0, 0, 1080, 20000);
-		MapView view = danhSach.findViewById(R.id.mapView);
+		// the list is laid out again while it waits: rows bound after an earlier layout get their map too
+		MapView[] hang = new MapView[1];
+		cho(() -> {
+			danhSach.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+			danhSach.layout(0, 0, 1080, 20000);
+			hang[0] = danhSach.findViewById(R.id.mapView);
+			return hang[0] != null && banDo(hang[0]).getMarkers().size() == 3;
+		});
+		MapView view = hang[0];
 		GoogleMap banDo = banDo(view);
-		cho(() -> banDo.getMarkers().size() == 3);
 		List<String> tieuDe = new ArrayList<>();
 		for (Marker cuaHang : banDo.getMarkers()) {
 			tieuDe.add(cuaHang.getTitle());
