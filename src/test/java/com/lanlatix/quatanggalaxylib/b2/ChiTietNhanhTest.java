@@ -173,4 +173,21 @@ public class ChiTietNhanhTest extends KiemThuUuDai {
 		assertEquals("54 Liễu Giai, Ba Đình, Hà Nội", map.getMarkers().get(0).getSnippet());
 		cho(() -> !map.getPolylines().isEmpty());
 	}
+
+	@Test
+	public void soMaConLaiTruocVaSauKhiLayMa() throws Exception {
+		coUngDungTaiKhoan();
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1001");      // five codes in its pool
+		assertEquals("Còn 5 mã", ((TextView) chiTiet.findViewById(R.id.text_view_so_luong_code_con_lai)).getText().toString());
+		chiTiet.findViewById(R.id.layout_lay_ma_khuyen_mai).performClick();
+		choHopThoai();
+		bamNutThuNhat();
+		TextView conLai = chiTiet.findViewById(R.id.tvRemainingCodes);
+		cho(() -> conLai.isShown());
+		assertEquals("Còn 4 mã", conLai.getText().toString());
+		conLai.performClick();                                 // asks the server again
+		choYeuCau(5000005);
+		assertEquals("1001", mMayChu.lastRequest(5000005).get("sk"));
+	}
 }
