@@ -404,7 +404,7 @@ final class Events {
             item.addProperty("code", code.code);
             item.addProperty("td", localTime(code.time));
             item.addProperty("utc", utc(code.time));
-            item.addProperty("tt", 2);
+            item.addProperty("tt", won(event, code.code) ? 1 : 2);
             list.add(item);
         }
         Code last = own.isEmpty() ? null : own.get(own.size() - 1);
@@ -476,6 +476,11 @@ final class Events {
         customer(answer, event, account);
         answer.addProperty("sldm", String.valueOf(issued(id)));
         return ok(answer);
+    }
+
+    /** Whether the code is one of the event's winning codes (_trung: an instant-win event's pool codes that win). */
+    private static boolean won(JsonObject event, String code) {
+        return event.has("_trung") && event.getAsJsonArray("_trung").contains(new JsonPrimitive(code));
     }
 
     private static boolean hasRoom(JsonObject event, String room) {

@@ -190,4 +190,31 @@ public class ChiTietNhanhTest extends KiemThuUuDai {
 		choYeuCau(5000005);
 		assertEquals("1001", mMayChu.lastRequest(5000005).get("sk"));
 	}
+
+	@Test
+	public void maTrungThuongNgayHienTrungHayKhongTheoMaMayChuGiao() throws Exception {
+		coUngDungTaiKhoan();
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1011");      // its pool's second code wins
+		chiTiet.findViewById(R.id.layout_lay_ma_khuyen_mai).performClick();
+		assertEquals(chiTiet.getString(R.string.xac_nhan_lay_ma_trung_thuong_ngay), choHopThoai());
+		Thread.sleep(600);          // read first: a screen shows no dialog within 500 ms of its last one
+		bamNutThuNhat();
+		TextView ketQua = chiTiet.findViewById(R.id.tvWinStatus);
+		cho(() -> ketQua.isShown());
+		assertEquals(chiTiet.getString(R.string.textKhongTrungThuong), ketQua.getText().toString());
+		assertEquals(chiTiet.getString(R.string.textThongBaoMaCode, "TN0001"), choHopThoai());
+		bamNutThuNhat();
+
+		// the next customer takes the pool's next code, a winning one
+		mMayChu.addAccount("{\"email\":\"vy@example.com\",\"password\":\"vy2016\",\"familyName\":\"Lê\",\"givenName\":\"Vy\",\"welcomed\":true}");
+		dangNhap("vy@example.com", "vy2016");
+		ChucNangChiTietSanPham chiTiet2 = moChiTietId("1011");
+		chiTiet2.findViewById(R.id.layout_lay_ma_khuyen_mai).performClick();
+		choHopThoai();
+		bamNutThuNhat();
+		TextView ketQua2 = chiTiet2.findViewById(R.id.tvWinStatus);
+		cho(() -> ketQua2.isShown());
+		assertEquals(chiTiet2.getString(R.string.textTrungThuong), ketQua2.getText().toString());
+	}
 }
