@@ -35,7 +35,7 @@ public class ScoreImageMapper {
         String diem = soDiem + " " + mContext.getString(AppResources.StringIds.tenDonVi);
         mHopThoai = new AlertDialog.Builder(mContext)
                 .setTitle(AppResources.StringIds.titleThongBao)
-                .setMessage(mContext.getString(AppResources.StringIds.textThongBaoTangDiem, diem))
+                .setMessage(mContext.getString(R.string.textDuocCongDiem, diem))
                 .setPositiveButton(AppResources.StringIds.textNutDong, null)
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

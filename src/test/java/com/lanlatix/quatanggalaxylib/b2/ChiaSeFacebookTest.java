@@ -1,19 +1,29 @@
 package com.lanlatix.quatanggalaxylib.b2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.daldano.android.congcu.mang.mangxahoi.facebook.ChucNangChiaSeQuaFacebook;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.chiasefacebook.ChucNangChiaSeFacebook;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanPham;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.net.URL;
 import java.util.Map;
 
 /** Sharing an offer to Facebook for points (B10). */
@@ -22,18 +32,83 @@ public class ChiaSeFacebookTest extends KiemThuUuDai {
 	@Test
 	public void chiaSeXongDuocCongDiemTuMayChu() throws Exception {
 		dangNhap("an.nguyen@example.com", "matkhau123");
-		ChucNangChiTietSanPham chiTiet = moChiTietId("1001");
-		chiTiet.findViewById(R.id.image_button_share_facebook).performClick();
-		ChucNangChiaSeFacebook chiaSe = moManHinhDaGoi(chiTiet);
+		ChucNangChiaSeFacebook chiaSe = moChiaSe("1001");
 		assertEquals("1001", chiaSe.getIntent().getStringExtra("keyTruyenIdSanPham"));
 
-		// Facebook's post screen answers that the story was posted
-		ReflectionHelpers.callInstanceMethod(Activity.class, chiaSe, "onActivityResult", ClassParameter.from(int.class, 65534),
-				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+		facebookTraLoi(chiaSe, Activity.RESULT_OK);      // Facebook's post screen answers that the story was posted
 		choYeuCau(5000010);
 		Map<String, String> gui = mMayChu.lastRequest(5000010);
 		assertEquals("1001", gui.get("id"));
 		cho(() -> "130".equals(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA14", "")));
 		assertEquals(130, mMayChu.account("an.nguyen@example.com").get("points").getAsInt());
+
+		// the points popup stays until it is closed, and closing it closes the share screen
+		AlertDialog diem = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(chiaSe.isFinishing());
+		diem.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		cho(chiaSe::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(chiaSe).getResultCode());
+	}
+
+	@Test
+	public void chiaSeBiHuyKhongXinDiemMayChuTuChoiThiDong() throws Exception {
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		ChucNangChiaSeFacebook chiaSe = moChiaSe("1001");
+
+		// Facebook reports the post cancelled or failed: the screen says so and stays, with no points asked for
+		facebookTraLoi(chiaSe, Activity.RESULT_CANCELED);
+		assertEquals(chiaSe.getString(R.string.textThongBaoTangDiem, chiaSe.getString(R.string.tenDonVi)), choHopThoai());
+		bamNutThuNhat();
+		assertNull(mMayChu.lastRequest(5000010));
+		assertFalse(chiaSe.isFinishing());
+
+		// posted, but the server no longer holds the sign-in and refuses the points: the screen closes at once
+		new URL(mMayChu.url() + "/dichvu?L=1000002").openStream().close();
+		facebookTraLoi(chiaSe, Activity.RESULT_OK);
+		choYeuCau(5000010);
+		cho(chiaSe::isFinishing);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(chiaSe).getResultCode());
+		assertEquals(120, mMayChu.account("an.nguyen@example.com").get("points").getAsInt());
+	}
+
+	@Test
+	public void thichDuocChiaSeLenFacebookVaCongDiem() throws Exception {
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1001");
+		TextView thich = chiTiet.findViewById(R.id.idLike);
+		thich.performClick();
+		cho(() -> "1".equals(thich.getText().toString()));
+
+		// the like goes to Facebook as a story of the offer; once posted, the server gives its points
+		IntentForResult dangBai = shadowOf(chiTiet).getNextStartedActivityForResult();
+		assertEquals(ChucNangChiaSeQuaFacebook.class.getName(), dangBai.intent.getComponent().getClassName());
+		shadowOf(chiTiet).receiveResult(dangBai.intent, Activity.RESULT_OK, null);
+		choYeuCau(5000007);
+		Map<String, String> gui = mMayChu.lastRequest(5000007);
+		assertEquals("1001", gui.get("sk"));
+		assertEquals("1", gui.get("gt"));
+		cho(() -> "130".equals(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA14", "")));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		// taking the like back posts nothing
+		thich.performClick();
+		cho(() -> "0".equals(thich.getText().toString()));
+		for (IntentForResult mo; (mo = shadowOf(chiTiet).getNextStartedActivityForResult()) != null; ) {
+			assertFalse(mo.requestCode == 65534);
+		}
+	}
+
+	/** The share screen opened from the offer's detail by its Facebook button. */
+	private ChucNangChiaSeFacebook moChiaSe(String id) throws Exception {
+		ChucNangChiTietSanPham chiTiet = moChiTietId(id);
+		chiTiet.findViewById(R.id.image_button_share_facebook).performClick();
+		return moManHinhDaGoi(chiTiet);
+	}
+
+	/** Facebook's post screen (a text share, 65534) ends with this result. */
+	private static void facebookTraLoi(Activity man, int ketQua) {
+		ReflectionHelpers.callInstanceMethod(Activity.class, man, "onActivityResult", ClassParameter.from(int.class, 65534),
+				ClassParameter.from(int.class, ketQua), ClassParameter.from(Intent.class, null));
 	}
 }

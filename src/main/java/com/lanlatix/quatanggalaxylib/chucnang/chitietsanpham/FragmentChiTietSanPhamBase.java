@@ -1429,6 +1429,12 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                     if (nKetQua == 1)
                     {
                         mViewChucNangThongTinSanPham.toggleLike();
+                        // A like (not an unlike) is shared to Facebook; the shared like earns its
+                        // points in activityResult.
+                        if ("2".equals(ItemChiTietSanPham.nativeLayKhachHangSuKien_TrangThaiLike()))
+                        {
+                            shareFacebook();
+                        }
                     }
                 } catch (UnsupportedEncodingException e)
                 {
