@@ -717,7 +717,7 @@ final class Events {
         comment.addProperty("khid", account.id);
         comment.addProperty("ten", (account.familyName + " " + account.middleName + " " + account.givenName).trim().replaceAll(" +", " "));
         comment.addProperty("nd", text);
-        comment.addProperty("tg", localTime(System.currentTimeMillis()));
+        comment.addProperty("tg", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         comment.addProperty("utctg", utc(System.currentTimeMillis()));
         comment.addProperty("dg", r.get("dg", ""));
         comment.addProperty("email", account.email);
