@@ -1,6 +1,7 @@
 package com.lanlatix.quatanggalaxylib.b2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.location.Location;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +35,9 @@ import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Map;
 
 import stubs.api.ApiServer;
@@ -216,5 +220,24 @@ public class ChiTietNhanhTest extends KiemThuUuDai {
 		TextView ketQua2 = chiTiet2.findViewById(R.id.tvWinStatus);
 		cho(() -> ketQua2.isShown());
 		assertEquals(chiTiet2.getString(R.string.textTrungThuong), ketQua2.getText().toString());
+	}
+
+	@Test
+	public void maDemNguocThoiHanRoiHetHanThiChoLayMaLai() throws Exception {
+		coUngDungTaiKhoan();
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1002");      // a code lives a day
+		chiTiet.findViewById(R.id.layout_lay_ma_khuyen_mai).performClick();
+		choHopThoai();
+		bamNutThuNhat();
+		View maCode = chiTiet.findViewById(R.id.view_hien_thi_ma_code);
+		TextView demNguoc = maCode.findViewById(R.id.tvCountdown);
+		cho(() -> demNguoc.getText().toString().startsWith("23:59:"));
+		assertFalse(chiTiet.findViewById(R.id.layout_ma_code).isShown());
+
+		ShadowSystemClock.advanceBy(Duration.ofDays(1));           // a day later, the timer's next tick
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(maCode.isShown());
+		assertTrue(chiTiet.findViewById(R.id.layout_ma_code).isShown());
 	}
 }
