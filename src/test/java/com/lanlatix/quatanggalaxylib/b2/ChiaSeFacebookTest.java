@@ -8,26 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldano.android.congcu.mang.mangxahoi.facebook.ChucNangChiaSeQuaFacebook;
 import com.daldano.android.khung.UngDungDALDANO;
+import com.facebook.AccessToken;
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.chiasefacebook.ChucNangChiaSeFacebook;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanPham;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Map;
 
 /** Sharing an offer to Facebook for points (B10). */
 public class ChiaSeFacebookTest extends KiemThuUuDai {
+
+	/** The Facebook sign-in the shares set outlives the test: the next tests start without one. */
+	@After
+	public void boDangNhapFacebook() {
+		AccessToken.setCurrentAccessToken(null);
+	}
 
 	@Test
 	public void chiaSeXongDuocCongDiemTuMayChu() throws Exception {
@@ -106,9 +113,14 @@ public class ChiaSeFacebookTest extends KiemThuUuDai {
 		return moManHinhDaGoi(chiTiet);
 	}
 
-	/** Facebook's post screen (a text share, 65534) ends with this result. */
-	private static void facebookTraLoi(Activity man, int ketQua) {
-		ReflectionHelpers.callInstanceMethod(Activity.class, man, "onActivityResult", ClassParameter.from(int.class, 65534),
-				ClassParameter.from(int.class, ketQua), ClassParameter.from(Intent.class, null));
+	/** Text written and shared from the screen's menu, as a Facebook user who let it post; Facebook's post screen ends with this result. */
+	private static void facebookTraLoi(ChucNangChiaSeFacebook man, int ketQua) {
+		AccessToken.setCurrentAccessToken(new AccessToken("token", "0", "fb1", Arrays.asList("publish_actions"), null, null, null, null, null, null));
+		((EditText) man.findViewById(R.id.edtNoiDungChiaSe)).setText("Ưu đãi hay");
+		shadowOf(man).clickMenuItem(R.id.menuChiaSe);
+		IntentForResult dangBai = shadowOf(man).getNextStartedActivityForResult();
+		assertEquals(65534, dangBai.requestCode);
+		assertTrue(dangBai.intent.getStringExtra(ChucNangChiaSeQuaFacebook.KEY_BUNDLE_STRING_SHARE_MESSAGE).startsWith("Ưu đãi hay"));
+		shadowOf(man).receiveResult(dangBai.intent, ketQua, null);
 	}
 }
