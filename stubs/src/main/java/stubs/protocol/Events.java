@@ -130,7 +130,7 @@ final class Events {
         s.put(5000008, this::like);
         s.put(5000009, this::rate);
         s.put(5000010, this::reward);
-        s.put(5000011, r -> detail(r, true));
+        s.put(5000011, r -> detail(r, server.accounts.signedIn() != null));     // the service screens ask for it as guests too
         s.put(5000012, this::commentList);
         s.put(5000013, this::commentLike);
         s.put(5000014, this::comment);

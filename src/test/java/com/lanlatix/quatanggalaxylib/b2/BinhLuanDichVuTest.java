@@ -48,6 +48,7 @@ public class BinhLuanDichVuTest extends KiemThuUuDai {
 	@Test
 	public void khachChuaDangNhapBamLikeDuocMoiDangNhap() throws Exception {
 		GiaoDienDichVuTongDaiHoTro man = moTongDai();
+		cho(() -> coChu(man, man.getString(R.string.linkXemThem) + " (1)"));     // the service's comment count, to the full list
 		man.findViewById(R.id.viewDanhSachCommentId).findViewById(R.id.imageLike).performClick();
 		assertEquals(man.getString(R.string.loginPromptMessage), choHopThoai());
 		bamNutThuNhat();

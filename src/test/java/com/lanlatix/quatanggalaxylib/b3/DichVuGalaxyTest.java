@@ -102,7 +102,11 @@ public class DichVuGalaxyTest extends KiemThuManHinh {
 		assertEquals("1", mMayChu.lastRequest(5000015).get("vung"));
 		View noiDung = man.findViewById(android.R.id.content);
 		cho(() -> ThongTinTaiKhoanTest.coChu(noiDung, "120 Xuân Thuỷ, Cầu Giấy, Hà Nội"));
-		assertTrue(ThongTinTaiKhoanTest.coChu(noiDung, "30 Hàng Bài, Hoàn Kiếm, Hà Nội"));
+		View danhSach = man.findViewById(R.id.recycler_view_danh_sach_dai_ly);
+		danhSach.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		danhSach.layout(0, 0, 1080, 20000);     // every centre's row laid out, below the service's function bar
+		assertTrue(ThongTinTaiKhoanTest.coChu(danhSach, "30 Hàng Bài, Hoàn Kiếm, Hà Nội"));
 		// another region's tab lists its centres
 		man.findViewById(R.id.text_view_mien_nam).performClick();
 		cho(() -> "3".equals(mMayChu.lastRequest(5000015).get("vung")));
