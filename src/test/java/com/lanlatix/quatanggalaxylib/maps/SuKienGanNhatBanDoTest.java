@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.daldano.android.congcu.ThietBi;
@@ -20,6 +19,7 @@ import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinh;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,20 +38,14 @@ public class SuKienGanNhatBanDoTest extends KiemThuBanDo {
 		viTriThietBi(21.03, 105.81);
 		GiaoDienChinh chinh = moManHinhChinh();
 		chinh.findViewById(R.id.buttonDatLaiKinhDo).performClick();
-		ChucNangDanhSachSuKienGanNhat ganNhat = moManHinhDaGoi(chinh);
-		choYeuCau(5000001);
+		// the list's answer comes in before the screen's first layout: the header's map plots the rows the list has when it is ready
+		ActivityController<ChucNangDanhSachSuKienGanNhat> man = Robolectric.buildActivity(ChucNangDanhSachSuKienGanNhat.class,
+				shadowOf(chinh).getNextStartedActivity()).create().start().postCreate(null).resume();
+		ChucNangDanhSachSuKienGanNhat ganNhat = man.get();
 		RecyclerView danhSach = ganNhat.findViewById(R.id.recyclerViewDanhSach);
 		cho(() -> danhSach.getAdapter().getItemCount() > 1);
-		// the list is laid out again while it waits: rows bound after an earlier layout get their map too
-		MapView[] hang = new MapView[1];
-		cho(() -> {
-			danhSach.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-			danhSach.layout(0, 0, 1080, 20000);
-			hang[0] = danhSach.findViewById(R.id.mapView);
-			return hang[0] != null && banDo(hang[0]).getMarkers().size() == 3;
-		});
-		MapView view = hang[0];
+		man.visible();
+		MapView view = danhSach.findViewById(R.id.mapView);
 		GoogleMap banDo = banDo(view);
 		List<String> tieuDe = new ArrayList<>();
 		for (Marker cuaHang : banDo.getMarkers()) {
