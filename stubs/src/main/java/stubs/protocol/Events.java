@@ -725,6 +725,11 @@ final class Events {
         for (JsonObject quoted : comments) {
             if (text(quoted, "id").equals(r.get("cmtk", ""))) {
                 comment.addProperty("ndtk", text(quoted, "nd"));
+                JsonObject question = new JsonObject();     // the comment answered, as the comment screens quote it
+                for (String key : new String[] {"nd", "khid", "email", "ten"}) {
+                    question.addProperty(key, text(quoted, key));
+                }
+                comment.add("cauhoi", question);
             }
         }
         comments.add(comment);

@@ -43,6 +43,11 @@ public class BinhLuanDichVuTest extends KiemThuUuDai {
 		choYeuCau(5000014);
 		assertEquals("900003", mMayChu.lastRequest(5000014).get("sk"));
 		assertEquals("CM3", mMayChu.lastRequest(5000014).get("cmtk"));    // the comment answered
+		// the form closed: the list again, the answer on top, quoting the comment
+		cho(viet::isFinishing);
+		shadowOf(man).receiveResult(viet.getIntent(), shadowOf(viet).getResultCode(), shadowOf(viet).getResultIntent());
+		cho(() -> coChu(man, "Tôi cũng được gọi lại ngay."));
+		assertTrue(coChu(man, "\"*****n Bình " + man.getString(R.string.questionAuthorLabel) + ":\nTổng đài trả lời nhanh.\""));
 	}
 
 	@Test
