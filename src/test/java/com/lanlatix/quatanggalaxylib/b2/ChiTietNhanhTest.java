@@ -21,18 +21,23 @@ import android.widget.TextView;
 
 import com.daldano.android.congcu.ThietBi;
 import com.daldano.android.congcu.thongtindialy.ThongTinDiaLyService;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
+import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.lanlatix.quatanggalaxylib.R;
+import com.lanlatix.quatanggalaxylib.chucnang.cameraquetcode.xacthuctaikhoan.ChucNangCapNhatTaiKhoanDacBiet;
 import com.lanlatix.quatanggalaxylib.chucnang.chucnanggooglemap.ChucNangBanDoGoogleMap;
 import com.lanlatix.quatanggalaxylib.chucnang.youtube.ChucNangPlayYoutube;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanPham;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ui.ketquadotthamgia.KetQuaDotThamGia;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ui.ketquadotthamgia.ScratchCardView;
+import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ui.vongquaymayman.VongQuayMayMan;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -42,7 +47,7 @@ import java.util.Map;
 
 import stubs.api.ApiServer;
 
-/** The detail's other ways to a code (phone card, premium booking) and its like, favourite and rating. */
+/** The detail's other ways to a code (phone card, premium booking, a special draw and its lucky wheel) and its like, favourite and rating. */
 public class ChiTietNhanhTest extends KiemThuUuDai {
 
 	@Test
@@ -157,6 +162,50 @@ public class ChiTietNhanhTest extends KiemThuUuDai {
 		shadowOf(chiTiet).receiveResult(moKetQua, Activity.RESULT_OK, shadowOf(ketQua).getResultIntent());
 		String noiDung = cacKieu(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).get(0).getText().toString();
 		assertTrue(noiDung, noiDung.contains("912345678901") && noiDung.contains("SR0001"));
+	}
+
+	@Test
+	public void vongQuayMayManXongMoKetQua() throws Exception {
+		coUngDungTaiKhoan();
+		mMayChu.addAccount("{\"email\":\"quy.pham@example.com\",\"dialCode\":\"84\",\"phone\":\"0933444555\",\"password\":\"quay2016\","
+				+ "\"familyName\":\"Phạm\",\"givenName\":\"Quý\",\"address\":\"5 Hàng Bài\",\"birthday\":\"1988-02-03\","
+				+ "\"idCard\":\"012345678901\",\"tier\":1,\"welcomed\":true}");      // the profile a special draw asks for
+		GiaoDienGoc goc = moManHinhGoc();
+		goc.chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, 100);
+		Activity dangNhap = moManHinhDaGoi(goc);      // the phone login keeps the whole profile
+		dangNhap.findViewById(R.id.textViewDangNhapSoDienThoai).performClick();
+		((EditText) dangNhap.findViewById(R.id.editTextSoDienThoai)).setText("0933444555");
+		((EditText) dangNhap.findViewById(R.id.editTextMatKhau)).setText("quay2016");
+		dangNhap.findViewById(R.id.buttonDangNhap).performClick();
+		cho(dangNhap::isFinishing);
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1012");      // a special draw drawn at once
+		chiTiet.findViewById(R.id.layout_lay_ma_khuyen_mai).performClick();
+		choHopThoai();
+		bamNutThuNhat();
+		cho(() -> shadowOf(chiTiet).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult quay = shadowOf(chiTiet).getNextStartedActivityForResult();
+		assertEquals(VongQuayMayMan.class.getName(), quay.intent.getComponent().getClassName());
+		VongQuayMayMan vongQuay = Robolectric.buildActivity(VongQuayMayMan.class, quay.intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));      // the wheel's 30 ms ticks until it stops
+		assertTrue(vongQuay.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(vongQuay).getResultCode());
+
+		shadowOf(chiTiet).receiveResult(quay.intent, Activity.RESULT_OK, null);
+		Intent moKetQua = shadowOf(chiTiet).getNextStartedActivity();
+		assertEquals(KetQuaDotThamGia.class.getName(), moKetQua.getComponent().getClassName());
+		assertTrue(chiTiet.findViewById(R.id.btnViewResults).isShown());
+	}
+
+	@Test
+	public void rutThamDacBietThieuChungMinhThuMoBieuMauCapNhat() throws Exception {
+		coUngDungTaiKhoan();
+		dangNhap("an.nguyen@example.com", "matkhau123");      // no identity card in the profile
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1012");
+		chiTiet.findViewById(R.id.layout_lay_ma_khuyen_mai).performClick();
+		assertEquals(chiTiet.getString(R.string.yeu_cau_cap_nhat_thong_tin_dac_biet, ""), choHopThoai());
+		bamNutThuNhat();
+		assertEquals(ChucNangCapNhatTaiKhoanDacBiet.class.getName(), shadowOf(chiTiet).getNextStartedActivity().getComponent().getClassName());
+		assertNull(mMayChu.lastRequest(5000004));
 	}
 
 	@Test
