@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.ItemChiTietSanPham;
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.lanlatix.quatanggalaxylib.R;
@@ -20,7 +19,6 @@ import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanP
 import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinh;
 import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 
 import stubs.account.AccountSignIn;
@@ -30,16 +28,6 @@ import stubs.account.AccountSignIn;
  * and views found by the text they show.
  */
 public abstract class KiemThuUuDai extends KiemThuManHinh {
-
-	/**
-	 * The native parsers outlive the test and name lists in the language a detail was last read in: the
-	 * detail read here in the device's language, the next tests start from the library's own ("vi").
-	 */
-	@After
-	public void ngonNguThuVienNhuBanDau() {
-		ItemChiTietSanPham.itemChiTietSanPhamPhanTichDuLieuJsonServer("{}", 2, "", "vi");
-		ItemChiTietSanPham.nativeXoaDuLieuPhanTich();
-	}
 
 	/** The device has the maker's account app, which getting a code asks for. */
 	protected void coUngDungTaiKhoan() {
