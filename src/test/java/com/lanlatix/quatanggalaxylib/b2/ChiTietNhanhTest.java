@@ -182,13 +182,7 @@ public class ChiTietNhanhTest extends KiemThuUuDai {
 		chiTiet.findViewById(R.id.layout_lay_ma_khuyen_mai).performClick();
 		choHopThoai();
 		bamNutThuNhat();
-		ShadowActivity.IntentForResult[] daGoi = new ShadowActivity.IntentForResult[1];
-		cho(() -> {      // passing over the runtime-permission requests, which name no screen
-			ShadowActivity.IntentForResult moi = shadowOf(chiTiet).getNextStartedActivityForResult();
-			daGoi[0] = moi != null && moi.intent.getComponent() != null ? moi : null;
-			return daGoi[0] != null;
-		});
-		ShadowActivity.IntentForResult quay = daGoi[0];
+		ShadowActivity.IntentForResult quay = choManHinhChoKetQua(chiTiet);
 		assertEquals(VongQuayMayMan.class.getName(), quay.intent.getComponent().getClassName());
 		VongQuayMayMan vongQuay = Robolectric.buildActivity(VongQuayMayMan.class, quay.intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));      // the wheel's 30 ms ticks until it stops
@@ -196,10 +190,7 @@ public class ChiTietNhanhTest extends KiemThuUuDai {
 		assertEquals(Activity.RESULT_OK, shadowOf(vongQuay).getResultCode());
 
 		shadowOf(chiTiet).receiveResult(quay.intent, Activity.RESULT_OK, null);
-		Intent moKetQua = shadowOf(chiTiet).getNextStartedActivity();
-		while (moKetQua.getComponent() == null) {
-			moKetQua = shadowOf(chiTiet).getNextStartedActivity();
-		}
+		Intent moKetQua = choManHinhChoKetQua(chiTiet).intent;
 		assertEquals(KetQuaDotThamGia.class.getName(), moKetQua.getComponent().getClassName());
 		assertTrue(chiTiet.findViewById(R.id.btnViewResults).isShown());
 	}

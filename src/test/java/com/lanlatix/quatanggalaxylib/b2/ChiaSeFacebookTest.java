@@ -87,7 +87,7 @@ public class ChiaSeFacebookTest extends KiemThuUuDai {
 		cho(() -> "1".equals(thich.getText().toString()));
 
 		// the like goes to Facebook as a story of the offer; once posted, the server gives its points
-		IntentForResult dangBai = shadowOf(chiTiet).getNextStartedActivityForResult();
+		IntentForResult dangBai = choManHinhChoKetQua(chiTiet);
 		assertEquals(ChucNangChiaSeQuaFacebook.class.getName(), dangBai.intent.getComponent().getClassName());
 		shadowOf(chiTiet).receiveResult(dangBai.intent, Activity.RESULT_OK, null);
 		choYeuCau(5000007);
@@ -114,11 +114,11 @@ public class ChiaSeFacebookTest extends KiemThuUuDai {
 	}
 
 	/** Text written and shared from the screen's menu, as a Facebook user who let it post; Facebook's post screen ends with this result. */
-	private static void facebookTraLoi(ChucNangChiaSeFacebook man, int ketQua) {
+	private void facebookTraLoi(ChucNangChiaSeFacebook man, int ketQua) {
 		AccessToken.setCurrentAccessToken(new AccessToken("token", "0", "fb1", Arrays.asList("publish_actions"), null, null, null, null, null, null));
 		((EditText) man.findViewById(R.id.edtNoiDungChiaSe)).setText("Ưu đãi hay");
 		shadowOf(man).clickMenuItem(R.id.menuChiaSe);
-		IntentForResult dangBai = shadowOf(man).getNextStartedActivityForResult();
+		IntentForResult dangBai = choManHinhChoKetQua(man);
 		assertEquals(65534, dangBai.requestCode);
 		assertTrue(dangBai.intent.getStringExtra(ChucNangChiaSeQuaFacebook.KEY_BUNDLE_STRING_SHARE_MESSAGE).startsWith("Ưu đãi hay"));
 		shadowOf(man).receiveResult(dangBai.intent, ketQua, null);

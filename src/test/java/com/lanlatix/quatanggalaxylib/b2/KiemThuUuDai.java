@@ -20,6 +20,7 @@ import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinh;
 import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.account.AccountSignIn;
 
@@ -28,6 +29,20 @@ import stubs.account.AccountSignIn;
  * and views found by the text they show.
  */
 public abstract class KiemThuUuDai extends KiemThuManHinh {
+
+	/**
+	 * The next screen the app started for a result, once one is started: the runtime-permission requests that
+	 * each screen makes as it resumes (no component) are listed with them, and passed over.
+	 */
+	protected ShadowActivity.IntentForResult choManHinhChoKetQua(Activity man) {
+		ShadowActivity.IntentForResult[] daGoi = new ShadowActivity.IntentForResult[1];
+		cho(() -> {
+			ShadowActivity.IntentForResult moi = shadowOf(man).getNextStartedActivityForResult();
+			daGoi[0] = moi != null && moi.intent.getComponent() != null ? moi : null;
+			return daGoi[0] != null;
+		});
+		return daGoi[0];
+	}
 
 	/** The device has the maker's account app, which getting a code asks for. */
 	protected void coUngDungTaiKhoan() {
