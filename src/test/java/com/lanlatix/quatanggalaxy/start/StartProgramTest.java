@@ -78,8 +78,8 @@ public class StartProgramTest {
 
     /**
      * The device values a supported phone reports, which the splash checks: its maker as brand and
-     * manufacturer, its camera app installed, release keys (no su binary is on this machine's paths), its
-     * Android id and a location fix.
+     * manufacturer, its camera app and Play services installed, release keys (no su binary is on this
+     * machine's paths), its Android id and a location fix.
      */
     private static boolean providersInstalled;
 
@@ -87,11 +87,13 @@ public class StartProgramTest {
         ShadowBuild.setBrand("samsung");
         ShadowBuild.setManufacturer("samsung");
         ShadowBuild.setTags("release-keys");
-        PackageInfo camera = new PackageInfo();
-        camera.packageName = "com.sec.android.app.camera";
-        camera.applicationInfo = new ApplicationInfo();
-        camera.applicationInfo.packageName = camera.packageName;
-        shadowOf(application.getPackageManager()).installPackage(camera);
+        for (String installed : new String[] {"com.sec.android.app.camera", "com.google.android.gms"}) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = installed;
+            app.applicationInfo = new ApplicationInfo();
+            app.applicationInfo.packageName = installed;
+            shadowOf(application.getPackageManager()).installPackage(app);
+        }
         Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // a fix in District 1 of Ho Chi Minh City, where most of the seed deals' stores are
         Location here = new Location(LocationManager.GPS_PROVIDER);

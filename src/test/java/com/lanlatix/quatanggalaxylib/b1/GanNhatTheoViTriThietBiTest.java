@@ -1,0 +1,61 @@
+package com.lanlatix.quatanggalaxylib.b1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.daldano.android.congcu.ThietBi;
+import com.daldano.android.congcu.thongtindialy.ThongTinDiaLyService;
+import com.lanlatix.quatanggalaxylib.R;
+import com.lanlatix.quatanggalaxylib.chucnang.chucnangdanhsachsukiengannhat.ChucNangDanhSachSuKienGanNhat;
+import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinh;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/**
+ * The nearby offers ("GẦN NHẤT") from the start: the location service that the Application starts
+ * becomes the device's through Play services' fused location, and the list shows the offers near
+ * the device's fix, with their distance from it.
+ */
+public class GanNhatTheoViTriThietBiTest extends KiemThuManHinhChinh {
+
+	@Test
+	public void ganNhatLietKeUuDaiGanViTriThietBi() throws Exception {
+		// the supported phone: Play services installed, the location permission granted, a fix in District 1
+		PackageInfo playServices = new PackageInfo();
+		playServices.packageName = "com.google.android.gms";
+		shadowOf(mUngDung.getPackageManager()).installPackage(playServices);
+		shadowOf(mUngDung).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location viTri = new Location(LocationManager.GPS_PROVIDER);
+		viTri.setLatitude(10.7769);
+		viTri.setLongitude(106.7009);
+		viTri.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) mUngDung.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(viTri);
+		// as Android does, the location service that the Application started runs
+		Intent dichVu = shadowOf(mUngDung).getNextStartedService();
+		while (!dichVu.getComponent().getClassName().equals(ThongTinDiaLyService.class.getName())) {
+			dichVu = shadowOf(mUngDung).getNextStartedService();
+		}
+		Robolectric.buildService(ThongTinDiaLyService.class, dichVu).create().startCommand(0, 1);
+
+		GiaoDienChinh chinh = moManHinhChinh();
+		chinh.findViewById(R.id.buttonDatLaiKinhDo).performClick();
+		ChucNangDanhSachSuKienGanNhat ganNhat = moManHinhDaGoi(chinh);
+		cho(() -> mMayChu.lastRequest(5000001) != null && "gn".equals(mMayChu.lastRequest(5000001).get("kv")));
+		assertEquals("10.7769", mMayChu.lastRequest(5000001).get("vd"));
+		assertEquals("106.7009", mMayChu.lastRequest(5000001).get("kd"));
+		choDanhSachCo(ganNhat.getWindow().getDecorView(), "Giảm 30% vé xem phim cuối tuần");
+		List<String> hang = chuTrongDanhSach(ganNhat.getWindow().getDecorView());
+		assertTrue(hang.toString(), hang.contains("Giảm 15% khi mua sắm tại Trung tâm Tràng Tiền") && hang.contains("0.2 km  →"));
+	}
+}
