@@ -74,6 +74,13 @@ final class Accounts {
         }
         String email = r.get("4", "").trim();
         String phone = r.get("32", "").trim();
+        // A social network's sign-in (8000001) brings the network's token: the account it made before signs in.
+        String socialToken = r.code == 8000001 ? r.get("3", "") : "";
+        Account bySocial = socialToken.isEmpty() ? null : store.accountBySocialToken(socialToken);
+        if (bySocial != null) {
+            signIn(bySocial, r.get("19", r.get("imei1", "")), r);
+            return result("001", "X", authCode, "E", b64(Json.account(bySocial).toString()));
+        }
         Account byEmail = email.isEmpty() ? null : store.accountByEmail(email);
         if (byEmail != null) {
             // An account made through a social network holds the email without a password.
@@ -82,7 +89,7 @@ final class Accounts {
         if (!phone.isEmpty() && store.accountByPhone(phone) != null) {
             return server.error(r, "003", "phoneTaken");
         }
-        if (email.isEmpty() && phone.isEmpty() || r.code == 1000000 && r.get("5", "").isEmpty()) {
+        if (email.isEmpty() && phone.isEmpty() && socialToken.isEmpty() || r.code == 1000000 && r.get("5", "").isEmpty()) {
             return server.error(r, "999", "missingFields");
         }
         Account account = new Account();
@@ -91,7 +98,8 @@ final class Accounts {
         account.phone = phone;
         account.dialCode = r.get("31", "");
         account.password = r.get("5", "");
-        account.type = r.getInt("2", 1);
+        account.type = socialToken.isEmpty() ? r.getInt("2", 1) : 2;
+        account.socialToken = socialToken;
         account.language = server.language(r);
         account.provinceCode = r.get("34", "");
         account.districtCode = r.get("35", "");

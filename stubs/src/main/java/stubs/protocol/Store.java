@@ -32,6 +32,8 @@ final class Store {
         String answer = "";
         /** 1 e-mail, 2 social network, 3 phone (json-format.md khkieutao). */
         int type = 1;
+        /** The token of the social network's sign-in that made the account (service 8000001), or "". */
+        String socialToken = "";
         boolean locked;
         String familyName = "";
         String middleName = "";
@@ -140,6 +142,15 @@ final class Store {
     Account accountByEmail(String email) {
         for (Account account : accounts) {
             if (!account.email.isEmpty() && account.email.equalsIgnoreCase(email)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    Account accountBySocialToken(String token) {
+        for (Account account : accounts) {
+            if (!account.socialToken.isEmpty() && account.socialToken.equals(token)) {
                 return account;
             }
         }

@@ -1,0 +1,71 @@
+package com.lanlatix.quatanggalaxy.a3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.presentation.transfer_account.TransferAccountActivity;
+import com.lanlatix.quatanggalaxy.presentation.user.login.UserLoginActivity;
+
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import stubs.api.ApiServer;
+
+/**
+ * A7, the transfer screen's Google button: the account the user picks among the device's Google
+ * accounts signs in with its ID token for the app's server, which links that Google account to the
+ * signed-in one; the app then starts again at its login screen.
+ */
+public class TransferAccountGoogleTest extends AccountScreensTest {
+
+    /** The server's answer to a call with the seed user's token. */
+    private static String call(String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(ApiServer.shared().url() + "/gg-device/v1/" + path).openConnection();
+        http.setRequestProperty("Authorization", USER_TOKEN);
+        if (body != null) {
+            http.setRequestMethod("POST");
+            http.setRequestProperty("Content-Type", "application/json");
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return all.next();
+        }
+    }
+
+    @Test
+    public void theGoogleAccountPickedOnTheDeviceIsLinkedThroughTheServer() throws Exception {
+        signInSeedUser();
+        // a Google account that signed up before, which the device holds with its ID token for the app's server
+        call("authorization/google/token/1", "{\"token\":\"google-token-lan\"}");
+        Account google = new Account("lan.google@example.com", "com.google");
+        AccountManager accounts = AccountManager.get(app);
+        accounts.addAccountExplicitly(google, null, null);
+        accounts.setAuthToken(google, "audience:server:client_id:" + app.getString(R.string.default_web_client_id), "google-token-lan");
+
+        TransferAccountActivity transfer = open(TransferAccountActivity.class, null);
+        transfer.findViewById(R.id.btLoginGoogle).performClick();
+        assertEquals(1, shadowOf(transfer).getNextStartedActivityForResult().requestCode);
+        Intent chooser = shadowOf(transfer).getNextStartedActivity();
+        // the user picks the account in the system's chooser
+        shadowOf(transfer).receiveResult(chooser, Activity.RESULT_OK, new Intent()
+                .putExtra(AccountManager.KEY_ACCOUNT_NAME, google.name).putExtra(AccountManager.KEY_ACCOUNT_TYPE, google.type));
+
+        waitFor(() -> shadowOf(transfer).peekNextStartedActivity() != null);
+        Intent login = started(transfer, UserLoginActivity.class);
+        assertTrue(login.getBooleanExtra("trans_account_type_case", false));
+        assertTrue(call("authorization/me", null), call("authorization/me", null).contains("\"linkedAccount\":true"));
+    }
+}

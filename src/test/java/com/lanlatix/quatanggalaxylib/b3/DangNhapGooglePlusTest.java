@@ -1,0 +1,63 @@
+package com.lanlatix.quatanggalaxylib.b3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
+import com.daldano.android.khung.giaodien.GiaoDienDangNhapGooglePlus;
+import com.daldano.android.khung.giaodien.GiaoDienGoc;
+import com.lanlatix.quatanggalaxylib.R;
+import com.lanlatix.quatanggalaxylib.giaodien.chonhinhthucdangnhap.GiaoDienChonHinhThucDangNhapExtend;
+import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.account.AccountSignIn;
+
+/**
+ * The Google+ login (screen 11's Google+ choice): the device's Google account signs in through Play
+ * services, and its Google+ token makes the customer's account at B's server, which signs it in.
+ */
+public class DangNhapGooglePlusTest extends KiemThuManHinh {
+
+	@Test
+	public void taiKhoanGoogleCuaThietBiDangNhapVaoMayChu() throws Exception {
+		// the supported phone: the maker's account app and Play services installed, the owner's Google account
+		for (String goi : new String[] {AccountSignIn.ACCOUNT_APP_PACKAGE, "com.google.android.gms"}) {
+			PackageInfo ungDung = new PackageInfo();
+			ungDung.packageName = goi;
+			ungDung.versionName = "1.4.000";
+			shadowOf(mUngDung.getPackageManager()).installPackage(ungDung);
+		}
+		Account google = new Account("minh.google@example.com", "com.google");
+		AccountManager taiKhoan = AccountManager.get(mUngDung);
+		taiKhoan.addAccountExplicitly(google, null, null);
+		taiKhoan.setAuthToken(google, "oauth2:https://www.googleapis.com/auth/plus.login https://www.googleapis.com/auth/plus.me",
+				"google-token-minh");
+
+		GiaoDienGoc goc = moManHinhGoc();
+		goc.chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, 100);
+		GiaoDienChonHinhThucDangNhapExtend man = moManHinhDaGoi(goc);
+		man.findViewById(R.id.textViewDangNhapGooglePlus).performClick();
+		ShadowActivity.IntentForResult moGoogle = shadowOf(man).getNextStartedActivityForResult();
+		assertEquals(GiaoDienDangNhapGooglePlus.class.getName(), moGoogle.intent.getComponent().getClassName());
+		GiaoDienDangNhapGooglePlus dangNhapGoogle = Robolectric.buildActivity(GiaoDienDangNhapGooglePlus.class, moGoogle.intent)
+				.setup().get();
+		cho(dangNhapGoogle::isFinishing);
+		shadowOf(man).receiveResult(moGoogle.intent, shadowOf(dangNhapGoogle).getResultCode(), shadowOf(dangNhapGoogle).getResultIntent());
+
+		// the server made the account and signed it in; the login screen closes signed in
+		cho(man::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(man).getResultCode());
+		assertEquals("google-token-minh", mMayChu.lastRequest(8000001).get("3"));
+		assertNotNull(mMayChu.signedInAccount());
+	}
+}
