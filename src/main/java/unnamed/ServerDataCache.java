@@ -15,7 +15,8 @@ import java.net.URL;
 /**
  * The static JSON feeds (hot banners, offer lists by category and region): a feed is downloaded
  * off the main thread into a file named by its identifier and handed back on the main thread; the
- * text a list read from it is kept for the session (CachedResponseStore) under the list's key.
+ * text a list read from it is kept for the session (CachedResponseStore) under the list's key,
+ * apart from what the lists keep there themselves under the same key (their server answers).
  */
 public class ServerDataCache {
 
@@ -24,6 +25,9 @@ public class ServerDataCache {
     }
 
     private static final Handler sMainThread = new Handler(Looper.getMainLooper());
+
+    /** Set before this cache's keys in CachedResponseStore, whose own entries share the lists' keys. */
+    private static final String TIEN_TO_KHOA = "ServerDataCache:";
 
     /** Downloads the feed at duongDan into the file of dinhDanh; the listener gets the file, or null and the HTTP code. */
     public static void taiDuLieuTinh(final String dinhDanh, final String duongDan, final ServerResultListener listener) {
@@ -80,11 +84,11 @@ public class ServerDataCache {
 
     /** The text kept under key this session; "" when there is none. */
     public static String layNoiDungDaLuu(String key) {
-        String noiDung = CachedResponseStore.getInstance().getCachedResponse(key, null);
+        String noiDung = CachedResponseStore.getInstance().getCachedResponse(TIEN_TO_KHOA + key, null);
         return noiDung == null ? "" : noiDung;
     }
 
     public static void luuNoiDung(String key, String noiDung) {
-        CachedResponseStore.getInstance().putCachedResponse(key, noiDung);
+        CachedResponseStore.getInstance().putCachedResponse(TIEN_TO_KHOA + key, noiDung);
     }
 }
