@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * One page of the action bar's flipper: a row of buttons, one per action bar item, that report a
- * tap to the bar's listener. The selected item, if any, stands out.
+ * tap to the bar's listener (both its handlers). The selected item, if any, stands out.
  */
 public abstract class ActionBarChildView extends LinearLayout {
 
@@ -34,6 +34,8 @@ public abstract class ActionBarChildView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) {
+                        // the screens handle most items by the item alone, the few that need the tapped view by both
+                        mListener.onClickItemActionBar(item);
                         mListener.onClickItemActionBar(v, item);
                     }
                 }
