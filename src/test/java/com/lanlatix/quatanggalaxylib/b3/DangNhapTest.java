@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
@@ -23,6 +24,7 @@ import com.lanlatix.quatanggalaxylib.giaodien.chonhinhthucdangnhap.GiaoDienChonH
 import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.account.AccountSignIn;
@@ -166,5 +168,17 @@ public class DangNhapTest extends KiemThuManHinh {
 		Intent huy = shadowOf(man).getNextStartedActivity();
 		assertEquals(GiaoDienHuyThietBi.class.getName(), huy.getComponent().getClassName());
 		assertTrue(huy.getStringExtra(GiaoDienDangNhap.INPUT_CHUYEN_HUY_THIET_BI).contains("PM2"));
+
+		// the device screen lists the devices handed in; one cancelled signs this phone in and ends the login
+		GiaoDienHuyThietBi thietBi = Robolectric.buildActivity(GiaoDienHuyThietBi.class, huy).setup().get();
+		ListView danhSach = thietBi.findViewById(R.id.listview_danh_sach_thiet_bi);
+		assertEquals(2, danhSach.getAdapter().getCount());
+		danhSach.performItemClick(danhSach.getAdapter().getView(1, null, danhSach), 1, 1);
+		thietBi.findViewById(R.id.button_huy).performClick();
+		choYeuCau(1000012);
+		cho(thietBi::isFinishing);
+		assertTrue(mMayChu.signedInAccount() != null);
+		shadowOf(man).receiveResult(huy, shadowOf(thietBi).getResultCode(), shadowOf(thietBi).getResultIntent());
+		assertTrue(man.isFinishing());
 	}
 }

@@ -59,7 +59,7 @@ public class GiaoDienHuyThietBi extends GiaoDienGoc {
         super.onCreate(savedInstanceState);
 
         // Khởi tạo giao diện
-        if (this.mIdGiaoDienTruoc == 1) {
+        if (this.mIdGiaoDienTruoc == 1 || this.mIdGiaoDienTruoc == 11) {
             // Xác định kiểu hủy
             this.nKieuHuyThietBi = this.HINH_THUC_HUY_DE_DANG_KY_THIET_BI_MOI;
 
