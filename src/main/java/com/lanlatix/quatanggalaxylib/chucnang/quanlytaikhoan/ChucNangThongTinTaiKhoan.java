@@ -1,5 +1,6 @@
 package com.lanlatix.quatanggalaxylib.chucnang.quanlytaikhoan;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -94,6 +95,14 @@ public class ChucNangThongTinTaiKhoan extends ChucNangTemplate {
         // their buttons are the form's to act on.
         if (!thongTinTaiKhoan().onXuLySuKienHopThoaiThongBao(hopThoai, idAction)) {
             super.suKienDongThongBaoKhac(hopThoai, idAction);
+        }
+    }
+
+    @Override
+    protected void onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int idGiaoDienKeTiep, Intent intent) {
+        // The profile form prepares the screens it opens (the TV registration of the login screen).
+        if (!thongTinTaiKhoan().onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, idGiaoDienKeTiep, intent)) {
+            super.onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, idGiaoDienKeTiep, intent);
         }
     }
 
