@@ -34,5 +34,6 @@ public class DichVuTichDiem extends TemplateDichVuBuilder {
     protected void khoiTaoDinhDanhVaKieuKetNoi() {
         mDinhDanh = "dinhDanhDichVuTichDiemKhiShareLikeFacebook";
         mKieuLienLac = 5000007;
+        ScoreImageMapper.ghiNhoDiemTruocKhiTang();
     }
 }

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.daldano.android.khung.UngDungDALDANO;
+import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
 import com.lanlatix.quatanggalaxylib.AppResources;
 import com.lanlatix.quatanggalaxylib.R;
 
@@ -25,14 +27,27 @@ public class ScoreImageMapper {
         mListener = listener;
     }
 
+    /** The account's points as the last request for points went out. */
+    private static int sDiemTruocKhiTang = 0;
+
+    /** Called as a request for points goes out: what its answer adds is told against these points. */
+    public static void ghiNhoDiemTruocKhiTang() {
+        sDiemTruocKhiTang = diemTaiKhoan();
+    }
+
+    private static int diemTaiKhoan() {
+        return UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuInt(ThongTinTaiKhoan.RMS_DIEM, 0);
+    }
+
     /**
-     * Shows the points earned.
+     * Shows the points the server added: the account's points that the caller stored from the
+     * server's answer, less those it had when the request went out.
      *
      * @param kieuTangDiem what earned them (1 a shared like, 2 a shared event)
-     * @param soDiem how many
+     * @param maHanhDong the caller's code of the action (2 a like, 3 a share), not shown
      */
-    public void hienThiDiem(int kieuTangDiem, int soDiem) {
-        String diem = soDiem + " " + mContext.getString(AppResources.StringIds.tenDonVi);
+    public void hienThiDiem(int kieuTangDiem, int maHanhDong) {
+        String diem = (diemTaiKhoan() - sDiemTruocKhiTang) + " " + mContext.getString(AppResources.StringIds.tenDonVi);
         mHopThoai = new AlertDialog.Builder(mContext)
                 .setTitle(AppResources.StringIds.titleThongBao)
                 .setMessage(mContext.getString(R.string.textDuocCongDiem, diem))

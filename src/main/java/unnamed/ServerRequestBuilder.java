@@ -72,6 +72,7 @@ public class ServerRequestBuilder extends TemplateDichVuBuilder {
         if (mType == RequestType.SHARE_FACEBOOK) {
             mDinhDanh = "dinhDanhDichVuTichDiemKhiShareSuKienFacebook";
             mKieuLienLac = 5000010;
+            ScoreImageMapper.ghiNhoDiemTruocKhiTang();
         } else {
             mDinhDanh = "dinhDanhDichVuXacThucMaKhuyenMai";
             mKieuLienLac = 5000027;

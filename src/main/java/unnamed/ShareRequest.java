@@ -35,5 +35,6 @@ public class ShareRequest extends TemplateDichVuBuilder {
     protected void khoiTaoDinhDanhVaKieuKetNoi() {
         mDinhDanh = "dinhDanhDichVuTichDiemKhiShareSuKienFacebook";
         mKieuLienLac = 5000010;
+        ScoreImageMapper.ghiNhoDiemTruocKhiTang();
     }
 }
