@@ -1,14 +1,21 @@
 package com.lanlatix.quatanggalaxy.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.presentation.bixby_card.CardDealProvider;
+import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailActivity;
+import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
+import com.lanlatix.quatanggalaxy.start.StartProgramTest;
 import com.samsung.android.sdk.spage.card.CardContentProvider;
 import com.samsung.android.sdk.spage.card.b_2;
 import com.samsung.android.sdk.spage.card.c_2;
@@ -18,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -25,7 +33,8 @@ import stubs.api.ApiServer;
 
 /**
  * The deal card: the card host asks the provider to update its card, the provider loads the
- * card deals (seed: deals 3, 9 and 14) and fills the card with the first one.
+ * card deals (seed: deals 3, 9 and 14) and fills the card with the first one; a tap on its deal
+ * starts the deal's link, which the app's main screen takes to the deal page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BixbyCardJobTest {
@@ -58,5 +67,19 @@ public class BixbyCardJobTest {
         assertTrue(name, Arrays.asList("Giảm giá siêu thị 3 - Mega Mart", "Ưu đãi ứng dụng 9 - Coffee House",
                 "Quà tặng bất ngờ 14 - Gift Box").contains(name));
         assertNull(c_2.getInstance().getCard(DEAL_CARD + 1));
+
+        Intent link = card.getField("tag_data_7").getIntent();
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(MainActivity.class.getName(), packages.resolveActivity(link, 0).activityInfo.name);
+        StartProgramTest.supportedDevice(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent deal = shadowOf(main).getNextStartedActivity();
+        while (deal != null && deal.getComponent() == null) {
+            deal = shadowOf(main).getNextStartedActivity(); // the runtime-permission request
+        }
+        assertEquals(DealDetailActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals(link.getData().getLastPathSegment(), deal.getStringExtra("extra_deal_id"));
+        // the launcher and the screens without a title of their own show the app's name
+        assertEquals(main.getString(R.string.app_name), packages.getApplicationLabel(main.getApplicationInfo()).toString());
     }
 }

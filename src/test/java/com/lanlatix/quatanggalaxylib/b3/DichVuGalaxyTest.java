@@ -47,6 +47,7 @@ public class DichVuGalaxyTest extends KiemThuManHinh {
 	@Test
 	public void menuMoTungDichVu() throws Exception {
 		GiaoDienDanhSachDichVuGalaxy menu = moDichVu();
+		assertEquals(menu.getString(R.string.appName), menu.getTitle().toString()); // the program's name, from its manifest
 		int[] muc = {R.id.layout_dich_vu_cham_soc_thong_minh, R.id.layout_dich_vu_he_thong_cham_soc,
 				R.id.layout_dich_vu_ho_tro_tu_xa, R.id.layout_dich_vu_tong_dai_ho_tro};
 		Class<?>[] manHinh = {GiaoDienDichVuChamSocThongMinh.class, GiaoDienHeThongChamSocKhachHang.class,
