@@ -3,8 +3,14 @@ package com.lanlatix.quatanggalaxylib.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import stubs.account.AccountSignIn;
 import stubs.protocol.ProtocolServer;
 
 /**
@@ -58,6 +65,7 @@ public class StartProgramTest {
         Application application = RuntimeEnvironment.getApplication();
         assertEquals("com.lanlatix.quatanggalaxylib", application.getPackageName());
         System.out.println("Application: " + application.getClass().getName());
+        supportedDevice(application);
         Activity shown = ProgramStart.launch(application, new File("target/start-quatanggalaxylib.png"));
         awaitRequests();
         // the main screen, with the offers of its first category from the server's feed
@@ -82,6 +90,31 @@ public class StartProgramTest {
         for (int code : new int[] {3000004, 1000016, 3000005}) {
             assertNotNull("service " + code, server.lastRequest(code));
         }
+        assertEquals(IMEI, server.lastRequest(1000016).get("imei1"));
+    }
+
+    /** The IMEI of the supported phone's first SIM slot (Luhn-valid). */
+    public static final String IMEI = "356000000000018";
+
+    /**
+     * The device values a supported phone reports, which B's start, logins and codes read: the maker's account
+     * app installed in a version that SamSungAccountHelper accepts, an IMEI in the first SIM slot, and a location
+     * fix. Call it before the program's screens read the device (its IMEI is read once).
+     */
+    public static void supportedDevice(Application application) {
+        PackageInfo accountApp = new PackageInfo();
+        accountApp.packageName = AccountSignIn.ACCOUNT_APP_PACKAGE;
+        accountApp.versionName = "1.4.000";
+        shadowOf(application.getPackageManager()).installPackage(accountApp);
+        TelephonyManager telephony = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setDeviceId(0, IMEI);
+        shadowOf(telephony).setDeviceId(IMEI); // the default slot's, which B reads on a single-SIM phone
+        // a fix in District 1 of Ho Chi Minh City, where most of the seed offers' stores are
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(10.7769);
+        here.setLongitude(106.7009);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     /** The provider's name in the first food offer, in each of the server's languages. */
