@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.Location;
-import android.location.LocationManager;
 
-import com.daldano.android.congcu.ThietBi;
 import com.daldano.android.congcu.thongtindialy.ThongTinDiaLyService;
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.chucnangdanhsachsukiengannhat.ChucNangDanhSachSuKienGanNhat;
 import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinh;
+import com.lanlatix.quatanggalaxylib.start.StartProgramTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,16 +28,12 @@ public class GanNhatTheoViTriThietBiTest extends KiemThuManHinhChinh {
 
 	@Test
 	public void ganNhatLietKeUuDaiGanViTriThietBi() throws Exception {
-		// the supported phone: Play services installed, the location permission granted, a fix in District 1
+		// the supported phone (its fix in District 1), with Play services installed; the location permission granted
+		StartProgramTest.supportedDevice(mUngDung);
 		PackageInfo playServices = new PackageInfo();
 		playServices.packageName = "com.google.android.gms";
 		shadowOf(mUngDung.getPackageManager()).installPackage(playServices);
 		shadowOf(mUngDung).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location viTri = new Location(LocationManager.GPS_PROVIDER);
-		viTri.setLatitude(10.7769);
-		viTri.setLongitude(106.7009);
-		viTri.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) mUngDung.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(viTri);
 		// as Android does, the location service that the Application started runs
 		Intent dichVu = shadowOf(mUngDung).getNextStartedService();
 		while (!dichVu.getComponent().getClassName().equals(ThongTinDiaLyService.class.getName())) {

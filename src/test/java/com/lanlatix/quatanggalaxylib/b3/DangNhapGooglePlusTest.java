@@ -15,12 +15,11 @@ import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.giaodien.chonhinhthucdangnhap.GiaoDienChonHinhThucDangNhapExtend;
 import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
+import com.lanlatix.quatanggalaxylib.start.StartProgramTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-
-import stubs.account.AccountSignIn;
 
 /**
  * The Google+ login (screen 11's Google+ choice): the device's Google account signs in through Play
@@ -30,13 +29,11 @@ public class DangNhapGooglePlusTest extends KiemThuManHinh {
 
 	@Test
 	public void taiKhoanGoogleCuaThietBiDangNhapVaoMayChu() throws Exception {
-		// the supported phone: the maker's account app and Play services installed, the owner's Google account
-		for (String goi : new String[] {AccountSignIn.ACCOUNT_APP_PACKAGE, "com.google.android.gms"}) {
-			PackageInfo ungDung = new PackageInfo();
-			ungDung.packageName = goi;
-			ungDung.versionName = "1.4.000";
-			shadowOf(mUngDung.getPackageManager()).installPackage(ungDung);
-		}
+		// the supported phone, with Play services installed and its owner's Google account
+		StartProgramTest.supportedDevice(mUngDung);
+		PackageInfo playServices = new PackageInfo();
+		playServices.packageName = "com.google.android.gms";
+		shadowOf(mUngDung.getPackageManager()).installPackage(playServices);
 		Account google = new Account("minh.google@example.com", "com.google");
 		AccountManager taiKhoan = AccountManager.get(mUngDung);
 		taiKhoan.addAccountExplicitly(google, null, null);
