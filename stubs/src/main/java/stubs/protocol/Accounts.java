@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
+import stubs.account.AccountSignIn;
 import stubs.protocol.ProtocolServer.Request;
 import stubs.protocol.Store.Account;
 import stubs.protocol.Store.Device;
@@ -112,7 +113,9 @@ final class Accounts {
             return refused;
         }
         String name = r.get("2", "").trim();
-        Account account = r.getInt("kieuddtk", 1) == 2 ? store.accountByPhone(r.get("7", "") + name)
+        boolean byAccountApp = name.isEmpty() && r.get("26", "").startsWith(AccountSignIn.TOKEN_PREFIX);
+        Account account = byAccountApp ? accountAppAccount(r, r.get("26").substring(AccountSignIn.TOKEN_PREFIX.length()))
+                : r.getInt("kieuddtk", 1) == 2 ? store.accountByPhone(r.get("7", "") + name)
                 : store.accountByEmail(name);
         if (account == null && r.getInt("kieuddtk", 1) == 2) {
             account = store.accountByPhone(name);
@@ -123,10 +126,10 @@ final class Accounts {
         if (account.locked) {
             return server.error(r, "006", "accountLocked");
         }
-        if (account.password.isEmpty() && !account.question.isEmpty()) {
+        if (!byAccountApp && account.password.isEmpty() && !account.question.isEmpty()) {
             return server.error(r, "011", "noPasswordHasQuestion");
         }
-        if (!account.password.equals(r.get("3", ""))) {
+        if (!byAccountApp && !account.password.equals(r.get("3", ""))) {
             return server.error(r, "005", "wrongPassword");
         }
         String imei = r.get("17", "");
@@ -146,6 +149,24 @@ final class Accounts {
             account.welcomed = true;
         }
         return result("001", "X", authCode, "E", b64(json.toString()));
+    }
+
+    /**
+     * The account that the maker's account app signs in (its token, "26", names it by e-mail: see
+     * stubs.account.AccountSignIn), made at its first sign-in as an account without a password.
+     */
+    private Account accountAppAccount(Request r, String email) {
+        Account account = store.accountByEmail(email);
+        if (account == null && !email.isEmpty()) {
+            account = new Account();
+            account.id = store.newId("KH");
+            account.email = email;
+            account.type = 2;
+            account.language = server.language(r);
+            account.createdAt = account.updatedAt = now();
+            store.accounts.add(account);
+        }
+        return account;
     }
 
     private void signIn(Account account, String imei, Request r) {

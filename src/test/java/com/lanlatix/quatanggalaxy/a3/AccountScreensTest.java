@@ -80,7 +80,7 @@ public abstract class AccountScreensTest {
 
     /**
      * Signs seed user 1 in as the login screen does once the account app hands it the account's
-     * token (the account app's stand-in grants none): the server's token and the user's profile
+     * token: the server's token and the user's profile
      * are kept by the program, and the screen goes on to the main screen.
      */
     void signInSeedUser() {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -36,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import stubs.account.AccountSignIn;
 import stubs.api.ApiServer;
 
 /**
@@ -79,7 +82,7 @@ public class StartProgramTest {
     /**
      * The device values a supported phone reports, which the splash checks: its maker as brand and
      * manufacturer, its camera app installed, release keys (no su binary is on this machine's paths), its
-     * Android id and a location fix.
+     * Android id and a location fix; and the maker's account app with its owner's account, which the login asks.
      */
     private static boolean providersInstalled;
 
@@ -92,6 +95,12 @@ public class StartProgramTest {
         camera.applicationInfo = new ApplicationInfo();
         camera.applicationInfo.packageName = camera.packageName;
         shadowOf(application.getPackageManager()).installPackage(camera);
+        // the maker's account app, holding its owner's account (the server's user 1, whose account token it grants)
+        PackageInfo accountApp = new PackageInfo();
+        accountApp.packageName = AccountSignIn.ACCOUNT_APP_PACKAGE;
+        accountApp.versionName = "1.4.000";
+        shadowOf(application.getPackageManager()).installPackage(accountApp);
+        shadowOf(AccountManager.get(application)).addAccount(new Account("an", AccountSignIn.ACCOUNT_APP_PACKAGE));
         Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // a fix in District 1 of Ho Chi Minh City, where most of the seed deals' stores are
         Location here = new Location(LocationManager.GPS_PROVIDER);

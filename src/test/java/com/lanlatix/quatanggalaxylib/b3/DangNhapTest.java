@@ -21,6 +21,7 @@ import com.daldano.android.khung.quanlytaikhoanthietbi.GiaoDienTaoTaiKhoan;
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.giaodien.chonhinhthucdangnhap.GiaoDienChonHinhThucDangNhapExtend;
 import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
+import com.lanlatix.quatanggalaxylib.start.StartProgramTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,20 +112,21 @@ public class DangNhapTest extends KiemThuManHinh {
 
 	@Test
 	public void dangNhapBangTaiKhoanHangSanXuat() throws Exception {
-		// an account app older than the login supports: its version and the one needed
+		// the supported phone, its account app older than the login supports: its version and the one needed
+		StartProgramTest.supportedDevice(mUngDung);
 		coUngDungTaiKhoan("1.2.900");
 		GiaoDienChonHinhThucDangNhapExtend man = moDangNhap();
 		man.findViewById(R.id.textViewDangNhapSamsung).performClick();
 		assertEquals(man.getString(R.string.thongBaoPhienBanSamSungAccountCu, "1.2.900", "1.3.070"), choHopThoai());
 		ShadowDialog.getLatestDialog().dismiss();
 
-		// a usable one: its sign-in (the stand-in) grants none, which the screen tells
+		// a usable one signs in the account the phone holds: the server's customer, told the points at a first login
 		coUngDungTaiKhoan("1.10.0");
 		Thread.sleep(HOP_THOAI_CACH_NHAU);
 		man.findViewById(R.id.textViewDangNhapSamsung).performClick();
-		cho(() -> man.getString(R.string.thongBaoSamSungAccountKhongHopLe).equals(noiDungHopThoaiMoiNhat()));
-		assertNull(mMayChu.lastRequest(1000001));
-		assertFalse(man.isFinishing());
+		cho(() -> man.findViewById(R.id.viewTextThongBao) != null);
+		assertEquals("KH1", mMayChu.signedInAccount());
+		assertTrue(((TextView) man.findViewById(R.id.viewTextThongBao)).getText().toString().contains("120"));
 	}
 
 	@Test

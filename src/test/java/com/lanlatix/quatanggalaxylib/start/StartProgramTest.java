@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -93,19 +95,23 @@ public class StartProgramTest {
         assertEquals(IMEI, server.lastRequest(1000016).get("imei1"));
     }
 
+    /** The maker's account that the supported phone holds: the server's customer KH1. */
+    public static final String ACCOUNT = "an.nguyen@example.com";
+
     /** The IMEI of the supported phone's first SIM slot (Luhn-valid). */
     public static final String IMEI = "356000000000018";
 
     /**
      * The device values a supported phone reports, which B's start, logins and codes read: the maker's account
-     * app installed in a version that SamSungAccountHelper accepts, an IMEI in the first SIM slot, and a location
-     * fix. Call it before the program's screens read the device (its IMEI is read once).
+     * app installed in a version that SamSungAccountHelper accepts, holding the owner's account, an IMEI in the
+     * first SIM slot, and a location fix. Call it before the program's screens read the device (its IMEI is read once).
      */
     public static void supportedDevice(Application application) {
         PackageInfo accountApp = new PackageInfo();
         accountApp.packageName = AccountSignIn.ACCOUNT_APP_PACKAGE;
         accountApp.versionName = "1.4.000";
         shadowOf(application.getPackageManager()).installPackage(accountApp);
+        shadowOf(AccountManager.get(application)).addAccount(new Account(ACCOUNT, AccountSignIn.ACCOUNT_APP_PACKAGE));
         TelephonyManager telephony = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId(0, IMEI);
         shadowOf(telephony).setDeviceId(IMEI); // the default slot's, which B reads on a single-SIM phone

@@ -88,9 +88,9 @@ public class GiaoDienChonHinhThucDangNhapExtend extends GiaoDienChonHinhThucDang
     }
 
     /**
-     * Login through the device maker's account app. Its sign-in stand-in grants no token, so the
-     * screen tells the customer that no usable account was found; a token would be sent to the
-     * server as the login's authentication code.
+     * Login through the device maker's account app: the token it grants for the account the device
+     * holds goes to the server as the login's authentication code; without one the screen tells the
+     * customer that no usable account was found.
      */
     public void dangNhapSamsungAccount() {
         AccountSignIn.requestAccessToken(this, getPackageName(), new AccountSignIn.Callback() {
