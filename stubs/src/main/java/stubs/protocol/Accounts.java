@@ -73,6 +73,9 @@ final class Accounts {
         if (refused != null) {
             return refused;
         }
+        if (r.code == 8000001 && r.get("4", "").trim().isEmpty()) {
+            return socialSignIn(r);
+        }
         String email = r.get("4", "").trim();
         String phone = r.get("32", "").trim();
         Account byEmail = email.isEmpty() ? null : store.accountByEmail(email);
@@ -114,7 +117,7 @@ final class Accounts {
         }
         String name = r.get("2", "").trim();
         boolean byAccountApp = name.isEmpty() && r.get("26", "").startsWith(AccountSignIn.TOKEN_PREFIX);
-        Account account = byAccountApp ? accountAppAccount(r, r.get("26").substring(AccountSignIn.TOKEN_PREFIX.length()))
+        Account account = byAccountApp ? tokenAccount(r, r.get("26").substring(AccountSignIn.TOKEN_PREFIX.length()))
                 : r.getInt("kieuddtk", 1) == 2 ? store.accountByPhone(r.get("7", "") + name)
                 : store.accountByEmail(name);
         if (account == null && r.getInt("kieuddtk", 1) == 2) {
@@ -132,7 +135,29 @@ final class Accounts {
         if (!byAccountApp && !account.password.equals(r.get("3", ""))) {
             return server.error(r, "005", "wrongPassword");
         }
-        String imei = r.get("17", "");
+        return signedIn(r, account, r.get("17", ""));
+    }
+
+    /**
+     * A social network's sign-in (8000001 without an e-mail): the network's token ("3") names the
+     * account's e-mail after "-token-", as the stand-ins' tokens do (stubs.facebook.SignInActivity);
+     * the account is made at its first sign-in.
+     */
+    private String socialSignIn(Request r) {
+        String token = r.get("3", "");
+        int at = token.indexOf("-token-");
+        Account account = at < 0 ? null : tokenAccount(r, token.substring(at + "-token-".length()));
+        if (account == null) {
+            return server.error(r, "004", "accountMissing");
+        }
+        if (account.locked) {
+            return server.error(r, "006", "accountLocked");
+        }
+        return signedIn(r, account, r.get("19", ""));
+    }
+
+    /** Signs the account in on this device, unless it has all the devices it may have. */
+    private String signedIn(Request r, Account account, String imei) {
         if (device(account, imei) == null && account.devices.size() >= maxDevices()) {
             pending = account;
             pendingImei = imei;
@@ -152,10 +177,10 @@ final class Accounts {
     }
 
     /**
-     * The account that the maker's account app signs in (its token, "26", names it by e-mail: see
-     * stubs.account.AccountSignIn), made at its first sign-in as an account without a password.
+     * The account that the maker's account app (its token, "26": see stubs.account.AccountSignIn) or
+     * a social network signs in, by e-mail, made at its first sign-in as an account without a password.
      */
-    private Account accountAppAccount(Request r, String email) {
+    private Account tokenAccount(Request r, String email) {
         Account account = store.accountByEmail(email);
         if (account == null && !email.isEmpty()) {
             account = new Account();

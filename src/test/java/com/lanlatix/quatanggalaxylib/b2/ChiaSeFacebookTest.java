@@ -17,6 +17,7 @@ import com.facebook.AccessToken;
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.chiasefacebook.ChucNangChiaSeFacebook;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanPham;
+import com.lanlatix.quatanggalaxylib.start.StartProgramTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
+
+import stubs.facebook.Graph;
+import stubs.facebook.SignInActivity;
 
 /** Sharing an offer to Facebook for points (B10). */
 public class ChiaSeFacebookTest extends KiemThuUuDai {
@@ -38,11 +42,22 @@ public class ChiaSeFacebookTest extends KiemThuUuDai {
 
 	@Test
 	public void chiaSeXongDuocCongDiemTuMayChu() throws Exception {
+		StartProgramTest.supportedDevice(mUngDung);
 		dangNhap("an.nguyen@example.com", "matkhau123");
 		ChucNangChiaSeFacebook chiaSe = moChiaSe("1001");
 		assertEquals("1001", chiaSe.getIntent().getStringExtra("keyTruyenIdSanPham"));
 
-		facebookTraLoi(chiaSe, Activity.RESULT_OK);      // Facebook's post screen answers that the story was posted
+		// the text written and shared from the screen's menu: Facebook's sign-in, granted, then the post screen posts it
+		((EditText) chiaSe.findViewById(R.id.edtNoiDungChiaSe)).setText("Ưu đãi hay");
+		shadowOf(chiaSe).clickMenuItem(R.id.menuChiaSe);
+		SignInActivity dangNhapFacebook = moManHinhChoKetQua(chiaSe);
+		dangNhapFacebook.findViewById(android.R.id.button1).performClick();
+		traKetQua(chiaSe, dangNhapFacebook);
+		ChucNangChiaSeQuaFacebook dangBai = moManHinhChoKetQua(chiaSe);
+		traKetQua(chiaSe, dangBai);
+		assertEquals(Activity.RESULT_OK, shadowOf(dangBai).getResultCode());
+		assertTrue(Graph.POSTS.get(Graph.POSTS.size() - 1).get("message").startsWith("Ưu đãi hay"));
+
 		choYeuCau(5000010);
 		Map<String, String> gui = mMayChu.lastRequest(5000010);
 		assertEquals("1001", gui.get("id"));
@@ -80,16 +95,20 @@ public class ChiaSeFacebookTest extends KiemThuUuDai {
 
 	@Test
 	public void thichDuocChiaSeLenFacebookVaCongDiem() throws Exception {
+		StartProgramTest.supportedDevice(mUngDung);
 		dangNhap("an.nguyen@example.com", "matkhau123");
 		ChucNangChiTietSanPham chiTiet = moChiTietId("1001");
 		TextView thich = chiTiet.findViewById(R.id.idLike);
 		thich.performClick();
 		cho(() -> "1".equals(thich.getText().toString()));
 
-		// the like goes to Facebook as a story of the offer; once posted, the server gives its points
-		IntentForResult dangBai = choManHinhChoKetQua(chiTiet);
-		assertEquals(ChucNangChiaSeQuaFacebook.class.getName(), dangBai.intent.getComponent().getClassName());
-		shadowOf(chiTiet).receiveResult(dangBai.intent, Activity.RESULT_OK, null);
+		// the like goes to Facebook as a story of the offer, posted once Facebook's sign-in is granted; then the server gives its points
+		ChucNangChiaSeQuaFacebook dangBai = moManHinhChoKetQua(chiTiet);
+		SignInActivity dangNhapFacebook = moManHinhChoKetQua(dangBai);
+		dangNhapFacebook.findViewById(android.R.id.button1).performClick();
+		traKetQua(dangBai, dangNhapFacebook);
+		traKetQua(chiTiet, dangBai);
+		assertEquals(Activity.RESULT_OK, shadowOf(dangBai).getResultCode());
 		choYeuCau(5000007);
 		Map<String, String> gui = mMayChu.lastRequest(5000007);
 		assertEquals("1001", gui.get("sk"));

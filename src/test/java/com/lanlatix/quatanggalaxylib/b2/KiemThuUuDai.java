@@ -44,6 +44,19 @@ public abstract class KiemThuUuDai extends KiemThuManHinh {
 		return daGoi[0];
 	}
 
+	/** The screen that man started for a result, started with its intent. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T moManHinhChoKetQua(Activity man) throws Exception {
+		Intent intent = choManHinhChoKetQua(man).intent;
+		return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Hands the result of the screen moi, once it ends, back to man, which started it for a result, as Android does. */
+	protected void traKetQua(Activity man, Activity moi) {
+		cho(moi::isFinishing);
+		shadowOf(man).receiveResult(moi.getIntent(), shadowOf(moi).getResultCode(), shadowOf(moi).getResultIntent());
+	}
+
 	/** The device has the maker's account app, which getting a code asks for. */
 	protected void coUngDungTaiKhoan() {
 		PackageInfo ungDung = new PackageInfo();

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubs.account.AccountSignIn;
+import stubs.facebook.SignInActivity;
 import stubs.protocol.ProtocolServer;
 
 /**
@@ -98,13 +99,16 @@ public class StartProgramTest {
     /** The maker's account that the supported phone holds: the server's customer KH1. */
     public static final String ACCOUNT = "an.nguyen@example.com";
 
+    /** The Facebook account that the supported phone holds: the server's customer KH4, made through a social network. */
+    public static final String FACEBOOK_ACCOUNT = "dung.pham@example.com";
+
     /** The IMEI of the supported phone's first SIM slot (Luhn-valid). */
     public static final String IMEI = "356000000000018";
 
     /**
      * The device values a supported phone reports, which B's start, logins and codes read: the maker's account
-     * app installed in a version that SamSungAccountHelper accepts, holding the owner's account, an IMEI in the
-     * first SIM slot, and a location fix. Call it before the program's screens read the device (its IMEI is read once).
+     * app installed in a version that SamSungAccountHelper accepts, holding the owner's account, a Facebook
+     * account, an IMEI in the first SIM slot, and a location fix. Call it before the program's screens read the device (its IMEI is read once).
      */
     public static void supportedDevice(Application application) {
         PackageInfo accountApp = new PackageInfo();
@@ -112,6 +116,7 @@ public class StartProgramTest {
         accountApp.versionName = "1.4.000";
         shadowOf(application.getPackageManager()).installPackage(accountApp);
         shadowOf(AccountManager.get(application)).addAccount(new Account(ACCOUNT, AccountSignIn.ACCOUNT_APP_PACKAGE));
+        shadowOf(AccountManager.get(application)).addAccount(new Account(FACEBOOK_ACCOUNT, SignInActivity.ACCOUNT_TYPE));
         TelephonyManager telephony = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId(0, IMEI);
         shadowOf(telephony).setDeviceId(IMEI); // the default slot's, which B reads on a single-SIM phone
