@@ -138,7 +138,7 @@ public class AccountJobsTest extends ServerJobTest {
     @Test
     public void chooseHobbies() {
         signIn();
-        run(users(), new UserInteractor.TagListRequest(Arrays.asList("1", "3")));
+        run(users(), new UserInteractor.TagListRequest(Arrays.asList("5", "7")));
         List<CategoryInfo> hobbies = run(users(), new UserInteractor.QueryRequest(null));
         List<String> chosen = new ArrayList<>();
         for (CategoryInfo hobby : hobbies) {

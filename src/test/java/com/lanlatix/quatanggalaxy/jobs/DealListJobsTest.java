@@ -20,10 +20,13 @@ import java.util.Set;
 
 /**
  * Deal lists through DataRequestHandler as the list screens run them. In the seed, deal i is in
- * category (i - 1) % 8 + 1 and province (i - 1) % 5 of Ho Chi Minh, Ha Noi, Da Nang, Can Tho, Hai
+ * category CATEGORY[(i - 1) % 8] and province (i - 1) % 5 of Ho Chi Minh, Ha Noi, Da Nang, Can Tho, Hai
  * Phong (every sixth deal is nationwide); deals 1, 5, 9, ... are recommended, 3, 9, 14 bixby.
  */
 public class DealListJobsTest extends ServerJobTest {
+
+    /** The app's numbers of App, Beauty, Shopping, Entertainment, F&B, Other, Fashion, Travel. */
+    static final int[] CATEGORY = {5, 4, 7, 6, 2, 3, 1, 8};
 
     private DataRequestHandler handler;
 
@@ -55,11 +58,11 @@ public class DealListJobsTest extends ServerJobTest {
             ItemPage page = run(handler, lists[category - 1]);
             assertEquals(3, page.getTotalCount());
             for (int id : ids(page)) {
-                assertEquals("deal " + id, category, (id - 1) % 8 + 1);
+                assertEquals("deal " + id, category, CATEGORY[(id - 1) % 8]);
             }
         }
         ItemPage inHaNoi = run(handler, new DataRequestHandler.DealSummaryRequest(0, true, 0, "Ha Noi"));
-        assertEquals(Arrays.asList(17), ids(inHaNoi));
+        assertEquals(Arrays.asList(7), ids(inHaNoi));
     }
 
     @Test
@@ -119,7 +122,7 @@ public class DealListJobsTest extends ServerJobTest {
 
     @Test
     public void recommendationsBesideADealShareItsCategory() {
-        // deal 2 is in category 2, with 10 and 18
+        // deal 2 is in category 4, with 10 and 18
         ItemPage page = run(handler, new DataRequestHandler.ProfileRequest("2"));
         assertEquals(Arrays.asList(10, 18), sorted(ids(page)));
     }

@@ -22,7 +22,7 @@ import stubs.api.ApiServer;
 
 /**
  * The offers tab's deal list and a category list, as the screens ask DealPresenter for them:
- * mode -2 is the full list, 7 the first category (seed: 24 deals, 3 in each category).
+ * mode -2 is the full list, 7 the first category, Fashion (seed: 24 deals, 3 in each category).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfferListJobTest {
@@ -91,7 +91,7 @@ public class OfferListJobTest {
         ListView category = load(0, 7);
         assertEquals(3, category.page.getTotalCount());
         for (Deal deal : category.page.getItems()) {
-            assertEquals(1, (Integer.parseInt(deal.getDealId()) - 1) % 8 + 1);
+            assertEquals(7, (Integer.parseInt(deal.getDealId()) - 1) % 8 + 1);
         }
     }
 }
