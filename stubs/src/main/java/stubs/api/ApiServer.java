@@ -552,6 +552,7 @@ public final class ApiServer {
         JsonObject given = object(d, "_given");
         int left = array(d, "_codes").size();
         e.addProperty("numberOfTakenCode", given.size());
+        e.addProperty("numberOfCodeRedeemRemainingPerDay", left);
         e.addProperty("storeCount", array(d, "_stores").size());
         String key = userKey(me, c);
         if (me != null) {
