@@ -744,7 +744,8 @@ public final class ApiServer {
             throw error(400, "Content is empty");
         }
         String parent = str(b, "idParent");
-        if (parent != null && !parent.equals("0")) {
+        parent = parent == null || parent.isEmpty() ? "0" : parent; // none or empty: a top-level comment
+        if (!parent.equals("0")) {
             comment(parent);
         }
         JsonObject x = new JsonObject();
@@ -755,7 +756,7 @@ public final class ApiServer {
         x.addProperty("admin", false);
         x.add("image", new JsonArray());
         x.addProperty(threadKey, thread);
-        x.addProperty("_parent", parent == null ? "0" : parent);
+        x.addProperty("_parent", parent);
         x.addProperty("_customer", str(me, "id"));
         comments.add(x);
         return ok(commentJson(x, me));
@@ -1004,7 +1005,7 @@ public final class ApiServer {
                 case "registerTV": {
                     String serial = str(b, "serialTV"), phone = str(b, "phone");
                     if (serial == null || !contains(config.getAsJsonArray("tvSerials"), serial)) {
-                        return envelope(404, "TV serial is not known", null);
+                        return envelope(103, "TV serial has no active warranty", null);
                     }
                     String code = String.format(Locale.ROOT, "%06d", (serial + phone + nextId++).hashCode() & 0xfffff);
                     texts.put(phone, code);
