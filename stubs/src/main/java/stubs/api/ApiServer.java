@@ -1540,6 +1540,13 @@ public final class ApiServer {
         return ok(commentPage(x -> event.equals(str(x, "_event")) && parent.equals(str(x, "_parent")), me, c));
     }
 
+    /** A refusal of the inspiration endpoints: HTTP 400 with {code, message}, as the referral screens read it. */
+    static Fail refusal(int code, String message) {
+        JsonObject o = envelope(code, message, null);
+        o.addProperty("code", code);
+        return new Fail(400, o);
+    }
+
     /**
      * inspiration/register, check-buyer, verify, history/{referer|buyer}: a signed-in user takes a
      * referral code for a deal; buyers' devices use it (up to the configured limit) and each use
@@ -1556,10 +1563,10 @@ public final class ApiServer {
             boolean byBuyer = deals.stream().noneMatch(e -> str(e, "id").equals(str(b, "id")));
             JsonObject d = deal(str(b, byBuyer ? "token" : "id"));
             if (code == null || code.trim().isEmpty()) {
-                return envelope(400, "Referral code is empty", null);
+                throw refusal(400, "Referral code is empty");
             }
             if (referrals.containsKey(code)) {
-                return envelope(409, "Referral code is taken", null);
+                throw refusal(409, "Referral code is taken");
             }
             JsonObject r = new JsonObject();
             r.addProperty("_referer", str(me, "id"));
@@ -1588,7 +1595,7 @@ public final class ApiServer {
             }
         }
         if (r == null) {
-            return envelope(404, "Referral code not found", null);
+            throw refusal(404, "Referral code not found");
         }
         JsonArray buyers = r.getAsJsonArray("_buyers");
         int limit = config.get("referralBuyers").getAsInt();
@@ -1599,11 +1606,11 @@ public final class ApiServer {
                 String imei = str(b, "deviceImei");
                 for (JsonElement buyer : buyers) {
                     if (String.valueOf(imei).equals(str(buyer.getAsJsonObject(), "imei"))) {
-                        return envelope(409, "This device already used the code", null);
+                        throw refusal(409, "This device already used the code");
                     }
                 }
                 if (buyers.size() >= limit) {
-                    return envelope(410, "The code takes no more buyers", null);
+                    throw refusal(410, "The code takes no more buyers");
                 }
                 JsonObject d = deal(str(r, "_event"));
                 JsonObject me = caller(c, false), referer = user(str(r, "_referer"));

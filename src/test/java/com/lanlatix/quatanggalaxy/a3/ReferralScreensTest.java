@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
  * A13, the referral programme: its terms accepted; a referrer (seed user 1) introduces a buyer for
  * a referral deal (deal 10), as the deal screen's referral dialog opens the referrer's form; the
  * buyer's address confirmed and the SIP code (the buyer's phone) verified for the gift, which the
- * referrer's history then lists.
+ * referrer's history and both histories of the programme's menu then list; the server's refusals of
+ * a code taken and of an unknown SIP code are shown.
  */
 public class ReferralScreensTest extends AccountScreensTest {
 
@@ -59,6 +60,13 @@ public class ReferralScreensTest extends AccountScreensTest {
         ShadowDialog.getLatestDialog().dismiss();
         idle();
         assertEquals("10", started(buyer, DealDetailActivity.class).getStringExtra("extra_deal_id"));
+        referer.findViewById(R.id.tvNext).performClick();
+        BuyerInfoActivity again = openNext(referer, BuyerInfoActivity.class);
+        ((EditText) again.findViewById(R.id.etName)).setText("Binh Buyer");
+        ((EditText) again.findViewById(R.id.etPhone)).setText("0909123456");
+        again.findViewById(R.id.tvRegister).performClick();
+        waitFor(() -> "Referral code is taken".equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().dismiss();
 
         SamsungInspirationActivity programme = open(SamsungInspirationActivity.class, null);
         programme.findViewById(R.id.tvVerifySIPCode).performClick();
@@ -71,6 +79,10 @@ public class ReferralScreensTest extends AccountScreensTest {
         ((EditText) address.findViewById(R.id.edtAddress)).setText("12 Tran Hung Dao");
         address.findViewById(R.id.confirm).performClick();
         VerifySIPCodeActivity verify = openNext(address, VerifySIPCodeActivity.class);
+        ((EditText) verify.findViewById(R.id.edt)).setText("0909000000");
+        verify.findViewById(R.id.verify).performClick();
+        waitFor(() -> "Referral code not found".equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) verify.findViewById(R.id.edt)).setText("0909123456");
         verify.findViewById(R.id.verify).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -85,5 +97,10 @@ public class ReferralScreensTest extends AccountScreensTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);
         assertTrue(texts(rows).toString(), texts(rows).contains("0909123456"));
+        for (int menu : new int[]{R.id.nav_introduce_person_history, R.id.nav_introduced_person_history}) {
+            Shadows.shadowOf(programme).clickMenuItem(menu);
+            RecyclerView listed = openNext(programme, InspirationHistoryActivity.class).findViewById(R.id.recyclerView);
+            waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() > 0);
+        }
     }
 }

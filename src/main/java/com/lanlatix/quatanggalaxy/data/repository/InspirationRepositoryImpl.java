@@ -5,7 +5,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanlatix.quatanggalaxy.common.AppConfig;
@@ -20,6 +22,7 @@ import com.lanlatix.quatanggalaxy.network.request.SessionJsonRequest;
 import com.lanlatix.quatanggalaxy.service.PaymentService;
 
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,8 +34,9 @@ import rx.Observable;
 
 /**
  * Remote source of the inspiration (referral) programme: buyer check, registration, history and
- * the SIP code verification. Volley errors reach the subscriber unchanged, so callers can read
- * the server's body.
+ * the SIP code verification. A refusal reaches the subscriber as a VolleyError with the server's
+ * status and JSON answer, which is also its message, as the presenters read it; errors without an
+ * answer (no connection, timeout) pass unchanged.
  */
 public class InspirationRepositoryImpl implements PaymentService {
 
@@ -51,9 +55,19 @@ public class InspirationRepositoryImpl implements PaymentService {
                 .build().toString();
     }
 
+    /** A refused request as the presenters read it: the answer's status and JSON, also as the message. */
+    private static VolleyError refusal(NetworkResponse answer) {
+        return new VolleyError(answer) {
+            @Override
+            public String getMessage() {
+                return new String(answer.data, StandardCharsets.UTF_8);
+            }
+        };
+    }
+
     /**
      * Sends one request and emits the envelope's value parsed as the given type; a non-zero result
-     * code fails with the server message.
+     * code fails as a refusal.
      */
     private <T> Observable<T> call(int method, String url, JSONObject body, Type type) {
         return Observable.create(emitter -> {
@@ -64,12 +78,12 @@ public class InspirationRepositoryImpl implements PaymentService {
                         emitter.onNext(result.getValue());
                         emitter.onCompleted();
                     } else {
-                        emitter.onError(new Throwable(result.getMessage()));
+                        emitter.onError(refusal(new NetworkResponse(response.toString().getBytes(StandardCharsets.UTF_8))));
                     }
                 } catch (Exception e) {
                     emitter.onError(e);
                 }
-            }, emitter::onError) {
+            }, error -> emitter.onError(error.networkResponse != null ? refusal(error.networkResponse) : error)) {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
@@ -133,8 +147,11 @@ public class InspirationRepositoryImpl implements PaymentService {
      */
     @Override
     public Observable cancelPayment(String historyType, String referralCode) {
-        String url = deviceUrl(Uri.parse(INSPIRATION_URL + "history").buildUpon().appendPath(historyType)
-                .appendQueryParameter("referralCode", referralCode));
+        Uri.Builder builder = Uri.parse(INSPIRATION_URL + "history").buildUpon().appendPath(historyType);
+        if (referralCode != null) {
+            builder.appendQueryParameter("referralCode", referralCode);
+        }
+        String url = deviceUrl(builder);
         Type type = "referer".equals(historyType)
                 ? new TypeToken<ApiResponse<ArrayList<GiftCodeStatus>>>() {
                 }.getType()
