@@ -2,11 +2,13 @@ package com.lanlatix.quatanggalaxy.a3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -14,44 +16,84 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.lanlatix.quatanggalaxy.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.lanlatix.quatanggalaxy.network.request.ServerConnector;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.UserProfileActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.collect_hobbies.CollectHobbiesActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A7, the account: a new account fills in the profile the account tab opens (name, e-mail, city
  * and district, kept by the server and shown again), a gallery picture becomes its avatar, an
  * invalid e-mail is not saved, and a new account picks hobbies on the screen it sees first, which
- * goes on to the main screen.
+ * goes on to the main screen. Each step waits until the form's requests have come back and are
+ * shown: the form shows the kept profile, then again the server's, whose late answer would undo an
+ * edit made before it (or, under the avatar's upload, find no kept profile while it is renewed).
  */
 public class ProfileScreensTest extends AccountScreensTest {
 
+    /** The program's requests not answered yet, as its one request queue tells of them. */
+    private final Set<Request<?>> open = ConcurrentHashMap.newKeySet();
+    private final RequestQueue.RequestEventListener requests = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+            open.add(request);
+        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+            open.remove(request);
+        }
+    };
+
+    private static RequestQueue queue() {
+        return ReflectionHelpers.getField(ServerConnector.getInstance(), "requestQueue");
+    }
+
+    @Before
+    public void countRequests() {
+        queue().addRequestEventListener(requests);
+    }
+
+    @After
+    public void stopCounting() {
+        queue().removeRequestEventListener(requests);
+    }
+
+    /** Runs the main looper until no request is open and none starts for a while: the answers are shown. */
+    private void settle() {
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = open.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 10);
+    }
 
     /** The profile form as the account tab opens it, once it shows the signed-in user. */
     private UserProfileActivity profile(String name) {
+        settle();
         ActivityController<UserProfileActivity> form = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(app, UserProfileActivity.class)).setup();
         waitFor(() -> ((EditText) form.get().findViewById(R.id.edtName)).getText().toString().equals(name)
                 && ((Spinner) form.get().findViewById(R.id.spinnerCity)).getCount() > 1);
+        settle();
         return form.get();
     }
 
-    private static void pick(Spinner spinner, String name) {
+    private void pick(Spinner spinner, String name) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (name.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
                 spinner.setSelection(i);
-                idle();
+                settle();
                 return;
             }
         }
@@ -91,16 +133,18 @@ public class ProfileScreensTest extends AccountScreensTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // what the gallery (request 200) hands back
+        // what the gallery (request 200) hands back; the form shows it once it is uploaded
         form.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        idle();
+        ImageView picked = form.findViewById(R.id.profile_image);
+        waitFor(() -> shadowOf(picked.getDrawable()).getCreatedFromResId() != R.drawable.gg_account_no_avatar);
+        settle();
         form.findViewById(R.id.btnSave).performClick();
         waitFor(form::isFinishing);
 
         UserProfileActivity again = profile("Lan Pham");
+        // the picture the server keeps, loaded in place of the no-avatar placeholder (also shown if the load fails)
         ImageView avatar = again.findViewById(R.id.profile_image);
-        waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(avatar) != null);
-        assertTrue(ImageLoader.getInstance().getLoadingUriForView(avatar), ImageLoader.getInstance().getLoadingUriForView(avatar).startsWith("http://127.0.0.1"));
+        waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.gg_account_no_avatar);
     }
 
     @Test
