@@ -69,6 +69,8 @@ public abstract class AccountScreensTest {
         }
         PrefsStore.putStringPref(app, "share_pre_imei", "share_pre_imei_value", "356000000000009");
         PrefsStore.putStringPref(app, "galaxy_gift_prefs", "server_token", USER_TOKEN);
+        // the user ran this version before (the main screen signs out a login kept over an update)
+        PrefsStore.putIntPref(app, "vercode", "old_vercode", 1);
         // spinners tell of a pick as Android does: once, when the selection changes
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
