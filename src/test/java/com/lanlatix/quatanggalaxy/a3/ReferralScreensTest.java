@@ -1,6 +1,7 @@
 package com.lanlatix.quatanggalaxy.a3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,6 +38,8 @@ public class ReferralScreensTest extends AccountScreensTest {
     public void termsIntroductionAddressAndCode() {
         signInSeedUser();
         TermOfServiceActivity terms = open(TermOfServiceActivity.class, null);
+        // OK waits for the terms to be accepted
+        assertFalse(terms.findViewById(R.id.tvOk).isEnabled());
         terms.findViewById(R.id.cbAccept).performClick();
         terms.findViewById(R.id.tvOk).performClick();
         started(terms, SamsungInspirationActivity.class);
