@@ -552,6 +552,7 @@ public final class ApiServer {
         JsonObject given = object(d, "_given");
         int left = array(d, "_codes").size();
         e.addProperty("numberOfTakenCode", given.size());
+        e.addProperty("numberOfCodeRedeemRemainingPerDay", left);
         e.addProperty("storeCount", array(d, "_stores").size());
         String key = userKey(me, c);
         if (me != null) {
@@ -743,7 +744,8 @@ public final class ApiServer {
             throw error(400, "Content is empty");
         }
         String parent = str(b, "idParent");
-        if (parent != null && !parent.equals("0")) {
+        parent = parent == null || parent.isEmpty() ? "0" : parent; // none or empty: a top-level comment
+        if (!parent.equals("0")) {
             comment(parent);
         }
         JsonObject x = new JsonObject();
@@ -754,7 +756,7 @@ public final class ApiServer {
         x.addProperty("admin", false);
         x.add("image", new JsonArray());
         x.addProperty(threadKey, thread);
-        x.addProperty("_parent", parent == null ? "0" : parent);
+        x.addProperty("_parent", parent);
         x.addProperty("_customer", str(me, "id"));
         comments.add(x);
         return ok(commentJson(x, me));
@@ -1003,7 +1005,7 @@ public final class ApiServer {
                 case "registerTV": {
                     String serial = str(b, "serialTV"), phone = str(b, "phone");
                     if (serial == null || !contains(config.getAsJsonArray("tvSerials"), serial)) {
-                        return envelope(404, "TV serial is not known", null);
+                        return envelope(103, "TV serial has no active warranty", null);
                     }
                     String code = String.format(Locale.ROOT, "%06d", (serial + phone + nextId++).hashCode() & 0xfffff);
                     texts.put(phone, code);
@@ -1538,6 +1540,13 @@ public final class ApiServer {
         return ok(commentPage(x -> event.equals(str(x, "_event")) && parent.equals(str(x, "_parent")), me, c));
     }
 
+    /** A refusal of the inspiration endpoints: HTTP 400 with {code, message}, as the referral screens read it. */
+    static Fail refusal(int code, String message) {
+        JsonObject o = envelope(code, message, null);
+        o.addProperty("code", code);
+        return new Fail(400, o);
+    }
+
     /**
      * inspiration/register, check-buyer, verify, history/{referer|buyer}: a signed-in user takes a
      * referral code for a deal; buyers' devices use it (up to the configured limit) and each use
@@ -1554,10 +1563,10 @@ public final class ApiServer {
             boolean byBuyer = deals.stream().noneMatch(e -> str(e, "id").equals(str(b, "id")));
             JsonObject d = deal(str(b, byBuyer ? "token" : "id"));
             if (code == null || code.trim().isEmpty()) {
-                return envelope(400, "Referral code is empty", null);
+                throw refusal(400, "Referral code is empty");
             }
             if (referrals.containsKey(code)) {
-                return envelope(409, "Referral code is taken", null);
+                throw refusal(409, "Referral code is taken");
             }
             JsonObject r = new JsonObject();
             r.addProperty("_referer", str(me, "id"));
@@ -1586,7 +1595,7 @@ public final class ApiServer {
             }
         }
         if (r == null) {
-            return envelope(404, "Referral code not found", null);
+            throw refusal(404, "Referral code not found");
         }
         JsonArray buyers = r.getAsJsonArray("_buyers");
         int limit = config.get("referralBuyers").getAsInt();
@@ -1597,11 +1606,11 @@ public final class ApiServer {
                 String imei = str(b, "deviceImei");
                 for (JsonElement buyer : buyers) {
                     if (String.valueOf(imei).equals(str(buyer.getAsJsonObject(), "imei"))) {
-                        return envelope(409, "This device already used the code", null);
+                        throw refusal(409, "This device already used the code");
                     }
                 }
                 if (buyers.size() >= limit) {
-                    return envelope(410, "The code takes no more buyers", null);
+                    throw refusal(410, "The code takes no more buyers");
                 }
                 JsonObject d = deal(str(r, "_event"));
                 JsonObject me = caller(c, false), referer = user(str(r, "_referer"));
