@@ -231,12 +231,21 @@ public final class ProtocolServer {
         }
     }
 
+    /** An uploaded image, or one of the seed's pictures (stubs/protocol/anh/, the offers' covers, descriptions and logos). */
     private void serveImage(HttpExchange exchange) throws IOException {
-        byte[] image = store.images.get(exchange.getRequestURI().getPath().substring("/anh/".length()));
+        String name = exchange.getRequestURI().getPath().substring("/anh/".length());
+        byte[] image = store.images.get(name);
+        InputStream seed = image != null || name.isEmpty() || name.contains("/") ? null
+                : ProtocolServer.class.getResourceAsStream("/stubs/protocol/anh/" + name);
+        if (seed != null) {
+            try (InputStream in = seed) {
+                image = readAll(in);
+            }
+        }
         if (image == null) {
             send(exchange, 404, "text/plain; charset=UTF-8", new byte[0]);
         } else {
-            send(exchange, 200, "image/jpeg", image);
+            send(exchange, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", image);
         }
     }
 

@@ -499,6 +499,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                     textSlider.image(DialogUtils.getImageUrl(ItemChiTietSanPham.nativeLayAnhCover(i)));
                     textSlider.setScaleType(BaseSliderView.ScaleType.Fit);
                     // Every slide stores THOI_GIAN_CHUYEN_ANH under this bundle key.
+                    textSlider.bundle(new Bundle());
                     textSlider.getBundle().putInt("keyBundleIntThoiDiemHienThiCuaAnh", THOI_GIAN_CHUYEN_ANH);
                     listSlider.add(textSlider);
                 }
