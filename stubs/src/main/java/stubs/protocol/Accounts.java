@@ -235,7 +235,7 @@ final class Accounts {
         account.givenName = decoded(r, "9", account.givenName);
         account.provinceName = decoded(r, "tentp", account.provinceName);
         account.districtName = decoded(r, "tenqh", account.districtName);
-        account.wardName = decoded(r, "16", account.wardName);
+        account.address = decoded(r, "16", account.address);     // the address field, which the server returns as khdiachi
         account.idCard = decoded(r, "cmtnd", account.idCard);
         account.provinceCode = r.get("13", account.provinceCode);
         account.districtCode = r.get("14", account.districtCode);

@@ -799,7 +799,12 @@ final class Events {
         }
         boolean valid = text(device, "_utchet").compareTo(utc(System.currentTimeMillis())) >= 0;
         return result("001", "D", b64(String.format(store.message(server.language(r), valid ? "warrantyValid" : "warrantyEnded"),
-                text(device, "model"), text(device, "tdban"), text(device, "tdhet"))));
+                text(device, "model"), day(text(device, "tdban")), day(text(device, "tdhet")))));
+    }
+
+    /** A warranty date (yyyyMMdd, as the devices list sends it) as the messages show it, dd/MM/yyyy. */
+    private static String day(String yyyyMMdd) {
+        return yyyyMMdd.substring(6) + "/" + yyyyMMdd.substring(4, 6) + "/" + yyyyMMdd.substring(0, 4);
     }
 
     private String warrantyDevices(Request r) {
@@ -814,7 +819,11 @@ final class Events {
                 found.add(known);
             }
         }
-        return page(r, found, this::strip);
+        return page(r, found, known -> {
+            JsonObject item = strip(known);
+            item.addProperty("gio", new SimpleDateFormat("yyyyMMdd").format(new Date()));     // the server's date
+            return item;
+        });
     }
 
     private String tvSerial(Request r) {
