@@ -21,7 +21,7 @@ import com.lanlatix.quatanggalaxylib.thongtri.XuLyNotification;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The words B's screens show: the login buttons, the family-name field, the download button of app offers only, notifications under the program's name. */
+/** The words B's screens show: the login buttons and fields, the family-name field, the download button of app offers only, notifications under the program's name. */
 public class ChuHienThiTest extends KiemThuUuDai {
 
 	private static String chu(Activity man, int id) {
@@ -33,6 +33,7 @@ public class ChuHienThiTest extends KiemThuUuDai {
 		Activity dangNhap = moGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP);
 		assertEquals("Đăng nhập", chu(dangNhap, R.id.button_dang_nhap));
 		assertEquals("Tạo tài khoản", chu(dangNhap, R.id.button_tao_tai_khoan));
+		assertEquals("Mật khẩu", ((TextView) dangNhap.findViewById(R.id.edittext_mat_khau)).getHint().toString());
 
 		dangNhap("an.nguyen@example.com", "matkhau123");
 		Activity taiKhoan = Robolectric.buildActivity(ChucNangThongTinTaiKhoan.class, new Intent(mUngDung, ChucNangThongTinTaiKhoan.class)
