@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
+import stubs.account.AccountSignIn;
 import stubs.protocol.ProtocolServer.Request;
 import stubs.protocol.Store.Account;
 import stubs.protocol.Store.Device;
@@ -72,15 +73,11 @@ final class Accounts {
         if (refused != null) {
             return refused;
         }
+        if (r.code == 8000001 && r.get("4", "").trim().isEmpty()) {
+            return socialSignIn(r);
+        }
         String email = r.get("4", "").trim();
         String phone = r.get("32", "").trim();
-        // A social network's sign-in (8000001) brings the network's token: the account it made before signs in.
-        String socialToken = r.code == 8000001 ? r.get("3", "") : "";
-        Account bySocial = socialToken.isEmpty() ? null : store.accountBySocialToken(socialToken);
-        if (bySocial != null) {
-            signIn(bySocial, r.get("19", r.get("imei1", "")), r);
-            return result("001", "X", authCode, "E", b64(Json.account(bySocial).toString()));
-        }
         Account byEmail = email.isEmpty() ? null : store.accountByEmail(email);
         if (byEmail != null) {
             // An account made through a social network holds the email without a password.
@@ -89,7 +86,7 @@ final class Accounts {
         if (!phone.isEmpty() && store.accountByPhone(phone) != null) {
             return server.error(r, "003", "phoneTaken");
         }
-        if (email.isEmpty() && phone.isEmpty() && socialToken.isEmpty() || r.code == 1000000 && r.get("5", "").isEmpty()) {
+        if (email.isEmpty() && phone.isEmpty() || r.code == 1000000 && r.get("5", "").isEmpty()) {
             return server.error(r, "999", "missingFields");
         }
         Account account = new Account();
@@ -98,8 +95,7 @@ final class Accounts {
         account.phone = phone;
         account.dialCode = r.get("31", "");
         account.password = r.get("5", "");
-        account.type = socialToken.isEmpty() ? r.getInt("2", 1) : 2;
-        account.socialToken = socialToken;
+        account.type = r.getInt("2", 1);
         account.language = server.language(r);
         account.provinceCode = r.get("34", "");
         account.districtCode = r.get("35", "");
@@ -120,7 +116,9 @@ final class Accounts {
             return refused;
         }
         String name = r.get("2", "").trim();
-        Account account = r.getInt("kieuddtk", 1) == 2 ? store.accountByPhone(r.get("7", "") + name)
+        boolean byAccountApp = name.isEmpty() && r.get("26", "").startsWith(AccountSignIn.TOKEN_PREFIX);
+        Account account = byAccountApp ? tokenAccount(r, r.get("26").substring(AccountSignIn.TOKEN_PREFIX.length()))
+                : r.getInt("kieuddtk", 1) == 2 ? store.accountByPhone(r.get("7", "") + name)
                 : store.accountByEmail(name);
         if (account == null && r.getInt("kieuddtk", 1) == 2) {
             account = store.accountByPhone(name);
@@ -131,13 +129,35 @@ final class Accounts {
         if (account.locked) {
             return server.error(r, "006", "accountLocked");
         }
-        if (account.password.isEmpty() && !account.question.isEmpty()) {
+        if (!byAccountApp && account.password.isEmpty() && !account.question.isEmpty()) {
             return server.error(r, "011", "noPasswordHasQuestion");
         }
-        if (!account.password.equals(r.get("3", ""))) {
+        if (!byAccountApp && !account.password.equals(r.get("3", ""))) {
             return server.error(r, "005", "wrongPassword");
         }
-        String imei = r.get("17", "");
+        return signedIn(r, account, r.get("17", ""));
+    }
+
+    /**
+     * A social network's sign-in (8000001 without an e-mail): the network's token ("3") names the
+     * account's e-mail after "-token-", as the stand-ins' tokens do (stubs.facebook.SignInActivity);
+     * the account is made at its first sign-in.
+     */
+    private String socialSignIn(Request r) {
+        String token = r.get("3", "");
+        int at = token.indexOf("-token-");
+        Account account = at < 0 ? null : tokenAccount(r, token.substring(at + "-token-".length()));
+        if (account == null) {
+            return server.error(r, "004", "accountMissing");
+        }
+        if (account.locked) {
+            return server.error(r, "006", "accountLocked");
+        }
+        return signedIn(r, account, r.get("19", ""));
+    }
+
+    /** Signs the account in on this device, unless it has all the devices it may have. */
+    private String signedIn(Request r, Account account, String imei) {
         if (device(account, imei) == null && account.devices.size() >= maxDevices()) {
             pending = account;
             pendingImei = imei;
@@ -154,6 +174,24 @@ final class Accounts {
             account.welcomed = true;
         }
         return result("001", "X", authCode, "E", b64(json.toString()));
+    }
+
+    /**
+     * The account that the maker's account app (its token, "26": see stubs.account.AccountSignIn) or
+     * a social network signs in, by e-mail, made at its first sign-in as an account without a password.
+     */
+    private Account tokenAccount(Request r, String email) {
+        Account account = store.accountByEmail(email);
+        if (account == null && !email.isEmpty()) {
+            account = new Account();
+            account.id = store.newId("KH");
+            account.email = email;
+            account.type = 2;
+            account.language = server.language(r);
+            account.createdAt = account.updatedAt = now();
+            store.accounts.add(account);
+        }
+        return account;
     }
 
     private void signIn(Account account, String imei, Request r) {
@@ -243,7 +281,7 @@ final class Accounts {
         account.givenName = decoded(r, "9", account.givenName);
         account.provinceName = decoded(r, "tentp", account.provinceName);
         account.districtName = decoded(r, "tenqh", account.districtName);
-        account.wardName = decoded(r, "16", account.wardName);
+        account.address = decoded(r, "16", account.address);     // the address field, which the server returns as khdiachi
         account.idCard = decoded(r, "cmtnd", account.idCard);
         account.provinceCode = r.get("13", account.provinceCode);
         account.districtCode = r.get("14", account.districtCode);

@@ -69,6 +69,8 @@ public abstract class AccountScreensTest {
         }
         PrefsStore.putStringPref(app, "share_pre_imei", "share_pre_imei_value", "356000000000009");
         PrefsStore.putStringPref(app, "galaxy_gift_prefs", "server_token", USER_TOKEN);
+        // the user ran this version before (the main screen signs out a login kept over an update)
+        PrefsStore.putIntPref(app, "vercode", "old_vercode", 1);
         // spinners tell of a pick as Android does: once, when the selection changes
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
@@ -80,7 +82,7 @@ public abstract class AccountScreensTest {
 
     /**
      * Signs seed user 1 in as the login screen does once the account app hands it the account's
-     * token (the account app's stand-in grants none): the server's token and the user's profile
+     * token: the server's token and the user's profile
      * are kept by the program, and the screen goes on to the main screen.
      */
     void signInSeedUser() {

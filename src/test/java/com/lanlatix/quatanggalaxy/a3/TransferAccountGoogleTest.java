@@ -25,8 +25,8 @@ import stubs.api.ApiServer;
 
 /**
  * A7, the transfer screen's Google button: the account the user picks among the device's Google
- * accounts signs in with its ID token for the app's server, which links that Google account to the
- * signed-in one; the app then starts again at its login screen.
+ * accounts signs in, and A's server links that Google account to the signed-in one; the app then
+ * starts again at its login screen.
  */
 public class TransferAccountGoogleTest extends AccountScreensTest {
 
@@ -48,12 +48,10 @@ public class TransferAccountGoogleTest extends AccountScreensTest {
     @Test
     public void theGoogleAccountPickedOnTheDeviceIsLinkedThroughTheServer() throws Exception {
         signInSeedUser();
-        // a Google account that signed up before, which the device holds with its ID token for the app's server
-        call("authorization/google/token/1", "{\"token\":\"google-token-lan\"}");
+        // a Google account that signed up before, which the device holds
+        call("authorization/google/token/1", "{\"token\":\"google-token-lan.google@example.com\"}");
         Account google = new Account("lan.google@example.com", "com.google");
-        AccountManager accounts = AccountManager.get(app);
-        accounts.addAccountExplicitly(google, null, null);
-        accounts.setAuthToken(google, "audience:server:client_id:" + app.getString(R.string.default_web_client_id), "google-token-lan");
+        AccountManager.get(app).addAccountExplicitly(google, null, null);
 
         TransferAccountActivity transfer = open(TransferAccountActivity.class, null);
         transfer.findViewById(R.id.btLoginGoogle).performClick();

@@ -1,7 +1,6 @@
 package com.lanlatix.quatanggalaxylib.b3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -23,7 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The Google+ login (screen 11's Google+ choice): the device's Google account signs in through Play
- * services, and its Google+ token makes the customer's account at B's server, which signs it in.
+ * services, and its Google+ token signs the customer's account of that e-mail in to B's server,
+ * which makes the account at its first sign-in.
  */
 public class DangNhapGooglePlusTest extends KiemThuManHinh {
 
@@ -34,11 +34,7 @@ public class DangNhapGooglePlusTest extends KiemThuManHinh {
 		PackageInfo playServices = new PackageInfo();
 		playServices.packageName = "com.google.android.gms";
 		shadowOf(mUngDung.getPackageManager()).installPackage(playServices);
-		Account google = new Account("minh.google@example.com", "com.google");
-		AccountManager taiKhoan = AccountManager.get(mUngDung);
-		taiKhoan.addAccountExplicitly(google, null, null);
-		taiKhoan.setAuthToken(google, "oauth2:https://www.googleapis.com/auth/plus.login https://www.googleapis.com/auth/plus.me",
-				"google-token-minh");
+		AccountManager.get(mUngDung).addAccountExplicitly(new Account("minh.google@example.com", "com.google"), null, null);
 
 		GiaoDienGoc goc = moManHinhGoc();
 		goc.chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, 100);
@@ -51,10 +47,11 @@ public class DangNhapGooglePlusTest extends KiemThuManHinh {
 		cho(dangNhapGoogle::isFinishing);
 		shadowOf(man).receiveResult(moGoogle.intent, shadowOf(dangNhapGoogle).getResultCode(), shadowOf(dangNhapGoogle).getResultIntent());
 
-		// the server made the account and signed it in; the login screen closes signed in
-		cho(man::isFinishing);
+		// the server made the account and signed it in: a new customer's notice, then the login screen closes signed in
+		cho(() -> man.findViewById(R.id.viewTextThongBao) != null);
+		assertEquals("google-token-minh.google@example.com", mMayChu.lastRequest(8000001).get("3"));
+		assertEquals(mMayChu.account("minh.google@example.com").get("id").getAsString(), mMayChu.signedInAccount());
+		man.findViewById(R.id.viewButtonTiepTuc).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(man).getResultCode());
-		assertEquals("google-token-minh", mMayChu.lastRequest(8000001).get("3"));
-		assertNotNull(mMayChu.signedInAccount());
 	}
 }

@@ -1,4 +1,4 @@
-// A stand-in for Google's sign-in API (com.google.android.gms:play-services-auth), an outside sign-in service: here the device's Google accounts (AccountManager) sign in.
+// A stand-in for Google's sign-in API (com.google.android.gms:play-services-auth), an outside sign-in service: here the device's Google accounts sign in.
 package com.google.android.gms.auth.api;
 
 import android.accounts.Account;
@@ -6,6 +6,7 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -16,11 +17,12 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 
+import java.io.IOException;
+
 /**
  * Google's sign-in for a client. Its screen is the system's chooser of the device's Google
- * accounts; the account chosen signs in with the ID token that the device's account manager holds
- * for the options' server client id ("audience:server:client_id:" and the id). No choice is a
- * cancelled sign-in, an account without that token a failed one.
+ * accounts; the account chosen signs in with the ID token that GoogleAuthUtil grants it. No choice
+ * is a cancelled sign-in, an account the device does not hold a failed one.
  */
 public final class Auth {
 
@@ -35,18 +37,15 @@ public final class Auth {
     }
 
     public static final class SignInApi {
-        /** The sign-in in progress: its context and the server client id its ID token is for. */
+        /** The context of the sign-in in progress. */
         private Context context;
-        private String serverClientId;
 
         SignInApi() {
         }
 
         /** The system's chooser of the device's Google accounts. */
         public Intent getSignInIntent(GoogleApiClient client) {
-            GoogleSignInOptions options = client.getOptions(GOOGLE_SIGN_IN_API);
             context = client.getContext().getApplicationContext();
-            serverClientId = options == null ? null : options.getServerClientId();
             return AccountManager.newChooseAccountIntent(null, null, new String[] {GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE},
                     null, null, null, null);
         }
@@ -57,13 +56,12 @@ public final class Auth {
             if (name == null || context == null) {
                 return new GoogleSignInResult(null, new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED));
             }
-            Account account = new Account(name, GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE);
-            String idToken = serverClientId == null ? null
-                    : AccountManager.get(context).peekAuthToken(account, "audience:server:client_id:" + serverClientId);
-            if (serverClientId != null && idToken == null) {
+            try {
+                String idToken = GoogleAuthUtil.getToken(context, new Account(name, GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE), "openid");
+                return new GoogleSignInResult(new GoogleSignInAccount(name, idToken), new Status(CommonStatusCodes.SUCCESS));
+            } catch (IOException | GoogleAuthException e) {
                 return new GoogleSignInResult(null, new Status(GoogleSignInStatusCodes.SIGN_IN_FAILED));
             }
-            return new GoogleSignInResult(new GoogleSignInAccount(name, idToken), new Status(CommonStatusCodes.SUCCESS));
         }
     }
 }

@@ -12,10 +12,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -27,7 +25,6 @@ import java.util.Set;
 public class GoogleApiClient {
 
     private final Context context;
-    private final Map<Api<?>, Api.ApiOptions> apis;
     private final Set<Scope> scopes;
     private final List<ConnectionCallbacks> connectionCallbacks;
     private final List<OnConnectionFailedListener> failedListeners;
@@ -40,7 +37,6 @@ public class GoogleApiClient {
 
     GoogleApiClient(Builder builder) {
         context = builder.context;
-        apis = builder.apis;
         scopes = builder.scopes;
         connectionCallbacks = builder.connectionCallbacks;
         failedListeners = builder.failedListeners;
@@ -59,7 +55,6 @@ public class GoogleApiClient {
 
     public static final class Builder {
         private final Context context;
-        private final Map<Api<?>, Api.ApiOptions> apis = new HashMap<>();
         private final Set<Scope> scopes = new HashSet<>();
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
         private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
@@ -68,13 +63,12 @@ public class GoogleApiClient {
             this.context = context;
         }
 
+        /** The APIs' stand-ins answer through the client alone, so adding one records nothing. */
         public Builder addApi(Api<? extends Api.ApiOptions.NotRequiredOptions> api) {
-            apis.put(api, null);
             return this;
         }
 
         public <O extends Api.ApiOptions.HasOptions> Builder addApi(Api<O> api, O options) {
-            apis.put(api, options);
             return this;
         }
 
@@ -100,12 +94,6 @@ public class GoogleApiClient {
 
     public Context getContext() {
         return context;
-    }
-
-    /** The options the API was added with (the stand-in's own, for the APIs' stand-ins). */
-    @SuppressWarnings("unchecked")
-    public <O extends Api.ApiOptions> O getOptions(Api<O> api) {
-        return (O) apis.get(api);
     }
 
     /** The Google account the client signed in to, or null (the stand-in's own, for the APIs' stand-ins). */
