@@ -7,31 +7,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailActivity;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.DeliveryDeal.GiftHistoryActivity;
+import com.lanlatix.quatanggalaxy.presentation.deal_detail.fragment.comment.CommentActivity;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
 import com.lanlatix.quatanggalaxy.presentation.setting.ApplicationSettingActivity;
+import com.lanlatix.quatanggalaxy.presentation.support_service.ServiceNetworkActivity;
 import com.lanlatix.quatanggalaxy.presentation.transfer_account.TransferAccountActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.UserProfileActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.login.UserLoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The controls a user taps on the tabs, the screens they open and a deal page are on screen, with a
- * size and a word; the deal's days keep their words inside their circles; the gift history without a
- * history opens.
+ * The controls a user taps on the tabs, the screens they open, a deal page and the comments are on
+ * screen, with a size and a word (the image buttons: their art under a word); a deal without comments
+ * shows no empty comment controls; the deal's days keep their words inside their circles; the gift
+ * history without a history opens.
  */
 public class ShownControlsTest extends AccountScreensTest {
 
@@ -43,6 +55,41 @@ public class ShownControlsTest extends AccountScreensTest {
             assertTrue(name + " is not shown with a size", control.hasOnClickListeners() && control.isShown()
                     && control.getWidth() > 0 && control.getHeight() > 0);
             assertFalse(name + " shows no word", texts(control).isEmpty());
+        }
+    }
+
+    /** Each image button listens for taps and shows its art with a size, in a frame with its word over it. */
+    static void showArt(Activity screen, int... controls) {
+        for (int id : controls) {
+            ImageView control = screen.findViewById(id);
+            String name = screen.getResources().getResourceEntryName(id);
+            assertTrue(name + " is not shown with its art", control.hasOnClickListeners() && control.isShown()
+                    && control.getWidth() > 0 && control.getHeight() > 0 && control.getDrawable() != null);
+            ViewGroup frame = (ViewGroup) control.getParent();
+            assertTrue(name + " has no word over it", frame instanceof FrameLayout && texts(frame).size() == 1);
+        }
+    }
+
+    /** Whether the view or one shown inside it draws art: a background or an image. */
+    private static boolean art(View view) {
+        boolean art = view.isShown() && (view.getBackground() != null
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null);
+        for (int i = 0; !art && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            art = art(((ViewGroup) view).getChildAt(i));
+        }
+        return art;
+    }
+
+    /** No control shown under the view is empty: each one that listens has a size and a word or art. */
+    static void noEmptyControl(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.hasOnClickListeners()) {
+            assertTrue(view + " shows nothing", view.getWidth() > 0 && view.getHeight() > 0 && (art(view) || !texts(view).isEmpty()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            noEmptyControl(((ViewGroup) view).getChildAt(i));
         }
     }
 
@@ -76,8 +123,14 @@ public class ShownControlsTest extends AccountScreensTest {
         signInSeedUser();
         MainActivity signedIn = tab(open(MainActivity.class, new Intent().putExtra("extra_is_open_app", true)), R.id.nav_account);
         showWords(signedIn, R.id.rlAccountVoucher, R.id.rlAccountHistory, R.id.rlAccountBookmark, R.id.lnAccountExit);
-        showWords(open(UserProfileActivity.class, null), R.id.btnSave, R.id.btnCancel, R.id.remove_image);
+        UserProfileActivity profile = open(UserProfileActivity.class, null);
+        showWords(profile, R.id.btnSave, R.id.btnCancel, R.id.remove_image);
+        showArt(profile, R.id.imgEditInterested);
         showWords(open(TransferAccountActivity.class, null), R.id.btLoginGoogle, R.id.btLoginFacebook);
+        // the service centres as the services tab's row opens them
+        ServiceNetworkActivity centres = open(ServiceNetworkActivity.class, null);
+        waitFor(() -> centres.findViewById(R.id.imgCall) != null);
+        showArt(centres, R.id.imgLocationMarker, R.id.imgCall);
     }
 
     @Test
@@ -85,16 +138,45 @@ public class ShownControlsTest extends AccountScreensTest {
         signInSeedUser();
         DealDetailActivity deal = open(DealDetailActivity.class, new Intent(app, DealDetailActivity.class)
                 .putExtra("extra_deal_id", "1").putExtra("info", "3,0"));
-        waitFor(() -> deal.findViewById(R.id.view_all_comment) != null && deal.findViewById(R.id.textSun) != null);
+        waitFor(() -> deal.findViewById(R.id.textSun) != null && deal.findViewById(R.id.imgLikeComment) != null
+                && deal.findViewById(R.id.imgLikeComment).isShown());
         idle();
         showWords(deal, R.id.lnBack, R.id.lnShare, R.id.lnMenu, R.id.lnLike, R.id.lnComment, R.id.lnRate,
                 R.id.view_all_image, R.id.view_all_comment, R.id.viewAllForYou, R.id.frGetGiftCode);
+        showArt(deal, R.id.imgShareFacebook, R.id.imgLikeComment);
         for (int id : new int[]{R.id.textMon, R.id.textTue, R.id.textWed, R.id.textThu, R.id.textFri, R.id.textSat, R.id.textSun}) {
             TextView day = deal.findViewById(id);
             // the circle art is not stretched under the word, which sits in its middle
             assertTrue(day.getWidth() > 0 && day.getWidth() == day.getHeight());
             assertEquals(Gravity.CENTER, day.getGravity());
         }
+    }
+
+    @Test
+    public void aDealWithoutCommentsAndTheCommentsScreenShowNoEmptyControl() throws Exception {
+        signInSeedUser();
+        DealDetailActivity deal = open(DealDetailActivity.class, new Intent(app, DealDetailActivity.class)
+                .putExtra("extra_deal_id", "3").putExtra("info", "3,0"));
+        waitFor(() -> deal.findViewById(R.id.loadingComment) != null && !deal.findViewById(R.id.loadingComment).isShown());
+        idle();
+        noEmptyControl(deal.getWindow().getDecorView());
+
+        // the comments of deal 2 as its page's "all comments" opens them, and a picture picked for a new one
+        CommentActivity comments = open(CommentActivity.class, new Intent(app, CommentActivity.class)
+                .putExtra("extra_deal_id", "2").putExtra("extra_comment_reply", false));
+        RecyclerView list = comments.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 1);
+        File picture = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        comments.findViewById(R.id.imgCamera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lnGallery).performClick();
+        shadowOf(comments).receiveResult(shadowOf(comments).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        noEmptyControl(comments.getWindow().getDecorView());
+        showArt(comments, R.id.imgRemove);
     }
 
     @Test
