@@ -167,6 +167,8 @@ public class ProfileScreensTest extends AccountScreensTest {
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);
+        // the first group's row shows its name (the server's parentName)
+        assertEquals(Arrays.asList("Mua sắm & quà tặng"), texts(rows.getChildAt(0)));
         rows.getChildAt(0).findViewById(R.id.bg_interested_item).performClick();
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);
