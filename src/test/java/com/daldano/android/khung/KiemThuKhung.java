@@ -57,6 +57,9 @@ public abstract class KiemThuKhung {
 		mUngDung.mBoNhoRiengNguoiDung = new BoNhoRieng(mUngDung,
 				mUngDung.mThuVienNenHeThong.daldanoNativeLayThongTinDacTrungKhachHang());
 		CongCuPhanTichJsonHeThong.loadThuVien();
+		// no advertising-id service of Play services here: Facebook's install report binds to it, and Robolectric would
+		// connect it without a binder, which the SDK's background thread waits for without end
+		shadowOf(mUngDung).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 		FacebookSdk.setApplicationId("0");
 		FacebookSdk.sdkInitialize(mUngDung);
 	}
