@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -83,6 +84,7 @@ public final class ProgramStart {
                 break;
             }
             shown = Robolectric.buildActivity(screen, intent).setup().get();
+            runStartedServices(application);
             ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
             intent = shadowOf(shown).getNextStartedActivity();
         }
@@ -98,6 +100,17 @@ public final class ProgramStart {
             save(shown.getWindow().getDecorView(), screenshot);
         }
         return shown;
+    }
+
+    /** As Android does, runs the program's own services that it started so far (Robolectric only records them). */
+    private static void runStartedServices(Application application) throws ClassNotFoundException {
+        for (Intent service; (service = shadowOf(application).getNextStartedService()) != null; ) {
+            if (service.getComponent() != null && service.getComponent().getPackageName().equals(application.getPackageName())) {
+                Robolectric.buildService(classFor(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+                System.out.println("Service run: " + service.getComponent().getClassName());
+            }
+        }
     }
 
     private static Class<? extends Activity> load(String name) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.daldano.android.congcu.thongtindialy.ThongTinDiaLyService;
 import com.lanlatix.quatanggalaxylib.R;
@@ -28,11 +27,8 @@ public class GanNhatTheoViTriThietBiTest extends KiemThuManHinhChinh {
 
 	@Test
 	public void ganNhatLietKeUuDaiGanViTriThietBi() throws Exception {
-		// the supported phone (its fix in District 1), with Play services installed; the location permission granted
+		// the supported phone (its fix in District 1, Play services installed); the location permission granted
 		StartProgramTest.supportedDevice(mUngDung);
-		PackageInfo playServices = new PackageInfo();
-		playServices.packageName = "com.google.android.gms";
-		shadowOf(mUngDung.getPackageManager()).installPackage(playServices);
 		shadowOf(mUngDung).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		// as Android does, the location service that the Application started runs
 		Intent dichVu = shadowOf(mUngDung).getNextStartedService();

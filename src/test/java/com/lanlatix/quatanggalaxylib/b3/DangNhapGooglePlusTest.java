@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienDangNhapGooglePlus;
@@ -29,11 +28,8 @@ public class DangNhapGooglePlusTest extends KiemThuManHinh {
 
 	@Test
 	public void taiKhoanGoogleCuaThietBiDangNhapVaoMayChu() throws Exception {
-		// the supported phone, with Play services installed and its owner's Google account
+		// the supported phone (Play services installed) and its owner's Google account
 		StartProgramTest.supportedDevice(mUngDung);
-		PackageInfo playServices = new PackageInfo();
-		playServices.packageName = "com.google.android.gms";
-		shadowOf(mUngDung.getPackageManager()).installPackage(playServices);
 		AccountManager.get(mUngDung).addAccountExplicitly(new Account("minh.google@example.com", "com.google"), null, null);
 
 		GiaoDienGoc goc = moManHinhGoc();

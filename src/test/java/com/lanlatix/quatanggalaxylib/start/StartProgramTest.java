@@ -107,7 +107,7 @@ public class StartProgramTest {
 
     /**
      * The device values a supported phone reports, which B's start, logins and codes read: the maker's account
-     * app installed in a version that SamSungAccountHelper accepts, holding the owner's account, a Facebook
+     * app installed in a version that SamSungAccountHelper accepts, holding the owner's account, Play services, a Facebook
      * account, an IMEI in the first SIM slot, and a location fix. Call it before the program's screens read the device (its IMEI is read once).
      */
     public static void supportedDevice(Application application) {
@@ -115,6 +115,9 @@ public class StartProgramTest {
         accountApp.packageName = AccountSignIn.ACCOUNT_APP_PACKAGE;
         accountApp.versionName = "1.4.000";
         shadowOf(application.getPackageManager()).installPackage(accountApp);
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(application.getPackageManager()).installPackage(playServices);
         shadowOf(AccountManager.get(application)).addAccount(new Account(ACCOUNT, AccountSignIn.ACCOUNT_APP_PACKAGE));
         shadowOf(AccountManager.get(application)).addAccount(new Account(FACEBOOK_ACCOUNT, SignInActivity.ACCOUNT_TYPE));
         TelephonyManager telephony = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
