@@ -20,7 +20,6 @@ import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinh;
 import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import stubs.account.AccountSignIn;
 
@@ -29,33 +28,6 @@ import stubs.account.AccountSignIn;
  * and views found by the text they show.
  */
 public abstract class KiemThuUuDai extends KiemThuManHinh {
-
-	/**
-	 * The next screen the app started for a result, once one is started: the runtime-permission requests that
-	 * each screen makes as it resumes (no component) are listed with them, and passed over.
-	 */
-	protected ShadowActivity.IntentForResult choManHinhChoKetQua(Activity man) {
-		ShadowActivity.IntentForResult[] daGoi = new ShadowActivity.IntentForResult[1];
-		cho(() -> {
-			ShadowActivity.IntentForResult moi = shadowOf(man).getNextStartedActivityForResult();
-			daGoi[0] = moi != null && moi.intent.getComponent() != null ? moi : null;
-			return daGoi[0] != null;
-		});
-		return daGoi[0];
-	}
-
-	/** The screen that man started for a result, started with its intent. */
-	@SuppressWarnings("unchecked")
-	protected <T extends Activity> T moManHinhChoKetQua(Activity man) throws Exception {
-		Intent intent = choManHinhChoKetQua(man).intent;
-		return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-	}
-
-	/** Hands the result of the screen moi, once it ends, back to man, which started it for a result, as Android does. */
-	protected void traKetQua(Activity man, Activity moi) {
-		cho(moi::isFinishing);
-		shadowOf(man).receiveResult(moi.getIntent(), shadowOf(moi).getResultCode(), shadowOf(moi).getResultIntent());
-	}
 
 	/** The device has the maker's account app, which getting a code asks for. */
 	protected void coUngDungTaiKhoan() {

@@ -16,8 +16,6 @@ import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
 import com.lanlatix.quatanggalaxylib.start.StartProgramTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The Google+ login (screen 11's Google+ choice): the device's Google account signs in through Play
@@ -36,12 +34,9 @@ public class DangNhapGooglePlusTest extends KiemThuManHinh {
 		goc.chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, 100);
 		GiaoDienChonHinhThucDangNhapExtend man = moManHinhDaGoi(goc);
 		man.findViewById(R.id.textViewDangNhapGooglePlus).performClick();
-		ShadowActivity.IntentForResult moGoogle = shadowOf(man).getNextStartedActivityForResult();
-		assertEquals(GiaoDienDangNhapGooglePlus.class.getName(), moGoogle.intent.getComponent().getClassName());
-		GiaoDienDangNhapGooglePlus dangNhapGoogle = Robolectric.buildActivity(GiaoDienDangNhapGooglePlus.class, moGoogle.intent)
-				.setup().get();
-		cho(dangNhapGoogle::isFinishing);
-		shadowOf(man).receiveResult(moGoogle.intent, shadowOf(dangNhapGoogle).getResultCode(), shadowOf(dangNhapGoogle).getResultIntent());
+		GiaoDienDangNhapGooglePlus dangNhapGoogle = moManHinhChoKetQua(man);
+		assertEquals(GiaoDienDangNhapGooglePlus.class, dangNhapGoogle.getClass());
+		traKetQua(man, dangNhapGoogle);
 
 		// the server made the account and signed it in: a new customer's notice, then the login screen closes signed in
 		cho(() -> man.findViewById(R.id.viewTextThongBao) != null);

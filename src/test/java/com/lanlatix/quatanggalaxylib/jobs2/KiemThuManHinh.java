@@ -15,6 +15,7 @@ import com.daldano.android.khung.giaodien.GiaoDienGoc;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Shared setup of the job tests of B's screens: the framework's (server, Application), screens
@@ -41,5 +42,32 @@ public abstract class KiemThuManHinh extends KiemThuKhung {
 		ActivityInfo info = man.getPackageManager().getActivityInfo(intent.getComponent(), PackageManager.GET_META_DATA);
 		String lop = info.targetActivity != null ? info.targetActivity : info.name;
 		return (T) Robolectric.buildActivity(Class.forName(lop).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/**
+	 * The next screen the app started for a result, once one is started: the runtime-permission requests that
+	 * each screen makes as it resumes (no component) are listed with them, and passed over.
+	 */
+	protected ShadowActivity.IntentForResult choManHinhChoKetQua(Activity man) {
+		ShadowActivity.IntentForResult[] daGoi = new ShadowActivity.IntentForResult[1];
+		cho(() -> {
+			ShadowActivity.IntentForResult moi = shadowOf(man).getNextStartedActivityForResult();
+			daGoi[0] = moi != null && moi.intent.getComponent() != null ? moi : null;
+			return daGoi[0] != null;
+		});
+		return daGoi[0];
+	}
+
+	/** The screen that man started for a result, started with its intent. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T moManHinhChoKetQua(Activity man) throws Exception {
+		Intent intent = choManHinhChoKetQua(man).intent;
+		return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Hands the result of the screen moi, once it ends, back to man, which started it for a result, as Android does. */
+	protected void traKetQua(Activity man, Activity moi) {
+		cho(moi::isFinishing);
+		shadowOf(man).receiveResult(moi.getIntent(), shadowOf(moi).getResultCode(), shadowOf(moi).getResultIntent());
 	}
 }
