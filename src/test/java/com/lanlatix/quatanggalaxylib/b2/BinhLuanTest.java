@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lanlatix.quatanggalaxylib.R;
@@ -49,6 +50,13 @@ public class BinhLuanTest extends KiemThuUuDai {
 		GiaoDienComment danhSach = moManHinhDaGoi(chiTiet);
 		RecyclerView ds = danhSach.findViewById(R.id.recyclerDanhSachComment);
 		cho(() -> timChu(ds, "Đã dùng mã, rất tiện.") != null);       // newest first
+		int[] o = new int[2];          // the list fills the screen under the toolbar
+		ds.getLocationInWindow(o);
+		assertEquals(danhSach.getWindow().getDecorView().getHeight(), o[1] + ds.getHeight());
+		RatingBar sao = ((View) timChu(ds, "Đã dùng mã, rất tiện.").getParent()).findViewById(R.id.rtbDanhGia);
+		int rong = sao.getWidth();     // as wide as its stars: 4 of 5 show the rating
+		sao.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertEquals(sao.getMeasuredWidth(), rong);
 		assertEquals(2, ds.getAdapter().getItemCount());
 		View dong = (View) timChu(hienHet(ds), "Phim hay, giá tốt.").getParent();
 		while (dong.findViewById(R.id.tgbLike) == null) {
