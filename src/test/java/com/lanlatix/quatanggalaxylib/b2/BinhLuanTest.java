@@ -106,7 +106,9 @@ public class BinhLuanTest extends KiemThuUuDai {
 		}
 		shadowOf(viet).receiveResult(daGoi, Activity.RESULT_OK, null);
 
-		shadowOf(viet).clickMenuItem(R.id.menuGuiBinhLuan);
+		View gui = viet.findViewById(R.id.menuGuiBinhLuan);     // the send item on the toolbar
+		assertTrue(gui.isShown());
+		bam(gui);
 		choYeuCau(5000014);
 		assertEquals("1002", mMayChu.lastRequest(5000014).get("sk"));
 		choYeuCau(7000003);

@@ -1,5 +1,7 @@
 package com.lanlatix.quatanggalaxylib.chucnang.vietbinhluan;
 
+import android.view.Menu;
+
 import com.daldano.android.congcu.mang.mangxahoi.facebook.ChiaSeFacebook;
 import com.daldano.android.congcu.mang.mangxahoi.facebook.ChucNangChiaSeQuaFacebook;
 import com.daldano.android.khung.UngDungDALDANO;
@@ -29,6 +31,12 @@ public class ChucNangVietBinhLuan extends ChucNangTemplate {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle(UngDungDALDANO.mUngDungDALDANO.getString(R.string.tieu_de_danh_sach_binh_luan));
         mFragmentVietBinhLuan = (FragmentVietBinhLuan) getSupportFragmentManager().findFragmentById(R.id.fragmentVietBinhLuanId);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_viet_binh_luan, menu);
+        return true;
     }
 
     /** The values sent with the analytics event of a comment. */
