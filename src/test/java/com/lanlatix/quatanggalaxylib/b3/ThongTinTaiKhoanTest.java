@@ -99,7 +99,7 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 	}
 
 	@Test
-	public void capNhatTaiKhoanDacBietThieuChungMinhThu() throws Exception {
+	public void capNhatTaiKhoanDacBietCanChungMinhThuVaGuiNgaySinh() throws Exception {
 		dangNhap("an.nguyen@example.com", "matkhau123");
 		// what an offer for special accounts opens (screen 104) when the account lacks a required field
 		Intent intent = new Intent(mUngDung, ChucNangCapNhatTaiKhoanDacBiet.class)
@@ -108,11 +108,23 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 		ChucNangCapNhatTaiKhoanDacBiet man = Robolectric.buildActivity(ChucNangCapNhatTaiKhoanDacBiet.class, intent).setup().get();
 		choYeuCau(1000003);
 		cho(() -> chu(man, R.id.text_marsk_so_dien_thoai).equals("0912345678"));
+		assertEquals("12/05/1990", chu(man, R.id.text_marsk_ngay_sinh));
 
 		Fragment bieuMau = man.getSupportFragmentManager().findFragmentById(R.id.fragmentCapNhatTaiKhoan);
 		bieuMau.onOptionsItemSelected(new RoboMenuItem(R.id.menu_luu_thong_tin));
 		assertEquals(man.getString(R.string.loi_chua_nhap, man.getString(R.string.chung_minh_thu)), choHopThoai());
 		assertNull(mMayChu.lastRequest(1000004));
+
+		// with the ID given twice, the confirmed update sends the birthday
+		bamNutThuNhat();
+		((android.widget.EditText) man.findViewById(R.id.edit_chung_minh_thu)).setText("012345678");
+		((android.widget.EditText) man.findViewById(R.id.edit_nhap_lai_chung_minh_thu)).setText("012345678");
+		Thread.sleep(DangNhapTest.HOP_THOAI_CACH_NHAU);
+		bieuMau.onOptionsItemSelected(new RoboMenuItem(R.id.menu_luu_thong_tin));
+		choHopThoai();
+		bamNutThuNhat();
+		choYeuCau(1000004);
+		assertTrue(mMayChu.lastRequest(1000004).get("ns").startsWith("19900512"));
 	}
 
 	@Test
