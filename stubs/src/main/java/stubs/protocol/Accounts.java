@@ -38,6 +38,8 @@ final class Accounts {
     /** The account and IMEI of the last login refused with C=007, for 1000012. */
     private Account pending;
     private String pendingImei;
+    /** The account whose new password this client last asked for (1000006, 1000021), for 1000005 without a session. */
+    private Account recovered;
 
     Accounts(ProtocolServer server) {
         this.server = server;
@@ -303,7 +305,7 @@ final class Accounts {
     }
 
     private String changePassword(Request r) {
-        Account account = signedIn();
+        Account account = signedIn() != null ? current : recovered;
         if (account == null) {
             return notSignedIn(r);
         }
@@ -330,13 +332,19 @@ final class Accounts {
         if (account.password.isEmpty() && !account.question.isEmpty()) {
             return server.error(r, "011", "noPasswordHasQuestion");
         }
-        return result("001", "D", b64(String.format(store.message(server.language(r), "passwordSent"), name)));
+        return newPassword(r, account, name);
     }
 
     private String recoverPasswordBySms(Request r) {
         Account account = store.accountByPhone(r.get("sdt", ""));
-        return account == null ? server.error(r, "004", "accountMissing")
-                : result("001", "D", b64(String.format(store.message(server.language(r), "passwordSent"), r.get("sdt"))));
+        return account == null ? server.error(r, "004", "accountMissing") : newPassword(r, account, r.get("sdt"));
+    }
+
+    /** Gives the account a new password, sent to where the request names (kept in the account, nothing is sent). */
+    private String newPassword(Request r, Account account, String to) {
+        account.password = UUID.randomUUID().toString().substring(0, 8);
+        recovered = account;
+        return result("001", "D", b64(String.format(store.message(server.language(r), "passwordSent"), to)));
     }
 
     // ---------------------------------------------------------------- devices
