@@ -1,6 +1,7 @@
 package com.daldano.android.khung.quanlytaikhoanthietbi.thongtintaikhoan;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -10,8 +11,11 @@ import com.daldano.android.khung.R;
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Job: update account info (here the phone number), confirmed when leaving the form. */
+import java.util.Arrays;
+
+/** Job: update account info (here the phone number and its country code), confirmed when leaving the form. */
 public class GiaoDienCapNhatThongTinTaiKhoanTest extends KiemThuKhung {
 
 	@Test
@@ -22,6 +26,12 @@ public class GiaoDienCapNhatThongTinTaiKhoanTest extends KiemThuKhung {
 		assertEquals(mMayChu.account("an.nguyen@example.com").get("phone").getAsString(), soDienThoai.getText().toString());
 
 		soDienThoai.setText("0976543210");
+		man.findViewById(R.id.textview_so_dien_thoai).performClick();
+		// the list the label opened; the pick as the spinner takes it (Robolectric's own pick reports no row view)
+		int singapore = Arrays.asList(man.getResources().getStringArray(R.array.countries_name)).indexOf("Singapore +65");
+		assertEquals("Singapore +65", ShadowListPopupWindow.getLatestListPopupWindow().getListView().getAdapter().getItem(singapore));
+		((android.widget.Spinner) man.findViewById(R.id.spiner_ma_quoc_gia)).setSelection(singapore, false);
+		cho(() -> "+65".equals(((android.widget.TextView) man.findViewById(R.id.textview_so_dien_thoai)).getText().toString()));
 		man.onBackPressed();
 		assertEquals(man.getString(R.string.ban_co_chac_chan_huy_cac_thay_doi), choHopThoai());
 		bamNutThuNhat();
@@ -29,6 +39,7 @@ public class GiaoDienCapNhatThongTinTaiKhoanTest extends KiemThuKhung {
 		cho(() -> "0976543210".equals(CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA5E", ""))));
 
 		assertEquals("0976543210", mMayChu.account("an.nguyen@example.com").get("phone").getAsString());
+		assertEquals("+65", mMayChu.account("an.nguyen@example.com").get("dialCode").getAsString());
 		assertEquals(man.getResources().getStringArray(R.array.danh_sach_cau_hoi_bi_mat)[0], mMayChu.lastRequest(1000004).get("19"));
 	}
 }
