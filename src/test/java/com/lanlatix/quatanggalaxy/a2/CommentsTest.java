@@ -83,6 +83,9 @@ public class CommentsTest extends DealScreens {
         waitFor(() -> list.getAdapter().getItemCount() == shown + 1
                 && "My receipt".equals(text(holder(list.getAdapter(), 0).itemView, R.id.tvComment)));
         assertEquals(View.VISIBLE, holder(list.getAdapter(), 0).itemView.findViewById(R.id.rlPicture).getVisibility());
+        // the list's rows, with a picture or a reply's small avatar, are as wide as the list
+        assertTrue(list.getWidth() > 0);
+        assertEquals(list.getWidth(), list.findViewHolderForAdapterPosition(0).itemView.getWidth());
 
         // reply to it
         holder(list.getAdapter(), 0).itemView.findViewById(R.id.tvReply).performClick();
@@ -92,5 +95,6 @@ public class CommentsTest extends DealScreens {
         waitFor(() -> replies.getAdapter().getItemCount() > 0
                 && text(holder(replies.getAdapter(), replies.getAdapter().getItemCount() - 1).itemView, R.id.tvComment).contains("Thanks"));
         assertTrue(comments.findViewById(R.id.lnReply).getVisibility() == View.VISIBLE);
+        assertEquals(replies.getWidth(), replies.findViewHolderForAdapterPosition(replies.getAdapter().getItemCount() - 1).itemView.getWidth());
     }
 }

@@ -224,10 +224,10 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 is a comment row; any other type is the load-more row.
         if (viewType == 0) {
-            View view = LayoutInflater.from(context).inflate(R.layout.deal_detail_item_comment, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.deal_detail_item_comment, parent, false);
             return new CommentViewHolder(view);
         }
-        View view = LayoutInflater.from(context).inflate(R.layout.load_more_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.load_more_item, parent, false);
         return new LoadMoreViewHolder(view);
     }
 
