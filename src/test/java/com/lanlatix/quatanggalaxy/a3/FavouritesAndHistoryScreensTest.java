@@ -46,8 +46,11 @@ public class FavouritesAndHistoryScreensTest extends AccountScreensTest {
     private static RecyclerView rows(Activity screen) {
         RecyclerView rows = screen.findViewById(R.id.rv_history_favorite);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 4000);
+        idle();
+        // the list fills the screen below the toolbar
+        int[] at = new int[2];
+        rows.getLocationInWindow(at);
+        assertEquals(screen.getWindow().getDecorView().getHeight(), at[1] + rows.getHeight());
         return rows;
     }
 
