@@ -54,6 +54,8 @@ public class DealPagesTest extends DealScreens {
             // the app, promotion and installment pages show the deal once the user's profile answered
             waitFor(() -> text(page.getView(), R.id.tvDealName).length() > 0);
             assertEquals(expected[2], text(page.getView(), R.id.tvDealName));
+            // the terms, which the code fills for app deals alone
+            assertEquals(page instanceof AppDealDetailFragment, page.getView().findViewById(R.id.lnTnC).getVisibility() == View.VISIBLE);
         }
     }
 
