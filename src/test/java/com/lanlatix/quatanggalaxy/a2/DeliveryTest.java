@@ -70,5 +70,8 @@ public class DeliveryTest extends DealScreens {
         GiftHistoryActivity history = Robolectric.buildActivity(GiftHistoryActivity.class, gift).setup().get();
         assertEquals("An Nguyen", text(history.getWindow().getDecorView(), R.id.tvName));
         assertTrue(text(history.getWindow().getDecorView(), R.id.tvAddress).startsWith("1 Le Loi, "));
+        // the toolbar stands at the top, above the rows
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(history.findViewById(R.id.toolbar).getTop() < history.findViewById(R.id.tvDate).getTop());
     }
 }
