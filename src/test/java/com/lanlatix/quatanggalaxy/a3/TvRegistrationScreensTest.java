@@ -31,6 +31,8 @@ public class TvRegistrationScreensTest extends AccountScreensTest {
     @Test
     public void registerATvAndVerifyTheTextedCode() {
         RegisterTVActivity register = register();
+        // the barcode scan shows its art under its word
+        ShownControlsTest.showArt(register, R.id.img_scan_barcode);
         ((EditText) register.findViewById(R.id.edt_serial_number)).setText("TV000000000001");
         register.findViewById(R.id.btn_continue).performClick();
         waitFor(() -> dialogMessage() != null);
