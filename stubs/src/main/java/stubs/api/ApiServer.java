@@ -102,6 +102,9 @@ public final class ApiServer {
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         config = seed("config.json").getAsJsonObject();
+        // the account transfer's window, from this server's clock: opened a day ago, open for a year
+        config.getAsJsonObject("appConfig").addProperty("validTimeLink", System.currentTimeMillis() - 86400000L);
+        config.getAsJsonObject("appConfig").addProperty("endTimeLink", System.currentTimeMillis() + 365 * 86400000L);
         deals = list(seed("deals.json"));
         banners = list(seed("banners.json"));
         users = list(seed("users.json"));
@@ -1189,10 +1192,9 @@ public final class ApiServer {
                 for (JsonObject s : centers) {
                     if (region.equalsIgnoreCase(str(s, "region"))) {
                         JsonObject o = open(s);
-                        if (near) {
-                            o.addProperty("distance", km(num(c.q("lat"), 0), num(c.q("lng"), 0),
-                                    s.get("latitude").getAsDouble(), s.get("longitude").getAsDouble()));
-                        }
+                        // -1: no distance, the request carrying no position
+                        o.addProperty("distance", near ? km(num(c.q("lat"), 0), num(c.q("lng"), 0),
+                                s.get("latitude").getAsDouble(), s.get("longitude").getAsDouble()) : -1);
                         found.add(o);
                     }
                 }
@@ -1318,7 +1320,7 @@ public final class ApiServer {
         t.addProperty("eventId", d.get("id").getAsInt());
         t.addProperty("money", (long) num(str(b, "money"), 0));
         t.addProperty("dayTrading", (long) num(str(b, "dayTrading"), System.currentTimeMillis()));
-        t.addProperty("status", 0);
+        t.addProperty("status", 1); // pending
         t.addProperty("_customer", me != null ? str(me, "id") : "imei:" + str(b, "imei"));
         array(d, "_installments").add(t);
         JsonObject msg = new JsonObject();

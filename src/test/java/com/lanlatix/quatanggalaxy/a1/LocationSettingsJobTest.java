@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
@@ -17,9 +18,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The last prompt after the start: with location off, the location settings are asked for (request
- * 100, the system's location settings); location turned on there, the offers tab lists the deals
- * near the device.
+ * The last prompt of the main screen's chain, as the login screen opens it after a sign-in (the start
+ * offers an unlinked account the account transfer first, while it is open): with location off, the
+ * location settings are asked for (request 100, the system's location settings); location turned on
+ * there, the offers tab lists the deals near the device.
  */
 public class LocationSettingsJobTest extends MainScreenJobTest {
 
@@ -34,7 +36,7 @@ public class LocationSettingsJobTest extends MainScreenJobTest {
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setLocationEnabled(false);
 
-        MainActivity main = OffersJobTest.openMain();
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("USER_INFO", PrefsStore.loadUserData(app, "cache_user_profile")));
         ShadowActivity.IntentSenderRequest[] asked = new ShadowActivity.IntentSenderRequest[1];
         waitFor(() -> (asked[0] = shadowOf(main).getLastIntentSenderRequest()) != null);
         assertEquals(100, asked[0].requestCode);

@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A19 the prompts after the start, as the server's config asks: a forced update above the installed
- * version stops the chain; otherwise a signed-in user whose accepted terms are older than the published
+ * version stops the chain; otherwise, while the account transfer is open, an unlinked account is first
+ * offered it, and once it is noted (OK) a signed-in user whose accepted terms are older than the published
  * ones is asked to agree, once, and the chain goes on to the IMEI lookup, which asks a phone the server does
  * not know for its IMEI; hobbies skipped before are asked for again on the tenth opening.
  */
@@ -36,6 +37,13 @@ public class PromptChainJobTest extends MainScreenJobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The account transfer's offer, which its OK closes. */
+    void transferOffered() {
+        Dialog offer = shownWith(R.id.tvMiddle);
+        assertEquals(app.getString(R.string.transfer_account_message_link), dialogMessage());
+        offer.findViewById(R.id.tvMiddle).performClick();
     }
 
     @Test
@@ -59,6 +67,7 @@ public class PromptChainJobTest extends MainScreenJobTest {
         // a phone whose IMEI the server does not know yet
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "f0e1d2c3b4a59687");
         MainActivity main = OffersJobTest.openMain();
+        transferOffered();
         Dialog terms = shownWith(R.id.tvAgreeContinue);
         terms.findViewById(R.id.tvAgreeContinue).performClick();
         // the server publishes terms version 2
@@ -94,6 +103,7 @@ public class PromptChainJobTest extends MainScreenJobTest {
         PrefsStore.putIntPref(app, "collect_hobbies", "collect_hobbies_count_open_app_1", 9);
         PrefsStore.putIntPref(app, "collect_hobbies", "collect_hobbies_number_skip_1", 0);
         MainActivity main = OffersJobTest.openMain();
+        transferOffered();
         waitFor(() -> {
             ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
             return asked != null && asked.requestCode == 99

@@ -1,6 +1,7 @@
 package com.lanlatix.quatanggalaxy.a2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** A12: register for a bank instalment with the form, see its status and the deal's instalment history. */
+/** A12: register for a bank instalment with the form, see its status (pending) and the deal's instalment history. */
 public class InstallmentTest extends DealScreens {
 
     @After
@@ -73,6 +74,8 @@ public class InstallmentTest extends DealScreens {
         StatusOfTransactionActivity status = Robolectric.buildActivity(StatusOfTransactionActivity.class, statusScreen).setup().get();
         assertEquals("BINH TRAN", text(status.getWindow().getDecorView(), R.id.tvName));
         assertTrue(text(status.getWindow().getDecorView(), R.id.tvBank).length() > 0);
+        assertEquals(app.getString(R.string.status_pending), text(status.getWindow().getDecorView(), R.id.tvStatus));
+        assertFalse(status.findViewById(R.id.btn_re_register).isShown());
 
         // and the deal's instalment history from its menu
         again.findViewById(R.id.lnMenu).performClick();
@@ -82,6 +85,7 @@ public class InstallmentTest extends DealScreens {
         assertEquals(BIHistoryActivity.class.getName(), historyScreen.getComponent().getClassName());
         BIHistoryActivity history = Robolectric.buildActivity(BIHistoryActivity.class, historyScreen).setup().get();
         RecyclerView rows = history.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        waitFor(() -> rows.getChildCount() > 0);
+        assertEquals(app.getString(R.string.status_pending), text(rows.getChildAt(0), R.id.tvStatus));
     }
 }

@@ -1,6 +1,7 @@
 package com.lanlatix.quatanggalaxy.a3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
+import com.lanlatix.quatanggalaxy.presentation.transfer_account.TransferAccountActivity;
 import com.lanlatix.quatanggalaxy.presentation.voucher.VouchersActivity;
 
 import org.junit.Test;
@@ -19,8 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * A7, the account tab: the signed-in user shown, the vouchers opened from it, then a log-out that
- * ends the session on the server and shows the signed-out tab.
+ * A7, the account tab: the signed-in user shown, the vouchers and the account transfer opened from
+ * it, then a log-out that ends the session on the server and shows the signed-out tab.
  */
 public class AccountTabScreensTest extends AccountScreensTest {
 
@@ -39,6 +41,10 @@ public class AccountTabScreensTest extends AccountScreensTest {
         main.findViewById(R.id.rlAccountVoucher).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         started(main, VouchersActivity.class);
+        // the account transfer, open for an account that is not linked yet
+        assertTrue(main.findViewById(R.id.tvButtonTransfer).isShown());
+        main.findViewById(R.id.tvButtonTransfer).performClick();
+        started(main, TransferAccountActivity.class);
 
         logout.performClick();
         assertEquals(app.getString(R.string.do_you_really_want_to_sign_out), dialogMessage());

@@ -1,12 +1,15 @@
 package com.lanlatix.quatanggalaxy.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -25,7 +28,8 @@ import java.util.Set;
 /**
  * The service centre network as the services tab opens it: a region's tab puts the server's
  * centres of that region on the map (seed: three in the North, two in the Central region); a
- * search leaves only the centres it finds, and one that finds none says so and leaves the map.
+ * search leaves only the centres it finds, and one that finds none says so and leaves the map. Without
+ * a location fix the centres' rows show the no-location mark in place of a distance.
  */
 public class ServiceNetworkMapTest extends MapScreenTest {
 
@@ -74,5 +78,20 @@ public class ServiceNetworkMapTest extends MapScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, map.getMarkers().size());
+    }
+
+    @Test
+    public void withoutAFixTheCentresShowNoDistance() {
+        // location not permitted: the screen has no fix
+        ServiceNetworkActivity screen = Robolectric.buildActivity(ServiceNetworkActivity.class,
+                new Intent(app, ServiceNetworkActivity.class)).setup().get();
+        ViewPager pages = screen.findViewById(R.id.view_pager);
+        waitFor(() -> pages.getAdapter() != null);
+        pages.setCurrentItem(1);
+        RecyclerView north = ((ServiceNetworkActivity.SectionPagerAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> north.getChildCount() > 0);
+        View row = north.getChildAt(0);
+        assertTrue(row.findViewById(R.id.imgNoLocation).isShown() && row.findViewById(R.id.imgNoLocation).getWidth() > 0);
+        assertFalse(row.findViewById(R.id.tvDistance).isShown());
     }
 }
