@@ -89,9 +89,10 @@ public final class ProgramStart {
             intent = shadowOf(shown).getNextStartedActivity();
         }
         if (shown != null) {
-            // the answers the screen asked its server for arrive on the program's own threads
+            // the answers the screen asked its server for arrive on the program's own threads, while the display draws
+            // its frames (the views that they fill are laid out, their pictures loaded and faded in)
             for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
             System.out.println("Screen " + shown.getClass().getName() + " shows:");
             for (String text : visibleTexts(shown.getWindow().getDecorView(), new ArrayList<>())) {

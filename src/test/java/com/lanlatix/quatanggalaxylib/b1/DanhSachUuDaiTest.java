@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.daldano.android.congcu.ThietBi;
@@ -27,6 +28,9 @@ import com.lanlatix.quatanggalaxylib.chucnang.ui.actionbar.PLayoutActionBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import unnamed.Region;
 
@@ -108,9 +112,12 @@ public class DanhSachUuDaiTest extends KiemThuManHinhChinh {
 		GiaoDienChinh man = moManHinhChinh();
 		View goc = man.getWindow().getDecorView();
 		choDanhSachCo(goc, AM_THUC);
+		// the slide shows its banner's picture from the server, loaded at the slide's size as the display draws its frames
 		cho(() -> {
 			chuTrongDanhSach(goc);
-			return goc.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_image) != null;
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+			ImageView anh = goc.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_image);
+			return anh != null && anh.getDrawable() != null;
 		});
 		((View) goc.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_image).getParent()).performClick();
 		Intent chiTiet = shadowOf(man).getNextStartedActivity();
