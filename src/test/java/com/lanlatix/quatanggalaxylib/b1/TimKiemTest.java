@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
+import android.app.SearchableInfo;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.danhsachelite.ChucNangDanhSachSuKienGalaxyElite;
@@ -23,11 +27,14 @@ import com.lanlatix.quatanggalaxylib.chucnang.timkiem.suggestionsadapter.Suggest
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.concurrent.TimeUnit;
 
-/** Search: from the main screen, the typed words' offers from the server and the words as the search box's suggestions; Elite's offers suggested while typing. */
+/** Search: from the main screen, the typed words' offers from the server and the words as the search box's suggestions, a picked one searched; Elite's offers suggested while typing. */
 public class TimKiemTest extends KiemThuManHinhChinh {
 
 	@Test
@@ -49,12 +56,32 @@ public class TimKiemTest extends KiemThuManHinhChinh {
 		choDanhSachCo(goc, "Giảm 30% vé xem phim cuối tuần");
 		assertEquals("phim", mMayChu.lastRequest(5000001).get("tk"));
 
-		Uri goiY = Uri.parse("content://com.lanlatix.quatanggalaxylib.utils.dictionarysuggestion.DictionaryProvider/"
-				+ SearchManager.SUGGEST_URI_PATH_QUERY);
-		try (Cursor c = timKiem.getContentResolver().query(goiY, null, null, new String[] {"ph"}, null)) {
-			c.moveToFirst();
-			assertEquals("phim", c.getString(c.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+		oTimKiem.setQuery("tráng miệng", true);
+		choDanhSachCo(goc, "Tặng món tráng miệng tại nhà hàng Hoa Sen");
+
+		// the screen's search settings as Android's search service hands them to the box, its window focused, the box opened
+		// and "ph" typed: the word searched before is listed under it, and a tap on it searches it again
+		ActivityInfo info = timKiem.getPackageManager().getActivityInfo(timKiem.getComponentName(), PackageManager.GET_META_DATA);
+		oTimKiem.setSearchableInfo((SearchableInfo) SearchableInfo.class
+				.getMethod("getActivityMetaData", android.content.Context.class, ActivityInfo.class, int.class).invoke(null, timKiem, info, 0));
+		((ShadowViewRootImpl) Shadow.extract(timKiem.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+		oTimKiem.findViewById(android.support.v7.appcompat.R.id.search_button).performClick();
+		oTimKiem.setQuery("ph", false);
+		cho(() -> {
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // a display frame, which lays the list out
+			PopupWindow danhSach = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			View dong = danhSach != null && danhSach.isShowing() ? ((ListView) danhSach.getContentView()).getChildAt(0) : null;
+			return dong != null && "phim".equals(((TextView) dong.findViewById(android.R.id.text1)).getText().toString());
+		});
+		ListView goiY = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		goiY.performItemClick(goiY.getChildAt(0), 0, goiY.getItemIdAtPosition(0));
+		Intent timTu = shadowOf(timKiem).getNextStartedActivity();
+		while (timTu.getComponent() == null) {
+			timTu = shadowOf(timKiem).getNextStartedActivity(); // the runtime-permission requests
 		}
+		// Android hands it to this screen, at the top and single-top, as its new intent
+		ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(timKiem, timTu);
+		choDanhSachCo(goc, "Giảm 30% vé xem phim cuối tuần");
 	}
 
 	@Test

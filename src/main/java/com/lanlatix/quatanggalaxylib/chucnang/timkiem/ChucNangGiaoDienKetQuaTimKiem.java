@@ -41,7 +41,8 @@ public class ChucNangGiaoDienKetQuaTimKiem extends ChucNangTemplate {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-            timKiem(intent.getStringExtra(SearchManager.QUERY));
+            // a picked suggestion hands its word as its data's last segment (searchSuggestIntentData + the row's data id)
+            timKiem(intent.getData() != null ? intent.getData().getLastPathSegment() : intent.getStringExtra(SearchManager.QUERY));
         }
     }
 
