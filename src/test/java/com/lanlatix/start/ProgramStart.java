@@ -104,7 +104,7 @@ public final class ProgramStart {
     }
 
     /** As Android does, runs the program's own services that it started so far (Robolectric only records them). */
-    private static void runStartedServices(Application application) throws ClassNotFoundException {
+    public static void runStartedServices(Application application) throws ClassNotFoundException {
         for (Intent service; (service = shadowOf(application).getNextStartedService()) != null; ) {
             if (service.getComponent() != null && service.getComponent().getPackageName().equals(application.getPackageName())) {
                 Robolectric.buildService(classFor(service.getComponent().getClassName()).asSubclass(Service.class), service)

@@ -5,16 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 
-import com.daldano.android.congcu.thongtindialy.ThongTinDiaLyService;
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.chucnangdanhsachsukiengannhat.ChucNangDanhSachSuKienGanNhat;
 import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinh;
 import com.lanlatix.quatanggalaxylib.start.StartProgramTest;
+import com.lanlatix.start.ProgramStart;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -30,12 +28,8 @@ public class GanNhatTheoViTriThietBiTest extends KiemThuManHinhChinh {
 		// the supported phone (its fix in District 1, Play services installed); the location permission granted
 		StartProgramTest.supportedDevice(mUngDung);
 		shadowOf(mUngDung).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		// as Android does, the location service that the Application started runs
-		Intent dichVu = shadowOf(mUngDung).getNextStartedService();
-		while (!dichVu.getComponent().getClassName().equals(ThongTinDiaLyService.class.getName())) {
-			dichVu = shadowOf(mUngDung).getNextStartedService();
-		}
-		Robolectric.buildService(ThongTinDiaLyService.class, dichVu).create().startCommand(0, 1);
+		// as Android does, the services that the Application started run, its location service among them
+		ProgramStart.runStartedServices(mUngDung);
 
 		GiaoDienChinh chinh = moManHinhChinh();
 		chinh.findViewById(R.id.buttonDatLaiKinhDo).performClick();
