@@ -180,6 +180,11 @@ public final class ApiServer {
         return counters.getOrDefault(key, 0);
     }
 
+    /** The delivery details a customer (user id, or imei:<imei>) left for a deal, or null. */
+    public synchronized JsonObject deliveryDetails(String dealId, String customer) {
+        return object(deal(dealId), "_customerInfo").getAsJsonObject(customer);
+    }
+
     // ---------------------------------------------------------------- plumbing
 
     /** A seed file, with {server} standing for this server's address in the links it holds. */
@@ -662,6 +667,7 @@ public final class ApiServer {
             }
             JsonObject g = new JsonObject();
             g.addProperty("giftCode", pool.remove(0).getAsString());
+            g.add("qr", g.get("giftCode"));
             g.addProperty("timeGetGiftCode", System.currentTimeMillis());
             g.add("providerId", d.getAsJsonObject("providerRes").get("id"));
             g.add("providerName", d.getAsJsonObject("providerRes").get("name"));

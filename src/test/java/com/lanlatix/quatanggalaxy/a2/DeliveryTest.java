@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -42,7 +43,8 @@ public class DeliveryTest extends DealScreens {
         ((EditText) register.findViewById(R.id.edtEmail)).setText("an@mail.example");
         ((EditText) register.findViewById(R.id.edtUserId)).setText("079000000001");
         ((EditText) register.findViewById(R.id.edtAddress)).setText("1 Le Loi");
-        ((Spinner) register.findViewById(R.id.spinnerGender)).setSelection(1);
+        Spinner gender = register.findViewById(R.id.spinnerGender);
+        gender.setSelection(((ArrayAdapter<String>) gender.getAdapter()).getPosition(app.getString(R.string.male)));
         city.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Spinner district = register.findViewById(R.id.spinnerDist);
@@ -62,13 +64,17 @@ public class DeliveryTest extends DealScreens {
         waitFor(register::isFinishing);
         assertEquals(7, shadowOf(register).getResultCode());
         assertEquals("5", shadowOf(register).getResultIntent().getStringExtra("extra_deal_id"));
+        // stored as male (1), which the history reads back
+        int stored = server.deliveryDetails("5", "1").get("gender").getAsInt();
+        assertEquals(1, stored);
 
         Intent gift = new Intent(app, GiftHistoryActivity.class)
-                .putExtra("extra_code_date", 1765003600000L).putExtra("extra_name", "An Nguyen")
+                .putExtra("extra_code_date", 1765003600000L).putExtra("extra_name", "An Nguyen").putExtra("extra_gender", stored)
                 .putExtra("extra_address", "1 Le Loi").putExtra("extra_dist_vi", "Quận 1").putExtra("extra_provice_vi", "Hồ Chí Minh")
                 .putExtra("extra_dist_eng", "District 1").putExtra("extra_provice_eng", "Ho Chi Minh");
         GiftHistoryActivity history = Robolectric.buildActivity(GiftHistoryActivity.class, gift).setup().get();
         assertEquals("An Nguyen", text(history.getWindow().getDecorView(), R.id.tvName));
+        assertEquals(app.getString(R.string.male), text(history.getWindow().getDecorView(), R.id.tvGender));
         assertTrue(text(history.getWindow().getDecorView(), R.id.tvAddress).startsWith("1 Le Loi, "));
         // the toolbar stands at the top, above the rows
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -90,10 +90,12 @@ public class GiftCodeTest extends DealScreens {
         assertEquals(VerificationAndHistoryActivity.class.getName(), historyScreen.getComponent().getClassName());
         VerificationAndHistoryActivity history = Robolectric.buildActivity(VerificationAndHistoryActivity.class, historyScreen).setup().get();
         RecyclerView codes = history.findViewById(R.id.recyclerView);
-        waitFor(() -> codes.getAdapter() != null);
-        RecyclerView.ViewHolder row = holder(codes.getAdapter(), 0);
-        assertEquals(given, text(row.itemView, R.id.tvGiftCode));
-        View qr = row.itemView.findViewById(R.id.imgQrCode);
+        waitFor(() -> codes.getChildCount() > 0);
+        View row = codes.getChildAt(0);
+        assertEquals(given, text(row, R.id.tvGiftCode));
+        View qr = row.findViewById(R.id.imgQrCode);
+        // the row shows its bar code and QR images, which a tap opens full-size
+        assertTrue(qr.isShown() && qr.getHeight() > 0 && row.findViewById(R.id.imgBarCode).getHeight() > 0);
         waitFor(qr::hasOnClickListeners);
         qr.performClick();
         Intent image = next();
