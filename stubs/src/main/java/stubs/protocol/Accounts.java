@@ -503,6 +503,6 @@ final class Accounts {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
 }

@@ -72,6 +72,7 @@ public class BinhLuanTest extends KiemThuUuDai {
 		bam(timChu(hienHet(ds), "Đã dùng mã, rất tiện."));
 		GiaoDienChiTietComment motBinhLuan = moManHinhDaGoi(danhSach);
 		assertTrue(coChu(motBinhLuan, "Nguyễn Văn An"));
+		assertEquals(0, motBinhLuan.findViewById(R.id.toolbarId).getTop());   // the toolbar on top
 	}
 
 	@Test

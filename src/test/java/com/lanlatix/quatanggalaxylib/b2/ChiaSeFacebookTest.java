@@ -46,6 +46,7 @@ public class ChiaSeFacebookTest extends KiemThuUuDai {
 		dangNhap("an.nguyen@example.com", "matkhau123");
 		ChucNangChiaSeFacebook chiaSe = moChiaSe("1001");
 		assertEquals("1001", chiaSe.getIntent().getStringExtra("keyTruyenIdSanPham"));
+		assertEquals(0, chiaSe.findViewById(R.id.toolbarId).getTop());   // the toolbar on top
 
 		// the text written and shared from the screen's menu: Facebook's sign-in, granted, then the post screen posts it
 		((EditText) chiaSe.findViewById(R.id.edtNoiDungChiaSe)).setText("Ưu đãi hay");

@@ -79,6 +79,7 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 		cho(() -> chu(man, R.id.textViewTenKhachHang).contains("NGUYỄN"));
 		assertTrue(chu(man, R.id.textViewDiem).contains("120"));
 		assertTrue(chu(man, R.id.textViewThuHang).contains(man.getString(R.string.hangBac)));
+		assertTrue(chu(man, R.id.textViewThoiDiemTaoTaiKhoan).contains("10/01/2016"));
 
 		Thread.sleep(DangNhapTest.HOP_THOAI_CACH_NHAU);
 		man.findViewById(R.id.layoutDangXuat).performClick();
@@ -109,6 +110,7 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 		choYeuCau(1000003);
 		cho(() -> chu(man, R.id.text_marsk_so_dien_thoai).equals("0912345678"));
 		assertEquals("12/05/1990", chu(man, R.id.text_marsk_ngay_sinh));
+		assertEquals(0, man.findViewById(R.id.toolbarId).getTop());   // the toolbar on top
 
 		Fragment bieuMau = man.getSupportFragmentManager().findFragmentById(R.id.fragmentCapNhatTaiKhoan);
 		bieuMau.onOptionsItemSelected(new RoboMenuItem(R.id.menu_luu_thong_tin));

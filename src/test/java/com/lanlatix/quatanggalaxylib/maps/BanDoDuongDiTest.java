@@ -49,6 +49,7 @@ public class BanDoDuongDiTest extends KiemThuBanDo {
 		hoaSen.findViewById(R.id.text_view_xem_chi_tiet_danh_muc).performClick();
 
 		ChucNangBanDoGoogleMap man = moManHinhDaGoi(ganNhat);
+		assertEquals(0, man.findViewById(R.id.toolbarId).getTop());   // the toolbar on top
 		GoogleMap banDo = ((SupportMapFragment) man.getSupportFragmentManager().findFragmentById(R.id.mapFragmentId)).getMap();
 		Marker cuaHang = banDo.getMarkers().get(0);
 		assertEquals(new LatLng(21.0122, 105.849), cuaHang.getPosition());
