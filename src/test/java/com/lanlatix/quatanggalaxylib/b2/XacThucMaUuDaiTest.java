@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.cameraquetcode.ChucNangCameraQuetCode;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanPham;
 import com.lanlatix.quatanggalaxylib.chucnang.xacthucmauudai.ChucNangXacThucMaUuDai;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
-
+import java.util.Arrays;
 import java.util.Map;
 
 /** Verifying a promo code at the store (B5): the customer's code checked with the store's password, typed or scanned. */
@@ -60,12 +66,32 @@ public class XacThucMaUuDaiTest extends KiemThuUuDai {
 	public void maQuetDuocGuiNgay() throws Exception {
 		ChucNangXacThucMaUuDai xacThuc = moXacThuc();
 		xacThuc.findViewById(R.id.imageQRCode).performClick();
-		Intent camera = shadowOf(xacThuc).getNextStartedActivity();
-		assertEquals(ChucNangCameraQuetCode.class.getName(), camera.getComponent().getClassName());
-		// the scanner (camera and barcode reader: a device) answers what it read
-		shadowOf(xacThuc).receiveResult(camera, Activity.RESULT_OK,
-				new Intent().putExtra(ChucNangCameraQuetCode.KEY_INTENT_STRING_MA_CODE_QUET_DUOC, "sm2016"));
-		choYeuCau(5000027);
+		ChucNangCameraQuetCode quet = moManHinhChoKetQua(xacThuc);
+		// the system gives the preview its surface, and Robolectric's camera hands it a frame showing the store's code
+		FrameLayout khung = quet.findViewById(R.id.previewFrame);
+		shadowOf((SurfaceView) khung.getChildAt(0)).getFakeSurfaceHolder().emitSurfaceChanged(0, 480, 640);
+		Camera camera = ReflectionHelpers.getField(quet, "mCamera");
+		shadowOf(camera).invokePreviewCallback(khungCoMa("sm2016", camera.getParameters().getPreviewSize()));
+		traKetQua(xacThuc, quet);
+		assertEquals("sm2016", ((EditText) xacThuc.findViewById(R.id.edtNhapMaCode)).getText().toString());
+		assertEquals("Xác thực mã ưu đãi thành công.", choHopThoai());
 		assertEquals("sm2016", mMayChu.lastRequest(5000027).get("mxt"));
+		bamNutThuNhat();
+		assertEquals(Activity.RESULT_OK, shadowOf(xacThuc).getResultCode());
+	}
+
+	/** An NV21 preview frame of this size: the QR code of ma, black on white, in its middle. */
+	private static byte[] khungCoMa(String ma, Camera.Size co) throws Exception {
+		BitMatrix qr = new QRCodeWriter().encode(ma, BarcodeFormat.QR_CODE, 300, 300);
+		byte[] khung = new byte[co.width * co.height * 3 / 2];
+		Arrays.fill(khung, (byte) 128);
+		for (int y = 0; y < co.height; y++) {
+			for (int x = 0; x < co.width; x++) {
+				int qx = x - (co.width - 300) / 2, qy = y - (co.height - 300) / 2;
+				boolean den = qx >= 0 && qy >= 0 && qx < 300 && qy < 300 && qr.get(qx, qy);
+				khung[y * co.width + x] = (byte) (den ? 0 : 255);
+			}
+		}
+		return khung;
 	}
 }
