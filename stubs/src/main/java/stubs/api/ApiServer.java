@@ -488,6 +488,7 @@ public final class ApiServer {
         u.addProperty("id", ++nextId);
         u.addProperty("type", type);
         u.addProperty("isFirstTimeLogin", true);
+        u.addProperty("point", 100); // a new account's welcome points
         u.addProperty("isActive", true);
         u.addProperty("createTime", System.currentTimeMillis());
         u.addProperty("_verified", true);

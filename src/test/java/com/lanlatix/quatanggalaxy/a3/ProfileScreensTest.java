@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,33 +20,40 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.network.request.ServerConnector;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.UserProfileActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.collect_hobbies.CollectHobbiesActivity;
+import com.lanlatix.quatanggalaxy.presentation.user.login.UserLoginSuccessActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import stubs.account.AccountSignIn;
+
 /**
  * A7, the account: a new account fills in the profile the account tab opens (name, e-mail, city
  * and district, kept by the server and shown again), a gallery picture becomes its avatar, an
- * invalid e-mail is not saved, and a new account picks hobbies on the screen it sees first, which
- * goes on to the main screen. Each step waits until the form's requests have come back and are
- * shown: the form shows the kept profile, then again the server's, whose late answer would undo an
- * edit made before it (or, under the avatar's upload, find no kept profile while it is renewed).
+ * invalid e-mail is not saved, and an account signed up from the account tab picks hobbies on the
+ * screen it sees first, then is welcomed with the points it holds and goes on to the main screen.
+ * Each step waits until the form's requests have come back and are shown: the form shows the kept
+ * profile, then again the server's, whose late answer would undo an edit made before it (or, under
+ * the avatar's upload, find no kept profile while it is renewed).
  */
 public class ProfileScreensTest extends AccountScreensTest {
 
@@ -159,10 +168,17 @@ public class ProfileScreensTest extends AccountScreensTest {
     }
 
     @Test
-    public void aNewAccountPicksItsHobbiesThenSeesTheMainScreen() {
-        signInNewAccount("samsung-token-a3-hobbies");
-        CollectHobbiesActivity hobbies = open(CollectHobbiesActivity.class,
-                new Intent(app, CollectHobbiesActivity.class).putExtra("is_show_hobby_view_first", true));
+    public void aNewAccountSignedUpFromTheAccountTabPicksHobbiesAndIsWelcomedWith100Points() {
+        // the account app holds an account the server does not know yet
+        shadowOf(AccountManager.get(app)).removeAllAccounts();
+        shadowOf(AccountManager.get(app)).addAccount(new Account("a3-hobbies", AccountSignIn.ACCOUNT_APP_PACKAGE));
+        MainActivity main = accountTab(open(MainActivity.class, new Intent(app, MainActivity.class)));
+        main.findViewById(R.id.btLoginSamsung).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvAgreeContinue) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAgreeContinue).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        CollectHobbiesActivity hobbies = openNext(main, CollectHobbiesActivity.class);
         RecyclerView rows = hobbies.findViewById(R.id.rvHobbies);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
         rows.measure(0, 0);
@@ -178,8 +194,24 @@ public class ProfileScreensTest extends AccountScreensTest {
             }
         }
         hobbies.findViewById(R.id.btnConfirm).performClick();
-        started(hobbies, MainActivity.class);
-        Intent picked = org.robolectric.Shadows.shadowOf(hobbies).getResultIntent();
+        Intent picked = shadowOf(hobbies).getResultIntent();
         assertEquals(new ArrayList<>(Arrays.asList("Làm đẹp")), picked.getStringArrayListExtra("collect_hobbies_list"));
+
+        UserLoginSuccessActivity welcome = openNext(hobbies, UserLoginSuccessActivity.class);
+        assertTrue(texts(welcome.findViewById(android.R.id.content)).contains(app.getString(R.string.congratulation_you_are_awarded_100_points)));
+        welcome.findViewById(R.id.btContinue).performClick();
+        MainActivity after = accountTab(openNext(welcome, MainActivity.class));
+        // the terms just agreed to are not asked for again, and the account holds the points announced
+        waitFor(() -> ((TextView) after.findViewById(R.id.tvPoint)).getText().toString().equals("100"));
+        settle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.tvAgreeContinue) != null));
+    }
+
+    /** The main screen's account tab, tapped as a user does once the tabs take taps. */
+    private MainActivity accountTab(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the tabs' 300 ms tap guard
+        ((BottomNavigationView) main.findViewById(R.id.mainBottomNav)).setSelectedItemId(R.id.nav_account);
+        idle();
+        return main;
     }
 }

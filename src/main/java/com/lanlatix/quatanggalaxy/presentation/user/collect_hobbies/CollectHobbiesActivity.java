@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.data.model.CategoryInfo;
 import com.lanlatix.quatanggalaxy.presentation.common.BaseActivity;
-import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
+import com.lanlatix.quatanggalaxy.presentation.user.login.UserLoginSuccessActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.profile.ProfilePresenter;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.Set;
 /**
  * The hobbies screen: the user's hobbies by group (a group opens to show its hobbies, its box picks
  * them all), saved with Confirm. Opened for a new account ("is_show_hobby_view_first", which goes
- * on to the main screen), from the main screen (request 99) and from the profile form (request 1).
+ * on to the welcome screen), from the main screen (request 99) and from the profile form (request 1).
  */
 public class CollectHobbiesActivity extends BaseActivity implements CollectHobbiesView, HobbyListener {
     /** Widest hobby name, in pixels of 14-px text, that still shares a row. */
@@ -143,7 +143,7 @@ public class CollectHobbiesActivity extends BaseActivity implements CollectHobbi
         setResult(RESULT_OK, new Intent().putStringArrayListExtra("collect_hobbies_list", names)
                 .putStringArrayListExtra("collect_hobbies_list_eng", englishNames));
         if (getIntent().getBooleanExtra("is_show_hobby_view_first", false)) {
-            Intent main = new Intent(this, MainActivity.class);
+            Intent main = new Intent(this, UserLoginSuccessActivity.class);
             main.putExtra("USER_INFO", getIntent().getSerializableExtra("USER_INFO"));
             main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(main);
