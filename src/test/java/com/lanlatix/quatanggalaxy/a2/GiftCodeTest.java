@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -73,13 +75,21 @@ public class GiftCodeTest extends DealScreens {
         // rate and comment after redemption
         Deal before = reload("2");
         RatingAndCommentActivity rating = Robolectric.buildActivity(RatingAndCommentActivity.class, rate).setup().get();
-        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
+        // a tap on the third star drawn, a star as wide as its picture
+        RatingBar stars = rating.findViewById(R.id.ratingBar);
+        waitFor(() -> stars.getWidth() > 0);
+        float third = app.getDrawable(R.drawable.abc_ic_star_black_48dp).getIntrinsicWidth() * 2.5f;
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, third, stars.getHeight() / 2f, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, third, stars.getHeight() / 2f, 0));
         ((EditText) rating.findViewById(R.id.edtComment)).setText("Quick and friendly");
         rating.findViewById(R.id.llComplete).performClick();
         waitFor(rating::isFinishing);
         Deal after = reload("2");
         assertEquals(before.getNumberOfRating() + 1, after.getNumberOfRating());
         assertEquals(before.getNumberOfComments() + 1, after.getNumberOfComments());
+        // the deal's first rate: 3 stars
+        assertEquals(3.0, after.getAverageOfRating(), 0);
 
         // the code's history from the deal page's menu, with the code's QR image
         View again = page(openDeal("2")).getView();
@@ -91,6 +101,10 @@ public class GiftCodeTest extends DealScreens {
         VerificationAndHistoryActivity history = Robolectric.buildActivity(VerificationAndHistoryActivity.class, historyScreen).setup().get();
         RecyclerView codes = history.findViewById(R.id.recyclerView);
         waitFor(() -> codes.getAdapter() != null);
+        // the toolbar stands at the top, above the get-code bar
+        int[] at = new int[2];
+        history.findViewById(R.id.toolbar).getLocationInWindow(at);
+        assertEquals(0, at[1]);
         RecyclerView.ViewHolder row = holder(codes.getAdapter(), 0);
         assertEquals(given, text(row.itemView, R.id.tvGiftCode));
         View qr = row.itemView.findViewById(R.id.imgQrCode);

@@ -63,6 +63,9 @@ public class FavouritesAndHistoryScreensTest extends AccountScreensTest {
         FavoriteActivity favourites = open(FavoriteActivity.class, null);
         RecyclerView favouriteRows = rows(favourites);
         assertTrue(texts(favouriteRows).toString(), texts(favouriteRows).contains("Giảm giá thời trang 7 - Urban Style"));
+        // a row, its pictures in the boxes sized for them, fits on the screen and its cover shows
+        assertTrue(favouriteRows.getChildAt(0).getHeight() <= favourites.getWindow().getDecorView().getHeight());
+        assertTrue(favouriteRows.getChildAt(0).findViewById(R.id.img_deal).getHeight() > 0);
         favouriteRows.getChildAt(0).performClick();
         Intent deal = shadowOf(favourites).getNextStartedActivity();
         assertEquals(DealDetailActivity.class.getName(), deal.getComponent().getClassName());
