@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.data.warranty.UserProfile;
@@ -148,6 +149,15 @@ public abstract class AccountScreensTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen with one of its tabs tapped, as a user does once the tabs take taps. */
+    static MainActivity tab(MainActivity main, int item) {
+        // a tab tap within 300 ms of the last one is taken for a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((BottomNavigationView) main.findViewById(R.id.mainBottomNav)).setSelectedItemId(item);
+        idle();
+        return main;
     }
 
     /** Lets the requests that a step sent come back. */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
@@ -18,7 +16,6 @@ import com.lanlatix.quatanggalaxy.presentation.voucher.VouchersActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /**
  * A7, the account tab: the signed-in user shown, the vouchers and the account transfer opened from
@@ -29,11 +26,7 @@ public class AccountTabScreensTest extends AccountScreensTest {
     @Test
     public void theSignedInUserOpensTheVouchersThenLogsOut() {
         signInNewAccount("samsung-token-a3-account-tab");
-        MainActivity main = open(MainActivity.class, new Intent().putExtra("extra_is_open_app", true));
-        // a tab tap within 300 ms of the last one is taken for a double tap
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((BottomNavigationView) main.findViewById(R.id.mainBottomNav)).setSelectedItemId(R.id.nav_account);
-        idle();
+        MainActivity main = tab(open(MainActivity.class, new Intent().putExtra("extra_is_open_app", true)), R.id.nav_account);
         shadowOf(main).clearNextStartedActivities();
         View logout = main.findViewById(R.id.lnAccountExit);
         waitFor(() -> logout.getVisibility() == View.VISIBLE);

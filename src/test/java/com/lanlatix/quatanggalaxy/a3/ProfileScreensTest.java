@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.network.request.ServerConnector;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
@@ -38,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
@@ -172,7 +170,7 @@ public class ProfileScreensTest extends AccountScreensTest {
         // the account app holds an account the server does not know yet
         shadowOf(AccountManager.get(app)).removeAllAccounts();
         shadowOf(AccountManager.get(app)).addAccount(new Account("a3-hobbies", AccountSignIn.ACCOUNT_APP_PACKAGE));
-        MainActivity main = accountTab(open(MainActivity.class, new Intent(app, MainActivity.class)));
+        MainActivity main = tab(open(MainActivity.class, new Intent(app, MainActivity.class)), R.id.nav_account);
         main.findViewById(R.id.btLoginSamsung).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvAgreeContinue) != null);
@@ -200,18 +198,10 @@ public class ProfileScreensTest extends AccountScreensTest {
         UserLoginSuccessActivity welcome = openNext(hobbies, UserLoginSuccessActivity.class);
         assertTrue(texts(welcome.findViewById(android.R.id.content)).contains(app.getString(R.string.congratulation_you_are_awarded_100_points)));
         welcome.findViewById(R.id.btContinue).performClick();
-        MainActivity after = accountTab(openNext(welcome, MainActivity.class));
+        MainActivity after = tab(openNext(welcome, MainActivity.class), R.id.nav_account);
         // the terms just agreed to are not asked for again, and the account holds the points announced
         waitFor(() -> ((TextView) after.findViewById(R.id.tvPoint)).getText().toString().equals("100"));
         settle();
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.tvAgreeContinue) != null));
-    }
-
-    /** The main screen's account tab, tapped as a user does once the tabs take taps. */
-    private MainActivity accountTab(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the tabs' 300 ms tap guard
-        ((BottomNavigationView) main.findViewById(R.id.mainBottomNav)).setSelectedItemId(R.id.nav_account);
-        idle();
-        return main;
     }
 }

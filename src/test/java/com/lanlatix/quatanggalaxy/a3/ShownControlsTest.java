@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailActivity;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.DeliveryDeal.GiftHistoryActivity;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The controls a user taps on the tabs, the screens they open, a deal page and the comments are on
@@ -91,14 +88,6 @@ public class ShownControlsTest extends AccountScreensTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             noEmptyControl(((ViewGroup) view).getChildAt(i));
         }
-    }
-
-    private MainActivity tab(MainActivity main, int item) {
-        // a tab tap within 300 ms of the last one is taken for a double tap
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((BottomNavigationView) main.findViewById(R.id.mainBottomNav)).setSelectedItemId(item);
-        idle();
-        return main;
     }
 
     private ApplicationSettingActivity tapped(Activity screen, int row) {
