@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.login.UserLoginActivity;
@@ -36,6 +37,10 @@ public class AccountSignInJobTest extends MainScreenJobTest {
         Intent toLogin = shadowOf(main).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), toLogin.getComponent().getClassName());
         UserLoginActivity loginScreen = open(UserLoginActivity.class, toLogin);
+        // the toolbar stands at the top, below the status bar the screen draws under
+        int[] at = new int[2];
+        loginScreen.findViewById(R.id.toolbar).getLocationInWindow(at);
+        assertEquals(AppUtils.getStatusBarHeight(loginScreen), at[1]);
 
         loginScreen.findViewById(R.id.btLoginSamsung).performClick();
         waitFor(() -> shadowOf(loginScreen).peekNextStartedActivity() != null);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.Switch;
 
 import androidx.viewpager.widget.ViewPager;
@@ -87,7 +88,14 @@ public class SettingsJobTest extends MainScreenJobTest {
         assertEquals(app.getString(R.string.help), help.getSupportActionBar().getTitle());
 
         help.findViewById(R.id.ln_help).performClick();
-        assertEquals(GuideMeActivity.class.getName(), next(help).getComponent().getClassName());
+        Intent guideScreen = next(help);
+        assertEquals(GuideMeActivity.class.getName(), guideScreen.getComponent().getClassName());
+        GuideMeActivity guide = open(GuideMeActivity.class, guideScreen);
+        // the guide's back arrow shows and closes it
+        ImageView back = guide.findViewById(R.id.imgBack);
+        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
+        back.performClick();
+        assertTrue(guide.isFinishing());
 
         help.findViewById(R.id.ln_point).performClick();
         ApplicationSettingActivity points = open(ApplicationSettingActivity.class, next(help));

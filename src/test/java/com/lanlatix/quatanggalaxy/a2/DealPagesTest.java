@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -76,6 +78,13 @@ public class DealPagesTest extends DealScreens {
         assertEquals(LibraryPreviewActivity.class.getName(), preview.getComponent().getClassName());
         LibraryPreviewActivity full = Robolectric.buildActivity(LibraryPreviewActivity.class, preview).setup().get();
         assertEquals("2/2", text(full.getWindow().getDecorView(), R.id.tvImage));
+        // the back arrows of the preview and the grid show and close them
+        for (Activity screen : new Activity[]{full, grid}) {
+            ImageView back = screen.findViewById(R.id.img_back);
+            assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
+            back.performClick();
+            assertTrue(screen.isFinishing());
+        }
     }
 
     @Test
@@ -123,6 +132,11 @@ public class DealPagesTest extends DealScreens {
         waitFor(() -> shown[0] != null);
         assertEquals(16.0574, shown[0].getCameraPosition().target.latitude, 1e-6);
         assertEquals(16f, shown[0].getCameraPosition().zoom, 0f);
+        // the back arrow shows and closes the map
+        ImageView back = map.findViewById(R.id.imgBack);
+        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
+        back.performClick();
+        assertTrue(map.isFinishing());
     }
 
 }

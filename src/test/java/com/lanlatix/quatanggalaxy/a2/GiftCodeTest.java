@@ -47,6 +47,9 @@ public class GiftCodeTest extends DealScreens {
         assertEquals(GiftCodeActivity.class.getName(), codeScreen.getComponent().getClassName());
 
         GiftCodeActivity code = Robolectric.buildActivity(GiftCodeActivity.class, codeScreen).setup().get();
+        // its back arrow shows
+        ImageView back = code.findViewById(R.id.img_back);
+        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
         String given = text(code.getWindow().getDecorView(), R.id.tvGiftCode);
         assertTrue(given, given.startsWith("GG02"));
         // the code's hour counts down

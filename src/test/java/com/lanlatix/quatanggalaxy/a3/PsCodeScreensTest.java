@@ -1,8 +1,10 @@
 package com.lanlatix.quatanggalaxy.a3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.presentation.main.account.PsRecommendationActivity;
@@ -21,6 +23,9 @@ public class PsCodeScreensTest extends AccountScreensTest {
     public void anUnknownCodeIsRefusedAKnownOneRegistered() {
         signInNewAccount("samsung-token-a3-ps");
         PsRecommendationActivity ps = open(PsRecommendationActivity.class, null);
+        // its back arrow shows
+        ImageView back = ps.findViewById(R.id.imgBackPSRecommendation);
+        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
         EditText code = ps.findViewById(R.id.editPSRecommendation);
         code.setText("PS9999");
         ps.findViewById(R.id.tvSubmitPSRecommendation).performClick();

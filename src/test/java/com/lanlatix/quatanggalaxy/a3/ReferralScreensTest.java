@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -75,6 +76,10 @@ public class ReferralScreensTest extends AccountScreensTest {
         programme.findViewById(R.id.tvVerifySIPCode).performClick();
         Shadows.shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.tvRight);
         ConfirmAddressActivity address = openNext(programme, ConfirmAddressActivity.class);
+        // the toolbar stands at the top of the address and the SIP code screens
+        int[] at = new int[2];
+        address.findViewById(R.id.toolbar).getLocationInWindow(at);
+        assertEquals(0, at[1]);
         Spinner city = address.findViewById(R.id.spinnerCity);
         waitFor(() -> city.getCount() > 1);
         city.setSelection(1);
@@ -82,6 +87,8 @@ public class ReferralScreensTest extends AccountScreensTest {
         ((EditText) address.findViewById(R.id.edtAddress)).setText("12 Tran Hung Dao");
         address.findViewById(R.id.confirm).performClick();
         VerifySIPCodeActivity verify = openNext(address, VerifySIPCodeActivity.class);
+        verify.findViewById(R.id.toolbar).getLocationInWindow(at);
+        assertEquals(0, at[1]);
         ((EditText) verify.findViewById(R.id.edt)).setText("0909000000");
         verify.findViewById(R.id.verify).performClick();
         waitFor(() -> "Referral code not found".equals(dialogMessage()));
@@ -100,6 +107,11 @@ public class ReferralScreensTest extends AccountScreensTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);
         assertTrue(texts(rows).toString(), texts(rows).contains("0909123456"));
+        // its back arrow shows and closes it
+        ImageView back = history.findViewById(R.id.imgBack);
+        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
+        back.performClick();
+        assertTrue(history.isFinishing());
         for (int menu : new int[]{R.id.nav_introduce_person_history, R.id.nav_introduced_person_history}) {
             Shadows.shadowOf(programme).clickMenuItem(menu);
             RecyclerView listed = openNext(programme, InspirationHistoryActivity.class).findViewById(R.id.recyclerView);

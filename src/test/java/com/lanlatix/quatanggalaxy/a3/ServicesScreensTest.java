@@ -2,6 +2,7 @@ package com.lanlatix.quatanggalaxy.a3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -64,6 +66,14 @@ public class ServicesScreensTest extends AccountScreensTest {
         waitFor(() -> status.getText().length() > 0);
         assertEquals("356000000000001", ((TextView) warranty.findViewById(R.id.imei_serial_number_text)).getText().toString());
         assertEquals("In warranty", status.getText().toString());
+        // the toolbar stands at the top; its back arrow shows and closes the screen
+        int[] at = new int[2];
+        warranty.findViewById(R.id.toolbar).getLocationInWindow(at);
+        assertEquals(0, at[1]);
+        ImageView back = warranty.findViewById(R.id.imgBackCustomService);
+        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
+        back.performClick();
+        assertTrue(warranty.isFinishing());
     }
 
     @Test

@@ -53,6 +53,10 @@ public class VoucherScreensTest extends AccountScreensTest {
                 "Ưu đãi ứng dụng 1 - Coffee House", "Chăm sóc da 2 - Beauty Lab", "Giảm giá siêu thị 3 - Mega Mart")));
 
         VoucherDetailActivity detail = detail(list, "Ưu đãi ứng dụng 1 - Coffee House");
+        // the toolbar stands at the top
+        int[] at = new int[2];
+        detail.findViewById(R.id.toolbar_navigation).getLocationInWindow(at);
+        assertEquals(0, at[1]);
         assertEquals("VC0500", ((TextView) detail.findViewById(R.id.code)).getText().toString());
         assertEquals("01.03.2027", ((TextView) detail.findViewById(R.id.exprire_date_value)).getText().toString());
         detail.findViewById(R.id.btn_copy).performClick();
