@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +56,14 @@ public class GiftCodeTest extends DealScreens {
         // the code's hour counts down
         String left = text(code.getWindow().getDecorView(), R.id.tvTimeRemain);
         assertTrue(left, left.length() > 0);
+
+        // the copy control shows its art under its word, and a tap copies the code
+        ImageView copy = code.findViewById(R.id.imgCopyGiftCodeAction);
+        assertTrue(copy.isShown() && copy.getHeight() > 0 && copy.getDrawable() != null);
+        assertEquals(app.getString(R.string.voucher_copy_code), ((TextView) ((ViewGroup) copy.getParent()).getChildAt(1)).getText().toString());
+        copy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(given, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // no store code typed
         code.findViewById(R.id.tvEnterCode).performClick();

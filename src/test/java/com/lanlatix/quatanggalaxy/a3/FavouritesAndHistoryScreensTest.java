@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +67,7 @@ public class FavouritesAndHistoryScreensTest extends AccountScreensTest {
         // a row, its pictures in the boxes sized for them, fits on the screen and its cover shows
         assertTrue(favouriteRows.getChildAt(0).getHeight() <= favourites.getWindow().getDecorView().getHeight());
         assertTrue(favouriteRows.getChildAt(0).findViewById(R.id.img_deal).getHeight() > 0);
+        assertEquals(app.getString(R.string.get_code), ((TextView) favouriteRows.getChildAt(0).findViewById(R.id.tvGetCode)).getText().toString());
         favouriteRows.getChildAt(0).performClick();
         Intent deal = shadowOf(favourites).getNextStartedActivity();
         assertEquals(DealDetailActivity.class.getName(), deal.getComponent().getClassName());

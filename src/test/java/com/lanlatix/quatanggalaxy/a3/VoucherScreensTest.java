@@ -55,6 +55,9 @@ public class VoucherScreensTest extends AccountScreensTest {
         VoucherDetailActivity detail = detail(list, "Ưu đãi ứng dụng 1 - Coffee House");
         assertEquals("VC0500", ((TextView) detail.findViewById(R.id.code)).getText().toString());
         assertEquals("01.03.2027", ((TextView) detail.findViewById(R.id.exprire_date_value)).getText().toString());
+        assertEquals(app.getString(R.string.voucher_create_date), ((TextView) detail.findViewById(R.id.create_date)).getText().toString());
+        // the copy control shows its word with a size, and a tap copies the code
+        ShownControlsTest.showWords(detail, R.id.btn_copy);
         detail.findViewById(R.id.btn_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("VC0500", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
