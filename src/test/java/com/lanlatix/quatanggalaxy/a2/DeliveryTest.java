@@ -41,6 +41,7 @@ public class DeliveryTest extends DealScreens {
         waitFor(() -> city.getAdapter().getCount() > 1);
         ((EditText) register.findViewById(R.id.edtName)).setText("An Nguyen");
         ((EditText) register.findViewById(R.id.edtEmail)).setText("an@mail.example");
+        assertEquals(app.getString(R.string.id_number), ((EditText) register.findViewById(R.id.edtUserId)).getHint().toString());
         ((EditText) register.findViewById(R.id.edtUserId)).setText("079000000001");
         ((EditText) register.findViewById(R.id.edtAddress)).setText("1 Le Loi");
         Spinner gender = register.findViewById(R.id.spinnerGender);

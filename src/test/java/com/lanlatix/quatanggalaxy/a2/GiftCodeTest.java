@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,6 +59,7 @@ public class GiftCodeTest extends DealScreens {
         assertEquals(app.getString(R.string.please_input_store_code), ShadowToast.getTextOfLatestToast());
 
         // a store the deal does not run in
+        assertEquals(app.getString(R.string.store_code), ((EditText) code.findViewById(R.id.edtEnterStoreCode)).getHint().toString());
         ((EditText) code.findViewById(R.id.edtEnterStoreCode)).setText("S990");
         code.findViewById(R.id.tvEnterCode).performClick();
         waitFor(() -> shows(app.getString(R.string.event_not_apply_for_this_store)));
@@ -107,6 +109,9 @@ public class GiftCodeTest extends DealScreens {
         assertEquals(0, at[1]);
         View row = codes.getChildAt(0);
         assertEquals(given, text(row, R.id.tvGiftCode));
+        // the code's time and date, "HH:mm dd/MM/yyyy", on the one line its row draws
+        TextView time = row.findViewById(R.id.tvTime);
+        assertTrue(time.getText() + "", time.getText().toString().matches("\\d\\d:\\d\\d \\d\\d/\\d\\d/\\d{4}") && time.getLineCount() == 1);
         View qr = row.findViewById(R.id.imgQrCode);
         // the row shows its bar code and QR images, which a tap opens full-size
         assertTrue(qr.isShown() && qr.getHeight() > 0 && row.findViewById(R.id.imgBarCode).getHeight() > 0);

@@ -48,6 +48,7 @@ public class InstallmentTest extends DealScreens {
         ((EditText) form.findViewById(R.id.edtPhone)).setText("0901000001");
         ((EditText) form.findViewById(R.id.edtEmail)).setText("binh@mail.example");
         ((EditText) form.findViewById(R.id.edtIdentityNumber)).setText("079000000003");
+        assertEquals(app.getString(R.string.amount), ((EditText) form.findViewById(R.id.edtMoney)).getHint().toString());
         ((EditText) form.findViewById(R.id.edtMoney)).setText("12000000");
         for (int spinner : new int[]{R.id.spinnerBank, R.id.spinnerProduct, R.id.spinnerPeriod, R.id.spinnerStore}) {
             ((Spinner) form.findViewById(spinner)).setSelection(1);

@@ -29,6 +29,7 @@ public class AccountTransferSignOutTest extends AccountScreensTest {
         transfer.findViewById(R.id.btLoginByPhone).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.etPhoneNum)).setText("0901000002");
+        assertEquals(app.getString(R.string.password), ((EditText) form.findViewById(R.id.etPass)).getHint().toString());
         ((EditText) form.findViewById(R.id.etPass)).setText("secret2");
         form.findViewById(R.id.tvOkAction).performClick();
         waitFor(() -> shadowOf(transfer).peekNextStartedActivity() != null);

@@ -115,6 +115,7 @@ public class ProfileScreensTest extends AccountScreensTest {
     public void editTheNameCityAndDistrict() {
         signInNewAccount("samsung-token-a3-profile");
         UserProfileActivity form = profile("");
+        assertEquals(app.getString(R.string.name), ((EditText) form.findViewById(R.id.edtName)).getHint().toString());
         ((EditText) form.findViewById(R.id.edtName)).setText("Hoa Tran");
         ((EditText) form.findViewById(R.id.edtEmail)).setText("hoa@mail.example");
         pick(form.findViewById(R.id.spinnerCity), "Ha Noi");

@@ -22,6 +22,7 @@ public class PsCodeScreensTest extends AccountScreensTest {
         signInNewAccount("samsung-token-a3-ps");
         PsRecommendationActivity ps = open(PsRecommendationActivity.class, null);
         EditText code = ps.findViewById(R.id.editPSRecommendation);
+        assertEquals(app.getString(R.string.ps_code), code.getHint().toString());
         code.setText("PS9999");
         ps.findViewById(R.id.tvSubmitPSRecommendation).performClick();
         waitFor(() -> dialogMessage() != null && !dialogMessage().equals(app.getString(R.string.loading)));

@@ -79,9 +79,11 @@ public class ReferralScreensTest extends AccountScreensTest {
         waitFor(() -> city.getCount() > 1);
         city.setSelection(1);
         idle();
+        assertEquals(app.getString(R.string.address), ((EditText) address.findViewById(R.id.edtAddress)).getHint().toString());
         ((EditText) address.findViewById(R.id.edtAddress)).setText("12 Tran Hung Dao");
         address.findViewById(R.id.confirm).performClick();
         VerifySIPCodeActivity verify = openNext(address, VerifySIPCodeActivity.class);
+        assertEquals(app.getString(R.string.referral_code), ((EditText) verify.findViewById(R.id.edt)).getHint().toString());
         ((EditText) verify.findViewById(R.id.edt)).setText("0909000000");
         verify.findViewById(R.id.verify).performClick();
         waitFor(() -> "Referral code not found".equals(dialogMessage()));

@@ -51,6 +51,7 @@ public class ServicesScreensTest extends AccountScreensTest {
         ImeiActivity imei = openNext(main, ImeiActivity.class);
 
         EditText field = imei.findViewById(R.id.edtImei);
+        assertEquals(app.getString(R.string.imei), field.getHint().toString());
         field.setText("35600000000000");
         TextView error = imei.findViewById(R.id.tvErrorImei);
         assertEquals(app.getString(R.string.error_imei), error.getText().toString());

@@ -40,6 +40,7 @@ public class TvRegistrationScreensTest extends AccountScreensTest {
         org.robolectric.Shadows.shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.tvRight);
         VerifyCodeTVActivity verify = openNext(register, VerifyCodeTVActivity.class);
 
+        assertEquals(app.getString(R.string.verification_code), ((EditText) verify.findViewById(R.id.edt_premium_verification_code)).getHint().toString());
         ((EditText) verify.findViewById(R.id.edt_premium_verification_code)).setText("000000");
         verify.findViewById(R.id.btn_premium_submit).performClick();
         waitFor(() -> app.getString(R.string.wrong_verification_code).equals(dialogMessage()));

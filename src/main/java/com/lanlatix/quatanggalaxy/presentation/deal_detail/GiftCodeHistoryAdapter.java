@@ -133,8 +133,7 @@ class GiftCodeHistoryAdapter extends RecyclerView.Adapter<GiftCodeHistoryAdapter
 
     @Override
     public GiftCodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_ attributes on the item root are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.gift_code_history_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.gift_code_history_item, parent, false);
         return new GiftCodeViewHolder(view);
     }
 
