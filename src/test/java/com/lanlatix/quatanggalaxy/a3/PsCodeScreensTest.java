@@ -27,6 +27,7 @@ public class PsCodeScreensTest extends AccountScreensTest {
         ImageView back = ps.findViewById(R.id.imgBackPSRecommendation);
         assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
         EditText code = ps.findViewById(R.id.editPSRecommendation);
+        assertEquals(app.getString(R.string.ps_code), code.getHint().toString());
         code.setText("PS9999");
         ps.findViewById(R.id.tvSubmitPSRecommendation).performClick();
         waitFor(() -> dialogMessage() != null && !dialogMessage().equals(app.getString(R.string.loading)));
