@@ -40,6 +40,7 @@ public class GioiThieuPhanMemTest extends KiemThuManHinh {
 		assertEquals(man.getString(R.string.licenseScreenTitle), ((GiaoDienHienThiGiayPhepExtends) man).getSupportActionBar().getTitle());
 		ListView danhSach = man.findViewById(R.id.licenseList);
 		assertEquals(man.getAssets().list("giayphep").length, danhSach.getAdapter().getCount());
+		assertTrue("no licence row drawn", danhSach.getChildCount() > 0);
 		// a row shows the file's first line as its title and the rest as its text, once its read has run
 		View dong = danhSach.getAdapter().getView(1, null, new FrameLayout(man));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -62,6 +63,7 @@ public class GioiThieuPhanMemTest extends KiemThuManHinh {
 		ViewPager trang = man.findViewById(R.id.viewPagerDanhSachAnh);
 		String[] diem = man.getResources().getStringArray(R.array.tangDiem);
 		assertEquals(man.getResources().getStringArray(R.array.description).length, trang.getAdapter().getCount());
+		assertEquals(diem[0], textOf(trang, 0));
 		trang.setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(diem[2], textOf(trang, 2));
@@ -71,13 +73,13 @@ public class GioiThieuPhanMemTest extends KiemThuManHinh {
 		assertEquals(Activity.RESULT_OK, shadowOf(man).getResultCode());
 	}
 
-	/** The points text of the pager's page at position. */
+	/** The points text drawn on the pager's page at position. */
 	private static String textOf(ViewPager trang, int position) {
 		for (int i = 0; i < trang.getChildCount(); i++) {
 			View trangCon = trang.getChildAt(i);
 			TextView moTa = trangCon.findViewById(R.id.textDescription);
 			String[] moTaTheoTrang = trang.getResources().getStringArray(R.array.description);
-			if (moTa != null && moTaTheoTrang[position].contentEquals(moTa.getText())) {
+			if (moTa != null && moTa.getHeight() > 0 && moTaTheoTrang[position].contentEquals(moTa.getText())) {
 				return ((TextView) trangCon.findViewById(R.id.textTangDiem)).getText().toString();
 			}
 		}
