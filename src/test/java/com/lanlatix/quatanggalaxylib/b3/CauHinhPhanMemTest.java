@@ -60,6 +60,7 @@ public class CauHinhPhanMemTest extends KiemThuManHinh {
 	@Test
 	public void xoaDuLieuTamNgay() throws Exception {
 		GiaoDienCauHinhPhanMemExtend man = moCaiDat();
+		assertEquals(0, man.findViewById(R.id.toolbarId).getTop());   // the toolbar on top
 		CachedResponseStore.getInstance().putCachedResponse("danhSach", "C=001");
 		ExpandableListView danhSach = man.findViewById(R.id.expandableList);
 		danhSach.expandGroup(2);

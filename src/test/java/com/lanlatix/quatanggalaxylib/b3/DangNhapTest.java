@@ -61,6 +61,9 @@ public class DangNhapTest extends KiemThuManHinh {
 		coUngDungTaiKhoan("1.3.070");
 		GiaoDienChonHinhThucDangNhapExtend man = moDangNhap();
 		man.findViewById(R.id.textViewDangNhapSoDienThoai).performClick();
+		// the fields' hints are the program's words
+		assertEquals(man.getString(R.string.so_dien_thoai), ((EditText) man.findViewById(R.id.editTextSoDienThoai)).getHint().toString());
+		assertEquals(man.getString(R.string.goi_y_mat_khau), ((EditText) man.findViewById(R.id.editTextMatKhau)).getHint().toString());
 		go(man, R.id.editTextSoDienThoai, "0912345678");
 		go(man, R.id.editTextMatKhau, "matkhau123");
 		man.findViewById(R.id.buttonDangNhap).performClick();

@@ -50,6 +50,7 @@ public class DieuKhoanVaGioiThieuTest extends KiemThuManHinh {
 		cho(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 
 		assertEquals(man.getString(R.string.galaxyIntroTitle), man.getSupportActionBar().getTitle());
+		assertEquals(0, man.findViewById(R.id.toolbarId).getTop());   // the toolbar on top
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(man.getString(R.string.galaxyIntroContent)));
 	}
 
