@@ -9,13 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.Switch;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.a3.ShownControlsTest;
 import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.GuideMeActivity;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
@@ -92,10 +92,7 @@ public class SettingsJobTest extends MainScreenJobTest {
         assertEquals(GuideMeActivity.class.getName(), guideScreen.getComponent().getClassName());
         GuideMeActivity guide = open(GuideMeActivity.class, guideScreen);
         // the guide's back arrow shows and closes it
-        ImageView back = guide.findViewById(R.id.imgBack);
-        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
-        back.performClick();
-        assertTrue(guide.isFinishing());
+        ShownControlsTest.backCloses(guide, R.id.imgBack);
 
         help.findViewById(R.id.ln_point).performClick();
         ApplicationSettingActivity points = open(ApplicationSettingActivity.class, next(help));

@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.a3.ShownControlsTest;
 import com.lanlatix.quatanggalaxy.presentation.bank_installment.BankInstallmentDealFragment;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.app.AppDealDetailFragment;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.code.CodeDealDetailFragment;
@@ -79,12 +78,8 @@ public class DealPagesTest extends DealScreens {
         LibraryPreviewActivity full = Robolectric.buildActivity(LibraryPreviewActivity.class, preview).setup().get();
         assertEquals("2/2", text(full.getWindow().getDecorView(), R.id.tvImage));
         // the back arrows of the preview and the grid show and close them
-        for (Activity screen : new Activity[]{full, grid}) {
-            ImageView back = screen.findViewById(R.id.img_back);
-            assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
-            back.performClick();
-            assertTrue(screen.isFinishing());
-        }
+        ShownControlsTest.backCloses(full, R.id.img_back);
+        ShownControlsTest.backCloses(grid, R.id.img_back);
     }
 
     @Test
@@ -133,10 +128,7 @@ public class DealPagesTest extends DealScreens {
         assertEquals(16.0574, shown[0].getCameraPosition().target.latitude, 1e-6);
         assertEquals(16f, shown[0].getCameraPosition().zoom, 0f);
         // the back arrow shows and closes the map
-        ImageView back = map.findViewById(R.id.imgBack);
-        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
-        back.performClick();
-        assertTrue(map.isFinishing());
+        ShownControlsTest.backCloses(map, R.id.imgBack);
     }
 
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.a3.ShownControlsTest;
 import com.lanlatix.quatanggalaxy.core.task.DataRequestHandler;
 import com.lanlatix.quatanggalaxy.core.task.RequestObserver;
 import com.lanlatix.quatanggalaxy.data.model.Deal;
@@ -61,10 +61,8 @@ public class GiftCodeTest extends DealScreens {
         assertTrue(left, left.length() > 0);
 
         // the copy control shows its art under its word, and a tap copies the code
-        ImageView copy = code.findViewById(R.id.imgCopyGiftCodeAction);
-        assertTrue(copy.isShown() && copy.getHeight() > 0 && copy.getDrawable() != null);
-        assertEquals(app.getString(R.string.voucher_copy_code), ((TextView) ((ViewGroup) copy.getParent()).getChildAt(1)).getText().toString());
-        copy.performClick();
+        ShownControlsTest.showArt(code, R.id.imgCopyGiftCodeAction);
+        code.findViewById(R.id.imgCopyGiftCodeAction).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(given, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 

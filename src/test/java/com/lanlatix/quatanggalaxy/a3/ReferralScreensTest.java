@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -110,10 +109,7 @@ public class ReferralScreensTest extends AccountScreensTest {
         rows.layout(0, 0, 1080, 4000);
         assertTrue(texts(rows).toString(), texts(rows).contains("0909123456"));
         // its back arrow shows and closes it
-        ImageView back = history.findViewById(R.id.imgBack);
-        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
-        back.performClick();
-        assertTrue(history.isFinishing());
+        ShownControlsTest.backCloses(history, R.id.imgBack);
         for (int menu : new int[]{R.id.nav_introduce_person_history, R.id.nav_introduced_person_history}) {
             Shadows.shadowOf(programme).clickMenuItem(menu);
             RecyclerView listed = openNext(programme, InspirationHistoryActivity.class).findViewById(R.id.recyclerView);

@@ -2,7 +2,6 @@ package com.lanlatix.quatanggalaxy.a3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -71,10 +69,7 @@ public class ServicesScreensTest extends AccountScreensTest {
         int[] at = new int[2];
         warranty.findViewById(R.id.toolbar).getLocationInWindow(at);
         assertEquals(0, at[1]);
-        ImageView back = warranty.findViewById(R.id.imgBackCustomService);
-        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
-        back.performClick();
-        assertTrue(warranty.isFinishing());
+        ShownControlsTest.backCloses(warranty, R.id.imgBackCustomService);
     }
 
     @Test

@@ -55,8 +55,16 @@ public class ShownControlsTest extends AccountScreensTest {
         }
     }
 
+    /** The screen's back arrow shows its art with a size, and a tap on it closes the screen. */
+    public static void backCloses(Activity screen, int back) {
+        ImageView arrow = screen.findViewById(back);
+        assertTrue("the back arrow is not shown", arrow.isShown() && arrow.getHeight() > 0 && arrow.getDrawable() != null);
+        arrow.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
     /** Each image button listens for taps and shows its art with a size, in a frame with its word over it. */
-    static void showArt(Activity screen, int... controls) {
+    public static void showArt(Activity screen, int... controls) {
         for (int id : controls) {
             ImageView control = screen.findViewById(id);
             String name = screen.getResources().getResourceEntryName(id);

@@ -51,13 +51,13 @@ public class ServiceNetworkMapTest extends MapScreenTest {
         ViewPager pages = screen.findViewById(R.id.view_pager);
         waitFor(() -> pages.getAdapter() != null);
 
-        pages.setCurrentItem(1);
-        waitFor(() -> map.getMarkers().size() == 3);
         Set<LatLng> north = new HashSet<>();
         north.add(new LatLng(21.0378, 105.8242));
         north.add(new LatLng(20.8849, 106.6481));
         north.add(new LatLng(21.0878, 105.7742));
-        assertEquals(north, positions(map));
+        pages.setCurrentItem(1);
+        // the first tab's three centres may still come in first
+        waitFor(() -> north.equals(positions(map)));
 
         pages.setCurrentItem(2);
         waitFor(() -> map.getMarkers().size() == 2);
