@@ -71,6 +71,9 @@ public class DealPagesTest extends DealScreens {
         LibraryActivity grid = Robolectric.buildActivity(LibraryActivity.class, library).setup().get();
         RecyclerView images = grid.findViewById(R.id.recyclerView);
         waitFor(() -> images.getAdapter().getItemCount() == 2);
+        // the grid shows its pictures as squares, three to a row
+        View picture = images.getChildAt(0).findViewById(R.id.squareImg);
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > images.getWidth() / 4 && picture.getHeight() == picture.getWidth());
         RecyclerView.ViewHolder second = holder(images.getAdapter(), 1);
         second.itemView.performClick();
         Intent preview = next();
