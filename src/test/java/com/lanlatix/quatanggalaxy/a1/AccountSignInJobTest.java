@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.a3.ShownControlsTest;
 import com.lanlatix.quatanggalaxy.common.AppUtils;
 import com.lanlatix.quatanggalaxy.common.PrefsStore;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
@@ -38,9 +39,7 @@ public class AccountSignInJobTest extends MainScreenJobTest {
         assertEquals(UserLoginActivity.class.getName(), toLogin.getComponent().getClassName());
         UserLoginActivity loginScreen = open(UserLoginActivity.class, toLogin);
         // the toolbar stands at the top, below the status bar the screen draws under
-        int[] at = new int[2];
-        loginScreen.findViewById(R.id.toolbar).getLocationInWindow(at);
-        assertEquals(AppUtils.getStatusBarHeight(loginScreen), at[1]);
+        assertEquals(AppUtils.getStatusBarHeight(loginScreen), ShownControlsTest.topInWindow(loginScreen.findViewById(R.id.toolbar)));
 
         loginScreen.findViewById(R.id.btLoginSamsung).performClick();
         waitFor(() -> shadowOf(loginScreen).peekNextStartedActivity() != null);

@@ -52,8 +52,7 @@ public class GiftCodeTest extends DealScreens {
 
         GiftCodeActivity code = Robolectric.buildActivity(GiftCodeActivity.class, codeScreen).setup().get();
         // its back arrow shows
-        ImageView back = code.findViewById(R.id.img_back);
-        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
+        ShownControlsTest.backShown(code, R.id.img_back);
         String given = text(code.getWindow().getDecorView(), R.id.tvGiftCode);
         assertTrue(given, given.startsWith("GG02"));
         // the code's hour counts down
@@ -116,9 +115,7 @@ public class GiftCodeTest extends DealScreens {
         RecyclerView codes = history.findViewById(R.id.recyclerView);
         waitFor(() -> codes.getChildCount() > 0);
         // the toolbar stands at the top, above the get-code bar
-        int[] at = new int[2];
-        history.findViewById(R.id.toolbar).getLocationInWindow(at);
-        assertEquals(0, at[1]);
+        assertEquals(0, ShownControlsTest.topInWindow(history.findViewById(R.id.toolbar)));
         View row = codes.getChildAt(0);
         assertEquals(given, text(row, R.id.tvGiftCode));
         // the code's time and date, "HH:mm dd/MM/yyyy", on the one line its row draws

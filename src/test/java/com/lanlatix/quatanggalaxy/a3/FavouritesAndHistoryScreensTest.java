@@ -49,9 +49,7 @@ public class FavouritesAndHistoryScreensTest extends AccountScreensTest {
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
         idle();
         // the list fills the screen below the toolbar
-        int[] at = new int[2];
-        rows.getLocationInWindow(at);
-        assertEquals(screen.getWindow().getDecorView().getHeight(), at[1] + rows.getHeight());
+        assertEquals(screen.getWindow().getDecorView().getHeight(), ShownControlsTest.topInWindow(rows) + rows.getHeight());
         return rows;
     }
 

@@ -1,10 +1,8 @@
 package com.lanlatix.quatanggalaxy.a3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.presentation.main.account.PsRecommendationActivity;
@@ -24,8 +22,7 @@ public class PsCodeScreensTest extends AccountScreensTest {
         signInNewAccount("samsung-token-a3-ps");
         PsRecommendationActivity ps = open(PsRecommendationActivity.class, null);
         // its back arrow shows
-        ImageView back = ps.findViewById(R.id.imgBackPSRecommendation);
-        assertTrue(back.isShown() && back.getHeight() > 0 && back.getDrawable() != null);
+        ShownControlsTest.backShown(ps, R.id.imgBackPSRecommendation);
         EditText code = ps.findViewById(R.id.editPSRecommendation);
         assertEquals(app.getString(R.string.ps_code), code.getHint().toString());
         code.setText("PS9999");

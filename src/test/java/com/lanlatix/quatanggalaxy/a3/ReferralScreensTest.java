@@ -76,9 +76,7 @@ public class ReferralScreensTest extends AccountScreensTest {
         Shadows.shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.tvRight);
         ConfirmAddressActivity address = openNext(programme, ConfirmAddressActivity.class);
         // the toolbar stands at the top of the address and the SIP code screens
-        int[] at = new int[2];
-        address.findViewById(R.id.toolbar).getLocationInWindow(at);
-        assertEquals(0, at[1]);
+        assertEquals(0, ShownControlsTest.topInWindow(address.findViewById(R.id.toolbar)));
         Spinner city = address.findViewById(R.id.spinnerCity);
         waitFor(() -> city.getCount() > 1);
         city.setSelection(1);
@@ -87,8 +85,7 @@ public class ReferralScreensTest extends AccountScreensTest {
         ((EditText) address.findViewById(R.id.edtAddress)).setText("12 Tran Hung Dao");
         address.findViewById(R.id.confirm).performClick();
         VerifySIPCodeActivity verify = openNext(address, VerifySIPCodeActivity.class);
-        verify.findViewById(R.id.toolbar).getLocationInWindow(at);
-        assertEquals(0, at[1]);
+        assertEquals(0, ShownControlsTest.topInWindow(verify.findViewById(R.id.toolbar)));
         assertEquals(app.getString(R.string.referral_code), ((EditText) verify.findViewById(R.id.edt)).getHint().toString());
         ((EditText) verify.findViewById(R.id.edt)).setText("0909000000");
         verify.findViewById(R.id.verify).performClick();

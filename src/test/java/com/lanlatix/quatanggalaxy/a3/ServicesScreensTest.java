@@ -66,9 +66,7 @@ public class ServicesScreensTest extends AccountScreensTest {
         assertEquals("356000000000001", ((TextView) warranty.findViewById(R.id.imei_serial_number_text)).getText().toString());
         assertEquals("In warranty", status.getText().toString());
         // the toolbar stands at the top; its back arrow shows and closes the screen
-        int[] at = new int[2];
-        warranty.findViewById(R.id.toolbar).getLocationInWindow(at);
-        assertEquals(0, at[1]);
+        assertEquals(0, ShownControlsTest.topInWindow(warranty.findViewById(R.id.toolbar)));
         ShownControlsTest.backCloses(warranty, R.id.imgBackCustomService);
     }
 

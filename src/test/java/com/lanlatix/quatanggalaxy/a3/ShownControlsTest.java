@@ -55,12 +55,24 @@ public class ShownControlsTest extends AccountScreensTest {
         }
     }
 
-    /** The screen's back arrow shows its art with a size, and a tap on it closes the screen. */
-    public static void backCloses(Activity screen, int back) {
+    /** The screen's back arrow, shown with its art and a size. */
+    public static ImageView backShown(Activity screen, int back) {
         ImageView arrow = screen.findViewById(back);
         assertTrue("the back arrow is not shown", arrow.isShown() && arrow.getHeight() > 0 && arrow.getDrawable() != null);
-        arrow.performClick();
+        return arrow;
+    }
+
+    /** The screen's back arrow shows, and a tap on it closes the screen. */
+    public static void backCloses(Activity screen, int back) {
+        backShown(screen, back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    /** How far below the window's top the view is drawn. */
+    public static int topInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** Each image button listens for taps and shows its art with a size, in a frame with its word over it. */

@@ -54,9 +54,7 @@ public class VoucherScreensTest extends AccountScreensTest {
 
         VoucherDetailActivity detail = detail(list, "Ưu đãi ứng dụng 1 - Coffee House");
         // the toolbar stands at the top
-        int[] at = new int[2];
-        detail.findViewById(R.id.toolbar_navigation).getLocationInWindow(at);
-        assertEquals(0, at[1]);
+        assertEquals(0, ShownControlsTest.topInWindow(detail.findViewById(R.id.toolbar_navigation)));
         assertEquals("VC0500", ((TextView) detail.findViewById(R.id.code)).getText().toString());
         assertEquals("01.03.2027", ((TextView) detail.findViewById(R.id.exprire_date_value)).getText().toString());
         assertEquals(app.getString(R.string.voucher_create_date), ((TextView) detail.findViewById(R.id.create_date)).getText().toString());
