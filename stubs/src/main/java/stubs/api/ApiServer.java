@@ -674,7 +674,7 @@ public final class ApiServer {
             g.add("providerName", d.getAsJsonObject("providerRes").get("name"));
             g.addProperty("imei", c.q("deviceImei") != null ? c.q("deviceImei") : str(c.body(), "deviceImei"));
             g.addProperty("model", c.q("deviceModel") != null ? c.q("deviceModel") : str(c.body(), "deviceModel"));
-            g.addProperty("status", 0);
+            g.addProperty("status", 1); // not activated
             given.add(key, g);
             JsonObject v = new JsonObject();
             v.addProperty("id", String.valueOf(++nextId));
@@ -1356,16 +1356,17 @@ public final class ApiServer {
         JsonObject b = c.body();
         JsonObject d = deal(str(b, "eventId"));
         String code = str(b, "giftCode");
-        JsonObject g = null;
+        JsonObject g = null, owner = null;
         for (Map.Entry<String, JsonElement> e : object(d, "_given").entrySet()) {
             if (str(e.getValue().getAsJsonObject(), "giftCode").equals(code)) {
                 g = e.getValue().getAsJsonObject();
+                owner = user(e.getKey());
             }
         }
         if (g == null) {
             return envelope(201, "Wrong code", null);
         }
-        if (g.get("status").getAsInt() == 1) {
+        if (g.get("status").getAsInt() == 3) {
             return envelope(205, "Code was already used", null);
         }
         boolean store = false;
@@ -1375,7 +1376,11 @@ public final class ApiServer {
         if (!store) {
             return envelope(206, "Code is not for this store", null);
         }
-        g.addProperty("status", 1);
+        g.addProperty("status", 3); // activated, with the 3 points the points guide promises
+        g.addProperty("point", 3);
+        if (owner != null) {
+            owner.addProperty("point", owner.get("point").getAsInt() + 3);
+        }
         for (JsonObject v : vouchers) {
             if (code.equals(str(v, "code"))) {
                 v.addProperty("status", "USED");
@@ -1497,7 +1502,11 @@ public final class ApiServer {
                     JsonArray codes = new JsonArray();
                     JsonObject given = object(d, "_given");
                     if (given.has(userKey(me, c))) {
-                        codes.add(given.get(userKey(me, c)));
+                        JsonObject g = given.getAsJsonObject(userKey(me, c)).deepCopy();
+                        if (g.get("status").getAsInt() == 1 && d.get("endDateValid").getAsLong() < System.currentTimeMillis()) {
+                            g.addProperty("status", 2); // expired, not activated
+                        }
+                        codes.add(g);
                     }
                     h.add("historyGiftCodes", codes);
                     JsonArray forms = new JsonArray();

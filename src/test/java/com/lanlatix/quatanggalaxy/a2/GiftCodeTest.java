@@ -75,6 +75,10 @@ public class GiftCodeTest extends DealScreens {
         code.findViewById(R.id.tvEnterCode).performClick();
         waitFor(() -> shows(app.getString(R.string.event_not_apply_for_this_store)));
 
+        // the code's history reads it Unpaid, no points, before a store takes it
+        View unpaid = ((RecyclerView) history().findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals(app.getString(R.string.unpaid) + " " + app.getString(R.string.d_points, 0), text(unpaid, R.id.tvStatus) + " " + text(unpaid, R.id.tvPoint));
+
         // the scan screen hands back the deal's store code
         code.findViewById(R.id.rlQrCodeScan).performClick();
         Intent scan = next();
@@ -105,19 +109,13 @@ public class GiftCodeTest extends DealScreens {
         assertEquals(3.0, after.getAverageOfRating(), 0);
 
         // the code's history from the deal page's menu, with the code's QR image
-        View again = page(openDeal("2")).getView();
-        again.findViewById(R.id.lnMenu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.itemHistory));
-        Intent historyScreen = next();
-        assertEquals(VerificationAndHistoryActivity.class.getName(), historyScreen.getComponent().getClassName());
-        VerificationAndHistoryActivity history = Robolectric.buildActivity(VerificationAndHistoryActivity.class, historyScreen).setup().get();
-        RecyclerView codes = history.findViewById(R.id.recyclerView);
-        waitFor(() -> codes.getChildCount() > 0);
+        VerificationAndHistoryActivity history = history();
         // the toolbar stands at the top, above the get-code bar
         assertEquals(0, ShownControlsTest.topInWindow(history.findViewById(R.id.toolbar)));
-        View row = codes.getChildAt(0);
+        View row = ((RecyclerView) history.findViewById(R.id.recyclerView)).getChildAt(0);
         assertEquals(given, text(row, R.id.tvGiftCode));
+        // the store took it: Paid, with the 3 points the points guide promises
+        assertEquals(app.getString(R.string.paid) + " " + app.getString(R.string.d_points, 3), text(row, R.id.tvStatus) + " " + text(row, R.id.tvPoint));
         // the code's time and date, "HH:mm dd/MM/yyyy", on the one line its row draws
         TextView time = row.findViewById(R.id.tvTime);
         assertTrue(time.getText() + "", time.getText().toString().matches("\\d\\d:\\d\\d \\d\\d/\\d\\d/\\d{4}") && time.getLineCount() == 1);
@@ -140,6 +138,19 @@ public class GiftCodeTest extends DealScreens {
         deal.findViewById(R.id.frGetGiftCode).performClick();
         tap(dialog(), R.id.tvRight);
         waitFor(() -> shows(app.getString(R.string.no_gift_code_for_this_deal_see_you_again)));
+    }
+
+    /** The code history from deal 2's page menu, its rows drawn. */
+    VerificationAndHistoryActivity history() {
+        page(openDeal("2")).getView().findViewById(R.id.lnMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.itemHistory));
+        Intent historyScreen = next();
+        assertEquals(VerificationAndHistoryActivity.class.getName(), historyScreen.getComponent().getClassName());
+        VerificationAndHistoryActivity history = Robolectric.buildActivity(VerificationAndHistoryActivity.class, historyScreen).setup().get();
+        RecyclerView codes = history.findViewById(R.id.recyclerView);
+        waitFor(() -> codes.getChildCount() > 0);
+        return history;
     }
 
     /** The deal as the server has it now, through the program's deal request. */
