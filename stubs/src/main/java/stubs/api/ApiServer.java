@@ -526,7 +526,7 @@ public final class ApiServer {
 
     /** Distance in km from the point to the deal's nearest store, or null. */
     private static Double distance(JsonObject deal, Call c) {
-        if (c.q("latitude") == null || c.q("longitude") == null || "false".equals(c.q("isCalculate"))) {
+        if (c.q("latitude") == null || c.q("longitude") == null) {
             return null;
         }
         double lat = num(c.q("latitude"), 0), lng = num(c.q("longitude"), 0);

@@ -52,6 +52,11 @@ public class OffersJobTest extends MainScreenJobTest {
         assertEquals(4, nearby.getAdapter().getItemCount());
         // each row names the deal's provider
         assertTrue(texts(bigSale).toString(), texts(bigSale).stream().anyMatch(PROVIDERS::contains));
+        // started again, after a located start: the nearby row keeps its four deals and their distances
+        RecyclerView again = openMain().findViewById(R.id.nearbyRecyclerView);
+        waitFor(() -> shows(again));
+        assertEquals(4, again.getAdapter().getItemCount());
+        assertTrue(texts(again).toString(), texts(again).contains("670 m"));
 
         main.findViewById(R.id.imgFnb).performClick();
         Intent category = shadowOf(main).getNextStartedActivity();
@@ -76,9 +81,8 @@ public class OffersJobTest extends MainScreenJobTest {
     public void theViewAllLinksOpenTheFullBigSaleNearbyAndRecommendedLists() {
         MainActivity main = openMain();
         waitFor(() -> shows(main.findViewById(R.id.bigSaleRecyclerView)));
-        // seed: all 24 deals, 21 of them near District 1 or in every province, the 6 recommended;
-        // a page holds 15
-        int[][] links = {{R.id.viewAllBigSale, 24, 15}, {R.id.viewAll, 21, 15}, {R.id.viewAllForYou, 6, 6}};
+        // seed: all 24 deals, 4 of them with a store near District 1, the 6 recommended; a page holds 15
+        int[][] links = {{R.id.viewAllBigSale, 24, 15}, {R.id.viewAll, 4, 4}, {R.id.viewAllForYou, 6, 6}};
         for (int[] link : links) {
             main.findViewById(link[0]).performClick();
             CategoryDealListActivity list = open(CategoryDealListActivity.class, shadowOf(main).getNextStartedActivity());
