@@ -1,8 +1,10 @@
 package com.lanlatix.quatanggalaxy.a3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A7, linking an account from the account tab's transfer screen: a phone account's sign-in, in
- * which the server refuses a wrong password and an unknown number, and the form an empty number.
+ * which the server refuses a wrong password and an unknown number, and the form an empty number; the
+ * password is hidden as typed until its shown control is tapped.
  */
 public class TransferAccountScreensTest extends AccountScreensTest {
 
@@ -44,5 +47,11 @@ public class TransferAccountScreensTest extends AccountScreensTest {
         TextView error = form.findViewById(R.id.tvErrorPhoneNumber);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(app.getString(R.string.empty_phone_number), error.getText().toString());
+        EditText password = form.findViewById(R.id.etPass);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        idle();
+        ShownControlsTest.noEmptyControl(form.getWindow().getDecorView());
+        form.findViewById(R.id.imgShowPassword).performClick();
+        assertEquals(null, password.getTransformationMethod());
     }
 }
