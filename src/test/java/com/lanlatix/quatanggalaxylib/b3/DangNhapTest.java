@@ -20,8 +20,9 @@ import com.daldano.android.khung.quanlytaikhoanthietbi.GiaoDienHuyThietBi;
 import com.daldano.android.khung.quanlytaikhoanthietbi.GiaoDienLayLaiMatKhau;
 import com.daldano.android.khung.quanlytaikhoanthietbi.GiaoDienTaoTaiKhoan;
 import com.lanlatix.quatanggalaxylib.R;
+import com.lanlatix.quatanggalaxylib.b1.KiemThuManHinhChinh;
+import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinh;
 import com.lanlatix.quatanggalaxylib.giaodien.chonhinhthucdangnhap.GiaoDienChonHinhThucDangNhapExtend;
-import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
 import com.lanlatix.quatanggalaxylib.start.StartProgramTest;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.account.AccountSignIn;
 
 /** Login (screen 11, the program's login screen in the framework's place): the method choice, phone login and its notice. */
-public class DangNhapTest extends KiemThuManHinh {
+public class DangNhapTest extends KiemThuManHinhChinh {
 
 	/** The screens show a message only half a second after the one before. */
 	static final long HOP_THOAI_CACH_NHAU = 510;
@@ -59,13 +60,26 @@ public class DangNhapTest extends KiemThuManHinh {
 	@Test
 	public void dangNhapBangSoDienThoaiRoiThongBaoDiem() throws Exception {
 		coUngDungTaiKhoan("1.3.070");
-		GiaoDienChonHinhThucDangNhapExtend man = moDangNhap();
+		// from the main screen: a tap on the avatar shows the login popup's four options in the window, one opens the login
+		GiaoDienChinh chinh = moManHinhChinh();
+		chinh.findViewById(R.id.imageViewAnhDaiDien).performClick();
+		cho(() -> chinh.findViewById(R.id.login_option_4).getHeight() > 0);
+		int[] o = new int[2];
+		for (int id : new int[] {R.id.login_option_1, R.id.login_option_2, R.id.login_option_3, R.id.login_option_4}) {
+			chinh.findViewById(id).getLocationInWindow(o);
+			assertTrue(chinh.findViewById(id).isShown() && o[1] + chinh.findViewById(id).getHeight() <= chinh.getWindow().getDecorView().getHeight());
+		}
+		chinh.findViewById(R.id.login_option_4).performClick();
+		GiaoDienChonHinhThucDangNhapExtend man = moManHinhDaGoi(chinh);
 		man.findViewById(R.id.textViewDangNhapSoDienThoai).performClick();
 		// the fields' hints are the program's words
 		assertEquals(man.getString(R.string.so_dien_thoai), ((EditText) man.findViewById(R.id.editTextSoDienThoai)).getHint().toString());
 		assertEquals(man.getString(R.string.goi_y_mat_khau), ((EditText) man.findViewById(R.id.editTextMatKhau)).getHint().toString());
 		go(man, R.id.editTextSoDienThoai, "0912345678");
 		go(man, R.id.editTextMatKhau, "matkhau123");
+		EditText matKhau = man.findViewById(R.id.editTextMatKhau);
+		cho(() -> matKhau.getLayout() != null);        // the password shows as dots
+		assertEquals("••••••••••", matKhau.getLayout().getText().toString());
 		man.findViewById(R.id.buttonDangNhap).performClick();
 		cho(() -> man.findViewById(R.id.viewTextThongBao) != null);
 
