@@ -1,6 +1,7 @@
 package com.lanlatix.quatanggalaxylib.b3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,7 +136,15 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 		ChucNangThongTinTaiKhoan man = moTaiKhoan();
 		choYeuCau(1000003);
 		cho(() -> chu(man, R.id.textViewTenKhachHang).contains("NGUYỄN"));
-		((android.widget.EditText) man.findViewById(R.id.editTextTen)).setText("Nguyễn Văn Anh");
+		for (int o : new int[] {R.id.editTextHo, R.id.editTextTen, R.id.editTextThuDienTu, R.id.editTextSoDienThoai, R.id.editTextChungMinhThu, R.id.editTextDiaChi}) {
+			assertFalse(man.findViewById(o).isShown());   // each value once, on its label
+		}
+		// a tap on the name's label opens its field with the name to edit
+		man.findViewById(R.id.textViewMarskTen).performClick();
+		assertFalse(man.findViewById(R.id.textViewMarskTen).isShown());
+		android.widget.EditText ten = man.findViewById(R.id.editTextTen);
+		assertTrue(ten.isShown() && chu(man, R.id.editTextTen).equals("Nguyễn"));
+		ten.setText("Nguyễn Văn Anh");
 
 		// leaving with an unsaved change asks first; agreeing sends it
 		Thread.sleep(DangNhapTest.HOP_THOAI_CACH_NHAU);
