@@ -139,6 +139,7 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 		for (int o : new int[] {R.id.editTextHo, R.id.editTextTen, R.id.editTextThuDienTu, R.id.editTextSoDienThoai, R.id.editTextChungMinhThu, R.id.editTextDiaChi}) {
 			assertFalse(man.findViewById(o).isShown());   // each value once, on its label
 		}
+		assertFalse(man.findViewById(R.id.textViewMarskChungMinhThu).isShown());   // no ID card: its row is hidden
 		// a tap on the name's label opens its field with the name to edit
 		man.findViewById(R.id.textViewMarskTen).performClick();
 		assertFalse(man.findViewById(R.id.textViewMarskTen).isShown());
