@@ -1,5 +1,6 @@
 package com.lanlatix.quatanggalaxy.a2;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import android.widget.FrameLayout;
+import android.widget.PopupMenu;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.function.BooleanSupplier;
 
@@ -137,6 +141,19 @@ public abstract class DealScreens {
     }
 
     /** The next screen the program started. */
+    /** The deal page menu's History: its screen, started, with its first rows drawn. */
+    static <T extends Activity> T history(View page, Class<T> screen) {
+        page.findViewById(R.id.lnMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.itemHistory));
+        Intent historyScreen = next();
+        assertEquals(screen.getName(), historyScreen.getComponent().getClassName());
+        T history = Robolectric.buildActivity(screen, historyScreen).setup().get();
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() > 0);
+        return history;
+    }
+
     static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

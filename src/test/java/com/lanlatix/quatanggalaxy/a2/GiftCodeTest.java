@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import com.lanlatix.quatanggalaxy.presentation.deal_detail.RatingAndCommentActiv
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** A4: a gift code from a code deal's page, a store verifies it, the user rates the deal and finds the code in its history. */
@@ -142,15 +140,7 @@ public class GiftCodeTest extends DealScreens {
 
     /** The code history from deal 2's page menu, its rows drawn. */
     VerificationAndHistoryActivity history() {
-        page(openDeal("2")).getView().findViewById(R.id.lnMenu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.itemHistory));
-        Intent historyScreen = next();
-        assertEquals(VerificationAndHistoryActivity.class.getName(), historyScreen.getComponent().getClassName());
-        VerificationAndHistoryActivity history = Robolectric.buildActivity(VerificationAndHistoryActivity.class, historyScreen).setup().get();
-        RecyclerView codes = history.findViewById(R.id.recyclerView);
-        waitFor(() -> codes.getChildCount() > 0);
-        return history;
+        return history(page(openDeal("2")).getView(), VerificationAndHistoryActivity.class);
     }
 
     /** The deal as the server has it now, through the program's deal request. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,6 @@ import com.lanlatix.quatanggalaxy.presentation.bank_installment.StatusOfTransact
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 /** A12: register for a bank instalment with the form, see its status (pending) and the deal's instalment history. */
 public class InstallmentTest extends DealScreens {
@@ -79,14 +77,7 @@ public class InstallmentTest extends DealScreens {
         assertFalse(status.findViewById(R.id.btn_re_register).isShown());
 
         // and the deal's instalment history from its menu
-        again.findViewById(R.id.lnMenu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.itemHistory));
-        Intent historyScreen = next();
-        assertEquals(BIHistoryActivity.class.getName(), historyScreen.getComponent().getClassName());
-        BIHistoryActivity history = Robolectric.buildActivity(BIHistoryActivity.class, historyScreen).setup().get();
-        RecyclerView rows = history.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getChildCount() > 0);
+        RecyclerView rows = history(again, BIHistoryActivity.class).findViewById(R.id.recyclerView);
         assertEquals(app.getString(R.string.status_pending), text(rows.getChildAt(0), R.id.tvStatus));
     }
 }
