@@ -50,9 +50,8 @@ public class BinhLuanTest extends KiemThuUuDai {
 		GiaoDienComment danhSach = moManHinhDaGoi(chiTiet);
 		RecyclerView ds = danhSach.findViewById(R.id.recyclerDanhSachComment);
 		cho(() -> timChu(ds, "Đã dùng mã, rất tiện.") != null);       // newest first
-		int[] o = new int[2];          // the list fills the screen under the toolbar
-		ds.getLocationInWindow(o);
-		assertEquals(danhSach.getWindow().getDecorView().getHeight(), o[1] + ds.getHeight());
+		// the list fills the screen under the toolbar
+		assertEquals(danhSach.getWindow().getDecorView().getHeight(), dayTrongCuaSo(ds));
 		RatingBar sao = ((View) timChu(ds, "Đã dùng mã, rất tiện.").getParent()).findViewById(R.id.rtbDanhGia);
 		int rong = sao.getWidth();     // as wide as its stars: 4 of 5 show the rating
 		sao.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);

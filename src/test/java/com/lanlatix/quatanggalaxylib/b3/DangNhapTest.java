@@ -64,10 +64,8 @@ public class DangNhapTest extends KiemThuManHinhChinh {
 		GiaoDienChinh chinh = moManHinhChinh();
 		chinh.findViewById(R.id.imageViewAnhDaiDien).performClick();
 		cho(() -> chinh.findViewById(R.id.login_option_4).getHeight() > 0);
-		int[] o = new int[2];
 		for (int id : new int[] {R.id.login_option_1, R.id.login_option_2, R.id.login_option_3, R.id.login_option_4}) {
-			chinh.findViewById(id).getLocationInWindow(o);
-			assertTrue(chinh.findViewById(id).isShown() && o[1] + chinh.findViewById(id).getHeight() <= chinh.getWindow().getDecorView().getHeight());
+			assertTrue(chinh.findViewById(id).isShown() && dayTrongCuaSo(chinh.findViewById(id)) <= chinh.getWindow().getDecorView().getHeight());
 		}
 		chinh.findViewById(R.id.login_option_4).performClick();
 		GiaoDienChonHinhThucDangNhapExtend man = moManHinhDaGoi(chinh);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.daldano.android.khung.KiemThuKhung;
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
@@ -69,5 +70,12 @@ public abstract class KiemThuManHinh extends KiemThuKhung {
 	protected void traKetQua(Activity man, Activity moi) {
 		cho(moi::isFinishing);
 		shadowOf(man).receiveResult(moi.getIntent(), shadowOf(moi).getResultCode(), shadowOf(moi).getResultIntent());
+	}
+
+	/** How far below its window's top the view ends. */
+	protected static int dayTrongCuaSo(View v) {
+		int[] o = new int[2];
+		v.getLocationInWindow(o);
+		return o[1] + v.getHeight();
 	}
 }
