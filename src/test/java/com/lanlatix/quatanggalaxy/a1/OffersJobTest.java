@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -90,6 +91,11 @@ public class OffersJobTest extends MainScreenJobTest {
             RecyclerView deals = list.findViewById(R.id.rv_deals);
             waitFor(() -> count.getText().toString().equals(String.valueOf(link[1]))
                     && deals.getAdapter() != null && deals.getAdapter().getItemCount() >= link[2]);
+            if (link[0] == R.id.viewAllBigSale) {
+                // scrolled to its bottom, it loads its second page under a loading row
+                ((NestedScrollView) list.findViewById(R.id.nestedScrollView)).scrollTo(0, deals.getBottom());
+                waitFor(() -> texts(deals).contains("Ưu đãi ứng dụng 1 - Coffee House"));
+            }
         }
     }
 

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A6 search: the hot keys and the signed-in user's history, a keyword search listing the matching deals,
- * a key deleted from the history, a scanned code opening its deal; an empty keyword sends no search.
+ * a key deleted from the history, a scanned code opening its deal; an empty keyword sends no search, a full
+ * page of results loads the next at its end.
  */
 public class SearchJobTest extends MainScreenJobTest {
 
@@ -94,7 +95,7 @@ public class SearchJobTest extends MainScreenJobTest {
     }
 
     @Test
-    public void anEmptyKeywordSendsNoSearch() {
+    public void anEmptyKeywordSendsNoSearchAndAFullPageLoadsTheNext() {
         SearchActivity search = openSearch();
         RecyclerView results = search.findViewById(R.id.search_result_view);
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("   ", true);
@@ -102,5 +103,13 @@ public class SearchJobTest extends MainScreenJobTest {
         // the list keeps its one placeholder row and no not-found text shows
         assertEquals(1, results.getAdapter().getItemCount());
         assertFalse(search.findViewById(R.id.no_search_result_txt).isShown());
+
+        // seed: all 24 deals are some % off, 15 to a page; the list's end loads the rest under a loading row
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("off", true);
+        waitFor(() -> results.getAdapter().getItemCount() == 15);
+        waitFor(() -> {
+            results.scrollBy(0, 100000);
+            return texts(results).contains("Vé xem phim 20 - Star Cinema");
+        });
     }
 }
