@@ -1644,7 +1644,7 @@ public final class ApiServer {
                 buyer.addProperty("buyerName", str(me, "fullname"));
                 buyer.addProperty("buyerPhoneNumber", str(me, "phoneNumber"));
                 buyer.addProperty("buyerAddress", str(b, "address"));
-                buyer.add("_refererCode", refererCode.get("giftCode"));
+                buyer.add("_refererCode", refererCode);
                 buyers.add(buyer);
                 JsonObject gift = new JsonObject();
                 for (String key : new String[]{"giftCode", "buyerName", "buyerPhoneNumber", "buyerAddress"}) {
@@ -1659,10 +1659,10 @@ public final class ApiServer {
                     JsonObject buyer = e.getAsJsonObject(), o = new JsonObject();
                     if (referer) {
                         o.add("referralCode", buyer.get("referralCode"));
-                        o.add("giftCode", buyer.get("_refererCode"));
+                        o.add("giftCode", buyer.getAsJsonObject("_refererCode").get("giftCode"));
                         o.add("referralDate", buyer.get("giftCodeTimeReceived"));
                         o.add("giftCodeTimeReceived", buyer.get("giftCodeTimeReceived"));
-                        o.addProperty("status", "RECEIVED");
+                        o.addProperty("status", buyer.getAsJsonObject("_refererCode").get("status").getAsInt() == 3 ? "ACTIVED" : "VERIFIED");
                         o.add("buyerName", buyer.get("buyerName"));
                         o.add("buyerPhoneNumber", buyer.get("buyerPhoneNumber"));
                     } else {

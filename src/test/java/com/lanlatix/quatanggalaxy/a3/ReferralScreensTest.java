@@ -105,6 +105,8 @@ public class ReferralScreensTest extends AccountScreensTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);
         assertTrue(texts(rows).toString(), texts(rows).contains("0909123456"));
+        // the buyer verified the code: the row reads its status
+        assertTrue(texts(rows).toString(), texts(rows).contains(app.getString(R.string.verified_status)));
         // its back arrow shows and closes it
         ShownControlsTest.backCloses(history, R.id.imgBack);
         for (int menu : new int[]{R.id.nav_introduce_person_history, R.id.nav_introduced_person_history}) {
