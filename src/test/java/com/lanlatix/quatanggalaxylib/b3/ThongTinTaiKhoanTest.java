@@ -112,6 +112,12 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 		cho(() -> chu(man, R.id.text_marsk_so_dien_thoai).equals("0912345678"));
 		assertEquals("12/05/1990", chu(man, R.id.text_marsk_ngay_sinh));
 		assertEquals(0, man.findViewById(R.id.toolbarId).getTop());   // the toolbar on top
+		for (int o : new int[] {R.id.edit_ten, R.id.edit_thu_dien_tu, R.id.edit_so_dien_thoai, R.id.edit_chung_minh_thu, R.id.edit_nhap_lai_chung_minh_thu, R.id.edit_dia_chi}) {
+			assertFalse(man.findViewById(o).isShown());   // each value once, on its label
+		}
+		// a tap on the phone's label opens its field with the number to edit
+		man.findViewById(R.id.text_marsk_so_dien_thoai).performClick();
+		assertTrue(man.findViewById(R.id.edit_so_dien_thoai).isShown() && chu(man, R.id.edit_so_dien_thoai).equals("0912345678"));
 
 		Fragment bieuMau = man.getSupportFragmentManager().findFragmentById(R.id.fragmentCapNhatTaiKhoan);
 		bieuMau.onOptionsItemSelected(new RoboMenuItem(R.id.menu_luu_thong_tin));
