@@ -52,6 +52,9 @@ public class DieuKhoanVaGioiThieuTest extends KiemThuManHinh {
 		assertEquals(man.getString(R.string.galaxyIntroTitle), man.getSupportActionBar().getTitle());
 		assertEquals(0, man.findViewById(R.id.toolbarId).getTop());   // the toolbar on top
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(man.getString(R.string.galaxyIntroContent)));
+		// the page's white text on a transparent web view: the screen behind it is dark
+		int nen = ((android.graphics.drawable.ColorDrawable) ((android.view.View) web.getParent()).getBackground()).getColor();
+		assertTrue(Integer.toHexString(nen), nen >>> 24 == 0xFF && android.graphics.Color.luminance(nen) < 0.2f);
 	}
 
 	private String docTaiSan(String ten) throws Exception {
