@@ -40,6 +40,20 @@ void jj_set_lang(JNIEnv *env, jstring lang)
         strcpy(g_lang, buf);
 }
 
+void jj_device_lang(JNIEnv *env)
+{
+    jclass c = (*env)->FindClass(env, "com/daldano/android/congcu/ngonngu/CongCuNgonNgu");
+    jmethodID m = c != NULL ? (*env)->GetStaticMethodID(env, c, "layNgonNguThietBi", "()Ljava/lang/String;") : NULL;
+    jstring v = m != NULL ? (*env)->CallStaticObjectMethod(env, c, m) : NULL;
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        v = NULL;
+    }
+    jj_set_lang(env, v);
+    (*env)->DeleteLocalRef(env, v);
+    (*env)->DeleteLocalRef(env, c);
+}
+
 static cJSON *pick_lang(cJSON *v)
 {
     cJSON *t = cJSON_GetObjectItemCaseSensitive(v, g_lang);

@@ -19,6 +19,8 @@ const char *jj_cstr(JNIEnv *env, jstring s, char *buf, int size);
 
 /* Language picked for values given as {"vi":..,"en":..}. */
 void jj_set_lang(JNIEnv *env, jstring lang);
+/* Sets it to the device's language, as the requests name it (CongCuNgonNgu.layNgonNguThietBi()). */
+void jj_device_lang(JNIEnv *env);
 /* Text of o[key] (string, number or language object) into buf; def when missing. */
 const char *jj_text(cJSON *o, const char *key, const char *def, char *buf, int size);
 jstring jj_jtext(JNIEnv *env, cJSON *o, const char *key, const char *def);

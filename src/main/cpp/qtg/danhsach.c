@@ -7,10 +7,10 @@
 #define PKG "com/android/daldano/pingthuvienphantichjsonquatanggalaxy/"
 #define ADDRESS PKG "ItemDiaChiNhaHang", "SSSSS", "id,dc,kd,vd,sdt"
 
-/* A list parser whose arguments after the JSON (given as params) are not used. */
+/* A list parser whose arguments after the JSON (given as params) are not used; texts in the device's language. */
 #define LIST(c, m, params, types, keys, extra) \
     JNIEXPORT jobject JNICALL Q(c, m)(JNIEnv *env, jclass k, jstring json params) \
-    { return jj_parse_list(env, json, PKG #c, types, keys, extra, NULL); }
+    { jj_device_lang(env); return jj_parse_list(env, json, PKG #c, types, keys, extra, NULL); }
 #define P_IS , jint a, jstring b
 #define P_S , jstring a
 #define P_ISSI , jint a, jstring b, jstring c, jint d
@@ -74,6 +74,7 @@ LIST(ItemHotBanner, itemHotBannerPhanTichDuLieuJsonServer, P_IS, "SSIS", "id,anh
 JNIEXPORT jobject JNICALL Q(ItemBannerQuangCaoSuKien, itemBannerQuangCaoSuKienPhanTichDuLieuJsonServer)(
     JNIEnv *env, jclass k, jstring json, jstring lang)
 {
+    jj_device_lang(env);
     return jj_parse_list(env, json, PKG "ItemBannerQuangCaoSuKien", "SSISI", "id,anh,tg=1,ten,kieu=-1", tkbb,
                          NULL);
 }

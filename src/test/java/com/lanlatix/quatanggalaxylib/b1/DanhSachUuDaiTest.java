@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.daldano.android.congcu.ThietBi;
+import com.daldano.android.congcu.ngonngu.CongCuNgonNgu;
 import com.daldano.android.congcu.thongtindialy.ThongTinDiaLyService;
 import com.lanlatix.quatanggalaxylib.QuaTangGalaxy;
 import com.lanlatix.quatanggalaxylib.R;
@@ -37,13 +38,15 @@ import unnamed.Region;
 /** Browsing the offers from the main screen: its list by category and region, most used, hot banners, nearby, apps, premium, new offers. */
 public class DanhSachUuDaiTest extends KiemThuManHinhChinh {
 
-	private static final String AM_THUC = "Tặng món tráng miệng tại nhà hàng Hoa Sen";
-	private static final String PHIM = "Giảm 30% vé xem phim cuối tuần";
+	private static final String AM_THUC = "Free dessert at Hoa Sen restaurant";
+	private static final String PHIM = "30% off weekend cinema tickets";
 
 	@Test
 	public void manHinhChinhTheoDanhMucVaKhuVuc() {
 		GiaoDienChinh man = moManHinhChinh();
 		View goc = man.getWindow().getDecorView();
+		// the device is in English: the first list, before any detail is opened, names its offers in English
+		assertEquals("en", CongCuNgonNgu.layNgonNguThietBi());
 		choDanhSachCo(goc, AM_THUC);
 
 		goc.findViewById(R.id.textViewDanhMucGiaiTri).performClick();
@@ -93,7 +96,7 @@ public class DanhSachUuDaiTest extends KiemThuManHinhChinh {
 
 		goc.findViewById(R.id.textViewChucNangNoiDung).performClick();
 		ChucNangDanhSachUngDung ungDung = moManHinhDaGoi(man);
-		choDanhSachCo(ungDung.getWindow().getDecorView(), "Tải ứng dụng Sách Hay nhận mã 50.000đ");
+		choDanhSachCo(ungDung.getWindow().getDecorView(), "Get the Sach Hay app for a 50,000 VND code");
 
 		man.onClickItemActionBar(PLayoutActionBar.ActionBarItem.ACTIONBAR_ITEM_ACTION_CHUC_NANG_LUXURY_CARE);
 		Activity premium = moManHinhDaGoi(man);

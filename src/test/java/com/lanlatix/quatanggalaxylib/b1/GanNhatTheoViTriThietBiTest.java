@@ -37,8 +37,8 @@ public class GanNhatTheoViTriThietBiTest extends KiemThuManHinhChinh {
 		cho(() -> mMayChu.lastRequest(5000001) != null && "gn".equals(mMayChu.lastRequest(5000001).get("kv")));
 		assertEquals("10.7769", mMayChu.lastRequest(5000001).get("vd"));
 		assertEquals("106.7009", mMayChu.lastRequest(5000001).get("kd"));
-		choDanhSachCo(ganNhat.getWindow().getDecorView(), "Giảm 30% vé xem phim cuối tuần");
+		choDanhSachCo(ganNhat.getWindow().getDecorView(), "30% off weekend cinema tickets");
 		List<String> hang = chuTrongDanhSach(ganNhat.getWindow().getDecorView());
-		assertTrue(hang.toString(), hang.contains("Giảm 15% khi mua sắm tại Trung tâm Tràng Tiền") && hang.contains("0.2 km  →"));
+		assertTrue(hang.toString(), hang.contains("15% off at Trang Tien mall") && hang.contains("0.2 km  →"));
 	}
 }

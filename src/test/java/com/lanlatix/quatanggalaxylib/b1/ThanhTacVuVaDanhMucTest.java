@@ -22,7 +22,7 @@ import org.junit.Test;
 /** The main screen's categories opened again, its action bar's buttons and the search box's suggestions. */
 public class ThanhTacVuVaDanhMucTest extends KiemThuManHinhChinh {
 
-	private static final String AM_THUC = "Tặng món tráng miệng tại nhà hàng Hoa Sen";
+	private static final String AM_THUC = "Free dessert at Hoa Sen restaurant";
 
 	@Test
 	public void danhMucMoLaiVanCoDanhSach() {
@@ -30,7 +30,7 @@ public class ThanhTacVuVaDanhMucTest extends KiemThuManHinhChinh {
 		// food, cinema, then food again: its list comes from what this session kept
 		for (int danhMuc : new int[] {R.id.textViewDanhMucAmThuc, R.id.textViewDanhMucGiaiTri, R.id.textViewDanhMucAmThuc}) {
 			goc.findViewById(danhMuc).performClick();
-			choDanhSachCo(goc, danhMuc == R.id.textViewDanhMucGiaiTri ? "Giảm 30% vé xem phim cuối tuần" : AM_THUC);
+			choDanhSachCo(goc, danhMuc == R.id.textViewDanhMucGiaiTri ? "30% off weekend cinema tickets" : AM_THUC);
 		}
 	}
 

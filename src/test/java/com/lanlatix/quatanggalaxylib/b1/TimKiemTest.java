@@ -40,7 +40,7 @@ public class TimKiemTest extends KiemThuManHinhChinh {
 	@Test
 	public void timKiemHienKetQuaCuaMayChu() throws Exception {
 		GiaoDienChinh man = moManHinhChinh();
-		choDanhSachCo(man.getWindow().getDecorView(), "Tặng món tráng miệng tại nhà hàng Hoa Sen");
+		choDanhSachCo(man.getWindow().getDecorView(), "Free dessert at Hoa Sen restaurant");
 		man.findViewById(R.id.textViewTimKiem).performClick();
 		ChucNangGiaoDienKetQuaTimKiem timKiem = moManHinhDaGoi(man);
 		View goc = timKiem.getWindow().getDecorView();
@@ -53,11 +53,11 @@ public class TimKiemTest extends KiemThuManHinhChinh {
 		assertNull(mMayChu.lastRequest(5000001));
 
 		oTimKiem.setQuery("phim", true);
-		choDanhSachCo(goc, "Giảm 30% vé xem phim cuối tuần");
+		choDanhSachCo(goc, "30% off weekend cinema tickets");
 		assertEquals("phim", mMayChu.lastRequest(5000001).get("tk"));
 
 		oTimKiem.setQuery("tráng miệng", true);
-		choDanhSachCo(goc, "Tặng món tráng miệng tại nhà hàng Hoa Sen");
+		choDanhSachCo(goc, "Free dessert at Hoa Sen restaurant");
 
 		// the screen's search settings as Android's search service hands them to the box, its window focused, the box opened
 		// and "ph" typed: the word searched before is listed under it, and a tap on it searches it again
@@ -81,7 +81,7 @@ public class TimKiemTest extends KiemThuManHinhChinh {
 		}
 		// Android hands it to this screen, at the top and single-top, as its new intent
 		ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(timKiem, timTu);
-		choDanhSachCo(goc, "Giảm 30% vé xem phim cuối tuần");
+		choDanhSachCo(goc, "30% off weekend cinema tickets");
 	}
 
 	@Test

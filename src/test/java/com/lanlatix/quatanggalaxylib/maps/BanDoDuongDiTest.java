@@ -41,7 +41,7 @@ public class BanDoDuongDiTest extends KiemThuBanDo {
 				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 		danhSach.layout(0, 0, 1080, 20000);
 		ArrayList<View> hang = new ArrayList<>();
-		danhSach.findViewsWithText(hang, "Tặng món tráng miệng tại nhà hàng Hoa Sen", View.FIND_VIEWS_WITH_TEXT);
+		danhSach.findViewsWithText(hang, "Free dessert at Hoa Sen restaurant", View.FIND_VIEWS_WITH_TEXT);
 		View hoaSen = (View) hang.get(0).getParent();
 		while (hoaSen.findViewById(R.id.text_view_xem_chi_tiet_danh_muc) == null) {
 			hoaSen = (View) hoaSen.getParent();
@@ -53,7 +53,7 @@ public class BanDoDuongDiTest extends KiemThuBanDo {
 		GoogleMap banDo = ((SupportMapFragment) man.getSupportFragmentManager().findFragmentById(R.id.mapFragmentId)).getMap();
 		Marker cuaHang = banDo.getMarkers().get(0);
 		assertEquals(new LatLng(21.0122, 105.849), cuaHang.getPosition());
-		assertEquals("Tặng món tráng miệng tại nhà hàng Hoa Sen", cuaHang.getTitle());
+		assertEquals("Free dessert at Hoa Sen restaurant", cuaHang.getTitle());
 		assertEquals("191 Bà Triệu, Hai Bà Trưng, Hà Nội", cuaHang.getSnippet());
 
 		cho(() -> !banDo.getPolylines().isEmpty());

@@ -51,15 +51,15 @@ public class SuKienGanNhatBanDoTest extends KiemThuBanDo {
 		for (Marker cuaHang : banDo.getMarkers()) {
 			tieuDe.add(cuaHang.getTitle());
 		}
-		assertEquals(Arrays.asList("1001##Giảm 30% vé xem phim cuối tuần##Rạp Sao Mai",
-				"1004##Giảm 15% khi mua sắm tại Trung tâm Tràng Tiền##TTTM Tràng Tiền",
-				"1002##Tặng món tráng miệng tại nhà hàng Hoa Sen##Nhà hàng Hoa Sen"), tieuDe);
+		assertEquals(Arrays.asList("1001##30% off weekend cinema tickets##Rạp Sao Mai",
+				"1004##15% off at Trang Tien mall##TTTM Tràng Tiền",
+				"1002##Free dessert at Hoa Sen restaurant##Nhà hàng Hoa Sen"), tieuDe);
 		Marker hoaSen = banDo.getMarkers().get(2);
 		assertEquals(new LatLng(21.0122, 105.849), hoaSen.getPosition());
 
 		hoaSen.showInfoWindow();
 		TextView cuaSo = (TextView) view.getChildAt(view.getChildCount() - 1);
-		assertEquals("Tặng món tráng miệng tại nhà hàng Hoa Sen\nNhà hàng Hoa Sen\n191 Bà Triệu, Hai Bà Trưng, Hà Nội\n4508 m",
+		assertEquals("Free dessert at Hoa Sen restaurant\nNhà hàng Hoa Sen\n191 Bà Triệu, Hai Bà Trưng, Hà Nội\n4508 m",
 				cuaSo.getText().toString());
 		cuaSo.performClick();
 		Intent chiTiet = shadowOf(ganNhat).getNextStartedActivity();
