@@ -140,7 +140,6 @@ public abstract class DealScreens {
         return holder;
     }
 
-    /** The next screen the program started. */
     /** The deal page menu's History: its screen, started, with its first rows drawn. */
     static <T extends Activity> T history(View page, Class<T> screen) {
         page.findViewById(R.id.lnMenu).performClick();
@@ -154,6 +153,7 @@ public abstract class DealScreens {
         return history;
     }
 
+    /** The next screen the program started. */
     static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -66,14 +66,12 @@ public class DangNhapTest extends KiemThuManHinhChinh {
 		GiaoDienChinh chinh = moManHinhChinh();
 		chinh.findViewById(R.id.imageViewAnhDaiDien).performClick();
 		cho(() -> chinh.findViewById(R.id.login_option_4).getHeight() > 0);
-		for (int id : new int[] {R.id.login_option_1, R.id.login_option_2, R.id.login_option_3, R.id.login_option_4}) {
-			assertTrue(chinh.findViewById(id).isShown() && dayTrongCuaSo(chinh.findViewById(id)) <= chinh.getWindow().getDecorView().getHeight());
-		}
 		// each option shows the word of its method under it, on screen
 		int[][] tenCuaLuaChon = {{R.id.login_option_1, R.string.login_option_facebook}, {R.id.login_option_2, R.string.login_option_google_plus},
 				{R.id.login_option_3, R.string.login_option_tai_khoan}, {R.id.login_option_4, R.string.login_option_khac}};
 		for (int[] luaChon : tenCuaLuaChon) {
 			View hinh = chinh.findViewById(luaChon[0]);
+			assertTrue(hinh.isShown() && dayTrongCuaSo(hinh) <= chinh.getWindow().getDecorView().getHeight());
 			TextView ten = (TextView) ((ViewGroup) hinh.getParent()).getChildAt(1);
 			assertEquals(chinh.getString(luaChon[1]), ten.getText().toString());
 			assertTrue(ten.isShown() && dayTrongCuaSo(ten) - ten.getHeight() >= dayTrongCuaSo(hinh) && dayTrongCuaSo(ten) <= chinh.getWindow().getDecorView().getHeight());
