@@ -37,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
@@ -1590,6 +1591,9 @@ public final class ApiServer {
             r.addProperty("_referer", str(me, "id"));
             r.addProperty("_event", str(d, "id"));
             r.add("_buyers", new JsonArray());
+            // the buyer as the referrer typed them, answered before the verifying account's
+            r.addProperty("_buyerName", byBuyer ? str(b, "id") : null);
+            r.addProperty("_buyerPhoneNumber", byBuyer ? code : null);
             referrals.put(code, r);
             return ok(new JsonPrimitive(true));
         }
@@ -1641,8 +1645,9 @@ public final class ApiServer {
                 buyer.add("refererPhoneNumber", referer.get("phoneNumber"));
                 buyer.add("giftCodeTimeReceived", buyerCode.get("timeGetGiftCode"));
                 buyer.add("giftCode", buyerCode.get("giftCode"));
-                buyer.addProperty("buyerName", str(me, "fullname"));
-                buyer.addProperty("buyerPhoneNumber", str(me, "phoneNumber"));
+                String name = str(r, "_buyerName"), phone = str(r, "_buyerPhoneNumber");
+                buyer.addProperty("buyerName", Objects.toString(name != null ? name : str(me, "fullname"), ""));
+                buyer.addProperty("buyerPhoneNumber", Objects.toString(phone != null ? phone : str(me, "phoneNumber"), ""));
                 buyer.addProperty("buyerAddress", str(b, "address"));
                 buyer.add("_refererCode", refererCode);
                 buyers.add(buyer);

@@ -28,9 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A13, the referral programme: its terms accepted; a referrer (seed user 1) introduces a buyer for
  * a referral deal (deal 10), as the deal screen's referral dialog opens the referrer's form; the
- * buyer's address confirmed and the SIP code (the buyer's phone) verified for the gift, which the
- * referrer's history and both histories of the programme's menu then list; the server's refusals of
- * a code taken and of an unknown SIP code are shown.
+ * buyer's address confirmed and the SIP code (the buyer's phone) verified for the gift on an account
+ * with no name, which the referrer's history (with the buyer as typed) and both histories of the
+ * programme's menu then list; the server's refusals of a code taken and of an unknown SIP code are
+ * shown.
  */
 public class ReferralScreensTest extends AccountScreensTest {
 
@@ -71,6 +72,8 @@ public class ReferralScreensTest extends AccountScreensTest {
         waitFor(() -> "Referral code is taken".equals(dialogMessage()));
         ShadowDialog.getLatestDialog().dismiss();
 
+        // the buyer verifies on a new account, which has no name
+        signInNewAccount("samsung-token-a3-referral-buyer");
         SamsungInspirationActivity programme = open(SamsungInspirationActivity.class, null);
         programme.findViewById(R.id.tvVerifySIPCode).performClick();
         Shadows.shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.tvRight);
@@ -98,13 +101,15 @@ public class ReferralScreensTest extends AccountScreensTest {
         assertTrue(dialogMessage().length() > 0);
 
         // the referrer's history, as the referral deal's menu opens it
+        signInSeedUser();
         InspirationHistoryActivity history = open(InspirationHistoryActivity.class, new Intent(app, InspirationHistoryActivity.class)
                 .putExtra("history_type", "referer").putExtra("deal_type_id", "10"));
         RecyclerView rows = history.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);
-        assertTrue(texts(rows).toString(), texts(rows).contains("0909123456"));
+        // the buyer as the referrer typed them
+        assertTrue(texts(rows).toString(), texts(rows).contains("(0909123456) Binh Buyer"));
         // the buyer verified the code: the row reads its status
         assertTrue(texts(rows).toString(), texts(rows).contains(app.getString(R.string.verified_status)));
         // its back arrow shows and closes it
