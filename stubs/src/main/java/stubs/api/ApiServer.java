@@ -52,6 +52,10 @@ public final class ApiServer {
     private static final byte[] PLACEHOLDER = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPYsGEDAAQkAhG7+/aHAAAAAElFTkSuQmCC");
     private static final String[] PROVIDERS = {"facebook", "google", "samsung"};
+    /** A gift code's status, as the app reads it (GiftCodeInfo.ActivationStatus). */
+    private static final int NOT_ACTIVATED = 1, EXPIRED_AND_NOT_ACTIVATED = 2, ACTIVATED = 3;
+    /** What an activated code earns its owner, as the points guide promises. */
+    private static final int ACTIVATION_POINTS = 3;
 
     private final HttpServer http;
     private final JsonObject config;
@@ -675,7 +679,7 @@ public final class ApiServer {
             g.add("providerName", d.getAsJsonObject("providerRes").get("name"));
             g.addProperty("imei", c.q("deviceImei") != null ? c.q("deviceImei") : str(c.body(), "deviceImei"));
             g.addProperty("model", c.q("deviceModel") != null ? c.q("deviceModel") : str(c.body(), "deviceModel"));
-            g.addProperty("status", 1); // not activated
+            g.addProperty("status", NOT_ACTIVATED);
             given.add(key, g);
             JsonObject v = new JsonObject();
             v.addProperty("id", String.valueOf(++nextId));
@@ -1367,7 +1371,7 @@ public final class ApiServer {
         if (g == null) {
             return envelope(201, "Wrong code", null);
         }
-        if (g.get("status").getAsInt() == 3) {
+        if (g.get("status").getAsInt() == ACTIVATED) {
             return envelope(205, "Code was already used", null);
         }
         boolean store = false;
@@ -1377,10 +1381,10 @@ public final class ApiServer {
         if (!store) {
             return envelope(206, "Code is not for this store", null);
         }
-        g.addProperty("status", 3); // activated, with the 3 points the points guide promises
-        g.addProperty("point", 3);
+        g.addProperty("status", ACTIVATED);
+        g.addProperty("point", ACTIVATION_POINTS);
         if (owner != null) {
-            owner.addProperty("point", owner.get("point").getAsInt() + 3);
+            owner.addProperty("point", owner.get("point").getAsInt() + ACTIVATION_POINTS);
         }
         for (JsonObject v : vouchers) {
             if (code.equals(str(v, "code"))) {
@@ -1504,8 +1508,8 @@ public final class ApiServer {
                     JsonObject given = object(d, "_given");
                     if (given.has(userKey(me, c))) {
                         JsonObject g = given.getAsJsonObject(userKey(me, c)).deepCopy();
-                        if (g.get("status").getAsInt() == 1 && d.get("endDateValid").getAsLong() < System.currentTimeMillis()) {
-                            g.addProperty("status", 2); // expired, not activated
+                        if (g.get("status").getAsInt() == NOT_ACTIVATED && d.get("endDateValid").getAsLong() < System.currentTimeMillis()) {
+                            g.addProperty("status", EXPIRED_AND_NOT_ACTIVATED);
                         }
                         codes.add(g);
                     }
@@ -1667,7 +1671,7 @@ public final class ApiServer {
                         o.add("giftCode", buyer.getAsJsonObject("_refererCode").get("giftCode"));
                         o.add("referralDate", buyer.get("giftCodeTimeReceived"));
                         o.add("giftCodeTimeReceived", buyer.get("giftCodeTimeReceived"));
-                        o.addProperty("status", buyer.getAsJsonObject("_refererCode").get("status").getAsInt() == 3 ? "ACTIVED" : "VERIFIED");
+                        o.addProperty("status", buyer.getAsJsonObject("_refererCode").get("status").getAsInt() == ACTIVATED ? "ACTIVED" : "VERIFIED");
                         o.add("buyerName", buyer.get("buyerName"));
                         o.add("buyerPhoneNumber", buyer.get("buyerPhoneNumber"));
                     } else {

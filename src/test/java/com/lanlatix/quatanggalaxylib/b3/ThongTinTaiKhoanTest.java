@@ -38,6 +38,13 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 		return ((TextView) man.findViewById(id)).getText().toString();
 	}
 
+	/** Each value shows once, on its label: none of the edit fields shows. */
+	private static void khongOSuaNaoHien(android.app.Activity man, int... oSua) {
+		for (int o : oSua) {
+			assertFalse(man.findViewById(o).isShown());
+		}
+	}
+
 	/** Whether a text shown under v contains s. */
 	static boolean coChu(View v, String s) {
 		if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
@@ -112,9 +119,7 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 		cho(() -> chu(man, R.id.text_marsk_so_dien_thoai).equals("0912345678"));
 		assertEquals("12/05/1990", chu(man, R.id.text_marsk_ngay_sinh));
 		assertEquals(0, man.findViewById(R.id.toolbarId).getTop());   // the toolbar on top
-		for (int o : new int[] {R.id.edit_ten, R.id.edit_thu_dien_tu, R.id.edit_so_dien_thoai, R.id.edit_chung_minh_thu, R.id.edit_nhap_lai_chung_minh_thu, R.id.edit_dia_chi}) {
-			assertFalse(man.findViewById(o).isShown());   // each value once, on its label
-		}
+		khongOSuaNaoHien(man, R.id.edit_ten, R.id.edit_thu_dien_tu, R.id.edit_so_dien_thoai, R.id.edit_chung_minh_thu, R.id.edit_nhap_lai_chung_minh_thu, R.id.edit_dia_chi);
 		// a tap on the phone's label opens its field with the number to edit
 		man.findViewById(R.id.text_marsk_so_dien_thoai).performClick();
 		assertTrue(man.findViewById(R.id.edit_so_dien_thoai).isShown() && chu(man, R.id.edit_so_dien_thoai).equals("0912345678"));
@@ -142,9 +147,7 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 		ChucNangThongTinTaiKhoan man = moTaiKhoan();
 		choYeuCau(1000003);
 		cho(() -> chu(man, R.id.textViewTenKhachHang).contains("NGUYỄN"));
-		for (int o : new int[] {R.id.editTextHo, R.id.editTextTen, R.id.editTextThuDienTu, R.id.editTextSoDienThoai, R.id.editTextChungMinhThu, R.id.editTextDiaChi}) {
-			assertFalse(man.findViewById(o).isShown());   // each value once, on its label
-		}
+		khongOSuaNaoHien(man, R.id.editTextHo, R.id.editTextTen, R.id.editTextThuDienTu, R.id.editTextSoDienThoai, R.id.editTextChungMinhThu, R.id.editTextDiaChi);
 		assertFalse(man.findViewById(R.id.textViewMarskChungMinhThu).isShown());   // no ID card: its row is hidden
 		// a tap on the name's label opens its field with the name to edit
 		man.findViewById(R.id.textViewMarskTen).performClick();
