@@ -107,6 +107,18 @@ public class ItemDanhSachUuDai {
 		return vKetQua;
 	}
 
+	// hashCode, consistent with the case-insensitive equals above
+	@Override
+	public int hashCode() {
+		int vHash = 0;
+		if (null != mSuKienID) {
+			for (int i = 0; i < mSuKienID.length(); i++) {
+				vHash = 31 * vHash + Character.toLowerCase(Character.toUpperCase(mSuKienID.charAt(i)));
+			}
+		}
+		return vHash;
+	}
+
 	// ==============native method!!!============================================
 	public native static ArrayList<ItemDanhSachUuDai> nativeItemDanhSachUuDaiPhanTichJsonMoiNhat(
 			String duLieuJson, String pMaDanhMuc);
