@@ -115,4 +115,19 @@ public class ItemNganGonSuKien {
         }
         return isSame;
     }
+
+    /**
+     * Matches equals: IDs that differ only in letter case give the same hash.
+     */
+    @Override
+    public int hashCode() {
+        if (sSuKienID == null) {
+            return 0;
+        }
+        int hash = 0;
+        for (int i = 0; i < sSuKienID.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(sSuKienID.charAt(i)));
+        }
+        return hash;
+    }
 }
