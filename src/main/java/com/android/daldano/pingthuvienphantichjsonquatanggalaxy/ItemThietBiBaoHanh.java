@@ -90,4 +90,14 @@ public class ItemThietBiBaoHanh {
         }
         return isSame;
     }
+
+    @Override
+    public int hashCode() {
+        if (mThietBiId == null) return 0;
+        int hash = 0;
+        for (int i = 0; i < mThietBiId.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(mThietBiId.charAt(i)));
+        }
+        return hash;
+    }
 }
