@@ -29,8 +29,6 @@ public class BluetoothKeyboardReceiver extends BroadcastReceiver
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		UngDungDALDANO.mUngDungDALDANO.stopThongTinDiaLyService();
-
 		try
 		{
 			String action = intent.getAction();
