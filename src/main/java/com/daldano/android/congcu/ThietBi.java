@@ -190,7 +190,7 @@ public class ThietBi
 				});
 				Collections.reverse(imeiArray);
 				mImei1 = imeiArray.get(0);
-				mImei2 = imeiArray.get(1);
+				mImei2 = imeiArray.size() > 1 ? imeiArray.get(1) : "";
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				mImei1 = layIMEI();
