@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
@@ -108,9 +109,9 @@ public class FileTools {
                 		}
                     } else {
                         //tao mang loc
-                        String bTen = bFilename.substring(bFilename.lastIndexOf(".")+1);
+                        String bTen = bFilename.substring(bFilename.lastIndexOf(".")+1).toLowerCase(Locale.getDefault());
                         // bExt keeps the leading dot, so lists written as ".mp3" also match.
-                        String bExt = bFilename.substring(bFilename.lastIndexOf("."));
+                        String bExt = bFilename.substring(bFilename.lastIndexOf(".")).toLowerCase(Locale.getDefault());
                         if( (sExtensions!=null) && (sExtensions.length()>0) ){
                 	        //kiem tra trong danh sach
                 	        if( ( sExtensions.toLowerCase(Locale.getDefault()).indexOf( bTen ) !=-1) ||
@@ -558,9 +559,12 @@ public class FileTools {
                 int bViTri=0;
                 //read
                 try {
-					// Each chunk is appended at bViTri. The result array is sized exactly to
-					// bLenghtFile.
+					// Each chunk is appended at bViTri. The result array starts at bLenghtFile
+					// and grows when the stream holds more bytes.
 					while( (bRead = pInput.read(bTemp)) != -1  ){
+					    if (bViTri + bRead > bKetQua.length) {
+					        bKetQua = Arrays.copyOf(bKetQua, bViTri + bRead);
+					    }
 					    System.arraycopy(bTemp, 0, bKetQua, bViTri, bRead);
 					    bViTri+=bRead;
 					}
@@ -599,6 +603,7 @@ public class FileTools {
 				// comes from available().
 				AssetFileDescriptor bFd = pAssetManager.openFd(pFileName);
 				bSize = bFd.getLength();
+				bFd.close();
 			}catch(Exception eError){
 				//ghi log
 				String bLog="khoiTaoTextViewMoTaPhanMem():Ko lay duoc do lon file mota ("+pFileName+")";
@@ -693,6 +698,12 @@ public class FileTools {
         } catch (IOException e) {
             // An IOException while reading gives null rather than the partial text.
             return null;
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return readLine;
     }    
