@@ -13,6 +13,6 @@ public class CongCuGoiDien {
 		if (soDienThoai == null || soDienThoai.trim().length() == 0) {
 			return;
 		}
-		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + soDienThoai.trim())));
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", soDienThoai.trim(), null)));
 	}
 }
