@@ -72,6 +72,7 @@ public enum KieuFile {
 		String tb = "";
 		byte[] streamSize = null; //
 		Bitmap bmpPic = BitmapFactory.decodeFile(f.getPath());
+		if (bmpPic == null) return null;
 		BitmapFactory.Options opts = null;
 		// Starting at the limit itself makes the quality loop below run at least once, so
 		// streamTemp1 is always filled before it is returned.
@@ -118,6 +119,7 @@ public enum KieuFile {
 		// Rotation happens after downsampling, so a 90 or 270 degree turn swaps width and height
 		// of the already reduced bitmap.
 		Bitmap finalBitmap = imageOreintationValidator(bmpPic, f.getAbsolutePath()); // xoay bitmap lại
+		if (finalBitmap == null) finalBitmap = bmpPic;
 		tb = TAG+" nenFileAnh: bmpPic sau khi xoay: w=" + finalBitmap.getWidth()
 				+ " --- h=" + finalBitmap.getHeight();
 		byte[] streamTemp1 = null;
@@ -126,7 +128,7 @@ public enum KieuFile {
 		int compressQuality = 104;
 		// Quality starts at 104 so the first pass uses 99, then 94, 89 and so on; the loop stops
 		// at the first JPEG strictly smaller than the limit.
-		while (streamLength >= CauHinhPhanMem.KICH_THUOC_TOI_DA_FILE_ANH_UPLOAD) {
+		while (streamLength >= CauHinhPhanMem.KICH_THUOC_TOI_DA_FILE_ANH_UPLOAD && compressQuality > 4) {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			compressQuality -= 5;
 			finalBitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, bos);
