@@ -62,7 +62,7 @@ public class XuLyGiaoDichMang
 	
 	/**
 	 * An id that is already running is ignored. Adding a pending id again replaces the stored
-	 * object and puts the id in the queue a second time.
+	 * object and requeues the id once with its new priority.
 	 */
 	public void themGiaoDichMang(GiaoDichMang oGiaoDichMang)
 	{
@@ -71,6 +71,7 @@ public class XuLyGiaoDichMang
 		{
 			// State 2 is set here on enqueue; xuLy changes it to 3 before execute.
 			oGiaoDichMang.mTrangThaiGiaoDichMang = 2;
+			mDanhSachDinhDanhGiaoDichMangTheoDoUuTien.remove(oGiaoDichMang.mDinhDanh);
 			mDanhSachGiaoDichMang.put(oGiaoDichMang.mDinhDanh, oGiaoDichMang); 
 			mDanhSachDinhDanhGiaoDichMangTheoDoUuTien.add(oGiaoDichMang.mDinhDanh); 
 			
@@ -91,8 +92,7 @@ public class XuLyGiaoDichMang
 	}
 	
 	/**
-	 * Returns failure when the id is not pending, which is how ids cancelled while still queued
-	 * are dropped.
+	 * Returns failure when the id is not pending.
 	 */
 	public int xuLy(String sDinhDanhGiaoDichMang)
 	{
@@ -139,14 +139,15 @@ public class XuLyGiaoDichMang
 	// Huy bo giao dich mang
 	public void huyGiaoDichMang(String sDinhDanhGiaoDichMang)
 	{
-		// Entries with mDoUuTien below 1 are left untouched. A cancelled id stays in the priority
-		// queue until it is popped. Only a running entry frees a slot and triggers the next
+		// Entries with mDoUuTien below 1 are left untouched. A cancelled id is also taken out of
+		// the priority queue. Only a running entry frees a slot and triggers the next
 		// dispatch.
 		if(mDanhSachGiaoDichMang.containsKey(sDinhDanhGiaoDichMang) == true 
 				// Chi huy nhung giao dich mang co do uu tien tu 1 tro len
 				&& mDanhSachGiaoDichMang.get(sDinhDanhGiaoDichMang).mDoUuTien >= 1f)
 		{
 			// Giao dich mang dang trong queue
+			mDanhSachDinhDanhGiaoDichMangTheoDoUuTien.remove(sDinhDanhGiaoDichMang);
 			mDanhSachGiaoDichMang.remove(sDinhDanhGiaoDichMang);
 			if (mDanhSachGiaoDichMangDangXuLy.containsKey(sDinhDanhGiaoDichMang)==true)
 			{
@@ -174,9 +175,13 @@ public class XuLyGiaoDichMang
 		{
 			// Fetched before the cancel call removes it, so the listener can still be reached.
 			GiaoDichMang oGiaoDichMang = mDanhSachGiaoDichMang.get(sDinhDanhGiaoDichMang);
-			// Frees the running slot and starts queued work. For mDoUuTien below 1 this does
-			// nothing, and the entry stays in both maps.
+			// Frees the running slot and starts queued work. For mDoUuTien below 1 huy does
+			// nothing, so the slot is freed here and the entry stays in the pending map.
 			huyGiaoDichMang(sDinhDanhGiaoDichMang);
+			if (mDanhSachGiaoDichMangDangXuLy.remove(sDinhDanhGiaoDichMang) != null)
+			{
+				kichHoatXuLyGiaoDichMang();
+			}
 			// Dat trang thai ket qua xu ly
 			oGiaoDichMang.mTrangThaiGiaoDichMang = 1; 
 			// Without a listener the result is dropped.
