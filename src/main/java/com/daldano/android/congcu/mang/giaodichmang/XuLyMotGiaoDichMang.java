@@ -387,17 +387,19 @@ public class XuLyMotGiaoDichMang extends AsyncTask<String, Integer, String[]> {
 				 */
 
 				if (kiemTraKetQuaMang(ketNoi, httpConn)) {
+					InputStream inStream = null;
+					OutputStream outStream = null;
 					try {
 						/**
 						 * Tao luong doc du lieu tu server
 						 */
-						InputStream inStream = new BufferedInputStream(
+						inStream = new BufferedInputStream(
 								httpConn.getInputStream());
 
 						/**
 						 * Tao luong ghi du lieu ra
 						 */
-						OutputStream outStream = null;
+						outStream = null;
 						/**
 						 * xac dinh ket xuat du lieu ra bo dem hay ra file tam
 						 */
@@ -709,6 +711,7 @@ public class XuLyMotGiaoDichMang extends AsyncTask<String, Integer, String[]> {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						dongKetNoi(httpConn, inStream, outStream);
 						/**
 						 * loi khong get duoc luong doc du lieu tu server
 						 */
@@ -859,6 +862,10 @@ public class XuLyMotGiaoDichMang extends AsyncTask<String, Integer, String[]> {
 							xuLyCapNhatGiaoDienHopThoaiTaiDuLieu
 									.sendEmptyMessage(HOP_THOAI_CAP_NHAT_CAP_NHAT_KET_NOI);
 						}
+					} else {
+						UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong
+								.daldanoNativeDongNoiDungSo(ketNoi.mDinhDanhNoiDungSo);
+						dongKetNoi(httpConn, inStream, outStream);
 					}
 
 				} else {
