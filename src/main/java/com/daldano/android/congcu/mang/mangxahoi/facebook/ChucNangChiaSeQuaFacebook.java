@@ -347,6 +347,7 @@ public class ChucNangChiaSeQuaFacebook extends Activity {
 
 					@Override
 					public void onSuccess(LoginResult inLoginResult) {
+						mSoLanRequestYeuCauQuyenChiaSe++;
 						onKhoiTaoDuLieu();
 					}
 
@@ -405,14 +406,14 @@ public class ChucNangChiaSeQuaFacebook extends Activity {
 	}
 
 	/**
-	 * Same flow as publishStory, but the post goes to me/photos.
+	 * Same flow as publishStory, but the parameters are built only once the check passes and
+	 * the post goes to me/photos.
 	 */
 	private void publishPicture() {
 
 		if (AccessToken.getCurrentAccessToken() != null) {
-			Bundle params = khoiTaoThongTinChiaSe();
-
 			boolean shouldContinue = kiemTraQuyenChiaSe(true);
+			Bundle params = shouldContinue ? khoiTaoThongTinChiaSe() : null;
 			if (!shouldContinue) {
 				String sLogKiemTra = "publishStory:kiemTraQuyenChiaSe: "
 						+ shouldContinue;
