@@ -9,6 +9,7 @@ import com.daldano.android.congcu.ThietBi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -153,9 +154,9 @@ public class MangWifi {
 					danhSachKhoiTao.addAll(Arrays
 							.asList(DIA_CHI_MAC_KHONG_HOP_LE));
 
-					// The lookup is case-sensitive, so "FF:FF:FF:FF:FF:FF" is not in the list and
-					// stays valid.
-					if (danhSachKhoiTao.indexOf(MAC) != -1) {
+					// The lookup ignores case, so "FF:FF:FF:FF:FF:FF" is also treated as not
+					// valid.
+					if (danhSachKhoiTao.indexOf(MAC.toLowerCase(Locale.US)) != -1) {
 						diaChiHopLe = false;
 					}
 				}
