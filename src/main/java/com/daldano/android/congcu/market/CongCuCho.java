@@ -66,7 +66,7 @@ public class CongCuCho {
 
 		Uri uri = null;
 		try {
-			// The http address is used only if parsing the market address throws.
+			// The http address is used if parsing the market address throws or no app can open it.
 			uri = Uri.parse(url);
 		} catch (Exception e) {
 			url = "http://play.google.com/store/apps/details?id="
@@ -86,6 +86,16 @@ public class CongCuCho {
 						.startActivity(marketIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					Intent webIntent = new Intent(Intent.ACTION_VIEW,
+							Uri.parse("http://play.google.com/store/apps/details?id="
+									+ tenPackage));
+					webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
+							.startActivity(webIntent);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 	}
