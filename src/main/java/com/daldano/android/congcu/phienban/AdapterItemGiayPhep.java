@@ -102,7 +102,7 @@ public class AdapterItemGiayPhep extends BaseAdapter {
 			final String sFileGiayPhep = TEN_THU_MUC_GIAY_PHEP_THU_VIEN + File.separator + mDanhSachDuongDanFileGiayPhep.get(position);
 			
 			try{
-				manager.openFd(sFileGiayPhep);
+				manager.openFd(sFileGiayPhep).close();
 			} catch( Exception ex) {
 				ex.printStackTrace();
 			}
@@ -125,15 +125,16 @@ public class AdapterItemGiayPhep extends BaseAdapter {
 								// the body "Permission is...". The title is wrapped in <b> and
 								// passed through Html, so markup in it is interpreted.
 								final int viTri = noiDung.indexOf("\n");
-								String tieuDe = noiDung.substring(0, viTri);
+								String tieuDe = viTri >= 0 ? noiDung.substring(0, viTri) : noiDung;
 								
 								textViewTieuDe.setText(Html
 										.fromHtml("<b> " + tieuDe + "</b>"));
 								
-								String sNoiDungDonGian = noiDung.substring(viTri + 1);
+								String sNoiDungDonGian = viTri >= 0 ? noiDung.substring(viTri + 1) : "";
 								textViewNoiDung.setText(sNoiDungDonGian);
 							}
 						} catch (Exception e1) {
+							e1.printStackTrace();
 						}
 					}
 				}, 50);
