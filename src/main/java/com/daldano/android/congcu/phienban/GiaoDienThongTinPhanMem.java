@@ -1,6 +1,7 @@
 package com.daldano.android.congcu.phienban;
 
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -341,7 +342,9 @@ public class GiaoDienThongTinPhanMem extends GiaoDienGoc {
 									// length stays 0 when no file descriptor can be opened, as
 									// happens for compressed assets. The read below then receives
 									// 0 as its length.
-									length = manager.openFd( sFileMoTaPhanMem ).getLength();
+									AssetFileDescriptor fdMoTa = manager.openFd( sFileMoTaPhanMem );
+									length = fdMoTa.getLength();
+									fdMoTa.close();
 								} catch( Exception ex ) {
 									String thongBaoLoi = "khoiTaoTextViewMoTaPhanMem():Ko lay duoc do lon file mota (" + sFileMoTaPhanMem + ")";
 								}
