@@ -149,10 +149,11 @@ public class PhienBanPhanMem {
 			long thoiDiemNhanPhienBanTuServer = Long.parseLong(luuThoiDiemNhanPhienBanTuServer);
 			
 			// The int days value is multiplied by a long, so the product cannot overflow int.
-			if(System.currentTimeMillis() - thoiDiemNhanPhienBanTuServer > KHOANG_THOI_GIAN_TINH_THEO_NGAY_HIEN_NOTIFY_CAP_NHAT_PHAN_MEM * SO_MILLISECOND_TRONG_MOT_NGAY) {
+			if(System.currentTimeMillis() - thoiDiemNhanPhienBanTuServer > KHOANG_THOI_GIAN_TINH_THEO_NGAY_HIEN_NOTIFY_CAP_NHAT_PHAN_MEM * SO_MILLISECOND_TRONG_MOT_NGAY
+					&& (comparator != null ? comparator : mDefaultComparator).soSanh(PHIEN_BAN_HIEN_TAI, layPhienBanNhanTuServer()) > 0) {
 				// Quá x ngày kể từ khi nhận phiên bản từ server thì nhắc nhở người dùng cập nhật phiên bản mới.
 				String thongBao = String.format(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao_cap_nhat_phan_mem_khong_bat_buoc_format), UngDungDALDANO.mUngDungDALDANO.getString(R.string.app_name));
-				// This reminder is posted before, and regardless of, the version comparison below.
+				// This reminder is posted only when the stored server version is newer than the current one.
 				CongCuThongTri.yeuCauHienThongTri(UngDungDALDANO.mUngDungDALDANO.getApplicationContext(), 4, thongBao, layPhienBanNhanTuServer());
 				
 			}
