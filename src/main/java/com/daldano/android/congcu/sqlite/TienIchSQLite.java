@@ -119,11 +119,14 @@ public class TienIchSQLite {
         }
 
         // LIMIT is appended before OFFSET because SQLite accepts OFFSET only after a LIMIT clause.
-        // An offset therefore needs a limit other than -1.
+        // An offset with a limit of -1 gets LIMIT -1, which SQLite reads as no upper bound.
         if (iSoBanGhiToiDaLay != -1) {
             sCauLenhTruyVan += " LIMIT " + iSoBanGhiToiDaLay;
         }
         if (iViTriBatDauLayBanGhi != -1) {
+            if (iSoBanGhiToiDaLay == -1) {
+                sCauLenhTruyVan += " LIMIT -1";
+            }
             sCauLenhTruyVan += " OFFSET " + iViTriBatDauLayBanGhi;
         }
 
@@ -223,6 +226,9 @@ public class TienIchSQLite {
             sCauLenhTruyVan += " LIMIT " + iSoBanGhiToiDaLay;
         }
         if (iViTriBatDauLayBanGhi != -1) {
+            if (iSoBanGhiToiDaLay == -1) {
+                sCauLenhTruyVan += " LIMIT -1";
+            }
             sCauLenhTruyVan += " OFFSET " + iViTriBatDauLayBanGhi;
         }
 
@@ -337,6 +343,9 @@ public class TienIchSQLite {
             sCauLenhTruyVan += " LIMIT " + iSoBanGhiToiDaLay;
         }
         if (iViTriBatDauLayBanGhi != -1) {
+            if (iSoBanGhiToiDaLay == -1) {
+                sCauLenhTruyVan += " LIMIT -1";
+            }
             sCauLenhTruyVan += " OFFSET " + iViTriBatDauLayBanGhi;
         }
 
@@ -437,6 +446,9 @@ public class TienIchSQLite {
             sCauLenhTruyVan += " LIMIT " + iSoBanGhiToiDaLay;
         }
         if (iViTriBatDauLayBanGhi != -1) {
+            if (iSoBanGhiToiDaLay == -1) {
+                sCauLenhTruyVan += " LIMIT -1";
+            }
             sCauLenhTruyVan += " OFFSET " + iViTriBatDauLayBanGhi;
         }
 
@@ -706,9 +718,9 @@ public class TienIchSQLite {
             sCauLenhTruyVan += " ORDER BY " + cotSapXep;
         }
 
-        if (iSapXepTang == 0) {
+        if (iSapXepTang == 0 && cotSapXep.length() > 0) {
             sCauLenhTruyVan += " ASC";
-        } else {
+        } else if (cotSapXep.length() > 0) {
             sCauLenhTruyVan += " DESC";
         }
 
@@ -716,6 +728,9 @@ public class TienIchSQLite {
             sCauLenhTruyVan += " LIMIT " + iSoBanGhiToiDaLay;
         }
         if (iViTriBatDauLayBanGhi != -1) {
+            if (iSoBanGhiToiDaLay == -1) {
+                sCauLenhTruyVan += " LIMIT -1";
+            }
             sCauLenhTruyVan += " OFFSET " + iViTriBatDauLayBanGhi;
         }
 
@@ -814,9 +829,9 @@ public class TienIchSQLite {
             sCauLenhTruyVan += " ORDER BY " + cotSapXep;
         }
 
-        if (iSapXepTang == 0) {
+        if (iSapXepTang == 0 && cotSapXep.length() > 0) {
             sCauLenhTruyVan += " ASC";
-        } else {
+        } else if (cotSapXep.length() > 0) {
             sCauLenhTruyVan += " DESC";
         }
 
@@ -824,6 +839,9 @@ public class TienIchSQLite {
             sCauLenhTruyVan += " LIMIT " + iSoBanGhiToiDaLay;
         }
         if (iViTriBatDauLayBanGhi != -1) {
+            if (iSoBanGhiToiDaLay == -1) {
+                sCauLenhTruyVan += " LIMIT -1";
+            }
             sCauLenhTruyVan += " OFFSET " + iViTriBatDauLayBanGhi;
         }
 
