@@ -89,8 +89,8 @@ public class TacVuNenKiemTraPhienBanMoi extends TacVuNen implements NhanKetQuaXu
 					String sMaLoi = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", sKetQua);
 					if(sMaLoi!=null){
 						sThongBao = "xuLyKetQuaGiaoDichMang():C="+sMaLoi;
-						// The E= payload is decoded only when the C= code is found inside "C=001".
-						if("C=001".indexOf(sMaLoi)!=-1){
+						// The E= payload is decoded only when the C= code is exactly "001".
+						if("001".equals(sMaLoi)){
 							String sKetQuaDongKetNoiCuoi = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", sKetQua);
 							try {
 								String sNoiDungXauDaGiaiMa = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(sKetQuaDongKetNoiCuoi), CongCuNgonNgu.UTF8ENCODING);

@@ -332,9 +332,8 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
                 String debugTag1 = "xuLyKetQuaLayDanhSachBanner: sKetQua: " + sKetQua;
                 if(response.equalsIgnoreCase(BannerType.BANNER_QUANG_CAO_SU_KIEN_TRONG_PHAN_OFFERS.getIdentifier())){
                     String sTrangThai = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", sKetQua);
-                    // The found status is checked for containment inside the literal, not for
-                    // equality.
-                    if("C=001".indexOf(sTrangThai) != -1){
+                    // The found status must equal "001" exactly.
+                    if("001".equals(sTrangThai)){
                         String sBanTin = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", sKetQua);
 
                         if ((sBanTin != null) && (sBanTin.length() > 0)) {
@@ -419,7 +418,7 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
 
 
                     // kiem tra trang thai co can luu cache k
-                    if(("013".indexOf(sTrangThai) != -1) || ("C=001".indexOf(sTrangThai) != -1)){
+                    if(("013".equals(sTrangThai)) || ("001".equals(sTrangThai))){
                         // gui lenh dong thoi diem de phan biet can cap nhap cache ko
                         UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengPhanMem.luuDuLieuBoNhoRieng(
                                 buildPositionKey(nViTriLayBannerQuangCao), String.valueOf(System.currentTimeMillis()));
@@ -525,7 +524,7 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
             String debugTag = "xuLyKetQuaLayDanhSachBanner: sDinhDanh: " + response;
             String debugTag1 = "xuLyKetQuaLayDanhSachBanner: sKetQua: " + sKetQua;
             String sTrangThai = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", sKetQua);
-            if("C=001".indexOf(sTrangThai) != -1){
+            if("001".equals(sTrangThai)){
                 String sBanTin = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", sKetQua);
                 if ((sBanTin != null) && (sBanTin.length() > 0)) {
                     try {
@@ -641,7 +640,7 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
                 // A "013" status also saves the reply. Within the request period the same reply is
                 // replayed, lands in this branch again, and the view stays hidden without a
                 // network call.
-                if("013".indexOf(sTrangThai) != -1){
+                if("013".equals(sTrangThai)){
                     UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengPhanMem.luuDuLieuBoNhoRieng(
                             buildStorageKey(GiaoDienChinhHelper.LUU_DU_LIEU_BANNER,nViTriLayBannerQuangCao), sKetQua);
                 }
@@ -649,7 +648,7 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
             }
 
             // kiem tra trang thai co can luu cache k
-            if(("013".indexOf(sTrangThai) != -1) || ("C=001".indexOf(sTrangThai) != -1)){
+            if(("013".equals(sTrangThai)) || ("001".equals(sTrangThai))){
                 UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengPhanMem.luuDuLieuBoNhoRieng(
                         buildPositionKey(nViTriLayBannerQuangCao), String.valueOf(System.currentTimeMillis()));
             }

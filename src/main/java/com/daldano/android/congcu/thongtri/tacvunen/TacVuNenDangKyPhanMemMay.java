@@ -69,7 +69,7 @@ public class TacVuNenDangKyPhanMemMay extends TacVuNen implements NhanKetQuaXuLy
 		        String sC = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", sKetQuaMang);
 		        Log.d(TAG, "xuLyKetQuaGiaoDichMang():C=" + sC);
 		        
-		        if("C=001".indexOf(sC) != -1) {
+		        if("001".equals(sC)) {
 					// Tim kiem phan mem may
 					String sP = TienIchGiaoDichMang.timKiemKetQuaTraVe("P=", sKetQuaMang);
 					Log.d(TAG, "onXuLyKetQuaGiaoDichMangKhac():P=" + sP);

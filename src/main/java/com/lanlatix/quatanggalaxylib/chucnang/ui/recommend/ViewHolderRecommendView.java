@@ -119,7 +119,7 @@ public class ViewHolderRecommendView extends RecyclerView.ViewHolder
         }
         String trangThai = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", ketQua[0]);
         String banTin = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", ketQua[0]);
-        if ("C=001".indexOf(trangThai) != -1 && banTin != null && banTin.length() > 0) {
+        if ("001".equals(trangThai) && banTin != null && banTin.length() > 0) {
             CachedResponseStore.getInstance().putCachedResponse(sinhDinhDanhKetNoi(), banTin);
             hienThiDanhSachRecommend(banTin);
         }
