@@ -123,8 +123,8 @@ public class TacVuNenLayCauHinhVaTrangThaiTaiKhoan extends TacVuNen implements N
 			if(sDinhDanh.equalsIgnoreCase("dinhDanhDichVuLayCauHinhVaTrangThaiTaiKhoan")){
 				String sKetQuaNhanVe = aKetQua[0];
 				String sMaLoi = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", sKetQuaNhanVe);
-				// The null check comes first because contains throws on null.
-				if(sMaLoi!=null && "C=001".contains(sMaLoi)){
+				// The null check comes first; a missing code is never a success.
+				if(sMaLoi!=null && ("C=001".equals(sMaLoi) || "001".equals(sMaLoi))){
 					// The request date read by kiemTraDieuKienTruocKhiXuLy: at most one request a day.
 					UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng(layKeyLuuCauHinhRequest(), new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()));
 					String sBufE = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", sKetQuaNhanVe);
