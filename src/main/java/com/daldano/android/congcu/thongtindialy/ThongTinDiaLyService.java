@@ -68,6 +68,7 @@ public class ThongTinDiaLyService extends Service implements
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		mContext = this;
 		// Without Play services the client and request stay null. onStartCommand repeats the
 		// check, so it never connects a null client.
 		if (checkPlayServices()) {
@@ -92,13 +93,13 @@ public class ThongTinDiaLyService extends Service implements
 	@Override
 	public void onDestroy() {
 		if (mGoogleApiClient != null) {
-			// Updates are removed before disconnecting, and only while connected. A client that is
-			// not connected is left as is and not cleared.
+			// Updates are removed before disconnecting, and only while connected. The client is
+			// always disconnected and cleared.
 			if (mGoogleApiClient.isConnected()) {
 				LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
-				mGoogleApiClient.disconnect();
-				mGoogleApiClient = null;
 			}
+			mGoogleApiClient.disconnect();
+			mGoogleApiClient = null;
 		}
 
 		super.onDestroy();
@@ -111,7 +112,8 @@ public class ThongTinDiaLyService extends Service implements
 	 */
 	public Location getLocation() {
 		if (mGoogleApiClient != null) {
-			if (mGoogleApiClient.isConnected()) {
+			if (mGoogleApiClient.isConnected() && ThietBi
+					.kiemTraPermissionHoTro(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
 				mThongTinDiaLy = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 				if (mThongTinDiaLy == null) {
 					startLocationUpdates();
