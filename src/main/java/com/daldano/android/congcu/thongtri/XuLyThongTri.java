@@ -112,7 +112,7 @@ public class XuLyThongTri extends BroadcastReceiver
 
                 default:
                 {
-                    onXuLyMaPushKhac(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn, nSoLuong, nTanSuat, sLinkAnh);
+                    onXuLyMaPushKhac(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn, nTanSuat, nSoLuong, sLinkAnh);
 
                     onXuLyMaPushKhac(paramContext, paramIntent);
 
