@@ -1,6 +1,7 @@
 package com.daldano.android.khung.dichvu;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.daldano.android.congcu.giaodien.DieuKhienThongBaoGiaoDichMang;
 import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiTacVuLoading;
@@ -22,16 +23,16 @@ public class DichVuCapNhatCauHoiBiMat  {
 												  String cauHoiBiMat, String cauTraLoi, final NhanKetQuaXuLyGiaoDichMang nhanKetQua,
 												  MauHopThoaiThongBao.IXuLySuKienHopThoaiThongBaoListener suKienChapNhanDangKyThanhCong)
 	{
-		// Each field is appended as &key=value in this order; values are inserted unchanged.
+		// Each field is appended as &key=value in this order; user-supplied values are URL-encoded.
 		String parameters = "";
 
 		parameters += "&6=" + UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi();
-		parameters += "&10=" + soDienThoai;
-		parameters += "&11=" + soDienThoaiPhu;
-		parameters += "&17=" + taiKhoan;
-		parameters += "&18=" + matKhau;
-		parameters += "&19=" + cauHoiBiMat;
-		parameters += "&20=" + cauTraLoi;
+		parameters += "&10=" + maHoa(soDienThoai);
+		parameters += "&11=" + maHoa(soDienThoaiPhu);
+		parameters += "&17=" + maHoa(taiKhoan);
+		parameters += "&18=" + maHoa(matKhau);
+		parameters += "&19=" + maHoa(cauHoiBiMat);
+		parameters += "&20=" + maHoa(cauTraLoi);
 
 		// Uses connection type 1000004, the same as DichVuCapNhatThongTinTaiKhoanHeThong.
 		KetNoi mKetNoi = new KetNoi(parameters, 1000004);
@@ -60,8 +61,8 @@ public class DichVuCapNhatCauHoiBiMat  {
 		String parameters = "";
 
 		parameters += "&6=" + UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi();
-		parameters += "&19=" + cauHoiBiMat;
-		parameters += "&20=" + cauTraLoi;
+		parameters += "&19=" + maHoa(cauHoiBiMat);
+		parameters += "&20=" + maHoa(cauTraLoi);
 
 
 		KetNoi mKetNoi = new KetNoi(parameters, 1000004);
@@ -77,5 +78,9 @@ public class DichVuCapNhatCauHoiBiMat  {
 				nhanKetQua, mDieuKhienThongBaoGiaoDichMang);
 
 		UngDungDALDANO.mUngDungDALDANO.mXuLyGiaoDichMang.themGiaoDichMang(mGiaoDichMang);
+	}
+
+	private static String maHoa(String giaTri) {
+		return Uri.encode(String.valueOf(giaTri));
 	}
 }

@@ -1,6 +1,7 @@
 package com.daldano.android.khung.dichvu;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.daldano.android.congcu.CongCuMaHoaGiaiMa;
 import com.daldano.android.congcu.mang.giaodichmang.NhanKetQuaXuLyGiaoDichMang;
@@ -153,11 +154,11 @@ public class DichVuCapNhatThongTinTaiKhoanHeThong extends TemplateDichVuBuilder
 	
 	/**
 	 * Here null or blank leaves the key out entirely. Non-blank values are sent untrimmed and
-	 * unencoded.
+	 * URL-encoded.
 	 */
 	public DichVuCapNhatThongTinTaiKhoanHeThong datTaiKhoanTruyCap (String tenDangNhap){
 		if(tenDangNhap!=null && tenDangNhap.trim().length()>0){
-			mNoiDungLienLac += "&17=" + tenDangNhap;
+			mNoiDungLienLac += "&17=" + Uri.encode(tenDangNhap);
 		}
 		return this;
 	}
@@ -165,7 +166,7 @@ public class DichVuCapNhatThongTinTaiKhoanHeThong extends TemplateDichVuBuilder
 	public DichVuCapNhatThongTinTaiKhoanHeThong datMatKhau (String matKhau){
 		
 		if(matKhau!=null && matKhau.trim().length()>0){
-			mNoiDungLienLac += "&18=" + matKhau;
+			mNoiDungLienLac += "&18=" + Uri.encode(matKhau);
 		}
 		return this;
 	}
@@ -175,10 +176,10 @@ public class DichVuCapNhatThongTinTaiKhoanHeThong extends TemplateDichVuBuilder
 	 */
 	public DichVuCapNhatThongTinTaiKhoanHeThong datCauHoiBiMat (String cauHoiBiMat, String cauTraLoi){
 		if(cauHoiBiMat!=null && cauHoiBiMat.trim().length()>0){
-			mNoiDungLienLac += "&19=" + cauHoiBiMat;
+			mNoiDungLienLac += "&19=" + Uri.encode(cauHoiBiMat);
 		}
 		if(cauTraLoi!=null && cauTraLoi.trim().length()>0){
-			mNoiDungLienLac += "&20=" + cauTraLoi;
+			mNoiDungLienLac += "&20=" + Uri.encode(cauTraLoi);
 		}
 		return this;
 	}

@@ -1,6 +1,7 @@
 package com.daldano.android.khung.dichvu;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.daldano.android.congcu.ThietBi;
 import com.daldano.android.congcu.mang.giaodichmang.NhanKetQuaXuLyGiaoDichMang;
@@ -64,7 +65,7 @@ public class DichVuDangNhap extends TemplateDichVuBuilder {
      */
     public DichVuDangNhap setTaiKhoanTruyCap(String taiKhoanTruyCap) {
         // The setters return this so calls can be chained before the request is sent.
-        addParam("2", taiKhoanTruyCap);
+        addParam("2", Uri.encode(taiKhoanTruyCap));
         return this;
     }
 
@@ -74,7 +75,7 @@ public class DichVuDangNhap extends TemplateDichVuBuilder {
      * @param matKhau
      */
     public DichVuDangNhap setMatKhau(String matKhau) {
-        addParam("3", matKhau);
+        addParam("3", Uri.encode(matKhau));
         return this;
     }
 

@@ -1,6 +1,7 @@
 package com.daldano.android.khung.dichvu;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.daldano.android.congcu.mang.giaodichmang.NhanKetQuaXuLyGiaoDichMang;
 import com.daldano.android.khung.UngDungDALDANO;
@@ -48,7 +49,7 @@ public class DichVuDoiMatKhau extends TemplateDichVuBuilder{
     public DichVuDoiMatKhau setMatKhauMoi(String matKhauMoi) {
         // It returns this for chaining. Nothing here checks that both passwords were set before
         // sending.
-        addParam("7", matKhauMoi);
+        addParam("7", Uri.encode(matKhauMoi));
         return this;
     }
 
@@ -58,7 +59,7 @@ public class DichVuDoiMatKhau extends TemplateDichVuBuilder{
      * @return DichVuDoiMatKhau
      */
     public DichVuDoiMatKhau setMatKhauCu(String matKhauCu) {
-        addParam("8", matKhauCu);
+        addParam("8", Uri.encode(matKhauCu));
         return this;
     }
 

@@ -1,6 +1,7 @@
 package com.daldano.android.khung.dichvu;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.daldano.android.congcu.giaodien.DieuKhienThongBaoGiaoDichMang;
 import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiTacVuLoading;
@@ -67,13 +68,13 @@ public class DichVuTaoTaiKhoan extends TemplateDichVuBuilder {
     }
 
     public DichVuTaoTaiKhoan setThuDienTuChinh(String toAdd) {
-        mNoiDungLienLac += "&4=" + toAdd;
+        mNoiDungLienLac += "&4=" + Uri.encode(toAdd);
 
         return this;
     }
 
     public DichVuTaoTaiKhoan setMatKhauTruyCap(String toAdd) {
-        mNoiDungLienLac += "&5=" + toAdd;
+        mNoiDungLienLac += "&5=" + Uri.encode(toAdd);
 
         return this;
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.daldano.android.congcu.CongCuMaHoaGiaiMa;
 import com.daldano.android.khung.KiemThuKhung;
 import com.daldano.android.khung.R;
+import com.daldano.android.khung.dichvu.DichVuCapNhatCauHoiBiMat;
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 
 import org.junit.Test;
@@ -42,4 +43,18 @@ public class GiaoDienCapNhatThongTinTaiKhoanTest extends KiemThuKhung {
 		assertEquals("+65", mMayChu.account("an.nguyen@example.com").get("dialCode").getAsString());
 		assertEquals(man.getResources().getStringArray(R.array.danh_sach_cau_hoi_bi_mat)[0], mMayChu.lastRequest(1000004).get("19"));
 	}
+
+	@Test
+	public void cauHoiBiMatDenMayChuNguyenVan() {
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		GiaoDienCapNhatThongTinTaiKhoan man = moGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CAP_NHAT_THONG_TIN_TAI_KHOAN);
+		String cauHoi = man.getResources().getStringArray(R.array.danh_sach_cau_hoi_bi_mat)[1];
+		// as the secret-question popup after sign-up sends it
+		DichVuCapNhatCauHoiBiMat.ketNoiCapNhapCauHoiBiMat(man, cauHoi, "Mèo & chó", man, man);
+		choYeuCau(1000004);
+
+		assertEquals(cauHoi, mMayChu.account("an.nguyen@example.com").get("question").getAsString());
+		assertEquals("Mèo & chó", mMayChu.account("an.nguyen@example.com").get("answer").getAsString());
+	}
+
 }
