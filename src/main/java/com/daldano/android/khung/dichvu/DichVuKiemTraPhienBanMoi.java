@@ -122,9 +122,9 @@ public class DichVuKiemTraPhienBanMoi extends TemplateDichVuBuilder {
                             String phienBanDangXem = jsonObjectDangXem.getString(JSON_KEY_STRING_PHIEN_BAN);
                             int kieu = jsonObjectDangXem.getInt(JSON_KEY_INT_KIEU);
 
-                            // The separator depends on the index, not on whether anything was
-                            // written yet, so if entry 0 fails the string starts with ";;".
-                            if(viTriDangXem>0){
+                            // The separator is added only once something has been written, so
+                            // a failed leading entry leaves no ";;" at the start.
+                            if(ketQuaDanhSachPhienBanCapNhat.length()>0){
                                 ketQuaDanhSachPhienBanCapNhat += ";;";
                             }
                             ketQuaDanhSachPhienBanCapNhat += phienBanDangXem + "::" + kieu;
