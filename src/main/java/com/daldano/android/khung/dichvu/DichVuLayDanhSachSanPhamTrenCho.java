@@ -1,6 +1,7 @@
 package com.daldano.android.khung.dichvu;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.daldano.android.congcu.giaodien.DieuKhienThongBaoGiaoDichMang;
 import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiTacVuLoading;
@@ -27,17 +28,17 @@ public class DichVuLayDanhSachSanPhamTrenCho {
         // ctk and mak are sent only when non-null and non-empty. mdm, mlnds, mtab and ksp are
         // always appended, so a null one goes out as the text "null".
         if(ctk !=null && ctk.length() >0){
-            duLieuGiaoDich += "&ctk=" + ctk;
+            duLieuGiaoDich += "&ctk=" + Uri.encode(ctk);
         }
 
         if(mak !=null && mak.length() >0){
-            duLieuGiaoDich += "&mak=" + mak;
+            duLieuGiaoDich += "&mak=" + Uri.encode(mak);
         }
 
-        duLieuGiaoDich += "&mdm=" + mdm;
-        duLieuGiaoDich += "&mlnds=" + mlnds;
-        duLieuGiaoDich += "&mtab=" + mtab;
-        duLieuGiaoDich += "&ksp=" + ksp;
+        duLieuGiaoDich += "&mdm=" + Uri.encode(mdm);
+        duLieuGiaoDich += "&mlnds=" + Uri.encode(mlnds);
+        duLieuGiaoDich += "&mtab=" + Uri.encode(mtab);
+        duLieuGiaoDich += "&ksp=" + Uri.encode(ksp);
 
         // page is sent only for values above 0, so pageSelected 3 adds "&page=3" and 0 omits it.
         if(pageSelected >0){
