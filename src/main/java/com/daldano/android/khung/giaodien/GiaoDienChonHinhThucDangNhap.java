@@ -214,7 +214,7 @@ public class GiaoDienChonHinhThucDangNhap extends GiaoDienGoc {
 		else {
 			// Mã kết quả trả về C=
 			final String sParamC = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", sData);
-			if ("C=001".indexOf(sParamC) != -1) {
+			if (sParamC != null && ("C=001".equals(sParamC) || "001".equals(sParamC))) {
 				// Nhận chuỗi thông tin tài khoản được mã hóa Base64
 				final String sParamE = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", sData);
 				if (sParamE != null && sParamE.length() > 0) {
