@@ -237,8 +237,9 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements GoogleApiCli
             }
             else
             {
-                // Only a toast is shown on this path; no result is set here.
+                // A toast is shown on this path and the screen ends with code 0.
                 Toast.makeText(getApplicationContext(), "Person information is null", Toast.LENGTH_LONG).show();
+                xuLySauKhiDangNhapGooglePlusThatBai(0);
             }
         }
         catch (Exception e)
@@ -301,8 +302,8 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements GoogleApiCli
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         xuLySauKhiDangNhapGooglePlusThatBai(5);
+        super.onBackPressed();
     }
 
     public MauHopThoaiThongBao hienThiThongBaoMotNutBam(String tieuDeThongBao, CharSequence noiDungThongBao, int actionId, String tieuDeNutActionId)
