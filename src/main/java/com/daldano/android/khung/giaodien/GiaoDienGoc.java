@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1232,8 +1233,8 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 	}
 
 	/**
-	 * This is the fallback for every error handler. If decoding fails here too, the exception is
-	 * only printed and no dialog appears.
+	 * This is the fallback for every error handler. If decoding fails here too, a generic
+	 * connection-error dialog is shown.
 	 */
 	protected void onXuLyGiaoDichMangLoiKetNoiMang( String tenDichVu, String duLieuNhanTuServer )
 	{
@@ -1252,6 +1253,11 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 		catch( Exception exception )
 		{
 			exception.printStackTrace();
+			MauHopThoaiThongBao hopThoaiThongBao = hienThiThongBaoMotNutBam( getString( R.string.thong_bao ),
+				      getString( R.string.loi_ket_noi_den_server ),
+				      ACTION_ID_DONG_THONG_BAO,
+				      getString( R.string.dong ) );
+			hopThoaiThongBao.setCanceledOnTouchOutside( false );
 		}
 	}
 
@@ -1421,10 +1427,9 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 			themQuanLyHopThoai( hopThoai, dinhDanh );
 
 			// A dialog is shown only if more than 500 ms have passed since the last one this
-			// activity showed. One created inside that window is still registered under its
-			// identifier but never shown. It leaves the map only through onDismiss or a button
-			// action, so until then later requests with the same content get the throwaway dialog
-			// from the else branch. The timestamp starts at 0, so the first dialog always passes.
+			// activity showed. One created inside that window is not shown and is taken out of
+			// the map again, so a later request with the same content can still show it.
+			// The timestamp starts at 0, so the first dialog always passes.
 			if( System.currentTimeMillis() - THOI_DIEM_LAN_CUOI_HIEN_THI_HOP_THOAI > 500L )
 			{
 				try
@@ -1437,6 +1442,10 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 				{
 					exception.printStackTrace();
 				}
+			}
+			else
+			{
+				xoaQuanLyHopThoai( dinhDanh );
 			}
 		}
 		else
@@ -1497,6 +1506,10 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 					exception.printStackTrace();
 				}
 			}
+			else
+			{
+				xoaQuanLyHopThoai( dinhDanh );
+			}
 		}
 		else
 		{
@@ -1554,6 +1567,10 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 				{
 					exception.printStackTrace();
 				}
+			}
+			else
+			{
+				xoaQuanLyHopThoai( dinhDanh );
 			}
 		}
 		else
@@ -2008,7 +2025,7 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 	
 	protected void suKienDongThongBaoCoDanhGia()
 	{
-		// If parsing the store URI throws, the web store page is used instead.
+		// If no app can open the store URI, the web store page is used instead.
 		String market_url = "market://details?id=" + getPackageName();
         Uri uri;
         try {
@@ -2022,7 +2039,17 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 			
 			Intent i = new Intent( Intent.ACTION_VIEW, uri );
 	        
-	        startActivity( i );
+	        try {
+	            startActivity( i );
+	        } catch (ActivityNotFoundException e) {
+	            try {
+	                startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()) ) );
+	            } catch (ActivityNotFoundException e2) {
+	                Toast.makeText( getApplicationContext(),
+	                	      UngDungDALDANO.mUngDungDALDANO.getString( R.string.khong_khoi_tao_ket_noi_googleplay ),
+	                	      Toast.LENGTH_SHORT).show();
+	            }
+	        }
 
 		}
 		else
@@ -2397,8 +2424,8 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 		switch(requestCode)
 		{
 			case 100:
-				// A null result array is treated as a refusal.
-				if(grantResults != null)
+				// A null or empty result array is treated as a refusal.
+				if(grantResults != null && grantResults.length > 0)
 				{
 					int soLuongGrantResult = grantResults.length;
 					int viTriPermisionDuocCap = 0;
@@ -2412,8 +2439,7 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 						}
 					}
 					// If any permission is refused, the only button exits the app. If all are
-					// granted, the only button restarts it. An empty result array gives 0 granted
-					// of 0 and counts as all granted.
+					// granted, the only button restarts it.
 					if(viTriPermisionDuocCap != soLuongGrantResult)
 					{
 						String chuoi = String.format(UngDungDALDANO.mUngDungDALDANO.getString( R.string.thong_bao_nguoi_dung_khong_cho_phep_permission_format ),

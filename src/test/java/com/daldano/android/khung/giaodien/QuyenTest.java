@@ -36,4 +36,14 @@ public class QuyenTest extends KiemThuKhung {
 		assertEquals(GiaoDienThoatUngDung.class.getName(), shadowOf(man).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(man.isFinishing());
 	}
+
+	@Test
+	public void yeuCauQuyenBiNgatThiKhongKhoiDongLai() {
+		GiaoDienGoc man = moGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CAU_HINH_PHAN_MEM);
+		// the request was interrupted: Android delivers empty arrays
+		man.onRequestPermissionsResult(100, new String[0], new int[0]);
+
+		assertEquals(man.getString(R.string.thong_bao_nguoi_dung_khong_cho_phep_permission_format, man.getString(R.string.app_name)),
+				choHopThoai());
+	}
 }
