@@ -59,10 +59,10 @@ public class ViewTemplate extends Fragment implements MauHopThoaiThongBao.IXuLyS
 				loggingString = "xuLyKetQuaGiaoDichMang():C:"+CBiThiRaLoi;
 				// Order matters: a C value containing LOCAL always takes the client-error path,
 				// even if it would also match 997. The 997 test that follows checks whether the C
-				// value appears inside "C=997", so "997" matches and so does "97".
+				// value contains "997".
 				if(CBiThiRaLoi.indexOf("LOCAL")!=-1){
 					onXuLyGiaoDichMangLoiPhatSinhTrenClient(DinhDanhGiaoDichMang,KetQua[0]);
-				}else if("C=997".indexOf(CBiThiRaLoi)!=-1){
+				}else if(CBiThiRaLoi.indexOf("997")!=-1){
 					onXuLyGiaoDichMangLoiServerKhongNhanDienNgonNgu(DinhDanhGiaoDichMang,KetQua[0]);
 				}else{
 					/*
@@ -148,10 +148,10 @@ public class ViewTemplate extends Fragment implements MauHopThoaiThongBao.IXuLyS
 		* Lay thong tin ket qua C_theo_LOCAL=cbithiraloi
 		*/
 		String CbithiRaLoi = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", KetQua);
-		// An empty C shows nothing. The check matches when the C value appears inside
-		// "C=LOCAL1000", so "LOCAL1000" matches and so does any shorter part of it.
+		// An empty C shows nothing. The check matches when the C value contains
+		// "LOCAL1000".
 		if(CbithiRaLoi.length()>0){
-			if("C=LOCAL1000".indexOf(CbithiRaLoi)!=-1){
+			if(CbithiRaLoi.indexOf("LOCAL1000")!=-1){
 				onXuLyGiaoDichMangLoiChuaBatThietBiMang(DinhDanhGiaoDichMang, KetQua);
 			}else{
 				/*
