@@ -150,6 +150,7 @@ public class ChucNangXemTroGiup extends GiaoDienGoc{
 			this.mKieuXemTroGiup = (KieuXemTroGiup)myIntent.getSerializableExtra(KEY_INTENT_ENUM_KIEU_XEM_TRO_GIUP);
 			this.mDanhSachAnhResourceId = myIntent.getIntegerArrayListExtra(KEY_INTENT_INTEGER_ARRAYLIST_DANH_SACH_ANH_RESOURCE_ID);
 			this.mTrangThaiKhongCanAnhTroGiup = myIntent.getBooleanExtra(KEY_INTENT_BOOLEAN_KHONG_CAN_ANH_TRO_GIUP, false);
+			this.mActionIdThoatXemTroGiup = myIntent.getIntExtra(KEY_INTENT_INT_ACTION_ID_THOAT_XEM_TRO_GIUP, -1);
 		}
 		// Closes at once when no images were passed and the allow flag is not set. A subclass
 		// calling super.onCreate still runs its own code after this returns.
