@@ -126,6 +126,7 @@ public class GiaoDienHuyThietBi extends GiaoDienGoc {
             this.mButtonHuy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mDanhSachThietBi == null || nViTriChon < 0 || nViTriChon >= mDanhSachThietBi.size()) return;
                     if (nKieuHuyThietBi == HINH_THUC_HUY_DON_THUAN) {
                         huyThietBiDonThuan(nViTriChon);
                     } else if (nKieuHuyThietBi == HINH_THUC_HUY_DE_DANG_KY_THIET_BI_MOI) {
@@ -142,7 +143,7 @@ public class GiaoDienHuyThietBi extends GiaoDienGoc {
         if (this.mListViewDanhSach == null) {
             try
             {
-                this.mListViewDanhSach = (ListView) this.findViewById(R.id.listview_danh_sach_thiet_bi);
+                this.mListViewDanhSach = (ListView) this.findViewById(resListView);
                 this.mListViewDanhSach.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             } catch (Exception ex) {ex.printStackTrace();}
         }
@@ -251,6 +252,7 @@ public class GiaoDienHuyThietBi extends GiaoDienGoc {
 
     // Sự kiện hủy thiết bị để đăng ký thiết bị mới thành công
     protected void suKienHuyThietBiDeDangKyMoiThanhCong(String jsonThongTin) {
+        boolean bLuuThanhCong = false;
         // Phân tích dữ liệu
         try {
             // Phân tích dữ liệu
@@ -277,11 +279,17 @@ public class GiaoDienHuyThietBi extends GiaoDienGoc {
 
                 // Xóa dữ liệu phân tích
                 ThongTinTaiKhoan.nativeXoaDuLieuPhanTich();
+                bLuuThanhCong = true;
             }
         } catch (Exception ex) {ex.printStackTrace();}
 
-        // Chuyển về giao diện trả về
-        this.chuyenGiaoDienResult(1, -1);
+        if (bLuuThanhCong) {
+            // Chuyển về giao diện trả về
+            this.chuyenGiaoDienResult(1, -1);
+        } else {
+            this.hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
+                    UngDungDALDANO.mUngDungDALDANO.getString(R.string.loi_ket_noi_den_server), this.ACTION_DONG_THONG_BAO, UngDungDALDANO.mUngDungDALDANO.getString(R.string.dong)).setCanceledOnTouchOutside(false);
+        }
     }
 
     // Mã hóa dữ liệu

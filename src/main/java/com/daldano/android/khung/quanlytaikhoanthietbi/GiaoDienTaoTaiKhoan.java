@@ -180,7 +180,7 @@ public class GiaoDienTaoTaiKhoan extends GiaoDienGoc  {
 	protected void khoiTaoSpinnerMaQuocGia(int idSpinner) {
 		if (mSpinnerDanhSachMaQuocGia == null) {
 			try {
-				mSpinnerDanhSachMaQuocGia = (Spinner) findViewById(R.id.spinner_danh_sach_ma_quoc_gia);
+				mSpinnerDanhSachMaQuocGia = (Spinner) findViewById(idSpinner);
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
@@ -328,7 +328,7 @@ public class GiaoDienTaoTaiKhoan extends GiaoDienGoc  {
 	protected void khoiTaoButtonTaoTaiKhoan(int idView) {
 		if (mButtonTaoTaiKhoan == null) {
 			try {
-				mButtonTaoTaiKhoan = (Button) findViewById(R.id.button_tao_tai_khoan);
+				mButtonTaoTaiKhoan = (Button) findViewById(idView);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -1,6 +1,7 @@
 package com.daldano.android.khung.quanlytaikhoanthietbi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -29,5 +30,20 @@ public class GiaoDienHuyThietBiTest extends KiemThuKhung {
 
 		assertEquals(man.getString(R.string.huy_thiet_bi_thanh_cong), choHopThoai());
 		assertEquals(soThietBi - 1, mMayChu.account("an.nguyen@example.com").getAsJsonArray("devices").size());
+	}
+
+	@Test
+	public void bamHuyKhiChuaChonThietBi() {
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		GiaoDienHuyThietBi man = moGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_HUY_THIET_BI);
+		ListView danhSach = man.findViewById(R.id.listview_danh_sach_thiet_bi);
+		cho(() -> danhSach.getAdapter() != null);
+		int soThietBi = danhSach.getAdapter().getCount();
+
+		man.findViewById(R.id.button_huy).performClick();
+		cho(() -> true);
+
+		assertNull(mMayChu.lastRequest(1000011));
+		assertEquals(soThietBi, mMayChu.account("an.nguyen@example.com").getAsJsonArray("devices").size());
 	}
 }
