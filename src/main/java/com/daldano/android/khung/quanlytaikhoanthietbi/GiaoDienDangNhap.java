@@ -110,11 +110,11 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 				// Stored trimmed, as suKienChonEmail also trims before filling the field.
 				taiKhoan.mThuDienTu = emailSuDungCuoiCung.trim();
 				arrDanhSachEmailTrongMay.add(taiKhoan);
+			}
 
-				// Kiem tra de hien thi button
-				if (arrDanhSachEmailTrongMay.size() > 1) {
-					mButtonChonEmail.setVisibility(View.VISIBLE);
-				}
+			// Kiem tra de hien thi button
+			if (arrDanhSachEmailTrongMay.size() > 1) {
+				mButtonChonEmail.setVisibility(View.VISIBLE);
 			}
 
 			// Chan gia tri mac dinh

@@ -90,10 +90,10 @@ public class GiaoDienDoiMatKhau extends GiaoDienGoc {
 				// The entry is stored trimmed, matching the trimmed text put into the email field.
 				taiKhoan.mThuDienTu = emailLuu.trim();
 				arrDanhSachEmailTrongMay.add(taiKhoan);
-				// nếu email add lớn hơn một thì nút chọn email hiển thị
-				if (arrDanhSachEmailTrongMay.size() > 1) {
-					mButtonChonEmail.setVisibility(View.VISIBLE);
-				}
+			}
+			// nếu email add lớn hơn một thì nút chọn email hiển thị
+			if (arrDanhSachEmailTrongMay.size() > 1) {
+				mButtonChonEmail.setVisibility(View.VISIBLE);
 			}
 			// hiển thị email đã lưu
 			suKienChonEmail(emailLuu);

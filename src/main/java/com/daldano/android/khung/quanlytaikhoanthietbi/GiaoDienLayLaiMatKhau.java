@@ -136,10 +136,10 @@ public class GiaoDienLayLaiMatKhau extends GiaoDienGoc implements MauHopThoaiTho
 				TaiKhoanDangNhap taiKhoanMoi = new TaiKhoanDangNhap();				
 				taiKhoanMoi.mThuDienTu = thuDienTuLuu.trim(); 
 				arrDanhSachEmailTrongMay.add(taiKhoanMoi);
-				
-				if(arrDanhSachEmailTrongMay.size()>1){
-					mButtonChonThuDienTu.setVisibility(View.VISIBLE);
-				}
+			}
+			
+			if(arrDanhSachEmailTrongMay.size()>1){
+				mButtonChonThuDienTu.setVisibility(View.VISIBLE);
 			}
 			suKienChonEmail(thuDienTuLuu);
 		}

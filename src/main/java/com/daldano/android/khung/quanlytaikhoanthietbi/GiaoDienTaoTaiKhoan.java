@@ -102,10 +102,10 @@ public class GiaoDienTaoTaiKhoan extends GiaoDienGoc  {
 				TaiKhoanDangNhap tk = new TaiKhoanDangNhap();
 				tk.mThuDienTu = sEmailSuDungCuoiCung.trim();
 				arrDanhSachEmailTrongMay.add(tk);
-				
-				if (arrDanhSachEmailTrongMay.size() > 1) {
-					mButtonChonEmail.setVisibility(View.VISIBLE);
-				}
+			}
+			
+			if (arrDanhSachEmailTrongMay.size() > 1) {
+				mButtonChonEmail.setVisibility(View.VISIBLE);
 			}
 			suKienChonEmail(sEmailSuDungCuoiCung);
 		} else {
@@ -651,7 +651,7 @@ public class GiaoDienTaoTaiKhoan extends GiaoDienGoc  {
 			{
 				String sMaKetQua = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", sKetQuaTraVe);
 				if (sMaKetQua != null) {
-					if ("C=001".indexOf(sMaKetQua) != -1) {
+					if ("C=001".equals(sMaKetQua) || "001".equals(sMaKetQua)) {
 						String D = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", sKetQuaTraVe);
 						D = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(D));
 						String E = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", sKetQuaTraVe);
