@@ -152,7 +152,14 @@ public class TaiKhoanDangNhap
 						nTaiKhoanDangNhap = new TaiKhoanDangNhap(tmp.name, tmp.type);
 
 						int nIndexOf = -1;
-						nIndexOf = nArrayListThuDienTu.indexOf(nTaiKhoanDangNhap);
+						for (int j = 0, m = nArrayListThuDienTu.size(); j < m; j++)
+						{
+							if (nArrayListThuDienTu.get(j).mThuDienTu.equals(tmp.name))
+							{
+								nIndexOf = j;
+								break;
+							}
+						}
 						if (nIndexOf == -1)
 						{
 							nArrayListThuDienTu.add(nTaiKhoanDangNhap);
