@@ -210,6 +210,11 @@ public class AdapterItemThongTinTaiKhoan extends BaseExpandableListAdapter
 
 					nMET.setTypeface(CauHinhPhanMem.layFont());
 
+					if (itemPhu.mIsEmpty == false)
+					{
+						nMET.setText(itemPhu.mTen);
+					}
+
 					// ======================================
 					// bat su kien khi noi dung cua edittext thay doi
 					nMET.addTextChangedListener(new TextWatcher()
@@ -346,10 +351,6 @@ public class AdapterItemThongTinTaiKhoan extends BaseExpandableListAdapter
 						nIV.setVisibility(View.VISIBLE);
 					}
 
-					if (nMET != null)
-					{
-						nMET.setText(itemPhu.mTen);
-					}
 
 					if (nTV != null)
 					{
@@ -587,7 +588,7 @@ public class AdapterItemThongTinTaiKhoan extends BaseExpandableListAdapter
 	@Override
 	public boolean hasStableIds()
 	{
-		return true;
+		return false;
 	}
 
 	@Override
