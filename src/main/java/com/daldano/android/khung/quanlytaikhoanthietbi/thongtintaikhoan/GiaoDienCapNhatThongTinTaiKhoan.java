@@ -175,11 +175,11 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 				TaiKhoanDangNhap arr = new TaiKhoanDangNhap();
 				arr.mThuDienTu = email.trim();
 				arrDanhSachEmailTrongMay.add(arr);
-				// The chooser button is hidden by default and is only made visible when the list
-				// holds more than one address.
-				if(arrDanhSachEmailTrongMay.size()>1)
-					mButtonChonEmail.setVisibility(View.VISIBLE);
 			}
+			// The chooser button is hidden by default and is only made visible when the list
+			// holds more than one address.
+			if(arrDanhSachEmailTrongMay.size()>1)
+				mButtonChonEmail.setVisibility(View.VISIBLE);
 			suKienChonEmail(email);
 		} else {
 			// With no stored email, the first device address is prefilled. An empty list leaves
@@ -886,9 +886,9 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 		} else {
 			hienThiThongBaoHaiNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
 										UngDungDALDANO.mUngDungDALDANO.getString(R.string.ban_co_chac_chan_huy_cac_thay_doi),
-										ACTION_CAP_NHAT_THONG_TIN,
-										UngDungDALDANO.mUngDungDALDANO.getString(R.string.co),
 										ACTION_THOAT_FORM,
+										UngDungDALDANO.mUngDungDALDANO.getString(R.string.co),
+										ACTION_CAP_NHAT_THONG_TIN,
 										UngDungDALDANO.mUngDungDALDANO.getString(R.string.khong));
 		}
 	}
@@ -962,9 +962,9 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 		boolean bThayDoiEmail = false;
 		sEmail = mEditTextEmail.getText().toString();
 
-		// The email baseline is the value stored under "rmsA6E", compared ignoring case.
+		// The email baseline is the value stored under "rmsAE", compared ignoring case.
 		// Validation runs only when the text differs from it.
-		if(sEmail.equalsIgnoreCase(CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA6E", ""))) == false){
+		if(sEmail.equalsIgnoreCase(CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsAE", ""))) == false){
 			if(ThongTinTaiKhoan.kiemTraThuDienTuHopLe(sEmail, true) == true){
 				bThayDoiEmail = THAY_DOI_HOP_LE;
 			} else {
@@ -1024,7 +1024,7 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 		// The confirmation is only compared when it is non-empty. A non-empty confirmation with an
 		// empty new password returns LOI_KHONG_GIONG_MAT_KHAU.
 		if(sNhapLaiMatKhau.length() > 0){
-			if(sMatKhauMoi.equalsIgnoreCase(sNhapLaiMatKhau)){
+			if(sMatKhauMoi.equals(sNhapLaiMatKhau)){
 				bThayDoiNhapLaiMatKhau = THAY_DOI_HOP_LE;
 			} else {
 				return LOI_KHONG_GIONG_MAT_KHAU;

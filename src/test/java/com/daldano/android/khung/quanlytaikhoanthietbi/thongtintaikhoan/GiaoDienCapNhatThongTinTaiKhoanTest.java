@@ -12,6 +12,7 @@ import com.daldano.android.khung.dichvu.DichVuCapNhatCauHoiBiMat;
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.util.Arrays;
@@ -35,7 +36,8 @@ public class GiaoDienCapNhatThongTinTaiKhoanTest extends KiemThuKhung {
 		cho(() -> "+65".equals(((android.widget.TextView) man.findViewById(R.id.textview_so_dien_thoai)).getText().toString()));
 		man.onBackPressed();
 		assertEquals(man.getString(R.string.ban_co_chac_chan_huy_cac_thay_doi), choHopThoai());
-		bamNutThuNhat();
+		// "No" to discarding the changes sends them
+		ShadowDialog.getLatestDialog().findViewById(R.id.mau_hopthoai_thongbao_action2).performClick();
 		choYeuCau(1000004);
 		cho(() -> "0976543210".equals(CongCuMaHoaGiaiMa.giaiMaCeasarDuLieu(mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA5E", ""))));
 
@@ -57,4 +59,18 @@ public class GiaoDienCapNhatThongTinTaiKhoanTest extends KiemThuKhung {
 		assertEquals("Mèo & chó", mMayChu.account("an.nguyen@example.com").get("answer").getAsString());
 	}
 
+	@Test
+	public void nhapLaiMatKhauKhacChuHoaBiTuChoi() throws InterruptedException {
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		GiaoDienCapNhatThongTinTaiKhoan man = moGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CAP_NHAT_THONG_TIN_TAI_KHOAN);
+		((EditText) man.findViewById(R.id.edittext_mat_khau_moi)).setText("MatKhau789");
+		((EditText) man.findViewById(R.id.edittext_nhap_lai_mat_khau)).setText("matkhau789");
+		man.onBackPressed();
+		assertEquals(man.getString(R.string.ban_co_chac_chan_huy_cac_thay_doi), choHopThoai());
+		Thread.sleep(600); // a user answers later than the screen's 500 ms between two dialogs
+		ShadowDialog.getLatestDialog().findViewById(R.id.mau_hopthoai_thongbao_action2).performClick();
+
+		assertEquals(man.getString(R.string.mat_khau_khong_khop), choHopThoai());
+		assertEquals("matkhau123", mMayChu.account("an.nguyen@example.com").get("password").getAsString());
+	}
 }
