@@ -22,7 +22,7 @@ public class CongCuPhanTichJsonHeThong {
 				System.loadLibrary(sTenThuVien);
 				mDaLoadThuVien = true;
 			}
-			catch (Exception ex)
+			catch (Exception | UnsatisfiedLinkError ex)
 			{
 				String sMoTaLoi = "loadThuVien():Loi load thu vien (" + sTenThuVien + ")";
 				ex.printStackTrace();
