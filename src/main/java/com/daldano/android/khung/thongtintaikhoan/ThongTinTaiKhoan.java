@@ -187,7 +187,7 @@ public class ThongTinTaiKhoan {
 		return ThongTinTaiKhoan.kiemTraTaiKhoanHopLe(context, TEN_NGUOI_DUNG_PATTERN, kiemTraChuoiNhapVao);
 	}
 	
-	public static String THU_DIEN_TU_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+	public static String THU_DIEN_TU_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 	
 		
 		/**
@@ -260,10 +260,10 @@ public class ThongTinTaiKhoan {
 	public static String S_FONE_PATTERN					= "|((0|\\+?84)95)";
 	public static String G_MOBILE_PATTERN				= "|((0|\\+?84)993)|((0|\\+?84)994)|((0|\\+?84)995)|((0|\\+?84)996)|((0|\\+?84)199))";
 	/**
-	 * Under matches(), "0901234567" passes through the trailing branch of 7 or more digits. The
-	 * carrier alternatives match only a bare prefix such as "090" or "+8490".
+	 * Under matches(), "0901234567" passes. The carrier alternatives need 7 or more digits after
+	 * the prefix, so "+84901234567" passes and a bare prefix such as "090" or "+8490" fails.
 	 */
-	public static String SO_DIEN_THOAI_PATTERN			= MOBIFONE_PATTERN + VIETTEL_PATTERN + VINAPHONE_PATTERN + VIETNAM_MOBILE_PATTERN + S_FONE_PATTERN + G_MOBILE_PATTERN + "|([0-9]{7,})";
+	public static String SO_DIEN_THOAI_PATTERN			= MOBIFONE_PATTERN + VIETTEL_PATTERN + VINAPHONE_PATTERN + VIETNAM_MOBILE_PATTERN + S_FONE_PATTERN + G_MOBILE_PATTERN + "[0-9]{7,}|([0-9]{7,})";
 	
 	/**
 	 * Same empty-input and pattern-fallback rules as kiemTraTaiKhoanHopLe.

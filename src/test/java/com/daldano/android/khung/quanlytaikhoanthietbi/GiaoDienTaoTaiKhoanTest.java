@@ -48,4 +48,12 @@ public class GiaoDienTaoTaiKhoanTest extends KiemThuKhung {
 		taoTaiKhoan("khac@example.com", "Singapore +65");
 		assertEquals("+65", mMayChu.account("khac@example.com").get("dialCode").getAsString());
 	}
+
+	@Test
+	public void taoTaiKhoanVoiTenMienCoGachNoi() {
+		GiaoDienTaoTaiKhoan man = taoTaiKhoan("moi@thu-dien-tu.example.com", null);
+
+		assertEquals(Activity.RESULT_OK, shadowOf(man).getResultCode());
+		assertEquals("matkhau456", mMayChu.account("moi@thu-dien-tu.example.com").get("password").getAsString());
+	}
 }
