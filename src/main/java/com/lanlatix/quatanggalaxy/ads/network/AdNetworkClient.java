@@ -124,7 +124,8 @@ public class AdNetworkClient implements AdConfigMarker {
                       AppLogger.debug(TAG_DATA_MODULE, "loadAds success ==> push Imp: impUrl = " + pushImpUrl);
                       if (!TextUtils.isEmpty(pushImpUrl)) {
                         Uri uri = Uri.parse(pushImpUrl);
-                        sendImpression(System.getProperty("ads.base.url", "https://api.stg.ads-service.example/gg-ads/v1") + uri.getPath() + "?" + uri.getQuery());
+                        String query = uri.getEncodedQuery();
+                        sendImpression(System.getProperty("ads.base.url", "https://api.stg.ads-service.example/gg-ads/v1") + uri.getPath() + (query != null ? "?" + query : ""));
                       }
                     }
                   }
@@ -451,8 +452,10 @@ public class AdNetworkClient implements AdConfigMarker {
         Uri uri = Uri.parse(url);
         StringBuilder strBuilder = new StringBuilder(System.getProperty("ads.base.url", "https://api.stg.ads-service.example/gg-ads/v1"));
         strBuilder.append(uri.getPath());
-        strBuilder.append("?");
-        strBuilder.append(uri.getQuery());
+        if (uri.getEncodedQuery() != null) {
+          strBuilder.append("?");
+          strBuilder.append(uri.getEncodedQuery());
+        }
         Uri.Builder builder = Uri.parse(strBuilder.toString()).buildUpon();
         builder.appendQueryParameter("deviceModel", Utility.getDeviceModel());
 
