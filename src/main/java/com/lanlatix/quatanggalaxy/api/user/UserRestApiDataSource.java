@@ -273,6 +273,8 @@ public class UserRestApiDataSource {
         // No server token: stop without sending a request
         if(TextUtils.isEmpty(serverToken) && authHeader.size()>0){
             authHeader.clear();
+            e.onError(new DetailedMessageException());
+            e.onCompleted();
             return;
         }
 
@@ -354,7 +356,7 @@ public class UserRestApiDataSource {
                         String authorizationToken=null;
                         try {
                             // If either field is missing the token stays null.
-                            // getAuthorizationUser then returns without sending a request.
+                            // getAuthorizationUser then reports an error without sending a request.
                             authorizationToken = jsonObject.getString("token_type") + " " + jsonObject.getString("access_token");
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -545,9 +547,11 @@ public class UserRestApiDataSource {
                     if(volleyError!=null && volleyError.networkResponse!=null
                             && volleyError.networkResponse.statusCode == 405){
                         /**
-                         * Register case: nothing is reported.
+                         * Register case: reported through handleError.
                          */
                         if(!isRegisteredUser){
+                            e.onError(handleError(volleyError));
+                            e.onCompleted();
                             return;
                         }
                         AppLogger.error(TAG,"User login with unexists account");
@@ -564,7 +568,7 @@ public class UserRestApiDataSource {
 
                         // Errors caused by a timeout, an unknown host or a refused connection are all
                         // reported as "timeout".
-                        if (volleyErrorCause instanceof TimeoutError || volleyErrorCause instanceof UnknownHostException
+                        if (volleyError instanceof TimeoutError || volleyErrorCause instanceof TimeoutError || volleyErrorCause instanceof UnknownHostException
                                 || volleyErrorCause instanceof ConnectException) {
                             e.onError(new DetailedMessageException("timeout"));
                             e.onCompleted();
@@ -851,7 +855,7 @@ public class UserRestApiDataSource {
                         String userAccessToken=null;
                         try {
                             // A missing field leaves the token null, and getAuthorizationUser then
-                            // sends nothing.
+                            // sends nothing and reports an error.
                             authorizationToken = jsonObject.getString("token_type") + " " + jsonObject.getString("access_token");
                             userAccessToken= jsonObject.getString("access_token");
                         } catch (JSONException e1) {
