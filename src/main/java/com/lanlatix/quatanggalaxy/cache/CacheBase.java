@@ -115,6 +115,7 @@ public abstract class CacheBase {
       File file = new File(sharedPrefsFileName);
       if (file.exists()) {
         AppLogger.debug("data_module", "Delete [share pref file] = " + sharedPrefsFileName);
+        context.getSharedPreferences(filenameBase, Context.MODE_PRIVATE).edit().clear().commit();
         return file.delete();
       } else {
         return false;
