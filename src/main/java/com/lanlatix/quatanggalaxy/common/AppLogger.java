@@ -71,7 +71,7 @@ public class AppLogger
     {
         if (AppConfig.DEBUG_MODE)
         {
-            Log.v("GalaxyGift", buildMessage(message));
+            Log.v(tag, buildMessage(message));
         }
     }
 }
