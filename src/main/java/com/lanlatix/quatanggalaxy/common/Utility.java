@@ -224,6 +224,7 @@ public class Utility {
             android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
             if (width > 0 && height > 0) {
                 options.inJustDecodeBounds = true;
+                options.inSampleSize = 1;
                 android.graphics.BitmapFactory.decodeFile(imagePath, options);
                 while (options.outWidth / (options.inSampleSize * 2) >= width && options.outHeight / (options.inSampleSize * 2) >= height) {
                     options.inSampleSize *= 2;
