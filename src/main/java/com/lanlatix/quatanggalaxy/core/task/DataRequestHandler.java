@@ -545,6 +545,14 @@ public class DataRequestHandler extends BaseInteractor {
         private String giftId;
         private String code;
         
+        public PairRequest() {
+        }
+        
+        public PairRequest(String giftId, String code) {
+            this.giftId = giftId;
+            this.code = code;
+        }
+        
         public String getCode() {
             return code;
         }
