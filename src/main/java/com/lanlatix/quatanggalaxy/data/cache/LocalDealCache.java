@@ -205,11 +205,12 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
 
     /**
      * Only the first cached entry whose dealId matches is replaced, and null entries are skipped.
-     * The key is rewritten even when no entry matched.
+     * A stored key is rewritten even when no entry matched; a key with no stored list is skipped.
      */
     private void updateDealInCache(Deal deal, String cacheKey) {
         String dealJson = readJson(cacheKey);
         ArrayList<Deal> deals = parseDealList(dealJson);
+        if (deals == null) return;
         for (int i = 0; i < deals.size(); i++) {
             Deal cachedDeal = deals.get(i);
             if (cachedDeal != null && cachedDeal.getDealId().equals(deal.getDealId())) {
