@@ -112,7 +112,12 @@ public class CommentRepository {
                         subscriber.onCompleted();
                     } else {
                         AppLogger.error("data_module", "uploadCommentImages: comment is null");
+                        subscriber.onCompleted();
                     }
+                } else {
+                    AppLogger.error("data_module", "uploadCommentImages: " + apiResponse.getMessage());
+                    subscriber.onNext(CommentMapper.toCommentModel(comment));
+                    subscriber.onCompleted();
                 }
             } catch (Exception e) {
                 // Any parse or mapping failure falls back to the comment as returned by
