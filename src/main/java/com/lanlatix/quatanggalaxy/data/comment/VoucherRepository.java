@@ -81,9 +81,10 @@ public class VoucherRepository {
         return Observable.create(emitter -> {
             Response.Listener<JSONObject> listener = (JSONObject jsonObject) -> {
                 AppLogger.debug("data_module", "getBookmarkList: " + jsonObject.toString());
+                try {
                 Type pageListTypeToken = new PagedDetailTypeToken(this).getType();
                 ApiResponse<PagedResponse<EventStatusResponse>> bookmarkEventResponse = gson.fromJson(jsonObject.toString(), pageListTypeToken);
-                // This listener has no try, so a parse failure is not turned into an emitter
+                // A parse failure is caught below and turned into an emitter
                 // error.
                 if (bookmarkEventResponse.getResultCode() == 0) {
                     if (bookmarkEventResponse.getValue() != null) {
@@ -113,6 +114,11 @@ public class VoucherRepository {
                 }
                 // onCompleted() follows both the success and the error branches.
                 emitter.onCompleted();
+                } catch (Exception e) {
+                    AppLogger.error("data_module", "getBookmarkList " + e.getMessage());
+                    emitter.onError(e);
+                    emitter.onCompleted();
+                }
             };
             Response.ErrorListener errorListener = volleyError -> {
                 AppLogger.error("data_module", "getBookmarkList: volleyError = " + String.valueOf(volleyError));
