@@ -98,7 +98,7 @@ public class CommentModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id != null ? id.hashCode() : 0;
     }
 
     public UserProfile getCustomer() {
