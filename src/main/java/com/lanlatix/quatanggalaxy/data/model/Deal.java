@@ -831,8 +831,8 @@ public class Deal implements Serializable {
     @Override
     public boolean equals(Object obj) {
         // Two deals are equal when their dealIds match; every other field is ignored. The contains
-        // and remove calls in LocalDealCache rely on this. This deal's dealId must be non-null; a
-        // null dealId on the other deal gives false.
+        // and remove calls in LocalDealCache rely on this. A null dealId on either deal gives
+        // false, unless both are the same object.
         if (this == obj)
             return true;
         if (obj == null || !(obj instanceof Deal)) {
@@ -841,7 +841,7 @@ public class Deal implements Serializable {
 
         Deal that = (Deal) obj;
 
-        return this.getDealId().equals(that.getDealId());
+        return this.getDealId() != null && this.getDealId().equals(that.getDealId());
     }
 
     /**
