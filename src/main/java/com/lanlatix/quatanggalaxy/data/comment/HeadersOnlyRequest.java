@@ -22,12 +22,11 @@ class HeadersOnlyRequest extends SessionJsonRequest {
     }
 
     /**
-     * Updates the repository's Authorization entry, but this request sends a new empty map each
-     * time, so none of the repository's headers go with it.
+     * Updates the repository's Authorization entry and sends a copy of the repository's headers.
      */
     @Override
     public Map<String, String> getHeaders() {
         repository.updateAuthorizationHeader();
-        return new HashMap<>();
+        return new HashMap<>(repository.headers);
     }
 }

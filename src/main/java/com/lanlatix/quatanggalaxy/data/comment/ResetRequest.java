@@ -20,12 +20,10 @@ class ResetRequest extends SessionJsonRequest {
         this.repository = repository;
     }
 
-    // Request headers; sent empty
+    // Request headers: a copy of the repository's, with the Authorization refreshAuthHeader stores
     @Override
     public Map<String, String> getHeaders() {
         repository.refreshAuthHeader();
-        // The result is a new empty HashMap on every call, so nothing refreshAuthHeader stores on
-        // the repository is included here.
-        return new HashMap<>();
+        return new HashMap<>(repository.headers);
     }
 }

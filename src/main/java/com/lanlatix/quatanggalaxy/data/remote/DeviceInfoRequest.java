@@ -72,6 +72,6 @@ class DeviceInfoRequest extends SessionJsonRequest {
     public Map<String, String> getHeaders() {
         dataSource.updateAuthorization();
 
-        return new HashMap<>();
+        return new HashMap<>(dataSource.headers);
     }
 }

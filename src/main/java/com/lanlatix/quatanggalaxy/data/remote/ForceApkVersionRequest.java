@@ -32,6 +32,6 @@ class ForceApkVersionRequest extends SessionJsonRequest {
         // Refreshes the data source's Authorization entry before sending
         dataSource.updateAuthorization();
 
-        return new HashMap<>();
+        return new HashMap<>(dataSource.headers);
     }
 }

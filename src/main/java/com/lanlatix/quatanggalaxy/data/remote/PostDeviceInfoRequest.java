@@ -71,9 +71,9 @@ class PostDeviceInfoRequest extends SessionJsonRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        // Authorization is refreshed on the shared client, but this override returns a new empty
-        // map, not apiClient.headers.
+        // Authorization is refreshed on the shared client, and this override returns a copy of
+        // apiClient.headers.
         apiClient.updateAuthorization();
-        return new HashMap<>();
+        return new HashMap<>(apiClient.headers);
     }
 }
