@@ -183,14 +183,17 @@ public class ServerDataSource implements ClientContract {
         // time and appended to the path unencoded.
         String url = AppConfig.BASE_URL + "device-info/" + aId;
         return Observable.create((Observable.OnSubscribe<Object>) emitter -> {
-            // Neither listener calls the emitter, so subscribers receive no item, error or
-            // completion from this request.
+            // A successful response emits "SUCCESS" and completes; a Volley error is passed to
+            // onError.
             Response.Listener<JSONObject> listener = response -> {
                 AppLogger.debug("data_module", "putDeviceInfo: " + response.toString());
+                emitter.onNext("SUCCESS");
+                emitter.onCompleted();
             };
 
             Response.ErrorListener errorResponse = volleyError -> {
                 AppLogger.error("data_module", "putDeviceInfo: volleyError = " + volleyError);
+                emitter.onError(volleyError);
             };
 
             // Argument order here is aId, appVersion, token, matching the imei, apkVersion,
