@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the superclass body unchanged and only adds the authorization header. The returned map is
- * client.headers itself.
+ * a copy of client.headers.
  */
 class HeaderOnlyRequest extends RestApiDataSource.SessionAwareRequest {
     final RestApiDataSource client;
@@ -23,6 +23,6 @@ class HeaderOnlyRequest extends RestApiDataSource.SessionAwareRequest {
     public Map<String, String> getHeaders() {
         client.addAuthorizationHeader();
 
-        return client.headers;
+        return super.getHeaders();
     }
 }

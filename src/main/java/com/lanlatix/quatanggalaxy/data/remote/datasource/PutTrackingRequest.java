@@ -49,14 +49,16 @@ class PutTrackingRequest extends RestApiDataSource.SessionAwareRequest {
         // Authorization is added first, then Content-Type. Both go into client.headers, the
         // client's own map, so they stay there for later requests on the same client.
         client.addAuthorizationHeader();
+        synchronized (client.headers) {
         client.headers.put("Content-Type", "application/json");
 
         // only the header names are logged, never their values
         AppLogger.debug("DEBUG_data_module_service", "putTrackingGalaxyServices: header = " + client.headers.keySet());
+        }
 
 
-        // This is the shared map itself, not a copy.
-        return client.headers;
+        // A copy of the shared map, taken under its lock.
+        return super.getHeaders();
     }
 
 }

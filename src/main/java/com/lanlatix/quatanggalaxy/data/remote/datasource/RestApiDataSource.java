@@ -66,7 +66,7 @@ public class RestApiDataSource implements DataStore {
 
     Context context;
     /**
-     * One map is shared by every request, and getHeaders returns this same instance, so a later
+     * One map is shared by every request, and getHeaders copies this same instance when sending, so a later
      * addAuthorizationHeader call changes what requests still in the queue send.
      */
     Map<String, String> headers;
@@ -85,12 +85,14 @@ public class RestApiDataSource implements DataStore {
      */
     final void addAuthorizationHeader(){
         String accessToken = PrefsStore.getStringPref(context, "galaxy_gift_prefs", "server_token");
+        synchronized (headers) {
         if(TextUtils.isEmpty(accessToken)){
             AppLogger.debug("DEBUG_data_module_service", "DealRestApiDataSource: Server token is null");
             headers.remove("Authorization");
         }else {
             AppLogger.debug("DEBUG_data_module_service", "accessToken is set");
             headers.put("Authorization", accessToken);
+        }
         }
     }
 
@@ -148,6 +150,7 @@ public class RestApiDataSource implements DataStore {
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }, errorListener) {
             @Override
@@ -161,7 +164,10 @@ public class RestApiDataSource implements DataStore {
             public Map<String, String> getHeaders() {
                 // PutTrackingRequest leaves a JSON Content-Type in the shared map; sent here it
                 // would replace the multipart type and its boundary.
-                Map<String, String> multipartHeaders = new HashMap<>(headers);
+                Map<String, String> multipartHeaders;
+                synchronized (headers) {
+                    multipartHeaders = new HashMap<>(headers);
+                }
                 multipartHeaders.remove("Content-Type");
                 return multipartHeaders;
             }
@@ -176,12 +182,12 @@ public class RestApiDataSource implements DataStore {
 
             @Override
             public int getCurrentRetryCount() {
-                return 50000;
+                return 0;
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         };
         multipartRequest.setRetryPolicy(retryPolicy);
@@ -602,7 +608,9 @@ public class RestApiDataSource implements DataStore {
 
         @Override
         public Map<String, String> getHeaders() {
-            return headers;
+            synchronized (headers) {
+                return new HashMap<>(headers);
+            }
         }
     }
 
