@@ -113,7 +113,7 @@ public class ProfileJsonMapper {
         } else {
             target.setProvinceCode(0);
         }
-        target.setDistrictCode(source.getDistrictCodeValue());
+        target.setDistrictCode(Math.max(source.getDistrictCodeValue(), 0));
         if (!TextUtils.isEmpty(source.getIdCard())) {
             target.setIdCard(source.getIdCard());
         }
