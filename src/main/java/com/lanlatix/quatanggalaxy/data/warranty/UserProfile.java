@@ -258,6 +258,7 @@ public class UserProfile implements Serializable {
         this.avatar = avatar;
         this.active = active;
         this.tvInfo = tvInfo;
+        this.tvFailedAttempt = tvFailedAttempt;
     }
 
     public String getDistrictEn() {
@@ -484,6 +485,11 @@ public class UserProfile implements Serializable {
         }
         UserProfile targetUser = (UserProfile) obj;
         return targetUser.getUserId() == userId;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (userId ^ (userId >>> 32));
     }
 
 }
