@@ -84,12 +84,13 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
         }
 
 
-        // Status 401 goes to openMainAfterDuplicateLogin. A message of exactly "timeout" only
-        // shows a toast.
+        // Status 401 goes to openMainAfterDuplicateLogin. A message of exactly "timeout" dismisses
+        // the loading dialog and shows a toast.
         if (status == 401) {
             ((BaseActivity) getActivity()).openMainAfterDuplicateLogin();
 
         } else if (e != null && !TextUtils.isEmpty(e.getMessage()) && "timeout".equals(e.getMessage())) {
+            ((BaseActivity) getActivity()).dismissLoadingDialog();
             Toast.makeText(context3, R.string.connection_timeout, Toast.LENGTH_SHORT).show();
         } else {
             ((BaseActivity) getActivity()).dismissLoadingDialog();
