@@ -48,10 +48,12 @@ public class DealHistoryAdapter extends RecyclerView.Adapter<DealHistoryAdapter.
     public void onBindViewHolder(final DealViewHolder holder, int i) {
         final Transaction transaction = items.get(i);
 
-        // A null entry returns early, so its recycled row shows whatever was bound last.
+        // A null entry returns early with its recycled row hidden, so nothing bound earlier shows.
         if (transaction == null) {
+            holder.itemView.setVisibility(View.INVISIBLE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         // The raw name is shown here, not passed through formatCustomerName as on the detail
         // screen.
@@ -135,6 +137,8 @@ public class DealHistoryAdapter extends RecyclerView.Adapter<DealHistoryAdapter.
                             }
                         }
                     });
+        } else {
+            holder.bankView.setText("");
         }
         if (installmentTerm != null) {
             if (languageIndex == 1 || languageIndex == 2) {
@@ -142,6 +146,8 @@ public class DealHistoryAdapter extends RecyclerView.Adapter<DealHistoryAdapter.
             } else {
                 holder.periodView.setText(installmentTerm.getNameVi());
             }
+        } else {
+            holder.periodView.setText("");
         }
 
         holder.creditView.setText(AppUtils.formatCardNumber(transaction.getNumberCard()));
