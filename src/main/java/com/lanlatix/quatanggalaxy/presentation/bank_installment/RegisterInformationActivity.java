@@ -593,7 +593,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                     int languageType = AppUtils.getLanguageIndex();
                     if (languageType != 1 && languageType != 2) {
                         for (InstallmentTerm term : this.periodOptions) {
-                            if (term.getNameEn() != null) {
+                            if (term.getNameVi() != null) {
                                 this.periodNames.add(term.getNameVi());
                                 continue;
                             }
@@ -712,7 +712,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String termName = null;
-                if (initialBankSelection) {
+                if (initialBankSelection && (position == 0 || isEditing && selectedBankIndex > 0)) {
                     // First callback comes from restoring the earlier registration's bank
                     if (isEditing && selectedBankIndex > 0) {
                         // The highlight follows the restored index. onBankSelected then rebuilds
@@ -750,10 +750,11 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                         // and card boxes disabled until a bank is picked.
                         clearCardDigits();
                     }
-                    // Only the very first callback takes this branch. Every later one is treated
-                    // as a user choice.
+                    // At most the very first callback takes this branch. Every later one is
+                    // treated as a user choice.
                     initialBankSelection = false;
                 } else {
+                    initialBankSelection = false;
                     bankAdapter.setSelectedPosition(position);
                     if (bankEntries != null) {
                         onBankSelected(position, bankEntries);
@@ -1016,7 +1017,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
                 boolean enabled;
                 if (isEditing && registrationForm != null) {
                     identityChanged = identityNumber.length() > 0
-                            && !registrationForm.getIdCard().equals(identityNumber);
+                            && !identityNumber.equals(registrationForm.getIdCard());
                     enabled = isFormCompleteAndChanged();
                 } else {
                     enabled = isFormComplete();
@@ -1272,10 +1273,11 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
             boolean enabled;
             if (isEditing && registrationForm != null) {
                 // A box counts as changed when its first character differs from the same position
-                // of the stored card number. The stored number therefore needs a character at
-                // every index that reaches this line.
+                // of the stored card number. A position the stored number lacks counts as changed.
+                String storedCard = registrationForm.getNumberCard();
                 digitsChanged[index] = digitInputs[index].getText().length() > 0
-                        && digitInputs[index].getText().charAt(0) != registrationForm.getNumberCard().charAt(index);
+                        && (storedCard == null || storedCard.length() <= index
+                        || digitInputs[index].getText().charAt(0) != storedCard.charAt(index));
                 enabled = isFormCompleteAndChanged();
             } else {
                 enabled = isFormComplete();
