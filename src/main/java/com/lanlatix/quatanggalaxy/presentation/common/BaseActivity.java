@@ -242,6 +242,7 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
         // Location updates are removed before the activity is torn down. isRunning goes false only
         // afterwards.
         this.stopLocationUpdates();
+        dismissLoadingDialog();
         super.onDestroy();
         isRunning = false;
     }
