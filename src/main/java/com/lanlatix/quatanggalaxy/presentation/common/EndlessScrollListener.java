@@ -28,13 +28,11 @@ public abstract class EndlessScrollListener implements NestedScrollView.OnScroll
         int totalItemCount = layoutManager.getItemCount();
 
         // A smaller count means the list was reset, so paging restarts from pageStart. An empty
-        // list keeps loading set until items arrive.
+        // list keeps loading set until items arrive; a list that still has items may load again.
         if (totalItemCount < previousTotal) {
             this.currentPage = this.pageStart;
             this.previousTotal = totalItemCount;
-            if (totalItemCount == 0) {
-                this.loading = true;
-            }
+            this.loading = totalItemCount == 0;
         }
         // If it's still loading, we check to see if the dataset count is more than the last loaded one (previousTotal).
         // If it is, then the dataset is updated and we can stop the loading state and keep going.
@@ -44,7 +42,7 @@ public abstract class EndlessScrollListener implements NestedScrollView.OnScroll
         }
 
         //Load more data
-        if (scrolledDistance <= visibleThreshold) {
+        if (!loading && scrolledDistance <= visibleThreshold) {
             // The page is advanced before the callback, so the first load asks for page 1.
             currentPage++;
             onLoadMore(currentPage, totalItemCount);
