@@ -179,6 +179,8 @@ public class BaseDealDetailFragment extends Fragment implements ItemClickListene
 
         if (null != shareIntent) {
             startActivity(shareIntent);
+        } else {
+            shareLayout.setClickable(true);
         }
     }
 
@@ -259,6 +261,7 @@ public class BaseDealDetailFragment extends Fragment implements ItemClickListene
                     // request. WebViews have to be built on the main thread.
                     WebView webView = new WebView(getContext());
                     String uaString = webView.getSettings().getUserAgentString();
+                    webView.destroy();
                     AppLogger.debug("SearchAct", "BaoLong: Ads : load ads, ua = " + uaString + ", sid = 29");
                     UserProfile userProfile = PrefsStore.loadUserData(getContext(), "cache_user_profile");
 
@@ -272,6 +275,7 @@ public class BaseDealDetailFragment extends Fragment implements ItemClickListene
                             if (item.isEnabled()) {
                                 WebView webView = new WebView(getContext());
                                 String uaString = webView.getSettings().getUserAgentString();
+                                webView.destroy();
                                 AppLogger.debug("SearchAct", "BaoLong: Ads : load ads, ua = " + uaString + ", sid = 29");
                                 UserProfile userProfile = PrefsStore.loadUserData(getContext(), "cache_user_profile");
 
@@ -639,6 +643,8 @@ public class BaseDealDetailFragment extends Fragment implements ItemClickListene
         // Newlines are turned into <br> because HTML parsing collapses plain line breaks.
         if (!TextUtils.isEmpty(description)) {
             description = description.replace("\n", "<br>");
+        } else {
+            description = "";
         }
 
         // The mode argument of Html.fromHtml exists only from API 24. Older versions use the
