@@ -195,8 +195,11 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 	public void onCount(int count) {
 		deal.setNumberOfLikes(count);
 		hideProgress();
-		userBehaviour.setLike(!userBehaviour.isLike());
-		likeImage.setImageResource(userBehaviour.isLike() ? R.drawable.ic_gg_detail_ic_liked : R.drawable.ic_gg_detail_ic_like);
+		boolean liked = userBehaviour == null || !userBehaviour.isLike();
+		if (userBehaviour != null) {
+			userBehaviour.setLike(liked);
+		}
+		likeImage.setImageResource(liked ? R.drawable.ic_gg_detail_ic_liked : R.drawable.ic_gg_detail_ic_like);
 		likeCountText.setText(String.valueOf(count));
 	}
 
@@ -208,9 +211,12 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onSuccess() {
-		userBehaviour.setFavorite(!userBehaviour.isFavorite());
+		boolean marked = userBehaviour == null || !userBehaviour.isFavorite();
+		if (userBehaviour != null) {
+			userBehaviour.setFavorite(marked);
+		}
 		hideProgress();
-		if (userBehaviour.isFavorite()) {
+		if (marked) {
 			Toast.makeText(context, getResources().getString(R.string.offer_marked), Toast.LENGTH_SHORT).show();
 			bookmarkImage.setImageResource(R.drawable.gg_offer_ic_bookmark_on);
 			bookmarkImage.setBackgroundResource(R.drawable.ripple_bookmark_on);
