@@ -150,10 +150,11 @@ public class DealDetailUtils {
 
         ShareDialog shareDialog = new ShareDialog(activity);
         shareDialog.registerCallback(callbackManager, callback);
-        new ShareHashtag.Builder()
-                .setHashtag(hashtag);
+        ShareHashtag shareHashtag = new ShareHashtag.Builder()
+                .setHashtag(hashtag).build();
 
         ShareLinkContent shareLinkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(url))
+                .setShareHashtag(shareHashtag)
                 .build();
 
         // With this set to false, bad share data does not make the dialog fail.
