@@ -528,17 +528,17 @@ public class GiftRegisterInformationActivity extends BaseActivity implements Del
             public int compare(Province o1, Province o2) {
                 if (sortByVietnamese) {
                     if (TextUtils.isEmpty(o1.getNameVi())) {
-                        return 1;
+                        return TextUtils.isEmpty(o2.getNameVi()) ? 0 : 1;
                     } else if (TextUtils.isEmpty(o2.getNameVi())) {
-                        return 1;
+                        return -1;
                     }
 
                     return o1.getNameVi().charAt(0) - o2.getNameVi().charAt(0);
                 } else {
                     if (TextUtils.isEmpty(o1.getNameEn())) {
-                        return 1;
+                        return TextUtils.isEmpty(o2.getNameEn()) ? 0 : 1;
                     } else if (TextUtils.isEmpty(o2.getNameEn())) {
-                        return 1;
+                        return -1;
                     }
 
                     return o1.getNameEn().charAt(0) - o2.getNameEn().charAt(0);
@@ -646,17 +646,17 @@ public class GiftRegisterInformationActivity extends BaseActivity implements Del
             public int compare(Province o1, Province o2) {
                 if (sortByVietnamese) {
                     if (TextUtils.isEmpty(o1.getNameVi())) {
-                        return 1;
+                        return TextUtils.isEmpty(o2.getNameVi()) ? 0 : 1;
                     } else if (TextUtils.isEmpty(o2.getNameVi())) {
-                        return 1;
+                        return -1;
                     }
 
                     return o1.getNameVi().charAt(0) - o2.getNameVi().charAt(0);
                 } else {
                     if (TextUtils.isEmpty(o1.getNameEn())) {
-                        return 1;
+                        return TextUtils.isEmpty(o2.getNameEn()) ? 0 : 1;
                     } else if (TextUtils.isEmpty(o2.getNameEn())) {
-                        return 1;
+                        return -1;
                     }
 
                     return o1.getNameEn().charAt(0) - o2.getNameEn().charAt(0);
