@@ -151,7 +151,7 @@ public class GiftCodeActivity extends BaseActivity implements DealDetailResultLi
         showLoadingDialog();
         VerifyStoreCodePresenter verifyStoreCodePresenter = new VerifyStoreCodePresenter(this, this);
         verifyStoreCodePresenter.verifyStoreCode(deal.getDealId(), giftCode, numberStore);
-        // Disabled until onResult or an error code 5 re-enables it, so the same code is not sent
+        // Disabled until onResult, an error code 5 or a timeout re-enables it, so the same code is not sent
         // twice.
         enterCodeButton.setEnabled(false);
     }
@@ -204,6 +204,8 @@ public class GiftCodeActivity extends BaseActivity implements DealDetailResultLi
         // A "timeout" message only shows a toast.
         if (e != null && !TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals("timeout")) {
             Toast.makeText(getApplicationContext(), R.string.connection_timeout, Toast.LENGTH_SHORT).show();
+            dismissLoadingDialog();
+            enterCodeButton.setEnabled(true);
             return;
         }
 
