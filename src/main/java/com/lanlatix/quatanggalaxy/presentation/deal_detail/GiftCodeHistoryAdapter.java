@@ -75,18 +75,23 @@ class GiftCodeHistoryAdapter extends RecyclerView.Adapter<GiftCodeHistoryAdapter
         }
         holder.barCodeImage.setVisibility(visibility);
         holder.qrCodeImage.setVisibility(visibility);
-        // Gravity is changed only in this branch and is never reset when the row is rebound with
-        // images visible.
+        // Gravity is centred when the images are hidden and restored to the layout's gravity when
+        // the row is rebound with images visible.
         if (visibility == View.INVISIBLE) {
             holder.giftCodeText.setGravity(Gravity.CENTER_HORIZONTAL);
+        } else {
+            holder.giftCodeText.setGravity(holder.giftCodeGravity);
         }
+        holder.barCodeImage.setOnClickListener(null);
+        holder.qrCodeImage.setOnClickListener(null);
+        final String giftCode = giftCodeInfo.getGiftCode();
         // Both images are generated from the gift code text, not from getQrCode(). getQrCode()
         // only decides whether they are visible. Tapping does nothing until the bitmap arrives,
         // because the click listener is attached only in the callback.
         Utility.generateQrCodeAsync(giftCodeInfo.getGiftCode(), BarcodeFormat.CODE_128, 100, 100, new LoadCallback() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap) {
-                if (holder.barCodeImage != null) {
+                if (holder.barCodeImage != null && TextUtils.equals(holder.giftCodeText.getText(), giftCode)) {
                     holder.barCodeImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -112,7 +117,7 @@ class GiftCodeHistoryAdapter extends RecyclerView.Adapter<GiftCodeHistoryAdapter
         Utility.generateQrCodeAsync(giftCodeInfo.getGiftCode(), BarcodeFormat.QR_CODE, 100, 100, new LoadCallback() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap) {
-                if (holder.qrCodeImage != null) {
+                if (holder.qrCodeImage != null && TextUtils.equals(holder.giftCodeText.getText(), giftCode)) {
                     holder.qrCodeImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -146,10 +151,12 @@ class GiftCodeHistoryAdapter extends RecyclerView.Adapter<GiftCodeHistoryAdapter
         ImageView qrCodeImage;
         TextView pointText;
         TextView modelText;
+        final int giftCodeGravity;
 
         GiftCodeViewHolder(View itemView) {
             super(itemView);
             giftCodeText = (TextView) itemView.findViewById(R.id.tvGiftCode);
+            giftCodeGravity = giftCodeText.getGravity();
             timeText = (TextView) itemView.findViewById(R.id.tvTime);
             statusText = (TextView) itemView.findViewById(R.id.tvStatus);
             barCodeImage = (ImageView) itemView.findViewById(R.id.imgBarCode);
