@@ -140,9 +140,8 @@ public class ScheduleDealFragment extends Fragment {
             // 3,600,000 = 2, plus 7 = 9 hours. The leftover 1,800,000 / 60,000 gives 30 minutes,
             // so the result is 9:30.
             long startTime2 = ((this.deal.getStartTime() % 86400000) % 3600000) / 60000;
-            // Only values above 24 wrap, so an hour of exactly 24 is kept. The result runs from 1
-            // to 24 and is never 0.
-            if (startTime > 24) {
+            // Values of 24 and above wrap, so the result runs from 0 to 23.
+            if (startTime >= 24) {
                 startTime -= 24;
             }
             String str4 = "" + startTime2;
@@ -153,7 +152,7 @@ public class ScheduleDealFragment extends Fragment {
             }
             long endTime = (this.deal.getEndTime() % 86400000) / 3600000 + 7;
             long endTime2 = ((this.deal.getEndTime() % 86400000) % 3600000) / 60000;
-            if (endTime > 24) {
+            if (endTime >= 24) {
                 endTime -= 24;
             }
             String str5 = "" + endTime2;
@@ -218,6 +217,10 @@ public class ScheduleDealFragment extends Fragment {
             }
         } else if (!TextUtils.isEmpty(this.deal.getPageSubtitle())) {
             String[] split4 = this.deal.getPageSubtitle().split(",");
+            if (split4.length < 2) {
+                this.applyText.setText(R.string.the_program_applies_to_today);
+                return;
+            }
             this.applyText.setText(getResources().getString(R.string.the_program_applies_to_today_to_hour, split4[0], split4[1]));
         } else {
             this.applyText.setText(R.string.the_program_applies_to_today);
