@@ -19,6 +19,7 @@ import com.lanlatix.quatanggalaxy.presentation.inspiration.InspirationView;
 import com.lanlatix.quatanggalaxy.presentation.inspiration.register.RefererInfoActivity;
 import com.lanlatix.quatanggalaxy.presentation.inspiration.verify.VerifySIPCodeActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -27,8 +28,7 @@ import java.util.ArrayList;
  */
 public class SipSelectionDialog implements InspirationView {
     private static SipSelectionDialog instance;
-    private InspirationPresenter presenter;
-    private static Context context;
+    private static WeakReference<Context> context;
     private static String dealTypeId;
     private static String dealNameType;
     private static String dealTypeUrl;
@@ -38,7 +38,7 @@ public class SipSelectionDialog implements InspirationView {
      * exists.
      */
     public static SipSelectionDialog getInstance(Context _context, Deal deal) {
-        context = _context;
+        context = new WeakReference<Context>(_context);
         dealTypeId = deal.getDealId();
         dealNameType = deal.getDealName();
         dealTypeUrl = deal.getGuideText();
@@ -50,9 +50,10 @@ public class SipSelectionDialog implements InspirationView {
     }
 
     public void showSelectionDialog() {
+        final Context context = SipSelectionDialog.context.get();
         // A new presenter is made on each show, and its result comes back through
         // showCheckNumberOfBuyerResult on this object.
-        presenter = new InspirationPresenter(context, this);
+        final InspirationPresenter presenter = new InspirationPresenter(context, this);
         Dialog sipDialog = new Dialog(context, R.style.CustomDialog);
         sipDialog.setContentView(R.layout.sip_selection_dialog);
         LinearLayout lnRecommending = (LinearLayout) sipDialog.findViewById(R.id.lnRecommending);
@@ -143,6 +144,10 @@ public class SipSelectionDialog implements InspirationView {
         // The loading dialog is closed before branching. On failure, nothing is shown unless both
         // message and title are non-null.
         AppLogger.debugGalaxyGift("showCheckNumberOfBuyerResult: message = " + message + " , title = " + title);
+        Context context = SipSelectionDialog.context.get();
+        if (context == null) {
+            return;
+        }
         ((BaseActivity) context).dismissLoadingDialog();
         if (success) {
             Intent intent = new Intent(context, RefererInfoActivity.class);
