@@ -89,9 +89,10 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
         }else if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())
                 && "timeout".equals(throwable.getMessage())) {
 
-            // The button stays disabled after a timeout. In this class only onUserProfileLoaded
-            // re-enables it, and only when the deal has a positive time stamp.
-            getGiftCodeFrame.setEnabled(false);
+            // The button is dimmed after a timeout but stays enabled so the request can be made
+            // again.
+            ((BaseActivity) context4).dismissLoadingDialog();
+            getGiftCodeFrame.setEnabled(true);
             getGiftCodeFrame.setBackgroundColor(getResources().getColor(R.color.start_dim));
 
             // show error loading
@@ -352,6 +353,8 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
     @Override
     public void onResume() {
         super.onResume();
+        isImeiShared = PrefsStore.getBooleanPref(context4,
+                "share_pre_imei", "share_pre_imei_status");
     }
 
     @Override
@@ -378,9 +381,8 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
 
         presenter = new DealDetailPresenter(context4,this);
 
-        // Whether the IMEI step applies is fixed when the view is created. isImeiShared is also
-        // read only once, so coming back from ImeiActivity without recreating the view keeps the
-        // old value.
+        // Whether the IMEI step applies is fixed when the view is created. isImeiShared is read
+        // again in onResume, so coming back from ImeiActivity picks up the current value.
         if (deal3.getCodeActivatedCountValue() == 3 || deal3.isLimitedTime()) {
             isShareRequired = true;
         } else {
