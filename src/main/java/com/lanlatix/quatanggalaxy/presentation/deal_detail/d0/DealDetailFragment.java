@@ -381,7 +381,7 @@ public class DealDetailFragment extends
                         // bottomVisible flips so each slide runs once per direction.
                         if (bottomVisible && descriptionView .getLocalVisibleRect
                             (scrollBounds) && !isContentShorter) {
-                            slideView(fraBottom, bottomVisible);
+                            slideView(fraBottom, !bottomVisible);
                             bottomVisible = false;
                         }
                         AppLogger.debugGalaxyGift("Scroll DOWN FGF");
@@ -396,7 +396,7 @@ public class DealDetailFragment extends
                         searchLayout
                             .setBackgroundResource(0);
                         if (!bottomVisible && !isContentShorter) {
-                            slideView(fraBottom, bottomVisible);
+                            slideView(fraBottom, !bottomVisible);
                             bottomVisible = true;
                         }
                         AppLogger.debugGalaxyGift("TOP SCROLL FGF");
