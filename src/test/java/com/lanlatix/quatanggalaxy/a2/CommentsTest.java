@@ -15,6 +15,8 @@ import android.widget.RatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.core.task.DataRequestHandler;
+import com.lanlatix.quatanggalaxy.core.task.RequestObserver;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.fragment.comment.CommentActivity;
 
 import org.junit.Test;
@@ -96,5 +98,47 @@ public class CommentsTest extends DealScreens {
                 && text(holder(replies.getAdapter(), replies.getAdapter().getItemCount() - 1).itemView, R.id.tvComment).contains("Thanks"));
         assertTrue(comments.findViewById(R.id.lnReply).getVisibility() == View.VISIBLE);
         assertEquals(replies.getWidth(), replies.findViewHolderForAdapterPosition(replies.getAdapter().getItemCount() - 1).itemView.getWidth());
+    }
+
+    @Test
+    public void aThreadOpenedOnADealWithoutCommentsShowsTheEmptyList() {
+        signIn();
+        // as the deal page's "view more" opens the screen, straight into the newest thread
+        Intent intent = new Intent(app, CommentActivity.class)
+                .putExtra("extra_deal_id", "23").putExtra("extra_comment_reply", true);
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        waitFor(() -> comments.findViewById(R.id.llNoComment).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.be_the_first_to_leave_a_comment), text(comments.getWindow().getDecorView(), R.id.tvNoComment));
+    }
+
+    @Test
+    public void afterAPostTheNextPageStillComes() {
+        signIn();
+        // 20 comments: a first page of 15 and five older ones
+        for (int i = 1; i <= 20; i++) {
+            boolean[] posted = {false};
+            new DataRequestHandler(app, null, null).execute(new DataRequestHandler.UploadRequest("1", "19", "Comment " + i, "0", null),
+                    new RequestObserver<Object>() {
+                        @Override
+                        public void onNext(Object comment) {
+                            posted[0] = true;
+                        }
+                    });
+            waitFor(() -> posted[0]);
+        }
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
+                new Intent(app, CommentActivity.class).putExtra("extra_deal_id", "19")).setup().get();
+        RecyclerView list = comments.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+
+        ((EditText) comments.findViewById(R.id.edtComment)).setText("Comment 21");
+        comments.findViewById(R.id.imgSend).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
+
+        // scrolled to the end, the list loads the older comments
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() >= 21
+                && "Comment 1".equals(text(holder(list.getAdapter(), 20).itemView, R.id.tvComment)));
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 }

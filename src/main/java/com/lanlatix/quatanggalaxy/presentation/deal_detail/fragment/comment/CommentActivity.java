@@ -618,8 +618,11 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
             toolbar.setVisibility(View.VISIBLE);
             replyPanel.setVisibility(View.GONE);
 
-            // The page counter advances only when items arrived.
-            pageNum++;
+            // The page counter advances only when items arrived, and a reload of page 0 after a
+            // post only when nothing was loaded before.
+            if (!pendingReplyReload || pageNum == 0) {
+                pageNum++;
+            }
             // Set after a push or post, so this page replaces the list instead of being appended.
             if (pendingReplyReload) {
                 commentAdapter.addComments(object.getList(), true);
@@ -673,9 +676,9 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
         AppLogger.debugGalaxyGift("openRepliedComment " + isReply);
 
         UserProfile customer = comment.getCustomer();
-        // A thread cannot be opened without an author; the loading dialog shown above is left as
-        // is.
+        // A thread cannot be opened without an author; the loading dialog shown above is closed.
         if (customer == null) {
+            dismissLoadingDialog();
             return;
         }
 
@@ -928,7 +931,7 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
 
             // Opening straight into a thread uses the first returned comment. commentTypeFlag
             // decides whether the mention is prefilled.
-            if (isOpenReply) {
+            if (isOpenReply && !comments.isEmpty()) {
                 if (commentTypeFlag) {
                     onCommentAction(comments.get(0), comments.get(0).getId(), true);
                 } else {
@@ -947,9 +950,11 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
                 noCommentLayout.setVisibility(View.GONE);
             }
 
+            isOpenReply = false;
             // pageNum counts only non-empty pages, so the next request asks for the following
-            // page.
-            if (!comments.isEmpty()) {
+            // page. A refresh of page 0 after a post adds to the pages already loaded, so it
+            // counts only when nothing was loaded before.
+            if (!comments.isEmpty() && (!isRefresh || pageNum == 0)) {
                 pageNum++;
             }
         } else {
