@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -92,12 +93,21 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.avatarOptions = builder.build();
         }
         avatarDisplayer = new FadeInImageListener();
-        // Each array holds 5000 slots, so any position of 5000 or more throws
-        // ArrayIndexOutOfBoundsException.
+        // Each array starts with 5000 slots and grows when a higher position is bound.
         expanded = new boolean[5000];
         truncatable = new boolean[5000];
         liked = new boolean[5000];
         likeCounts = new int[5000];
+    }
+
+    private void ensureCapacity(int size) {
+        if (size > expanded.length) {
+            int n = Math.max(size, expanded.length * 2);
+            expanded = Arrays.copyOf(expanded, n);
+            truncatable = Arrays.copyOf(truncatable, n);
+            liked = Arrays.copyOf(liked, n);
+            likeCounts = Arrays.copyOf(likeCounts, n);
+        }
     }
 
     /**
@@ -200,6 +210,8 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setComments(List<CommentModel> comments){
         this.comments.clear();
         this.comments.addAll(comments);
+        Arrays.fill(expanded, false);
+        Arrays.fill(truncatable, false);
         notifyDataSetChanged();
     }
 
@@ -210,11 +222,15 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void addComments(List<CommentModel> comments, boolean isReload) {
         List<CommentModel> nonVoid = new ArrayList<>();
         for (CommentModel cm : comments) {
-            if (!TextUtils.isEmpty(cm.getContent()) || cm.getImages().size() != 0) {
+            if (!TextUtils.isEmpty(cm.getContent()) || (cm.getImages() != null && cm.getImages().size() != 0)) {
                 if (!this.comments.contains(cm)) {
                     nonVoid.add(cm);
                 }
             }
+        }
+        if (isReload) {
+            Arrays.fill(expanded, false);
+            Arrays.fill(truncatable, false);
         }
         this.comments.addAll(isReload ? 0 : this.comments.size(), nonVoid);
         notifyDataSetChanged();
@@ -241,6 +257,7 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             commentHolder.setIsRecyclable(false);
             final CommentModel comment = comments.get(position);
             // Like state is reset from the model on every bind, and taps change only these copies.
+            ensureCapacity(position + 1);
             liked[position] = comment.isLiked();
             likeCounts[position] = comment.getLikeCount();
             // Mode 1 shrinks the avatar to 32 dp.
@@ -256,8 +273,9 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 commentHolder.adminCommentView.setVisibility(View.GONE);
             }
-            imageLoader.displayImage(comment.getCustomer().getAvatar(), commentHolder.avatarView, avatarOptions,                    avatarDisplayer);
-            commentHolder.userNameView.setText(AppUtils.normalizeName(commentHolder.userNameView.getContext(), comment.getCustomer().getFullNameOrEmpty()));
+            final UserProfile author = comment.getCustomer();
+            imageLoader.displayImage(author != null ? author.getAvatar() : null, commentHolder.avatarView, avatarOptions,                    avatarDisplayer);
+            commentHolder.userNameView.setText(AppUtils.normalizeName(commentHolder.userNameView.getContext(), author != null ? author.getFullNameOrEmpty() : ""));
             commentHolder.timeView.setText(AppUtils.formatMillis(comment.getCreateTime(), "dd/MM/yyyy, H:mm"));
 
             String content = comment.getContent();
@@ -434,7 +452,7 @@ class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 intent.putExtra("image_position_key", -1); //-1 when comment image
                 AppUtils.startActivitySafely(context, intent);
             });
-            if (comment.getTotalReply() > 0) {
+            if (comment.getTotalReply() > 0 && comment.getChildren() != null) {
                 ArrayList<CommentModel> sites = comment.getChildren();
                 AppLogger.debugGalaxyGift("Comment Adapter: comments "+ sites.size());
                 String commentChild = "";
