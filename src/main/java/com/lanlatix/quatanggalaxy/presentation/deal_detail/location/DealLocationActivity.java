@@ -231,6 +231,11 @@ public class DealLocationActivity extends BaseActivity implements OnMapReadyCall
       map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()),
           12));
     }
+
+    // Draws stores that were loaded before the map was ready.
+    if (stores != null) {
+      drawMarkers(stores);
+    }
   }
 
   @Override
