@@ -115,7 +115,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
     }
 
     /**
-     * Lowers the stored badge count by one, never below zero. It runs on every render of a
+     * Lowers the stored badge count by one, never below zero. It runs on the first render of a
      * notification deal.
      */
     private void updateBadgetCount() {
@@ -332,6 +332,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
             timeDelay = 1000;
         }
         if (timeRemain > 0) {
+            handler.removeCallbacks(countdownRunnable);
             handler.postDelayed(countdownRunnable, timeDelay);
         }
 
@@ -350,6 +351,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
 
         if (isNotificationDeal) {
             updateBadgetCount();
+            isNotificationDeal = false;
         }
         giftCode = deal.getSpecialText();
 
@@ -375,9 +377,12 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
             btnGetGiftCode.setEnabled(true);
             if (this.deal.getTimeStamp() <= 0) {
                 tvGetGiftCode.setGravity(Gravity.CENTER);
+                timeRemain = 0;
             } else {
                 tvGetGiftCode.setGravity(Gravity.CENTER);
                 timeRemain = this.deal.getTimeStamp();
+                handler.removeCallbacks(countdownRunnable);
+                handler.postDelayed(countdownRunnable, timeDelay);
                 AppLogger.debugGalaxyGift("  mUser = " + user + " timeRemaining = " + timeRemain);
                 // Without a cached user profile, the time label and the read-code label are not
                 // shown.
