@@ -60,6 +60,8 @@ public class InspirationPresenter implements Marker {
                     String message = context.getString(R.string.connection_error_for_getting_deal);
                     String title = context.getString(R.string.notice);
                     view.showCheckNumberOfBuyerResult(false, message, title);
+                } else if (!(e instanceof VolleyError)) {
+                    view.showCheckNumberOfBuyerResult(false, null, null);
                 } else {
                     VolleyError apiException = (VolleyError) e;
                     if (apiException.networkResponse != null && apiException.networkResponse.data != null) {
@@ -196,6 +198,10 @@ public class InspirationPresenter implements Marker {
             public void onError(Throwable e) {
                 super.onError(e);
                 AppLogger.debugGalaxyGift("registerInspiration : onError");
+                if (!(e instanceof VolleyError)) {
+                    view.showRegisterResult(false, null, null);
+                    return;
+                }
                 VolleyError apiException = (VolleyError) e;
                 if (apiException.networkResponse != null && apiException.networkResponse.data != null) {
                     byte[] networkResponse = apiException.networkResponse.data;
