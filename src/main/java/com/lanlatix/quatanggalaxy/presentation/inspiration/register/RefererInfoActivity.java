@@ -90,7 +90,8 @@ public class RefererInfoActivity extends BaseActivity implements ProfileView {
             public void onClick(View v) {
                 // Missing basic info and missing district or province show different messages, so
                 // this check comes first.
-                if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(fullAddress)) {
+                if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(fullAddress)
+                        && !TextUtils.isEmpty(locality)) {
                     // showUser stores "" for a missing district or province, so an absent one
                     // always lands in the else branch.
                     if (!TextUtils.isEmpty(locality) && !TextUtils.isEmpty(district)
@@ -167,7 +168,7 @@ public class RefererInfoActivity extends BaseActivity implements ProfileView {
             // The address is built as "address, district, province", and each part is appended
             // only when non-null. For example, "12 Le Loi" plus "Quan 1" gives "12 Le Loi, Quan
             // 1".
-            fullAddress = locality;
+            fullAddress = locality != null ? locality : "";
 
             // Language index 0 selects the Vietnamese district and province names; any other index
             // selects the English ones.
