@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,11 +23,13 @@ import com.lanlatix.quatanggalaxy.presentation.inspiration.verify.ConfirmAddress
 import com.lanlatix.quatanggalaxy.presentation.inspiration.verify.VerifySIPCodeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A13, the referral programme: its terms accepted; a referrer (seed user 1) introduces a buyer for
+ * A13, the referral programme: its terms accepted (and still accepted after a rotation); a referrer (seed user 1) introduces a buyer for
  * a referral deal (deal 10), as the deal screen's referral dialog opens the referrer's form; the
  * buyer's address confirmed and the SIP code (the buyer's phone) verified for the gift on an account
  * with no name, which the referrer's history (with the buyer as typed) and both histories of the
@@ -119,5 +122,15 @@ public class ReferralScreensTest extends AccountScreensTest {
             RecyclerView listed = openNext(programme, InspirationHistoryActivity.class).findViewById(R.id.recyclerView);
             waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() > 0);
         }
+    }
+
+    @Test
+    public void acceptedTermsStayAcceptedWhenTheScreenIsRecreated() {
+        ActivityController<TermOfServiceActivity> controller = Robolectric.buildActivity(TermOfServiceActivity.class).setup();
+        controller.get().findViewById(R.id.cbAccept).performClick();
+        // a rotation: the ticked box comes back, and OK with it
+        TermOfServiceActivity terms = controller.recreate().get();
+        assertTrue(((CheckBox) terms.findViewById(R.id.cbAccept)).isChecked());
+        assertTrue(terms.findViewById(R.id.tvOk).isEnabled());
     }
 }

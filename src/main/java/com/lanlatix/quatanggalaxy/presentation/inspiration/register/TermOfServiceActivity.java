@@ -65,6 +65,13 @@ public class TermOfServiceActivity extends BaseActivity implements View.OnClickL
         acceptCheckBox.setOnClickListener(this);
         cancelText.setOnClickListener(this);
         okText.setOnClickListener(this);
+        onClick(acceptCheckBox);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        onClick(acceptCheckBox);
     }
 
     @Override
