@@ -182,8 +182,8 @@ public class ConfirmAddressActivity extends BaseActivity implements ProfileView 
             Collections.sort(cities, new Comparator<Province>() {
                 @Override
                 public int compare(Province lhs, Province rhs) {
-                    if (TextUtils.isEmpty(lhs.getNameEn())) return 1;
-                    if (TextUtils.isEmpty(rhs.getNameEn())) return 1;
+                    if (TextUtils.isEmpty(lhs.getNameEn())) return TextUtils.isEmpty(rhs.getNameEn()) ? 0 : 1;
+                    if (TextUtils.isEmpty(rhs.getNameEn())) return -1;
                     return lhs.getNameEn().charAt(0) - rhs.getNameEn().charAt(0);
                 }
             });
@@ -191,8 +191,8 @@ public class ConfirmAddressActivity extends BaseActivity implements ProfileView 
             Collections.sort(cities, new Comparator<Province>() {
                 @Override
                 public int compare(Province lhs, Province rhs) {
-                    if (TextUtils.isEmpty(lhs.getNameVi())) return 1;
-                    if (TextUtils.isEmpty(rhs.getNameVi())) return 1;
+                    if (TextUtils.isEmpty(lhs.getNameVi())) return TextUtils.isEmpty(rhs.getNameVi()) ? 0 : 1;
+                    if (TextUtils.isEmpty(rhs.getNameVi())) return -1;
                     return lhs.getNameVi().charAt(0) - rhs.getNameVi().charAt(0);
                 }
             });
@@ -259,6 +259,7 @@ public class ConfirmAddressActivity extends BaseActivity implements ProfileView 
                 } else {
                     districtNames.clear();
                     districtNames.add(GalaxyGiftApplication.getAppContext().getString(R.string.dist_title));
+                    districtAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -286,8 +287,8 @@ public class ConfirmAddressActivity extends BaseActivity implements ProfileView 
             Collections.sort(dist, new Comparator<Province>() {
                 @Override
                 public int compare(Province lhs, Province rhs) {
-                    if (TextUtils.isEmpty(lhs.getNameEn())) return 1;
-                    if (TextUtils.isEmpty(rhs.getNameEn())) return 1;
+                    if (TextUtils.isEmpty(lhs.getNameEn())) return TextUtils.isEmpty(rhs.getNameEn()) ? 0 : 1;
+                    if (TextUtils.isEmpty(rhs.getNameEn())) return -1;
                     return lhs.getNameEn().charAt(0) - rhs.getNameEn().charAt(0);
                 }
             });
@@ -295,8 +296,8 @@ public class ConfirmAddressActivity extends BaseActivity implements ProfileView 
             Collections.sort(dist, new Comparator<Province>() {
                 @Override
                 public int compare(Province lhs, Province rhs) {
-                    if (TextUtils.isEmpty(lhs.getNameVi())) return 1;
-                    if (TextUtils.isEmpty(rhs.getNameVi())) return 1;
+                    if (TextUtils.isEmpty(lhs.getNameVi())) return TextUtils.isEmpty(rhs.getNameVi()) ? 0 : 1;
+                    if (TextUtils.isEmpty(rhs.getNameVi())) return -1;
                     return lhs.getNameVi().charAt(0) - rhs.getNameVi().charAt(0);
                 }
             });
