@@ -155,6 +155,7 @@ public class VerifySIPCodeActivity extends BaseActivity implements VerifyView {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessageDialog(getString(R.string.notice), message);
         }
         // Runs whether or not parsing succeeded.
         dismissLoadingDialog();
@@ -162,6 +163,7 @@ public class VerifySIPCodeActivity extends BaseActivity implements VerifyView {
 
     @Override
     public void onConnectionError() {
+        dismissLoadingDialog();
         CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
         dialogBuilder.setTitle(R.string.notice);
         dialogBuilder.setMessage(R.string.connection_error_for_getting_deal);
