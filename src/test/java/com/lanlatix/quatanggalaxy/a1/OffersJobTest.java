@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -13,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanlatix.quatanggalaxy.R;
+import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailActivity;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
 import com.lanlatix.quatanggalaxy.presentation.main.offer.deal.CategoryDealListActivity;
 
@@ -24,7 +26,7 @@ import java.util.List;
 
 /**
  * A2 browse offers: the offers tab's hot banners and its big-sale, nearby and recommended lists from
- * the server; a category icon opens that category's list, whose province menu filters it.
+ * the server; a category icon opens that category's list, whose province menu filters it; a deal link opens the deal.
  */
 public class OffersJobTest extends MainScreenJobTest {
 
@@ -109,5 +111,17 @@ public class OffersJobTest extends MainScreenJobTest {
         // seed: three fashion deals
         waitFor(() -> count.getText().toString().equals("3"));
         assertEquals(app.getString(R.string.all), ((TextView) list.findViewById(R.id.tvLocation)).getText().toString());
+    }
+
+    @Test
+    public void aDealLinkOpensTheDeal() {
+        // the link as the browser hands it over: no extras
+        MainActivity main = open(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://deals.example/deal_id/5")));
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next != null && !DealDetailActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("5", next.getStringExtra("extra_deal_id"));
     }
 }

@@ -656,7 +656,9 @@ public class MainActivity extends BaseActivity
  else {
                 Intent dealDetail = new Intent(this, DealDetailActivity.class);
                 dealDetail.putExtra("extra_title", "offers");
-                dealDetail.putExtras(intent.getExtras());
+                if (intent.getExtras() != null) {
+                    dealDetail.putExtras(intent.getExtras());
+                }
                 dealDetail.putExtra("extra_deal_id",
                         eventId);
                 dealDetail.putExtra("info", "12,0");
@@ -1087,12 +1089,12 @@ public class MainActivity extends BaseActivity
     @Override
     public void onPause() {
         super.onPause();
+        unregisterReceiver(noticeReceiver);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(noticeReceiver);
         stopService(serviceIntent);
     }
 
