@@ -103,5 +103,9 @@ public class PsRecommendationActivity extends BaseActivity implements Recommenda
                 profilePresenter.loadPsRecommendation(psId);
             }
         });
+        if (recommendationInput.length() == 0) {
+            submitButton.setAlpha(0.2f);
+            submitButton.setClickable(false);
+        }
     }
 }
