@@ -98,11 +98,11 @@ public class HotBanner {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     // A drag cancels the pending advance and restarts the countdown with the
-                    // current delay. Returning true consumes the move.
+                    // current delay. The move still reaches the pager.
                     case MotionEvent.ACTION_MOVE:
                         stopAutoScroll();
                         handler.postDelayed(mTimer, delayMillis);
-                        return true;
+                        return false;
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
@@ -172,9 +172,11 @@ public class HotBanner {
 
         AppLogger.debugGalaxyGift("mAdapter : size = " + adapter.a());
         // Auto-scroll starts only with two or more items. The first delay is item 0's getCount()
-        // in seconds.
+        // in seconds, and a value of 0 falls back to 5 s.
         if (adapter.a() > 1) {
-            handler.postDelayed(mTimer, promotions.get(0).getCount() * 1000);
+            stopAutoScroll();
+            int firstDelay = promotions.get(0).getCount() * 1000;
+            handler.postDelayed(mTimer, firstDelay == 0 ? 1000 * 5 : firstDelay);
         }
     }
 
