@@ -200,6 +200,8 @@ public class HotBannerAdapter extends d.a.a.i.a.b_2 {
                 strCategory = strCategory.substring(0, strCategory.length() - 2);
             }
             holder.providerCategory.setText(strCategory);
+        } else {
+            holder.providerCategory.setText("");
         }
 
         String imgProvider = promotion.getLocation();
@@ -217,7 +219,7 @@ public class HotBannerAdapter extends d.a.a.i.a.b_2 {
             holder.rateLayout.setVisibility(View.GONE);
         } else {
             holder.rateLayout.setVisibility(View.VISIBLE);
-            String rateValue = String.valueOf(roundRating(rate));
+            String rateValue = String.valueOf(roundRating(Double.parseDouble(String.valueOf(rate))));
             holder.rateText.setText(rateValue);
             holder.ratingBar.setRating(rate);
         }
