@@ -660,7 +660,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
             adDeal.setOriginalId(content);
             adDeal.setBrand(adResponse.getClickUrl());
             // List.add needs 0 <= adIndex <= size, otherwise it throws IndexOutOfBoundsException.
-            dealList.add(adIndex, adDeal);
+            dealList.add(Math.min(adIndex, dealList.size()), adDeal);
             boolean adsEnabled = dealAdapter.isHotEnabled();
             dealAdapter = new DealAdapter(context, dealList, this);
             dealAdapter.setHotEnabled(adsEnabled);
@@ -836,8 +836,9 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
         } else {
             horizontalScroll1.setVisibility(View.VISIBLE);
         }
-        // Ads are requested only for Latest on non -2 categories, after the list is attached.
-        if (sortType == 1 && categoryType != -2) {
+        // Ads are requested only for Latest on non -2 categories, on the first page, after the
+        // list is attached.
+        if (sortType == 1 && categoryType != -2 && pageIndex == 0) {
             AdsPresenter adsPresenter = new AdsPresenter(this, this);
             Gson gson = new Gson();
             String modelListJson = PrefsStore.getStringPref(context, "galaxy_gift_prefs", "model_list_pref_key");
@@ -970,7 +971,11 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
             if (Utility.isLocationEnabled(this)) {
-                loadNearbyDeals();
+                if (categoryType == 9) {
+                    loadNearbyDeals();
+                } else {
+                    detectProvince();
+                }
             } else {
                 finish();
             }
