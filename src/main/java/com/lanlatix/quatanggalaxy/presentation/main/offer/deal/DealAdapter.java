@@ -209,7 +209,7 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         AppLogger.debugGalaxyGift("DealAdapter : addLoading:" + getItemCount());
         if (deals != null && deals.size() != 0) {
             deals.add(null);
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
@@ -381,12 +381,16 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * ClassCastException. The frame, layout and container all take the cover height, so the ad
      * gets a fixed 16:9 slot.
      */
-    private void loadCoverImage(final AdsViewHolder adsViewHolder, String url) {
+    private void loadCoverImage(final AdsViewHolder adsViewHolder, final String url) {
         GiftLogger.logDebugWithValue("Hello1", "onBindViewHolder: url = " + url);
+        adsViewHolder.adLayout.setTag(url);
         imageLoader.loadImage(url, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap finalBitmap) {
                 super.onLoadingComplete(imageUri, view, finalBitmap);
+                if (!url.equals(adsViewHolder.adLayout.getTag())) {
+                    return;
+                }
                 AppLogger.debugGalaxyGift("TuanMinh: loadAds : load image successfully image = " + finalBitmap);
 
                 RelativeLayout adLayout = adsViewHolder.adLayout;
@@ -402,6 +406,9 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             @Override
             public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 super.onLoadingFailed(imageUri, view, failReason);
+                if (!url.equals(adsViewHolder.adLayout.getTag())) {
+                    return;
+                }
                 adsViewHolder.adLayout.setVisibility(View.GONE);
                 AppLogger.debugGalaxyGift("TuanMinh: loadAds : failed reason: " + failReason);
             }
