@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ViewPager.OnPageChangeListener {
     /**
-     * Static, so each new adapter replaces the context that every instance uses when binding.
+     * The context passed to this instance's constructor; binding uses it.
      */
-    private static Context context;
+    private Context context;
     private List<ProviderFormData> notifications = new ArrayList<>();
     private ArrayList<Deal> selectedItems = new ArrayList<>();
     private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
@@ -48,7 +48,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     NotificationCallback listener;
 
     public NotificationAdapter(Context context, List<ProviderFormData> notifications) {
-        NotificationAdapter.context = context;
+        this.context = context;
         // Copies the entries. Adding or removing items in the caller's list later does not change
         // this adapter, but changes to the items themselves do show here.
         this.notifications.addAll(notifications);

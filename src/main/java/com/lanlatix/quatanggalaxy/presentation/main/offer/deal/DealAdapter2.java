@@ -47,10 +47,9 @@ import java.util.regex.Pattern;
  */
 public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ViewPager.OnPageChangeListener {
     /**
-     * Static, so it is shared by every instance and each constructor call replaces it; click
-     * handlers use whichever context was set last.
+     * The context passed to this instance's constructor; click handlers use it.
      */
-    private static Context context;
+    private Context context;
     private final RecommendPagerAdapter imageAdapter;
     public boolean isSearch = false;
     private ArrayList<Deal> deals = new ArrayList<>();
@@ -176,12 +175,16 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // For ad rows, originalId holds the banner image URL and title holds the link that
                 // is opened on click.
                 final String imageUrl = deal.getOriginalId();
+                adHolder.adImage.setTag(imageUrl);
                 if (!TextUtils.isEmpty(imageUrl)) {
                     imageLoader.loadImage(imageUrl, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             super.onLoadingComplete(imageUri, view, loadedImage);
                             AppLogger.debugGalaxyGift("JohnDoe: loadAds : load image successfully image = " + loadedImage);
+                            if (!imageUrl.equals(adHolder.adImage.getTag())) {
+                                return;
+                            }
                             RelativeLayout adLayout = adHolder.adLayout;
                             if (loadedImage != null) {
                                 adLayout.setVisibility(View.VISIBLE);
@@ -194,7 +197,9 @@ public class DealAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             super.onLoadingFailed(imageUri, view, failReason);
-                            adHolder.adLayout.setVisibility(View.GONE);
+                            if (imageUrl.equals(adHolder.adImage.getTag())) {
+                                adHolder.adLayout.setVisibility(View.GONE);
+                            }
                             AppLogger.debugGalaxyGift("JohnDoe: loadAds : failed reason: " + failReason);
                         }
                     });
