@@ -66,9 +66,10 @@ public class DealPresenter implements Marker {
             public void onError(Throwable e) {
                 super.onError(e);
                 AppLogger.debugGalaxyGift("loadDealList  exception = " + e);
-                // A JsonParseException reissues the same request with isRefresh forced to true. A
+                // A JsonParseException on a non-refresh load reissues the same request once with
+                // isRefresh forced to true. A
                 // mode of -2 is passed along again, so the full request is repeated.
-                if (e instanceof JsonParseException) {
+                if (e instanceof JsonParseException && !isRefresh) {
                     loadDealList(pageNum, requestType, true, sortOrder, category, latitude, longitude, isInitialized);
                 } else view.onError2(e);
             }
