@@ -671,7 +671,11 @@ public class OffersFragment extends Fragment implements ItemClickListener,
                 bigSaleAds.setOriginalId(content);
                 bigSaleAds.setBrand(ads.getClickUrl());
                 // Insert the ad unless the same one is already at its slot
-                if (!big_dealsSale.get(bigSaleAdsPosition).equals(bigSaleAds)) {
+                if (big_dealsSale == null || bigSaleAdsPosition > big_dealsSale.size()) {
+                    return;
+                }
+                if (bigSaleAdsPosition == big_dealsSale.size()
+                        || !big_dealsSale.get(bigSaleAdsPosition).equals(bigSaleAds)) {
                     big_dealsSale.add(bigSaleAdsPosition, bigSaleAds);
                 }
 
@@ -816,7 +820,9 @@ public class OffersFragment extends Fragment implements ItemClickListener,
                 // WebView is created only to read the user agent string, so this must run on the
                 // UI thread. bigSaleAdsPosition keeps its current value here, which is 0 until a
                 // slot setting sets it.
-                String ua = new WebView(getContext()).getSettings().getUserAgentString();
+                WebView webView = new WebView(getContext());
+                String ua = webView.getSettings().getUserAgentString();
+                webView.destroy();
                 AppLogger.debug("OffersFragment", "Ads on Big sale without server request: " +
                         "Ads : load ads, ua = " + ua + ", sid = 32");
                 String critical = "1";
@@ -834,7 +840,9 @@ public class OffersFragment extends Fragment implements ItemClickListener,
                         // Save position of ads, then when render ads
                         // This saved position helps add or remove exiting ads properly
                         bigSaleAdsPosition = adSlot.getOrder();
-                        String ua = new WebView(getContext()).getSettings().getUserAgentString();
+                        WebView webView = new WebView(getContext());
+                        String ua = webView.getSettings().getUserAgentString();
+                        webView.destroy();
                         AppLogger.debug("OffersFragment", "Ads on Big sale: " +
                                 "Ads : load ads, ua = " + ua + ", sid = 32");
                         String critical = "1";

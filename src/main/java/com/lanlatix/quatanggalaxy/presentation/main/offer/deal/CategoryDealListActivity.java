@@ -855,7 +855,9 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                 // With no stored slot config, one request is sent and adIndex keeps its current
                 // value.
                 if (TextUtils.isEmpty(adSetting)) {
-                    String userAgent = new WebView(this).getSettings().getUserAgentString();
+                    WebView webView = new WebView(this);
+                    String userAgent = webView.getSettings().getUserAgentString();
+                    webView.destroy();
                     AppLogger.debug("OffersFragment", "Ads on Category without server request: Ads : load ads, ua = " + userAgent + ", sid = 32");
                     adsPresenter.loadAds(userAgent, "2", PrefsStore.loadUserData(this, "cache_user_profile"));
                 } else {
@@ -865,7 +867,9 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                     for (AdSlotConfig slotConfig : slotConfigs) {
                         if (slotConfig.getPosition() == 2 && slotConfig.isEnabled()) {
                             adIndex = slotConfig.getOrder();
-                            String userAgent = new WebView(this).getSettings().getUserAgentString();
+                            WebView webView = new WebView(this);
+                            String userAgent = webView.getSettings().getUserAgentString();
+                            webView.destroy();
                             AppLogger.debug("OffersFragment", "Ads on Category: Ads : load ads, ua = " + userAgent + ", sid = 32");
                             adsPresenter.loadAds(userAgent, "2", PrefsStore.loadUserData(this, "cache_user_profile"));
                         }
