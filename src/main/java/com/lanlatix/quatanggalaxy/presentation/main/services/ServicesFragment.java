@@ -180,6 +180,7 @@ public class ServicesFragment extends Fragment implements ServiceView, ImeiView 
             elapsedTime = System.currentTimeMillis() - startTime;
             AppLogger.debugGalaxyGift("Type = SERVICE_CALL, using time = " + elapsedTime);
             presenter.trackServiceUsingTime(1, elapsedTime);
+            startTime = 0;
         }
     }
 
