@@ -51,6 +51,7 @@ public class PushJobTest extends MainScreenJobTest {
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(5);
+        assertEquals("the notification counts one notice", 1, shown.number);
         BottomNavigationView tabs = main.findViewById(R.id.mainBottomNav);
         View noticeTab = tabs.findViewById(R.id.nav_notice);
         assertTrue("the badge counts one notice", texts(noticeTab).contains("1"));

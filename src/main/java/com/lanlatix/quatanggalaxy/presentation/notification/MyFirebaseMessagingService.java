@@ -154,7 +154,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setContentText(message);
             // BigTextStyle is used only when there is a message.
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.bigText(title);
+            bigTextStyle.bigText(message);
             notificationBuilder.setStyle(bigTextStyle);
             if (!TextUtils.isEmpty(title)) {
                 notificationBuilder.setContentTitle((CharSequence) title);
@@ -184,7 +184,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Registers the dismiss receiver for this notice. It unregisters itself on first delivery.
         subscribeDismissAction(notificationBuilder, dealId);
-        notificationBuilder.build().number = 1;
+        notificationBuilder.setNumber(1);
 
         // Deal notices replace any BigTextStyle set above with a picture. Without dealImage the
         // bundled default banner is used.
@@ -270,7 +270,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Moves providerData to the front of the stored list, deduplicated by name (the deal id),
      * records the time and bumps the badge. Null providerData does nothing.
      */
-    private void saveReceivedNotification(ProviderFormData providerData, long timeReceived) {
+    private synchronized void saveReceivedNotification(ProviderFormData providerData, long timeReceived) {
         if (providerData != null) {
             List<ProviderFormData> providers = PrefsStore.getItemList(appContext, "shared_pref_notifi_list",
                     "shared_pref_notifi_list_value");
@@ -492,7 +492,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             saveReceivedNotification(providerFormData, showTime);
                         }
                     };
-                    mainHandler.postDelayed(runnable, pendingPushDelay);
+                    mainHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The image download must not run on the main thread.
+                            new Thread(runnable).start();
+                        }
+                    }, pendingPushDelay);
                 } else {
                     // dealId must parse as an int. It becomes the notification id.
                     showNotification(Integer.parseInt(dealId), title, null, dealId, dealImage, dealName,
@@ -533,7 +539,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         final String dealIdNoti = dealId, imgUrl = dealImage, decName = dealName;
                         final String rewardTitle = title;
                         final Calendar cal = calendar;
-                        mainHandler.postDelayed(new Runnable() {
+                        final Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
                                 long showTime = cal.getTimeInMillis();
@@ -541,6 +547,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         null);
                                 providerFormData.setExpiryTime(showTime);
                                 saveReceivedNotification(providerFormData, showTime);
+                            }
+                        };
+                        mainHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The image download must not run on the main thread.
+                                new Thread(runnable).start();
                             }
                         }, pendingPushDelay);
                     } else {
