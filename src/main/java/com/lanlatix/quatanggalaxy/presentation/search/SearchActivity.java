@@ -367,11 +367,13 @@ public class SearchActivity extends BaseScanActivity implements SearchView2, Ite
                 Element doc = Jsoup.parse(content);
 
                 Element imgElement = doc.select("img").first();
-                imgElement.attr("style",
-                        "width: " + UiUtils.dpToPx(this, (int) (312 * ratio))
-                        + "px; height: " + UiUtils.dpToPx(this, (int) (260 * ratio))
-                        + "px; margin: 0; padding: 0;"
-                );
+                if (imgElement != null) {
+                    imgElement.attr("style",
+                            "width: " + UiUtils.dpToPx(this, (int) (312 * ratio))
+                            + "px; height: " + UiUtils.dpToPx(this, (int) (260 * ratio))
+                            + "px; margin: 0; padding: 0;"
+                    );
+                }
 
                 String newContent = doc.html();
                 AppLogger.debug("data_module", "renderAds: new content = "
@@ -478,7 +480,13 @@ public class SearchActivity extends BaseScanActivity implements SearchView2, Ite
     public void showSearchError(Throwable throwable) {
         dismissLoadingDialog();
         searchView.clearFocus();
-        showServerErrorResult();
+        if (isLoading) {
+            dealAdapter.removeLoadingItem();
+            isLoading = false;
+            currentPage--;
+        } else {
+            showServerErrorResult();
+        }
 
     }
 
