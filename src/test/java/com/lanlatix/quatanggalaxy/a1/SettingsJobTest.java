@@ -24,18 +24,22 @@ import com.lanlatix.quatanggalaxy.presentation.setting.IntroductionActivity;
 import com.lanlatix.quatanggalaxy.presentation.setting.TermsOfUseActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * A11 settings: from the account tab, the settings page (new-deal notices, clearing the cache, the terms
  * list and one terms document from the server) and the help page (usage guide, points guide,
- * introduction).
+ * introduction), whose introduction keeps its pages when rotated.
  */
 public class SettingsJobTest extends MainScreenJobTest {
 
@@ -110,5 +114,20 @@ public class SettingsJobTest extends MainScreenJobTest {
         for (Intent started = next(intro); started != null; started = next(intro)) {
             assertFalse(MainActivity.class.getName().equals(started.getComponent().getClassName()));
         }
+    }
+
+    /** The texts of all the pager's pages, in no particular order. */
+    private static List<String> pageTexts(Activity screen) {
+        List<String> texts = texts(screen.findViewById(R.id.pager));
+        Collections.sort(texts);
+        return texts;
+    }
+
+    @Test
+    public void theIntroductionKeepsItsPagesWhenRotated() {
+        ActivityController<IntroductionActivity> intro = Robolectric.buildActivity(IntroductionActivity.class).setup();
+        List<String> introPages = pageTexts(intro.get());
+        intro.recreate();
+        assertEquals(introPages, pageTexts(intro.get()));
     }
 }

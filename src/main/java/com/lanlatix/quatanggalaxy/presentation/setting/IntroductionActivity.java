@@ -112,7 +112,16 @@ public class IntroductionActivity extends BaseActivity {
         }
 
         @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("PAGE_INDEX", pageIndex);
+        }
+
+        @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                pageIndex = savedInstanceState.getInt("PAGE_INDEX", pageIndex);
+            }
             View view = inflater.inflate(R.layout.intro_page, null);
             TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
             TextView tvMessage = (TextView) view.findViewById(R.id.tvMessage);
