@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * A11 settings: from the account tab, the settings page (new-deal notices, clearing the cache, the terms
  * list and one terms document from the server) and the help page (usage guide, points guide,
- * introduction), whose introduction keeps its pages when rotated.
+ * introduction), whose points guide and introduction keep their pages when rotated.
  */
 public class SettingsJobTest extends MainScreenJobTest {
 
@@ -116,11 +116,22 @@ public class SettingsJobTest extends MainScreenJobTest {
         }
     }
 
-    /** The texts of all the pager's pages, in no particular order. */
+    /** The texts of all the pager's pages, sorted. */
     private static List<String> pageTexts(Activity screen) {
         List<String> texts = texts(screen.findViewById(R.id.pager));
         Collections.sort(texts);
         return texts;
+    }
+
+    @Test
+    public void thePointsGuideKeepsItsPagesWhenRotated() {
+        ActivityController<ApplicationSettingActivity> points = Robolectric.buildActivity(ApplicationSettingActivity.class,
+                new Intent(app, ApplicationSettingActivity.class).putExtra("navigation_type", 4)).setup();
+        waitFor(() -> points.get().findViewById(R.id.pager) != null);
+        List<String> pointsPages = pageTexts(points.get());
+        points.recreate();
+        waitFor(() -> points.get().findViewById(R.id.pager) != null);
+        assertEquals(pointsPages, pageTexts(points.get()));
     }
 
     @Test

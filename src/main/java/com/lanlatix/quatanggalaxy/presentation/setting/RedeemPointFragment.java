@@ -52,7 +52,7 @@ public class RedeemPointFragment extends Fragment {
         pageIndicators[1] = rootView.findViewById(R.id.page2);
 
         ViewPager pager = rootView.findViewById(R.id.pager);
-        pager.setAdapter(new RedeemPointPagerAdapter(getFragmentManager()));
+        pager.setAdapter(new RedeemPointPagerAdapter(getChildFragmentManager()));
         pager.addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
@@ -117,6 +117,20 @@ public class RedeemPointFragment extends Fragment {
          */
         public void setPage(int page) {
             this.page = page;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                page = savedInstanceState.getInt("page", page);
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("page", page);
         }
 
         @Override
