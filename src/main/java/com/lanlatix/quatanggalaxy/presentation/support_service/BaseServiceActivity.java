@@ -22,7 +22,7 @@ import com.lanlatix.quatanggalaxy.presentation.user.login.UserLoginActivity;
 public class BaseServiceActivity extends BaseActivity implements ServiceView {
 
     /**
-     * Guards against stacking error dialogs: set when one is shown, and cleared only when a dialog
+     * Guards against stacking error dialogs: set when one is shown, and cleared when a dialog
      * button runs dismissListener.
      */
     private boolean dialogShowing = false;
@@ -128,6 +128,7 @@ public class BaseServiceActivity extends BaseActivity implements ServiceView {
             dialog = builder.create();
         } else {
             if (TextUtils.isEmpty(message)) {
+                dialogShowing = false;
                 return;
             }
             CustomDialogBuilder builder = new CustomDialogBuilder(this);
