@@ -109,7 +109,7 @@ public class ServiceNetWorkCenterFragment extends Fragment implements ServiceNet
             // ascending distance.
             Collections.sort(serviceCenters, (o1, o2) -> {
                 if (o1.getDistance() < 0) {
-                    return -1;
+                    return o2.getDistance() < 0 ? 0 : -1;
                 } else if (o2.getDistance() < 0) {
                     return 1;
                 } else if (o1.getDistance() < o2.getDistance()) {
