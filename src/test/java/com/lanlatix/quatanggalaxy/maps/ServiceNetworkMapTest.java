@@ -2,9 +2,11 @@ package com.lanlatix.quatanggalaxy.maps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +30,7 @@ import java.util.Set;
 /**
  * The service centre network as the services tab opens it: a region's tab puts the server's
  * centres of that region on the map (seed: three in the North, two in the Central region); a
- * search leaves only the centres it finds, and one that finds none says so and leaves the map. Without
+ * search leaves only the centres it finds among the shown region's, and one that finds none says so and leaves the map. Without
  * a location fix the centres' rows show the no-location mark in place of a distance.
  */
 public class ServiceNetworkMapTest extends MapScreenTest {
@@ -41,15 +43,21 @@ public class ServiceNetworkMapTest extends MapScreenTest {
         return out;
     }
 
-    @Test
-    public void aRegionsCentresAsMarkers() {
+    /** The screen opened in Hanoi, as ServicesFragment.openServiceNetwork's intent opens it, its tabs set up. */
+    private ServiceNetworkActivity openInHanoi() {
         deviceAt(21.0285, 105.8542);
-        // ServicesFragment.openServiceNetwork's intent
         ServiceNetworkActivity screen = Robolectric.buildActivity(ServiceNetworkActivity.class,
                 new Intent(app, ServiceNetworkActivity.class)).setup().get();
-        GoogleMap map = mapOf(screen, R.id.map);
         ViewPager pages = screen.findViewById(R.id.view_pager);
         waitFor(() -> pages.getAdapter() != null);
+        return screen;
+    }
+
+    @Test
+    public void aRegionsCentresAsMarkers() {
+        ServiceNetworkActivity screen = openInHanoi();
+        GoogleMap map = mapOf(screen, R.id.map);
+        ViewPager pages = screen.findViewById(R.id.view_pager);
 
         Set<LatLng> north = new HashSet<>();
         north.add(new LatLng(21.0378, 105.8242));
@@ -78,6 +86,30 @@ public class ServiceNetworkMapTest extends MapScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, map.getMarkers().size());
+    }
+
+    @Test
+    public void aSearchOnARegionsTabFindsThatRegionsCentresOnly() {
+        ServiceNetworkActivity screen = openInHanoi();
+        GoogleMap map = mapOf(screen, R.id.map);
+        ViewPager pages = screen.findViewById(R.id.view_pager);
+        // straight to the South tab, before its and its neighbour's (Central) centres come in
+        pages.setCurrentItem(3);
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.yield()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // a Central centre is not found on the South tab: it says so
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.onQueryTextSubmit("8 tran hung dao");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        screen.onQueryTextSubmit("4 tran hung dao");
+        waitFor(() -> map.getMarkers().size() == 1);
+        assertEquals(new LatLng(10.0752, 105.7169), map.getMarkers().get(0).getPosition());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -153,6 +154,27 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      ServiceNetWorkCenterFragment fragment =
+          (ServiceNetWorkCenterFragment) super.instantiateItem(container, position);
+      switch (position) {
+        case 0:
+          nearFragment = fragment;
+          break;
+        case 1:
+          northFragment = fragment;
+          break;
+        case 2:
+          centralFragment = fragment;
+          break;
+        case 3:
+          southFragment = fragment;
+          break;
+      }
+      return fragment;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
       switch (position) {
         case 0:
@@ -244,6 +266,9 @@ public class ServiceNetworkActivity extends BaseServiceActivity
   private GoogleApiClient googleApiClient;
 
   private void requestLocationSettings(Context activity) {
+    if (googleApiClient != null) {
+      googleApiClient.disconnect();
+    }
     GoogleApiClient.Builder apiBuilder = new GoogleApiClient.Builder(activity);
     apiBuilder.addApi(LocationServices.API);
     googleApiClient = apiBuilder.build();
@@ -620,8 +645,6 @@ public class ServiceNetworkActivity extends BaseServiceActivity
    * Stores centers returned for one zone and refreshes the Near page and the map.
    */
   public void addCenters(ArrayList<ServiceCenterModel> centers, int lastRequestZone) {
-    currentCenters.addAll(centers);
-
     // Only zones 1 to 3 replace their own list with a fresh copy. Any other value leaves the zone
     // lists as they are and only rebuilds nearCenters.
     switch (lastRequestZone) {
@@ -647,13 +670,18 @@ public class ServiceNetworkActivity extends BaseServiceActivity
     nearCenters.addAll(southCenters);
     nearCenters.addAll(centralCenters);
 
+    // A search looks through the shown region's centers, or on Near through every zone's.
+    int shownZone = mapTabToZone(selectedTab);
+    currentCenters = shownZone == 1 ? northCenters : shownZone == 2 ? centralCenters
+        : shownZone == 3 ? southCenters : new ArrayList<>(nearCenters);
+
     // Centers without a known distance come first, the rest by ascending distance
     Collections.sort(
         nearCenters,
         new Comparator<ServiceCenterModel>() {
           @Override
           public int compare(ServiceCenterModel tc1, ServiceCenterModel tc2) {
-            if (tc1.getDistance() < 0) return -1;
+            if (tc1.getDistance() < 0) return tc2.getDistance() < 0 ? 0 : -1;
 
             if (tc2.getDistance() < 0) return 1;
 
