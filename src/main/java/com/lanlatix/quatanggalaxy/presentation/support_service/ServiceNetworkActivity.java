@@ -991,9 +991,14 @@ public class ServiceNetworkActivity extends BaseServiceActivity
   protected void onPause() {
     super.onPause();
 
-    // startTime is set only in onCreate, so this is time since creation, not since resume. For
-    // example, stopping 90 s after creation gives 90000.
+    // startTime is set in onCreate and again in onStart, so this is time since the last start.
     usageTime = (System.currentTimeMillis() - startTime);
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    startTime = System.currentTimeMillis();
   }
 
   @Override

@@ -28,8 +28,8 @@ public class WarrantyInformationActivity extends BaseServiceActivity {
         initToolbar();
         imeiSerialText = findViewById(R.id.imei_serial_number_text);
         warrantyStatusText = findViewById(R.id.tvWarrantyStatus);
-        // startTime is set only here and never reset, so each onStop reports time since creation.
-        // Stopping at 10 s and again at 25 s reports 10000, then 25000 ms.
+        // startTime is also reset in onStart, so each onStop reports time since the last start.
+        // Stopping at 10 s, restarting at 20 s and stopping at 25 s reports 10000, then 5000 ms.
         startTime = System.currentTimeMillis();
         // IMEI
         String imei;
@@ -52,6 +52,12 @@ public class WarrantyInformationActivity extends BaseServiceActivity {
         if (!Utility.isNetworkConnected(this)) {
             showError(getString(R.string.connection_error_for_getting_deal));
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        startTime = System.currentTimeMillis();
     }
 
     @Override
