@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
@@ -12,8 +13,11 @@ import android.content.Intent;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.presentation.transfer_account.TransferAccountActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.login.UserLoginActivity;
+import com.lanlatix.quatanggalaxy.presentation.user.login.signin.SocialLoginFactory;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -65,5 +69,32 @@ public class TransferAccountGoogleTest extends AccountScreensTest {
         Intent login = started(transfer, UserLoginActivity.class);
         assertTrue(login.getBooleanExtra("trans_account_type_case", false));
         assertTrue(call("authorization/me", null), call("authorization/me", null).contains("\"linkedAccount\":true"));
+    }
+
+    @Test
+    public void theGoogleAccountIsLinkedAlsoWhenThePhoneStatePermissionIsRefused() throws Exception {
+        signInSeedUser();
+        call("authorization/google/token/1", "{\"token\":\"google-token-minh.google@example.com\"}");
+        Account google = new Account("minh.google@example.com", "com.google");
+        AccountManager.get(app).addAccountExplicitly(google, null, null);
+        // the user refused the phone's state: the screen asks again, and the picked account still goes on
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+
+        TransferAccountActivity transfer = open(TransferAccountActivity.class, null);
+        transfer.findViewById(R.id.btLoginGoogle).performClick();
+        Intent chooser = shadowOf(transfer).getNextStartedActivity();
+        shadowOf(transfer).receiveResult(chooser, Activity.RESULT_OK, new Intent()
+                .putExtra(AccountManager.KEY_ACCOUNT_NAME, google.name).putExtra(AccountManager.KEY_ACCOUNT_TYPE, google.type));
+
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(transfer).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(transfer).getNextStartedActivity();
+        waitFor(() -> shadowOf(transfer).peekNextStartedActivity() != null);
+        started(transfer, UserLoginActivity.class);
+    }
+
+    @After
+    public void forgetTheGoogleClient() {
+        // the Google client kept for the next sign-in belongs to this test's application
+        ReflectionHelpers.setStaticField(SocialLoginFactory.class, "googleProvider", null);
     }
 }

@@ -71,8 +71,8 @@ public class TransferAccountActivity extends BaseActivity implements LoginView {
     private Dialog loadingDialog3;
     private LoginPresenter loginPresenter;
     /**
-     * Kept on the activity, not on the popup, so its value carries over to the next phone popup
-     * that is opened.
+     * Kept on the activity, not on the popup; each new phone popup resets it to false so it
+     * matches the hidden password field.
      */
     private boolean isShowPwd = false;
 
@@ -390,6 +390,7 @@ public class TransferAccountActivity extends BaseActivity implements LoginView {
                                                           TransferAccountActivity.this,
                                                           R.style.CustomDialog);
                                                   popupDialog.setContentView(R.layout.login_by_phone_number_popup);
+                                                  isShowPwd = false;
 
                                                   TextView tvOkAction = popupDialog.findViewById(R.id.tvOkAction);
                                                   final EditText edtPhoneNum = popupDialog.findViewById(R.id.etPhoneNum);
@@ -620,14 +621,12 @@ public class TransferAccountActivity extends BaseActivity implements LoginView {
         // Results with code 1991 are ignored entirely.
         if (resultCode != 1991) {
             // If this check does not return PERMISSION_GRANTED, the phone-state permission is
-            // requested with code 100. In that case this result is not passed to
-            // SocialLoginFactory.
+            // requested with code 100. The result is passed to SocialLoginFactory either way.
             if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 Utility.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
-            } else {
-                SocialLoginFactory.onActivityResult(requestCode, resultCode, data);
             }
+            SocialLoginFactory.onActivityResult(requestCode, resultCode, data);
         }
 
     }
