@@ -168,9 +168,9 @@ public class CollectHobbiesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         item.setExpanded(!item.isExpanded());
                         listener.onItemToggled(item, item.isExpanded());
                         if (item.isExpanded()) {
-                            groupViewHolder.arrow.setImageResource(R.drawable.ic_gg_interested_ic_arr_up);
+                            groupViewHolder.arrow.setImageResource(item.isChecked() ? R.drawable.ic_gg_interested_ic_arr_up_active : R.drawable.ic_gg_interested_ic_arr_up);
                         } else {
-                            groupViewHolder.arrow.setImageResource(R.drawable.ic_gg_interested_ic_arr_down);
+                            groupViewHolder.arrow.setImageResource(item.isChecked() ? R.drawable.ic_gg_interested_ic_arr_down_active : R.drawable.ic_gg_interested_ic_arr_down);
                         }
                     }
                 });
