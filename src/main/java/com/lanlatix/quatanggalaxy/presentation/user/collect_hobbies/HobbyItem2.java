@@ -65,7 +65,7 @@ public class HobbyItem2 {
         if (!(obj instanceof HobbyItem2))
             return false;
         HobbyItem2 item = (HobbyItem2) obj;
-        if (getName().hashCode() != item.getName().hashCode())
+        if (!getName().equals(item.getName()))
             return false;
 
         return true;
