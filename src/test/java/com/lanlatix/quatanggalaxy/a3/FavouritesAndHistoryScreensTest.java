@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlatix.quatanggalaxy.R;
@@ -20,6 +21,10 @@ import com.lanlatix.quatanggalaxy.presentation.user.favorite.FavoriteActivity;
 import com.lanlatix.quatanggalaxy.presentation.user.history.HistoryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 /**
  * A9, the account tab's favourites and deal history: a deal the user bookmarked and a deal whose
@@ -79,5 +84,19 @@ public class FavouritesAndHistoryScreensTest extends AccountScreensTest {
         assertEquals(VerificationAndHistoryActivity.class.getName(), codes.getComponent().getClassName());
         assertEquals("21", codes.getStringExtra("extra_deal_id"));
         send(new DataRequestHandler.PreferenceRequest("7", "1", false));
+    }
+
+    @Test
+    public void aTurnedScreenStillShowsOneList() {
+        signInSeedUser();
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(FavoriteActivity.class, HistoryActivity.class)) {
+            ActivityController<? extends FragmentActivity> shown = Robolectric.buildActivity(screen, new Intent(app, screen)).setup();
+            idle();
+            // turned: the list restored is the one the screen shows, none is laid over it
+            shown.recreate();
+            idle();
+            assertEquals(screen.getSimpleName(), 1, shown.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(list -> list.getId() == R.id.fragment_content).count());
+        }
     }
 }

@@ -40,10 +40,12 @@ public class FavoriteActivity extends BaseActivity {
             }
         });
 
-        // A new fragment is built on every onCreate, whether or not a saved state exists.
-        FavoriteFragment fragment = new FavoriteFragment();
-        FragmentTransaction transact = getSupportFragmentManager().beginTransaction();
-        transact.add(R.id.fragment_content, fragment);
-        transact.commit();
+        // A new fragment is built only when no saved state exists; otherwise the restored one is kept.
+        if (savedInstanceState == null) {
+            FavoriteFragment fragment = new FavoriteFragment();
+            FragmentTransaction transact = getSupportFragmentManager().beginTransaction();
+            transact.add(R.id.fragment_content, fragment);
+            transact.commit();
+        }
     }
 }
