@@ -43,7 +43,7 @@ import java.util.List;
 public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<Deal> deals;
-    private static Context activityContext;
+    private Context activityContext;
     private DisplayImageOptions coverImageOptions;
     private DisplayImageOptions bannerImageOptions;
     private ImageLoadingListener imageLoadingListener;
@@ -309,7 +309,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // No loading row is added to an empty list.
         if (deals == null || deals.size() == 0) return;
         deals.add(null);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void removeLoading() {
