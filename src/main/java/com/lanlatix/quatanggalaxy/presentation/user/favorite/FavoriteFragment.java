@@ -217,9 +217,17 @@ public class FavoriteFragment extends Fragment implements FavoriteView, SwipeRef
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A new container is made with each view and released in onDestroy().
+        // A new container is made with each view and released in onDestroyView().
         disposables = new CompositeSubscription();
         return inflater.inflate(R.layout.fragment_history_favorite,container,false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(disposables!=null){
+            disposables.clear();
+        }
     }
 
     @Override

@@ -64,9 +64,17 @@ public class HistoryFragment extends Fragment implements HistoryView, SwipeRefre
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Created for each view. onDestroy disposes it, which stops pending server checks.
+		// Created for each view. onDestroyView disposes it, which stops pending server checks.
 		disposables = new CompositeSubscription();
 		return inflater.inflate(R.layout.fragment_history_favorite, container, false);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (disposables != null) {
+			disposables.clear();
+		}
 	}
 
 	@Override
