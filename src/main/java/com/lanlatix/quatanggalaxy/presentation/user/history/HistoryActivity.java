@@ -44,10 +44,12 @@ public class HistoryActivity extends BaseActivity {
 			}
 		});
 
-		HistoryFragment historyFragment = new HistoryFragment();
+		if (savedInstanceState == null) {
+			HistoryFragment historyFragment = new HistoryFragment();
 
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.fragment_content, historyFragment);
-		transaction.commit();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.fragment_content, historyFragment);
+			transaction.commit();
+		}
 	}
 }
