@@ -88,6 +88,8 @@ public class HistoryDealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// top of the list.
 		if (pos == 0) {
 			deaVH.setMargins(0, 8, 0, 0);
+		} else {
+			deaVH.setMargins(0, 0, 0, 0);
 		}
 
 		DealHolder dh = deals.get(pos);
@@ -126,10 +128,14 @@ public class HistoryDealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 			if (!TextUtils.isEmpty(deal.getDealName())) {
 				deaVH.dealName.setText(deal.getDealName());
+			} else {
+				deaVH.dealName.setText("");
 			}
 
 			if (!TextUtils.isEmpty(deal.getProviderName())) {
 				deaVH.providerName.setText(deal.getProviderName());
+			} else {
+				deaVH.providerName.setText("");
 			}
 
 
@@ -260,7 +266,7 @@ public class HistoryDealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			return;
 		}
 		deals.add(null);
-		notifyItemInserted(getItemCount());
+		notifyItemInserted(getItemCount() - 1);
 	}
 
 	public void removeLoading() {
