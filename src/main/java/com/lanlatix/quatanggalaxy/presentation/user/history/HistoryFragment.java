@@ -108,7 +108,7 @@ public class HistoryFragment extends Fragment implements HistoryView, SwipeRefre
 				if (dy > 0) { //only load more if scroll down
 					int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 					int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-					if (firstVisibleItemPosition + layoutManager.getChildCount() >= lastVisibleItemPosition) {    //checked need more data
+					if (firstVisibleItemPosition >= 0 && lastVisibleItemPosition + 1 >= layoutManager.getItemCount()) {    //checked need more data
 						AppLogger.debugGalaxyGift("mIsLoadingMore = " + mIsLoadingMore + ", mPageNum = " + pageNum);
 						if (!mIsLoadingMore) { //not loading more deal
 							loadMoreDeals();
