@@ -83,7 +83,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, R.string.transfer_account_successfully, Toast.LENGTH_LONG).show();
             showLoadingDialog();
 
-            // After sign-out succeeds, the cached profile, the token and the elite flag are
+            // After sign-out succeeds, the cached profile and devices, the token and the elite flag are
             // cleared. Then the backing XML files are deleted as well. The loading dialog is
             // dismissed in every callback.
             SocialLoginFactory.signOut(this, PrefsStore.loadUserData(GalaxyGiftApplication.getAppContext(), "cache_user_profile"), new LoginCallback() {
@@ -92,6 +92,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                     try {
                         AppLogger.debugGalaxyGift("getSharedPrefStringValue removeSharedPref from onSuccess on UserVerifyOTPActivity class");
                         PrefsStore.clearPrefs(UserLoginActivity.this, "cache_user_profile");
+                        PrefsStore.clearPrefs(UserLoginActivity.this, "cache_user_devices");
                         PrefsStore.removePrefKey(UserLoginActivity.this, "galaxy_gift_prefs", "server_token");
                         PrefsStore.removePrefKey(UserLoginActivity.this, "galaxy_gift_prefs", "IS_ELITE_MODE");
                         PackageManager packageManager = UserLoginActivity.this.getPackageManager();
