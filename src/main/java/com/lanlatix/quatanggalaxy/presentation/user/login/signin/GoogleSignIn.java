@@ -112,6 +112,7 @@ public class GoogleSignIn extends LoginProvider {
         } else {
             apiClient.clearDefaultAccountAndReconnect();
             apiClient.disconnect();
+            callback.onSuccess(null);
         }
     }
 
