@@ -167,6 +167,19 @@ public class ProfileScreensTest extends AccountScreensTest {
     }
 
     @Test
+    public void anEmailTypedWithATrailingSpaceIsSavedWithout() {
+        signInNewAccount("samsung-token-a3-email-space");
+        UserProfileActivity form = profile("");
+        ((EditText) form.findViewById(R.id.edtName)).setText("Minh Le");
+        ((EditText) form.findViewById(R.id.edtEmail)).setText("minh@mail.example ");
+        form.findViewById(R.id.btnSave).performClick();
+        waitFor(form::isFinishing);
+
+        UserProfileActivity again = profile("Minh Le");
+        assertEquals("minh@mail.example", ((EditText) again.findViewById(R.id.edtEmail)).getText().toString());
+    }
+
+    @Test
     public void aNewAccountSignedUpFromTheAccountTabPicksHobbiesAndIsWelcomedWith100Points() {
         // the account app holds an account the server does not know yet
         shadowOf(AccountManager.get(app)).removeAllAccounts();

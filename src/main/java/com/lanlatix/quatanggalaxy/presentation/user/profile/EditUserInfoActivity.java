@@ -145,17 +145,17 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
             // empty names are dropped in the loop below anyway.
             Collections.sort(cities, (o1, o2) -> {
                 if (TextUtils.isEmpty(o1.getNameEn()))
-                    return 1;
+                    return TextUtils.isEmpty(o2.getNameEn()) ? 0 : 1;
                 if (TextUtils.isEmpty(o2.getNameEn()))
-                    return 1;
+                    return -1;
                 return o1.getNameEn().charAt(0) - o2.getNameEn().charAt(0);
             });
         } else {
             Collections.sort(cities, (o1, o2) -> {
                 if (TextUtils.isEmpty(o1.getNameVi()))
-                    return 1;
+                    return TextUtils.isEmpty(o2.getNameVi()) ? 0 : 1;
                 if (TextUtils.isEmpty(o2.getNameVi()))
-                    return 1;
+                    return -1;
                 return o1.getNameVi().charAt(0) - o2.getNameVi().charAt(0);
             });
         }
@@ -240,6 +240,7 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
                 } else {
                     distNames.clear();
                     distNames.add(GalaxyGiftApplication.getAppContext().getString(R.string.string_select));
+                    distAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -296,17 +297,17 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
         if (lang == 1 || lang == 2) {
             Collections.sort(cities, (o1, o2) -> {
                 if (TextUtils.isEmpty(o1.getNameEn()))
-                    return 1;
+                    return TextUtils.isEmpty(o2.getNameEn()) ? 0 : 1;
                 if (TextUtils.isEmpty(o2.getNameEn()))
-                    return 1;
+                    return -1;
                 return o1.getNameEn().charAt(0) - o2.getNameEn().charAt(0);
             });
         } else {
             Collections.sort(cities, (o1, o2) -> {
                 if (TextUtils.isEmpty(o1.getNameVi()))
-                    return 1;
+                    return TextUtils.isEmpty(o2.getNameVi()) ? 0 : 1;
                 if (TextUtils.isEmpty(o2.getNameVi()))
-                    return 1;
+                    return -1;
                 return o1.getNameVi().charAt(0) - o2.getNameVi().charAt(0);
             });
         }
@@ -837,7 +838,6 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
                 // picker currently shows.
                 mBirthDay = calendar.getTimeInMillis();
             } else {
-                isBirthdayChanged = false;
                 AppLogger.debugGalaxyGift("Tester: calendar dont change");
                 if (age < 13) {
                     Toast.makeText(context, R.string.valid_birthday, Toast.LENGTH_SHORT).show();
@@ -849,7 +849,6 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
             dialog.dismiss();
         });
         btnCancel.setOnClickListener(view -> {
-            isBirthdayChanged = false;
             AppLogger.debugGalaxyGift("Tester: calendar dont change");
             txtSelectedDay.setText(AppUtils.formatMillis(birthdayMillis, "dd/MM/yyyy"));
             dialog.dismiss();
@@ -946,9 +945,9 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
                 }
 
                 info.setFullName(name.trim());
-                info.setEmailAddress(edtEmail.getText().toString());
+                info.setEmailAddress(email);
 
-                info.setPhoneNumber(edtPhone.getText().toString());
+                info.setPhoneNumber(phone);
                 info.setProvinceCode(provinceId);
                 info.setDistrictCode(distId);
                 AppLogger.debugGalaxyGift("updateUserInfo mDistId = " + distId);
@@ -979,8 +978,8 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
 
     /**
      * Subtracts the birth year from the current year, then subtracts one more if this year's
-     * day-of-year has not yet reached the birth day-of-year. For example, a birth day-of-year of
-     * 200 and a current day-of-year of 150 give the year difference minus 1.
+     * month and day have not yet reached the birth month and day. For example, a birthday in July
+     * and a current date in May give the year difference minus 1.
      */
     private int calculateAge(Calendar calDate) {
         AppLogger.debugGalaxyGift("YEAR:" + calDate.get(Calendar.YEAR));
@@ -988,8 +987,8 @@ public class EditUserInfoActivity extends BaseActivity implements ProfileView,
         AppLogger.debugGalaxyGift("DAY_OF_MONTH:" + calDate.get(Calendar.DAY_OF_MONTH));
         Calendar today = Calendar.getInstance();
         int age = today.get(Calendar.YEAR) - calDate.get(Calendar.YEAR);
-        int currentCalDay = today.get(Calendar.DAY_OF_YEAR);
-        int birthDate = calDate.get(Calendar.DAY_OF_YEAR);
+        int currentCalDay = today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH);
+        int birthDate = calDate.get(Calendar.MONTH) * 100 + calDate.get(Calendar.DAY_OF_MONTH);
         if (currentCalDay < birthDate) {
             age = age - 1;
         }
