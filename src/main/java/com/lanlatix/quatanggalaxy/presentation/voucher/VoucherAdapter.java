@@ -90,8 +90,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if(position == 0)
-            ((VoucherViewHolder) holder).divider.setVisibility(View.GONE);
+        ((VoucherViewHolder) holder).divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
         ((VoucherViewHolder) holder).bind(vouchers.get(position));
     }
