@@ -34,9 +34,28 @@ import java.util.List;
  */
 public class SplashActivity extends BaseActivity {
 
+    private final Handler mSplashHandler = new Handler();
+    private Runnable mOpenMainRunnable;
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mOpenMainRunnable != null) {
+            mSplashHandler.postDelayed(mOpenMainRunnable, 2000);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mOpenMainRunnable != null) {
+            mSplashHandler.removeCallbacks(mOpenMainRunnable);
+        }
     }
 
     @Override
@@ -119,7 +138,7 @@ public class SplashActivity extends BaseActivity {
                         1);
             } else {
                 // Nothing to ask for: keep the splash up for 2000 ms, then open MainActivity.
-                new Handler().postDelayed(
+                mOpenMainRunnable =
                         new Runnable() {
                             @Override
                             public void run() {
@@ -128,7 +147,7 @@ public class SplashActivity extends BaseActivity {
                                 startActivity(intent);
                                 finish();
                             }
-                        }, 2000);
+                        };
             }
         } else {
             CustomDialogBuilder builder = new CustomDialogBuilder(this);
