@@ -232,7 +232,17 @@ public class UserDataRepositoryImpl implements StorageService {
                     public void call(Boolean aBoolean) {
                         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl" +
                                 " clear cache when logout");
-                        localDataSource.logout();
+                        // a profile file that is already gone ends logout() with onError
+                        localDataSource.logout().subscribe(new Action1<Boolean>() {
+                            @Override
+                            public void call(Boolean cleared) {
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable error) {
+                                AppLogger.error("USER_DATA", error.getMessage());
+                            }
+                        });
                     }
                 });
     }
