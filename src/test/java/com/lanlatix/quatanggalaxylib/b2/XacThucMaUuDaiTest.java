@@ -1,6 +1,7 @@
 package com.lanlatix.quatanggalaxylib.b2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanP
 import com.lanlatix.quatanggalaxylib.chucnang.xacthucmauudai.ChucNangXacThucMaUuDai;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -78,6 +81,23 @@ public class XacThucMaUuDaiTest extends KiemThuUuDai {
 		assertEquals("sm2016", mMayChu.lastRequest(5000027).get("mxt"));
 		bamNutThuNhat();
 		assertEquals(Activity.RESULT_OK, shadowOf(xacThuc).getResultCode());
+	}
+
+	@Test
+	public void quetDuocSauKhiRoiManHinhQuet() throws Exception {
+		ChucNangXacThucMaUuDai xacThuc = moXacThuc();
+		xacThuc.findViewById(R.id.imageQRCode).performClick();
+		ActivityController<ChucNangCameraQuetCode> man = Robolectric.buildActivity(ChucNangCameraQuetCode.class,
+				choManHinhChoKetQua(xacThuc).intent).setup();
+		man.pause().stop().restart().start().resume();     // the customer leaves the scan screen for a moment and comes back
+		ChucNangCameraQuetCode quet = man.get();
+		FrameLayout khung = quet.findViewById(R.id.previewFrame);
+		shadowOf((SurfaceView) khung.getChildAt(0)).getFakeSurfaceHolder().emitSurfaceChanged(0, 480, 640);
+		Camera camera = ReflectionHelpers.getField(quet, "mCamera");
+		assertNotNull("no camera after coming back", camera);
+		shadowOf(camera).invokePreviewCallback(khungCoMa("sm2016", camera.getParameters().getPreviewSize()));
+		traKetQua(xacThuc, quet);
+		assertEquals("sm2016", ((EditText) xacThuc.findViewById(R.id.edtNhapMaCode)).getText().toString());
 	}
 
 	/** An NV21 preview frame of this size: the QR code of ma, black on white, in its middle. */

@@ -127,6 +127,14 @@ public class ChucNangCameraQuetCode extends ChucNangTemplate
 	protected void onResume()
 	{
 		super.onResume();
+		if (mCamera == null)
+		{
+			mCamera = getCameraInstance();
+			previewing = true;
+			preview.removeView(mCameraPreview);
+			mCameraPreview = new CameraPreview(ChucNangCameraQuetCode.this, mCamera, previewCb, autoFocusCB);
+			preview.addView(mCameraPreview);
+		}
 	}
 	
 	@Override
