@@ -1042,6 +1042,11 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
             if (!hasFocus) {
                 ketThucSuaDuLieu(mTextViewMarskTen, mEditTextTen);
             }
+        } else if (v.getId() == ViewIds.edit_nhap_lai_chung_minh_thu) {
+            // Nhap lai chung minh thu
+            if (!hasFocus) {
+                ketThucSuaDuLieu(mTextViewMarskNhapLaiChungMinhThu, mEditTextNhapLaiChungMinhThu);
+            }
         }
     }
 
@@ -1477,10 +1482,9 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
         if (pDinhDanhDichVu.equalsIgnoreCase(DichVuCapNhatThongTinTaiKhoanHeThong.DINH_DANH_DICH_VU_CAP_NHAT_THONG_TIN_TAI_KHOAN_HE_THONG)) {
             String sMaKetQua = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", pJson);
 
-            // The success test asks whether the returned code is a substring of "C=001", not
-            // whether it equals it. So "C=001", "001", "C=0" and an empty result all count as
-            // success, and any other code takes the error branch.
-            if ("C=001".indexOf(sMaKetQua) != -1) {
+            // The returned code counts as success only when it is exactly "C=001" or "001". Any
+            // other code, or no code, takes the error branch.
+            if ("C=001".equals(sMaKetQua) || "001".equals(sMaKetQua)) {
                 try {
                     String sDataBase64Encode = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", pJson);
 
