@@ -250,12 +250,12 @@ public class ChucNangChiaSeFacebook extends ChucNangTemplate
 	private void xuLyTangDiemKhiShare(String sDinhDanhKetQua, String sDataKetQua)
 	{
 		String maLoi = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", sDataKetQua);
-		// With no "C=" field, nothing happens and the screen stays open.
+		// With no "C=" field the code is empty and the screen closes, as for any other failure.
 		if (maLoi != null)
 		{
-			// Matches whenever maLoi is any substring of "C=001", such as "001" or "1". Every
+			// Matches only when maLoi is exactly "001" or "C=001". Every
 			// other code closes the screen at once.
-			if ("C=001".indexOf(maLoi) != -1)// thanh cong
+			if ("001".equals(maLoi) || "C=001".equals(maLoi))// thanh cong
 			{
 				try
 				{
