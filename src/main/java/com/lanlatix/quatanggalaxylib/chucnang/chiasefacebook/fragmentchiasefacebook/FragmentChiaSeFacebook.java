@@ -382,6 +382,7 @@ public class FragmentChiaSeFacebook extends ViewTemplate {
                     File file = new File(mFileImageCapturePath);
                     if (file.exists() && file.isFile()) {
                         mFileAnhCanShare = new File(mFileImageCapturePath);
+                        nKieuChonAnh = REQUEST_CAMERA;
 
                         Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).load(file).into(mImageChonAnhShare);
                     }
@@ -411,6 +412,7 @@ public class FragmentChiaSeFacebook extends ViewTemplate {
                         }
 
                         mFileAnhCanShare = file;
+                        nKieuChonAnh = SELECT_FILE;
 
                         mImageChonAnhShare.setPadding(0, 0, 0, 0);
                         Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()).load(file).into(mImageChonAnhShare);
@@ -526,9 +528,13 @@ public class FragmentChiaSeFacebook extends ViewTemplate {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
         cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(projection[0]);
-        String imagePath = cursor.getString(columnIndex);
-        cursor.close();
+        String imagePath;
+        try {
+            int columnIndex = cursor.getColumnIndex(projection[0]);
+            imagePath = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
         return imagePath;
     }
 
