@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.util.TimeZone;
 
 
 
@@ -72,6 +73,24 @@ public class BinhLuanTest extends KiemThuUuDai {
 		GiaoDienChiTietComment motBinhLuan = moManHinhDaGoi(danhSach);
 		assertTrue(coChu(motBinhLuan, "Nguyễn Văn An"));
 		assertEquals(0, motBinhLuan.findViewById(R.id.toolbarId).getTop());   // the toolbar on top
+	}
+
+	@Test
+	public void motBinhLuanHienGioDangTheoMuiGioCuaMay() throws Exception {
+		ChucNangChiTietSanPham chiTiet = moChiTietId("1001");
+		bam(chiTiet.findViewById(R.id.text_view_xem_danh_sach_comment));
+		GiaoDienComment danhSach = moManHinhDaGoi(chiTiet);
+		RecyclerView ds = danhSach.findViewById(R.id.recyclerDanhSachComment);
+		cho(() -> timChu(ds, "Đã dùng mã, rất tiện.") != null);
+		TimeZone vung = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));     // a phone in UTC+9; the comment was posted at 02:00 UTC
+		try {
+			bam(timChu(hienHet(ds), "Đã dùng mã, rất tiện."));
+			GiaoDienChiTietComment motBinhLuan = moManHinhDaGoi(danhSach);
+			assertEquals("03-08-2016 11:00", ((TextView) motBinhLuan.findViewById(R.id.postTimeText)).getText().toString());
+		} finally {
+			TimeZone.setDefault(vung);
+		}
 	}
 
 	@Test

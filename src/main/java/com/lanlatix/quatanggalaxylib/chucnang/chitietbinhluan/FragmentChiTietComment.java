@@ -153,7 +153,7 @@ public class FragmentChiTietComment extends ViewTemplate {
 
         String thoiGianPostUTC = mItemComment.mUTCThoiGianPost;
         if (thoiGianPostUTC.length() > 0) {
-            UngDungDALDANO.mUngDungDALDANO.mThietBi.hieuChinhNgayGioUTCSangGioDiaPhuong(thoiGianPostUTC, UngDungDALDANO.mUngDungDALDANO.mThietBi.layTimeZoneThietBi());
+            thoiGianPostUTC = UngDungDALDANO.mUngDungDALDANO.mThietBi.hieuChinhNgayGioUTCSangGioDiaPhuong(thoiGianPostUTC, UngDungDALDANO.mUngDungDALDANO.mThietBi.layTimeZoneThietBi());
         } else {
             thoiGianPostUTC = mItemComment.mThoiGianPost;
         }
@@ -163,7 +163,7 @@ public class FragmentChiTietComment extends ViewTemplate {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", new Locale(CongCuNgonNgu.layNgonNguThietBi()));
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy HH:mm", new Locale(CongCuNgonNgu.layNgonNguThietBi()));
         try {
-            Date date = sdf.parse(mItemComment.mThoiGianPost);
+            Date date = sdf.parse(thoiGianPostUTC);
             mThoiGianPost.setTypeface(mFont);
             mThoiGianPost.setText(sdf2.format(date));
         } catch (ParseException pe) {
@@ -273,6 +273,18 @@ public class FragmentChiTietComment extends ViewTemplate {
         if (mDanhSachAnh == null) {
             mDanhSachAnh = (GridView) view.findViewById(AppResources.ViewIds.imageGrid);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mImageAnhDaiDien = null;
+        mRatingbarDanhGiaNguoiDung = null;
+        mTextViewTenNguoiComment = null;
+        mThoiGianPost = null;
+        mNoiDungComment = null;
+        mTextViewNoiDungCommentThamKhao = null;
+        mDanhSachAnh = null;
     }
 
     @Override
