@@ -1902,6 +1902,15 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                     e.printStackTrace();
                                 }
 
+                                int nThoiGianTonTai = -1;
+                                try
+                                {
+                                    nThoiGianTonTai = Integer.parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai());
+                                } catch (Exception e)
+                                {
+                                    e.printStackTrace();
+                                }
+
                                 CharSequence sNoiDungHienThiLanToi = "";
                                 if(sDiem <= 0)
                                 {
@@ -1923,14 +1932,12 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                     }
                                     else
                                     {
-                                        // The lifetime must be a numeric string. Integer.parseInt
-                                        // is not guarded here and throws otherwise.
+                                        // A lifetime that cannot be parsed stays -1.
                                         sNoiDungHienThiLanToi = Html.fromHtml(
                                                 String.format(
                                                         QuaTangGalaxy.mUngDungDALDANO.getString(
                                                                 R.string.xac_nhan_lay_ma),
-                                                        ThoiGianUtils.formatDuration(Integer
-                                                                .parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai()))));
+                                                        ThoiGianUtils.formatDuration(nThoiGianTonTai)));
                                     }
                                 }
                                 else
@@ -1955,8 +1962,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                                 String.format(
                                                         UngDungDALDANO.mUngDungDALDANO.getString(R.string.xac_nhan_lay_ma_tru_diem),
                                                         sDiem,
-                                                        ThoiGianUtils.formatDuration(Integer
-                                                                .parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai()))));
+                                                        ThoiGianUtils.formatDuration(nThoiGianTonTai)));
                                     }
                                 }
 
@@ -2360,7 +2366,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
     /**
      * Builds the discount label. Example: percent "15" gives "15%". Percent "0" with amount
      * "150000" gives "150K". The amount uses integer division, so "1500" gives "1K", and an amount
-     * that cannot be parsed gives "0K".
+     * that cannot be parsed or is not above 0 gives an empty string.
      */
     protected String layThongTinGiamGia()
     {
@@ -2390,7 +2396,10 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
             {
                 giaTienGiam = 0;
             }
-            thongTinGiamGia = (giaTienGiam / 1000) + "K";
+            if (giaTienGiam > 0)
+            {
+                thongTinGiamGia = (giaTienGiam / 1000) + "K";
+            }
         }
         return thongTinGiamGia;
     }
@@ -2423,8 +2432,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
     }
 
     /**
-     * The text shows the points deducted only when points are above 0. Both branches parse the
-     * lifetime without a guard, so it must be numeric.
+     * The text shows the points deducted only when points are above 0. A lifetime that cannot be
+     * parsed stays -1.
      */
     private void hienThiThongBaoLayNhieuMaUuDai()
     {
@@ -2438,21 +2447,27 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         {
             e.printStackTrace();
         }
+        int nThoiGianTonTai = -1;
+        try
+        {
+            nThoiGianTonTai = Integer.parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai());
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
         if(sDiem <= 0)
         {
             sNoiDungHienThiLanToi = Html.fromHtml(
                     String.format(
                             QuaTangGalaxy.mUngDungDALDANO.getString(
                                     R.string.xac_nhan_lay_nhieu_ma),
-                            ThoiGianUtils.formatDuration(Integer
-                                    .parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai()))));
+                            ThoiGianUtils.formatDuration(nThoiGianTonTai)));
         }
         else
         {
             sNoiDungHienThiLanToi = Html.fromHtml(UngDungDALDANO.mUngDungDALDANO.
                     getResources().getQuantityString(R.plurals.xac_nhan_lay_nhieu_ma_tru_diem, sDiem, sDiem,
-                    ThoiGianUtils.formatDuration(Integer
-                            .parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai()))));
+                    ThoiGianUtils.formatDuration(nThoiGianTonTai)));
         }
 
 

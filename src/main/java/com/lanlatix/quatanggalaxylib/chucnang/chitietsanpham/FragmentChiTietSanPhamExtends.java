@@ -149,15 +149,24 @@ public class FragmentChiTietSanPhamExtends extends FragmentChiTietSanPhamBase im
 				}
 			}
 
+			int nThoiGianTonTai=-1 ;
+			try
+			{
+				nThoiGianTonTai=Integer.parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai()) ;
+			}catch(Exception e)
+			{
+				e.printStackTrace() ;
+			}
+
 			if(diemYeuCau>=0)
 			{
 				//diem yeu cau > -1
-				Html.fromHtml(String.format(UngDungDALDANO.mUngDungDALDANO.getString(R.string.noiDungXacNhanDoiDiem), diemYeuCau, ThoiGianUtils.formatDuration(Integer.parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai())))) ;
+				Html.fromHtml(String.format(UngDungDALDANO.mUngDungDALDANO.getString(R.string.noiDungXacNhanDoiDiem), diemYeuCau, ThoiGianUtils.formatDuration(nThoiGianTonTai))) ;
 			}
 			else
 			{
 				//diem yeu cau < 0
-				Html.fromHtml(String.format(QuaTangGalaxy.mUngDungDALDANO.getString(R.string.noiDungXacNhanNhanMa), ThoiGianUtils.formatDuration(Integer.parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai())))) ;
+				Html.fromHtml(String.format(QuaTangGalaxy.mUngDungDALDANO.getString(R.string.noiDungXacNhanNhanMa), ThoiGianUtils.formatDuration(nThoiGianTonTai))) ;
 
 
 			}
