@@ -114,6 +114,8 @@ public class ViewChucNangThongTinChiTietSanPham extends LinearLayout implements 
                 }
             } else if (view == ratingView) {
                 if (UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeKiemTraTrangThaiDangNhap() == 1) {
+                    ratingDialog.setCancelable(true);
+                    ratingDialog.setCanceledOnTouchOutside(true);
                     ratingDialog.show();
                 } else {
                     ((GiaoDienGoc) getContext()).hienThiThongBaoHaiNutBam(
@@ -247,10 +249,9 @@ public class ViewChucNangThongTinChiTietSanPham extends LinearLayout implements 
     public final boolean onServerResponse(String action, String response) {
         boolean handled;
         if (action.equalsIgnoreCase("dinhDanhDichVuKhachHangDanhGiaSuKien")) {
-            // Success is detected when the value found after "C=" occurs inside the literal
-            // "C=001". For example, "001" matches at index 2, so any other code takes the error
-            // branch.
-            if ("C=001".indexOf(TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", response)) != -1) {
+            // Success is detected when the value found after "C=" equals "001", so any other code
+            // takes the error branch.
+            if ("001".equals(TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", response))) {
                 ratingDialog.dismiss();
                 // Only showRatingDialog sets this flag. Whichever comes first, this response or
                 // onRatingDismissed, clears it, so the points dialog opens at most once per
