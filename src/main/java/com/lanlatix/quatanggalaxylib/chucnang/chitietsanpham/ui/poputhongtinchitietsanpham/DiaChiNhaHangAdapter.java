@@ -173,6 +173,17 @@ public class DiaChiNhaHangAdapter extends RecyclerView.Adapter<DiaChiNhaHangAdap
                     e.printStackTrace();
                     diaChiNhaHangHolder.mLayoutKhoangCachCuaHang.setVisibility(View.VISIBLE);
                     diaChiNhaHangHolder.mTextViewKhoangCachDenCuaHang.setText(UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.uoc_tinh_khoang_cach_cua_hang, "__"));
+                    diaChiNhaHangHolder.mTextViewKhoangCachDenCuaHang.setOnClickListener(new View.OnClickListener() 
+                    {
+                        @Override
+                        public void onClick(View v)
+                        {
+                            if (mListenerDiaChiNhaHangAdapter != null)
+                            {
+                                mListenerDiaChiNhaHangAdapter.onAddressClick(position);
+                            }
+                        }
+                    });
                 }
             }
             else
