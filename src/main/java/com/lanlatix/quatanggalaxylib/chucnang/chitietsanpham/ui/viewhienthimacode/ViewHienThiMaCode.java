@@ -238,6 +238,9 @@ public class ViewHienThiMaCode extends LinearLayout {
             tvProvider.setText(ItemChiTietSanPham.nativeLayNhaCungCap_TenNhaCungCap());
             tvRemainingCodes.setVisibility(View.GONE);
             updateRemainingCodes();
+            if (nativeKhachHangSuKien_LaySoLuongMaCode() == 0) {
+                return;
+            }
             int nThoiGianTonTai;
             try {
                 // A missing or non-numeric lifetime becomes -1, which leaves tvTimeLeft unchanged.
@@ -336,8 +339,8 @@ public class ViewHienThiMaCode extends LinearLayout {
     /**
      * Each pass reads the stored expiry for this event id and ";"-joined code string; a negative
      * value means none is stored yet, so one is saved and the loop reads again. The loop exits
-     * only once getExpireTime returns zero or more. In the lifetime path the lifetime must parse
-     * as a long; here, unlike refreshDisplay, a NumberFormatException is not caught.
+     * once getExpireTime returns zero or more. In the lifetime path a lifetime that does not
+     * parse as a long ends the method with no countdown started.
      */
     private void startCountdown() {
         long utcExpireTime;
@@ -351,7 +354,13 @@ public class ViewHienThiMaCode extends LinearLayout {
             } else {
                 String utcSystemTime = ItemChiTietSanPham.nativeKhachHangSuKien_LayItemMaCode(0).mThoiDiemLayUTC;
                 String timeToLiveStr = ItemChiTietSanPham.nativeLayThoiGianTonTai();
-                long timeToLive = Long.parseLong(timeToLiveStr);
+                long timeToLive;
+                try {
+                    timeToLive = Long.parseLong(timeToLiveStr);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 ThoiGianUtils.saveExpireTimeByLifetime(timeToLive, utcSystemTime, nativeLaySuKienId(), buildCodeString());
             }
         }
