@@ -84,9 +84,10 @@ public class VongQuayMayMan extends Activity {
 			        wheelMatrix.postTranslate(x, y);            
 					wheelImageView.setImageBitmap(scaledWheelBitmap);
 					wheelImageView.setImageMatrix(wheelMatrix);
+					wheelImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+					startSpin();
 				}
 				
-				startSpin();
 			}
 		});
     }
@@ -98,6 +99,13 @@ public class VongQuayMayMan extends Activity {
     public void onBackPressed()
     {
         // disables back button.
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacks(spinRunnable);
+        super.onDestroy();
     }
 
     /*
