@@ -35,6 +35,9 @@ public class AdapterDanhSachSuKienGanNhat extends AdapterDanhSachSuKien implemen
 	// list de loc cach marker khong bi bang nhau.
 	private ArrayList<String> mDanhSachMarkerDaAdded = null;
 	
+	// ban do ma cac key trong mDanhSachMarkerDaAdded thuoc ve.
+	private GoogleMap mMapDaAddedMarker = null;
+	
 	// listener ghi nhan mapcardview
 	private MapCardView.OnMovedOnMapListener mListenerMovedOnMap;
 	
@@ -95,7 +98,7 @@ public class AdapterDanhSachSuKienGanNhat extends AdapterDanhSachSuKien implemen
 	
 	/**
 	 * This can run on every map load. Keys already in mDanhSachMarkerDaAdded are skipped, so the
-	 * same store is never added twice.
+	 * same store is never added twice to the same map. A new map starts with an empty key list.
 	 */
 	@Override
 	public void onLoadedMapView(GoogleMap map) {
@@ -106,6 +109,10 @@ public class AdapterDanhSachSuKienGanNhat extends AdapterDanhSachSuKien implemen
 		 */
 		
 		if (map != null && mDataSet != null) {
+			if (map != mMapDaAddedMarker) {
+				mDanhSachMarkerDaAdded.clear();
+				mMapDaAddedMarker = map;
+			}
 			// lap qua tung ITEM DANH SACH UU DAI, voi moi item, lay len danh sach dia chi, tiep tuc dem khoang cach.
 			for (ItemDanhSachUuDai item : mDataSet) {
 				if (item != null) {
