@@ -67,7 +67,9 @@ public class ChucNangBanDoGoogleMap extends ChucNangTemplate {
         // clear of the toolbar.
         float actionbarHeight = UngDungDALDANO.mUngDungDALDANO.getResources().getDimensionPixelSize(AppResources.DimenIds.actionBarHeight);
         String log = "onKhoiTaoGiaoDien: actionbarHeight: " + actionbarHeight;
-        mGoogleMap.setPadding(0, (int) actionbarHeight, 0, 0);
+        if (mGoogleMap != null) {
+            mGoogleMap.setPadding(0, (int) actionbarHeight, 0, 0);
+        }
     }
 
     private void initActionBar() {
