@@ -13,6 +13,8 @@ import com.lanlatix.quatanggalaxylib.chucnang.dichvugalaxy.tongdaihotro.GiaoDien
 import com.lanlatix.quatanggalaxylib.chucnang.vietbinhluan.ChucNangVietBinhLuan;
 import com.lanlatix.quatanggalaxylib.giaodien.chonhinhthucdangnhap.GiaoDienChonHinhThucDangNhapExtend;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -33,9 +35,16 @@ public class BinhLuanDichVuTest extends KiemThuUuDai {
 	@Test
 	public void binhLuanDichVuTraLoiQuaNutLike() throws Exception {
 		dangNhap("an.nguyen@example.com", "matkhau123");
-		GiaoDienDichVuTongDaiHoTro man = moTongDai();
-		assertTrue(coChu(man, "*****n Bình"));          // the name masked
-		assertTrue(coChu(man, "04-08-2016 10:00"));
+		TimeZone vung = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));     // a phone in UTC; the comment was posted at 03:00 UTC
+		GiaoDienDichVuTongDaiHoTro man;
+		try {
+			man = moTongDai();
+			assertTrue(coChu(man, "*****n Bình"));          // the name masked
+			assertTrue(coChu(man, "04-08-2016 03:00"));
+		} finally {
+			TimeZone.setDefault(vung);
+		}
 		man.findViewById(R.id.viewDanhSachCommentId).findViewById(R.id.imageLike).performClick();
 		ChucNangVietBinhLuan viet = moManHinhDaGoi(man);
 		((EditText) viet.findViewById(R.id.editTextVietBinhLuan)).setText("Tôi cũng được gọi lại ngay.");

@@ -305,11 +305,12 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
         SimpleDateFormat sdfInput = new SimpleDateFormat("yyyyMMddHHmmss", new Locale(CongCuNgonNgu.layNgonNguThietBi()));
         SimpleDateFormat sdfOutPut = new SimpleDateFormat("dd-MM-yyyy HH:mm", new Locale(CongCuNgonNgu.layNgonNguThietBi()));
         try {
-            Date date = sdfInput.parse(thoiGianPost);
+            Date date = sdfInput.parse(thoiGianUTC);
             holder.tvThoiGian.setTypeface(mFont);
             holder.tvThoiGian.setText(sdfOutPut.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvThoiGian.setText("");
         }
 
         String noiDungComment = comment.mNoiDungComment;

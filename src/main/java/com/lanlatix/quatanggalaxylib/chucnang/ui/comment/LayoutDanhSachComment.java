@@ -300,7 +300,7 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
         final String thoiGianUTC = comment.mUTCThoiGianPost;
         String thoiGianTheoMuiGioClient = "";
         if ( thoiGianUTC.length() == 0 ) thoiGianTheoMuiGioClient = comment.mThoiGianPost;
-            else UngDungDALDANO.mUngDungDALDANO.mThietBi.hieuChinhNgayGioUTCSangGioDiaPhuong(thoiGianUTC,
+            else thoiGianTheoMuiGioClient = UngDungDALDANO.mUngDungDALDANO.mThietBi.hieuChinhNgayGioUTCSangGioDiaPhuong(thoiGianUTC,
                 UngDungDALDANO.mUngDungDALDANO.mThietBi.layTimeZoneThietBi());
         // The stored post time is expected as 14 digits, year to second. It is shown as
         // day-month-year hour:minute.
@@ -309,7 +309,7 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
         try
         {
             // On a parse failure the date text keeps whatever the layout gives it.
-            Date date = formatter.parse(comment.mThoiGianPost);
+            Date date = formatter.parse(thoiGianTheoMuiGioClient);
             holder.dateText.setText( formatterHienThi.format(date) );
         }
         catch (ParseException e)
