@@ -124,6 +124,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 	//**************************************************************************************************************************
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		mMenu = menu;
 		khoiTaoMenuItemNguoiDung(menu);
 		
 		//**** begin search
@@ -317,7 +318,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 	private void xuLyKetQuaLayDanhSachSuKienTimKiem(String sDinhDanh_p, String sKetQuaGiaoDichMang_p) {
 		if(sDinhDanh_p.equalsIgnoreCase("dinhDanhLayDanhSachGoiYTimKiem")) {
 			String sKetQua = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", sKetQuaGiaoDichMang_p);
-			if("C=001".indexOf(sKetQua) != -1) {
+			if("C=001".equals(sKetQua) || "C=001".equals("C=" + sKetQua)) {
 				// Only success and "no data" responses are cached; any other code is not stored,
 				// so the keyword is requested again next time.
 				if(mCacheSearchResult == null) mCacheSearchResult = new HashMap<String, String>();
@@ -355,7 +356,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 						mSearchView.setQuery(query1, false);
 					}
 				}
-			} else if(SERVER_KHONG_CO_DU_LIEU.indexOf(sKetQua) != -1) {
+			} else if(SERVER_KHONG_CO_DU_LIEU.equals(sKetQua) || SERVER_KHONG_CO_DU_LIEU.equals("C=" + sKetQua)) {
 				if(mCacheSearchResult == null) mCacheSearchResult = new HashMap<String, String>();
 				mCacheSearchResult.put(mLastKeySearch, sKetQuaGiaoDichMang_p);
 			}
