@@ -160,9 +160,7 @@ public class FragmentDichVuChamSocThongMinh extends ViewTemplate implements Chuc
         mViewChucNang.setKetQuaXuLyGiaoDich(this);
         mViewChucNang.setDichVuCallback(this);
 
-        if (mViewDanhSachComment == null) {
-            mViewDanhSachComment = (ViewDanhSachCommentVaNutXemThem) view.findViewById(AppResources.ViewIds.viewDanhSachCommentId);
-        }
+        mViewDanhSachComment = (ViewDanhSachCommentVaNutXemThem) view.findViewById(AppResources.ViewIds.viewDanhSachCommentId);
 
         mViewDanhSachComment.setKetQuaXuLyGiaoDich(this);
         mViewDanhSachComment.setTieuDe(UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.tenDichVuChamSocThongMinh));

@@ -253,9 +253,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
     }
 
     private void khoiTaoViewChucNang(View view) {
-        if (mViewChucNang == null) {
-            mViewChucNang = (ViewChucNangCommentLikeUaThich) view.findViewById(R.id.view_chuc_nang_comment_like_ua_thich);
-        }
+        mViewChucNang = (ViewChucNangCommentLikeUaThich) view.findViewById(R.id.view_chuc_nang_comment_like_ua_thich);
         mViewChucNang.setKieuDichVu(DichVuType.SERVICE_CENTER_NETWORK);
         mViewChucNang.setDichVuCallback(this);
         mViewChucNang.setKetQuaXuLyGiaoDich(this);
@@ -498,9 +496,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
             }
         });
 
-        if (mButtonLocDiaDiemMienBac == null) {
-            mButtonLocDiaDiemMienBac = (ImageView) view.findViewById(R.id.button_loc_dia_diem_mien_bac);
-        }
+        mButtonLocDiaDiemMienBac = (ImageView) view.findViewById(R.id.button_loc_dia_diem_mien_bac);
         mButtonLocDiaDiemMienBac.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -514,9 +510,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
             }
         });
 
-        if (mButtonLocDiaDiemMienTrung == null) {
-            mButtonLocDiaDiemMienTrung = (ImageView) view.findViewById(R.id.button_loc_dia_diem_mien_trung);
-        }
+        mButtonLocDiaDiemMienTrung = (ImageView) view.findViewById(R.id.button_loc_dia_diem_mien_trung);
         mButtonLocDiaDiemMienTrung.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -528,9 +522,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
             }
         });
 
-        if (mButtonLocDiaDiemMienNam == null) {
-            mButtonLocDiaDiemMienNam = (ImageView) view.findViewById(R.id.button_loc_dia_diem_mien_nam);
-        }
+        mButtonLocDiaDiemMienNam = (ImageView) view.findViewById(R.id.button_loc_dia_diem_mien_nam);
         mButtonLocDiaDiemMienNam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
