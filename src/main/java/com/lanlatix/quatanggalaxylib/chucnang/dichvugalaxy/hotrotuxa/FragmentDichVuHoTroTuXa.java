@@ -149,9 +149,7 @@ public class FragmentDichVuHoTroTuXa extends ViewTemplate implements ChucNangDic
 		mViewChucNang.setKetQuaXuLyGiaoDich(this);
 		mViewChucNang.setDichVuCallback(this);
 		
-		if(mViewDanhSachComment == null){
-			mViewDanhSachComment = (ViewDanhSachCommentVaNutXemThem) view.findViewById(AppResources.ViewIds.viewDanhSachCommentId);    
-		}
+		mViewDanhSachComment = (ViewDanhSachCommentVaNutXemThem) view.findViewById(AppResources.ViewIds.viewDanhSachCommentId);    
 		mViewDanhSachComment.setKieuDichVu(DichVuType.REMOTE_SUPPORT);
 		mViewDanhSachComment.setKetQuaXuLyGiaoDich(this);
 		mViewDanhSachComment.setCommentFormListener(this);
