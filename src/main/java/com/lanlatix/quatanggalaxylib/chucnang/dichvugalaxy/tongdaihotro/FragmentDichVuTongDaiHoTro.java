@@ -240,10 +240,10 @@ public class FragmentDichVuTongDaiHoTro extends ViewTemplate implements
         String D = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", sKetQuaTraVe);
         String sMessage = "";
 
-        // True whenever C occurs inside the literal, e.g. "001" or "C=001"; "002" goes to the else
-        // branch. Only this branch records the analytics event; both branches build the message
-        // the same way.
-        if ("C=001".indexOf(C) != -1) {
+        // True only when C is exactly "001" or "C=001"; any other code, or a missing one, goes to
+        // the else branch. Only this branch records the analytics event; both branches build the
+        // message the same way.
+        if ("001".equals(C) || "C=001".equals(C)) {
         	Localytics.tagEvent(LocalyticsEvents.EventType.KIEM_TRA_THONG_TIN_BAO_HANH.layTen());
         	
             // A non-empty D is Base64-decoded before display; a null or empty D is passed to the
