@@ -47,9 +47,10 @@ public class AdapterDrawerDanhSachChucNang extends RecyclerView.Adapter<AdapterD
         if(mDanhSachItem!= null){
             DrawerItem aItem = mDanhSachItem.get(aPosition);
 
-            // Zero is never a valid resource id, so it means no icon and the image view is left as
-            // it was.
+            // Zero is never a valid resource id, so it means no icon and the image view is
+            // cleared.
             if(aItem.icon != 0) aViewHolder.mIcon.setImageResource(aItem.icon);
+            else aViewHolder.mIcon.setImageDrawable(null);
             String aLog = "onBindViewHolder: aItem.mText = " + aItem.title;
             aViewHolder.mTextView.setText(aItem.title);
         }
