@@ -151,6 +151,7 @@ public class FragmentNavigationDrawerMain extends FragmentActionbarTemplate {
         if (mDanhSachItem == null) {
             mDanhSachItem = new ArrayList<>();
         }
+        mDanhSachItem.clear();
         // Thêm item home
         DrawerItem tempItemHome = new DrawerItem();
         // Type codes are the keys used by xuLySuKienClickItem(). A new item needs a matching case
@@ -218,9 +219,7 @@ public class FragmentNavigationDrawerMain extends FragmentActionbarTemplate {
      * @param pView Đối tượng View.
      */
     private void khoiTaoRecyclerView(View pView) {
-        if (mRecyclerViewDrawer == null) {
-            mRecyclerViewDrawer = (RecyclerView) pView.findViewById(AppResources.ViewIds.recyclerViewDrawer);
-        }
+        mRecyclerViewDrawer = (RecyclerView) pView.findViewById(AppResources.ViewIds.recyclerViewDrawer);
 
         // Khởi tạo linear layout
         LinearLayoutManager tempLinearLayoutManager = new LinearLayoutManager(getActivity());
