@@ -459,10 +459,10 @@ public class GiaoDienCauHinhPhanMemExtend extends ChucNangTemplate implements La
     private void xuLyKetQuaCapNhatCauHinhPushNotification(String sMaGiaoDich,
                                                           String sKetQua) {
         // The screen only closes or goes on to the language update when the value after "C=" in
-        // the reply is found inside this expected code; any other reply leaves the screen open
+        // the reply matches this expected code exactly; any other reply leaves the screen open
         // with no further step.
         String ketQuaTraVe = "C=001";
-        if (ketQuaTraVe.contains(TienIchGiaoDichMang.timKiemKetQuaTraVe(
+        if (ketQuaTraVe.equals("C=" + TienIchGiaoDichMang.timKiemKetQuaTraVe(
                 "C=", sKetQua))) {
 
             // -1 means no language change is pending, so a successful push update just closes the
