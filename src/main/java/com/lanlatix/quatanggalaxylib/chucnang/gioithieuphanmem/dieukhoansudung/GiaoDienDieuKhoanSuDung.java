@@ -2,6 +2,7 @@ package com.lanlatix.quatanggalaxylib.chucnang.gioithieuphanmem.dieukhoansudung;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.text.Html;
@@ -173,7 +174,15 @@ public class GiaoDienDieuKhoanSuDung extends ChucNangTemplate
 			try
 			{
 				// If the length can't be read, 0 is passed on as the size.
-				nSizeOfAssetFile = mng.openFd(TEN_THU_MUC_MO_TA_PHAN_MEM + File.separator + sFileMoTa).getLength();
+				AssetFileDescriptor afd = mng.openFd(TEN_THU_MUC_MO_TA_PHAN_MEM + File.separator + sFileMoTa);
+				try
+				{
+					nSizeOfAssetFile = afd.getLength();
+				}
+				finally
+				{
+					afd.close();
+				}
 			}
 			catch(Exception e)
 			{

@@ -1,6 +1,7 @@
 package com.lanlatix.quatanggalaxylib.chucnang.gioithieuphanmem.dieukhoansudung.chitiet;
 
 import android.annotation.SuppressLint;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.os.Build;
@@ -193,7 +194,15 @@ public class FragmentChiTietDieuKhoanSuDung extends ViewTemplate
 			try
 			{
 				// If the length can't be read, 0 is passed on as the size.
-				nSizeOfAssetFile = mng.openFd(TEN_THU_MUC_MO_TA_PHAN_MEM + File.separator + sFileMoTa).getLength();
+				AssetFileDescriptor afd = mng.openFd(TEN_THU_MUC_MO_TA_PHAN_MEM + File.separator + sFileMoTa);
+				try
+				{
+					nSizeOfAssetFile = afd.getLength();
+				}
+				finally
+				{
+					afd.close();
+				}
 			}
 			catch(Exception e)
 			{
