@@ -20,6 +20,7 @@ import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import unnamed.DichVuCapNhatTrangThaiUaThich;
@@ -105,6 +106,28 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 		assertEquals("", mUngDung.mBoNhoRiengNguoiDung.layDuLieuBoNhoRieng("rmsA14", ""));
 		// back to the main screen
 		assertEquals(7, shadowOf(man).getNextStartedActivity().getIntExtra("keyIntegerIntentIdGiaoDienHienTai", -1));
+	}
+
+	@Test
+	public void sauKhiTaoLaiVanHoiLuuKhiRoiManHinh() throws Exception {
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		Intent intent = new Intent(mUngDung, ChucNangThongTinTaiKhoan.class)
+				.putExtra("keyIntegerIntentIdGiaoDienTruoc", 7).putExtra("keyIntegerIntentIdGiaoDienHienTai", 850);
+		ActivityController<ChucNangThongTinTaiKhoan> dieuKhien = Robolectric.buildActivity(ChucNangThongTinTaiKhoan.class, intent).setup();
+		choYeuCau(1000003);
+		cho(() -> chu(dieuKhien.get(), R.id.textViewTenKhachHang).contains("NGUYỄN"));
+		// the screen is made again (the phone turned): the pager brings back the form it had
+		dieuKhien.recreate();
+		ChucNangThongTinTaiKhoan man = dieuKhien.get();
+		cho(() -> chu(man, R.id.textViewTenKhachHang).contains("NGUYỄN"));
+		man.findViewById(R.id.textViewMarskTen).performClick();
+		((android.widget.EditText) man.findViewById(R.id.editTextTen)).setText("Nguyễn Văn Anh");
+
+		// leaving with the unsaved change asks first
+		Thread.sleep(DangNhapTest.HOP_THOAI_CACH_NHAU);
+		man.onBackPressed();
+		assertEquals(man.getString(R.string.xacNhanLuuThongTin), choHopThoai());
+		assertFalse(man.isFinishing());
 	}
 
 	@Test

@@ -49,6 +49,14 @@ public class ChucNangThongTinTaiKhoan extends ChucNangTemplate {
         getSupportActionBar().setTitle(R.string.tabThongTinTaiKhoan);
 
         final ViewPager trang = (ViewPager) findViewById(R.id.viewPagerTaiKhoan);
+        // After a recreation the pager restores its fragments from the fragment manager.
+        for (int i = 0; i < mTab.length; i++) {
+            Fragment daCo = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + R.id.viewPagerTaiKhoan + ":" + i);
+            if (daCo != null) {
+                mTab[i] = daCo;
+            }
+        }
         trang.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
