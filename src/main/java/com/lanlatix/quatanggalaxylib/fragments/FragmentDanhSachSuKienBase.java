@@ -644,6 +644,8 @@ public class FragmentDanhSachSuKienBase extends ViewTemplate implements ViewHold
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
+                } else if(mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
 
             } else {

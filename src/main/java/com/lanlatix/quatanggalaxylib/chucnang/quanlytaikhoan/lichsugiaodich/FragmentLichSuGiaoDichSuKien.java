@@ -401,21 +401,21 @@ public class FragmentLichSuGiaoDichSuKien extends ViewTemplate implements ViewHo
 
     /**
      * Region file results are turned into the server reply format "C=001::E=<base64>" and passed
-     * to the normal result handler. Cached text under the page identifier takes priority over the
-     * downloaded file, and any non-blank text is cached again under that identifier.
+     * to the normal result handler. Cached text under the page, region and category key takes
+     * priority over the downloaded file, and any non-blank text is cached again under that key.
      */
     @Override
     public void OnNhanKetQuaTuServer(ServerResponse response) {
         if(response!=null){
             if(response.mFileKetQua!=null){
-                String kq = ServerDataCache.layNoiDungDaLuu(sinhDinhDanhKetNoi(mSoTrang));
+                String kq = ServerDataCache.layNoiDungDaLuu(sinhKhoaLuuTinh());
                 if (kq.trim().length() == 0) {
                     kq = FileTools.readFileTextFromSDCard(response.mFileKetQua.getAbsolutePath());
                 }
 
                 if (kq.trim().length()>0){
                     try {
-                        ServerDataCache.luuNoiDung(sinhDinhDanhKetNoi(mSoTrang), kq);
+                        ServerDataCache.luuNoiDung(sinhKhoaLuuTinh(), kq);
                         String ketQuaMa = "C=001::E=" + UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeChuyenMaBase64(kq.getBytes(CongCuNgonNgu.UTF8ENCODING));
                         if(mSwipeRefreshLayout!=null)
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -424,6 +424,8 @@ public class FragmentLichSuGiaoDichSuKien extends ViewTemplate implements ViewHo
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
+                } else if(mSwipeRefreshLayout!=null){
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
             else if(mSwipeRefreshLayout!=null)
@@ -432,6 +434,10 @@ public class FragmentLichSuGiaoDichSuKien extends ViewTemplate implements ViewHo
             }
         }
 
+    }
+
+    private String sinhKhoaLuuTinh() {
+        return sinhDinhDanhKetNoi(mSoTrang) + "_" + mKhuVuc.getMa() + "_" + mNhomDanhMucSuKien;
     }
 
 
