@@ -113,6 +113,7 @@ public class ViewHolderItemLichSuGiaoDich extends RecyclerView.ViewHolder {
                 } else {
                     // Clears any image and background left by the item this recycled holder showed
                     // before.
+                    Glide.clear(mImageViewAnhCover);
                     mImageViewAnhCover.setImageDrawable(null);
                     mImageViewAnhCover.setBackgroundResource(0);
                     try {
@@ -144,12 +145,13 @@ public class ViewHolderItemLichSuGiaoDich extends RecyclerView.ViewHolder {
                     String utcThoiDiemThanhToanString = FormatHelper.formatDate(itemSuKien.mUTCThoiGianThanhToan);
                     String utcThoiDiemXacThucString = FormatHelper.formatDate(itemSuKien.mUTCThoiDiemXacThuc);
                     // Status 4 shows the verification time and status 2 the payment time. Any
-                    // other status leaves the description from the item this recycled holder
-                    // showed before.
+                    // other status clears the description.
                     if (itemSuKien.mTrangThai == 4) {
                         mTextViewDescription.setText(Html.fromHtml(String.format(UngDungDALDANO.mUngDungDALDANO.getString(R.string.yc_bi_tu_choi), utcThoiDiemXacThucString)));
                     } else if (itemSuKien.mTrangThai == 2) {
                         mTextViewDescription.setText(Html.fromHtml(String.format(UngDungDALDANO.mUngDungDALDANO.getString(R.string.yc_duoc_chap_nhan), utcThoiDiemThanhToanString)));
+                    } else {
+                        mTextViewDescription.setText("");
                     }
 
                     String maCode = itemSuKien.mMaCode;
