@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.cameraquetcode.xacthuctaikhoan.ChucNangCapNhatTaiKhoanDacBiet;
 import com.lanlatix.quatanggalaxylib.chucnang.quanlytaikhoan.ChucNangThongTinTaiKhoan;
@@ -186,5 +187,19 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 		bamNutThuNhat();
 		choYeuCau(1000004);
 		cho(() -> "Nguyễn Văn Anh".equals(mMayChu.account("an.nguyen@example.com").get("familyName").getAsString()));
+	}
+
+	@Test
+	public void tinhVaHuyenKhongDuocDoiThiKhoa() throws Exception {
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		// the account's province (01) and district (001) are set, and the server allows no change to them
+		mUngDung.mBoNhoRiengNguoiDung.luuDuLieuInt("rmsAB7", ThongTinTaiKhoan.KHONG_DUOC_PHEP_CAP_NHAT());
+		mUngDung.mBoNhoRiengNguoiDung.luuDuLieuInt("rmsAB8", ThongTinTaiKhoan.KHONG_DUOC_PHEP_CAP_NHAT());
+		ChucNangThongTinTaiKhoan man = moTaiKhoan();
+		android.widget.Spinner tinh = man.findViewById(R.id.spinnerTinhThanhPho);
+		android.widget.Spinner huyen = man.findViewById(R.id.spinnerQuanHuyen);
+		assertTrue(tinh.getSelectedItemPosition() > 0);   // the account's own province is chosen
+		assertFalse(tinh.isEnabled());
+		assertFalse(huyen.isEnabled());
 	}
 }

@@ -944,7 +944,7 @@ public class FragmentThongTinTaiKhoan extends ViewTemplate implements View.OnCli
 			for(int i = 0; i < mDanhSachTinhThanhPho.size(); i++){
 				if(mDanhSachTinhThanhPho.get(i).ma.equalsIgnoreCase(mCachedMaTinhThanhPho)){
 					mSpinnerTinhThanhPho.setSelection(i);
-					return;
+					break;
 				}
 			}
 		} else {
@@ -972,7 +972,7 @@ public class FragmentThongTinTaiKhoan extends ViewTemplate implements View.OnCli
 			for(int i = 0; i < mDanhSachQuanHuyen.size(); i++){
 				if(mDanhSachQuanHuyen.get(i).ma.equalsIgnoreCase(mCachedMaQuanHuyen)){
 					mSpinnerQuanHuyen.setSelection(i);
-					return;
+					break;
 				}
 			}
 		}
