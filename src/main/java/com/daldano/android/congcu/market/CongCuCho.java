@@ -87,12 +87,8 @@ public class CongCuCho {
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {
-					Intent webIntent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse("http://play.google.com/store/apps/details?id="
-									+ tenPackage));
-					webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
-							.startActivity(webIntent);
+					ketNoiGooglePlayTaiPhanMem("http://play.google.com/store/apps/details?id="
+							+ tenPackage);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

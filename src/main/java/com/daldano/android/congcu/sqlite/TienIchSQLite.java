@@ -120,13 +120,10 @@ public class TienIchSQLite {
 
         // LIMIT is appended before OFFSET because SQLite accepts OFFSET only after a LIMIT clause.
         // An offset with a limit of -1 gets LIMIT -1, which SQLite reads as no upper bound.
-        if (iSoBanGhiToiDaLay != -1) {
+        if (iSoBanGhiToiDaLay != -1 || iViTriBatDauLayBanGhi != -1) {
             sCauLenhTruyVan += " LIMIT " + iSoBanGhiToiDaLay;
         }
         if (iViTriBatDauLayBanGhi != -1) {
-            if (iSoBanGhiToiDaLay == -1) {
-                sCauLenhTruyVan += " LIMIT -1";
-            }
             sCauLenhTruyVan += " OFFSET " + iViTriBatDauLayBanGhi;
         }
 
@@ -222,13 +219,10 @@ public class TienIchSQLite {
             }
         }
 
-        if (iSoBanGhiToiDaLay != -1) {
+        if (iSoBanGhiToiDaLay != -1 || iViTriBatDauLayBanGhi != -1) {
             sCauLenhTruyVan += " LIMIT " + iSoBanGhiToiDaLay;
         }
         if (iViTriBatDauLayBanGhi != -1) {
-            if (iSoBanGhiToiDaLay == -1) {
-                sCauLenhTruyVan += " LIMIT -1";
-            }
             sCauLenhTruyVan += " OFFSET " + iViTriBatDauLayBanGhi;
         }
 
@@ -339,13 +333,10 @@ public class TienIchSQLite {
             sCauLenhTruyVan += " DESC";
         }
 
-        if (iSoBanGhiToiDaLay != -1) {
+        if (iSoBanGhiToiDaLay != -1 || iViTriBatDauLayBanGhi != -1) {
             sCauLenhTruyVan += " LIMIT " + iSoBanGhiToiDaLay;
         }
         if (iViTriBatDauLayBanGhi != -1) {
-            if (iSoBanGhiToiDaLay == -1) {
-                sCauLenhTruyVan += " LIMIT -1";
-            }
             sCauLenhTruyVan += " OFFSET " + iViTriBatDauLayBanGhi;
         }
 
@@ -442,13 +433,10 @@ public class TienIchSQLite {
             sCauLenhTruyVan += " DESC";
         }
 
-        if (iSoBanGhiToiDaLay != -1) {
+        if (iSoBanGhiToiDaLay != -1 || iViTriBatDauLayBanGhi != -1) {
             sCauLenhTruyVan += " LIMIT " + iSoBanGhiToiDaLay;
         }
         if (iViTriBatDauLayBanGhi != -1) {
-            if (iSoBanGhiToiDaLay == -1) {
-                sCauLenhTruyVan += " LIMIT -1";
-            }
             sCauLenhTruyVan += " OFFSET " + iViTriBatDauLayBanGhi;
         }
 
@@ -724,13 +712,10 @@ public class TienIchSQLite {
             sCauLenhTruyVan += " DESC";
         }
 
-        if (iSoBanGhiToiDaLay != -1) {
+        if (iSoBanGhiToiDaLay != -1 || iViTriBatDauLayBanGhi != -1) {
             sCauLenhTruyVan += " LIMIT " + iSoBanGhiToiDaLay;
         }
         if (iViTriBatDauLayBanGhi != -1) {
-            if (iSoBanGhiToiDaLay == -1) {
-                sCauLenhTruyVan += " LIMIT -1";
-            }
             sCauLenhTruyVan += " OFFSET " + iViTriBatDauLayBanGhi;
         }
 
@@ -835,13 +820,10 @@ public class TienIchSQLite {
             sCauLenhTruyVan += " DESC";
         }
 
-        if (iSoBanGhiToiDaLay != -1) {
+        if (iSoBanGhiToiDaLay != -1 || iViTriBatDauLayBanGhi != -1) {
             sCauLenhTruyVan += " LIMIT " + iSoBanGhiToiDaLay;
         }
         if (iViTriBatDauLayBanGhi != -1) {
-            if (iSoBanGhiToiDaLay == -1) {
-                sCauLenhTruyVan += " LIMIT -1";
-            }
             sCauLenhTruyVan += " OFFSET " + iViTriBatDauLayBanGhi;
         }
 

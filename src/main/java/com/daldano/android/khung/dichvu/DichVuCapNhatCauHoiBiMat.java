@@ -27,12 +27,12 @@ public class DichVuCapNhatCauHoiBiMat  {
 		String parameters = "";
 
 		parameters += "&6=" + UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi();
-		parameters += "&10=" + maHoa(soDienThoai);
-		parameters += "&11=" + maHoa(soDienThoaiPhu);
-		parameters += "&17=" + maHoa(taiKhoan);
-		parameters += "&18=" + maHoa(matKhau);
-		parameters += "&19=" + maHoa(cauHoiBiMat);
-		parameters += "&20=" + maHoa(cauTraLoi);
+		parameters += "&10=" + Uri.encode(soDienThoai);
+		parameters += "&11=" + Uri.encode(soDienThoaiPhu);
+		parameters += "&17=" + Uri.encode(taiKhoan);
+		parameters += "&18=" + Uri.encode(matKhau);
+		parameters += "&19=" + Uri.encode(cauHoiBiMat);
+		parameters += "&20=" + Uri.encode(cauTraLoi);
 
 		// Uses connection type 1000004, the same as DichVuCapNhatThongTinTaiKhoanHeThong.
 		KetNoi mKetNoi = new KetNoi(parameters, 1000004);
@@ -61,8 +61,8 @@ public class DichVuCapNhatCauHoiBiMat  {
 		String parameters = "";
 
 		parameters += "&6=" + UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi();
-		parameters += "&19=" + maHoa(cauHoiBiMat);
-		parameters += "&20=" + maHoa(cauTraLoi);
+		parameters += "&19=" + Uri.encode(cauHoiBiMat);
+		parameters += "&20=" + Uri.encode(cauTraLoi);
 
 
 		KetNoi mKetNoi = new KetNoi(parameters, 1000004);
@@ -78,9 +78,5 @@ public class DichVuCapNhatCauHoiBiMat  {
 				nhanKetQua, mDieuKhienThongBaoGiaoDichMang);
 
 		UngDungDALDANO.mUngDungDALDANO.mXuLyGiaoDichMang.themGiaoDichMang(mGiaoDichMang);
-	}
-
-	private static String maHoa(String giaTri) {
-		return Uri.encode(String.valueOf(giaTri));
 	}
 }

@@ -267,6 +267,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
+     * Starts a delayed push's work on its own thread once the delay is over: the work downloads
+     * the notification's image, which must not run on the main thread.
+     */
+    private static void postDelayedOffMainThread(Handler mainHandler, final Runnable work, long delay) {
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                new Thread(work).start();
+            }
+        }, delay);
+    }
+
+    /**
      * Moves providerData to the front of the stored list, deduplicated by name (the deal id),
      * records the time and bumps the badge. Null providerData does nothing.
      */
@@ -492,13 +505,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             saveReceivedNotification(providerFormData, showTime);
                         }
                     };
-                    mainHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The image download must not run on the main thread.
-                            new Thread(runnable).start();
-                        }
-                    }, pendingPushDelay);
+                    postDelayedOffMainThread(mainHandler, runnable, pendingPushDelay);
                 } else {
                     // dealId must parse as an int. It becomes the notification id.
                     showNotification(Integer.parseInt(dealId), title, null, dealId, dealImage, dealName,
@@ -549,13 +556,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 saveReceivedNotification(providerFormData, showTime);
                             }
                         };
-                        mainHandler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                // The image download must not run on the main thread.
-                                new Thread(runnable).start();
-                            }
-                        }, pendingPushDelay);
+                        postDelayedOffMainThread(mainHandler, runnable, pendingPushDelay);
                     } else {
                         showNotification(Integer.parseInt(dealId), title, detail, dealId, dealImage, dealName, true,
                                 null);

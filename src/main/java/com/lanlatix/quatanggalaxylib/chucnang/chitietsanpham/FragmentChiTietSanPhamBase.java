@@ -1902,14 +1902,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
                                     e.printStackTrace();
                                 }
 
-                                int nThoiGianTonTai = -1;
-                                try
-                                {
-                                    nThoiGianTonTai = Integer.parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai());
-                                } catch (Exception e)
-                                {
-                                    e.printStackTrace();
-                                }
+                                int nThoiGianTonTai = layThoiGianTonTai();
 
                                 CharSequence sNoiDungHienThiLanToi = "";
                                 if(sDiem <= 0)
@@ -2364,6 +2357,21 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
     }
 
     /**
+     * The offer's code lifetime, or -1 when it cannot be parsed.
+     */
+    protected static int layThoiGianTonTai()
+    {
+        try
+        {
+            return Integer.parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai());
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    /**
      * Builds the discount label. Example: percent "15" gives "15%". Percent "0" with amount
      * "150000" gives "150K". The amount uses integer division, so "1500" gives "1K", and an amount
      * that cannot be parsed or is not above 0 gives an empty string.
@@ -2447,14 +2455,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         {
             e.printStackTrace();
         }
-        int nThoiGianTonTai = -1;
-        try
-        {
-            nThoiGianTonTai = Integer.parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai());
-        } catch (Exception e)
-        {
-            e.printStackTrace();
-        }
+        int nThoiGianTonTai = layThoiGianTonTai();
         if(sDiem <= 0)
         {
             sNoiDungHienThiLanToi = Html.fromHtml(

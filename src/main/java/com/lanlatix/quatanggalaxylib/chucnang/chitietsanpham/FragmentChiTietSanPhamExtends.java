@@ -149,14 +149,7 @@ public class FragmentChiTietSanPhamExtends extends FragmentChiTietSanPhamBase im
 				}
 			}
 
-			int nThoiGianTonTai=-1 ;
-			try
-			{
-				nThoiGianTonTai=Integer.parseInt(ItemChiTietSanPham.nativeLayThoiGianTonTai()) ;
-			}catch(Exception e)
-			{
-				e.printStackTrace() ;
-			}
+			int nThoiGianTonTai=layThoiGianTonTai() ;
 
 			if(diemYeuCau>=0)
 			{

@@ -318,7 +318,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 	private void xuLyKetQuaLayDanhSachSuKienTimKiem(String sDinhDanh_p, String sKetQuaGiaoDichMang_p) {
 		if(sDinhDanh_p.equalsIgnoreCase("dinhDanhLayDanhSachGoiYTimKiem")) {
 			String sKetQua = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", sKetQuaGiaoDichMang_p);
-			if("C=001".equals(sKetQua) || "C=001".equals("C=" + sKetQua)) {
+			if("C=001".equals(sKetQua) || "001".equals(sKetQua)) {
 				// Only success and "no data" responses are cached; any other code is not stored,
 				// so the keyword is requested again next time.
 				if(mCacheSearchResult == null) mCacheSearchResult = new HashMap<String, String>();

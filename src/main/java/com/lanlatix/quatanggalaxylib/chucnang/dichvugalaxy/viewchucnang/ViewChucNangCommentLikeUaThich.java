@@ -282,7 +282,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 		if (chuoiDinhDanh.equalsIgnoreCase("dinhDanhLayThongTinChiTietSanPham")) {
 
 			final String strC = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", chuoiTraVe);
-			if ("C=001".equals("C=" + strC)) { // Đúng quy tắc trả về
+			if ("001".equals(strC)) { // Đúng quy tắc trả về
 
 				final String strE = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", chuoiTraVe); // Nội dung
 				// Both null and empty content end the branch without touching the screen, still
@@ -317,7 +317,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 			final String strC = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", chuoiTraVe);
 			// A missing C= field gives "", which matches no code.
 			if (strC != null) {
-				if ("C=001".equals("C=" + strC)) { // Đúng quy tắc trả về
+				if ("001".equals(strC)) { // Đúng quy tắc trả về
 					try {
 						final String strE = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", chuoiTraVe); // Nội dung
 						// Here only null is rejected. Empty content goes on to decoding and
@@ -408,7 +408,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 			if (strC != null) {
 				// This branch has no return of its own, so it falls through to return false at the
 				// end, even when the reply was processed.
-				if ("C=001".equals("C=" + strC)) { // Đúng quy tắc trả về
+				if ("001".equals(strC)) { // Đúng quy tắc trả về
 					try {
 						final String strE = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", chuoiTraVe); // Nội dung
 						if (strE != null) { // Kiểm tra phần nội dung trả về
@@ -449,7 +449,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 			
 		} else if (chuoiDinhDanh.equalsIgnoreCase("dichVuLayChiTietSuKienCoTinhDenKhachHang")) {
 			final String strC = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", chuoiTraVe);
-			if ("C=001".equals("C=" + strC)) { // Đúng quy tắc trả về
+			if ("001".equals(strC)) { // Đúng quy tắc trả về
 
 				final String strE = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", chuoiTraVe); // Nội dung
 				if (strE == null || strE.length() <= 0) { // Kiểm tra phần nội dung trả về
@@ -485,7 +485,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 			
 		} else if (chuoiDinhDanh.equalsIgnoreCase("dichVuLayChiTietSuKienKhongTinhKhachHang")) {
 			final String strC = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", chuoiTraVe);
-			if ("C=001".equals("C=" + strC)) { // Đúng quy tắc trả về
+			if ("001".equals(strC)) { // Đúng quy tắc trả về
 
 				final String strE = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", chuoiTraVe); // Nội dung
 				if (strE == null || strE.length() <= 0) { // Kiểm tra phần nội dung trả về
@@ -528,7 +528,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 			
 		} else if (chuoiDinhDanh.equalsIgnoreCase("dinhDanhDichVuKhachHangDanhGiaSuKien")) {
 			final String strC = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", chuoiTraVe);
-			if ("C=001".equals("C=" + strC)) { // Đúng quy tắc trả về
+			if ("001".equals(strC)) { // Đúng quy tắc trả về
 				
 				if (hopThoaiDanhGia != null) {
 					hopThoaiDanhGia.dismiss();
