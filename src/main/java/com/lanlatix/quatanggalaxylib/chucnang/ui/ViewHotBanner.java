@@ -233,6 +233,9 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
                         }
                     }
 
+                }else{
+                    // The feed failed: the offer ads gathered so far, or no strip.
+                    showAccumulatedSlidesOrHide();
                 }
             }
         });
@@ -393,13 +396,19 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
                                                     }
 
                                                     // The hot-banner request is chained here even when
-                                                    // no ads were parsed. If parsing throws, the empty
-                                                    // catch ends the thread and this request never runs.
+                                                    // no ads were parsed. If parsing throws, the catch
+                                                    // below chains it instead.
                                                     requestHotBanners();
                                                 }
                                             });
 
                                         } catch (Exception e) {
+                                            ((Activity)getContext()).runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    requestHotBanners();
+                                                }
+                                            });
                                         }
                                     }
                                 });
@@ -489,21 +498,21 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
                                                         mContainerHotBannerArrayList.add(textSliderView);
                                                     }
 
-                                                    // The slider receives the whole accumulated list,
-                                                    // including any offer ads added before.
-                                                    for (TextSlideView slide : mContainerHotBannerArrayList) {
-                                                        sliderLayout.addSlider(slide);
-                                                    }
-
-                                                    sliderLayout.setCustomIndicator(pagerIndicator);
-                                                    sliderLayout.startAutoCycle();
-
-                                                    setVisibility(VISIBLE);
                                                 }
+
+                                                // The slider receives the whole accumulated list,
+                                                // including any offer ads added before.
+                                                showAccumulatedSlidesOrHide();
                                             }
                                         });
 
                                     } catch (Exception e) {
+                                        ((Activity)getContext()).runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showAccumulatedSlidesOrHide();
+                                            }
+                                        });
                                     }
                                 }
                             });
@@ -517,7 +526,7 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
 
                 }else{
                     //cho truong hop khong co du lieu thi hotbanhner se de VISIBILITY la GONE
-                    setVisibility(GONE);
+                    showAccumulatedSlidesOrHide();
                 }
             }
         }else if(eBannerType == BannerType.BANNER_QUANG_CAO_SU_KIEN_TAI_TRANG_CHU){
@@ -571,11 +580,14 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
                                                         Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
                                                                 .load(DialogUtils.getImageUrl(mBannerDuyNhat.mLinkAnh))
                                                                 .listener(new RequestListener() {
-                                                                    // Only a successful load hides the progress bar. On
-                                                                    // failure it stays visible, and returning false
-                                                                    // leaves error handling to the loader.
+                                                                    // Both a successful and a failed load hide the
+                                                                    // progress bar, and returning false leaves error
+                                                                    // handling to the loader.
                                                                     @Override
                                                                     public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
+                                                                        if (progressBar != null) {
+                                                                            progressBar.setVisibility(INVISIBLE);
+                                                                        }
                                                                         return false;
                                                                     }
 
@@ -666,6 +678,22 @@ public class ViewHotBanner extends RelativeLayout implements BaseSliderView.OnSl
             }
         }
         return false;
+    }
+
+    /**
+     * Shows any slides accumulated so far, or hides the view when there are none.
+     */
+    private void showAccumulatedSlidesOrHide() {
+        if ((mContainerHotBannerArrayList != null) && (mContainerHotBannerArrayList.size() > 0)) {
+            for (TextSlideView slide : mContainerHotBannerArrayList) {
+                sliderLayout.addSlider(slide);
+            }
+            sliderLayout.setCustomIndicator(pagerIndicator);
+            sliderLayout.startAutoCycle();
+            setVisibility(VISIBLE);
+        } else {
+            setVisibility(GONE);
+        }
     }
 
     /**
