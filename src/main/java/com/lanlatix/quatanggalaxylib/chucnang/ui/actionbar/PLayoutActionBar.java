@@ -160,6 +160,7 @@ public class PLayoutActionBar extends LinearLayout
         // Clear the old children so that calling this again rebuilds the bar instead of stacking
         // views. In static mode the flipper ends up with at most one child.
         flipper.removeAllViews();
+        this.setVisibility(View.VISIBLE);
         if (layoutMode == ActionBarLayoutMode.ACTIONBAR_LAYOUT_STATIC)
         {
             switch (this.layoutType)
@@ -204,9 +205,9 @@ public class PLayoutActionBar extends LinearLayout
             addType3View();
             // Only TYPE_1 to TYPE_3 match a child added in this branch.
             flipper.setDisplayedChild(this.layoutType.getValue());
-            // Animations are loaded only when the first child is shown at build time. A bar that
-            // starts on another child flips without these animations.
-            if (layoutMode == ActionBarLayoutMode.ACTIONBAR_LAYOUT_DYNAMIC && flipper.getDisplayedChild() == 0)
+            // Animations are loaded after the initial child is shown, so only later flips are
+            // animated.
+            if (layoutMode == ActionBarLayoutMode.ACTIONBAR_LAYOUT_DYNAMIC)
             {
                 flipper.setInAnimation(AnimationUtils.loadAnimation(this.getContext(), AppResources.AnimationResourceIds.actionBarIn));
                 flipper.setOutAnimation(AnimationUtils.loadAnimation(this.getContext(), AppResources.AnimationResourceIds.actionBarOut));
