@@ -36,8 +36,11 @@ public class BottomCropImageView extends ImageView {
     protected boolean setFrame(int l, int t, int r, int b) {
         Matrix matrix = getImageMatrix();
         float scale;
-        final int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-        final int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+        final int viewWidth = (r - l) - getPaddingLeft() - getPaddingRight();
+        final int viewHeight = (b - t) - getPaddingTop() - getPaddingBottom();
+        if (getDrawable() == null) {
+            return super.setFrame(l, t, r, b);
+        }
         final int drawableWidth = getDrawable().getIntrinsicWidth();
         final int drawableHeight = getDrawable().getIntrinsicHeight();
         // Compares aspect ratios by cross-multiplying instead of dividing. A relatively wider
@@ -54,7 +57,7 @@ public class BottomCropImageView extends ImageView {
 
         // Example: drawable 500x1000, view 400x400 gives scale 0.8 and imageY 500, so source rows
         // 500 to 1000 fill the view.
-        RectF drawableRect = new RectF(0, imageY, drawableWidth, drawableHeight);
+        RectF drawableRect = new RectF(0, imageY, viewWidth / scale, drawableHeight);
         RectF viewRect = new RectF(0, 0, viewWidth, viewHeight);
         matrix.setRectToRect(drawableRect, viewRect, Matrix.ScaleToFit.FILL);
         setImageMatrix(matrix);
