@@ -32,6 +32,7 @@ public class FixedAspectRatioView extends FrameLayout {
 
     public FixedAspectRatioView(Context context) {
         super(context);
+        loadAttributes(context, null);
     }
 
     private void loadAttributes(Context context, AttributeSet attrs) {
