@@ -679,6 +679,9 @@ public class FragmentVietBinhLuan extends ViewTemplate
   // Masks the part before "@" (or the first three characters) for display
   protected String chuanHoaThuDienTuHienThi(String sThuDienTu)
   {
+    if (sThuDienTu == null) {
+      return null;
+    }
     int nDauAt = sThuDienTu.indexOf("@");
     if (nDauAt == -1) {
       nDauAt = 3;
@@ -728,8 +731,13 @@ public class FragmentVietBinhLuan extends ViewTemplate
   {
     String[] projection = {MediaStore.Images.Media.DATA};
     Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
-    cursor.moveToFirst();
-    String imgFilePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+    if (cursor == null) {
+      return null;
+    }
+    String imgFilePath = null;
+    if (cursor.moveToFirst()) {
+      imgFilePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+    }
     cursor.close();
     return imgFilePath;
   }
@@ -832,6 +840,7 @@ public class FragmentVietBinhLuan extends ViewTemplate
       else if (danhSachKetQuaVuotQuaSoLan.size() == pKetQua.length)
       {
         String thongTinLoi = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", pKetQua[0]);
+        bTrangThaiDangGuiComment = false;
         if ((thongTinLoi != null) && (thongTinLoi.trim().length() > 0))
         {
           try
@@ -850,6 +859,14 @@ public class FragmentVietBinhLuan extends ViewTemplate
           {
             e.printStackTrace();
           }
+        }
+        else
+        {
+          ((ChucNangVietBinhLuan) getActivity()).hienThiThongBaoMotNutBam(
+                  UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
+                  UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.thongBaoLoiGuiBinhLuan),
+                  DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
+                  UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCanceledOnTouchOutside(false);
         }
         return;
       }
@@ -951,7 +968,7 @@ public class FragmentVietBinhLuan extends ViewTemplate
 
     }
 
-    if ("C=001".indexOf(sTrangThaiVaThongTin) != -1)
+    if ("001".equals(sTrangThaiVaThongTin))
     {
       final String sNhanDangEncodeLayJsonThongTinTaiKhoan = "E=";
       String isNhanDangEncodeLayJsonThongTinTaiKhoan = TienIchGiaoDichMang.timKiemKetQuaTraVe(sNhanDangEncodeLayJsonThongTinTaiKhoan, sKetQua);
@@ -1012,7 +1029,7 @@ public class FragmentVietBinhLuan extends ViewTemplate
         Localytics.tagEvent(LocalyticsEvents.EventType.COMMENT_SU_KIEN.layTen(), ((ChucNangVietBinhLuan) getActivity()).getValueLocalytics());
       }
     }
-    else if ("C=999".indexOf(sTrangThaiVaThongTin) != -1)
+    else if ("999".equals(sTrangThaiVaThongTin))
     {
       mGuiCommentThanhCong = false;
       bTrangThaiDangGuiComment = false;
