@@ -147,15 +147,11 @@ public class FragmentXacThucMaUuDai extends ViewTemplate {
 	}
 
 	private void onKhoiTaoGiaoDien(View view) {
-		if (mEdtNhapMatKhauNhaHang == null) {
-			mEdtNhapMatKhauNhaHang = (EditText) view.findViewById(ViewIds.edtNhapMaCode);
-		}
+		mEdtNhapMatKhauNhaHang = (EditText) view.findViewById(ViewIds.edtNhapMaCode);
 		//Them su kien afterTextChanged
 		mEdtNhapMatKhauNhaHang.addTextChangedListener(mKiemTraNhapMaCode);
 
-		if (mImageQRCode == null) {
-			mImageQRCode = (ImageView) view.findViewById(ViewIds.imageQRCode);
-		}
+		mImageQRCode = (ImageView) view.findViewById(ViewIds.imageQRCode);
 		mImageQRCode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
