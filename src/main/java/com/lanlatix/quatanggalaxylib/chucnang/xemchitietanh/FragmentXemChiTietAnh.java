@@ -43,6 +43,17 @@ public class FragmentXemChiTietAnh extends ViewTemplate {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        if(savedInstanceState != null && getArguments() != null) {
+
+            if(savedInstanceState.containsKey("keyTruyenDanhSachLinkAnhChiTiet")){
+                getArguments().putStringArrayList("keyTruyenDanhSachLinkAnhChiTiet", savedInstanceState.getStringArrayList("keyTruyenDanhSachLinkAnhChiTiet"));
+            }
+
+            if(savedInstanceState.containsKey("keyTruyenViTriLinkAnhChiTiet")){
+                getArguments().putInt("keyTruyenViTriLinkAnhChiTiet", savedInstanceState.getInt("keyTruyenViTriLinkAnhChiTiet", -1));
+            }
+        }
     }
 
     @Override
@@ -132,17 +143,15 @@ public class FragmentXemChiTietAnh extends ViewTemplate {
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
 
-        // The fields are refreshed from the bundle when it holds the keys, otherwise from the
+        // The fields are saved into the bundle when there is one, otherwise refreshed from the
         // arguments.
         if(bundle != null){
 
-            if(bundle.containsKey("keyTruyenDanhSachLinkAnhChiTiet")){
-                dsDuongDanAnh = bundle.getStringArrayList("keyTruyenDanhSachLinkAnhChiTiet");
+            if(dsDuongDanAnh != null){
+                bundle.putStringArrayList("keyTruyenDanhSachLinkAnhChiTiet", dsDuongDanAnh);
             }
 
-            if(bundle.containsKey("keyTruyenViTriLinkAnhChiTiet")){
-                nViTriLinkAnh = bundle.getInt("keyTruyenViTriLinkAnhChiTiet", -1);
-            }
+            bundle.putInt("keyTruyenViTriLinkAnhChiTiet", nViTriLinkAnh);
         }
 
         else if(getArguments() != null) {
