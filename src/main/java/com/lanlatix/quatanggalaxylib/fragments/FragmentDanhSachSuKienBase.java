@@ -91,6 +91,7 @@ public class FragmentDanhSachSuKienBase extends ViewTemplate implements ViewHold
     protected LinearLayoutManager mLinearLayoutManagerDanhSach;
     protected AdapterDanhSachSuKien mAdapterDanhSachSuKien;
     protected String mDinhDanhDichVuLayDanhSachSuKien;
+    private String mDinhDanhKetQuaDangXuLy = null;
 
     protected RecyclerView.OnScrollListener mRecyclerViewScrollListener = new RecyclerView.OnScrollListener() {
 
@@ -327,7 +328,7 @@ public class FragmentDanhSachSuKienBase extends ViewTemplate implements ViewHold
      */
     protected void yeuCauLayDanhSachSuKien() {
 
-        String duongDan = sinhDinhDanhKetNoi(mSoTrang);
+        final String duongDan = sinhDinhDanhKetNoi(mSoTrang);
 
         // kiểm tra xem có dữ liệu trong cache không
         String noiDung = CachedResponseStore.getInstance().getCachedResponse(duongDan, new CachedResponseStore.NetworkCallback() {
@@ -364,8 +365,7 @@ public class FragmentDanhSachSuKienBase extends ViewTemplate implements ViewHold
                     // xu ly
                     if(ketQua != null) {
 
-                        onXuLyKetQuaGiaoDichMangKhac(sinhDinhDanhKetNoi(mSoTrang),
-                                ketQua);
+                        onXuLyKetQuaGiaoDichMangKhac(duongDan, ketQua);
                         return;
                     }
 
@@ -449,6 +449,7 @@ public class FragmentDanhSachSuKienBase extends ViewTemplate implements ViewHold
                 // reset cờ hiện cảnh báo hết dữ liệu
                 mHienCanhBaoHetDuLieu = false;
 
+                mDinhDanhKetQuaDangXuLy = dinhDanhGiaoDichMang;
                 xuLySuKienCoDuLieuDanhSachSuKien(ketQua);
             } else if(KHONG_CO_DU_LIEU.indexOf(C) != -1) {
 
@@ -524,13 +525,13 @@ public class FragmentDanhSachSuKienBase extends ViewTemplate implements ViewHold
 
     protected void xuLySuKienCoDuLieuDanhSachSuKien(String ketQua) {
 
-        // E= holds the Base64 payload. It is cached still encoded, under the current page's key,
+        // E= holds the Base64 payload. It is cached still encoded, under the requested page's key,
         // so a cache hit can be replayed as-is.
         String chuoiDaMaHoaBase64 = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", ketQua);
         if(chuoiDaMaHoaBase64 != null && chuoiDaMaHoaBase64.length() > 0) {
 
             // luu du lieu giao dich mang vao cache
-            CachedResponseStore.getInstance().putCachedResponse(sinhDinhDanhKetNoi(mSoTrang), chuoiDaMaHoaBase64);
+            CachedResponseStore.getInstance().putCachedResponse(mDinhDanhKetQuaDangXuLy != null ? mDinhDanhKetQuaDangXuLy : sinhDinhDanhKetNoi(mSoTrang), chuoiDaMaHoaBase64);
 
             String chuoiPingJson = "";
             // If decoding fails, chuoiPingJson stays empty and is still passed to the parser.
@@ -658,7 +659,7 @@ public class FragmentDanhSachSuKienBase extends ViewTemplate implements ViewHold
 
                 // Without a result file, a 404 shows a dialog that cannot be dismissed by cancel.
                 // Any other code only stops the spinner.
-                if(doiTuong.mResponseCode == 404) {
+                if(doiTuong.mResponseCode == 404 && getActivity() != null) {
 
                     ChucNangTemplate view = (ChucNangTemplate)getActivity();
                     view.hienThiThongBaoMotNutBam(QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
