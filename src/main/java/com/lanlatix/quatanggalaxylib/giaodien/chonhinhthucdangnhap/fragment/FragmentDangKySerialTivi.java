@@ -368,9 +368,7 @@ public class FragmentDangKySerialTivi extends FragmentChonHinhThucDangNhapTempla
 		// The C= field selects the branch, and the D= field holds the Base64 message to show.
 		String strC = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", ketQua);
 		String strD = "";
-		// This is a substring test, true whenever strC occurs inside "C=001". Both "001" and
-		// "C=001" match.
-		if ("C=001".indexOf(strC) != -1) {
+		if ("001".equals(strC)) {
 			strD = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", ketQua);
 			// When D is absent or empty, no dialog is shown in this branch.
 			if (strD != null && strD.length() > 0) {
@@ -396,7 +394,7 @@ public class FragmentDangKySerialTivi extends FragmentChonHinhThucDangNhapTempla
 			}
 
 		} else if (THANH_CONG_YEU_CAU_PHAI_XAC_THUC
-				.indexOf(strC) != -1) {
+				.equals("C=" + strC)) {
 			strD = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", ketQua);
 			if (strD != null && strD.length() > 0) {
 				try {

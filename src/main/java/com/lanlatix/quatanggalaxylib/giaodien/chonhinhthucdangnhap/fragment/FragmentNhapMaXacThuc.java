@@ -160,7 +160,7 @@ public class FragmentNhapMaXacThuc  extends FragmentChonHinhThucDangNhapTemplate
         String noiDung = null;
         String noiDungMaHoaBase64 = null;
         //1. Kiểm tra trạng thái đăng ký Tivi
-        if("C=001".indexOf(TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", ketQua)) != -1){
+        if("001".equals(TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", ketQua))){
             //2. Lấy nội dung đăng ký
             noiDungMaHoaBase64 =TienIchGiaoDichMang.timKiemKetQuaTraVe("D=",ketQua);
             // A missing or empty D= value shows nothing at all, even when the status says success.
