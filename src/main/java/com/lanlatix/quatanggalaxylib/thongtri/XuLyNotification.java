@@ -15,6 +15,7 @@ import com.lanlatix.quatanggalaxylib.QuaTangGalaxy;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanPham;
 import com.lanlatix.quatanggalaxylib.utils.DialogUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -479,7 +480,7 @@ public class XuLyNotification extends XuLyThongTri
 				mIntentNotification.putExtra("keyIntentStringDuongDanUrl", sDuongDanUrl);
 				
 				PendingIntent mPendingIntent = 
-						PendingIntent.getActivity(pContext, 0, mIntentNotification, Intent.FLAG_ACTIVITY_NEW_TASK);
+						PendingIntent.getActivity(pContext, (int) System.currentTimeMillis(), mIntentNotification, 0);
 				
 				// Gọi hàm đưa thông báo
 				Notification mNotification = khoiTaoNotification(pContext, psNoiDung, mPendingIntent, taoGiaoDienThongTri(mMaPush, psNoiDung));
@@ -506,7 +507,7 @@ public class XuLyNotification extends XuLyThongTri
 					mIntentNotification.putExtra("keyIntentStringDuongDanUrl", sDuongDanUrl);
 					
 					PendingIntent mPendingIntent = 
-							PendingIntent.getActivity(pContext, 0, mIntentNotification, Intent.FLAG_ACTIVITY_NEW_TASK);
+							PendingIntent.getActivity(pContext, (int) System.currentTimeMillis(), mIntentNotification, 0);
 					
 					// Gọi hàm đưa thông báo
 					Notification mNotification = khoiTaoNotification(pContext, psNoiDung, mPendingIntent, taoGiaoDienThongTri(mMaPush, psNoiDung));
@@ -535,7 +536,7 @@ public class XuLyNotification extends XuLyThongTri
 					mIntentNotification.putExtra("keyIntentKiemTraVaoChiTietTuNotification", "notification");
 					
 					PendingIntent mPendingIntent = 
-							PendingIntent.getActivity(pContext, 0, mIntentNotification, Intent.FLAG_ACTIVITY_NEW_TASK);
+							PendingIntent.getActivity(pContext, (int) System.currentTimeMillis(), mIntentNotification, 0);
 					
 					// Gọi hàm đưa thông báo
 					Notification mNotification = khoiTaoNotification(pContext, psNoiDung, mPendingIntent, taoGiaoDienThongTri(mMaPush, psNoiDung));
@@ -593,15 +594,30 @@ public class XuLyNotification extends XuLyThongTri
 			
 			String mMessageUrl = "doInBackground: urldisplay: " + urldisplay;
 			
+			InputStream in = null;
 			try
 			{
-				InputStream in = new URL(urldisplay).openStream();
+				in = new URL(urldisplay).openStream();
 				mBitmap = BitmapFactory.decodeStream(in);
 			}
 			catch (Exception e)
 			{
 				String message = e.getMessage();
 				e.printStackTrace();
+			}
+			finally
+			{
+				if(in != null)
+				{
+					try
+					{
+						in.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
 			}
 			
 			return mBitmap;

@@ -154,7 +154,7 @@ public class XuLyThongTri extends BroadcastReceiver
                                 Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + UngDungDALDANO.mUngDungDALDANO.getPackageName()));
 
-                        PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, vIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                        PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, vIntent, 0);
 
                         if(sNoiDungHienThi != null && sNoiDungHienThi.trim().length() > 0)
                         {
@@ -191,7 +191,7 @@ public class XuLyThongTri extends BroadcastReceiver
         Intent vIntent = new Intent();
         if(sNoiDungHienThi != null && sNoiDungHienThi.trim().length() > 0)
         {
-            PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, vIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, vIntent, 0);
             RemoteViews vRemoteViews = taoGiaoDienThongTri(nMaPush, sNoiDungHienThi);
             Notification vNotification = khoiTaoNotification(paramContext, sNoiDungHienThi, vPendingIntent, vRemoteViews);
             hienThongTri(paramContext, vNotification);
@@ -227,7 +227,7 @@ public class XuLyThongTri extends BroadcastReceiver
                     e.printStackTrace();
                 }
 
-                PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, vIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, vIntent, 0);
                 RemoteViews vRemoteViews = taoGiaoDienThongTri(nMaPush, sNoiDungHienThi);
                 Notification vNotification = khoiTaoNotification(paramContext, sNoiDungHienThi, vPendingIntent, vRemoteViews);
                 hienThongTri(paramContext, vNotification);
@@ -248,7 +248,7 @@ public class XuLyThongTri extends BroadcastReceiver
         Intent vIntent = new Intent();
         if(sNoiDungHienThi != null && sNoiDungHienThi.trim().length() > 0)
         {
-            PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, GiaoDienChuyenGiaoDienChinh.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, GiaoDienChuyenGiaoDienChinh.class), 0);
             RemoteViews vRemoteViews = taoGiaoDienThongTri(nMaPush, sNoiDungHienThi);
             Notification vNotification = khoiTaoNotification(paramContext, sNoiDungHienThi, vPendingIntent, vRemoteViews);
             CongCuThongTri.henGioHienThiThongTri(UngDungDALDANO.mUngDungDALDANO.getApplicationContext(),
