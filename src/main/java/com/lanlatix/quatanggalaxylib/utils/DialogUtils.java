@@ -139,7 +139,7 @@ public class DialogUtils {
         ACTION_DANG_KY_TAI_KHOAN_SMS(7017),
         ACTION_DANG_KY_SERIAL_TV_KHONG_CAN_XAC_THUC(7018),
         ACTION_DANG_KY_SERIAL_TV_CAN_XAC_THUC(7019),
-        ACTION_KHOI_DONG_LAI_PHAN_MEM(7020);
+        ACTION_KHOI_DONG_LAI_PHAN_MEM(7022);
 
         private final int mValue;
 
