@@ -155,11 +155,15 @@ public class SAAdapter {
                             after = System.currentTimeMillis();
                         }
                     } catch (InterruptedException e) {
+                        instance.context.unbindService(instance.serviceConnection);
+                        instance.frameworkProxy = null;
+                        instance.connectionId = 0;
                         throw new com.samsung.android.sdk.accessory.f(e);
                     }
                     // A timeout leaves the loop silently, so success is judged by the proxy, not
                     // by the loop.
                     if (instance.frameworkProxy == null) {
+                        instance.context.unbindService(instance.serviceConnection);
                         throw new com.samsung.android.sdk.accessory.f(2048,
                                 "Unable to bind to Samsung Accessory Service!");
                     }
@@ -514,7 +518,7 @@ public class SAAdapter {
      * released only when the set becomes empty.
      */
     final void release(SAAgent agent) {
-        synchronized (instance) {
+        synchronized (SAAdapter.class) {
             if (instance.agents.remove(agent)) {
                 if (instance.agents.isEmpty()) {
                     disconnectFramework();
