@@ -90,8 +90,10 @@ public class SAServiceChannel implements Parcelable {
 						}
 						break;
 					case 203:
-						listener.onError(resultData.getString("com.samsung.accessory.adapter.extra.ERROR"),
-								resultData.getInt("com.samsung.accessory.adapter.extra.ERROR_ID"));
+						if (null != listener) {
+							listener.onError(resultData.getString("com.samsung.accessory.adapter.extra.ERROR"),
+									resultData.getInt("com.samsung.accessory.adapter.extra.ERROR_ID"));
+						}
 						break;
 					case 202:
 						boolean timeout = resultData.getBoolean("com.samsung.accessory.adapter.extra.SEND_TIMEOUT");
