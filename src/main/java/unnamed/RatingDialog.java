@@ -26,6 +26,8 @@ public class RatingDialog extends MauHopThoaiThongBao {
 
     private final RatingBar mRatingBar;
 
+    private boolean mDaGui;
+
     public RatingDialog(Context context, final OnRatingListener listener) {
         super(context);
         LinearLayout noiDung = new LinearLayout(context);
@@ -41,6 +43,7 @@ public class RatingDialog extends MauHopThoaiThongBao {
             @Override
             public void onClick(View v) {
                 if (mRatingBar.getRating() >= 1) {
+                    mDaGui = true;
                     listener.submitRating(mRatingBar.getRating());
                 }
             }
@@ -54,6 +57,10 @@ public class RatingDialog extends MauHopThoaiThongBao {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (mDaGui) {
+                    mDaGui = false;
+                    return;
+                }
                 listener.onRatingDismissed();
             }
         });
