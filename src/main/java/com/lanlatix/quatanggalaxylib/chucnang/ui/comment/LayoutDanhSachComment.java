@@ -493,9 +493,7 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
                 final String resultCode;
                 resultCode = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", resultData);
 
-                // This passes whenever resultCode appears inside the literal "C=001", not only
-                // when the two are equal.
-                if ("C=001".indexOf(resultCode) != -1) {
+                if ("001".equals(resultCode)) {
                     final String eKey = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", resultData);
                     if (eKey != null) {
                         try {
@@ -518,7 +516,7 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
                             exc.printStackTrace();
                         }
                     }
-                } else if ("C=999".indexOf(resultCode) != -1) {
+                } else if ("999".equals(resultCode)) {
                     final String eKey = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", resultData);
                     if (eKey != null) {
                         try {
