@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import stubs.protocol.ProtocolServer;
 import unnamed.Region;
 
 /** Browsing the offers from the main screen: its list by category and region, most used, hot banners, nearby, apps, premium, new offers. */
@@ -126,6 +127,20 @@ public class DanhSachUuDaiTest extends KiemThuManHinhChinh {
 		Intent chiTiet = shadowOf(man).getNextStartedActivity();
 		assertEquals(ChucNangChiTietSanPham.class.getName(), chiTiet.getComponent().getClassName());
 		assertEquals("1001", chiTiet.getStringExtra("keyTruyenIdSanPham"));
+	}
+
+	@Test
+	public void hotBannerKhongTaiDuocThiAnDaiBanner() {
+		// no network as the main screen opens: the hot-banner feed fails, and no empty strip is left on the screen
+		System.setProperty(ProtocolServer.URL_PROPERTY, "http://127.0.0.1:1");
+		GiaoDienChinh man;
+		try {
+			man = moManHinhChinh();
+		} finally {
+			System.setProperty(ProtocolServer.URL_PROPERTY, mMayChu.url());
+		}
+		View daiBanner = man.findViewById(R.id.viewHotBanner);
+		cho(() -> daiBanner.getVisibility() == View.GONE);
 	}
 
 	@Test
