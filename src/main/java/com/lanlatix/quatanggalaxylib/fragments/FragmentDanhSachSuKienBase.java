@@ -531,7 +531,7 @@ public class FragmentDanhSachSuKienBase extends ViewTemplate implements ViewHold
         if(chuoiDaMaHoaBase64 != null && chuoiDaMaHoaBase64.length() > 0) {
 
             // luu du lieu giao dich mang vao cache
-            CachedResponseStore.getInstance().putCachedResponse(mDinhDanhKetQuaDangXuLy != null ? mDinhDanhKetQuaDangXuLy : sinhDinhDanhKetNoi(mSoTrang), chuoiDaMaHoaBase64);
+            CachedResponseStore.getInstance().putCachedResponse(mDinhDanhKetQuaDangXuLy, chuoiDaMaHoaBase64);
 
             String chuoiPingJson = "";
             // If decoding fails, chuoiPingJson stays empty and is still passed to the parser.

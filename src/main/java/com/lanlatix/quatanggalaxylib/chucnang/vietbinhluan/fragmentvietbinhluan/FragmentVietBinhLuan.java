@@ -862,11 +862,7 @@ public class FragmentVietBinhLuan extends ViewTemplate
         }
         else
         {
-          ((ChucNangVietBinhLuan) getActivity()).hienThiThongBaoMotNutBam(
-                  UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
-                  UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.thongBaoLoiGuiBinhLuan),
-                  DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
-                  UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCanceledOnTouchOutside(false);
+          hienThongBaoLoi(UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.thongBaoLoiGuiBinhLuan));
         }
         return;
       }
@@ -1034,22 +1030,24 @@ public class FragmentVietBinhLuan extends ViewTemplate
       mGuiCommentThanhCong = false;
       bTrangThaiDangGuiComment = false;
       String msg = "onXuLyKetQuaGiaoDichMangKhac: Loi Khong Xac Dinh: " + sDuLieuQuaTang;
-      ((ChucNangVietBinhLuan) getActivity()).hienThiThongBaoMotNutBam(
-              UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
-              sDuLieuQuaTang,
-              DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
-              UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCanceledOnTouchOutside(false);
+      hienThongBaoLoi(sDuLieuQuaTang);
     }
     else
     {
       mGuiCommentThanhCong = false;
       bTrangThaiDangGuiComment = false;
-      ((ChucNangVietBinhLuan) getActivity()).hienThiThongBaoMotNutBam(
-              UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
-              UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.thongBaoLoiGuiBinhLuan),
-              DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
-              UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCanceledOnTouchOutside(false);
+      hienThongBaoLoi(UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.thongBaoLoiGuiBinhLuan));
     }
+  }
+
+  // Shows a send error in a one-button dialog that a touch outside does not close
+  private void hienThongBaoLoi(String sNoiDung)
+  {
+    ((ChucNangVietBinhLuan) getActivity()).hienThiThongBaoMotNutBam(
+            UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
+            sNoiDung,
+            DialogUtils.DialogAction.ACTION_DONG_THONG_BAO.getValue(),
+            UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCanceledOnTouchOutside(false);
   }
 
   private void yeuCauGuiAnhLenServer(String sCommentId) {
