@@ -12,7 +12,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinh;
-import com.lanlatix.quatanggalaxylib.jobs2.KiemThuManHinh;
+import com.lanlatix.quatanggalaxylib.jobs.KiemThuManHinh;
 
 import org.junit.After;
 import org.junit.Before;
