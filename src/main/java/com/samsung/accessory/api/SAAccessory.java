@@ -25,7 +25,7 @@ public class SAAccessory implements Parcelable {
     private int encryptionPadding;
 
     static {
-        com.samsung.android.sdk.accessory.a.a = new b();
+        com.samsung.android.sdk.accessory.a.a = new AccessoryAccessor();
         CREATOR = new Creator() {
             public final Object createFromParcel(Parcel p) {
                 return new SAAccessory(p);
@@ -64,9 +64,9 @@ public class SAAccessory implements Parcelable {
         ssduSize = 65529;
         spduSize = 1048576;
         encryptionPadding = 0;
-        // Version is present only when f.a() is at least 71, and writeToParcel uses the same test,
+        // Version is present only from framework version 71 on, and writeToParcel uses the same test,
         // so both sides agree on the layout.
-        if (f.a() >= 71) {
+        if (FrameworkInfo.getVersion() >= 71) {
             version = p.readString();
         }
     }
@@ -161,11 +161,11 @@ public class SAAccessory implements Parcelable {
             return services;
         }
         try {
-            a fp = ((SAAdapter) null).getProxy();
-            if (fp == null || fp.b() == null) {
+            FrameworkProxy fp = ((SAAdapter) null).getProxy();
+            if (fp == null || fp.getManager() == null) {
                 return null;
             }
-            return fp.b().getServicesSupported(fp.a(), id);
+            return fp.getManager().getServicesSupported(fp.getConnectionId(), id);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -186,7 +186,7 @@ public class SAAccessory implements Parcelable {
         p.writeInt(state);
         p.writeString(vendor);
         p.writeString(product);
-        if (f.a() >= 71) {
+        if (FrameworkInfo.getVersion() >= 71) {
             p.writeString(version);
         }
     }

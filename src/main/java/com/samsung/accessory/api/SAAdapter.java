@@ -28,17 +28,17 @@ import java.util.Set;
  */
 public class SAAdapter {
     private static SAAdapter instance;
-    com.samsung.accessory.api.a frameworkProxy;
+    FrameworkProxy frameworkProxy;
     private ServiceConnection serviceConnection;
     private long connectionId = 0;
     private ResultReceiver clientCallback;
-    private f frameworkInfo;
+    private FrameworkInfo frameworkInfo;
     private Context context;
     private final Map<String, CapexListener> connectionListeners;
     private final Set<SAAgent> agents;
 
     static {
-        com.samsung.android.sdk.accessory.b.a = new com.samsung.accessory.api.c();
+        com.samsung.android.sdk.accessory.b.a = new AdapterAccessor();
     }
 
     private SAAdapter() {
@@ -66,22 +66,22 @@ public class SAAdapter {
                             }
                         });
                         // If the framework reports our own pid, this code runs inside the
-                        // accessory service process. From f.a() 79 on, it then fetches the
+                        // accessory service process. From framework version 79 on, it then fetches the
                         // callback that forwardReadBytes sends to.
                         if (data.getInt("com.samsung.accessory.adapter.extra.PROCESS_ID") == android.os.Process
                                 .myPid()) {
                             //Running inside the Accessory Service Process.
-                            if (f.a() >= 79) {
+                            if (FrameworkInfo.getVersion() >= 79) {
                                 getInstance().clientCallback = mgr1.getClientCallback(connectionId);
                                 String resString = "Running in SAP process, Updated my proxy: " + String.valueOf(getInstance().clientCallback);
                             }
                         }
-                        f dummy = getInstance().frameworkInfo;
+                        FrameworkInfo dummy = getInstance().frameworkInfo;
                         // Header and footer lengths come from the bind bundle. A missing key
                         // yields 0 through Bundle.getInt.
-                        getInstance().frameworkInfo.a(data
+                        getInstance().frameworkInfo.setHeaderLength(data
                                 .getInt("com.samsung.accessory.adapter.extra.HEADER_LEN"));
-                        getInstance().frameworkInfo.b(data
+                        getInstance().frameworkInfo.setFooterLength(data
                                 .getInt("com.samsung.accessory.adapter.extra.FOOTER_LEN"));
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -93,7 +93,7 @@ public class SAAdapter {
                 if (binder != null) {
                     context.getPackageName();
                     ISAFrameworkManager mgr = ISAFrameworkManager.Stub.asInterface(binder);
-                    frameworkProxy = new com.samsung.accessory.api.a(connectionId, mgr);
+                    frameworkProxy = new FrameworkProxy(connectionId, mgr);
                     synchronized (getInstance()) {
                         getInstance().notifyAll();
                     }
@@ -127,7 +127,7 @@ public class SAAdapter {
         if (instance.frameworkProxy == null) {
             instance.context = agent.getApplicationContext();
             try {
-                instance.frameworkInfo = new f(agent.getApplicationContext());
+                instance.frameworkInfo = new FrameworkInfo(agent.getApplicationContext());
             } catch (com.samsung.android.sdk.accessory.f e) {
                 throw new com.samsung.android.sdk.accessory.f(2048,
                         "Is the Samsung Accessory Service Framework installed?!");
@@ -138,7 +138,7 @@ public class SAAdapter {
             synchronized (instance) {
                 try {
                     Intent intent = new Intent(ISAFrameworkManager.class.getName());
-                    intent.setPackage(f.a);
+                    intent.setPackage(FrameworkInfo.PACKAGE_NAME);
                     if (!instance.context.bindService(intent, instance.serviceConnection, 1)) {
                         throw new com.samsung.android.sdk.accessory.f(2048,
                                 "Is the Samsung Accessory Service Framework installed?!");
@@ -193,7 +193,7 @@ public class SAAdapter {
         String connectionid = "";
         try {
             if (frameworkProxy != null) {
-                connectionid = frameworkProxy.b().registerComponentExt(frameworkProxy.a(), descExt);
+                connectionid = frameworkProxy.getManager().registerComponentExt(frameworkProxy.getConnectionId(), descExt);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -255,7 +255,7 @@ public class SAAdapter {
     /**
      * Requires a prior acquire; before that, getInstance returns null.
      */
-    static f getFrameworkInfo() {
+    static FrameworkInfo getFrameworkInfo() {
         return getInstance().frameworkInfo;
     }
 
@@ -265,7 +265,7 @@ public class SAAdapter {
     private List<SAAccessory> getSupportedDevices2() {
         try {
             if (frameworkProxy != null) {
-                return frameworkProxy.b().getSupportedDevices(frameworkProxy.a());
+                return frameworkProxy.getManager().getSupportedDevices(frameworkProxy.getConnectionId());
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -280,7 +280,7 @@ public class SAAdapter {
     private List<SAAccessoryV2> getSupportedDevicesV22() {
         try {
             if (frameworkProxy != null) {
-                return frameworkProxy.b().getSupportedDevicesV2(frameworkProxy.a());
+                return frameworkProxy.getManager().getSupportedDevicesV2(frameworkProxy.getConnectionId());
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -297,8 +297,8 @@ public class SAAdapter {
         boolean retVal = false;
         try {
             if (frameworkProxy != null) {
-                if (frameworkProxy.b() != null) {
-                    retVal = frameworkProxy.b().tearFrameworkConnection(frameworkProxy.a());
+                if (frameworkProxy.getManager() != null) {
+                    retVal = frameworkProxy.getManager().tearFrameworkConnection(frameworkProxy.getConnectionId());
                 }
             }
         } catch (RemoteException e) {
@@ -314,9 +314,9 @@ public class SAAdapter {
 
     private void notifyFrameworkDied() {
         // Starts each service class listed in this context's registry with FRAMEWORK_DIED.
-        com.samsung.android.sdk.accessory.d registry = d.a().a(context);
+        com.samsung.android.sdk.accessory.d registry = ServiceRegistryLookup.getInstance().getRegistry(context);
 
-        for (String service : d.a().a(registry)) {
+        for (String service : ServiceRegistryLookup.getInstance().getServiceClassNames(registry)) {
             Intent intent = new Intent("com.samsung.accessory.action.FRAMEWORK_DIED");
             intent.setClassName(context, service);
             context.getApplicationContext().startService(intent);
@@ -326,16 +326,16 @@ public class SAAdapter {
 
     final String registerService(SAServiceDescription desc) {
         String connectionId = "";
-        // From f.a() 2 on, registration goes through the V2 description path; older frameworks get
+        // From framework version 2 on, registration goes through the V2 description path; older frameworks get
         // the legacy call. Returns "" on failure.
-        if (f.a() >= 2) {
+        if (FrameworkInfo.getVersion() >= 2) {
             String resString = "register('" + desc.a() + "') :  on NEW Accessory Framework";
             connectionId = registerServiceExt(new SAServiceDescriptionV2(desc));
         } else {
             String resString = "register('" + desc.a() + "') :  on LEGACY Accessory Framework";
             try {
                 if (frameworkProxy != null) {
-                    connectionId = frameworkProxy.b().registerComponent(frameworkProxy.a(), desc);
+                    connectionId = frameworkProxy.getManager().registerComponent(frameworkProxy.getConnectionId(), desc);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -353,14 +353,14 @@ public class SAAdapter {
                                           String remoteKey, boolean accept, List<String> Keys,
                                           List<ResultReceiver> receivers, ResultReceiver receiver) {
         try {
-            if ((frameworkProxy != null) && (frameworkProxy.b() != null)) {
-                String string = getProxy().b().serviceConnectionResponse(
-                        getProxy().a(), e.a().a(agent), localKey, remoteKey, accept, Keys,
+            if ((frameworkProxy != null) && (frameworkProxy.getManager() != null)) {
+                String string = getProxy().getManager().serviceConnectionResponse(
+                        getProxy().getConnectionId(), PeerAgentFactory.getInstance().getAccessoryId(agent), localKey, remoteKey, accept, Keys,
                         receivers, receiver);
                 if ((string != null) && (string.length() != 0)) {
                     return string;
                 } else {
-                    String resString = "Connection failed for local key:" + localKey + " Remote Key:" + remoteKey + "for device:" + e.a().a(agent);
+                    String resString = "Connection failed for local key:" + localKey + " Remote Key:" + remoteKey + "for device:" + PeerAgentFactory.getInstance().getAccessoryId(agent);
                 }
             }
         } catch (RemoteException e) {
@@ -408,9 +408,9 @@ public class SAAdapter {
         try {
             // When unbound, the listener stays registered but this call sends nothing and reports
             // nothing.
-            if ((frameworkProxy == null) || (frameworkProxy.b() == null)) {
+            if ((frameworkProxy == null) || (frameworkProxy.getManager() == null)) {
             } else {
-                frameworkProxy.b().initiateCapabilityExchange(frameworkProxy.a(), desc, -1,
+                frameworkProxy.getManager().initiateCapabilityExchange(frameworkProxy.getConnectionId(), desc, -1,
                         receiver);
             }
         } catch (RemoteException e) {
@@ -425,10 +425,10 @@ public class SAAdapter {
             PeerAuthenticationReceiver receiver = new PeerAuthenticationReceiver(agent, listener);
             if (getInstance() == null) {
             } else if (frameworkProxy == null) {
-            } else if (frameworkProxy.b() == null) {
+            } else if (frameworkProxy.getManager() == null) {
             } else
-                if (!getInstance().frameworkProxy.b().sendAppAuthenticateRequest(
-                        getInstance().frameworkProxy.a(), saKey, agent.getPeerId(), uniqueKey,
+                if (!getInstance().frameworkProxy.getManager().sendAppAuthenticateRequest(
+                        getInstance().frameworkProxy.getConnectionId(), saKey, agent.getPeerId(), uniqueKey,
                         agent.getAccessoryId(), receiver)) {
                     // A refused send is reported as 1547 with extras 1546. When unbound, the
                     // listener is not called at all.
@@ -448,9 +448,9 @@ public class SAAdapter {
                                    ResultReceiver receiver, ConnectionListener onConnectionListener) {
         try {
             ConnectionReceiver recevier = new ConnectionReceiver(onConnectionListener);
-            if ((frameworkProxy == null) || (frameworkProxy.b() == null)) {
+            if ((frameworkProxy == null) || (frameworkProxy.getManager() == null)) {
             } else {
-                return getProxy().b().createServiceConnection(getProxy().a(), accessory.getId(),
+                return getProxy().getManager().createServiceConnection(getProxy().getConnectionId(), accessory.getId(),
                         profile, appName, recevier, keys, receivers, receiver);
             }
         } catch (RemoteException e) {
@@ -463,11 +463,11 @@ public class SAAdapter {
     final boolean closeConnection(String connectionId) {
         if (getInstance() == null) {
         } else if (frameworkProxy == null) {
-        } else if (frameworkProxy.b() == null) {
+        } else if (frameworkProxy.getManager() == null) {
         } else {
             try {
-                return instance.frameworkProxy.b().closeServiceConnection(
-                        instance.frameworkProxy.a(), connectionId);
+                return instance.frameworkProxy.getManager().closeServiceConnection(
+                        instance.frameworkProxy.getConnectionId(), connectionId);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 notifyFrameworkDied();
@@ -483,12 +483,12 @@ public class SAAdapter {
     final boolean write2(String connectionId, long transactionId,
                          byte[] data,
                          int offset, int length) throws RemoteException {
-        if ((getInstance() == null) || (frameworkProxy == null) || (frameworkProxy.b() == null)) {
+        if ((getInstance() == null) || (frameworkProxy == null) || (frameworkProxy.getManager() == null)) {
             throw new RemoteException("Write Failed.Samsung Accessory Framework is not connected/has died.");
         }
         try {
             boolean returnValue;
-            returnValue = instance.frameworkProxy.b().write(instance.frameworkProxy.a(),
+            returnValue = instance.frameworkProxy.getManager().write(instance.frameworkProxy.getConnectionId(),
                     transactionId, connectionId, data, offset, length);
             return returnValue;
         } catch (RemoteException e) {
@@ -503,8 +503,8 @@ public class SAAdapter {
      */
     final int getLastError2() {
         try {
-            if ((frameworkProxy != null) && (frameworkProxy.b() != null)) {
-                return frameworkProxy.b().getLastError(frameworkProxy.a());
+            if ((frameworkProxy != null) && (frameworkProxy.getManager() != null)) {
+                return frameworkProxy.getManager().getLastError(frameworkProxy.getConnectionId());
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -527,7 +527,7 @@ public class SAAdapter {
         }
     }
 
-    final com.samsung.accessory.api.a getProxy() {
+    final FrameworkProxy getProxy() {
         return (frameworkProxy != null) ? frameworkProxy : null;
     }
 
@@ -577,9 +577,9 @@ public class SAAdapter {
                         }
                         List<SAAccessory> devList = null;
 
-                        // Frameworks below f.a() 2 return plain accessories; newer ones wrap each
+                        // Frameworks below version 2 return plain accessories; newer ones wrap each
                         // accessory in SAAccessoryV2.
-                        if (f.a() < 2) {
+                        if (FrameworkInfo.getVersion() < 2) {
                             devList = adapter.getSupportedDevices2();
                         } else {
                             devList = new ArrayList<SAAccessory>();
@@ -608,7 +608,7 @@ public class SAAdapter {
                                     if (desc.c().trim().equalsIgnoreCase(requested.c()) &&
                                             desc.g() != requested.g()) {
                                         String resString1 = "Matched a service:" + desc.a() + "in Attached Device:" + acc.getName();
-                                        params.add(e.a().a(desc.e(), acc, desc.b(),
+                                        params.add(PeerAgentFactory.getInstance().createPeerAgent(desc.e(), acc, desc.b(),
                                                 desc.a(), desc.f()));
                                     }
                                 }
@@ -701,7 +701,7 @@ public class SAAdapter {
                 // used.
                 SAServiceDescription desc = (accV2.getAccessory().getServices()).get(0);
                 List<SAPeerAgent> agentList = new ArrayList<SAPeerAgent>();
-                agentList.add(e.a().a(desc.e(),
+                agentList.add(PeerAgentFactory.getInstance().createPeerAgent(desc.e(),
                         accV2.getAccessory(), desc.b(), desc.a(),
                         desc.f()));
 

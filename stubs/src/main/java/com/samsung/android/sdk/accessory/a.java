@@ -6,5 +6,5 @@ package com.samsung.android.sdk.accessory;
  */
 public class a {
 
-    public static com.samsung.accessory.api.b a;
+    public static com.samsung.accessory.api.AccessoryAccessor a;
 }

@@ -6,5 +6,5 @@ package com.samsung.android.sdk.accessory;
  */
 public class b {
 
-    public static com.samsung.accessory.api.c a;
+    public static com.samsung.accessory.api.AdapterAccessor a;
 }

@@ -4,21 +4,21 @@ package com.samsung.accessory.api;
 /**
  * A bound accessory framework: the connection id it gave this app and its interface.
  */
-class a {
+class FrameworkProxy {
 
     private final long connectionId;
     private final ISAFrameworkManager manager;
 
-    a(long connectionId, ISAFrameworkManager manager) {
+    FrameworkProxy(long connectionId, ISAFrameworkManager manager) {
         this.connectionId = connectionId;
         this.manager = manager;
     }
 
-    final long a() {
+    final long getConnectionId() {
         return connectionId;
     }
 
-    final ISAFrameworkManager b() {
+    final ISAFrameworkManager getManager() {
         return manager;
     }
 }

@@ -8,34 +8,34 @@ import android.content.pm.PackageManager;
  * The accessory framework on this device: its package, its version and the frame sizes it
  * reports. The framework package is not installed here, so creating this fails.
  */
-public class f {
+public class FrameworkInfo {
 
     /** The framework's package. */
-    public static final String a = "com.samsung.accessory";
+    public static final String PACKAGE_NAME = "com.samsung.accessory";
 
     private static int version;
 
     private int headerLength;
     private int footerLength;
 
-    f(Context context) throws com.samsung.android.sdk.accessory.f {
+    FrameworkInfo(Context context) throws com.samsung.android.sdk.accessory.f {
         try {
-            version = context.getPackageManager().getPackageInfo(a, 0).versionCode;
+            version = context.getPackageManager().getPackageInfo(PACKAGE_NAME, 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             throw new com.samsung.android.sdk.accessory.f(2048, "The accessory framework is not installed");
         }
     }
 
     /** The framework's version; 0 when it was never found. */
-    static int a() {
+    static int getVersion() {
         return version;
     }
 
-    final void a(int headerLength) {
+    final void setHeaderLength(int headerLength) {
         this.headerLength = headerLength;
     }
 
-    final void b(int footerLength) {
+    final void setFooterLength(int footerLength) {
         this.footerLength = footerLength;
     }
 }

@@ -5,5 +5,5 @@ package com.samsung.accessory.api;
  * Registered by {@link SAAdapter} with the SDK package when it loads; nothing in this app reaches
  * through it.
  */
-public class c {
+public class AdapterAccessor {
 }

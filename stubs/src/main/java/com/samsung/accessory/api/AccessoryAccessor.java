@@ -5,5 +5,5 @@ package com.samsung.accessory.api;
  * Registered by {@link SAAccessory} with the SDK package when it loads; nothing in this app reaches
  * through it.
  */
-public class b {
+public class AccessoryAccessor {
 }

@@ -10,19 +10,19 @@ import java.util.Set;
 /**
  * Finds the app's registry of accessory services.
  */
-class d {
+class ServiceRegistryLookup {
 
-    private static final d INSTANCE = new d();
+    private static final ServiceRegistryLookup INSTANCE = new ServiceRegistryLookup();
 
-    static d a() {
+    static ServiceRegistryLookup getInstance() {
         return INSTANCE;
     }
 
-    final com.samsung.android.sdk.accessory.d a(Context context) {
+    final com.samsung.android.sdk.accessory.d getRegistry(Context context) {
         return ConsumerRegistry.getInstance(context);
     }
 
-    final Set<String> a(com.samsung.android.sdk.accessory.d registry) {
+    final Set<String> getServiceClassNames(com.samsung.android.sdk.accessory.d registry) {
         return registry.getServiceClassNames();
     }
 }

@@ -9,11 +9,11 @@ import com.samsung.android.sdk.accessory.SAPeerAgent;
 /**
  * Makes peer agents from the services an accessory advertises, and names a peer's accessory.
  */
-class e {
+class PeerAgentFactory {
 
-    private static final e INSTANCE = new e();
+    private static final PeerAgentFactory INSTANCE = new PeerAgentFactory();
 
-    static e a() {
+    static PeerAgentFactory getInstance() {
         return INSTANCE;
     }
 
@@ -21,7 +21,7 @@ class e {
      * The peer for the service with this agent id on the accessory (an SAAccessory, whose parcel
      * form starts with its id).
      */
-    final SAPeerAgent a(String agentId, Parcelable accessory, String appName, String name, int maxConnections) {
+    final SAPeerAgent createPeerAgent(String agentId, Parcelable accessory, String appName, String name, int maxConnections) {
         Parcel parcel = Parcel.obtain();
         try {
             accessory.writeToParcel(parcel, 0);
@@ -33,7 +33,7 @@ class e {
     }
 
     /** The id of the peer's accessory. */
-    final long a(SAPeerAgent peerAgent) {
+    final long getAccessoryId(SAPeerAgent peerAgent) {
         return peerAgent.getAccessoryId();
     }
 }
