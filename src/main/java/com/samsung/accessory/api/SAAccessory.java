@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
+import com.samsung.android.sdk.accessory.AccessoryAccessorHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +27,7 @@ public class SAAccessory implements Parcelable {
     private int encryptionPadding;
 
     static {
-        com.samsung.android.sdk.accessory.a.a = new AccessoryAccessor();
+        AccessoryAccessorHolder.accessoryAccessor = new AccessoryAccessor();
         CREATOR = new Creator() {
             public final Object createFromParcel(Parcel p) {
                 return new SAAccessory(p);

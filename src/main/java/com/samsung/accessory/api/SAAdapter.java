@@ -12,8 +12,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
 
+import com.samsung.android.sdk.accessory.AdapterAccessorHolder;
+import com.samsung.android.sdk.accessory.FrameworkException;
 import com.samsung.android.sdk.accessory.SAAgent;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
+import com.samsung.android.sdk.accessory.ServiceRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +41,7 @@ public class SAAdapter {
     private final Set<SAAgent> agents;
 
     static {
-        com.samsung.android.sdk.accessory.b.a = new AdapterAccessor();
+        AdapterAccessorHolder.adapterAccessor = new AdapterAccessor();
     }
 
     private SAAdapter() {
@@ -120,7 +123,7 @@ public class SAAdapter {
      * a missing framework or a failed bind, 2304 when the manifest lacks the accessory permission,
      * 2305 when it is declared but binding is still refused.
      */
-    static synchronized SAAdapter acquire(SAAgent agent) throws com.samsung.android.sdk.accessory.f {
+    static synchronized SAAdapter acquire(SAAgent agent) throws FrameworkException {
         if (instance == null) {
             instance = new SAAdapter();
         }
@@ -128,8 +131,8 @@ public class SAAdapter {
             instance.context = agent.getApplicationContext();
             try {
                 instance.frameworkInfo = new FrameworkInfo(agent.getApplicationContext());
-            } catch (com.samsung.android.sdk.accessory.f e) {
-                throw new com.samsung.android.sdk.accessory.f(2048,
+            } catch (FrameworkException e) {
+                throw new FrameworkException(2048,
                         "Is the Samsung Accessory Service Framework installed?!");
             }
 
@@ -140,7 +143,7 @@ public class SAAdapter {
                     Intent intent = new Intent(ISAFrameworkManager.class.getName());
                     intent.setPackage(FrameworkInfo.PACKAGE_NAME);
                     if (!instance.context.bindService(intent, instance.serviceConnection, 1)) {
-                        throw new com.samsung.android.sdk.accessory.f(2048,
+                        throw new FrameworkException(2048,
                                 "Is the Samsung Accessory Service Framework installed?!");
                     }
                     try {
@@ -158,23 +161,23 @@ public class SAAdapter {
                         instance.context.unbindService(instance.serviceConnection);
                         instance.frameworkProxy = null;
                         instance.connectionId = 0;
-                        throw new com.samsung.android.sdk.accessory.f(e);
+                        throw new FrameworkException(e);
                     }
                     // A timeout leaves the loop silently, so success is judged by the proxy, not
                     // by the loop.
                     if (instance.frameworkProxy == null) {
                         instance.context.unbindService(instance.serviceConnection);
-                        throw new com.samsung.android.sdk.accessory.f(2048,
+                        throw new FrameworkException(2048,
                                 "Unable to bind to Samsung Accessory Service!");
                     }
                 } catch (SecurityException e) {
                     // Distinguishes a permission missing from the manifest from one that is
                     // declared but still rejected.
                     if (hasAccessoryPermission(instance.context)) {
-                        throw new com.samsung.android.sdk.accessory.f(2305,
+                        throw new FrameworkException(2305,
                                 "Permission validation failed to bind to Samsung Accessory Service! Please re-install the application and try again.");
                     } else {
-                        throw new com.samsung.android.sdk.accessory.f(2304,
+                        throw new FrameworkException(2304,
                                 "Permission denied to bind to Samsung Accessory Service! Please add permission and try again.");
                     }
                 }
@@ -314,7 +317,7 @@ public class SAAdapter {
 
     private void notifyFrameworkDied() {
         // Starts each service class listed in this context's registry with FRAMEWORK_DIED.
-        com.samsung.android.sdk.accessory.d registry = ServiceRegistryLookup.getInstance().getRegistry(context);
+        ServiceRegistry registry = ServiceRegistryLookup.getInstance().getRegistry(context);
 
         for (String service : ServiceRegistryLookup.getInstance().getServiceClassNames(registry)) {
             Intent intent = new Intent("com.samsung.accessory.action.FRAMEWORK_DIED");

@@ -4,6 +4,8 @@ package com.samsung.accessory.api;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.samsung.android.sdk.accessory.FrameworkException;
+
 /**
  * The accessory framework on this device: its package, its version and the frame sizes it
  * reports. The framework package is not installed here, so creating this fails.
@@ -18,11 +20,11 @@ public class FrameworkInfo {
     private int headerLength;
     private int footerLength;
 
-    FrameworkInfo(Context context) throws com.samsung.android.sdk.accessory.f {
+    FrameworkInfo(Context context) throws FrameworkException {
         try {
             version = context.getPackageManager().getPackageInfo(PACKAGE_NAME, 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            throw new com.samsung.android.sdk.accessory.f(2048, "The accessory framework is not installed");
+            throw new FrameworkException(2048, "The accessory framework is not installed");
         }
     }
 

@@ -4,6 +4,7 @@ package com.samsung.accessory.api;
 import android.content.Context;
 
 import com.samsung.android.sdk.accessory.ConsumerRegistry;
+import com.samsung.android.sdk.accessory.ServiceRegistry;
 
 import java.util.Set;
 
@@ -18,11 +19,11 @@ class ServiceRegistryLookup {
         return INSTANCE;
     }
 
-    final com.samsung.android.sdk.accessory.d getRegistry(Context context) {
+    final ServiceRegistry getRegistry(Context context) {
         return ConsumerRegistry.getInstance(context);
     }
 
-    final Set<String> getServiceClassNames(com.samsung.android.sdk.accessory.d registry) {
+    final Set<String> getServiceClassNames(ServiceRegistry registry) {
         return registry.getServiceClassNames();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * The app's accessory services; each {@link SAAgent} enters itself when it is created.
  */
-public class ConsumerRegistry extends d {
+public class ConsumerRegistry extends ServiceRegistry {
 
     private static ConsumerRegistry instance;
 

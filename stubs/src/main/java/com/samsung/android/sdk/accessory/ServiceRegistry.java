@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * The class names of an app's accessory services, which hear of devices and of the framework.
  */
-public class d {
+public class ServiceRegistry {
 
     private final Set<String> serviceClassNames = new LinkedHashSet<>();
 

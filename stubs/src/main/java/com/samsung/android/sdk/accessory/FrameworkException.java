@@ -4,16 +4,16 @@ package com.samsung.android.sdk.accessory;
 /**
  * The accessory framework could not be reached; the code says why.
  */
-public class f extends Exception {
+public class FrameworkException extends Exception {
 
     private final int errorCode;
 
-    public f(int errorCode, String message) {
+    public FrameworkException(int errorCode, String message) {
         super(message);
         this.errorCode = errorCode;
     }
 
-    public f(Throwable cause) {
+    public FrameworkException(Throwable cause) {
         super(cause);
         this.errorCode = 0;
     }
