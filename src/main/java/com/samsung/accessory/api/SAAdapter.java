@@ -332,10 +332,10 @@ public class SAAdapter {
         // From framework version 2 on, registration goes through the V2 description path; older frameworks get
         // the legacy call. Returns "" on failure.
         if (FrameworkInfo.getVersion() >= 2) {
-            String resString = "register('" + desc.a() + "') :  on NEW Accessory Framework";
+            String resString = "register('" + desc.getName() + "') :  on NEW Accessory Framework";
             connectionId = registerServiceExt(new SAServiceDescriptionV2(desc));
         } else {
-            String resString = "register('" + desc.a() + "') :  on LEGACY Accessory Framework";
+            String resString = "register('" + desc.getName() + "') :  on LEGACY Accessory Framework";
             try {
                 if (frameworkProxy != null) {
                     connectionId = frameworkProxy.getManager().registerComponent(frameworkProxy.getConnectionId(), desc);
@@ -390,11 +390,11 @@ public class SAAdapter {
             return;
         }
 
-        String serviceName = desc.c();
+        String serviceName = desc.getProfileId();
         String requestName = "";
-        // Key example: service "x" with g() 1 is stored as "x_0". IncrUpdateReceiver builds "x_1"
-        // for g() 1, so peer updates reach the listener of the opposite role.
-        if (desc.g() == 1) {
+        // Key example: service "x" with role 1 is stored as "x_0". IncrUpdateReceiver builds "x_1"
+        // for role 1, so peer updates reach the listener of the opposite role.
+        if (desc.getRole() == 1) {
             requestName = serviceName + "_0";
         } else {
             requestName = serviceName + "_1";
@@ -405,7 +405,7 @@ public class SAAdapter {
         }
         connectionListeners.put(requestName, listener);
 
-        String resString = "Desired: " + desc.d() + desc.c();
+        String resString = "Desired: " + desc.getTransports() + desc.getProfileId();
 
         CapexReceiver receiver = new CapexReceiver(desc, listener);
         try {
@@ -603,16 +603,16 @@ public class SAAdapter {
                         for (SAAccessory acc : devList) {
                             List<SAServiceDescription> svcList = acc.getServices();
                             for (SAServiceDescription desc : svcList) {
-                                String resString = "Advertised: " + desc.d() + desc.c() + " desired: " + requested.d() + requested.c();
-                                // A service matches when its d() bits overlap the request's, e.g.
+                                String resString = "Advertised: " + desc.getTransports() + desc.getProfileId() + " desired: " + requested.getTransports() + requested.getProfileId();
+                                // A service matches when its transport bits overlap the request's, e.g.
                                 // 0b01 & 0b11 = 1. The trimmed names must be equal ignoring case,
-                                // and g() must differ, so only the opposite role matches.
-                                if ((desc.d() & requested.d()) != 0) {
-                                    if (desc.c().trim().equalsIgnoreCase(requested.c()) &&
-                                            desc.g() != requested.g()) {
-                                        String resString1 = "Matched a service:" + desc.a() + "in Attached Device:" + acc.getName();
-                                        params.add(PeerAgentFactory.getInstance().createPeerAgent(desc.e(), acc, desc.b(),
-                                                desc.a(), desc.f()));
+                                // and the roles must differ, so only the opposite role matches.
+                                if ((desc.getTransports() & requested.getTransports()) != 0) {
+                                    if (desc.getProfileId().trim().equalsIgnoreCase(requested.getProfileId()) &&
+                                            desc.getRole() != requested.getRole()) {
+                                        String resString1 = "Matched a service:" + desc.getName() + "in Attached Device:" + acc.getName();
+                                        params.add(PeerAgentFactory.getInstance().createPeerAgent(desc.getAgentId(), acc, desc.getAppName(),
+                                                desc.getName(), desc.getMaxConnections()));
                                     }
                                 }
                             }
@@ -704,16 +704,16 @@ public class SAAdapter {
                 // used.
                 SAServiceDescription desc = (accV2.getAccessory().getServices()).get(0);
                 List<SAPeerAgent> agentList = new ArrayList<SAPeerAgent>();
-                agentList.add(PeerAgentFactory.getInstance().createPeerAgent(desc.e(),
-                        accV2.getAccessory(), desc.b(), desc.a(),
-                        desc.f()));
+                agentList.add(PeerAgentFactory.getInstance().createPeerAgent(desc.getAgentId(),
+                        accV2.getAccessory(), desc.getAppName(), desc.getName(),
+                        desc.getMaxConnections()));
 
                 // 105 maps to 1 (found) and 106 to 2 (lost); any other code is forwarded as -1.
                 int updateType = -1;
-                String serviceName = desc.c();
+                String serviceName = desc.getProfileId();
                 String requestName = "";
 
-                if ((desc.g() == 1)) {
+                if ((desc.getRole() == 1)) {
                     requestName = serviceName + "_1";
                 } else {
                     requestName = serviceName + "_0";
@@ -721,11 +721,11 @@ public class SAAdapter {
                 switch (resultCode) {
                     case 105:
                         updateType = 1;
-                        String resString = "Peer found during Incr Update with profile ID  : " + desc.c();
+                        String resString = "Peer found during Incr Update with profile ID  : " + desc.getProfileId();
                         break;
                     case 106:
                         updateType = 2;
-                        String resString1 = "Peer Lost during Incr Update with profile ID  : " + desc.c();
+                        String resString1 = "Peer Lost during Incr Update with profile ID  : " + desc.getProfileId();
                         break;
                 }
                 CapexListener listener = adapter.connectionListeners.get(requestName);

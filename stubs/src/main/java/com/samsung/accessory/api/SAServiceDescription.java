@@ -42,31 +42,31 @@ public class SAServiceDescription implements Parcelable {
         this.role = role;
     }
 
-    final String a() {
+    final String getName() {
         return name;
     }
 
-    final String b() {
+    final String getAppName() {
         return appName;
     }
 
-    final String c() {
+    final String getProfileId() {
         return profileId;
     }
 
-    final int d() {
+    final int getTransports() {
         return transports;
     }
 
-    final String e() {
+    final String getAgentId() {
         return agentId;
     }
 
-    final int f() {
+    final int getMaxConnections() {
         return maxConnections;
     }
 
-    final int g() {
+    final int getRole() {
         return role;
     }
 
