@@ -265,7 +265,7 @@ public class SAAdapter {
     /**
      * Returns null when unbound or when the remote call fails.
      */
-    private List<SAAccessory> getSupportedDevices2() {
+    private List<SAAccessory> getSupportedDevices() {
         try {
             if (frameworkProxy != null) {
                 return frameworkProxy.getManager().getSupportedDevices(frameworkProxy.getConnectionId());
@@ -280,7 +280,7 @@ public class SAAdapter {
     /**
      * Returns null when unbound or when the remote call fails.
      */
-    private List<SAAccessoryV2> getSupportedDevicesV22() {
+    private List<SAAccessoryV2> getSupportedDevicesV2() {
         try {
             if (frameworkProxy != null) {
                 return frameworkProxy.getManager().getSupportedDevicesV2(frameworkProxy.getConnectionId());
@@ -483,7 +483,7 @@ public class SAAdapter {
      * Unlike the other calls, writing throws when unbound and rethrows remote failures after the
      * died notification.
      */
-    final boolean write2(String connectionId, long transactionId,
+    final boolean write(String connectionId, long transactionId,
                          byte[] data,
                          int offset, int length) throws RemoteException {
         if ((getInstance() == null) || (frameworkProxy == null) || (frameworkProxy.getManager() == null)) {
@@ -504,7 +504,7 @@ public class SAAdapter {
     /**
      * Returns 0 when unbound or on remote failure.
      */
-    final int getLastError2() {
+    final int getLastError() {
         try {
             if ((frameworkProxy != null) && (frameworkProxy.getManager() != null)) {
                 return frameworkProxy.getManager().getLastError(frameworkProxy.getConnectionId());
@@ -583,11 +583,11 @@ public class SAAdapter {
                         // Frameworks below version 2 return plain accessories; newer ones wrap each
                         // accessory in SAAccessoryV2.
                         if (FrameworkInfo.getVersion() < 2) {
-                            devList = adapter.getSupportedDevices2();
+                            devList = adapter.getSupportedDevices();
                         } else {
                             devList = new ArrayList<SAAccessory>();
                             List<SAAccessoryV2> aList = adapter
-                                    .getSupportedDevicesV22();
+                                    .getSupportedDevicesV2();
                             if ((aList != null) && (!aList.isEmpty())) {
                                 for (SAAccessoryV2 v2 : aList) {
                                     devList.add(v2.getAccessory());

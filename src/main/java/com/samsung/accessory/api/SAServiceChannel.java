@@ -143,7 +143,7 @@ public class SAServiceChannel implements Parcelable {
 	 */
 	final boolean write(byte[] data, int start, int len) throws IOException {
 		try {
-			return this.adapter.write2(this.connectionId,
+			return this.adapter.write(this.connectionId,
 					this.channelId, data, start, len);
 		} catch (RemoteException e) {
 			throw new IOException(
