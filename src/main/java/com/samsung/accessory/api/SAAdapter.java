@@ -56,14 +56,14 @@ public class SAAdapter {
             public final void onServiceConnected(ComponentName name, IBinder binder) {
                 // connectionId is set here before notifyAll below. acquire waits until it is
                 // non-zero, so this ordering is what ends its wait early.
-                ISAFrameworkManager mgr1 = null;
+                ISAFrameworkManager manager = null;
                 if ((binder != null)
-                        && ((mgr1 = ISAFrameworkManager.Stub.asInterface(binder)) != null)) {
+                        && ((manager = ISAFrameworkManager.Stub.asInterface(binder)) != null)) {
                     try {
                         Bundle data = new Bundle();
-                        connectionId = mgr1.makeFrameworkConnection(context.getPackageName(),
+                        connectionId = manager.makeFrameworkConnection(context.getPackageName(),
                                 new IncrUpdateReceiver(), 6, data);
-                        mgr1.registerDeathCallback(new DeathCallback.Stub() {
+                        manager.registerDeathCallback(new DeathCallback.Stub() {
                             public String getAppName() throws RemoteException {
                                 return context.getPackageName();
                             }
@@ -75,7 +75,7 @@ public class SAAdapter {
                                 .myPid()) {
                             //Running inside the Accessory Service Process.
                             if (FrameworkInfo.getVersion() >= 79) {
-                                getInstance().clientCallback = mgr1.getClientCallback(connectionId);
+                                getInstance().clientCallback = manager.getClientCallback(connectionId);
                                 String resString = "Running in SAP process, Updated my proxy: " + String.valueOf(getInstance().clientCallback);
                             }
                         }
@@ -357,11 +357,11 @@ public class SAAdapter {
                                           List<ResultReceiver> receivers, ResultReceiver receiver) {
         try {
             if ((frameworkProxy != null) && (frameworkProxy.getManager() != null)) {
-                String string = getProxy().getManager().serviceConnectionResponse(
+                String connectionString = getProxy().getManager().serviceConnectionResponse(
                         getProxy().getConnectionId(), PeerAgentFactory.getInstance().getAccessoryId(agent), localKey, remoteKey, accept, Keys,
                         receivers, receiver);
-                if ((string != null) && (string.length() != 0)) {
-                    return string;
+                if ((connectionString != null) && (connectionString.length() != 0)) {
+                    return connectionString;
                 } else {
                     String resString = "Connection failed for local key:" + localKey + " Remote Key:" + remoteKey + "for device:" + PeerAgentFactory.getInstance().getAccessoryId(agent);
                 }
@@ -646,10 +646,10 @@ public class SAAdapter {
         protected void onReceiveResult(int resultCode, Bundle data) {
             switch (resultCode) {
                 case 100:
-                    String string = data.getString("android.accessory.consumer.ServiceConnectionId");
-                    String resString = "ConnectionID reeived is " + string;
+                    String serviceConnectionId = data.getString("android.accessory.consumer.ServiceConnectionId");
+                    String resString = "ConnectionID reeived is " + serviceConnectionId;
                     synchronized (this) {
-                        listener.onConnectionId(string);
+                        listener.onConnectionId(serviceConnectionId);
                         break;
                     }
                 case 101:

@@ -43,7 +43,7 @@ public class SAServiceChannel implements Parcelable {
 		}
 
 		@Override
-		public SAServiceChannel[] newArray(int arg0) {
+		public SAServiceChannel[] newArray(int size) {
 			return null;
 		}
 	};
