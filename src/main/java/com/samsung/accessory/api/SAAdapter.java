@@ -79,7 +79,6 @@ public class SAAdapter {
                                 String resString = "Running in SAP process, Updated my proxy: " + String.valueOf(getInstance().clientCallback);
                             }
                         }
-                        FrameworkInfo dummy = getInstance().frameworkInfo;
                         // Header and footer lengths come from the bind bundle. A missing key
                         // yields 0 through Bundle.getInt.
                         getInstance().frameworkInfo.setHeaderLength(data
@@ -490,10 +489,8 @@ public class SAAdapter {
             throw new RemoteException("Write Failed.Samsung Accessory Framework is not connected/has died.");
         }
         try {
-            boolean returnValue;
-            returnValue = instance.frameworkProxy.getManager().write(instance.frameworkProxy.getConnectionId(),
+            return instance.frameworkProxy.getManager().write(instance.frameworkProxy.getConnectionId(),
                     transactionId, connectionId, data, offset, length);
-            return returnValue;
         } catch (RemoteException e) {
             e.printStackTrace();
             notifyFrameworkDied();
