@@ -141,7 +141,7 @@ public class SAAdapter {
                 try {
                     Intent intent = new Intent(ISAFrameworkManager.class.getName());
                     intent.setPackage(FrameworkInfo.PACKAGE_NAME);
-                    if (!instance.context.bindService(intent, instance.serviceConnection, 1)) {
+                    if (!instance.context.bindService(intent, instance.serviceConnection, Context.BIND_AUTO_CREATE)) {
                         throw new FrameworkException(2048,
                                 "Is the Samsung Accessory Service Framework installed?!");
                     }
@@ -570,7 +570,7 @@ public class SAAdapter {
                     synchronized (this) {
                         List<SAPeerAgent> params = new ArrayList<SAPeerAgent>();
                         if (data.getInt("Size") == 0) {
-                            listener.onExchangeResult(1793,
+                            listener.onExchangeResult(SAAgent.FINDPEER_DEVICE_NOT_CONNECTED,
 
                                     params);
                             break;
@@ -593,7 +593,7 @@ public class SAAdapter {
                         }
 
                         if ((devList == null) || (devList.isEmpty())) {
-                            listener.onExchangeResult(1793,
+                            listener.onExchangeResult(SAAgent.FINDPEER_DEVICE_NOT_CONNECTED,
                                     params);
                             break;
                         }
