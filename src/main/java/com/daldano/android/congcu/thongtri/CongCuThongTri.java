@@ -12,7 +12,7 @@ import com.daldano.android.khung.UngDungDALDANO;
 import java.util.Date;
 import java.util.Set;
 
-import unnamed.ip;
+import com.google.android.gcm.GCMRegistrar;
 
 /**
  * Static helpers for push registration and for showing or scheduling notifications through
@@ -116,7 +116,7 @@ public class CongCuThongTri {
 		// follows the last one, so five failures wait 4 × 2000 = 8000 ms in all.
 		for (int i = 1; i <= SO_LAN_THU_DANG_KY_VOI_SERVER_GOOGLE; i++) {
 			try {
-				ip.a(context,
+				GCMRegistrar.setRegisteredOnServer(context,
 					true);
 				bRet = true;
 				guiKetQuaDangKyThietBiVoiGoogleVeBroadcast(
@@ -164,7 +164,7 @@ public class CongCuThongTri {
 			regId;
 
 		try {
-			ip.a(context,
+			GCMRegistrar.setRegisteredOnServer(context,
 				false);
 		}
 		catch (Exception ex) {

@@ -3,13 +3,13 @@ package com.daldano.android.congcu.thongtri;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.in;
-import unnamed.ip;
+import com.google.android.gcm.GCMBaseIntentService;
+import com.google.android.gcm.GCMRegistrar;
 
 /**
  * Service to handle Google push notification events
  */
-public class DichVuDangKyVaNhanThongTri extends in {
+public class DichVuDangKyVaNhanThongTri extends GCMBaseIntentService {
 
 	private static final String TAG = DichVuDangKyVaNhanThongTri.class
 		.getSimpleName();
@@ -57,7 +57,7 @@ public class DichVuDangKyVaNhanThongTri extends in {
 		String sThongBao = "onUnregistered():registrationId: " +
 			registrationId;
 
-		if (ip.g(context)) {
+		if (GCMRegistrar.isRegisteredOnServer(context)) {
 
 			CongCuThongTri.huyDangKyThietBiVoiGoogleCloudMessaging(context,
 				registrationId);

@@ -2,10 +2,10 @@ package com.daldano.android.congcu.thongtri;
 
 import android.content.Context;
 
-import unnamed.io;
+import com.google.android.gcm.GCMBroadcastReceiver;
 
 public class GCMReceiver extends
-		io {
+		GCMBroadcastReceiver {
 
 	@Override
 	protected String getGCMIntentServiceClassName(Context context) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
-import unnamed.ip;
+import com.google.android.gcm.GCMRegistrar;
 
 /** Job: push registration sent to the server, and a push message reaching XuLyThongTri through the GCM client. */
 public class ThongTriTest extends KiemThuKhung {
@@ -50,13 +50,13 @@ public class ThongTriTest extends KiemThuKhung {
 		mUngDung.themTacVuNen(new TacVuNenDangKyPhanMemMay());
 		cho(() -> mUngDung.mBoNhoRiengPhanMem.layDuLieuBoNhoRieng("rmsKeyStringPhanMemMay", "").length() > 0);
 
-		ip.a(mUngDung, new String[] { CongCuThongTri.NOTIFICATION_PROJECT_ID });
+		GCMRegistrar.register(mUngDung, new String[] { CongCuThongTri.NOTIFICATION_PROJECT_ID });
 		guiQuaGcm(broadcastMoiNhat("com.google.android.c2dm.intent.REGISTRATION"));
 		new GCMBroadcastHandleMessageReceiver().onReceive(mUngDung, broadcastMoiNhat(CongCuThongTri.DISPLAY_MESSAGE_ACTION));
 		choYeuCau(1000014);
 
-		assertEquals(ip.e(mUngDung), CongCuThongTri.layRegistrationID());
-		assertEquals(ip.e(mUngDung), mMayChu.lastRequest(1000014).get("7"));
+		assertEquals(GCMRegistrar.getRegistrationId(mUngDung), CongCuThongTri.layRegistrationID());
+		assertEquals(GCMRegistrar.getRegistrationId(mUngDung), mMayChu.lastRequest(1000014).get("7"));
 	}
 
 	@Test

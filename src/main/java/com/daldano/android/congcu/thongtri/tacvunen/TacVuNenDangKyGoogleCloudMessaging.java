@@ -10,7 +10,7 @@ import com.daldano.android.congcu.tacvunen.TacVuNen;
 import com.daldano.android.congcu.thongtri.CongCuThongTri;
 import com.daldano.android.khung.UngDungDALDANO;
 
-import unnamed.ip;
+import com.google.android.gcm.GCMRegistrar;
 
 public class TacVuNenDangKyGoogleCloudMessaging extends TacVuNen {
 	
@@ -67,10 +67,10 @@ public class TacVuNenDangKyGoogleCloudMessaging extends TacVuNen {
         }
 
         // Make sure the device has the proper dependencies.
-        ip.a(UngDungDALDANO.mUngDungDALDANO.getApplicationContext());
+        GCMRegistrar.checkDevice(UngDungDALDANO.mUngDungDALDANO.getApplicationContext());
 
         // Get the regId value
-        final String regId = ip.e(UngDungDALDANO.mUngDungDALDANO.getApplicationContext());
+        final String regId = GCMRegistrar.getRegistrationId(UngDungDALDANO.mUngDungDALDANO.getApplicationContext());
         
         String sPushNotificationId = CongCuThongTri.layRegistrationID();
 
@@ -79,11 +79,11 @@ public class TacVuNenDangKyGoogleCloudMessaging extends TacVuNen {
 
             // no regId yet, so call the register method passing in the project ID
 
-            ip.a(UngDungDALDANO.mUngDungDALDANO.getApplicationContext(), new String[]{CongCuThongTri.NOTIFICATION_PROJECT_ID});
+            GCMRegistrar.register(UngDungDALDANO.mUngDungDALDANO.getApplicationContext(), new String[]{CongCuThongTri.NOTIFICATION_PROJECT_ID});
             
             ketThucXuLy();
             
-        } else if (ip.g(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())) {
+        } else if (GCMRegistrar.isRegisteredOnServer(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())) {
         
         	if(!regId.equals(sPushNotificationId)) {
         		Log.d(LOG_TAG, "ketNoiGoogleCloudMessaging():PushId(RMS): " + sPushNotificationId);
@@ -101,11 +101,11 @@ public class TacVuNenDangKyGoogleCloudMessaging extends TacVuNen {
                 @Override
                 protected Boolean doInBackground(Void... mVoids) {
 
-                    // on failure ip.b is called, otherwise the regId is saved locally
+                    // on failure GCMRegistrar.unregister is called, otherwise the regId is saved locally
                     boolean blRegistResult = CongCuThongTri.dangKyThietBiVoiGoogleCloudMessaging(context, regId);
                     Log.d(LOG_TAG, "doInBackground():TrangThaiDangKyVoiGoogle: " + blRegistResult);
                     if(!blRegistResult) {
-                    	ip.b(context);
+                    	GCMRegistrar.unregister(context);
                     }else {
                     	CongCuThongTri.luuRegistrationID(regId);
                     }

@@ -1,5 +1,5 @@
-// A stand-in for the old GCM client's registrar (GCM client library), which the registry does not serve.
-package unnamed;
+// A stand-in for the old GCM client library's GCMRegistrar, which the registry does not serve.
+package com.google.android.gcm;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,10 +10,10 @@ import java.util.UUID;
 /**
  * Registration with the push service. The registration id is kept in the app's own preferences.
  * Registering makes an id and sends it back to the app as a registration broadcast, which the
- * app's receiver ({@link io}) hands to its service ({@link in}); unregistering does the same with
+ * app's receiver ({@link GCMBroadcastReceiver}) hands to its service ({@link GCMBaseIntentService}); unregistering does the same with
  * an "unregistered" answer.
  */
-public final class ip {
+public final class GCMRegistrar {
 
     public static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
     public static final String EXTRA_REGISTRATION_ID = "registration_id";
@@ -24,15 +24,15 @@ public final class ip {
     private static final String KEY_REGISTRATION_ID = "regId";
     private static final String KEY_ON_SERVER = "onServer";
 
-    private ip() {
+    private GCMRegistrar() {
     }
 
     /** Checks that the device can use the push service; this one always can. */
-    public static void a(Context context) {
+    public static void checkDevice(Context context) {
     }
 
     /** Registers for the given senders. */
-    public static void a(Context context, String[] senderIds) {
+    public static void register(Context context, String... senderIds) {
         if (senderIds == null || senderIds.length == 0) {
             throw new IllegalArgumentException("No sender ids");
         }
@@ -43,7 +43,7 @@ public final class ip {
     }
 
     /** Unregisters. */
-    public static void b(Context context) {
+    public static void unregister(Context context) {
         Intent answer = new Intent(ACTION_REGISTRATION);
         answer.putExtra(EXTRA_UNREGISTERED, context.getPackageName());
         answer.setPackage(context.getPackageName());
@@ -51,17 +51,17 @@ public final class ip {
     }
 
     /** The stored registration id, or "". */
-    public static String e(Context context) {
+    public static String getRegistrationId(Context context) {
         return preferences(context).getString(KEY_REGISTRATION_ID, "");
     }
 
     /** Whether the app told that its own server knows the id. */
-    public static boolean g(Context context) {
+    public static boolean isRegisteredOnServer(Context context) {
         return preferences(context).getBoolean(KEY_ON_SERVER, false);
     }
 
     /** Records whether the app's own server knows the id. */
-    public static void a(Context context, boolean onServer) {
+    public static void setRegisteredOnServer(Context context, boolean onServer) {
         preferences(context).edit().putBoolean(KEY_ON_SERVER, onServer).apply();
     }
 

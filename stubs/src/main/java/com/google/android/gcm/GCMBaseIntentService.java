@@ -1,5 +1,5 @@
-// A stand-in for the old GCM client's service base (GCM client library), which the registry does not serve.
-package unnamed;
+// A stand-in for the old GCM client library's GCMBaseIntentService, which the registry does not serve.
+package com.google.android.gcm;
 
 import android.app.Service;
 import android.content.Context;
@@ -7,17 +7,17 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * The app's push service. Started with a push intent (by {@link io}), it passes a message to
+ * The app's push service. Started with a push intent (by {@link GCMBroadcastReceiver}), it passes a message to
  * onMessage and a registration answer to onRegistered, onUnregistered or onError, storing or
  * clearing the registration id first.
  */
-public abstract class in extends Service {
+public abstract class GCMBaseIntentService extends Service {
 
     public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
     public static final String EXTRA_MESSAGE_TYPE = "message_type";
     public static final String EXTRA_TOTAL_DELETED = "total_deleted";
 
-    protected in() {
+    protected GCMBaseIntentService() {
     }
 
     protected String[] getSenderIds(Context context) {
@@ -50,15 +50,15 @@ public abstract class in extends Service {
 
     private void handle(Context context, Intent intent) {
         String action = intent.getAction();
-        if (ip.ACTION_REGISTRATION.equals(action)) {
-            String registrationId = intent.getStringExtra(ip.EXTRA_REGISTRATION_ID);
-            String error = intent.getStringExtra(ip.EXTRA_ERROR);
+        if (GCMRegistrar.ACTION_REGISTRATION.equals(action)) {
+            String registrationId = intent.getStringExtra(GCMRegistrar.EXTRA_REGISTRATION_ID);
+            String error = intent.getStringExtra(GCMRegistrar.EXTRA_ERROR);
             if (registrationId != null) {
-                ip.setRegistrationId(context, registrationId);
+                GCMRegistrar.setRegistrationId(context, registrationId);
                 onRegistered(context, registrationId);
-            } else if (intent.getStringExtra(ip.EXTRA_UNREGISTERED) != null) {
-                String old = ip.e(context);
-                ip.clearRegistrationId(context);
+            } else if (intent.getStringExtra(GCMRegistrar.EXTRA_UNREGISTERED) != null) {
+                String old = GCMRegistrar.getRegistrationId(context);
+                GCMRegistrar.clearRegistrationId(context);
                 onUnregistered(context, old);
             } else if (error != null) {
                 onError(context, error);

@@ -1,5 +1,5 @@
-// A stand-in for the old GCM client's broadcast receiver (GCM client library), which the registry does not serve.
-package unnamed;
+// A stand-in for the old GCM client library's GCMBroadcastReceiver, which the registry does not serve.
+package com.google.android.gcm;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.content.Intent;
  * Receives push broadcasts (messages and registration answers) and passes each to the app's push
  * service by starting it with the same intent.
  */
-public class io extends BroadcastReceiver {
+public class GCMBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
