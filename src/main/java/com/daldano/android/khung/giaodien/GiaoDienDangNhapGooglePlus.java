@@ -26,7 +26,7 @@ import com.daldano.android.khung.R;
 
 import java.io.IOException;
 
-import unnamed.nd;
+import com.google.android.gms.plus.Plus;
 
 /**
  * Transparent, title-less screen that signs in through the client built in onCreate and resolves
@@ -82,8 +82,8 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements GoogleApiCli
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                .addApi((Api<? extends Api.ApiOptions.NotRequiredOptions>) (Api) nd.c)
-                .addScope(nd.e)
+                .addApi((Api<? extends Api.ApiOptions.NotRequiredOptions>) (Api) Plus.API)
+                .addScope(Plus.SCOPE_PLUS_PROFILE)
                 .addScope(new Scope("https://www.googleapis.com/auth/plus.login"))
                 .addScope(new Scope("https://www.googleapis.com/auth/plus.me"))
                 .build();
@@ -103,7 +103,7 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements GoogleApiCli
 
         if (mGoogleApiClient.isConnected())
         {
-            nd.h.a(mGoogleApiClient);
+            Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
             mGoogleApiClient.disconnect();
         }
     }
@@ -229,7 +229,7 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements GoogleApiCli
         try
         {
             // Get account information
-            if (nd.g.a(mGoogleApiClient) != null)
+            if (Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null)
             {
                 // The token request in GetIdTokenTask runs off the main thread; onConnected itself
                 // does no blocking work.
@@ -360,7 +360,7 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements GoogleApiCli
         @Override
         protected String doInBackground(Void... voids)
         {
-            String email = nd.h.b(mGoogleApiClient);
+            String email = Plus.AccountApi.getAccountName(mGoogleApiClient);
 
             // Account built from the email of the signed-in account, with the standard Google
             // account type "com.google".
@@ -398,10 +398,10 @@ public class GiaoDienDangNhapGooglePlus extends Activity implements GoogleApiCli
             if (idToken != null)
             {
                 // Successfully retrieved ID Token
-                String url = nd.g.a(mGoogleApiClient).d().d();
+                String url = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient).getImage().getUrl();
                 String accessToken = idToken;
 
-                String email = nd.h.b(mGoogleApiClient);
+                String email = Plus.AccountApi.getAccountName(mGoogleApiClient);
 
                 xuLySauKhiKetNoiGooglePlusThanhCong(email, accessToken, url);
             }

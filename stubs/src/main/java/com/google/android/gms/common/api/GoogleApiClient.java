@@ -1,4 +1,4 @@
-// A stand-in for Play services' API client (com.google.android.gms:play-services-base), whose APIs the Play services app serves: here the stand-ins of LocationServices, Auth and Google+ (unnamed.nd) answer from the device.
+// A stand-in for Play services' API client (com.google.android.gms:play-services-base), whose APIs the Play services app serves: here the stand-ins of LocationServices, Auth and Google+ (Plus) answer from the device.
 package com.google.android.gms.common.api;
 
 import android.accounts.Account;

@@ -1,7 +1,5 @@
-// A stand-in for the Google+ API (Play services' Plus), which the registry does not serve.
-package unnamed;
-
-import android.accounts.Account;
+// A stand-in for the Google+ API (Play services' Plus, with its People and Account APIs), which the registry does not serve.
+package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -12,47 +10,47 @@ import com.google.android.gms.common.api.Scope;
  * signs in to the device's Google account (the GoogleApiClient stand-in), which is the person
  * signed in; the account has no picture, so the person's image has no address.
  */
-public final class nd {
+public final class Plus {
 
     /** The API to add to a client. */
-    public static final Api<Api.ApiOptions.NoOptions> c = new Api<>("Plus.API",
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("Plus.API",
             new Api.AbstractClientBuilder<Api.Client, Api.ApiOptions.NoOptions>() {
             }, new Api.ClientKey<Api.Client>());
 
     /** The basic profile scope. */
-    public static final Scope e = new Scope("profile");
+    public static final Scope SCOPE_PLUS_PROFILE = new Scope("profile");
 
     /** The people API. */
-    public static final PeopleApi g = new PeopleApi();
+    public static final People PeopleApi = new People();
 
     /** The account API. */
-    public static final AccountApi h = new AccountApi();
+    public static final Account AccountApi = new Account();
 
-    private nd() {
+    private Plus() {
     }
 
     /** A person's profile. */
     public interface Person {
-        Image d();
+        Image getImage();
     }
 
     /** A profile image. */
     public interface Image {
-        String d();
+        String getUrl();
     }
 
-    public static final class PeopleApi {
+    public static final class People {
         /** The signed-in person, or null when the client signed in to no account. */
-        public Person a(GoogleApiClient client) {
+        public Person getCurrentPerson(GoogleApiClient client) {
             if (client.getAccount() == null) {
                 return null;
             }
             return new Person() {
                 @Override
-                public Image d() {
+                public Image getImage() {
                     return new Image() {
                         @Override
-                        public String d() {
+                        public String getUrl() {
                             return null;
                         }
                     };
@@ -61,15 +59,15 @@ public final class nd {
         }
     }
 
-    public static final class AccountApi {
+    public static final class Account {
         /** Forgets the client's account. */
-        public void a(GoogleApiClient client) {
+        public void clearDefaultAccount(GoogleApiClient client) {
             client.clearDefaultAccountAndReconnect();
         }
 
         /** The signed-in account's name (its e-mail), or null when the client signed in to none. */
-        public String b(GoogleApiClient client) {
-            Account account = client.getAccount();
+        public String getAccountName(GoogleApiClient client) {
+            android.accounts.Account account = client.getAccount();
             return account == null ? null : account.name;
         }
     }
