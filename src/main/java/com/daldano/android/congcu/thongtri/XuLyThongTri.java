@@ -32,7 +32,7 @@ public class XuLyThongTri extends BroadcastReceiver
     protected static final String TAG = XuLyThongTri.class.getSimpleName();
 
     @Override
-    public void onReceive(final Context paramContext, final Intent paramIntent)
+    public void onReceive(final Context context, final Intent intent)
     {
         int nMaPush = -1;
         int nTanSuat = -1;
@@ -41,29 +41,29 @@ public class XuLyThongTri extends BroadcastReceiver
         String sNoiDungHienThi = "";
         String sLinkAnh = "";
 
-        if (paramIntent != null)
+        if (intent != null)
         {
             try
             {
-                nMaPush = Integer.parseInt(paramIntent.getExtras().getString("mapush"));
+                nMaPush = Integer.parseInt(intent.getExtras().getString("mapush"));
 
-                sNoiDungAn = paramIntent.getExtras().getString("noidungan");
+                sNoiDungAn = intent.getExtras().getString("noidungan");
 
-                sNoiDungHienThi = paramIntent.getExtras().getString("noidunghienthi");
+                sNoiDungHienThi = intent.getExtras().getString("noidunghienthi");
 
-                String sTanSuat = paramIntent.getExtras().getString("tstb");
+                String sTanSuat = intent.getExtras().getString("tstb");
                 if (sTanSuat != null && sTanSuat.length() > 0)
                 {
-                    nTanSuat = Integer.parseInt(paramIntent.getExtras().getString("tstb"));
+                    nTanSuat = Integer.parseInt(intent.getExtras().getString("tstb"));
                 }
 
-                String sSoLuong = paramIntent.getExtras().getString("sltb");
+                String sSoLuong = intent.getExtras().getString("sltb");
                 if (sSoLuong != null && sSoLuong.length() > 0)
                 {
-                    nSoLuong = Integer.parseInt(paramIntent.getExtras().getString("sltb"));
+                    nSoLuong = Integer.parseInt(intent.getExtras().getString("sltb"));
                 }
 
-                sLinkAnh = paramIntent.getExtras().getString("linkanh");
+                sLinkAnh = intent.getExtras().getString("linkanh");
                 if (sLinkAnh == null)
                     sLinkAnh = "";
             }
@@ -72,14 +72,14 @@ public class XuLyThongTri extends BroadcastReceiver
                 e.printStackTrace();
             }
 
-            onXuLyChungTruocKhiXuLyMaPush(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn);
+            onXuLyChungTruocKhiXuLyMaPush(context, intent, nMaPush, sNoiDungHienThi, sNoiDungAn);
 
             switch (nMaPush)
             {
                 //MAPUSH_PHIENBAN_PHANMEM
                 case 4:
                 {
-                    onXuLyPushPhanMemMoi(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn);
+                    onXuLyPushPhanMemMoi(context, intent, nMaPush, sNoiDungHienThi, sNoiDungAn);
                     break;
                 }
 
@@ -92,39 +92,39 @@ public class XuLyThongTri extends BroadcastReceiver
                 //MAPUSH_THONGBAO
                 case 6:
                 {
-                    onXuLyPushThongBao(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn);
+                    onXuLyPushThongBao(context, intent, nMaPush, sNoiDungHienThi, sNoiDungAn);
                     break;
                 }
 
                 //MAPUSH_DIEUHUONG
                 case 7:
                 {
-                    onXuLyPushDieuHuong(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn);
+                    onXuLyPushDieuHuong(context, intent, nMaPush, sNoiDungHienThi, sNoiDungAn);
                     break;
                 }
 
                 //TẠO RA NHẮC NHỞ CHO NGƯỜI DÙNG SỬ DỤNG PHẦN MỀM SAU KHOẢNG THỜI GIAN NGƯỜI DÙNG KHÔNG SỬ DỤNG
                 case 1000:
                 {
-                    onXuLyPushClientNhacNhoNguoiDungSuDungPhanMem(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn);
+                    onXuLyPushClientNhacNhoNguoiDungSuDungPhanMem(context, intent, nMaPush, sNoiDungHienThi, sNoiDungAn);
                     break;
                 }
 
                 default:
                 {
-                    onXuLyMaPushKhac(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn, nTanSuat, nSoLuong, sLinkAnh);
+                    onXuLyMaPushKhac(context, intent, nMaPush, sNoiDungHienThi, sNoiDungAn, nTanSuat, nSoLuong, sLinkAnh);
 
-                    onXuLyMaPushKhac(paramContext, paramIntent);
+                    onXuLyMaPushKhac(context, intent);
 
                     break;
                 }
             }
 
-            onXuLyChungSauKhiXuLyMaPush(paramContext, paramIntent, nMaPush, sNoiDungHienThi, sNoiDungAn);
+            onXuLyChungSauKhiXuLyMaPush(context, intent, nMaPush, sNoiDungHienThi, sNoiDungAn);
         }
     }
 
-    protected void onXuLyChungTruocKhiXuLyMaPush(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
+    protected void onXuLyChungTruocKhiXuLyMaPush(final Context context, final Intent intent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
     {
 
     }
@@ -132,9 +132,9 @@ public class XuLyThongTri extends BroadcastReceiver
     /**
      * Thông báo cho người dùng là có phiên bản mới
      *
-     * @param paramIntent
+     * @param intent
      */
-    protected void onXuLyPushPhanMemMoi(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
+    protected void onXuLyPushPhanMemMoi(final Context context, final Intent intent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
     {
         if (sNoiDungAn != null && sNoiDungAn.length() > 0)
         {
@@ -154,13 +154,13 @@ public class XuLyThongTri extends BroadcastReceiver
                                 Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + UngDungDALDANO.mUngDungDALDANO.getPackageName()));
 
-                        PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, vIntent, 0);
+                        PendingIntent vPendingIntent = PendingIntent.getActivity(context, 0, vIntent, 0);
 
                         if(sNoiDungHienThi != null && sNoiDungHienThi.trim().length() > 0)
                         {
                             RemoteViews vRemoteViews = taoGiaoDienThongTri(nMaPush, sNoiDungHienThi);
-                            Notification vNotification = khoiTaoNotification(paramContext, sNoiDungHienThi, vPendingIntent, vRemoteViews);
-                            hienThongTri(paramContext, vNotification);
+                            Notification vNotification = khoiTaoNotification(context, sNoiDungHienThi, vPendingIntent, vRemoteViews);
+                            hienThongTri(context, vNotification);
                         }                    }
                     catch (Exception e)
                     {
@@ -184,17 +184,17 @@ public class XuLyThongTri extends BroadcastReceiver
     /**
      * Thông báo cho người dùng biết các thông báo từ server
      *
-     * @param paramIntent
+     * @param intent
      */
-    protected void onXuLyPushThongBao(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
+    protected void onXuLyPushThongBao(final Context context, final Intent intent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
     {
         Intent vIntent = new Intent();
         if(sNoiDungHienThi != null && sNoiDungHienThi.trim().length() > 0)
         {
-            PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, vIntent, 0);
+            PendingIntent vPendingIntent = PendingIntent.getActivity(context, 0, vIntent, 0);
             RemoteViews vRemoteViews = taoGiaoDienThongTri(nMaPush, sNoiDungHienThi);
-            Notification vNotification = khoiTaoNotification(paramContext, sNoiDungHienThi, vPendingIntent, vRemoteViews);
-            hienThongTri(paramContext, vNotification);
+            Notification vNotification = khoiTaoNotification(context, sNoiDungHienThi, vPendingIntent, vRemoteViews);
+            hienThongTri(context, vNotification);
         }
     }
 
@@ -202,9 +202,9 @@ public class XuLyThongTri extends BroadcastReceiver
      * Cho người dùng biết các tin tức từ server.
      * Đồng thời điều hướng nếu cần thiết
      *
-     * @param paramIntent
+     * @param intent
      */
-    protected void onXuLyPushDieuHuong(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
+    protected void onXuLyPushDieuHuong(final Context context, final Intent intent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
     {
         Intent vIntent = new Intent();
         if(sNoiDungHienThi != null && sNoiDungHienThi.trim().length() > 0)
@@ -227,68 +227,68 @@ public class XuLyThongTri extends BroadcastReceiver
                     e.printStackTrace();
                 }
 
-                PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, vIntent, 0);
+                PendingIntent vPendingIntent = PendingIntent.getActivity(context, 0, vIntent, 0);
                 RemoteViews vRemoteViews = taoGiaoDienThongTri(nMaPush, sNoiDungHienThi);
-                Notification vNotification = khoiTaoNotification(paramContext, sNoiDungHienThi, vPendingIntent, vRemoteViews);
-                hienThongTri(paramContext, vNotification);
+                Notification vNotification = khoiTaoNotification(context, sNoiDungHienThi, vPendingIntent, vRemoteViews);
+                hienThongTri(context, vNotification);
             }
         }
     }
 
     /**
      * Để tự tạo Push Notification cho riêng client
-     * @param paramContext
-     * @param paramIntent
+     * @param context
+     * @param intent
      * @param nMaPush
      * @param sNoiDungHienThi
      * @param sNoiDungAn
      */
-    protected void onXuLyPushClientNhacNhoNguoiDungSuDungPhanMem(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
+    protected void onXuLyPushClientNhacNhoNguoiDungSuDungPhanMem(final Context context, final Intent intent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
     {
         Intent vIntent = new Intent();
         if(sNoiDungHienThi != null && sNoiDungHienThi.trim().length() > 0)
         {
-            PendingIntent vPendingIntent = PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, GiaoDienChuyenGiaoDienChinh.class), 0);
+            PendingIntent vPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, GiaoDienChuyenGiaoDienChinh.class), 0);
             RemoteViews vRemoteViews = taoGiaoDienThongTri(nMaPush, sNoiDungHienThi);
-            Notification vNotification = khoiTaoNotification(paramContext, sNoiDungHienThi, vPendingIntent, vRemoteViews);
+            Notification vNotification = khoiTaoNotification(context, sNoiDungHienThi, vPendingIntent, vRemoteViews);
             CongCuThongTri.henGioHienThiThongTri(UngDungDALDANO.mUngDungDALDANO.getApplicationContext(),
                     1000,
                     sNoiDungHienThi, "", CauHinhPhanMem.THOI_GIAN_CHO_HIEN_THI_THONG_TRI_NHAC_SU_DUNG_PHAN_MEM_TINH_THEO_GIAY);
-            hienThongTri(paramContext, vNotification);
+            hienThongTri(context, vNotification);
         }
     }
 
     /**
      * Xử lý các mã push khác mà người dùng tự muốn xử lý
-     * @param paramContext
-     * @param paramIntent
+     * @param context
+     * @param intent
      * @param nMaPush
      * @param sNoiDungHienThi
      * @param sNoiDungAn
      */
-    protected void onXuLyMaPushKhac(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn, final int nTanSuat, final int nSoLuong, final String sLinkAnh)
+    protected void onXuLyMaPushKhac(final Context context, final Intent intent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn, final int nTanSuat, final int nSoLuong, final String sLinkAnh)
     {
 
     }
 
     /**
      * Xử lý các mã push mà người dùng tự nhận biết để làm riêng
-     * @param paramContext
-     * @param paramIntent
+     * @param context
+     * @param intent
      */
-    protected void onXuLyMaPushKhac(final Context paramContext, final Intent paramIntent)
+    protected void onXuLyMaPushKhac(final Context context, final Intent intent)
     {
 
     }
 
     /**
      * Nếu có Tần suất và Số lượng. Thì sẽ sử dụng. Nếu không. thì dùng Tần Suất và Số Lượng lấy từ MD5
-     * @param paramContext
-     * @param paramIntent
+     * @param context
+     * @param intent
      * @param nMaPush
      * @param sNoiDungAn
      */
-    protected void onXuLyChungSauKhiXuLyMaPush(final Context paramContext, final Intent paramIntent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
+    protected void onXuLyChungSauKhiXuLyMaPush(final Context context, final Intent intent, final int nMaPush, final String sNoiDungHienThi, final String sNoiDungAn)
     {
         String sMD5 = nMaPush + sNoiDungAn + sNoiDungHienThi;
         String sKeyMD5 = UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeBamMD5Xau(sMD5);
@@ -337,8 +337,8 @@ public class XuLyThongTri extends BroadcastReceiver
         //Gói tin Push mới hoặc đã thay đổi về tần suất và số lượng
         else
         {
-            String sTanSuat = paramIntent.getStringExtra("tstb");
-            String sSoLuong = paramIntent.getStringExtra("sltb");
+            String sTanSuat = intent.getStringExtra("tstb");
+            String sSoLuong = intent.getStringExtra("sltb");
 
             //Chỉ dùng khi gói tin có cả tần suất và số lượng
             if(sTanSuat != null && sSoLuong != null && sTanSuat.length() > 0 && sSoLuong.length() > 0)
@@ -366,7 +366,7 @@ public class XuLyThongTri extends BroadcastReceiver
         {
             if(nSoLuong > 0)
             {
-                CongCuThongTri.henGioHienThiThongTri(paramContext, nMaPush, sNoiDungHienThi, sNoiDungAn, TimeUnit.HOURS.toSeconds(nTanSuat));
+                CongCuThongTri.henGioHienThiThongTri(context, nMaPush, sNoiDungHienThi, sNoiDungAn, TimeUnit.HOURS.toSeconds(nTanSuat));
                 sThongTinLuuTru = "TS=" + nTanSuat + ":SL=" + (nSoLuong - 1);
                 UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengPhanMem.luuDuLieuBoNhoRieng(sKeyMD5, sThongTinLuuTru);
             }
@@ -380,19 +380,19 @@ public class XuLyThongTri extends BroadcastReceiver
     /**
      * Hiển thị thông báo
      *
-     * @param paramContext
-     * @param paramNotification
+     * @param context
+     * @param notification
      */
     @Deprecated
-    protected void hienThongTri(final Context paramContext, final Notification paramNotification)
+    protected void hienThongTri(final Context context, final Notification notification)
     {
         NotificationManager vNotificationManager = (NotificationManager) UngDungDALDANO.mUngDungDALDANO.getSystemService(Context. NOTIFICATION_SERVICE);
-        if (paramNotification != null)
+        if (notification != null)
         {
             int vOldVolumn = 0;
             try
             {
-                AudioManager vAudioManager = (AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE);
+                AudioManager vAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 vOldVolumn = vAudioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
                 vAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, vAudioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) * 30 / 100, 0);
             }
@@ -403,7 +403,7 @@ public class XuLyThongTri extends BroadcastReceiver
 
             //Hiển thị thông báo lên
             int vIdNotification = (int) (System.currentTimeMillis());
-            vNotificationManager.notify(vIdNotification, paramNotification);
+            vNotificationManager.notify(vIdNotification, notification);
 
 
             //Khôi phục lại âm lượng sau 1s
@@ -415,7 +415,7 @@ public class XuLyThongTri extends BroadcastReceiver
                     @Override
                     public void run()
                     {
-                        ((AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, nOldVolumn, 0);
+                        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, nOldVolumn, 0);
                     }
                 }, 1000);
             }
@@ -426,15 +426,15 @@ public class XuLyThongTri extends BroadcastReceiver
         }
     }
 
-    protected void hienThongTri(final Context paramContext, final int paramId, final Notification paramNotification)
+    protected void hienThongTri(final Context context, final int id, final Notification notification)
     {
         NotificationManager vNotificationManager = (NotificationManager) UngDungDALDANO.mUngDungDALDANO.getSystemService(Context. NOTIFICATION_SERVICE);
-        if (paramNotification != null)
+        if (notification != null)
         {
             int vOldVolumn = 0;
             try
             {
-                AudioManager vAudioManager = (AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE);
+                AudioManager vAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 vOldVolumn = vAudioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
                 vAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, vAudioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) * 30 / 100, 0);
             }
@@ -444,7 +444,7 @@ public class XuLyThongTri extends BroadcastReceiver
             }
 
             //Hiển thị thông báo lên
-            vNotificationManager.notify(String.valueOf(paramId), paramId, paramNotification);
+            vNotificationManager.notify(String.valueOf(id), id, notification);
 
             //Khôi phục lại âm lượng sau 1s
             try
@@ -455,7 +455,7 @@ public class XuLyThongTri extends BroadcastReceiver
                     @Override
                     public void run()
                     {
-                        ((AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, nOldVolumn, 0);
+                        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, nOldVolumn, 0);
                     }
                 }, 1000);
             }
@@ -491,9 +491,9 @@ public class XuLyThongTri extends BroadcastReceiver
         return vRemoteView;
     }
 
-    protected Notification khoiTaoNotification(final Context paramContext, final String sNoiDungHienThi, final PendingIntent paramPendingIntent, final RemoteViews paramRemoteViews)
+    protected Notification khoiTaoNotification(final Context context, final String sNoiDungHienThi, final PendingIntent pendingIntent, final RemoteViews remoteViews)
     {
-        NotificationCompat.Builder vNotificationBuilder = new NotificationCompat.Builder(paramContext)
+        NotificationCompat.Builder vNotificationBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.icon_phan_mem_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(UngDungDALDANO.mUngDungDALDANO.getResources(), R.drawable.icon_phan_mem))
                 .setContentTitle(UngDungDALDANO.mUngDungDALDANO.getString(R.string.app_name))
@@ -501,11 +501,11 @@ public class XuLyThongTri extends BroadcastReceiver
                 .setContentText(sNoiDungHienThi)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(sNoiDungHienThi))
                 .setAutoCancel(true)
-                .setContentIntent(paramPendingIntent);
+                .setContentIntent(pendingIntent);
 
-        if (paramRemoteViews != null)
+        if (remoteViews != null)
         {
-            vNotificationBuilder.setContent(paramRemoteViews);
+            vNotificationBuilder.setContent(remoteViews);
         }
 
         if (CongCuThongTri.CONFIG_CO_TIENG_KHI_NHAN_THONG_BAO)
@@ -527,25 +527,25 @@ public class XuLyThongTri extends BroadcastReceiver
         return vNotificationBuilder.build();
     }
 
-    protected Notification khoiTaoNotification(final Context paramContext, final String sNoiDungHienThi, final PendingIntent paramPendingIntent, final RemoteViews paramRemoteViews, final Bitmap paramBitmap)
+    protected Notification khoiTaoNotification(final Context context, final String sNoiDungHienThi, final PendingIntent pendingIntent, final RemoteViews remoteViews, final Bitmap bitmap)
     {
-        NotificationCompat.Builder vNotificationBuilder = new NotificationCompat.Builder(paramContext)
+        NotificationCompat.Builder vNotificationBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.icon_phan_mem_notification)
                 .setContentTitle(UngDungDALDANO.mUngDungDALDANO.getString(R.string.app_name))
                 .setTicker(sNoiDungHienThi)
                 .setContentText(sNoiDungHienThi)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(sNoiDungHienThi))
                 .setAutoCancel(true)
-                .setContentIntent(paramPendingIntent);
+                .setContentIntent(pendingIntent);
 
-        if (paramBitmap != null)
+        if (bitmap != null)
         {
-            vNotificationBuilder.setLargeIcon(paramBitmap);
+            vNotificationBuilder.setLargeIcon(bitmap);
         }
 
-        if (paramRemoteViews != null)
+        if (remoteViews != null)
         {
-            vNotificationBuilder.setContent(paramRemoteViews);
+            vNotificationBuilder.setContent(remoteViews);
         }
 
         if (CongCuThongTri.CONFIG_CO_TIENG_KHI_NHAN_THONG_BAO)
@@ -570,36 +570,36 @@ public class XuLyThongTri extends BroadcastReceiver
     /**
      * Kiểu thông báo mở rộng
      *
-     * @param paramContext
+     * @param context
      * @param sNoiDungHienThi
-     * @param paramPendingIntent
-     * @param paramRemoteViews
-     * @param paramBitmap
+     * @param pendingIntent
+     * @param remoteViews
+     * @param bitmap
      * @return
      */
-    protected Notification khoiTaoNotificationBigPictureStyle(final Context paramContext, final String sNoiDungHienThi, final PendingIntent paramPendingIntent, final RemoteViews paramRemoteViews, final Bitmap paramBitmap)
+    protected Notification khoiTaoNotificationBigPictureStyle(final Context context, final String sNoiDungHienThi, final PendingIntent pendingIntent, final RemoteViews remoteViews, final Bitmap bitmap)
     {
-        NotificationCompat.Builder vNotificationBuilder = new NotificationCompat.Builder(paramContext)
+        NotificationCompat.Builder vNotificationBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.icon_phan_mem_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(UngDungDALDANO.mUngDungDALDANO.getResources(), R.drawable.icon_phan_mem))
                 .setContentTitle(UngDungDALDANO.mUngDungDALDANO.getString(R.string.app_name))
                 .setTicker(sNoiDungHienThi)
                 .setContentText(sNoiDungHienThi)
                 .setAutoCancel(true)
-                .setContentIntent(paramPendingIntent);
+                .setContentIntent(pendingIntent);
 
 
-        if (paramBitmap != null)
+        if (bitmap != null)
         {
             vNotificationBuilder.setStyle(
                     new NotificationCompat.BigPictureStyle()
-                            .bigPicture(paramBitmap)
+                            .bigPicture(bitmap)
                             .setSummaryText(sNoiDungHienThi));
         }
 
-        if (paramRemoteViews != null)
+        if (remoteViews != null)
         {
-            vNotificationBuilder.setContent(paramRemoteViews);
+            vNotificationBuilder.setContent(remoteViews);
         }
 
         if (CongCuThongTri.CONFIG_CO_TIENG_KHI_NHAN_THONG_BAO)
@@ -625,22 +625,22 @@ public class XuLyThongTri extends BroadcastReceiver
     /**
      * Khoi tao notification mà có FullScreen
      *
-     * @param paramContext
+     * @param context
      * @param sNoiDungHienThi
-     * @param paramPendingIntent
-     * @param paramBuildIntent
+     * @param pendingIntent
+     * @param highPriority
      * @return
      */
-    protected Notification khoiTaoNotificationFullScreen(final Context paramContext, final String sNoiDungHienThi, final PendingIntent paramPendingIntent, final boolean paramBuildIntent)
+    protected Notification khoiTaoNotificationFullScreen(final Context context, final String sNoiDungHienThi, final PendingIntent pendingIntent, final boolean highPriority)
     {
-        NotificationCompat.Builder vNotificationBuilder = new NotificationCompat.Builder(paramContext)
+        NotificationCompat.Builder vNotificationBuilder = new NotificationCompat.Builder(context)
                 .setContentText(sNoiDungHienThi)
                 .setContentTitle(UngDungDALDANO.mUngDungDALDANO.getString(R.string.app_name))
                 .setSmallIcon(R.drawable.icon_phan_mem_notification);
 
         //Không đặt content intent để thông báo dùng full screen intent
         vNotificationBuilder.setContentIntent(null);
-        vNotificationBuilder.setFullScreenIntent(paramPendingIntent, paramBuildIntent);
+        vNotificationBuilder.setFullScreenIntent(pendingIntent, highPriority);
 
         if (CongCuThongTri.CONFIG_CO_TIENG_KHI_NHAN_THONG_BAO)
         {
