@@ -77,7 +77,7 @@ public class XuLyThongTri extends BroadcastReceiver
             switch (nMaPush)
             {
                 //MAPUSH_PHIENBAN_PHANMEM
-                case 4:
+                case CongCuThongTri.KIEU_PUSH_PHAN_MEM_MOI:
                 {
                     onXuLyPushPhanMemMoi(context, intent, nMaPush, sNoiDungHienThi, sNoiDungAn);
                     break;
@@ -90,21 +90,21 @@ public class XuLyThongTri extends BroadcastReceiver
                     break;
 
                 //MAPUSH_THONGBAO
-                case 6:
+                case CongCuThongTri.KIEU_PUSH_THONG_BAO:
                 {
                     onXuLyPushThongBao(context, intent, nMaPush, sNoiDungHienThi, sNoiDungAn);
                     break;
                 }
 
                 //MAPUSH_DIEUHUONG
-                case 7:
+                case CongCuThongTri.KIEU_PUSH_DIEU_HUONG:
                 {
                     onXuLyPushDieuHuong(context, intent, nMaPush, sNoiDungHienThi, sNoiDungAn);
                     break;
                 }
 
                 //TẠO RA NHẮC NHỞ CHO NGƯỜI DÙNG SỬ DỤNG PHẦN MỀM SAU KHOẢNG THỜI GIAN NGƯỜI DÙNG KHÔNG SỬ DỤNG
-                case 1000:
+                case CongCuThongTri.KIEU_PUSH_CLIENT_NHAC_NHO_NGUOI_DUNG_SU_DUNG_PHAN_MEM:
                 {
                     onXuLyPushClientNhacNhoNguoiDungSuDungPhanMem(context, intent, nMaPush, sNoiDungHienThi, sNoiDungAn);
                     break;
@@ -252,7 +252,7 @@ public class XuLyThongTri extends BroadcastReceiver
             RemoteViews vRemoteViews = taoGiaoDienThongTri(nMaPush, sNoiDungHienThi);
             Notification vNotification = khoiTaoNotification(context, sNoiDungHienThi, vPendingIntent, vRemoteViews);
             CongCuThongTri.henGioHienThiThongTri(UngDungDALDANO.mUngDungDALDANO.getApplicationContext(),
-                    1000,
+                    CongCuThongTri.KIEU_PUSH_CLIENT_NHAC_NHO_NGUOI_DUNG_SU_DUNG_PHAN_MEM,
                     sNoiDungHienThi, "", CauHinhPhanMem.THOI_GIAN_CHO_HIEN_THI_THONG_TRI_NHAC_SU_DUNG_PHAN_MEM_TINH_THEO_GIAY);
             hienThongTri(context, vNotification);
         }

@@ -1856,7 +1856,7 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 		// This is called on both create and destroy, so the reminder is scheduled again with the
 		// configured delay whenever a screen opens or closes.
 		CongCuThongTri.henGioHienThiThongTri( getApplicationContext(),
-			      1000,
+			      CongCuThongTri.KIEU_PUSH_CLIENT_NHAC_NHO_NGUOI_DUNG_SU_DUNG_PHAN_MEM,
 			      chuoi,
 			      "",
 			      CauHinhPhanMem.THOI_GIAN_CHO_HIEN_THI_THONG_TRI_NHAC_SU_DUNG_PHAN_MEM_TINH_THEO_GIAY);
