@@ -201,9 +201,9 @@ public class ThongTinDiaLyService extends Service implements
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
-		String sArg0 = "" + arg0;
-		String thongBao = "onConnectionSuspended: arg0: " + sArg0;
+	public void onConnectionSuspended(int cause) {
+		String sCause = "" + cause;
+		String thongBao = "onConnectionSuspended: cause: " + sCause;
 		// Reconnects straight away after a suspension.
 		mGoogleApiClient.connect();
 	}

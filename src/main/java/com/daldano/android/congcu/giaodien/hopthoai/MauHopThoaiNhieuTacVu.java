@@ -51,21 +51,21 @@ public class MauHopThoaiNhieuTacVu extends
 	
 	// Su kien huy hop thoai
 	private View.OnClickListener mListenerHuyHopThoai = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			xuLySuKienHuyHopThoai();
 		}
 	};
 	
 	// Su kien thu nho hop thoai
 	private View.OnClickListener mListenerThuNhoHopThoai = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			xuLySuKienThuNhoHopThoai();
 		}
 	};
 	
 	// Su kien bat tat xem chi tiet danh sach
 	private View.OnClickListener mListenerXemChiTietDanhSachKetNoi = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			xuLySuKienXemChiTiet();
 		}
 	};

@@ -221,11 +221,11 @@ public class AdapterItemThongTinTaiKhoan extends BaseExpandableListAdapter
 					{
 
 						@Override
-						public void afterTextChanged(Editable arg0)
+						public void afterTextChanged(Editable editable)
 						{
 							if (mListenerContentChanged != null)
 							{
-								mListenerContentChanged.onContentChangedListener(itemPhu.mActionId, arg0.toString());
+								mListenerContentChanged.onContentChangedListener(itemPhu.mActionId, editable.toString());
 							}
 						}
 
@@ -592,7 +592,7 @@ public class AdapterItemThongTinTaiKhoan extends BaseExpandableListAdapter
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1)
+	public boolean isChildSelectable(int groupPosition, int childPosition)
 	{
 		return true;
 	}

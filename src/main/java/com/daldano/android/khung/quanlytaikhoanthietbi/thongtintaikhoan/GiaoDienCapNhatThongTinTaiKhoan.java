@@ -340,7 +340,7 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 			mSpinnerSDT.setOnItemSelectedListener(new Spinner.OnItemSelectedListener(){
 
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1, int nViTri, long arg3) {
+				public void onItemSelected(AdapterView<?> parent, View view, int nViTri, long id) {
 					try {
 						// The selected position is looked up in countries_name, not in the
 						// spinner's adapter, so both must keep the same order. An entry must fully
@@ -359,11 +359,11 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					((TextView) arg1.findViewById(android.R.id.text1)).setTextColor(0x00000000); //Clear text
+					((TextView) view.findViewById(android.R.id.text1)).setTextColor(0x00000000); //Clear text
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 				
 			});
@@ -648,16 +648,16 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 				mSpinnerCauHoiBiMat.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 					
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1, int nViTri, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view, int nViTri, long id) {
 						// The selected row is forced to black text and the app font, unlike the
 						// country spinner, which hides its row.
 						String sLogMsg = "onItemSelected: nViTri: "+nViTri;
-						((TextView) arg1.findViewById(android.R.id.text1)).setTextColor(0xFF000000);
-						((TextView) arg1.findViewById(android.R.id.text1)).setTypeface(CauHinhPhanMem.layFont());
+						((TextView) view.findViewById(android.R.id.text1)).setTextColor(0xFF000000);
+						((TextView) view.findViewById(android.R.id.text1)).setTypeface(CauHinhPhanMem.layFont());
 					}
 					
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 			}
@@ -706,10 +706,10 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 	private View.OnClickListener onClickListener = new View.OnClickListener(){
 
 		@Override
-		public void onClick(View arg0) {
-			if(arg0.equals(mButtonChonEmail)) {
+		public void onClick(View view) {
+			if(view.equals(mButtonChonEmail)) {
 				suKienHienThiDanhSachEmail();
-			} else if(arg0.equals(mTextViewSDT)) {
+			} else if(view.equals(mTextViewSDT)) {
 				// The label acts as the visible face of mSpinnerSDT.
 				mSpinnerSDT.performClick();
 			}
