@@ -216,8 +216,7 @@ public class FileTools {
      */
     public static String chuanHoaTenHienThi(String pName){
     	// Returns the name unchanged.
-    	String bKetQua = pName;
-    	return bKetQua;
+    	return pName;
     }
     /**
      * tao thu muc

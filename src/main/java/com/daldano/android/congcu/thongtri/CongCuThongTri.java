@@ -132,8 +132,7 @@ public class CongCuThongTri {
 
 				// Cho truoc khi thu dang ky lai
 				try {
-					long iThoiGianCho = THOI_GIAN_CHO_THU_KET_NOI_LAI_VOI_SERVER_GOOGLE;
-					Thread.sleep(iThoiGianCho);
+					Thread.sleep(THOI_GIAN_CHO_THU_KET_NOI_LAI_VOI_SERVER_GOOGLE);
 				}
 				catch (InterruptedException ex1) {
 					// We were cancelled; stop sleeping!
@@ -473,8 +472,7 @@ public class CongCuThongTri {
 	 * Clears every notification this app has posted, including ones not created by this class.
 	 */
 	public static void xoaTatCaThongTriDangHienThi(Context context) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(ns);
+		NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (mNotifyMgr != null)
 			mNotifyMgr.cancelAll();
 	}

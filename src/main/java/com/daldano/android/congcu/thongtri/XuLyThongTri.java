@@ -475,9 +475,7 @@ public class XuLyThongTri extends BroadcastReceiver
      */
     protected RemoteViews taoGiaoDienThongTri(int nMaPush, String sNoiDungHienThi)
     {
-        RemoteViews vRemoteView = null;
-
-        return vRemoteView;
+        return null;
     }
 
     protected RemoteViews layGiaoDienThongTriMacDinh(int nMaPush, String sNoiDungHienThi, String sDuongDanHinhAnh)

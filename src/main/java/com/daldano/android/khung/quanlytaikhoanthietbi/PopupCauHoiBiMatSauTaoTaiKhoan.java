@@ -80,8 +80,7 @@ public class PopupCauHoiBiMatSauTaoTaiKhoan
 	};
 
 	private void setLayout() {
-		int nResourceID = R.layout.popup_cau_hoi_bi_mat;
-		setLayout(nResourceID);
+		setLayout(R.layout.popup_cau_hoi_bi_mat);
 	}
 
 	/**

@@ -161,9 +161,7 @@ public abstract class ChiaSeMangXaHoi
 	protected boolean tienKiemTraDieuKien()
 	{
 		// Gan gia tri ham return
-		boolean bKetQua = true;
-		
-		return bKetQua;
+		return true;
 	}
 	
 	public abstract void yeuCauChiaSe();
