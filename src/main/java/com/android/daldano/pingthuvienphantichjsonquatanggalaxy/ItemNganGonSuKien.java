@@ -74,8 +74,8 @@ public class ItemNganGonSuKien {
         mDanhSachDiaChiNhaHang = new ArrayList<>();
     }
 
-    public void themDiaChi(String temp) {
-        sDiaChiNganGon.add(temp);
+    public void themDiaChi(String diaChi) {
+        sDiaChiNganGon.add(diaChi);
     }
 
     /**
