@@ -232,7 +232,7 @@ public class ThongTinDiaLyService extends Service implements
 	private boolean checkPlayServices() {
 		int resultCode = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(this);
-		if (resultCode != 0) {
+		if (resultCode != ConnectionResult.SUCCESS) {
 			GooglePlayServicesUtil.isUserRecoverableError(resultCode);
 			return false;
 		}

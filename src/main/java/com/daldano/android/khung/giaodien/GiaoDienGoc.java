@@ -2188,7 +2188,7 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 		// Activity này lên trước
 		String thongDiep = "finish():Sdk: " + Build.VERSION.SDK_INT;
 
-		if( Build.VERSION.SDK_INT >= 19 && ThietBi.kiemTraPermissionHoTro(Manifest.permission.REORDER_TASKS))
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && ThietBi.kiemTraPermissionHoTro(Manifest.permission.REORDER_TASKS))
 		{
 
 			ActivityManager activityManager = (ActivityManager)getSystemService( Context.ACTIVITY_SERVICE );
@@ -2375,7 +2375,7 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 	protected void kiemTraPermissionSupportAndroidSDK23AndUp()
 	{
 		//Yêu cầu người dùng cho phép đối với những permission đặc biệt
-		if(Build.VERSION.SDK_INT >= 23)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			if(CauHinhPhanMem.PERMISSION_REQUIRE_USER_ALLOW != null)
 			{

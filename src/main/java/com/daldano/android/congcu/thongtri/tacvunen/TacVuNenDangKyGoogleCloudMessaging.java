@@ -44,7 +44,7 @@ public class TacVuNenDangKyGoogleCloudMessaging extends TacVuNen {
         // check sdk level
         // GCM requires SDK Level 8 or higher (2.2)
         int nAndroidSdkLevel = Build.VERSION.SDK_INT;
-        if (nAndroidSdkLevel < 8) {
+        if (nAndroidSdkLevel < Build.VERSION_CODES.FROYO) {
             throw new UnsupportedOperationException(
                 "Device must be at least API Level 8 (instead of "
                     + nAndroidSdkLevel + ")");

@@ -86,7 +86,7 @@ public class ChucNangChiaSeQuaFacebook extends Activity {
 		bTrangThaiDangChiaSe = false;
 		// setFinishOnTouchOutside exists only from API 11. It keeps a touch outside the window
 		// from ending the share without a result.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.setFinishOnTouchOutside(false);
 		}
 
