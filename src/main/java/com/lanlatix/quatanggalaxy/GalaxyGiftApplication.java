@@ -3,7 +3,8 @@ package com.lanlatix.quatanggalaxy;
 import android.app.Application;
 import android.content.Context;
 
-import com.samsung.android.sdk.spage.card.h_2;
+import com.samsung.android.sdk.SsdkUnsupportedException;
+import com.samsung.android.sdk.spage.card.SpageCardSdk;
 import com.lanlatix.quatanggalaxy.common.AppConfig;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 
@@ -58,16 +59,16 @@ public class GalaxyGiftApplication extends Application {
   }
 
   /**
-   * Returns false when the SDK setup throws; otherwise the result of cardSdk.a(1).
+   * Returns false when the SDK setup throws; otherwise the result of cardSdk.isFeatureEnabled(1).
    */
   boolean isBixbyCardAvailable(Context context) {
-    h_2 cardSdk = new h_2();
+    SpageCardSdk cardSdk = new SpageCardSdk();
     try {
-      cardSdk.a(context);
-    } catch (e.f.a.a.b_2 ex) {
+      cardSdk.initialize(context);
+    } catch (SsdkUnsupportedException ex) {
       return false;
     }
-    return cardSdk.a(1);
+    return cardSdk.isFeatureEnabled(SpageCardSdk.FEATURE_TEMPLATE);
   }
 
   @Override

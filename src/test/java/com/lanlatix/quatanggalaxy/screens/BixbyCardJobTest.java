@@ -16,9 +16,9 @@ import com.lanlatix.quatanggalaxy.presentation.bixby_card.CardDealProvider;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailActivity;
 import com.lanlatix.quatanggalaxy.presentation.main.MainActivity;
 import com.lanlatix.quatanggalaxy.start.StartProgramTest;
+import com.samsung.android.sdk.spage.card.CardContent;
+import com.samsung.android.sdk.spage.card.CardContentManager;
 import com.samsung.android.sdk.spage.card.CardContentProvider;
-import com.samsung.android.sdk.spage.card.b_2;
-import com.samsung.android.sdk.spage.card.c_2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class BixbyCardJobTest {
         provider.call("update", null, extras);
 
         long end = System.currentTimeMillis() + 30000;
-        while (c_2.getInstance().getCard(DEAL_CARD) == null && System.currentTimeMillis() < end) {
+        while (CardContentManager.getInstance().getCard(DEAL_CARD) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);
@@ -61,12 +61,12 @@ public class BixbyCardJobTest {
                 throw new AssertionError(e);
             }
         }
-        b_2 card = c_2.getInstance().getCard(DEAL_CARD);
+        CardContent card = CardContentManager.getInstance().getCard(DEAL_CARD);
         assertNotNull(card);
         String name = card.getField("tag_data_2").getText();
         assertTrue(name, Arrays.asList("Giảm giá siêu thị 3 - Mega Mart", "Ưu đãi ứng dụng 9 - Coffee House",
                 "Quà tặng bất ngờ 14 - Gift Box").contains(name));
-        assertNull(c_2.getInstance().getCard(DEAL_CARD + 1));
+        assertNull(CardContentManager.getInstance().getCard(DEAL_CARD + 1));
 
         Intent link = card.getField("tag_data_7").getIntent();
         PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.samsung.android.sdk.spage.card.CardContent;
+import com.samsung.android.sdk.spage.card.CardContentManager;
 import com.samsung.android.sdk.spage.card.CardContentProvider;
-import com.samsung.android.sdk.spage.card.b_2;
-import com.samsung.android.sdk.spage.card.c_2;
-import com.samsung.android.sdk.spage.card.e_2;
-import com.samsung.android.sdk.spage.card.g_2;
-import com.samsung.android.sdk.spage.card.i;
+import com.samsung.android.sdk.spage.card.ImageData;
+import com.samsung.android.sdk.spage.card.IntentData;
+import com.samsung.android.sdk.spage.card.TextData;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
 import com.lanlatix.quatanggalaxy.common.Utility;
@@ -28,11 +28,11 @@ public class CardDealProvider extends CardContentProvider {
 
 
     @Override
-    protected void a(Context context, c_2 cardManager, int cardId, String value) {
+    protected void onReceiveEvent(Context context, CardContentManager cardManager, int cardId, String value) {
     }
 
     @Override
-    protected void a(Context context, final c_2 cardManager, int[] cardIds) {
+    protected void onUpdate(Context context, final CardContentManager cardManager, int[] cardIds) {
         // Each id in cardIds is checked separately. Only the matching id starts a request, and it
         // gets its own observer.
         for (final int cardId : cardIds) {
@@ -72,32 +72,32 @@ public class CardDealProvider extends CardContentProvider {
     }
 
     @Override
-    protected void a(Context context, int[] cardIds) {
+    protected void onEnabled(Context context, int[] cardIds) {
 
     }
 
     @Override
-    protected void b(Context context, int[] cardIds) {
+    protected void onDisabled(Context context, int[] cardIds) {
 
     }
 
-    private void buildCard(c_2 cardManager, int cardId, Context context, ArrayList<Deal> dealList) {
+    private void buildCard(CardContentManager cardManager, int cardId, Context context, ArrayList<Deal> dealList) {
         // At least two deals are needed; with exactly one, no card is built. A third deal fills
         // extra slots, and anything past index 2 is ignored.
         if (dealList.size() > 1) {
-            b_2 card = new b_2(cardId);
+            CardContent card = new CardContent(cardId);
             Deal deal = dealList.get(0);
             // The first tag is used as the cover image. With no tags, tag_data_1 is left unset.
             if (deal.getTags().size() > 0) {
 
                 Uri dealCoverImageUri = Uri.parse(deal.getTags().get(0));
-                card.a("tag_data_1", new e_2().b(dealCoverImageUri.toString()));
+                card.put("tag_data_1", new ImageData().setImageUri(dealCoverImageUri.toString()));
             }
 
 
-            card.a("tag_data_3", new e_2().b(Uri.parse(deal.getProviderImageLink()).toString()));
-            card.a("tag_data_2", new i().b(deal.getDealName()));
-            card.a("tag_data_4", new i().b(deal.getProviderName()));
+            card.put("tag_data_3", new ImageData().setImageUri(Uri.parse(deal.getProviderImageLink()).toString()));
+            card.put("tag_data_2", new TextData().setText(deal.getDealName()));
+            card.put("tag_data_4", new TextData().setText(deal.getProviderName()));
             double discountPercent = deal.getDiscountPercent();
             long discountPrice = deal.getDiscountPrice();
             AppLogger.debugGalaxyGift("DataMapper: discountPercent = " + discountPercent + " ,discountPrice = " + discountPrice);
@@ -112,11 +112,11 @@ public class CardDealProvider extends CardContentProvider {
                     discountStr = "-" + discountPercent + "%";
                 }
 
-                card.a("tag_data_5", new i().b(discountStr));
+                card.put("tag_data_5", new TextData().setText(discountStr));
             } else if (discountPrice >= 1000L) {
                 String[] priceElements = Utility.parsePrice(discountPrice);
                 discountStr = "-" + priceElements[0] + priceElements[1];
-                card.a("tag_data_5", new i().b(discountStr));
+                card.put("tag_data_5", new TextData().setText(discountStr));
             }
             Intent detailIntent = new Intent();
             detailIntent.setAction(Intent.ACTION_VIEW);
@@ -135,7 +135,7 @@ public class CardDealProvider extends CardContentProvider {
             }
             detailIntent.putExtra("deal_avatar_img", deal.getProviderImageLink());
             detailIntent.putExtra("provider_name", deal.getProviderName());
-            card.a("tag_data_7", new g_2().a(detailIntent));
+            card.put("tag_data_7", new IntentData().setIntent(detailIntent));
 
             // Second deal: its slots use keys tag_data_8 and tag_data_10 to tag_data_14, with the
             // same discount rules as the first deal.
@@ -143,7 +143,7 @@ public class CardDealProvider extends CardContentProvider {
             if (deal1.getTags().size() > 0) {
 
                 Uri dealCoverImageUri1 = Uri.parse(deal1.getTags().get(0));
-                card.a("tag_data_10", new e_2().b(dealCoverImageUri1.toString()));
+                card.put("tag_data_10", new ImageData().setImageUri(dealCoverImageUri1.toString()));
             }
 
 
@@ -159,16 +159,16 @@ public class CardDealProvider extends CardContentProvider {
                     discountStr1 = "-" + discountPercent1 + "%";
                 }
 
-                card.a("tag_data_8", new i().b(discountStr1));
+                card.put("tag_data_8", new TextData().setText(discountStr1));
             } else if (discountPrice1 >= 1000L) {
                 String[] priceElements = Utility.parsePrice(discountPrice1);
                 discountStr1 = "-" + priceElements[0] + priceElements[1];
-                card.a("tag_data_8", new i().b(discountStr1));
+                card.put("tag_data_8", new TextData().setText(discountStr1));
             }
 
-            card.a("tag_data_11", new e_2().b(Uri.parse(deal1.getProviderImageLink()).toString()));
-            card.a("tag_data_12", new i().b(deal1.getProviderName()));
-            card.a("tag_data_13", new i().b(deal1.getDealName()));
+            card.put("tag_data_11", new ImageData().setImageUri(Uri.parse(deal1.getProviderImageLink()).toString()));
+            card.put("tag_data_12", new TextData().setText(deal1.getProviderName()));
+            card.put("tag_data_13", new TextData().setText(deal1.getDealName()));
 
             Intent deal1DetailIntent = new Intent();
             deal1DetailIntent.setAction(Intent.ACTION_VIEW);
@@ -183,7 +183,7 @@ public class CardDealProvider extends CardContentProvider {
             deal1DetailIntent.putExtra("deal_avatar_img", deal1.getProviderImageLink());
             deal1DetailIntent.putExtra("provider_name", deal1.getProviderName());
 
-            card.a("tag_data_14", new g_2().a(deal1DetailIntent));
+            card.put("tag_data_14", new IntentData().setIntent(deal1DetailIntent));
 
             // Third deal: keys tag_data_15 and tag_data_17 to tag_data_21, set only when a third
             // deal exists.
@@ -192,7 +192,7 @@ public class CardDealProvider extends CardContentProvider {
                 if (deal2.getTags().size() > 0) {
 
                     Uri dealCoverImageUri2 = Uri.parse(deal2.getTags().get(0));
-                    card.a("tag_data_17", new e_2().b(dealCoverImageUri2.toString()));
+                    card.put("tag_data_17", new ImageData().setImageUri(dealCoverImageUri2.toString()));
                 }
 
 
@@ -208,16 +208,16 @@ public class CardDealProvider extends CardContentProvider {
                         discountStr2 = "-" + discountPercent2 + "%";
                     }
 
-                    card.a("tag_data_15", new i().b(discountStr2));
+                    card.put("tag_data_15", new TextData().setText(discountStr2));
                 } else if (discountPrice2 >= 1000L) {
                     String[] priceElements = Utility.parsePrice(discountPrice2);
                     discountStr2 = "-" + priceElements[0] + priceElements[1];
-                    card.a("tag_data_15", new i().b(discountStr2));
+                    card.put("tag_data_15", new TextData().setText(discountStr2));
                 }
 
-                card.a("tag_data_18", new e_2().b(Uri.parse(deal2.getProviderImageLink()).toString()));
-                card.a("tag_data_19", new i().b(deal2.getProviderName()));
-                card.a("tag_data_20", new i().b(deal2.getDealName()));
+                card.put("tag_data_18", new ImageData().setImageUri(Uri.parse(deal2.getProviderImageLink()).toString()));
+                card.put("tag_data_19", new TextData().setText(deal2.getProviderName()));
+                card.put("tag_data_20", new TextData().setText(deal2.getDealName()));
 
                 Intent deal2DetailIntent = new Intent();
                 deal2DetailIntent.setAction(Intent.ACTION_VIEW);
@@ -231,23 +231,23 @@ public class CardDealProvider extends CardContentProvider {
                 }
                 deal2DetailIntent.putExtra("deal_avatar_img", deal2.getProviderImageLink());
                 deal2DetailIntent.putExtra("provider_name", deal2.getProviderName());
-                card.a("tag_data_21", new g_2().a(deal2DetailIntent));
+                card.put("tag_data_21", new IntentData().setIntent(deal2DetailIntent));
             }
 
             // tag_data_22 holds the read-more text. It opens MainActivity by explicit component,
             // with no deal data.
-            card.a("tag_data_22",
-                    new i().b(
+            card.put("tag_data_22",
+                    new TextData().setText(
                             context.getString(R.string.read_more)
                     )
-                            .a(new Intent()
+                            .setIntent(new Intent()
                                     .setAction(Intent.ACTION_VIEW)
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     .setComponent(new ComponentName("com.lanlatix.quatanggalaxy",
                                             "com.lanlatix.quatanggalaxy.presentation.main.MainActivity")))
             );
 
-            cardManager.a(context, card);
+            cardManager.updateCardContent(context, card);
         }
     }
 

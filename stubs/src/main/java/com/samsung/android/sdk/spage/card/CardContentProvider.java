@@ -18,13 +18,13 @@ public abstract class CardContentProvider extends ContentProvider {
     public static final String EXTRA_CARD_IDS = "cardIds";
     public static final String EXTRA_CARD_ID = "cardId";
 
-    protected abstract void a(Context context, c_2 cardManager, int cardId, String value);
+    protected abstract void onReceiveEvent(Context context, CardContentManager cardManager, int cardId, String value);
 
-    protected abstract void a(Context context, c_2 cardManager, int[] cardIds);
+    protected abstract void onUpdate(Context context, CardContentManager cardManager, int[] cardIds);
 
-    protected abstract void a(Context context, int[] cardIds);
+    protected abstract void onEnabled(Context context, int[] cardIds);
 
-    protected abstract void b(Context context, int[] cardIds);
+    protected abstract void onDisabled(Context context, int[] cardIds);
 
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
@@ -35,16 +35,16 @@ public abstract class CardContentProvider extends ContentProvider {
         }
         switch (method) {
             case "update":
-                a(context, c_2.getInstance(), cardIds);
+                onUpdate(context, CardContentManager.getInstance(), cardIds);
                 break;
             case "enabled":
-                a(context, cardIds);
+                onEnabled(context, cardIds);
                 break;
             case "disabled":
-                b(context, cardIds);
+                onDisabled(context, cardIds);
                 break;
             case "event":
-                a(context, c_2.getInstance(), extras != null ? extras.getInt(EXTRA_CARD_ID) : 0, arg);
+                onReceiveEvent(context, CardContentManager.getInstance(), extras != null ? extras.getInt(EXTRA_CARD_ID) : 0, arg);
                 break;
             default:
                 return super.call(method, arg, extras);

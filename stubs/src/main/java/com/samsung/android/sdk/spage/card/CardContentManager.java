@@ -10,22 +10,22 @@ import java.util.Map;
  * The card host's manager: it accepts the card content a provider gives it and keeps the latest
  * content of each card, as a host would show it.
  */
-public class c_2 {
+public class CardContentManager {
 
-    private static final c_2 INSTANCE = new c_2();
+    private static final CardContentManager INSTANCE = new CardContentManager();
 
-    private final Map<Integer, b_2> cards = new HashMap<>();
+    private final Map<Integer, CardContent> cards = new HashMap<>();
 
-    public static c_2 getInstance() {
+    public static CardContentManager getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void a(Context context, b_2 card) {
+    public synchronized void updateCardContent(Context context, CardContent card) {
         cards.put(card.getCardId(), card);
     }
 
     /** The content last given for the card, or null. */
-    public synchronized b_2 getCard(int cardId) {
+    public synchronized CardContent getCard(int cardId) {
         return cards.get(cardId);
     }
 }

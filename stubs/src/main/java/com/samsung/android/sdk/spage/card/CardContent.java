@@ -7,16 +7,16 @@ import java.util.Map;
 /**
  * The content of one card: fields by key.
  */
-public class b_2 {
+public class CardContent {
 
     private final int cardId;
     private final Map<String, CardField> fields = new LinkedHashMap<>();
 
-    public b_2(int cardId) {
+    public CardContent(int cardId) {
         this.cardId = cardId;
     }
 
-    public void a(String key, CardField field) {
+    public void put(String key, CardField field) {
         fields.put(key, field);
     }
 

@@ -6,14 +6,14 @@ import android.content.Intent;
 /**
  * A text, optionally opening an intent when tapped.
  */
-public class i extends CardField {
+public class TextData extends CardField {
 
-    public i b(String text) {
+    public TextData setText(String text) {
         this.text = text;
         return this;
     }
 
-    public i a(Intent intent) {
+    public TextData setIntent(Intent intent) {
         this.intent = intent;
         return this;
     }

@@ -4,9 +4,9 @@ package com.samsung.android.sdk.spage.card;
 /**
  * An image, given by its address.
  */
-public class e_2 extends CardField {
+public class ImageData extends CardField {
 
-    public e_2 b(String imageUri) {
+    public ImageData setImageUri(String imageUri) {
         this.text = imageUri;
         return this;
     }

@@ -6,9 +6,9 @@ import android.content.Intent;
 /**
  * An action: the intent started when that part of the card is tapped.
  */
-public class g_2 extends CardField {
+public class IntentData extends CardField {
 
-    public g_2 a(Intent intent) {
+    public IntentData setIntent(Intent intent) {
         this.intent = intent;
         return this;
     }

@@ -3,27 +3,27 @@ package com.samsung.android.sdk.spage.card;
 
 import android.content.Context;
 
-import e.f.a.a.b_2;
+import com.samsung.android.sdk.SsdkUnsupportedException;
 
 /**
  * Card host setup. This host runs inside the app's own process, so setup succeeds whenever it is
  * given a context; the card feature (type 1) is then available.
  */
-public class h_2 {
+public class SpageCardSdk {
 
     /** The only feature type this host offers: cards. */
-    public static final int FEATURE_CARD = 1;
+    public static final int FEATURE_TEMPLATE = 1;
 
     private boolean initialized;
 
-    public void a(Context context) throws b_2 {
+    public void initialize(Context context) throws SsdkUnsupportedException {
         if (context == null) {
-            throw new b_2("No context to host cards in");
+            throw new SsdkUnsupportedException("No context to host cards in");
         }
         initialized = true;
     }
 
-    public boolean a(int featureType) {
-        return initialized && featureType == FEATURE_CARD;
+    public boolean isFeatureEnabled(int featureType) {
+        return initialized && featureType == FEATURE_TEMPLATE;
     }
 }
