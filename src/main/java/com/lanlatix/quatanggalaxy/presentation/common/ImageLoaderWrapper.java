@@ -11,15 +11,13 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
-import d.a.a.j.a_2;
-
 import java.io.File;
 
 /**
  * Wraps Universal Image Loader. It configures itself on the first displayImage call if
  * initImageLoader was not called first.
  */
-public class ImageLoaderWrapper implements a_2 {
+public class ImageLoaderWrapper implements cn.lightsky.infiniteindicator.loader.ImageLoader {
     private DisplayImageOptions displayOptions;
     private boolean initialized;
     private ImageLoadingListener imageListener = null;
@@ -63,7 +61,7 @@ public class ImageLoaderWrapper implements a_2 {
     }
 
     @Override
-    public void a(int imgId) {
+    public void setCornerRadius(int radius) {
 
     }
 }

@@ -83,7 +83,7 @@ public class HotBanner {
         indicator.setRadiusFill(circleRadius);
         indicator.setDistant(pageDistance);
         ImageLoaderWrapper imageLoader = new ImageLoaderWrapper();
-        imageLoader.a(activity.getResources().getDimensionPixelOffset(R.dimen.hot_banner_radius));
+        imageLoader.setCornerRadius(activity.getResources().getDimensionPixelOffset(R.dimen.hot_banner_radius));
 
         adapter = new HotBannerAdapter(activity, new ArrayList<EventDetail>());
         adapter.setImageLoader(imageLoader);
@@ -123,10 +123,10 @@ public class HotBanner {
             currentPage = pager.getCurrentItem();
             currentPage++;
             // Taking the modulo by the item count wraps from the last page back to page 0.
-            pager.setCurrentItem(currentPage % (adapter.a()));
+            pager.setCurrentItem(currentPage % (adapter.getCount()));
             // getCount() of the page now shown is read as seconds, so 3 gives 3000 ms. A value of
             // 0 falls back to 5 s below.
-            delayMillis = promotions.get(currentPage % (adapter.a())).getCount() * 1000;
+            delayMillis = promotions.get(currentPage % (adapter.getCount())).getCount() * 1000;
             AppLogger.debugGalaxyGift("timeMillis = " + delayMillis);
             if (delayMillis == 0) {
                 delayMillis = 1000 * 5;
@@ -170,10 +170,10 @@ public class HotBanner {
         dotsIndicator.setVisibility(View.VISIBLE);
         adapter.setPromotions(promotions);
 
-        AppLogger.debugGalaxyGift("mAdapter : size = " + adapter.a());
+        AppLogger.debugGalaxyGift("mAdapter : size = " + adapter.getCount());
         // Auto-scroll starts only with two or more items. The first delay is item 0's getCount()
         // in seconds, and a value of 0 falls back to 5 s.
-        if (adapter.a() > 1) {
+        if (adapter.getCount() > 1) {
             stopAutoScroll();
             int firstDelay = promotions.get(0).getCount() * 1000;
             handler.postDelayed(mTimer, firstDelay == 0 ? 1000 * 5 : firstDelay);

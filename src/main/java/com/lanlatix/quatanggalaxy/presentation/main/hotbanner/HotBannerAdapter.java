@@ -32,11 +32,13 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.lightsky.infiniteindicator.jakewharton.salvage.RecyclingPagerAdapter;
+
 /**
- * Pager adapter for hot banner items. Here a() and d() both return the item count, and d(int) maps
- * a page position to a list index.
+ * Pager adapter for hot banner items. Here getCount() and getItemCount() both return the item count,
+ * and getItemIndex(int) maps a page position to a list index.
  */
-public class HotBannerAdapter extends d.a.a.i.a.b_2 {
+public class HotBannerAdapter extends RecyclingPagerAdapter {
     private ImageLoaderWrapper imageLoader;
     private Context context;
 
@@ -76,12 +78,12 @@ public class HotBannerAdapter extends d.a.a.i.a.b_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return promotions.size();
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return promotions.size();
     }
 
@@ -101,7 +103,7 @@ public class HotBannerAdapter extends d.a.a.i.a.b_2 {
 
     @SuppressLint("InflateParams")
     @Override
-    public View a(final int position, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         // A recycled view carries the ViewHolder that was set as its tag when it was first
         // inflated.
@@ -112,9 +114,9 @@ public class HotBannerAdapter extends d.a.a.i.a.b_2 {
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
-        // Mapping through d(position) wraps the position while loop is on. For example, with 3
+        // Mapping through getItemIndex(position) wraps the position while loop is on. For example, with 3
         // items, position 4 gives index 1.
-        final EventDetail promotion = promotions.get(d(position));
+        final EventDetail promotion = promotions.get(getItemIndex(position));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,12 +240,12 @@ public class HotBannerAdapter extends d.a.a.i.a.b_2 {
     public void setPromotions(ArrayList<EventDetail> data) {
         this.promotions.clear();
         this.promotions.addAll(data);
-        b();
+        notifyItemsChanged();
     }
 
     @Override
-    public int d(int position) {
+    public int getItemIndex(int position) {
         // With loop off, the position is returned unchanged and must already lie within the list.
-        return loop ? position % d() : position;
+        return loop ? position % getItemCount() : position;
     }
 }

@@ -18,7 +18,7 @@ import com.lanlatix.quatanggalaxy.data.model.Deal;
 import com.lanlatix.quatanggalaxy.presentation.common.FadeInImageListener;
 import com.lanlatix.quatanggalaxy.presentation.deal_detail.DealDetailActivity;
 
-import d.a.a.i.a.b_2;
+import cn.lightsky.infiniteindicator.jakewharton.salvage.RecyclingPagerAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Pager adapter over a private copy of the deals, with image options built once and shared by
  * every bound page.
  */
-public class RecommendPagerAdapter extends b_2 {
+public class RecommendPagerAdapter extends RecyclingPagerAdapter {
 	private Context context;
 	private ImageLoader imageLoader;
 	private ArrayList<Deal> deals;
@@ -87,28 +87,28 @@ public class RecommendPagerAdapter extends b_2 {
 		// Clears and refills the same list instance rather than replacing it.
 		deals.clear();
 		deals.addAll(dealList);
-		b();
+		notifyItemsChanged();
 	}
 	@Override
-	public int     d() {
+	public int     getItemCount() {
 		return deals.size();
 	}
 
 	@Override
-	public int     d(int position) {
+	public int     getItemIndex(int position) {
 		// In circular mode a raw pager position wraps onto a deal index: with 3 deals, position 4
 		// maps to deal 1.
-		return circular? position % d() : position;
+		return circular? position % getItemCount() : position;
 	}
 
 	@Override
-	public int     a() {
+	public int     getCount() {
 		// Circular mode with 3 deals gives 600 pages. A single deal is never repeated.
-		return circular && d() > 1? d() * 200 : d();
+		return circular && getItemCount() > 1? getItemCount() * 200 : getItemCount();
 	}
 
 	@Override
-	public View    a(int position, View itemView, ViewGroup parent) {
+	public View    getView(int position, View itemView, ViewGroup parent) {
 		ViewHolder holder;
 		// Recycled pages keep their ViewHolder in the tag, so bindDeal must reset every field it
 		// touches.
@@ -122,7 +122,7 @@ public class RecommendPagerAdapter extends b_2 {
 			itemView.setTag(holder);
 		}
 
-		Deal deal = deals.get(d(position));
+		Deal deal = deals.get(getItemIndex(position));
 
 		bindDeal(holder, deal, position);
 

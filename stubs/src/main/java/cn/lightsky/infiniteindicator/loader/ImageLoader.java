@@ -1,5 +1,5 @@
 // A stand-in for the infinite indicator's image loader interface (cn.lightsky InfiniteIndicator), which the registry does not serve.
-package d.a.a.j;
+package cn.lightsky.infiniteindicator.loader;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * Loads the images that the indicator's pages show.
  */
-public interface a_2 {
+public interface ImageLoader {
 
     void initImageLoader(Context context);
 
@@ -17,6 +17,6 @@ public interface a_2 {
 
     void setImageLoadingListener(ImageLoadingListener listener);
 
-    /** Loads the image with the given resource id. */
-    void a(int imageId);
+    /** Sets the corner radius, in pixels, of the images it shows. */
+    void setCornerRadius(int radius);
 }

@@ -1,5 +1,5 @@
 // A stand-in for the infinite indicator's recycling pager adapter (cn.lightsky InfiniteIndicator), which the registry does not serve.
-package d.a.a.i.a;
+package cn.lightsky.infiniteindicator.jakewharton.salvage;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,42 +10,39 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A pager adapter that builds each page with {@link #a(int, View, ViewGroup)}, handing back a
- * page view that left the pager for reuse. a() is the number of pages, d() the number of items,
- * and d(int) the item a page shows (pages may repeat items to scroll endlessly).
+ * A pager adapter that builds each page with {@link #getView(int, View, ViewGroup)}, handing back a
+ * page view that left the pager for reuse. getCount() is the number of pages, getItemCount() the
+ * number of items, and getItemIndex(int) the item a page shows (pages may repeat items to scroll
+ * endlessly).
  */
-public abstract class b_2 extends PagerAdapter {
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
 
     private final List<View> recycled = new ArrayList<>();
 
     /** The number of pages. */
-    public abstract int a();
+    @Override
+    public abstract int getCount();
 
     /** The number of items. */
-    public abstract int d();
+    public abstract int getItemCount();
 
     /** The item shown on the page; by default the page itself. */
-    public int d(int position) {
+    public int getItemIndex(int position) {
         return position;
     }
 
     /** The view for the page, built anew or from the reusable view given. */
-    public abstract View a(int position, View convertView, ViewGroup container);
+    public abstract View getView(int position, View convertView, ViewGroup container);
 
     /** Tells the pager that the items changed. */
-    public void b() {
+    public void notifyItemsChanged() {
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return a();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View convertView = recycled.isEmpty() ? null : recycled.remove(recycled.size() - 1);
-        View view = a(position, convertView, container);
+        View view = getView(position, convertView, container);
         container.addView(view);
         return view;
     }
