@@ -245,7 +245,7 @@ public class DealDetailPresenter implements Marker {
                 view.onCodesLoaded(giftCode);
                 // This runs after the view already has the code. The string passed is "event-"
                 // plus the event id, so eventId 42 gives "event-42".
-                FirebaseMessaging.getInstance().a("event-" + eventId);
+                FirebaseMessaging.getInstance().subscribeToTopic("event-" + eventId);
             }
 
             @Override

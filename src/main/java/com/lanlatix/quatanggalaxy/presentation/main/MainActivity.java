@@ -37,6 +37,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.lanlatix.quatanggalaxy.GalaxyGiftApplication;
 import com.lanlatix.quatanggalaxy.R;
 import com.lanlatix.quatanggalaxy.common.AppLogger;
@@ -125,14 +126,14 @@ public class MainActivity extends BaseActivity
         // one name is rejected with IllegalArgumentException, the topics after it are not
         // subscribed.
         try {
-            com.google.firebase.messaging.a_2.a().a("galaxy-gift");
+            FirebaseMessaging.getInstance().subscribeToTopic("galaxy-gift");
             String source = Utility.getDeviceModel();
             String modelTopic = Utility.getDeviceImei(getApplicationContext());
             if (!TextUtils.isEmpty(source)) {
-                com.google.firebase.messaging.a_2.a().a(source);
+                FirebaseMessaging.getInstance().subscribeToTopic(source);
             }
             if (!TextUtils.isEmpty(modelTopic)) {
-                com.google.firebase.messaging.a_2.a().a(modelTopic);
+                FirebaseMessaging.getInstance().subscribeToTopic(modelTopic);
             }
         } catch (IllegalArgumentException ex) {
             AppLogger.debugGalaxyGift("MainActivity : IllegalArgumentException when subscribe topic on Fire base");

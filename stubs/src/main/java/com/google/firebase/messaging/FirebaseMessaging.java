@@ -22,7 +22,7 @@ public class FirebaseMessaging {
     }
 
     /** Subscribes to the topic. */
-    public synchronized void a(String topic) {
+    public synchronized void subscribeToTopic(String topic) {
         if (topic != null && topic.startsWith("/topics/")) {
             topic = topic.substring("/topics/".length());
         }
