@@ -121,19 +121,18 @@ public class MainActivity extends BaseActivity
         lsBuilder.addLocationRequest(locationRequest);
         locationSettingsRequest = lsBuilder.build();
 
-        // The fixed topic is subscribed first, then the value in source, which holds the device
-        // model, then the value in modelTopic, which holds the IMEI. Empty values are skipped. If
-        // one name is rejected with IllegalArgumentException, the topics after it are not
-        // subscribed.
+        // The fixed topic is subscribed first, then the device model, then the IMEI. Empty
+        // values are skipped. If one name is rejected with IllegalArgumentException, the topics
+        // after it are not subscribed.
         try {
             FirebaseMessaging.getInstance().subscribeToTopic("galaxy-gift");
-            String source = Utility.getDeviceModel();
-            String modelTopic = Utility.getDeviceImei(getApplicationContext());
-            if (!TextUtils.isEmpty(source)) {
-                FirebaseMessaging.getInstance().subscribeToTopic(source);
+            String deviceModel = Utility.getDeviceModel();
+            String imei = Utility.getDeviceImei(getApplicationContext());
+            if (!TextUtils.isEmpty(deviceModel)) {
+                FirebaseMessaging.getInstance().subscribeToTopic(deviceModel);
             }
-            if (!TextUtils.isEmpty(modelTopic)) {
-                FirebaseMessaging.getInstance().subscribeToTopic(modelTopic);
+            if (!TextUtils.isEmpty(imei)) {
+                FirebaseMessaging.getInstance().subscribeToTopic(imei);
             }
         } catch (IllegalArgumentException ex) {
             AppLogger.debugGalaxyGift("MainActivity : IllegalArgumentException when subscribe topic on Fire base");
