@@ -2,6 +2,7 @@ package com.lanlatix.quatanggalaxy.presentation.deal_detail;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,11 +136,11 @@ public class ScheduleDealFragment extends Fragment {
         String str3;
         if (str.equals(this.deal.getStartTimeText()) || str.equals(this.deal.getEndTimeText())) {
             // Hour and minute of day, shifted by 7 hours to local time
-            long startTime = (this.deal.getStartTime() % 86400000) / 3600000 + 7;
+            long startTime = (this.deal.getStartTime() % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS + 7;
             // Example: a start time whose remainder in the day is 9,000,000 ms gives 9,000,000 /
             // 3,600,000 = 2, plus 7 = 9 hours. The leftover 1,800,000 / 60,000 gives 30 minutes,
             // so the result is 9:30.
-            long startTime2 = ((this.deal.getStartTime() % 86400000) % 3600000) / 60000;
+            long startTime2 = ((this.deal.getStartTime() % DateUtils.DAY_IN_MILLIS) % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
             // Values of 24 and above wrap, so the result runs from 0 to 23.
             if (startTime >= 24) {
                 startTime -= 24;
@@ -150,8 +151,8 @@ public class ScheduleDealFragment extends Fragment {
             if (startTime2 < 10) {
                 str4 = "0" + startTime2;
             }
-            long endTime = (this.deal.getEndTime() % 86400000) / 3600000 + 7;
-            long endTime2 = ((this.deal.getEndTime() % 86400000) % 3600000) / 60000;
+            long endTime = (this.deal.getEndTime() % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS + 7;
+            long endTime2 = ((this.deal.getEndTime() % DateUtils.DAY_IN_MILLIS) % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
             if (endTime >= 24) {
                 endTime -= 24;
             }
@@ -262,9 +263,8 @@ public class ScheduleDealFragment extends Fragment {
             if (i != 0) {
                 if (i != 1) {
                     if (i == 2) {
-                        // The MONTHLY list holds days of the month. Calendar fields are 1 YEAR, 2
-                        // MONTH, 4 WEEK_OF_MONTH, 5 DAY_OF_MONTH and 7 DAY_OF_WEEK. A day is
-                        // highlighted only when it falls in today's week of the month.
+                        // The MONTHLY list holds days of the month. A day is highlighted only
+                        // when it falls in today's week of the month.
                         String[] split = this.deal.getTagText().split(",");
                         int length = split.length;
                         while (i2 < length) {
@@ -272,12 +272,12 @@ public class ScheduleDealFragment extends Fragment {
                             // A fresh Calendar is made for each entry so the date set for one
                             // entry does not carry over to the next.
                             Calendar instance = Calendar.getInstance();
-                            int i3 = instance.get(4);
-                            int i4 = instance.get(5);
-                            int i5 = instance.get(2);
-                            instance.set(instance.get(1), i5, Integer.parseInt(str));
-                            if (i3 == instance.get(4)) {
-                                int i6 = instance.get(7);
+                            int i3 = instance.get(Calendar.WEEK_OF_MONTH);
+                            int i4 = instance.get(Calendar.DAY_OF_MONTH);
+                            int i5 = instance.get(Calendar.MONTH);
+                            instance.set(instance.get(Calendar.YEAR), i5, Integer.parseInt(str));
+                            if (i3 == instance.get(Calendar.WEEK_OF_MONTH)) {
+                                int i6 = instance.get(Calendar.DAY_OF_WEEK);
                                 if (i4 == Integer.parseInt(str)) {
                                     updateApplyTime(formatTimestamp);
                                 }
@@ -292,13 +292,13 @@ public class ScheduleDealFragment extends Fragment {
                         for (String str2 : this.deal.getStatusTextValue().split(",")) {
                             String[] split2 = str2.split("-");
                             Calendar instance2 = Calendar.getInstance();
-                            int i7 = instance2.get(4);
-                            int i8 = instance2.get(5);
-                            int i9 = instance2.get(2);
-                            int i10 = instance2.get(1);
+                            int i7 = instance2.get(Calendar.WEEK_OF_MONTH);
+                            int i8 = instance2.get(Calendar.DAY_OF_MONTH);
+                            int i9 = instance2.get(Calendar.MONTH);
+                            int i10 = instance2.get(Calendar.YEAR);
                             instance2.set(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]) - 1, Integer.parseInt(split2[2]));
-                            if (i10 == Integer.parseInt(split2[0]) && i9 + 1 == Integer.parseInt(split2[1]) && i7 == instance2.get(4)) {
-                                int i11 = instance2.get(7);
+                            if (i10 == Integer.parseInt(split2[0]) && i9 + 1 == Integer.parseInt(split2[1]) && i7 == instance2.get(Calendar.WEEK_OF_MONTH)) {
+                                int i11 = instance2.get(Calendar.DAY_OF_WEEK);
                                 if (i8 == Integer.parseInt(split2[2])) {
                                     updateApplyTime(formatTimestamp);
                                 }
@@ -311,7 +311,7 @@ public class ScheduleDealFragment extends Fragment {
                 } else {
                     // WEEKLY entries are DAY_OF_WEEK numbers. 8 is folded to 1 so Sunday can match
                     // Calendar's value.
-                    int i12 = Calendar.getInstance().get(7);
+                    int i12 = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     String[] split3 = this.deal.getTitleText().split(",");
                     int length2 = split3.length;
                     while (i2 < length2) {
@@ -331,15 +331,15 @@ public class ScheduleDealFragment extends Fragment {
                 // day's midnight and the midnight after the end.
                 Calendar instance3 = Calendar.getInstance();
                 instance3.setTimeInMillis(this.deal.getStartTime());
-                instance3.set(instance3.get(1), instance3.get(2), instance3.get(5), 0, 0, 0);
+                instance3.set(instance3.get(Calendar.YEAR), instance3.get(Calendar.MONTH), instance3.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
                 long timeInMillis = instance3.getTimeInMillis();
                 instance3.setTimeInMillis(this.deal.getEndTime());
                 // An end time that does not fall on a whole-day multiple of epoch millis is
                 // rounded up to the next day before truncating to midnight.
-                if (instance3.getTimeInMillis() % 86400000 != 0) {
-                    instance3.add(5, 1);
+                if (instance3.getTimeInMillis() % DateUtils.DAY_IN_MILLIS != 0) {
+                    instance3.add(Calendar.DAY_OF_MONTH, 1);
                 }
-                instance3.set(instance3.get(1), instance3.get(2), instance3.get(5), 0, 0, 0);
+                instance3.set(instance3.get(Calendar.YEAR), instance3.get(Calendar.MONTH), instance3.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
                 long timeInMillis2 = instance3.getTimeInMillis();
                 if (timeInMillis <= currentTimeMillis && currentTimeMillis <= timeInMillis2) {
                     updateApplyTime(formatTimestamp);
@@ -367,20 +367,20 @@ public class ScheduleDealFragment extends Fragment {
         Calendar instance = Calendar.getInstance();
         long timeInMillis = instance.getTimeInMillis();
         // Days since Monday, with Sunday counted as the last day of the week
-        long j = ((long) (instance.get(7) == 1 ? 8 : instance.get(7))) - 2;
+        long j = ((long) (instance.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 8 : instance.get(Calendar.DAY_OF_WEEK))) - 2;
         // For example, on a Wednesday (4), j = 2, so j2 is the same clock time two days earlier.
-        long j2 = timeInMillis - (j * 86400000);
+        long j2 = timeInMillis - (j * DateUtils.DAY_IN_MILLIS);
         instance.setTimeInMillis(this.deal.getStartTime());
-        instance.set(instance.get(1), instance.get(2), instance.get(5), 0, 0, 0);
+        instance.set(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         long timeInMillis2 = instance.getTimeInMillis();
         instance.setTimeInMillis(this.deal.getEndTime());
-        if (instance.getTimeInMillis() % 86400000 != 0) {
-            instance.add(5, 1);
+        if (instance.getTimeInMillis() % DateUtils.DAY_IN_MILLIS != 0) {
+            instance.add(Calendar.DAY_OF_MONTH, 1);
         }
-        instance.set(instance.get(1), instance.get(2), instance.get(5), 0, 0, 0);
+        instance.set(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         long timeInMillis3 = instance.getTimeInMillis();
         for (int i = 2; i <= 8; i++) {
-            long j3 = ((long) (i - 2)) * 86400000;
+            long j3 = ((long) (i - 2)) * DateUtils.DAY_IN_MILLIS;
             if (j2 + j3 < timeInMillis2 || j2 + j3 > timeInMillis3) {
                 setDayUnselected(i);
             }
@@ -413,26 +413,26 @@ public class ScheduleDealFragment extends Fragment {
         // This stays the shown text unless updateApplyTime finds that the deal applies today.
         this.applyText.setText(R.string.the_program_no_applies_to_today);
         // Only today's day container is switched to VISIBLE here.
-        switch (Calendar.getInstance().get(7)) {
-            case 1:
+        switch (Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) {
+            case Calendar.SUNDAY:
                 this.sunLayout.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 this.monLayout.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 this.tueLayout.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 this.wedLayout.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 this.thuLayout.setVisibility(View.VISIBLE);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 this.friLayout.setVisibility(View.VISIBLE);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 this.satLayout.setVisibility(View.VISIBLE);
                 break;
         }
