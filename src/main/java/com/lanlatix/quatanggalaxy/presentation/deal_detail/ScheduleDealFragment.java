@@ -45,12 +45,12 @@ public class ScheduleDealFragment extends Fragment {
     }
 
     /**
-     * i is a Calendar DAY_OF_WEEK value (1 = Sunday ... 7 = Saturday). 8 also means Sunday,
+     * dayOfWeek is a Calendar DAY_OF_WEEK value (1 = Sunday ... 7 = Saturday). 8 also means Sunday,
      * matching the Monday-first loop 2..8 in markOutOfRangeDays. Any other value is ignored.
      */
-    private void setDayUnselected(int i) {
+    private void setDayUnselected(int dayOfWeek) {
         TextView textView;
-        switch (i) {
+        switch (dayOfWeek) {
             case 1:
             case 8:
                 this.sunText.setBackground(getResources().getDrawable(R.drawable.circle_background));
@@ -89,9 +89,9 @@ public class ScheduleDealFragment extends Fragment {
     /**
      * Takes the same day numbering as setDayUnselected, with 8 also meaning Sunday.
      */
-    private void setDaySelected(int i) {
+    private void setDaySelected(int dayOfWeek) {
         TextView textView;
-        switch (i) {
+        switch (dayOfWeek) {
             case 1:
             case 8:
                 this.sunText.setBackground(getResources().getDrawable(R.drawable.circle_background_selected));
@@ -128,101 +128,101 @@ public class ScheduleDealFragment extends Fragment {
     }
 
     /**
-     * str is today's date as dd.MM.yyyy. Equality with the deal's start or end date text marks
+     * today is the current date as dd.MM.yyyy. Equality with the deal's start or end date text marks
      * today as the deal's first or last day. The promo code holds the daily window as "H:mm,H:mm".
      */
-    private void updateApplyTime(String str) {
-        String str2;
-        String str3;
-        if (str.equals(this.deal.getStartTimeText()) || str.equals(this.deal.getEndTimeText())) {
+    private void updateApplyTime(String today) {
+        String shownStart;
+        String shownEnd;
+        if (today.equals(this.deal.getStartTimeText()) || today.equals(this.deal.getEndTimeText())) {
             // Hour and minute of day, shifted by 7 hours to local time
-            long startTime = (this.deal.getStartTime() % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS + 7;
+            long startHour = (this.deal.getStartTime() % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS + 7;
             // Example: a start time whose remainder in the day is 9,000,000 ms gives 9,000,000 /
             // 3,600,000 = 2, plus 7 = 9 hours. The leftover 1,800,000 / 60,000 gives 30 minutes,
             // so the result is 9:30.
-            long startTime2 = ((this.deal.getStartTime() % DateUtils.DAY_IN_MILLIS) % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
+            long startMinute = ((this.deal.getStartTime() % DateUtils.DAY_IN_MILLIS) % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
             // Values of 24 and above wrap, so the result runs from 0 to 23.
-            if (startTime >= 24) {
-                startTime -= 24;
+            if (startHour >= 24) {
+                startHour -= 24;
             }
-            String str4 = "" + startTime2;
+            String startMinuteText = "" + startMinute;
             // Minutes are padded to two digits so the text reads "9:05" rather than "9:5". The
             // padded string is also parsed back with parseInt below.
-            if (startTime2 < 10) {
-                str4 = "0" + startTime2;
+            if (startMinute < 10) {
+                startMinuteText = "0" + startMinute;
             }
-            long endTime = (this.deal.getEndTime() % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS + 7;
-            long endTime2 = ((this.deal.getEndTime() % DateUtils.DAY_IN_MILLIS) % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
-            if (endTime >= 24) {
-                endTime -= 24;
+            long endHour = (this.deal.getEndTime() % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS + 7;
+            long endMinute = ((this.deal.getEndTime() % DateUtils.DAY_IN_MILLIS) % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
+            if (endHour >= 24) {
+                endHour -= 24;
             }
-            String str5 = "" + endTime2;
-            if (endTime2 < 10) {
-                str5 = "0" + endTime2;
+            String endMinuteText = "" + endMinute;
+            if (endMinute < 10) {
+                endMinuteText = "0" + endMinute;
             }
             if (!TextUtils.isEmpty(this.deal.getPageSubtitle())) {
-                String[] split = this.deal.getPageSubtitle().split(",");
+                String[] window = this.deal.getPageSubtitle().split(",");
                 // Without both a start and an end part, the plain "applies today" text is shown
                 // with no hours.
-                if (split.length < 2) {
+                if (window.length < 2) {
                     this.applyText.setText(R.string.the_program_applies_to_today);
                     return;
                 }
-                String[] split2 = split[0].split(":");
-                String[] split3 = split[1].split(":");
+                String[] windowStart = window[0].split(":");
+                String[] windowEnd = window[1].split(":");
                 // Each part must split on ":" into hour and minute. A part that splits but is not
                 // numeric makes parseInt below throw NumberFormatException.
-                if (split2.length < 2 || split3.length < 2) {
+                if (windowStart.length < 2 || windowEnd.length < 2) {
                     this.applyText.setText(R.string.the_program_applies_to_today);
                     return;
                 }
-                if (str.equals(this.deal.getStartTimeText())) {
+                if (today.equals(this.deal.getStartTimeText())) {
                     // On the first day, a deal starting after the window ends does not apply
                     // today. A deal starting inside the window moves the shown start to the deal's
                     // start. For example, window 8:00,22:00 with a 9:30 start shows 9:30 to 22:00.
-                    if (startTime > Integer.parseInt(split3[0]) || (startTime == Integer.parseInt(split3[0]) && Integer.parseInt(str4) > Integer.parseInt(split3[1]))) {
+                    if (startHour > Integer.parseInt(windowEnd[0]) || (startHour == Integer.parseInt(windowEnd[0]) && Integer.parseInt(startMinuteText) > Integer.parseInt(windowEnd[1]))) {
                         this.applyText.setText(R.string.the_program_no_applies_to_today);
                         return;
-                    } else if (startTime > Integer.parseInt(split2[0]) || (startTime == Integer.parseInt(split2[0]) && Integer.parseInt(str4) > Integer.parseInt(split2[1]))) {
-                        str2 = startTime + ":" + str4;
+                    } else if (startHour > Integer.parseInt(windowStart[0]) || (startHour == Integer.parseInt(windowStart[0]) && Integer.parseInt(startMinuteText) > Integer.parseInt(windowStart[1]))) {
+                        shownStart = startHour + ":" + startMinuteText;
                     } else {
-                        str2 = split[0];
+                        shownStart = window[0];
                     }
                 } else {
-                    str2 = split[0];
+                    shownStart = window[0];
                 }
-                if (str.equals(this.deal.getEndTimeText())) {
+                if (today.equals(this.deal.getEndTimeText())) {
                     // This mirrors the first-day check. On the last day, a deal ending before the
                     // window opens does not apply, and an earlier end cuts the shown end to the
                     // deal's end time.
-                    if (endTime < Integer.parseInt(split2[0]) || (endTime == Integer.parseInt(split2[0]) && Integer.parseInt(str5) < Integer.parseInt(split2[1]))) {
+                    if (endHour < Integer.parseInt(windowStart[0]) || (endHour == Integer.parseInt(windowStart[0]) && Integer.parseInt(endMinuteText) < Integer.parseInt(windowStart[1]))) {
                         this.applyText.setText(R.string.the_program_no_applies_to_today);
                         return;
-                    } else if (endTime < Integer.parseInt(split3[0]) || (endTime == Integer.parseInt(split3[0]) && Integer.parseInt(str5) < Integer.parseInt(split3[1]))) {
-                        str3 = endTime + ":" + str5;
+                    } else if (endHour < Integer.parseInt(windowEnd[0]) || (endHour == Integer.parseInt(windowEnd[0]) && Integer.parseInt(endMinuteText) < Integer.parseInt(windowEnd[1]))) {
+                        shownEnd = endHour + ":" + endMinuteText;
                     } else {
-                        str3 = split[1];
+                        shownEnd = window[1];
                     }
                 } else {
-                    str3 = split[1];
+                    shownEnd = window[1];
                 }
                 // Only the exact strings "0:00" and "24:00" count as the whole day. A form like
                 // "00:00" still shows the hours.
-                if (str2.equals("0:00") && str3.equals("24:00")) {
+                if (shownStart.equals("0:00") && shownEnd.equals("24:00")) {
                     this.applyText.setText(R.string.the_program_applies_to_today);
                 } else {
-                    this.applyText.setText(getResources().getString(R.string.the_program_applies_to_today_to_hour, str2, str3));
+                    this.applyText.setText(getResources().getString(R.string.the_program_applies_to_today_to_hour, shownStart, shownEnd));
                 }
             } else {
                 this.applyText.setText(R.string.the_program_applies_to_today);
             }
         } else if (!TextUtils.isEmpty(this.deal.getPageSubtitle())) {
-            String[] split4 = this.deal.getPageSubtitle().split(",");
-            if (split4.length < 2) {
+            String[] window = this.deal.getPageSubtitle().split(",");
+            if (window.length < 2) {
                 this.applyText.setText(R.string.the_program_applies_to_today);
                 return;
             }
-            this.applyText.setText(getResources().getString(R.string.the_program_applies_to_today_to_hour, split4[0], split4[1]));
+            this.applyText.setText(getResources().getString(R.string.the_program_applies_to_today_to_hour, window[0], window[1]));
         } else {
             this.applyText.setText(R.string.the_program_applies_to_today);
         }
@@ -235,74 +235,74 @@ public class ScheduleDealFragment extends Fragment {
      * markOutOfRangeDays.
      */
     private void applySchedule() {
-        int i;
+        int repeatMode;
         String otherInfo = this.deal.getOtherInfo();
         long currentTimeMillis = System.currentTimeMillis();
         // This format has to match the deal's start and end date texts compared in
         // updateApplyTime.
-        String formatTimestamp = AppUtils.formatMillis(currentTimeMillis, "dd.MM.yyyy");
+        String today = AppUtils.formatMillis(currentTimeMillis, "dd.MM.yyyy");
         if (!TextUtils.isEmpty(otherInfo)) {
-            int i2 = 0;
+            int index = 0;
             switch (otherInfo) {
                 case "WEEKLY":
-                    i = 1;
+                    repeatMode = 1;
                     break;
                 case "DAILY":
-                    i = 0;
+                    repeatMode = 0;
                     break;
                 case "MONTHLY":
-                    i = 2;
+                    repeatMode = 2;
                     break;
                 case "CUSTOM":
-                    i = 3;
+                    repeatMode = 3;
                     break;
                 default:
-                    i = -1;
+                    repeatMode = -1;
                     break;
             }
-            if (i != 0) {
-                if (i != 1) {
-                    if (i == 2) {
+            if (repeatMode != 0) {
+                if (repeatMode != 1) {
+                    if (repeatMode == 2) {
                         // The MONTHLY list holds days of the month. A day is highlighted only
                         // when it falls in today's week of the month.
-                        String[] split = this.deal.getTagText().split(",");
-                        int length = split.length;
-                        while (i2 < length) {
-                            String str = split[i2];
+                        String[] monthDays = this.deal.getTagText().split(",");
+                        int monthDayCount = monthDays.length;
+                        while (index < monthDayCount) {
+                            String monthDay = monthDays[index];
                             // A fresh Calendar is made for each entry so the date set for one
                             // entry does not carry over to the next.
-                            Calendar instance = Calendar.getInstance();
-                            int i3 = instance.get(Calendar.WEEK_OF_MONTH);
-                            int i4 = instance.get(Calendar.DAY_OF_MONTH);
-                            int i5 = instance.get(Calendar.MONTH);
-                            instance.set(instance.get(Calendar.YEAR), i5, Integer.parseInt(str));
-                            if (i3 == instance.get(Calendar.WEEK_OF_MONTH)) {
-                                int i6 = instance.get(Calendar.DAY_OF_WEEK);
-                                if (i4 == Integer.parseInt(str)) {
-                                    updateApplyTime(formatTimestamp);
+                            Calendar calendar = Calendar.getInstance();
+                            int weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH);
+                            int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+                            int month = calendar.get(Calendar.MONTH);
+                            calendar.set(calendar.get(Calendar.YEAR), month, Integer.parseInt(monthDay));
+                            if (weekOfMonth == calendar.get(Calendar.WEEK_OF_MONTH)) {
+                                int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+                                if (dayOfMonth == Integer.parseInt(monthDay)) {
+                                    updateApplyTime(today);
                                 }
-                                setDaySelected(i6);
+                                setDaySelected(dayOfWeek);
                             }
-                            i2++;
+                            index++;
                         }
-                    } else if (i == 3) {
+                    } else if (repeatMode == 3) {
                         // CUSTOM entries are "yyyy-MM-dd" with a 1-based month, hence the minus 1
                         // for Calendar. Only dates in today's year, month and week of the month
                         // are highlighted.
-                        for (String str2 : this.deal.getStatusTextValue().split(",")) {
-                            String[] split2 = str2.split("-");
-                            Calendar instance2 = Calendar.getInstance();
-                            int i7 = instance2.get(Calendar.WEEK_OF_MONTH);
-                            int i8 = instance2.get(Calendar.DAY_OF_MONTH);
-                            int i9 = instance2.get(Calendar.MONTH);
-                            int i10 = instance2.get(Calendar.YEAR);
-                            instance2.set(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]) - 1, Integer.parseInt(split2[2]));
-                            if (i10 == Integer.parseInt(split2[0]) && i9 + 1 == Integer.parseInt(split2[1]) && i7 == instance2.get(Calendar.WEEK_OF_MONTH)) {
-                                int i11 = instance2.get(Calendar.DAY_OF_WEEK);
-                                if (i8 == Integer.parseInt(split2[2])) {
-                                    updateApplyTime(formatTimestamp);
+                        for (String date : this.deal.getStatusTextValue().split(",")) {
+                            String[] dateParts = date.split("-");
+                            Calendar calendar = Calendar.getInstance();
+                            int weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH);
+                            int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+                            int month = calendar.get(Calendar.MONTH);
+                            int year = calendar.get(Calendar.YEAR);
+                            calendar.set(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]) - 1, Integer.parseInt(dateParts[2]));
+                            if (year == Integer.parseInt(dateParts[0]) && month + 1 == Integer.parseInt(dateParts[1]) && weekOfMonth == calendar.get(Calendar.WEEK_OF_MONTH)) {
+                                int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+                                if (dayOfMonth == Integer.parseInt(dateParts[2])) {
+                                    updateApplyTime(today);
                                 }
-                                setDaySelected(i11);
+                                setDaySelected(dayOfWeek);
                             }
                         }
                     } else {
@@ -311,38 +311,38 @@ public class ScheduleDealFragment extends Fragment {
                 } else {
                     // WEEKLY entries are DAY_OF_WEEK numbers. 8 is folded to 1 so Sunday can match
                     // Calendar's value.
-                    int i12 = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-                    String[] split3 = this.deal.getTitleText().split(",");
-                    int length2 = split3.length;
-                    while (i2 < length2) {
-                        int parseInt = Integer.parseInt(split3[i2]);
-                        if (parseInt == 8) {
-                            parseInt = 1;
+                    int todayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+                    String[] weekDays = this.deal.getTitleText().split(",");
+                    int weekDayCount = weekDays.length;
+                    while (index < weekDayCount) {
+                        int weekDay = Integer.parseInt(weekDays[index]);
+                        if (weekDay == 8) {
+                            weekDay = 1;
                         }
-                        if (i12 == parseInt) {
-                            updateApplyTime(formatTimestamp);
+                        if (todayOfWeek == weekDay) {
+                            updateApplyTime(today);
                         }
-                        setDaySelected(parseInt);
-                        i2++;
+                        setDaySelected(weekDay);
+                        index++;
                     }
                 }
             } else {
                 // DAILY highlights every day. It applies today only if now lies between the start
                 // day's midnight and the midnight after the end.
-                Calendar instance3 = Calendar.getInstance();
-                instance3.setTimeInMillis(this.deal.getStartTime());
-                instance3.set(instance3.get(Calendar.YEAR), instance3.get(Calendar.MONTH), instance3.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-                long timeInMillis = instance3.getTimeInMillis();
-                instance3.setTimeInMillis(this.deal.getEndTime());
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(this.deal.getStartTime());
+                calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+                long rangeStart = calendar.getTimeInMillis();
+                calendar.setTimeInMillis(this.deal.getEndTime());
                 // An end time that does not fall on a whole-day multiple of epoch millis is
                 // rounded up to the next day before truncating to midnight.
-                if (instance3.getTimeInMillis() % DateUtils.DAY_IN_MILLIS != 0) {
-                    instance3.add(Calendar.DAY_OF_MONTH, 1);
+                if (calendar.getTimeInMillis() % DateUtils.DAY_IN_MILLIS != 0) {
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
                 }
-                instance3.set(instance3.get(Calendar.YEAR), instance3.get(Calendar.MONTH), instance3.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-                long timeInMillis2 = instance3.getTimeInMillis();
-                if (timeInMillis <= currentTimeMillis && currentTimeMillis <= timeInMillis2) {
-                    updateApplyTime(formatTimestamp);
+                calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+                long rangeEnd = calendar.getTimeInMillis();
+                if (rangeStart <= currentTimeMillis && currentTimeMillis <= rangeEnd) {
+                    updateApplyTime(today);
                 }
                 setDaySelected(2);
                 setDaySelected(3);
@@ -364,24 +364,25 @@ public class ScheduleDealFragment extends Fragment {
      * midnight after the end.
      */
     private void markOutOfRangeDays() {
-        Calendar instance = Calendar.getInstance();
-        long timeInMillis = instance.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        long now = calendar.getTimeInMillis();
         // Days since Monday, with Sunday counted as the last day of the week
-        long j = ((long) (instance.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 8 : instance.get(Calendar.DAY_OF_WEEK))) - 2;
-        // For example, on a Wednesday (4), j = 2, so j2 is the same clock time two days earlier.
-        long j2 = timeInMillis - (j * DateUtils.DAY_IN_MILLIS);
-        instance.setTimeInMillis(this.deal.getStartTime());
-        instance.set(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        long timeInMillis2 = instance.getTimeInMillis();
-        instance.setTimeInMillis(this.deal.getEndTime());
-        if (instance.getTimeInMillis() % DateUtils.DAY_IN_MILLIS != 0) {
-            instance.add(Calendar.DAY_OF_MONTH, 1);
+        long daysSinceMonday = ((long) (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 8 : calendar.get(Calendar.DAY_OF_WEEK))) - 2;
+        // For example, on a Wednesday (4), daysSinceMonday = 2, so mondayTime is the same clock
+        // time two days earlier.
+        long mondayTime = now - (daysSinceMonday * DateUtils.DAY_IN_MILLIS);
+        calendar.setTimeInMillis(this.deal.getStartTime());
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        long rangeStart = calendar.getTimeInMillis();
+        calendar.setTimeInMillis(this.deal.getEndTime());
+        if (calendar.getTimeInMillis() % DateUtils.DAY_IN_MILLIS != 0) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
-        instance.set(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        long timeInMillis3 = instance.getTimeInMillis();
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        long rangeEnd = calendar.getTimeInMillis();
         for (int i = 2; i <= 8; i++) {
-            long j3 = ((long) (i - 2)) * DateUtils.DAY_IN_MILLIS;
-            if (j2 + j3 < timeInMillis2 || j2 + j3 > timeInMillis3) {
+            long dayOffset = ((long) (i - 2)) * DateUtils.DAY_IN_MILLIS;
+            if (mondayTime + dayOffset < rangeStart || mondayTime + dayOffset > rangeEnd) {
                 setDayUnselected(i);
             }
         }
