@@ -197,7 +197,7 @@ public class CommentItemFragment extends Fragment implements CommentListener, Vi
 				int width = dm.widthPixels;
 				// The picture box is a third of the screen width, so 1080 px gives 360.
 				pictureLayout.getLayoutParams().width = width / 3;
-				imageLoader.displayImage((String) comment.getImages().get(0), pictureImage, pictureOptions, new SimpleImageLoadingListener() {
+				imageLoader.displayImage(comment.getImages().get(0), pictureImage, pictureOptions, new SimpleImageLoadingListener() {
 					// A new list is created with each listener, so the fade plays once per URL
 					// within this load.
 					private List<String> displayedUrls = Collections.synchronizedList(new LinkedList<String>());

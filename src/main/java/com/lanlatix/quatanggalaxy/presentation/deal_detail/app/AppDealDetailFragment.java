@@ -200,7 +200,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
         waitingForGiftCode = true;
         // Only the first code is kept, and an empty code list throws here. onDetailLoaded later
         // overwrites giftCode with the special text of the deal it receives.
-        giftCode = (String) code.getCode().get(0);
+        giftCode = code.getCode().get(0);
         deal3.setSpecialText(giftCode);
         presenter.loadDealDetail(dealId,"10,0");
     }

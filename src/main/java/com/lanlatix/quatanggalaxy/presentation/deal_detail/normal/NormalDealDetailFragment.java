@@ -611,7 +611,7 @@ public class NormalDealDetailFragment extends BaseDealDetailFragment implements 
         // The flag makes the render after this reload open the code screen. Only the first
         // returned code is kept.
         shouldShowGiftCode = true;
-        giftCode = (String) awardResult.getCode().get(0);
+        giftCode = awardResult.getCode().get(0);
         deal.setSpecialText(giftCode);
         presenter.loadDealDetail(dealId, "10,0");
     }

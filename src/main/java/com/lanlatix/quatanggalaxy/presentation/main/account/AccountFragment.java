@@ -426,7 +426,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
         });
 
         // Scale the header background to the screen width
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);

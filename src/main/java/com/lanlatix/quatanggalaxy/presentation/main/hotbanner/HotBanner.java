@@ -71,7 +71,7 @@ public class HotBanner {
         // division) plus 33dp.
         int width = displaymetrics.widthPixels - UiUtils.dpToPx(activity, 48);
         layoutParams.width = width + UiUtils.dpToPx(activity, 16);
-        layoutParams.height = (int) (width * 9 / 16) + UiUtils.dpToPx(activity, 33);
+        layoutParams.height = (width * 9 / 16) + UiUtils.dpToPx(activity, 33);
         pager.setLayoutParams(layoutParams);
 
         indicator = activity.findViewById(R.id.indicator_banner);

@@ -166,7 +166,7 @@ public class HotBannerAdapter extends RecyclingPagerAdapter {
         AppLogger.debugGalaxyGift("ImageCover: width = " + width);
 
         params.width = width;
-        params.height = (int) (width * 9 / 16);
+        params.height = width * 9 / 16;
         holder.banner.setLayoutParams(params);
 
         holder.providerName.setText(promotion.getAddress());

@@ -756,7 +756,7 @@ public class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             likeText = (TextView) view.findViewById(R.id.tvLike);
             commentText = (TextView) view.findViewById(R.id.tvCmt);
             decreaseIcon = (ImageView) view.findViewById(R.id.imgDecrease);
-            divider = (View) view.findViewById(R.id.mView);
+            divider = view.findViewById(R.id.mView);
             distanceText = (TextView) view.findViewById(R.id.tvDistanceDeal);
             distanceIcon = (ImageView) view.findViewById(R.id.imgDistance);
             downloadText = (TextView) view.findViewById(R.id.tvDownload);

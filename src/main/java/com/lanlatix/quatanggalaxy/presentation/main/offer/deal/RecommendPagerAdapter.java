@@ -177,7 +177,7 @@ public class RecommendPagerAdapter extends RecyclingPagerAdapter {
 			if(discountPercent - (long)discountPercent == 0){
 				holder.discountText.setText("-" + String.valueOf((long)discountPercent));
 			} else {
-				holder.discountText.setText("-" + String.valueOf((double)discountPercent));
+				holder.discountText.setText("-" + String.valueOf(discountPercent));
 			}
 
 			holder.discountText.setVisibility(View.VISIBLE);
