@@ -42,7 +42,6 @@ public class CardDealProvider extends CardContentProvider {
             // Only the deal card is filled with data
             if (cardId == 258103589) {
 
-                final Context context2 = context;
                 RequestObserver<ArrayList<Deal>> oberserver = new RequestObserver<ArrayList<Deal>>() {
 
                     @Override
@@ -57,7 +56,7 @@ public class CardDealProvider extends CardContentProvider {
                         AppLogger.debugGalaxyGift("loadBixbyDealList  onNext");
                         // A null or empty result leaves the card untouched.
                         if (bixbyDeals != null && bixbyDeals.size() > 0) {
-                            buildCard(cardManager, cardId, context2, bixbyDeals);
+                            buildCard(cardManager, cardId, context, bixbyDeals);
                         }
 
                     }

@@ -487,15 +487,13 @@ public class BaseDealDetailFragment extends Fragment implements ItemClickListene
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         AppLogger.debugGalaxyGift("BaoLong: loadAds : load image successfully image = " + loadedImage);
-                        RelativeLayout adsContainer = adsLayout;
-
                         // The slot becomes visible only once a bitmap arrives. A null bitmap or a
                         // failed load hides it.
                         if (loadedImage != null) {
-                            adsContainer.setVisibility(View.VISIBLE);
+                            adsLayout.setVisibility(View.VISIBLE);
                             adImageView.setImageBitmap(loadedImage);
                         } else {
-                            adsContainer.setVisibility(View.GONE);
+                            adsLayout.setVisibility(View.GONE);
                         }
                     }
 

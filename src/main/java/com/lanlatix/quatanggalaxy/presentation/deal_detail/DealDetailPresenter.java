@@ -186,12 +186,11 @@ public class DealDetailPresenter implements Marker {
                 String errorMessage = context.getString(R.string.cannot_load_deal);
                 if (e instanceof ResultCodeException) {
                     ResultCodeException error = (ResultCodeException) e;
-                    ResultCodeException apiError = error;
-                    AppLogger.debug("GalaxyGift", "getDealDetail: error code = " + apiError.getCode());
+                    AppLogger.debug("GalaxyGift", "getDealDetail: error code = " + error.getCode());
                     // 401 passes the original exception with type 401. 404, 441 and 443 to 445
                     // become "event not found", 442 becomes "deal expired", and every other code
                     // keeps the default message. All of these use type 2.
-                    switch (apiError.getCode()) {
+                    switch (error.getCode()) {
                         case 401:
                             view.onDetailError(401, e);
 

@@ -141,12 +141,11 @@ public class ServiceNetWorkCenterFragment extends Fragment implements ServiceNet
         double longitude = getArguments().getDouble("EXTRA_LONGITUDE");
         boolean isNetworkConnected = getArguments().getBoolean("IS_NETWORK");
         View view = inflater.inflate(R.layout.location_fragment_layout, container, false);
-        View rootView = view;
-        recyclerView = rootView.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         subscription = new CompositeSubscription();
-        noNetworkLayout = rootView.findViewById(R.id.lnNoNetwork);
+        noNetworkLayout = view.findViewById(R.id.lnNoNetwork);
 
-        LinearLayout layoutRetry = rootView.findViewById(R.id.lnRetry);
+        LinearLayout layoutRetry = view.findViewById(R.id.lnRetry);
         layoutRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

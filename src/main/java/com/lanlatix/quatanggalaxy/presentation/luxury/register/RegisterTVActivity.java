@@ -165,7 +165,6 @@ public class RegisterTVActivity extends BaseActivity implements RegisterTVView {
             // The trimmed value is what gets validated and sent, while the text watcher checks the
             // untrimmed text.
             String serialNumber = serialNumberEdit.getText().toString().trim();
-                String _phoneNumber = phoneNumber;
                 AppLogger.debugGalaxyGift("test test test " + TextUtils.isEmpty(serialNumber) + " ==== " + serialNumberEdit.hasFocus());
                 // Checks run in order: empty, format, phone, network. The first failure returns.
                 // Every field error, including the phone one, shares the single error TextView
@@ -179,7 +178,7 @@ public class RegisterTVActivity extends BaseActivity implements RegisterTVView {
                     errorSerialText.setText(getString(R.string.serial_length_invalid));
                     return;
                 }
-                if (!AppUtils.isValidPhoneNumber(_phoneNumber)) {
+                if (!AppUtils.isValidPhoneNumber(phoneNumber)) {
                     errorSerialText.setVisibility(View.VISIBLE);
                     errorSerialText.setText(getString(R.string.invalid_phone_number));
                     return;
@@ -190,7 +189,7 @@ public class RegisterTVActivity extends BaseActivity implements RegisterTVView {
                 }
                 // The loading dialog is shown after dispatch and cleared by onRegisterResult or
                 // onRegisterError.
-                presenter.registerTV(serialNumber, _phoneNumber);
+                presenter.registerTV(serialNumber, phoneNumber);
                 showLoadingDialog();
             }
         });
