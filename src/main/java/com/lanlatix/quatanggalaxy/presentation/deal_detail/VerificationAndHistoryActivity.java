@@ -37,9 +37,9 @@ public class VerificationAndHistoryActivity extends BaseActivity implements Hist
      * this activity, so the screen is never left half-loaded.
      */
     @Override
-    public void showError(String str) {
+    public void showError(String message) {
         dismissLoadingDialog();
-        AppLogger.debugGalaxyGift("showError: " + str);
+        AppLogger.debugGalaxyGift("showError: " + message);
         UiUtils.showConfirmDialog(this, R.string.notice, R.string.connection_error_for_getting_deal, R.string.close, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -35,9 +35,9 @@ public class VerifyStoreCodePresenter implements Marker {
         }
     }
 
-    public void verifyStoreCode(String str, String str2, String str3) {
+    public void verifyStoreCode(String dealId, String giftCode, String storeNumber) {
         // The three values are passed to TripleRequest in the order given.
-        this.api.execute(new DataRequestHandler.TripleRequest(str, str2, str3), new RequestObserver<Integer>() {
+        this.api.execute(new DataRequestHandler.TripleRequest(dealId, giftCode, storeNumber), new RequestObserver<Integer>() {
             @Override
             public void onSuccess(Integer num) {
                 super.onSuccess(num);
@@ -51,10 +51,10 @@ public class VerifyStoreCodePresenter implements Marker {
                 if (th == null) {
                     return;
                 }
-                String str = VerifyStoreCodePresenter.this.context.getString(R.string.verify_store_code_error_message);
+                String message = VerifyStoreCodePresenter.this.context.getString(R.string.verify_store_code_error_message);
                 // A ConnectException or NetworkError both map to the connection error text.
                 if ((th instanceof ConnectException) || (th instanceof NetworkError)) {
-                    str = VerifyStoreCodePresenter.this.context.getString(R.string.connection_error_for_getting_deal);
+                    message = VerifyStoreCodePresenter.this.context.getString(R.string.connection_error_for_getting_deal);
                 } else if (th instanceof ResultCodeException) {
                     try {
                         // Codes 1, 201 and any unlisted code use the generic message. Code 401
@@ -62,43 +62,43 @@ public class VerifyStoreCodePresenter implements Marker {
                         // code 5 report.
                         switch (((ResultCodeException) th).getCode()) {
                             case 1:
-                                str = VerifyStoreCodePresenter.this.context.getString(R.string.verify_store_code_error_message);
+                                message = VerifyStoreCodePresenter.this.context.getString(R.string.verify_store_code_error_message);
                                 break;
                             case 201:
-                                str = VerifyStoreCodePresenter.this.context.getString(R.string.verify_store_code_error_message);
+                                message = VerifyStoreCodePresenter.this.context.getString(R.string.verify_store_code_error_message);
                                 break;
                             case 202:
-                                str = VerifyStoreCodePresenter.this.context.getString(R.string.exceed_maximum_code_you_can_get);
+                                message = VerifyStoreCodePresenter.this.context.getString(R.string.exceed_maximum_code_you_can_get);
                                 break;
                             case 203:
-                                str = VerifyStoreCodePresenter.this.context.getString(R.string.gift_code_expired);
+                                message = VerifyStoreCodePresenter.this.context.getString(R.string.gift_code_expired);
                                 break;
                             case 205:
-                                str = VerifyStoreCodePresenter.this.context.getString(R.string.this_code_has_been_used);
+                                message = VerifyStoreCodePresenter.this.context.getString(R.string.this_code_has_been_used);
                                 break;
                             case 206:
-                                str = VerifyStoreCodePresenter.this.context.getString(R.string.event_not_apply_for_this_store);
+                                message = VerifyStoreCodePresenter.this.context.getString(R.string.event_not_apply_for_this_store);
                                 break;
                             case 207:
-                                str = VerifyStoreCodePresenter.this.context.getString(R.string.maximum_allowed_number_of_verifications_exceeded);
+                                message = VerifyStoreCodePresenter.this.context.getString(R.string.maximum_allowed_number_of_verifications_exceeded);
                                 break;
                             case 299:
-                                str = VerifyStoreCodePresenter.this.context.getString(R.string.verification_code_is_not_applied_for_this_store);
+                                message = VerifyStoreCodePresenter.this.context.getString(R.string.verification_code_is_not_applied_for_this_store);
                                 break;
                             case 401:
                                 VerifyStoreCodePresenter.this.view.onError(401, th);
                                 return;
                             default:
-                                str = VerifyStoreCodePresenter.this.context.getString(R.string.verify_store_code_error_message);
+                                message = VerifyStoreCodePresenter.this.context.getString(R.string.verify_store_code_error_message);
                                 break;
                         }
-                    } catch (ClassCastException e2) {
-                        e2.printStackTrace();
+                    } catch (ClassCastException e) {
+                        e.printStackTrace();
                     }
                 }
                 // Every other failure reaches the listener as code 5 with a new Throwable carrying
                 // only the user-facing text. The original cause is not passed on.
-                VerifyStoreCodePresenter.this.view.onError(5, new Throwable(str));
+                VerifyStoreCodePresenter.this.view.onError(5, new Throwable(message));
             }
         });
     }
