@@ -46,9 +46,9 @@ import java.util.Calendar;
 public class AppDealDetailFragment extends BaseDealDetailFragment
         implements DealDetailListener, ViewTreeObserver.OnGlobalLayoutListener {
     private DealDetailPresenter presenter;
-    private Context context4;
+    private Context context;
     private long timeRemaining = 0;
-    private Deal deal3;
+    private Deal currentDeal;
     private String dealId,giftCode = null;
     private boolean isNotificationDeal;
 
@@ -76,7 +76,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
         // Checked before the other branches, and the message is read without a null check, so
         // errorCode 5 must come with a throwable.
         if(errorCode == 5) {
-            CustomDialogBuilder builder = new CustomDialogBuilder(context4);
+            CustomDialogBuilder builder = new CustomDialogBuilder(context);
             builder.setTitle(R.string.cant_verify);
             builder.setMessage(throwable.getMessage());
             builder.setMiddleButton(R.string.close, new View.OnClickListener() {
@@ -85,25 +85,25 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
                 }
             });
             builder.create().show();
-            ((BaseActivity)context4).dismissLoadingDialog();
+            ((BaseActivity)context).dismissLoadingDialog();
         }else if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())
                 && "timeout".equals(throwable.getMessage())) {
 
             // The button is dimmed after a timeout but stays enabled so the request can be made
             // again.
-            ((BaseActivity) context4).dismissLoadingDialog();
+            ((BaseActivity) context).dismissLoadingDialog();
             getGiftCodeFrame.setEnabled(true);
             getGiftCodeFrame.setBackgroundColor(getResources().getColor(R.color.start_dim));
 
             // show error loading
-            Toast.makeText(context4, R.string.connection_timeout, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.connection_timeout, Toast.LENGTH_SHORT).show();
 
         } else {
-            ((BaseActivity) context4).dismissLoadingDialog();
+            ((BaseActivity) context).dismissLoadingDialog();
             // 506 is matched before the generic branch, so the server message for it is replaced
             // by fixed text. An error with no message shows no dialog but still dismisses loading.
             if (errorCode == 506) {
-                CustomDialogBuilder errorBuilder = new CustomDialogBuilder(context4);
+                CustomDialogBuilder errorBuilder = new CustomDialogBuilder(context);
                 errorBuilder.setTitle(R.string.notice);
                 errorBuilder.setMessage(getString(R.string.you_have_no_turn_for_getting_gift_code_for_this_deal_today));
                 errorBuilder.setRightButton(R.string.close, null);
@@ -112,7 +112,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
                 // Duplicate login
                 ((BaseActivity) getActivity()).openMainAfterDuplicateLogin();
             } else if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())) {
-                CustomDialogBuilder builder = new CustomDialogBuilder(context4);
+                CustomDialogBuilder builder = new CustomDialogBuilder(context);
                 builder.setTitle(R.string.notice);
                 builder.setMessage(throwable.getMessage());
                 builder.setRightButton(R.string.close, null);
@@ -123,7 +123,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
                     errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
-                            ((BaseActivity) context4).finish();
+                            ((BaseActivity) context).finish();
                         }
                     });
                 }
@@ -135,18 +135,18 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
     @Override
     public void onDetailLoaded(Deal deal) {
         // Requested before the null check, so onUserProfileLoaded can still run after a null deal. It
-        // then works on the deal3 kept from before.
+        // then works on the currentDeal kept from before.
         presenter.loadUserInfo();
 
         if (deal == null) {
             AppLogger.debugGalaxyGift("renderDealDetail deal = null");
             return;
         } else {
-            deal3 = deal;
-            AppLogger.debugGalaxyGift("renderDealDetail ==> deal provider name = "+deal3.getProviderName());
+            currentDeal = deal;
+            AppLogger.debugGalaxyGift("renderDealDetail ==> deal provider name = "+currentDeal.getProviderName());
         }
         // lay duong dan de tai app
-        int codeUsedCount = deal3.getCodeUsedCount();
+        int codeUsedCount = currentDeal.getCodeUsedCount();
         // A used count of 3 makes the download row clickable. A count of 2 only shows the row and
         // relabels the button. Other counts leave the row as the layout defines it.
         if (3 == codeUsedCount) {
@@ -154,24 +154,24 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
             downloadAppLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String url = deal3.getAppDownloadLink();
+                    String url = currentDeal.getAppDownloadLink();
 
                     AppLogger.debugGalaxyGift("AppDealDetailFragment ==> onCreate: onClick : url = " + url);
                     if (TextUtils.isEmpty(url)) {
-                        UiUtils.showInfoDialog(context4, R.string.invalid_download_app_link, null);
+                        UiUtils.showInfoDialog(context, R.string.invalid_download_app_link, null);
 
                     } else if (URLUtil.isValidUrl(url)) {
                         Uri uri = Uri.parse(url);
                         String params = (url.startsWith("http://apps.samsung.com")) ? "appId" : "id";
-                        String package3 = uri.getQueryParameter(params);
-                        Intent rcvApp = ((BaseActivity) context4).getPackageManager().getLaunchIntentForPackage(package3);
+                        String packageName = uri.getQueryParameter(params);
+                        Intent rcvApp = ((BaseActivity) context).getPackageManager().getLaunchIntentForPackage(packageName);
                         if (rcvApp != null) {
                             startActivity(rcvApp);
                         } else {
                             startActivity(new Intent(Intent.ACTION_VIEW, uri));
                         }
                     } else {
-                        UiUtils.showInfoDialog(context4, R.string.invalid_url_download_link, null);
+                        UiUtils.showInfoDialog(context, R.string.invalid_url_download_link, null);
                     }
                 }
             });
@@ -185,11 +185,11 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
             // One is taken off for this opened deal, clamped at zero: 3 becomes 2, and 0 stays 0.
             // The result is written to preferences only.
             mNotificationCount = (mNotificationCount > 0) ? mNotificationCount-1 : mNotificationCount;
-            PrefsStore.putIntPref(context4, "PREFERENCE_NOTIFICATION_NAME", "PREFERENCE_NOTIFICATION_KEY",
+            PrefsStore.putIntPref(context, "PREFERENCE_NOTIFICATION_NAME", "PREFERENCE_NOTIFICATION_KEY",
                     mNotificationCount);
             AppLogger.debug("GalaxyGift","updateBadgetCount "+mNotificationCount);
         }
-        giftCode = deal3.getSpecialText();
+        giftCode = currentDeal.getSpecialText();
     }
 
     @Override
@@ -201,22 +201,22 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
         // Only the first code is kept, and an empty code list throws here. onDetailLoaded later
         // overwrites giftCode with the special text of the deal it receives.
         giftCode = code.getCode().get(0);
-        deal3.setSpecialText(giftCode);
+        currentDeal.setSpecialText(giftCode);
         presenter.loadDealDetail(dealId,"10,0");
     }
 
     @Override
     public void onUserProfileLoaded(UserProfile user) {
         getGiftCodeFrame.setVisibility(View.VISIBLE);
-        long endTime = deal3.getEndTime();
+        long endTime = currentDeal.getEndTime();
         long curentTime = System.currentTimeMillis();
 
         AppLogger.debugGalaxyGift("  endTime = " + endTime + " ,current time = " + curentTime
-                + " ,start time = " + deal3.getStartTime());
+                + " ,start time = " + currentDeal.getStartTime());
 
-        int codeActivatedCount = deal3.getCodeUsedCount();
+        int codeActivatedCount = currentDeal.getCodeUsedCount();
 
-        setDeal(deal3);
+        setDeal(currentDeal);
         onProfileMissing(user);
 
         // onGlobalLayout may have shrunk the text to 12dp on an earlier render. Without this
@@ -232,13 +232,13 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
         }
         // event DANG dien ra
         else {
-            if (deal3.getTimeStamp() <= 0) {
+            if (currentDeal.getTimeStamp() <= 0) {
                 // not get code yet
                 getGiftCodeText.setGravity(Gravity.CENTER);
             } else {
                 getGiftCodeFrame.setEnabled(true);
                 getGiftCodeText.setGravity(Gravity.CENTER);
-                timeRemaining = deal3.getTimeStamp();
+                timeRemaining = currentDeal.getTimeStamp();
                 AppLogger.debugGalaxyGift("  mUser = " + user + " timeRemaining = " + timeRemaining);
                 if (user != null && timeRemaining > 0) { // used get codes
                     if(waitingForGiftCode){
@@ -282,7 +282,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
         long currentTime = Calendar.getInstance().getTimeInMillis();
         // The time-window check wins over every type, so a deal outside its window never shows
         // counts. Types other than 0 to 4 leave the previous text in place.
-        if (currentTime < deal3.getStartTime() || currentTime > deal3.getEndTime()) {
+        if (currentTime < currentDeal.getStartTime() || currentTime > currentDeal.getEndTime()) {
             if (isDealTypeTen()) {
                 remainCodeTodayText.setText(R.string.invalid_register_time);
             } else {
@@ -303,32 +303,32 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
         }
     }
 
-    public static AppDealDetailFragment newInstance(Deal deal3) {
+    public static AppDealDetailFragment newInstance(Deal deal) {
         AppDealDetailFragment fragment = new AppDealDetailFragment();
         Bundle args = new Bundle();
         // onViewCreated reads the deal back under "extra_deal", so this key must stay in step with
         // that read.
-        args.putSerializable("extra_deal", deal3);
+        args.putSerializable("extra_deal", deal);
         fragment.setArguments(args);
         return fragment;
     }
 
     private void handleBottomSheetGiftCode() {
-        String dealType = deal3.getDealType();
+        String dealType = currentDeal.getDealType();
         if (!TextUtils.isEmpty(dealType)) {
             dealType = dealType.trim();
         }
-        Intent intent = new Intent(context4, GiftCodeActivity.class);
+        Intent intent = new Intent(context, GiftCodeActivity.class);
         intent.putExtra("is_app_deal", true);
-        intent.putExtra("extra_deal",deal3);
+        intent.putExtra("extra_deal",currentDeal);
         AppLogger.debugGalaxyGift("handleBottomSheetGiftCode");
         startActivity(intent);
     }
 
     private void showRemainingCodeToday() {
         remainCodeTodayText.setVisibility(View.VISIBLE);
-        int giftCodeType = deal3.getReviewCount();
-        int n = deal3.getNumberOfCodeLeft();
+        int giftCodeType = currentDeal.getReviewCount();
+        int n = currentDeal.getNumberOfCodeLeft();
         renderRemainingCodeTodayText(giftCodeType,n);
     }
 
@@ -353,7 +353,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
     @Override
     public void onResume() {
         super.onResume();
-        isImeiShared = PrefsStore.getBooleanPref(context4,
+        isImeiShared = PrefsStore.getBooleanPref(context,
                 "share_pre_imei", "share_pre_imei_status");
     }
 
@@ -371,24 +371,24 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppLogger.debugGalaxyGift("AppDealDetailFragment ==> onViewCreated");
-        // The host must be a BaseActivity; context4 is cast to it for dialogs and package lookups
+        // The host must be a BaseActivity; context is cast to it for dialogs and package lookups
         // throughout.
-        context4 = getContext();
+        context = getContext();
         Intent intent = getActivity().getIntent();
-        deal3 = (Deal) getArguments().getSerializable("extra_deal");
-        dealId = deal3.getDealId();
+        currentDeal = (Deal) getArguments().getSerializable("extra_deal");
+        dealId = currentDeal.getDealId();
         isNotificationDeal = intent.getBooleanExtra("extra_is_notification_deal", false);
 
-        presenter = new DealDetailPresenter(context4,this);
+        presenter = new DealDetailPresenter(context,this);
 
         // Whether the IMEI step applies is fixed when the view is created. isImeiShared is read
         // again in onResume, so coming back from ImeiActivity picks up the current value.
-        if (deal3.getCodeActivatedCountValue() == 3 || deal3.isLimitedTime()) {
+        if (currentDeal.getCodeActivatedCountValue() == 3 || currentDeal.isLimitedTime()) {
             isShareRequired = true;
         } else {
             isShareRequired = false;
         }
-        isImeiShared = PrefsStore.getBooleanPref(context4,
+        isImeiShared = PrefsStore.getBooleanPref(context,
                 "share_pre_imei", "share_pre_imei_status");
         getGiftCodeFrame = view.findViewById(R.id.frGetGiftCode);
         getGiftCodeText = (TextView) view.findViewById(R.id.tvGetGiftCode);
@@ -399,12 +399,12 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
             @Override
             public void onClick(View view) {
                 if (!hasUserProfile()) {
-                    ((BaseActivity)context4).showLoginRequiredDialog();
+                    ((BaseActivity)context).showLoginRequiredDialog();
                 }else {
                     long currentTime = System.currentTimeMillis();
                     // event da ket thuc
-                    if (currentTime > deal3.getEndTime()) {
-                        UiUtils.showMessageDialog(context4, R.string.timed_out_fetching_code_for_this_event_please_come_back_later, R.string.notice);
+                    if (currentTime > currentDeal.getEndTime()) {
+                        UiUtils.showMessageDialog(context, R.string.timed_out_fetching_code_for_this_event_please_come_back_later, R.string.notice);
 
                         getGiftCodeLayout.setBackgroundResource(R.color.red);
                         remainCodeTodayText.setVisibility(View.GONE);
@@ -415,15 +415,15 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // Reached only on API 29 (Q) and above, when sharing is required and not
                         // yet recorded.
-                        Intent mIntent = new Intent(context4, ImeiActivity.class);
+                        Intent mIntent = new Intent(context, ImeiActivity.class);
                         startActivity(mIntent);
-                    } else if (3 == deal3.getCodeUsedCount()) {
+                    } else if (3 == currentDeal.getCodeUsedCount()) {
                         // timeRemaining is set only in onUserProfileLoaded, from a positive deal time
                         // stamp, so a positive value means a code was already taken. The reload
                         // then reopens GiftCodeActivity through waitingForGiftCode instead of
                         // fetching a new code.
                         if (timeRemaining > 0) {
-                            ((BaseActivity) context4).showLoadingDialog();
+                            ((BaseActivity) context).showLoadingDialog();
                             waitingForGiftCode = true;
                             presenter.loadDealDetail(dealId,"10,0");
                         } else {
@@ -431,28 +431,28 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
                             long timeRequest = System.currentTimeMillis();
                             CustomDialogBuilder dialogBuilder;
                             Dialog dialog;
-                            if(deal3==null||timeRequest<deal3.getStartTime()||timeRequest> deal3.getEndTime()
+                            if(currentDeal==null||timeRequest<currentDeal.getStartTime()||timeRequest> currentDeal.getEndTime()
                                     ||!isApplyNow) {
-                                dialogBuilder = new CustomDialogBuilder(context4);
+                                dialogBuilder = new CustomDialogBuilder(context);
                                 dialogBuilder.setTitle(R.string.notice);
                                 dialogBuilder.setMessage(getString(R.string.it_is_not_yet_time_to_join_the_program_please_read_the_program_information_for_more_detail));
                                 dialogBuilder.setRightButton(R.string.close,null);
                                 dialog = dialogBuilder.create();
                             } else {
-                                int giftCodeType = deal3.getReviewCount();
+                                int giftCodeType = currentDeal.getReviewCount();
 
                                 // A review count of 3 means no codes are left in the deal and 2
                                 // means none are left today. Other values go on to the confirm
                                 // dialog.
                                 if(giftCodeType == 3) {
-                                    dialogBuilder = new CustomDialogBuilder(context4);
+                                    dialogBuilder = new CustomDialogBuilder(context);
                                     dialogBuilder.setTitle(R.string.notice);
                                     dialogBuilder.setMessage(R.string.no_code_for_this_offer_see_you_again);
                                     dialogBuilder.setRightButton(R.string.close,null);
                                     dialog = dialogBuilder.create();
                                 } else {
                                     if( giftCodeType == 2) {
-                                        dialogBuilder =new CustomDialogBuilder(context4);
+                                        dialogBuilder =new CustomDialogBuilder(context);
                                         dialogBuilder.setTitle(R.string.notice);
                                         dialogBuilder.setMessage(getString(R.string.no_code_left_for_today_please_read_the_program_information_for_more_detail));
                                         dialogBuilder.setRightButton(R.string.close,null);
@@ -460,7 +460,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
                                     } else {
                                         String title="";
 
-                                        int magicTime = deal3.getLifeTimeOfCode();
+                                        int magicTime = currentDeal.getLifeTimeOfCode();
 
                                         // magicTime is counted in minutes: 1590 gives 1 day and
                                         // (1590 - 1440) / 60 = 2 hours. Minutes left over beyond
@@ -496,7 +496,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
                                                 AppLogger.debugGalaxyGift("DealDetail => title "+title);
                                             }
                                         }
-                                        dialogBuilder = new CustomDialogBuilder(context4);
+                                        dialogBuilder = new CustomDialogBuilder(context);
                                         dialogBuilder.setTitle(R.string.notice);
                                         dialogBuilder.setMessage(title);
                                         dialogBuilder.setLeftButton(R.string.btn_cancel,(View.OnClickListener) null);
@@ -516,7 +516,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
                                                             presenter.loadGiftCode(dealId,"");
                                                         } else {
                                                             ((BaseActivity) getActivity()).dismissLoadingDialog();
-                                                            UiUtils.showMessageDialog(context4,R.string.connection_error_for_getting_deal, R.string.notice);
+                                                            UiUtils.showMessageDialog(context,R.string.connection_error_for_getting_deal, R.string.notice);
                                                         }
 
                                                     }
@@ -530,17 +530,17 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
                             dialog.show();
                         }
                     } else {
-                        String url = deal3.getAppDownloadLink();
+                        String url = currentDeal.getAppDownloadLink();
                         AppLogger.debugGalaxyGift("AppDealDetailFragment ==> onCreate: onClick : url = " + url);
                         if (TextUtils.isEmpty(url)) {
-                            UiUtils.showInfoDialog(context4, R.string.invalid_download_app_link, null);
+                            UiUtils.showInfoDialog(context, R.string.invalid_download_app_link, null);
 
                         } else if (URLUtil.isValidUrl(url)) {
                             Uri uri = Uri.parse(url);
                             try {
                                 String params = (url.startsWith("http://apps.samsung.com")) ? "appId" : "id";
-                                String package3 = uri.getQueryParameter(params);
-                                Intent rcvApp = ((BaseActivity) context4).getPackageManager().getLaunchIntentForPackage(package3);
+                                String packageName = uri.getQueryParameter(params);
+                                Intent rcvApp = ((BaseActivity) context).getPackageManager().getLaunchIntentForPackage(packageName);
                                 if (rcvApp != null) {
                                     startActivity(rcvApp);
                                 } else {
@@ -550,7 +550,7 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
                                 AppLogger.error("BaseDealDetailFragment","AppDealDetailFragment => SecurityException: "+e.getMessage());
                             }
                         } else {
-                            UiUtils.showInfoDialog(context4, R.string.invalid_url_download_link, null);
+                            UiUtils.showInfoDialog(context, R.string.invalid_url_download_link, null);
                         }
                     }
                 }
@@ -561,6 +561,6 @@ public class AppDealDetailFragment extends BaseDealDetailFragment
         // downloadAppLayout; moving that call above this lookup would dereference a null field.
         downloadAppLayout = view.findViewById(R.id.lnDownloadApp);
 
-        onDetailLoaded(deal3);
+        onDetailLoaded(currentDeal);
     }
 }
