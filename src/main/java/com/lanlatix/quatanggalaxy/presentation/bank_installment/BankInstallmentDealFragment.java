@@ -43,9 +43,9 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
     private boolean isNotificationDeal;
     private boolean isStarted;
 
-    private Context context3;
+    private Context context;
     private Transaction registrationStatus;
-    private Deal deal2;
+    private Deal currentDeal;
     private TextView registerText;
     private boolean hasImei;
     private LinearLayout registerLayout;
@@ -70,7 +70,7 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
         // Status 5 shows its own dialog with a close button that does nothing, dismisses the
         // loading dialog and stops. It never reaches the generic handling below.
         if (status == 5) {
-            CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context3);
+            CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
             dialogBuilder.setTitle(R.string.cant_verify);
             dialogBuilder.setMessage(e.getMessage());
             dialogBuilder.setMiddleButton(R.string.close, new View.OnClickListener() {
@@ -91,13 +91,13 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
 
         } else if (e != null && !TextUtils.isEmpty(e.getMessage()) && "timeout".equals(e.getMessage())) {
             ((BaseActivity) getActivity()).dismissLoadingDialog();
-            Toast.makeText(context3, R.string.connection_timeout, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.connection_timeout, Toast.LENGTH_SHORT).show();
         } else {
             ((BaseActivity) getActivity()).dismissLoadingDialog();
             // The notice dialog is shown only between onStart and onStop, and only when the error
             // has a non-empty message.
             if (e != null && !TextUtils.isEmpty(e.getMessage()) && isStarted) {
-                CustomDialogBuilder builder = new CustomDialogBuilder(context3);
+                CustomDialogBuilder builder = new CustomDialogBuilder(context);
                 builder.setTitle(R.string.notice);
                 builder.setMessage(e.getMessage());
                 builder.setRightButton(R.string.close, null);
@@ -119,13 +119,13 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
     @Override
     public void onDetailLoaded(Deal deal) {
         // The profile is requested even when the deal is null, so onUserProfileLoaded can still run
-        // with whatever deal2 holds.
+        // with whatever currentDeal holds.
         presenter.loadUserInfo();
         if (deal == null) {
             AppLogger.debugGalaxyGift("renderDealDetail deal = null");
 
         } else {
-            deal2 = deal;
+            currentDeal = deal;
             AppLogger.debugGalaxyGift("renderDealDetail ==> deal provider name = " + deal.getProviderName());
             if (isNotificationDeal) {
                 int badgetCount = MyFirebaseMessagingService.getBadgeCount();
@@ -133,7 +133,7 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
                 if (badgetCount > 0) {
                     badgetCount = badgetCount - 1;
                 }
-                PrefsStore.putIntPref(context3, "PREFERENCE_NOTIFICATION_NAME", "PREFERENCE_NOTIFICATION_KEY", badgetCount);
+                PrefsStore.putIntPref(context, "PREFERENCE_NOTIFICATION_NAME", "PREFERENCE_NOTIFICATION_KEY", badgetCount);
                 AppLogger.debug("GalaxyGift", "updateBadgetCount " + badgetCount);
             }
             setDeal(deal);
@@ -151,7 +151,7 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
         // The register area becomes visible once a profile arrives. The deal is rendered again
         // before onProfileMissing gets the profile.
         registerLayout.setVisibility(View.VISIBLE);
-        setDeal(deal2);
+        setDeal(currentDeal);
         onProfileMissing(userProfile);
     }
 
@@ -183,26 +183,26 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppLogger.debugGalaxyGift("BankInstallmentDealFragment ==> onViewCreated");
-        // The order matters: deal2, context3 and presenter must be set before the onDetailLoaded
+        // The order matters: currentDeal, context and presenter must be set before the onDetailLoaded
         // call at the end, because that call uses presenter.
-        context3 = getContext();
+        context = getContext();
         Intent intent = getActivity().getIntent();
-        deal2 = (Deal) getArguments().getSerializable("extra_deal");
+        currentDeal = (Deal) getArguments().getSerializable("extra_deal");
         isNotificationDeal = intent.getBooleanExtra("extra_is_notification_deal", false);
         isNotificationDeal = intent.getBooleanExtra("extra_is_notification_deal", false);
 
-        presenter = new DealDetailPresenter(context3, this);
+        presenter = new DealDetailPresenter(context, this);
 
         setHasOptionsMenu(true);
-        // deal2 must be non-null here. A null price info is allowed and is handled on click.
-        registrationStatus = deal2.getPriceInfo();
+        // currentDeal must be non-null here. A null price info is allowed and is handled on click.
+        registrationStatus = currentDeal.getPriceInfo();
 
         registerText = (TextView) view.findViewById(R.id.tvRegister);
         registerLayout = (LinearLayout) view.findViewById(R.id.llRegister);
 
         // The IMEI flag is read once per view creation. A later change is not seen until the view
         // is created again.
-        hasImei = PrefsStore.getBooleanPref(context3, "share_pre_imei", "share_pre_imei_status");
+        hasImei = PrefsStore.getBooleanPref(context, "share_pre_imei", "share_pre_imei_status");
         registerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
                     // On Android 10 and up, a missing IMEI flag sends the user to ImeiActivity
                     // before any status check.
                     if (!hasImei && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        intent = new Intent(context3, ImeiActivity.class);
+                        intent = new Intent(context, ImeiActivity.class);
                     } else {
                         if (registrationStatus == null) {
                             UiUtils.showConfirmDialog(
@@ -245,14 +245,14 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
                             int dealStatus = registrationStatus.getDealStatus();
 
                             if (dealStatus == 0) {
-                                intent = new Intent(context3, StatusOfTransactionActivity.class);
-                                intent.putExtra("extra_deal", deal2);
+                                intent = new Intent(context, StatusOfTransactionActivity.class);
+                                intent.putExtra("extra_deal", currentDeal);
 
                                 intent.putExtra("extra_is_deal_apply_today", isApplyToday);
                             } else if (dealStatus == 2) {
                                 if (registrationStatus.getStatus() == 3) {
-                                    intent = new Intent(context3, StatusOfTransactionActivity.class);
-                                    intent.putExtra("extra_deal", deal2);
+                                    intent = new Intent(context, StatusOfTransactionActivity.class);
+                                    intent.putExtra("extra_deal", currentDeal);
 
                                     intent.putExtra("extra_is_deal_apply_today", isApplyToday);
                                 } else {
@@ -260,13 +260,13 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
                                     // Registration is open only when now lies within
                                     // startTime..endTime inclusive and isApplyNow is set. Outside
                                     // that window an info dialog is shown.
-                                    if (now < deal2.getStartTime() || now > deal2.getEndTime() || !isApplyNow) {
-                                        UiUtils.showNamedDialog(context3, getString(R.string.it_is_not_the_time_for_the_program_please_read_the_information_for_more_detail), getString(R.string.notice), null);
+                                    if (now < currentDeal.getStartTime() || now > currentDeal.getEndTime() || !isApplyNow) {
+                                        UiUtils.showNamedDialog(context, getString(R.string.it_is_not_the_time_for_the_program_please_read_the_information_for_more_detail), getString(R.string.notice), null);
                                         return;
 
                                     } else {
-                                        intent = new Intent(context3, RegisterInformationActivity.class);
-                                        intent.putExtra("extra_deal", deal2);
+                                        intent = new Intent(context, RegisterInformationActivity.class);
+                                        intent.putExtra("extra_deal", currentDeal);
 
                                         intent.putExtra("extra_is_deal_apply_today", isApplyToday);
                                     }
@@ -302,7 +302,7 @@ public class BankInstallmentDealFragment extends BaseDealDetailFragment implemen
         }
 
         // The first render happens here, using the deal from the arguments.
-        onDetailLoaded(deal2);
+        onDetailLoaded(currentDeal);
     }
 
 }

@@ -21,8 +21,8 @@ public class VerifyStoreCodePresenter implements Marker {
     private Context context;
     private DealDetailResultListener view;
 
-    public VerifyStoreCodePresenter(Context context2, DealDetailResultListener dealDetailResultListener) {
-        this.context = context2;
+    public VerifyStoreCodePresenter(Context context, DealDetailResultListener dealDetailResultListener) {
+        this.context = context;
         this.view = dealDetailResultListener;
         // Both arguments are required. The IllegalArgumentException is thrown before the request
         // handler is created.

@@ -565,7 +565,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
                 }
 
                 @Override
-                public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason loadFailReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason loadFailReason) {
                     hideLoading();
                 }
 
