@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity
 
         // The token may be empty. Only whether it is present gets logged, and it is passed to
         // postDeviceInfo as is.
-        String refreshedToken = FirebaseInstanceId.k().b();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         AppLogger.debugGalaxyGift("refreshedToken received: " + !TextUtils.isEmpty(refreshedToken));
 
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity
             AppLogger.debugGalaxyGift("DealDetailActivity: MyFirebaseMessagingService: Notice click case: debug mode = " + com.lanlatix.quatanggalaxy.common.AppConfig.DEBUG_MODE + " , bundle = " + bundle);
             // The event name depends on the debug flag. The event id is always "0" for a
             // notification click.
-            firebaseAnalytics.a(com.lanlatix.quatanggalaxy.common.AppConfig.DEBUG_MODE ? "gg_stg_noti_open" : "gg_prd_noti_open", bundle);
+            firebaseAnalytics.logEvent(com.lanlatix.quatanggalaxy.common.AppConfig.DEBUG_MODE ? "gg_stg_noti_open" : "gg_prd_noti_open", bundle);
 
         }
 

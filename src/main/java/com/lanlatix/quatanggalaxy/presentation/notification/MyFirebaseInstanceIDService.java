@@ -7,8 +7,8 @@ import com.lanlatix.quatanggalaxy.common.AppLogger;
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
 	@Override
-	public void a() {
-		String refreshedToken = FirebaseInstanceId.k().b();
+	public void onTokenRefresh() {
+		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 		AppLogger.debugGalaxyGift("fcm refreshedToken onTokenRefresh " + refreshedToken);
 	}
 
@@ -16,8 +16,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 	public void onCreate() {
 		super.onCreate();
 
-		// Also logs the token whenever the service is created, not only when a() runs.
-		String refreshedToken = FirebaseInstanceId.k().b();
+		// Also logs the token whenever the service is created, not only when onTokenRefresh() runs.
+		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 		AppLogger.debugGalaxyGift("fcm refreshedToken onCreate " + refreshedToken);
 	}
 

@@ -38,11 +38,6 @@ public class FirebaseAnalytics {
         events.add(new Event(name, params != null ? new Bundle(params) : new Bundle()));
     }
 
-    /** The same as logEvent. */
-    public void a(String name, Bundle params) {
-        logEvent(name, params);
-    }
-
     /** The events logged so far. */
     public synchronized List<Event> getEvents() {
         return new ArrayList<>(events);

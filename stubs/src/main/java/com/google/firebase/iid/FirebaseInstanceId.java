@@ -16,12 +16,8 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public static FirebaseInstanceId k() {
-        return INSTANCE;
-    }
-
     /** The token, made on the first call. */
-    public synchronized String b() {
+    public synchronized String getToken() {
         if (token == null) {
             token = UUID.randomUUID().toString().replace("-", "");
         }

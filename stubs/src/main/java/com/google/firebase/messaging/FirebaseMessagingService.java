@@ -22,7 +22,7 @@ public class FirebaseMessagingService extends Service {
     }
 
     /** Called with a new token. */
-    public void b(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

@@ -1043,7 +1043,7 @@ public class OffersFragment extends Fragment implements ItemClickListener,
         }
 
         FirebaseInstanceId instanceID = FirebaseInstanceId.getInstance();
-        fcmToken = instanceID.b();
+        fcmToken = instanceID.getToken();
 
         noGpsLayout = view.findViewById(R.id.rlTurnOnGPS);
         seeOfferButton = view.findViewById(R.id.tvSeeOffer);

@@ -935,7 +935,7 @@ public class CategoryDealListActivity extends BaseActivity implements NearbyView
                 locationProvider.requestCurrentLocation(new LocationCallback() {
                     @Override
                     public void onLocationResult(Location location) {
-                        String token = FirebaseInstanceId.getInstance().b();
+                        String token = FirebaseInstanceId.getInstance().getToken();
                         dealRepository.postDeviceInfo(Utility.getDeviceImei(context),
                                 String.valueOf(AppUtils.getVersionCode(context)),
                                 token, location.getLongitude(), location.getLatitude(), true);
