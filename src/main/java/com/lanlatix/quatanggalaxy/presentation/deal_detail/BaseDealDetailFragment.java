@@ -924,7 +924,7 @@ public class BaseDealDetailFragment extends Fragment implements ItemClickListene
             return;
         }
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             if (window != null) {
                // Content is laid out under a transparent status bar. The toolbar margin set below
@@ -956,7 +956,7 @@ public class BaseDealDetailFragment extends Fragment implements ItemClickListene
         params.topMargin = AppUtils.getStatusBarHeight(context) + UiUtils.dpToPx(context, 6);
         toolBarLayout.setLayoutParams(params);
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             logDensityRatio();
         }
     }

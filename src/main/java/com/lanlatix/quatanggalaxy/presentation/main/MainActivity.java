@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity
         locationRequest = new LocationRequest();
         locationRequest.setInterval(20000L);
         locationRequest.setFastestInterval(10000L);
-        locationRequest.setPriority(104);
+        locationRequest.setPriority(LocationRequest.PRIORITY_LOW_POWER);
         locationRequest.setMaxWaitTime(20000L);
 
         LocationSettingsRequest.Builder lsBuilder = new LocationSettingsRequest.Builder();

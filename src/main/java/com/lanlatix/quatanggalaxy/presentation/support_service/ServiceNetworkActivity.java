@@ -276,7 +276,7 @@ public class ServiceNetworkActivity extends BaseServiceActivity
 
     LocationRequest mLocationRequest = LocationRequest.create();
 
-    mLocationRequest.setPriority(104);
+    mLocationRequest.setPriority(LocationRequest.PRIORITY_LOW_POWER);
     mLocationRequest.setInterval(20000L);
     mLocationRequest.setFastestInterval(10000L);
     mLocationRequest.setExpirationDuration(20000L);

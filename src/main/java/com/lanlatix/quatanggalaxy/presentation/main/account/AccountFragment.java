@@ -824,7 +824,7 @@ public class AccountFragment extends Fragment implements ProfileView, LoginView,
         super.onAttach(activity);
         // Below SDK 23 the activity is stored here too. From 23 upward only the Context overload
         // sets the field.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             context = activity;
         }
     }
