@@ -17,11 +17,10 @@ import com.lanlatix.quatanggalaxy.presentation.common.TouchImageView;
 
 public class ShowImageActivity extends BaseActivity {
     /**
-     * applyDimension unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the cast truncates toward zero.
-     * For example, 140 dp at density 2.0 gives 280 px.
+     * The cast truncates toward zero. For example, 140 dp at density 2.0 gives 280 px.
      */
     private int dpToPx(float f) {
-        return (int) TypedValue.applyDimension(1, f, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics());
     }
 
     @Override
