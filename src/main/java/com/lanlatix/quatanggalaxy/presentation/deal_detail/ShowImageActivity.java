@@ -19,8 +19,8 @@ public class ShowImageActivity extends BaseActivity {
     /**
      * The cast truncates toward zero. For example, 140 dp at density 2.0 gives 280 px.
      */
-    private int dpToPx(float f) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics());
+    private int dpToPx(float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     @Override
@@ -34,12 +34,12 @@ public class ShowImageActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.show_image_activity);
         Intent intent = getIntent();
-        boolean booleanExtra = intent.getBooleanExtra("is_bar_code", false);
+        boolean isBarCode = intent.getBooleanExtra("is_bar_code", false);
         Bitmap bitmap = (Bitmap) intent.getParcelableExtra("show_image_key");
         TouchImageView touchImageView = findViewById(R.id.touchImage);
         // With the barcode flag the image gets a wide 225x65 dp box; otherwise it gets a 140x140
         // dp square. A missing flag counts as false.
-        if (booleanExtra) {
+        if (isBarCode) {
             layoutParams = new RelativeLayout.LayoutParams(dpToPx(225.0f), dpToPx(65.0f));
         } else {
             layoutParams = new RelativeLayout.LayoutParams(dpToPx(140.0f), dpToPx(140.0f));

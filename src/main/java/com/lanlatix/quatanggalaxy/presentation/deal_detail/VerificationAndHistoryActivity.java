@@ -75,7 +75,7 @@ public class VerificationAndHistoryActivity extends BaseActivity implements Hist
         super.onCreate(bundle);
         final Intent intent = getIntent();
         // A null deal id means no history is requested at all (see the check further down).
-        final String stringExtra = intent.getStringExtra("extra_deal_id");
+        final String dealId = intent.getStringExtra("extra_deal_id");
         setContentView(R.layout.activity_deal_detail_verify_gift_code);
         this.lnReadCode = findViewById(R.id.lnReadCode);
         this.lnReadCode.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class VerificationAndHistoryActivity extends BaseActivity implements Hist
                     return;
                 }
                 Intent intent = new Intent(VerificationAndHistoryActivity.this.getApplicationContext(), DealDetailActivity.class);
-                intent.putExtra("extra_deal_id", stringExtra);
+                intent.putExtra("extra_deal_id", dealId);
                 // The "info" extra is forwarded unchanged from the intent that opened this screen.
                 intent.putExtra("info", VerificationAndHistoryActivity.this.getIntent().getStringExtra("info"));
                 VerificationAndHistoryActivity.this.startActivity(intent);
@@ -108,7 +108,7 @@ public class VerificationAndHistoryActivity extends BaseActivity implements Hist
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Without a deal id the empty state is shown and the read-code row is hidden. No loading
         // dialog or request is started, so showHistoryEvent is never called.
-        if (stringExtra == null) {
+        if (dealId == null) {
             this.recyclerView.setVisibility(View.GONE);
             this.txtNoHistory.setVisibility(View.VISIBLE);
             this.imgNoHistory.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class VerificationAndHistoryActivity extends BaseActivity implements Hist
         }
         // The loading dialog is dismissed either in showHistoryEvent or in showError.
         showLoadingDialog();
-        this.presenter.getHistoryEvent(stringExtra);
+        this.presenter.getHistoryEvent(dealId);
     }
 
     @Override
