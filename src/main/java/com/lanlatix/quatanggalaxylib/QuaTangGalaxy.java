@@ -8,6 +8,8 @@ import com.android.daldano.pingthuvienphantichjsonquatanggalaxy.CongCuPhanTichJs
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.MemoryCategory;
 import com.facebook.FacebookSdk;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.localytics.android.Localytics;
 import com.daldano.android.congcu.badger.BadgerTools;
 import com.daldano.android.congcu.bonho.BoNhoRieng;
@@ -42,8 +44,6 @@ import unnamed.BadgeHelper;
 import unnamed.CachedResponseStore;
 import unnamed.DatabaseHelper;
 import unnamed.SessionConfig;
-import unnamed.Tracker;
-import unnamed.TrackerManager;
 
 /**
  * onCreate sets many static settings that later steps and other components read, so the order of
@@ -81,8 +81,8 @@ public class QuaTangGalaxy extends UngDungDALDANO {
      */
     public final synchronized Tracker getTracker(TrackerId trackerId) {
         if (!trackers.containsKey(trackerId)) {
-            TrackerManager analytics = TrackerManager.getInstance(this);
-            TrackerManager.getLogger().setLogLevel(0);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            analytics.getLogger().setLogLevel(0);
             Tracker t = analytics.newTracker(AppResources.xml.tracker);
             t.setEnabled(true);
             trackers.put(trackerId, t);

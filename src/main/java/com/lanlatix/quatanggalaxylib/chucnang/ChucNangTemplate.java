@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.daldano.android.congcu.ngonngu.CongCuNgonNgu;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
@@ -62,9 +64,6 @@ import com.lanlatix.quatanggalaxylib.utils.DialogUtils;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
-
-import unnamed.TrackerManager;
-import unnamed.TrackerHits;
 
 /**
  * CÁC CHỨC NĂNG CÓ GIAO DIỆN PHẢN HỒI VỚI NGƯỜI DÙNG (HOẠT ĐỘNG) XÂY DỰNG DỰA TRÊN
@@ -116,7 +115,7 @@ public class ChucNangTemplate extends GiaoDienGoc implements PLayoutActionBar.On
         // activity sat in the background takes effect when it returns.
         CongCuNgonNgu.changeLocale();
         ((QuaTangGalaxy)QuaTangGalaxy.mUngDungDALDANO).getTracker(QuaTangGalaxy.TrackerId.APP_TRACKER)
-                .send(new TrackerHits.ScreenHitBuilder().build());
+                .send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     protected Toolbar khoiTaoActionBar(int resLayout) {
@@ -192,7 +191,7 @@ public class ChucNangTemplate extends GiaoDienGoc implements PLayoutActionBar.On
         super.onStart();
         // Paired with reportActivityStop in onStop. The tracker sees start and stop for every
         // visible period.
-        TrackerManager.getInstance(this).reportActivityStart(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
@@ -218,9 +217,9 @@ public class ChucNangTemplate extends GiaoDienGoc implements PLayoutActionBar.On
     @Override
     protected void onStop() {
         super.onStop();
-        TrackerManager.getInstance(this).reportActivityStop(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         // Sends queued hits once the activity is no longer visible.
-        TrackerManager.getInstance(this).dispatch();	
+        GoogleAnalytics.getInstance(this).dispatchLocalHits();	
     }
 
     @Override

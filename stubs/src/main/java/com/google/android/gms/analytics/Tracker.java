@@ -1,5 +1,5 @@
-// A stand-in for the mobile analytics client's tracker (play-services-analytics-impl), which the registry does not serve.
-package unnamed;
+// A stand-in for Google Analytics' Tracker (com.google.android.gms:play-services-analytics), which the registry does not serve.
+package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

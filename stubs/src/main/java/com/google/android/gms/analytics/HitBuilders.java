@@ -1,5 +1,5 @@
-// A stand-in for the mobile analytics client's hit builders (play-services-analytics-impl), which the registry does not serve.
-package unnamed;
+// A stand-in for Google Analytics' HitBuilders (com.google.android.gms:play-services-analytics), which the registry does not serve.
+package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -7,10 +7,10 @@ import java.util.Map;
 /**
  * Builders of the hits a {@link Tracker} sends.
  */
-public class TrackerHits {
+public class HitBuilders {
 
     /** A screen view. */
-    public static class ScreenHitBuilder {
+    public static class ScreenViewBuilder {
 
         public Map<String, String> build() {
             Map<String, String> hit = new HashMap<>();

@@ -1,5 +1,5 @@
-// A stand-in for the mobile analytics client (play-services-analytics-impl), which the registry does not serve.
-package unnamed;
+// A stand-in for Google Analytics' GoogleAnalytics (com.google.android.gms:play-services-analytics), which the registry does not serve.
+package com.google.android.gms.analytics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,34 +11,36 @@ import java.util.List;
  * The analytics client: it hands out trackers and hears which screens start and stop. Everything is
  * recorded in memory; dispatch sends nothing anywhere.
  */
-public final class TrackerManager {
+public final class GoogleAnalytics {
 
-    /** The client's log. */
-    public static final class Logger {
+    /** The client's log: it keeps its level. */
+    private static final class LevelLogger implements Logger {
         private int logLevel;
 
+        @Override
         public void setLogLevel(int logLevel) {
             this.logLevel = logLevel;
         }
 
+        @Override
         public int getLogLevel() {
             return logLevel;
         }
     }
 
-    private static TrackerManager instance;
-    private static final Logger LOGGER = new Logger();
+    private static GoogleAnalytics instance;
+    private static final Logger LOGGER = new LevelLogger();
 
     private final List<String> startedActivities = new ArrayList<>();
 
-    public static synchronized TrackerManager getInstance(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new TrackerManager();
+            instance = new GoogleAnalytics();
         }
         return instance;
     }
 
-    public static Logger getLogger() {
+    public Logger getLogger() {
         return LOGGER;
     }
 
@@ -56,7 +58,7 @@ public final class TrackerManager {
     }
 
     /** Sends the recorded hits; here nothing leaves the device. */
-    public void dispatch() {
+    public void dispatchLocalHits() {
     }
 
     /** The activities started and not yet stopped. */
