@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.MemoryCategory;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 import com.localytics.android.Localytics;
 import com.daldano.android.congcu.badger.BadgerTools;
@@ -82,7 +83,7 @@ public class QuaTangGalaxy extends UngDungDALDANO {
     public final synchronized Tracker getTracker(TrackerId trackerId) {
         if (!trackers.containsKey(trackerId)) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            analytics.getLogger().setLogLevel(0);
+            analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
             Tracker t = analytics.newTracker(AppResources.xml.tracker);
             t.setEnabled(true);
             trackers.put(trackerId, t);
