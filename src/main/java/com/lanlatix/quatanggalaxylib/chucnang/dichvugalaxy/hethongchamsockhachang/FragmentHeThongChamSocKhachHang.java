@@ -686,13 +686,13 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                 .datLoaiTrungTam(nLoaiTrungTam).ketNoiServer();
     }
 
-    private void xuLyKetQuaLayDanhSachFilterDiaDiem(String arg1) {
-        String sErrorCode = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", arg1);
+    private void xuLyKetQuaLayDanhSachFilterDiaDiem(String dataOut) {
+        String sErrorCode = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", dataOut);
         // A reply succeeds when its "C=" value occurs within "C=001". On any other code the "D="
         // text is decoded and shown in a non-cancelable one-button dialog.
         if ("C=001".indexOf(sErrorCode) != -1) {
             //lay ve noi dung
-            String sData = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", arg1);
+            String sData = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", dataOut);
             if (sData != null && sData.length() > 0) {
                 //giai ma du lieu
                 sData = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(sData));
@@ -746,7 +746,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                 }
             }
         } else {
-            String sLoi = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", arg1);
+            String sLoi = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", dataOut);
             sLoi = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(sLoi));
             ((ChucNangTemplate) getActivity()).hienThiThongBaoMotNutBam(
                 UngDungDALDANO.mUngDungDALDANO.getString(R.string.tieu_de_thong_bao_loi),
@@ -762,11 +762,11 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
         new TrungTamRequest(getActivity(), this).datVungMien(nVungMien).datTrang(nPage).datHopThoaiLoading(hienLoading).ketNoiServer();
     }
 
-    private void xuLyKetQuaLayDanhSachDaiLy(final String arg0, final String arg1) {
-        String error_code = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", arg1);
+    private void xuLyKetQuaLayDanhSachDaiLy(final String sDinhDanh, final String dataOut) {
+        String error_code = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", dataOut);
         if ("C=001".indexOf(error_code) != -1) {
             //lay ve noi dung
-            String sData = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", arg1);
+            String sData = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", dataOut);
             if (sData != null && sData.length() > 0) {
                 //giai ma du lieu
                 sData = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(sData));
@@ -853,7 +853,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                     break;
             }
         } else {
-            String sLoi = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", arg1);
+            String sLoi = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", dataOut);
             if (sLoi != null) {
                 sLoi = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(sLoi));
                 ((ChucNangTemplate) getActivity()).hienThiThongBaoMotNutBam(
@@ -874,11 +874,11 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                 .ketNoiServer();
     }
 
-    private void xuLyKetQuaLayDanhSachDiaDiemTheoMaThanhPho(String arg1) {
-        String sErrorCode = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", arg1);
+    private void xuLyKetQuaLayDanhSachDiaDiemTheoMaThanhPho(String dataOut) {
+        String sErrorCode = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", dataOut);
         if ("C=001".indexOf(sErrorCode) != -1) {
             //lay ve noi dung
-            String sData = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", arg1);
+            String sData = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", dataOut);
             if (sData != null && sData.length() > 0) {
                 //giai ma du lieu
                 sData = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(sData));
@@ -898,7 +898,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                 }
             }
         } else if (HET_DU_LIEU.indexOf(sErrorCode) == -1) {
-            sErrorCode = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", arg1);
+            sErrorCode = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", dataOut);
             if (sErrorCode != null) {
                 String sLoi = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(sErrorCode));
                 ((ChucNangTemplate) getActivity()).hienThiThongBaoMotNutBam(
@@ -922,11 +922,11 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                 .ketNoiServer();
     }
 
-    private void xuLyKetQuaLayDanhSachDiaDiemTheoTimKiem(String arg1) {
-        String sErrorCode = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", arg1);
+    private void xuLyKetQuaLayDanhSachDiaDiemTheoTimKiem(String dataOut) {
+        String sErrorCode = TienIchGiaoDichMang.timKiemKetQuaTraVe("C=", dataOut);
         if ("C=001".indexOf(sErrorCode) != -1) {
             //lay ve noi dung
-            String sData = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", arg1);
+            String sData = TienIchGiaoDichMang.timKiemKetQuaTraVe("E=", dataOut);
             if (sData != null && sData.length() > 0) {
                 //giai ma du lieu
                 sData = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(sData));
@@ -953,7 +953,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                 }
             }
         } else {
-            String sLoi = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", arg1);
+            String sLoi = TienIchGiaoDichMang.timKiemKetQuaTraVe("D=", dataOut);
             if (sLoi != null) {
                 sLoi = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(sLoi));
                 ((ChucNangTemplate) getActivity()).hienThiThongBaoMotNutBam(
