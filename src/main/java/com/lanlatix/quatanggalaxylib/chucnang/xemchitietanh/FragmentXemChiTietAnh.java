@@ -117,7 +117,7 @@ public class FragmentXemChiTietAnh extends ViewTemplate {
                     if(mTextViewSoLuongAnh != null) {
                         // The counter is 1-based: position 0 of 5 images is formatted with
                         // pageCounterFormat as 1 and 5.
-                        mTextViewSoLuongAnh.setText(String.format(QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.pageCounterFormat), ((int) nViTriLinkAnh + 1), dsDuongDanAnh.size()));
+                        mTextViewSoLuongAnh.setText(String.format(QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.pageCounterFormat), (nViTriLinkAnh + 1), dsDuongDanAnh.size()));
                     }
                 }
 

@@ -784,7 +784,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
     private void capNhatQuanHuyen() {
         if (TienIchThongTinTaiKhoan.kiemTraTrangThaiDaXacThucTaiKhoanBatBuoc()) {
             mSpinnerQuanHuyen.setSelection(0x00);
-            String sTinh = (String) mAdapterTinhThanhPho.getItem(mSpinnerTinhThanhPho.getSelectedItemPosition());
+            String sTinh = mAdapterTinhThanhPho.getItem(mSpinnerTinhThanhPho.getSelectedItemPosition());
             // Lay danh sach quan huyen theo tinh dang chon
             mDanhSachQuanHuyen = QuaTangGalaxy.database.layDanhSachQuanHuyen(UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi(), sTinh);
             mAdapterQuanHuyen.notifyDataSetChanged();
@@ -1227,7 +1227,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
         sNoiDung += "<br />";
 
         // Names come from the selected codes; an empty name is shown as unknown.
-        String sTinhThanh = QuaTangGalaxy.database.layTenTheoMa((String) mAdapterTinhThanhPho
+        String sTinhThanh = QuaTangGalaxy.database.layTenTheoMa(mAdapterTinhThanhPho
                 .getItem(mSpinnerTinhThanhPho.getSelectedItemPosition()));
         if (sTinhThanh.trim().length() == 0x00) {
             sTinhThanh = UngDungDALDANO.mUngDungDALDANO.getString(StringIds.chua_xac_dinh);
@@ -1235,7 +1235,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
         sNoiDung += UngDungDALDANO.mUngDungDALDANO.getString(StringIds.tinh_thanh_pho) + ": " + sTinhThanh;
         sNoiDung += "<br />";
 
-        String sHuyenQuan = QuaTangGalaxy.database.layTenTheoMa((String) mAdapterQuanHuyen
+        String sHuyenQuan = QuaTangGalaxy.database.layTenTheoMa(mAdapterQuanHuyen
                 .getItem(mSpinnerQuanHuyen.getSelectedItemPosition()));
         if (sHuyenQuan.trim().length() == 0x00) {
             sHuyenQuan = UngDungDALDANO.mUngDungDALDANO.getString(StringIds.chua_xac_dinh);
@@ -1392,7 +1392,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
         }
 
         // Tinh thanh pho
-        sMaTinhThanh = (String) mAdapterTinhThanhPho.getItem(mSpinnerTinhThanhPho.getSelectedItemPosition());
+        sMaTinhThanh = mAdapterTinhThanhPho.getItem(mSpinnerTinhThanhPho.getSelectedItemPosition());
         if (kiemTraThayDoiVaChuanBiDuLieuCapNhatVeServer("", sMaTinhThanh)) {
             mCachedMaTinhThanhPho = sMaTinhThanh;
 
@@ -1400,7 +1400,7 @@ public class FragmentCapNhatTaiKhoanDacBiet extends ViewTemplate implements View
         }
 
         // Quan huyen
-        sMaQuanHuyen = (String) mAdapterQuanHuyen.getItem(mSpinnerQuanHuyen.getSelectedItemPosition());
+        sMaQuanHuyen = mAdapterQuanHuyen.getItem(mSpinnerQuanHuyen.getSelectedItemPosition());
         if (kiemTraThayDoiVaChuanBiDuLieuCapNhatVeServer("", sMaQuanHuyen)) {
             mCachedMaQuanHuyen = sMaQuanHuyen;
 

@@ -965,7 +965,7 @@ public class FragmentThongTinTaiKhoan extends ViewTemplate implements View.OnCli
 	protected void capNhatQuanHuyen(){
 
 		mSpinnerQuanHuyen.setSelection(0);
-		final String sMaTinhThanhDuocChon = mAdapterTinhThanhPho.getItem((int) mSpinnerTinhThanhPho.getSelectedItemPosition());
+		final String sMaTinhThanhDuocChon = mAdapterTinhThanhPho.getItem(mSpinnerTinhThanhPho.getSelectedItemPosition());
 		mDanhSachQuanHuyen = QuaTangGalaxy.database.layDanhSachQuanHuyen(UngDungDALDANO.mUngDungDALDANO.mThietBi.layNgonNguThietBi(), sMaTinhThanhDuocChon);
 		mAdapterQuanHuyen.notifyDataSetChanged();
 		if (mCachedMaQuanHuyen.trim().length() > 0) {
@@ -1287,11 +1287,11 @@ public class FragmentThongTinTaiKhoan extends ViewTemplate implements View.OnCli
 		}
 		
 		// Tinh thanh pho
-		final String sChonMaTinhThanhPho = mAdapterTinhThanhPho.getItem((int)mSpinnerTinhThanhPho.getSelectedItemPosition());
+		final String sChonMaTinhThanhPho = mAdapterTinhThanhPho.getItem(mSpinnerTinhThanhPho.getSelectedItemPosition());
 		if(this.kiemTraThayDoiVaChuanBiDuLieuCapNhatVeServer(maTinhThanhPho, sChonMaTinhThanhPho)){
 			mCachedMaTinhThanhPho = sChonMaTinhThanhPho;
 			// Quan huyen
-			final String sChonMaQuanHuyen = mAdapterQuanHuyen.getItem((int)mSpinnerQuanHuyen.getSelectedItemPosition());
+			final String sChonMaQuanHuyen = mAdapterQuanHuyen.getItem(mSpinnerQuanHuyen.getSelectedItemPosition());
 			if(this.kiemTraThayDoiVaChuanBiDuLieuCapNhatVeServer(maQuanHuyen, sChonMaQuanHuyen)){
 				mCachedMaQuanHuyen = sChonMaQuanHuyen;
 			}
@@ -1299,7 +1299,7 @@ public class FragmentThongTinTaiKhoan extends ViewTemplate implements View.OnCli
 		} else {
 			// Quan huyen
 			if(!sChonMaTinhThanhPho.equals("0")){
-				final String sChonMaQuanHuyen = mAdapterQuanHuyen.getItem((int)mSpinnerQuanHuyen.getSelectedItemPosition());
+				final String sChonMaQuanHuyen = mAdapterQuanHuyen.getItem(mSpinnerQuanHuyen.getSelectedItemPosition());
 				if(this.kiemTraThayDoiVaChuanBiDuLieuCapNhatVeServer(maQuanHuyen, sChonMaQuanHuyen)){
 					mCachedMaQuanHuyen = sChonMaQuanHuyen;
 					daThayDoi = true;

@@ -85,7 +85,7 @@ public class FixedAspectRatioView extends FrameLayout {
         } else {
             // Tính toán chiều cao dựa trên tỉ lệ
             height = (int) (widthSize / aspectRatio);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (height), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
 
         // The derived spec is EXACTLY, so the frame takes that size and children measure against
