@@ -441,8 +441,7 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
         // passed so the layout params are resolved.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.itemDanhSachComment, parent, false);
-        ViewCommentHolder vh = new ViewCommentHolder(view);
-        return vh;
+        return new ViewCommentHolder(view);
     }
 
     /** Tiền xử lý trước Activity cha.

@@ -321,8 +321,7 @@ public class AdapterDanhSachLichSuGiaoDich extends RecyclerView.Adapter<Recycler
          */
         public final AdapterDanhSachLichSuGiaoDich build() {
             // Each call returns a new adapter with its own empty list.
-            AdapterDanhSachLichSuGiaoDich mAdapter = new AdapterDanhSachLichSuGiaoDich(this);
-            return mAdapter;
+            return new AdapterDanhSachLichSuGiaoDich(this);
         }
     }
 

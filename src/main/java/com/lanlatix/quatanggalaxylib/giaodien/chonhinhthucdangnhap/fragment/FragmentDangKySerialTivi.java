@@ -66,8 +66,7 @@ public class FragmentDangKySerialTivi extends FragmentChonHinhThucDangNhapTempla
 	private String mSoDienThoai;
 
 	public static FragmentDangKySerialTivi getInstance() {
-		FragmentDangKySerialTivi fragment = new FragmentDangKySerialTivi();
-		return fragment;
+		return new FragmentDangKySerialTivi();
 	}
 	
 	@Override

@@ -47,8 +47,7 @@ public class FragmentDangNhapTaiKhoanBangSoDienThoai extends FragmentChonHinhThu
 	private TextView mTextViewTaoTaiKhoan = null;
 
 	public static FragmentDangNhapTaiKhoanBangSoDienThoai getInstance() {
-		FragmentDangNhapTaiKhoanBangSoDienThoai fragment = new FragmentDangNhapTaiKhoanBangSoDienThoai();
-		return fragment;
+		return new FragmentDangNhapTaiKhoanBangSoDienThoai();
 	}
 	
 	@Override

@@ -48,8 +48,7 @@ public class FragmentNhapMaXacThuc  extends FragmentChonHinhThucDangNhapTemplate
     };
 
     public static FragmentNhapMaXacThuc getInstance(){
-        FragmentNhapMaXacThuc fragmentXacThucDangKyTivi = new FragmentNhapMaXacThuc();
-        return fragmentXacThucDangKyTivi;
+        return new FragmentNhapMaXacThuc();
     }
 
     @Override

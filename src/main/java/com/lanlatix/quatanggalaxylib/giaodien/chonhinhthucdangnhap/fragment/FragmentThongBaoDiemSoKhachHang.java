@@ -51,8 +51,7 @@ public class FragmentThongBaoDiemSoKhachHang extends FragmentChonHinhThucDangNha
     private String mThongBao  = null;
 
     public static FragmentThongBaoDiemSoKhachHang getInstance(){
-        FragmentThongBaoDiemSoKhachHang fragmentThongTi = new FragmentThongBaoDiemSoKhachHang();
-        return fragmentThongTi;
+        return new FragmentThongBaoDiemSoKhachHang();
     }
 
     @Override
