@@ -1,5 +1,6 @@
 package com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -2959,8 +2960,8 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         else if (requestCode == 65533 || requestCode == 65534)
         {
             bDaXuLy = true;
-            // -1 is Activity.RESULT_OK. Only a completed result leads to the points request.
-            if (resultCode == -1)
+            // Only a completed result leads to the points request.
+            if (resultCode == Activity.RESULT_OK)
             {
                 yeuCauTangDiemKhiLikeDuocShareThanhCong();
             }

@@ -119,7 +119,7 @@ public class ChucNangDanhSachUngDung extends ChucNangTemplate {
 
             // Result -2 is the same code onActivityResult passes up, so every screen in the chain
             // closes back to offers.
-            setResult(-2);
+            setResult(RESULT_PREVIEW_ACTIVITY);
             dongChucNang();
         } else if (actionBarItem == PLayoutActionBar.ActionBarItem.ACTIONBAR_ITEM_ACTION_CHUC_NANG_LUXURY_CARE) {
 
@@ -196,7 +196,7 @@ public class ChucNangDanhSachUngDung extends ChucNangTemplate {
                 || requestCode == 230
                 || requestCode == 230) {
 
-            if (resultCode == -2) {
+            if (resultCode == RESULT_PREVIEW_ACTIVITY) {
 
                 setResult(resultCode, data);
                 dongChucNang();

@@ -395,7 +395,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 	public void chonXemDanhSachUuDai() {
 		// -2 tells the caller to close as well; onActivityResult here passes it further up in the
 		// same way.
-		setResult(-2);
+		setResult(RESULT_PREVIEW_ACTIVITY);
 		dongChucNang();
 	}
 	
@@ -424,7 +424,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 		// from them is ignored.
 		if(requestCode != 210 && requestCode != 220) {
 			super.onActivityResult(requestCode, resultCode, data);
-		} else if(resultCode == -2) {
+		} else if(resultCode == RESULT_PREVIEW_ACTIVITY) {
 			// Forwards -2 with its data so every screen in the chain closes in turn.
 			setResult(resultCode, data);
 			dongChucNang();

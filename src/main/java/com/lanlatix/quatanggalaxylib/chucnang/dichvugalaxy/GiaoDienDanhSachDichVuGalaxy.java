@@ -75,7 +75,7 @@ public class GiaoDienDanhSachDichVuGalaxy extends ChucNangTemplate {
             // Kiem tra su kien cho nut chuc nang uu dai
         else if(actionBar == PLayoutActionBar.ActionBarItem.ACTIONBAR_ITEM_ACTION_CHUC_NANG_UU_DAI) {
             // Result -2 is what onActivityResult passes on, so the screens below also close.
-            setResult(-2);
+            setResult(RESULT_PREVIEW_ACTIVITY);
             dongChucNang();
         }
             //Luxury
@@ -131,7 +131,7 @@ public class GiaoDienDanhSachDichVuGalaxy extends ChucNangTemplate {
         if (requestCode == 210
                 || requestCode == 230
                 || requestCode == 230) {
-            if (resultCode == -2) {
+            if (resultCode == RESULT_PREVIEW_ACTIVITY) {
                 setResult(resultCode, data);
                 dongChucNang();
             }
