@@ -1710,7 +1710,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         }
         else if (v == mTextViewXemDanhSachComment)
         {
-            ((ChucNangChiTietSanPham) getActivity()).chuyenGiaoDien(400, 101);
+            ((ChucNangChiTietSanPham) getActivity()).chuyenGiaoDien(400, ChucNangTemplate.REQUEST_CODE_CHUYEN_SANG_DANH_SACH_BINH_LUAN);
         }
         else if (v == mImageButtonShareFacebook)
         {
@@ -1719,7 +1719,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
             if (UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong
                     .daldanoNativeKiemTraTrangThaiDangNhap() == 1)
             {
-                ((ChucNangChiTietSanPham) getActivity()).chuyenGiaoDien(500, 103);
+                ((ChucNangChiTietSanPham) getActivity()).chuyenGiaoDien(500, ChucNangTemplate.REQUEST_CODE_CHUYEN_SANG_CHIA_SE_FACEBOOK);
             } else
             {
                 ((GiaoDienGoc) getActivity())

@@ -157,7 +157,7 @@ public class ChucNangDanhSachUngDung extends ChucNangTemplate {
             dongChucNang();
         } else {
 
-            chuyenGiaoDien(200, 220);
+            chuyenGiaoDien(200, REQUEST_CODE_CHUYEN_GIAO_DIEN_DICH_VU_DAC_QUYEN);
         }
 
     }
@@ -171,7 +171,7 @@ public class ChucNangDanhSachUngDung extends ChucNangTemplate {
             dongChucNang();
         } else {
 
-            chuyenGiaoDien(700, 230);
+            chuyenGiaoDien(700, REQUEST_CODE_CHUYEN_GIAO_DIEN_PREMIUM);
         }
     }
 
@@ -183,7 +183,7 @@ public class ChucNangDanhSachUngDung extends ChucNangTemplate {
             dongChucNang();
         } else {
 
-            chuyenGiaoDien(702, 230);
+            chuyenGiaoDien(702, REQUEST_CODE_CHUYEN_GIAO_DIEN_ELITE);
         }
     }
 
@@ -192,9 +192,9 @@ public class ChucNangDanhSachUngDung extends ChucNangTemplate {
 
         // Results from screens this class opened are handled here. Only -2 is passed up and closes
         // this screen; other codes are dropped.
-        if (requestCode == 220
-                || requestCode == 230
-                || requestCode == 230) {
+        if (requestCode == REQUEST_CODE_CHUYEN_GIAO_DIEN_DICH_VU_DAC_QUYEN
+                || requestCode == REQUEST_CODE_CHUYEN_GIAO_DIEN_ELITE
+                || requestCode == REQUEST_CODE_CHUYEN_GIAO_DIEN_PREMIUM) {
 
             if (resultCode == RESULT_PREVIEW_ACTIVITY) {
 

@@ -366,7 +366,7 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
                         mNhanChuyenFormVietBinhLuan.onNhanFormVietBinhLuan(comment);
                     } else {
                         mItemCommentDuocChon = comment;
-                        ((ChucNangTemplate) mContext).chuyenGiaoDien(101, 240);
+                        ((ChucNangTemplate) mContext).chuyenGiaoDien(101, ChucNangTemplate.REQUEST_CODE_CHUYEN_GIAO_DIEN_VIET_BINH_LUAN);
                     }
                 } else {
                     // The selection is kept before the login dialog opens. mContext must be a

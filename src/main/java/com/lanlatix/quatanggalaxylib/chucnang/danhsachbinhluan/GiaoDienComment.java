@@ -142,7 +142,7 @@ public class GiaoDienComment extends ChucNangTemplate {
 			}
 			break;
 		case ACTION_VAO_DANG_NHAP:
-			chuyenGiaoDien(11, 100);
+			chuyenGiaoDien(11, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
 			break;
 		default:
 			break;
@@ -155,7 +155,7 @@ public class GiaoDienComment extends ChucNangTemplate {
 		// Request 100 OK leads on to screen 101, expecting result 240. A 240 OK means a comment
 		// was added, so the list reloads from page 1 and the close result becomes RESULT_OK.
 		if (pYeuCau == 100 && pKetQua == RESULT_OK) {
-			chuyenGiaoDien(101, 240);
+			chuyenGiaoDien(101, REQUEST_CODE_CHUYEN_GIAO_DIEN_VIET_BINH_LUAN);
 		} else if (pYeuCau == 1001 && pKetQua == RESULT_OK) {
 			// tao lai giao dien hien tai
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {

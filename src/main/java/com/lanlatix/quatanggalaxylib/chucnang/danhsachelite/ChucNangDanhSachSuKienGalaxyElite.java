@@ -405,7 +405,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 			dongChucNang();
 		} else {
 			// 220 is one of the request codes onActivityResult handles here.
-			chuyenGiaoDien(200, 220);
+			chuyenGiaoDien(200, REQUEST_CODE_CHUYEN_GIAO_DIEN_DICH_VU_DAC_QUYEN);
 		}
 	}
 	
@@ -414,7 +414,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 			dongChucNang();
 		} else {
 			// 210 is the other request code handled in onActivityResult.
-			chuyenGiaoDien(650, 210);
+			chuyenGiaoDien(650, REQUEST_CODE_CHUYEN_GIAO_DIEN_DANH_SACH_UNG_DUNG);
 		}
 	}
 	
@@ -422,7 +422,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only 210 and 220 are handled here; of their results only -2 acts, and any other result
 		// from them is ignored.
-		if(requestCode != 210 && requestCode != 220) {
+		if(requestCode != REQUEST_CODE_CHUYEN_GIAO_DIEN_DANH_SACH_UNG_DUNG && requestCode != REQUEST_CODE_CHUYEN_GIAO_DIEN_DICH_VU_DAC_QUYEN) {
 			super.onActivityResult(requestCode, resultCode, data);
 		} else if(resultCode == RESULT_PREVIEW_ACTIVITY) {
 			// Forwards -2 with its data so every screen in the chain closes in turn.

@@ -106,7 +106,7 @@ public class GiaoDienDanhSachDichVuGalaxy extends ChucNangTemplate {
             return;
         }
 
-        chuyenGiaoDien(650, 210);
+        chuyenGiaoDien(650, REQUEST_CODE_CHUYEN_GIAO_DIEN_DANH_SACH_UNG_DUNG);
     }
 
     public void chonXemDanhSachLuxuryCare() {
@@ -116,11 +116,11 @@ public class GiaoDienDanhSachDichVuGalaxy extends ChucNangTemplate {
             return;
         }
 
-        chuyenGiaoDien(700, 230);
+        chuyenGiaoDien(700, REQUEST_CODE_CHUYEN_GIAO_DIEN_PREMIUM);
     }
 
     public void chonXemDanhSachGalaxyElite() {
-        chuyenGiaoDien(702, 230);
+        chuyenGiaoDien(702, REQUEST_CODE_CHUYEN_GIAO_DIEN_ELITE);
     }
 
     @Override
@@ -128,9 +128,9 @@ public class GiaoDienDanhSachDichVuGalaxy extends ChucNangTemplate {
 
         // A -2 from a child opened with request 210 or 230 is passed on and this screen closes, so
         // -2 travels down the stack.
-        if (requestCode == 210
-                || requestCode == 230
-                || requestCode == 230) {
+        if (requestCode == REQUEST_CODE_CHUYEN_GIAO_DIEN_DANH_SACH_UNG_DUNG
+                || requestCode == REQUEST_CODE_CHUYEN_GIAO_DIEN_ELITE
+                || requestCode == REQUEST_CODE_CHUYEN_GIAO_DIEN_PREMIUM) {
             if (resultCode == RESULT_PREVIEW_ACTIVITY) {
                 setResult(resultCode, data);
                 dongChucNang();

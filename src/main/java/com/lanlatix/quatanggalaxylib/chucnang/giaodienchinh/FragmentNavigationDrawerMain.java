@@ -277,7 +277,7 @@ public class FragmentNavigationDrawerMain extends FragmentActionbarTemplate {
             // The host activity must be a ChucNangTemplate, otherwise this cast throws
             // ClassCastException. The same holds for the other chuyenGiaoDien cases.
             case 0x01: { // Item home
-                ((ChucNangTemplate) getActivity()).chuyenGiaoDien(303, 241);
+                ((ChucNangTemplate) getActivity()).chuyenGiaoDien(303, ChucNangTemplate.REQUEST_CODE_CHUYEN_GIAO_DIEN_CAU_HINH_PHAN_MEM);
                 break;
             }
 

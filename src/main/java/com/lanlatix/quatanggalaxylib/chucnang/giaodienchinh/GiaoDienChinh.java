@@ -306,7 +306,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
         buttonDatLaiKinhDo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chuyenGiaoDien(660, 200);
+                chuyenGiaoDien(660, REQUEST_CODE_CHUYEN_GIAO_DIEN_DANH_SACH_SU_KIEN_GAN_NHAT);
             }
         });
     }
@@ -455,14 +455,14 @@ public class GiaoDienChinh extends ChucNangTemplate implements
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request 241 restarts the app only on RESULT_OK and skips the avatar refresh. Every other
         // request refreshes the avatar first.
-        if (requestCode == 241) {
+        if (requestCode == REQUEST_CODE_CHUYEN_GIAO_DIEN_CAU_HINH_PHAN_MEM) {
             if (resultCode == RESULT_OK) {
                 khoiDongLaiPhanMem();
             }
 
         } else {
             capNhatAnhDaiDien();
-            if (requestCode == 200) {
+            if (requestCode == REQUEST_CODE_CHUYEN_GIAO_DIEN_DANH_SACH_SU_KIEN_GAN_NHAT) {
                 if (resultCode == RESULT_OK && intent != null) {
 
                     // The group extra takes precedence over the category extra; -1 means it is
@@ -560,7 +560,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
      * Hàm xử lý việc người dùng nhấn xem danh sách dịch vụ
      */
     public void chonXemDanhSachDichVu() {
-        chuyenGiaoDien(200, 220);
+        chuyenGiaoDien(200, REQUEST_CODE_CHUYEN_GIAO_DIEN_DICH_VU_DAC_QUYEN);
     }
 
     /**
@@ -574,13 +574,13 @@ public class GiaoDienChinh extends ChucNangTemplate implements
      * Hàm xử lý việc người dùng nhấn xem danh sách ứng dụng
      */
     public void chonXemDanhSachUngDung() {
-        chuyenGiaoDien(650, 210);
+        chuyenGiaoDien(650, REQUEST_CODE_CHUYEN_GIAO_DIEN_DANH_SACH_UNG_DUNG);
     }
     public void chonXemDanhSachLuxuryCare() {
-        chuyenGiaoDien(700, 230);
+        chuyenGiaoDien(700, REQUEST_CODE_CHUYEN_GIAO_DIEN_PREMIUM);
     }
     public void chonXemDanhSachGalaxyElite() {
-        chuyenGiaoDien(702, 230);
+        chuyenGiaoDien(702, REQUEST_CODE_CHUYEN_GIAO_DIEN_ELITE);
     }
 
     /**
@@ -875,7 +875,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
         // with no action.
         mKieuActionLogin = option;
         mKieuDangNhap = 1;
-        chuyenGiaoDien(11, 100);
+        chuyenGiaoDien(11, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
     }
 
 
@@ -886,7 +886,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
 
     public void chonDangNhapKemTivi() {
         mKieuDangNhap = 2;
-        chuyenGiaoDien(11, 100);
+        chuyenGiaoDien(11, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
     }
 
     @Override
@@ -954,7 +954,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
             if (nKieu == -1) {
                 if (UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeKiemTraTrangThaiDangNhap() != 1) {
                     mTrangThaiChuyenDangNhapTuBannerQuangCao = true;
-                    chuyenGiaoDien(11, 100);
+                    chuyenGiaoDien(11, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
                 } else if (TienIchThongTinTaiKhoan.kiemTraDayDuThongTinDeXemSuKien(danhSachThongTinBatBuocNhap)) {
                     chuyenGiaoDien(100, false);
                 } else {

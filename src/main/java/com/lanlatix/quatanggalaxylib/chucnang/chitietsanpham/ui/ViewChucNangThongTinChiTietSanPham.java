@@ -15,6 +15,7 @@ import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.lanlatix.quatanggalaxylib.QuaTangGalaxy;
 import com.lanlatix.quatanggalaxylib.AppResources;
+import com.lanlatix.quatanggalaxylib.chucnang.ChucNangTemplate;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanPham;
 import com.lanlatix.quatanggalaxylib.utils.DialogUtils;
 import com.lanlatix.quatanggalaxylib.utils.FormatHelper;
@@ -101,7 +102,7 @@ public class ViewChucNangThongTinChiTietSanPham extends LinearLayout implements 
                 }
             } else if (view == commentCountView) {
                 if (UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeKiemTraTrangThaiDangNhap() == 1) {
-                    ((GiaoDienGoc) getContext()).chuyenGiaoDien(101, 102);
+                    ((GiaoDienGoc) getContext()).chuyenGiaoDien(101, ChucNangTemplate.REQUEST_CODE_CHUYEN_SANG_VIET_BINH_LUAN);
                 } else {
                     ((GiaoDienGoc) getContext()).hienThiThongBaoHaiNutBam(
                             QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
