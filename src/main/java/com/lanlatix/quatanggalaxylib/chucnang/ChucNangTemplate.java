@@ -24,6 +24,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.daldano.android.congcu.ngonngu.CongCuNgonNgu;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.lanlatix.quatanggalaxylib.QuaTangGalaxy;
 import com.lanlatix.quatanggalaxylib.AppResources;
@@ -262,7 +263,7 @@ public class ChucNangTemplate extends GiaoDienGoc implements PLayoutActionBar.On
                 // Kiem tra xem da dang nhap hay chua
                 if(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeKiemTraTrangThaiDangNhap() != 1){
                     mChonLoginTuMenuItemNguoiDung = true;
-                    chuyenGiaoDien(11, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
+                    chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
                 }else{
                     // 850 resolves in onChuyenGiaoDienKhac below to ChucNangThongTinTaiKhoan.
                     chuyenGiaoDien(850, REQUEST_CODE_CHUYEN_SANG_THONG_TIN_TAI_KHOAN);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.localytics.android.Localytics;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.lanlatix.quatanggalaxylib.AppResources;
 import com.lanlatix.quatanggalaxylib.chucnang.ChucNangTemplate;
 
@@ -142,7 +143,7 @@ public class GiaoDienComment extends ChucNangTemplate {
 			}
 			break;
 		case ACTION_VAO_DANG_NHAP:
-			chuyenGiaoDien(11, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
+			chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
 			break;
 		default:
 			break;

@@ -20,6 +20,7 @@ import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiThongBao;
 import com.daldano.android.congcu.phienban.PhienBanPhanMem;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.trogiup.ChucNangXemTroGiup;
 import com.lanlatix.quatanggalaxylib.AppResources;
 import com.lanlatix.quatanggalaxylib.chucnang.ChucNangTemplate;
@@ -309,7 +310,7 @@ public class FragmentNavigationDrawerMain extends FragmentActionbarTemplate {
             }
 
             case 0x06: { // Xử lý sự kiện về chúng tôi
-                ((ChucNangTemplate) getActivity()).chuyenGiaoDien(6, false);
+                ((ChucNangTemplate) getActivity()).chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_HIEN_THI_GIAY_PHEP, false);
                 break;
             }
 

@@ -38,6 +38,7 @@ import com.daldano.android.congcu.tacvunen.TacVuNenLayCauHinhVaTrangThaiTaiKhoan
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhdichvu.ItemCauHinhDichVu;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.lanlatix.quatanggalaxylib.AppResources;
 import com.lanlatix.quatanggalaxylib.QuaTangGalaxy;
 import com.lanlatix.quatanggalaxylib.chucnang.ChucNangTemplate;
@@ -808,7 +809,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
                     UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengNguoiDung.luuDuLieuBoNhoRieng("rmsKeyLuuNgonNguTam", "");
                 }
 
-                chuyenGiaoDien(8, true);
+                chuyenGiaoDien(DanhSachGiaoDien.ID_THOAT_UNG_DUNG, true);
             } else {
                 Snackbar.make(mDrawerLayout, QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.nhanBackLanNuaDeThoat),
                         Snackbar.LENGTH_LONG).show();
@@ -875,7 +876,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
         // with no action.
         mKieuActionLogin = option;
         mKieuDangNhap = 1;
-        chuyenGiaoDien(11, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
+        chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
     }
 
 
@@ -886,7 +887,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
 
     public void chonDangNhapKemTivi() {
         mKieuDangNhap = 2;
-        chuyenGiaoDien(11, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
+        chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
     }
 
     @Override
@@ -954,7 +955,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
             if (nKieu == -1) {
                 if (UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeKiemTraTrangThaiDangNhap() != 1) {
                     mTrangThaiChuyenDangNhapTuBannerQuangCao = true;
-                    chuyenGiaoDien(11, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
+                    chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, REQUEST_CODE_CHUYEN_SANG_DANG_NHAP);
                 } else if (TienIchThongTinTaiKhoan.kiemTraDayDuThongTinDeXemSuKien(danhSachThongTinBatBuocNhap)) {
                     chuyenGiaoDien(100, false);
                 } else {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.daldano.android.khung.UngDungDALDANO;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.lanlatix.quatanggalaxylib.AppResources;
 import com.lanlatix.quatanggalaxylib.chucnang.ChucNangTemplate;
 
@@ -117,7 +118,7 @@ public class ChucNangDanhSachGioiThieuPhanMem extends ChucNangTemplate
 		}
 		// Xử lý chuyển qua màn hình giấy phép sử dụng
 		else if (idView == AppResources.ViewIds.layout_giay_phep_su_dung) {
-			chuyenGiaoDien(6, false);
+			chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_HIEN_THI_GIAY_PHEP, false);
 		}
 	}
 
@@ -133,7 +134,7 @@ public class ChucNangDanhSachGioiThieuPhanMem extends ChucNangTemplate
 		switch (IdGiaoDienKeTiep) {
 		// Next screen 12 skips the parent's pre-processing. Every other id is passed to super
 		// unchanged.
-		case 12:
+		case DanhSachGiaoDien.ID_GIAO_DIEN_GIOI_THIEU_PHAN_MEM:
 			break;
 		default:
 			super.onTienXuLyChuyenGiaoDien(IdGiaoDienTruoc, IdGiaoDienKeTiep,

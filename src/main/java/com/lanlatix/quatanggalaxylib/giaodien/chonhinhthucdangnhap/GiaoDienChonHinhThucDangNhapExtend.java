@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.dichvu.DichVuDangNhap;
 import com.daldano.android.khung.dichvu.DichVuTaoTaiKhoanThongQuaMangXaHoi;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienChonHinhThucDangNhap;
 import com.daldano.android.khung.quanlytaikhoanthietbi.GiaoDienDangNhap;
 import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
@@ -143,9 +144,9 @@ public class GiaoDienChonHinhThucDangNhapExtend extends GiaoDienChonHinhThucDang
     @Override
     protected void suKienDongThongBaoKhac(int idAction) {
         if (idAction == DialogUtils.DialogAction.ACTION_QUEN_MAT_KHAU.getValue()) {
-            chuyenGiaoDien(2, false);
+            chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_LAY_LAI_MAT_KHAU, false);
         } else if (idAction == DialogUtils.DialogAction.ACTION_DANG_KY_TAI_KHOAN_SMS.getValue()) {
-            chuyenGiaoDien(5, false);
+            chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_TAO_TAI_KHOAN, false);
         } else if (idAction == DialogUtils.DialogAction.ACTION_DANG_KY_SERIAL_TV_CAN_XAC_THUC.getValue()) {
             chuyenSangGuiMaXacThuc(true);
         } else if (idAction == DialogUtils.DialogAction.ACTION_DANG_KY_SERIAL_TV_KHONG_CAN_XAC_THUC.getValue()
@@ -162,13 +163,13 @@ public class GiaoDienChonHinhThucDangNhapExtend extends GiaoDienChonHinhThucDang
      */
     @Override
     protected void suKienDongThongBaoYeuCauHuyThietBi() {
-        chuyenGiaoDien(13, REQUEST_CODE_HUY_THIET_BI);
+        chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_HUY_THIET_BI, REQUEST_CODE_HUY_THIET_BI);
     }
 
     @Override
     protected void onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int idGiaoDienKeTiep, Intent intent) {
         super.onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, idGiaoDienKeTiep, intent);
-        if (idGiaoDienKeTiep == 13) {
+        if (idGiaoDienKeTiep == DanhSachGiaoDien.ID_GIAO_DIEN_HUY_THIET_BI) {
             intent.putExtra(GiaoDienDangNhap.INPUT_CHUYEN_HUY_THIET_BI, mJsonDanhSachThietBiCanHuy);
         }
     }

@@ -19,6 +19,7 @@ import com.daldano.android.congcu.mang.giaodichmang.NhanKetQuaXuLyGiaoDichMang;
 import com.daldano.android.congcu.mang.giaodichmang.TienIchGiaoDichMang;
 import com.daldano.android.congcu.ngonngu.CongCuNgonNgu;
 import com.daldano.android.khung.UngDungDALDANO;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
 import com.lanlatix.quatanggalaxylib.AppResources;
@@ -572,7 +573,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 		// Several dialogs can share the host activity's button callback. 9362 picks out this
 		// view's login prompt from the others.
 		if (maThongBao == this.maThongBao) {
-			((ChucNangTemplate)getContext()).chuyenGiaoDien(11, 3911);
+			((ChucNangTemplate)getContext()).chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, 3911);
 			return true;
 		}
 		return false;
@@ -733,7 +734,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 		} else {
 			// The login screen gets its extra, but this still returns false so the caller treats
 			// the navigation as not handled here.
-			if (idGiaoDienKeTiep == 11) { // Màn hình kế tiếp là màn hình đăng nhập
+			if (idGiaoDienKeTiep == DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP) { // Màn hình kế tiếp là màn hình đăng nhập
 
 				// Kiểu đăng nhập
 				intentKeTiep.putExtra("keyIntentStringKieuDangNhap", 1);

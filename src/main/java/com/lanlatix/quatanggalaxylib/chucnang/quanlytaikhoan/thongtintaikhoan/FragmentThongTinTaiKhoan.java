@@ -39,6 +39,7 @@ import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
 import com.daldano.android.khung.dichvu.DichVuCapNhatThongTinTaiKhoanHeThong;
 import com.daldano.android.khung.dichvu.DichVuDangXuat;
 import com.daldano.android.khung.dichvu.DichVuLayThongTinTaiKhoan;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienChonHinhThucDangNhap;
 import com.daldano.android.khung.giaodien.ViewTemplate;
 import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
@@ -1445,7 +1446,7 @@ public class FragmentThongTinTaiKhoan extends ViewTemplate implements View.OnCli
 				try {
 					// Set Result
 					getActivity().setResult(Activity.RESULT_OK);
-					((ChucNangTemplate) getActivity()).chuyenGiaoDien(7, true);	
+					((ChucNangTemplate) getActivity()).chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHINH, true);	
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -1744,7 +1745,7 @@ public class FragmentThongTinTaiKhoan extends ViewTemplate implements View.OnCli
 	
 	private void suKienChonDangKyTivi(){
 		
-		((ChucNangTemplate)getActivity()).chuyenGiaoDien(11, false);
+		((ChucNangTemplate)getActivity()).chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, false);
 	}
 	
 	private void suKienDangXuat(){
