@@ -476,7 +476,7 @@ public class FragmentDanhSachSuKienBase extends ViewTemplate implements ViewHold
                         // silently.
                         if(mSoTrang == 1 && getActivity() != null) {
                             ((GiaoDienGoc)getActivity()).hienThiThongBaoMotNutBam(QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
-                                    thongBao, 2,
+                                    thongBao, GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
                                     QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong));
                         }
 
@@ -594,7 +594,7 @@ public class FragmentDanhSachSuKienBase extends ViewTemplate implements ViewHold
 
                 if(mSoTrang == 1 && getActivity() != null) {
                     ((GiaoDienGoc)getActivity()).hienThiThongBaoMotNutBam(QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
-                            thongBao, 2,
+                            thongBao, GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
                             QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong));
                 }
 
@@ -664,7 +664,7 @@ public class FragmentDanhSachSuKienBase extends ViewTemplate implements ViewHold
                     ChucNangTemplate view = (ChucNangTemplate)getActivity();
                     view.hienThiThongBaoMotNutBam(QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
                             UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.thongBaoLoi404),
-                            2,
+                            GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
                             QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong))
                             .setCancelable(false);
                 }

@@ -2149,7 +2149,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
             ((ChucNangTemplate) getActivity()).hienThiThongBaoHaiNutBam(UngDungDALDANO
                     .mUngDungDALDANO.getString(R.string.tieu_de_dinh_vi), UngDungDALDANO
                     .mUngDungDALDANO.getString(R.string.yeu_cau_bat_dinh_vi),
-                    2, UngDungDALDANO
+                    GiaoDienGoc.ACTION_ID_DONG_THONG_BAO, UngDungDALDANO
                             .mUngDungDALDANO.getString(R.string.nut_bo_qua),
                     ACTION_ID_CHUYEN_SANG_CAI_DAT, UngDungDALDANO
                             .mUngDungDALDANO.getString(R.string.nut_cai_dat));

@@ -374,11 +374,11 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
                     mItemCommentDuocChon = comment;
 
                     GiaoDienGoc giaoDienHienHanh = ((GiaoDienGoc)mContext);
-                    int nIDTuyChon = 2;
+                    int nIDTuyChon = GiaoDienGoc.ACTION_ID_DONG_THONG_BAO;
                     giaoDienHienHanh.hienThiThongBaoHaiNutBam(
                             QuaTangGalaxy.mUngDungDALDANO.getString(R.string.titleThongBao),
                             QuaTangGalaxy.mUngDungDALDANO.getString(
-                                    R.string.thongBaoChuaDangNhap), 300,
+                                    R.string.thongBaoChuaDangNhap), GiaoDienComment.ACTION_VAO_DANG_NHAP,
                             QuaTangGalaxy.mUngDungDALDANO.getString(
                                     R.string.textNutXacNhan),
                             nIDTuyChon,

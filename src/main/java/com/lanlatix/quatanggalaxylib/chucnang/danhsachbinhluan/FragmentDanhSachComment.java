@@ -16,6 +16,7 @@ import com.daldano.android.congcu.bonho.BoNhoVatLy;
 import com.daldano.android.congcu.mang.giaodichmang.TienIchGiaoDichMang;
 import com.daldano.android.congcu.ngonngu.CongCuNgonNgu;
 import com.daldano.android.khung.UngDungDALDANO;
+import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.daldano.android.khung.giaodien.ViewTemplate;
 import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
 import com.lanlatix.quatanggalaxylib.AppResources;
@@ -245,7 +246,7 @@ public class FragmentDanhSachComment extends ViewTemplate implements CommentData
 											UngDungDALDANO.mUngDungDALDANO
 													.getString(AppResources.StringIds.titleThongBao),
 											lThongBao,
-											2,
+											GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
 											UngDungDALDANO.mUngDungDALDANO
 													.getString(AppResources.StringIds.textNutDong))
 									.setCancelable(false);
@@ -331,7 +332,7 @@ public class FragmentDanhSachComment extends ViewTemplate implements CommentData
 											UngDungDALDANO.mUngDungDALDANO
 													.getString(AppResources.StringIds.titleThongBao),
 											lThongBao,
-											2,
+											GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
 											UngDungDALDANO.mUngDungDALDANO
 													.getString(AppResources.StringIds.textNutDong))
 									.setCancelable(false);
@@ -346,7 +347,7 @@ public class FragmentDanhSachComment extends ViewTemplate implements CommentData
 							.hienThiThongBaoMotNutBam(
 									UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
 									UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textLoiMacDinh),
-									2,
+									GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
 									UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong))
 							.setCancelable(true);
 				}

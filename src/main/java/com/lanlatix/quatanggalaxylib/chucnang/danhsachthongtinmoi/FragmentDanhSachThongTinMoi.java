@@ -98,7 +98,7 @@ public class FragmentDanhSachThongTinMoi extends FragmentDanhSachSuKienBase {
                             ((GiaoDienGoc) getActivity()).hienThiThongBaoMotNutBam(
                                     QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.string.titleThongBao),
                                     thongBao,
-                                    2,
+                                    GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
                                     QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.string.textNutDong)
                             );
                         }

@@ -27,6 +27,7 @@ import com.daldano.android.congcu.mang.mangxahoi.facebook.ChiaSeFacebook;
 import com.daldano.android.congcu.ngonngu.CongCuNgonNgu;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
+import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.daldano.android.khung.giaodien.ViewTemplate;
 import com.lanlatix.quatanggalaxylib.R;
 import com.lanlatix.quatanggalaxylib.chucnang.ChucNangTemplate;
@@ -225,7 +226,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                     ((ChucNangTemplate) getActivity()).hienThiThongBaoHaiNutBam(
                             UngDungDALDANO.mUngDungDALDANO.getString(R.string.tieu_de_thong_bao_bat_gps),
                             UngDungDALDANO.mUngDungDALDANO.getString(R.string.noi_dung_thong_bao_bat_gps),
-                            2,
+                            GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
                             UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_cai_dat),
                             ACTION_ID_CHUYEN_SANG_CAI_DAT,
                             UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_bo_qua));
@@ -240,7 +241,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                 ((ChucNangTemplate) getActivity()).hienThiThongBaoHaiNutBam(
                         UngDungDALDANO.mUngDungDALDANO.getString(R.string.tieu_de_thong_bao_bat_gps),
                         UngDungDALDANO.mUngDungDALDANO.getString(R.string.noi_dung_thong_bao_bat_gps),
-                        2,
+                        GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
                         UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_cai_dat),
                         ACTION_ID_CHUYEN_SANG_CAI_DAT,
                         UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_bo_qua));
@@ -751,7 +752,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
             ((ChucNangTemplate) getActivity()).hienThiThongBaoMotNutBam(
                 UngDungDALDANO.mUngDungDALDANO.getString(R.string.tieu_de_thong_bao_loi),
                 sLoi,
-                2,
+                GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
                 UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_dong_y)
             ).setCancelable(false);
         }
@@ -859,7 +860,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                 ((ChucNangTemplate) getActivity()).hienThiThongBaoMotNutBam(
                     UngDungDALDANO.mUngDungDALDANO.getString(R.string.tieu_de_thong_bao_loi),
                     sLoi,
-                    2,
+                    GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
                     UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_dong_y)
                 ).setCancelable(false);
             }
@@ -904,7 +905,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                 ((ChucNangTemplate) getActivity()).hienThiThongBaoMotNutBam(
                     UngDungDALDANO.mUngDungDALDANO.getString(R.string.tieu_de_thong_bao_loi),
                     sLoi,
-                    2,
+                    GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
                     UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_dong_y)
                 ).setCancelable(false);
             }
@@ -959,7 +960,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                 ((ChucNangTemplate) getActivity()).hienThiThongBaoMotNutBam(
                     UngDungDALDANO.mUngDungDALDANO.getString(R.string.tieu_de_thong_bao_loi),
                     sLoi,
-                    2,
+                    GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
                     UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_dong_y)
                 ).setCancelable(false);
             }
@@ -1082,7 +1083,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
             ((ChucNangTemplate) getActivity()).hienThiThongBaoMotNutBam(
                     UngDungDALDANO.mUngDungDALDANO.getString(R.string.tieu_de_thong_bao_loi),
                     noiDung,
-                    2,
+                    GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
                     UngDungDALDANO.mUngDungDALDANO.getString(R.string.nut_dong_y)
                     ).setCancelable(false);
             return;

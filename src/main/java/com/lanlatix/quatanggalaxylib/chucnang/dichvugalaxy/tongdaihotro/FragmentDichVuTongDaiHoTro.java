@@ -21,6 +21,7 @@ import com.daldano.android.congcu.mang.giaodichmang.TienIchGiaoDichMang;
 import com.daldano.android.congcu.mang.mangxahoi.facebook.ChiaSeFacebook;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
+import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.daldano.android.khung.giaodien.ViewTemplate;
 import com.lanlatix.quatanggalaxylib.AppResources;
 import com.lanlatix.quatanggalaxylib.chucnang.ChucNangTemplate;
@@ -172,7 +173,7 @@ public class FragmentDichVuTongDaiHoTro extends ViewTemplate implements
                 	((ChucNangTemplate)getActivity()).hienThiThongBaoMotNutBam(
                 			UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
                 			UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.messageKetQuaBaoHanh),
-	  						2,
+	  						GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
 	  						UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCancelable(false);
                 } else {
                     yeuCauKiemTraBaoHanh();
@@ -261,7 +262,7 @@ public class FragmentDichVuTongDaiHoTro extends ViewTemplate implements
             
             ((ChucNangTemplate)getActivity()).hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
 					sMessage,
-					2,
+					GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
 					UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCancelable(false);
             
         } else {
@@ -277,7 +278,7 @@ public class FragmentDichVuTongDaiHoTro extends ViewTemplate implements
             ((ChucNangTemplate)getActivity()).hienThiThongBaoMotNutBam(
             		UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
             		sMessage,
-					2,
+					GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
 					UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCancelable(false);
         }
 	}

@@ -135,7 +135,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 							QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.textDangNhapNgay),
 							maThongBao,
 							QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.textDangNhap),
-							2,
+							GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
 							UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)
 							);
 				}
@@ -171,7 +171,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 							QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.textDangNhapNgay),
 							maThongBao,
 							QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.textDangNhap),
-							2,
+							GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
 							UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)
 							);
 				}
@@ -209,7 +209,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 							QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.textDangNhapNgay),
 							maThongBao,
 							QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.textDangNhap),
-							2,
+							GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
 							UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)
 							);
 				}
@@ -233,7 +233,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 							QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.textDangNhapNgay),
 							maThongBao,
 							QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.textDangNhap),
-							2,
+							GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
 							UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)
 							);
 				}
@@ -377,7 +377,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 						((ChucNangTemplate)getContext()).hienThiThongBaoMotNutBam(
 								UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
 								UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textLoi),
-								2,
+								GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
 								UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)
 								).setCancelable(false);
 						e.printStackTrace();
@@ -392,7 +392,7 @@ public class ViewChucNangCommentLikeUaThich extends LinearLayout implements Rati
 					((ChucNangTemplate)getContext()).hienThiThongBaoMotNutBam(
 							UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
 							strNoiDung,
-							2,
+							GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
 							UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)
 							).setCancelable(false);
 				}

@@ -292,7 +292,7 @@ public class FragmentLichSuGiaoDichSuKien extends ViewTemplate implements ViewHo
 						// The update notice is shown as a dialog only for the first page, so a
 						// failed later page does not interrupt the user.
 						if(mSoTrang == 1 && getActivity() != null){
-							((GiaoDienGoc)getActivity()).hienThiThongBaoMotNutBam(QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.dialog_title), sNoiDung, 2,QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.dialog_button));
+							((GiaoDienGoc)getActivity()).hienThiThongBaoMotNutBam(QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.dialog_title), sNoiDung, GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.dialog_button));
 						}					
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -41,6 +41,7 @@ import com.daldano.android.khung.dichvu.DichVuDangXuat;
 import com.daldano.android.khung.dichvu.DichVuLayThongTinTaiKhoan;
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienChonHinhThucDangNhap;
+import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.daldano.android.khung.giaodien.ViewTemplate;
 import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
 import com.lanlatix.quatanggalaxylib.AppResources;
@@ -1390,7 +1391,7 @@ public class FragmentThongTinTaiKhoan extends ViewTemplate implements View.OnCli
 
 					String sTinNhanChuoi = new String(sTinNhan, CongCuNgonNgu.UTF8ENCODING);
 					((ChucNangTemplate) getActivity())
-					.hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao), sTinNhanChuoi, 2,
+					.hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao), sTinNhanChuoi, GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
 							UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCancelable(false);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -1754,7 +1755,7 @@ public class FragmentThongTinTaiKhoan extends ViewTemplate implements View.OnCli
 		.hienThiThongBaoHaiNutBam(UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
 				UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.xacNhanDangXuat),
 					ACTION_ID_DANG_XUAT, UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDongY),
-			2, UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutKhongDongY));
+			GiaoDienGoc.ACTION_ID_DONG_THONG_BAO, UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutKhongDongY));
 	}
 
 	@Override

@@ -387,7 +387,7 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
                     // This dialog carries MODE_YEU_CAU_DANG_NHAP. Its result comes back to
                     // handleDialogResult, which opens the login screen.
                     chucNangTemplate.hienThiThongBaoHaiNutBam( QuaTangGalaxy.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
-                            fmtDuocDangNhapMoiLike, MODE_YEU_CAU_DANG_NHAP, msg, 2,
+                            fmtDuocDangNhapMoiLike, MODE_YEU_CAU_DANG_NHAP, msg, GiaoDienGoc.ACTION_ID_DONG_THONG_BAO,
                             UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong));
                 }
             }
@@ -528,7 +528,7 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
                             // Server message from the D= field. This dialog cannot be closed by
                             // cancelling, unlike the generic error dialog below.
                             giaoDien.hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
-                                    eData, 2, UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCancelable(false);
+                                    eData, GiaoDienGoc.ACTION_ID_DONG_THONG_BAO, UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCancelable(false);
                         } catch ( final UnsupportedEncodingException exc ) {
                             exc.printStackTrace();
                         }
@@ -537,7 +537,7 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
                     final GiaoDienGoc giaoDien = (GiaoDienGoc)getContext();
                     giaoDien.hienThiThongBaoMotNutBam( UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.titleThongBao),
                             UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.errorMessage),
-                            2, UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCancelable(true);
+                            GiaoDienGoc.ACTION_ID_DONG_THONG_BAO, UngDungDALDANO.mUngDungDALDANO.getString(AppResources.StringIds.textNutDong)).setCancelable(true);
                 }
             }
         }
