@@ -215,7 +215,7 @@ public class GiaoDienDichVuHoTroTuXa extends ChucNangTemplate
         {
             // Request codes 104 and 100 both reload the fragment's data, but only on RESULT_OK;
             // cancelled or other results leave the data unchanged.
-            case 104:
+            case REQUEST_CODE_CHUYEN_SANG_THONG_TIN_TAI_KHOAN:
                 if (iMaKetQua == RESULT_OK)
                 {
                     if (mFragmentDichVuHoTroTuXa != null)
@@ -224,7 +224,7 @@ public class GiaoDienDichVuHoTroTuXa extends ChucNangTemplate
                     }
                 }
                 break;
-            case 100:
+            case REQUEST_CODE_CHUYEN_SANG_DANG_NHAP:
                 if (iMaKetQua == RESULT_OK)
                 {
                     if (mFragmentDichVuHoTroTuXa != null)

@@ -208,7 +208,7 @@ public class GiaoDienDichVuTongDaiHoTro extends ChucNangTemplate
         {
             // Request codes 104 and 100 both trigger a data reload, only when the result is
             // RESULT_OK.
-            case 104:
+            case REQUEST_CODE_CHUYEN_SANG_THONG_TIN_TAI_KHOAN:
                 if (iMaKetQua == RESULT_OK)
                 {
                     if (mFragmentDichVuTongDaiHoTro != null)
@@ -217,7 +217,7 @@ public class GiaoDienDichVuTongDaiHoTro extends ChucNangTemplate
                     }
                 }
                 break;
-            case 100:
+            case REQUEST_CODE_CHUYEN_SANG_DANG_NHAP:
                 if (iMaKetQua == RESULT_OK)
                 {
                     if (mFragmentDichVuTongDaiHoTro != null)
