@@ -91,7 +91,7 @@ public class FragmentXacThucMaUuDai extends ViewTemplate {
 		}
 
 		@Override
-		public final void afterTextChanged(Editable arg0) {
+		public final void afterTextChanged(Editable s) {
 			// Khi text trên EditText thay đổi rất dễ xảy ra lỗi nên ta xóa
 			// Listener
 			mEdtNhapMatKhauNhaHang.removeTextChangedListener(mKiemTraNhapMaCode);
@@ -101,8 +101,8 @@ public class FragmentXacThucMaUuDai extends ViewTemplate {
 
 			// Xóa chuỗi hiện tại và append một chuỗi mới sau khi xóa khoảng
 			// trắng
-			arg0.clear();
-			arg0.append(newText);
+			s.clear();
+			s.append(newText);
 
 			// The cursor goes to the end because rewriting the text moves it. Example: typing "AB
 			// 12" leaves "AB12" with the cursor after the 2.
