@@ -25,7 +25,7 @@ public class GlideConfiguration implements GlideModule {
     public final void applyOptions(Context context, GlideBuilder builder) {
         int diskCacheSize = MAX_DISK_CACHE_SIZE_LOW;
         // Only API levels above 14 get the 500MB size. Older devices keep 50MB.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             diskCacheSize = MAX_DISK_CACHE_SIZE_HIGH;
         }
 

@@ -38,7 +38,7 @@ public class ChucNangXemGioiThieuQuaTangGalaxy extends ChucNangTemplate {
 
       // Only runs on API 12 and above. API 11 itself is skipped, although setLayerType exists from
       // 11.
-      if (Build.VERSION.SDK_INT > 11)
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
       {
           mWebViewGioiThieuQuaTangGalaxy.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
       }

@@ -248,7 +248,7 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
             boolean canhBao = false;
             // The cast needs the view to sit in an Activity context. The image is loaded only when
             // the Activity is not destroyed, or when the API is below 17.
-            if ( Build.VERSION.SDK_INT >= 17 && ( ( Activity ) context ).isDestroyed() ) canhBao = false; else canhBao = true;
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ( ( Activity ) context ).isDestroyed() ) canhBao = false; else canhBao = true;
             if ( canhBao )
                 Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext())
                         .load( DialogUtils.getImageUrl(linkImageAvatarDaiDien) ) //lấy ảnh từ 1 đường dẫn
@@ -264,7 +264,7 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
 
             try {
                 boolean canhBao = false;
-                if ( Build.VERSION.SDK_INT >= 17 && ( ( Activity ) context ).isDestroyed() ) canhBao = false; else canhBao = true;
+                if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ( ( Activity ) context ).isDestroyed() ) canhBao = false; else canhBao = true;
                 if ( canhBao )
                     Glide.with(UngDungDALDANO.mUngDungDALDANO.getApplicationContext()) //nạp lib glide vào
                             .load( AvatarResourceHelper.getAvatarResId(IDAnh) ) //lấy ID ảnh đại diện

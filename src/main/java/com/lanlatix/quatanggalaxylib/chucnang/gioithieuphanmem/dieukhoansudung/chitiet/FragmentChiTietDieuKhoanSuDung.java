@@ -77,7 +77,7 @@ public class FragmentChiTietDieuKhoanSuDung extends ViewTemplate
 	private void onKhoiTaoGiaoDien(View view)
 	{
 	    mWebViewDieuKhoanSuDung = (WebView)view.findViewById(R.id.webViewDieuKhoan);
-	    if (Build.VERSION.SDK_INT >= 11) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	    	mWebViewDieuKhoanSuDung.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	    }
 	    mWebViewDieuKhoanSuDung.setBackgroundColor(Color.TRANSPARENT);
