@@ -1,4 +1,4 @@
-// A stand-in for the accessory SDK's "not supported" exception (accessory SDK), which the registry does not serve.
+// A stand-in for the Samsung SDKs' "not supported" exception (the accessory SDK and the card SDK), which the registry does not serve.
 package com.samsung.android.sdk;
 
 /**
