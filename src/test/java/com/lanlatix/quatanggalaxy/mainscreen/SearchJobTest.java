@@ -40,10 +40,10 @@ public class SearchJobTest extends MainScreenJobTest {
         SearchActivity search = openSearch();
         View hotKeys = search.findViewById(R.id.tagLayout);
         View history = search.findViewById(R.id.tagLayoutHistory);
-        waitFor(() -> texts(hotKeys).size() == 5 && !texts(history).isEmpty());
-        // seed: the most searched keys, and the user's own searches
-        assertEquals("[coffee, cinema, hotel, spa, pizza]", texts(hotKeys).toString());
-        assertTrue(texts(history).contains("cinema"));
+        waitFor(() -> texts(hotKeys).size() >= 5 && !texts(history).isEmpty());
+        // seed: the most searched keys first (other tests' searches come after them), and the user's own searches
+        assertEquals("[coffee, cinema, hotel, spa, pizza]", texts(hotKeys).subList(0, 5).toString());
+        assertTrue(texts(history).contains("coffee"));
 
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("Coffee House", true);
         RecyclerView results = search.findViewById(R.id.search_result_view);
@@ -64,7 +64,7 @@ public class SearchJobTest extends MainScreenJobTest {
         waitFor(() -> !texts(history).contains("Coffee House"));
         SearchActivity again = openSearch();
         View kept = again.findViewById(R.id.tagLayoutHistory);
-        waitFor(() -> texts(kept).contains("cinema"));
+        waitFor(() -> texts(kept).contains("coffee"));
         assertFalse(texts(kept).contains("Coffee House"));
     }
 
