@@ -2216,7 +2216,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         mYoutubeThumnailLoader = youTubeThumbnailLoaderArg;
         mImageViewPlayYoutube.setVisibility(View.GONE);
         mYoutubeThumnailLoader.setOnThumbnailLoadedListener(this);
-        mYoutubeThumnailLoader.a(mYoutubeId);
+        mYoutubeThumnailLoader.setVideo(mYoutubeId);
     }
 
     @Override
@@ -3220,7 +3220,7 @@ public class FragmentChiTietSanPhamBase extends ViewTemplate implements
         {
             if (mYoutubeThumnailLoader != null)
             {
-                mYoutubeThumnailLoader.a();
+                mYoutubeThumnailLoader.release();
             }
         } catch (Exception e)
         {

@@ -10,10 +10,10 @@ public interface YouTubeThumbnailLoader {
     void setOnThumbnailLoadedListener(OnThumbnailLoadedListener listener);
 
     /** Loads the thumbnail of the video. */
-    void a(String videoId);
+    void setVideo(String videoId);
 
     /** Releases the loader. */
-    void a();
+    void release();
 
     interface OnThumbnailLoadedListener {
         void onThumbnailLoaded(YouTubeThumbnailView view, String videoId);

@@ -54,7 +54,7 @@ public class YouTubeThumbnailView extends ImageView {
         }
 
         @Override
-        public void a(final String newVideoId) {
+        public void setVideo(final String newVideoId) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -70,7 +70,7 @@ public class YouTubeThumbnailView extends ImageView {
         }
 
         @Override
-        public void a() {
+        public void release() {
             released = true;
         }
     }
