@@ -82,18 +82,18 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     /**
-     * Clears pages 0 to 19 for this category and page size, stopping at the first key whose
+     * Clears pages 0 to 19 for this category and sort order, stopping at the first key whose
      * clearCache returns false. Example: with pages 0-2 stored, page 3 absent and page 5 stored,
      * three keys are deleted and page 5 stays.
      */
-    private void removeExpiredCaches (String categoryName, int pageLimit) {
+    private void removeExpiredCaches (String categoryName, int sortBy) {
         final int MAX_PAGES_STORED = 20;
 
         // Xoa cache, dung lai o trang dau tien khong xoa duoc
         for (int count = 0; count < MAX_PAGES_STORED; ++count) {
-            // Only keys built with this pageLimit are visited, so pages cached under another page
-            // size are left alone.
-            String currentCache = CacheBase.buildCacheKey(categoryName, count, pageLimit);
+            // Only keys built with this sortBy are visited, so pages cached under another sort
+            // order are left alone.
+            String currentCache = CacheBase.buildCacheKey(categoryName, count, sortBy);
             boolean isDeleted = cacheSource.clearCache(currentCache);
             if (!isDeleted) { break; }
             AppLogger.debugGalaxyGift("loadDealList Delete success cache list " + categoryName + "_" + count);
@@ -151,11 +151,11 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public rx.Observable<ItemPage> searchVouchers(int categoryId, int pageIndex, boolean isSRL, int itemPerPage, String sortType) {
+    public rx.Observable<ItemPage> searchVouchers(int categoryId, int pageIndex, boolean isSRL, int sortBy, String cityNameEN) {
         final String categoryName = CacheBase.cacheKeyForCategory(categoryId);
-        // The key holds only category, page index and page size. sortType is not part of it, so
-        // pages fetched with different sort orders share one entry.
-        final String cacheName = CacheBase.buildCacheKey(categoryName, pageIndex, itemPerPage);
+        // The key holds only category, page index and sort order. cityNameEN is not part of it, so
+        // pages fetched for different provinces share one entry.
+        final String cacheName = CacheBase.buildCacheKey(categoryName, pageIndex, sortBy);
         DealDataSource selectedDS;
 
         AppLogger.debugGalaxyGift("loadDealList isRefreshed: " + isSRL);
@@ -169,7 +169,7 @@ public class DealRepositoryImpl implements GiftService {
             }
             selectedDS = cloudSource;
             // Xoa cache gan nhat
-            removeExpiredCaches(categoryName,itemPerPage);
+            removeExpiredCaches(categoryName,sortBy);
 
         } else {
             selectedDS = selectDataSource(cacheName);
@@ -182,7 +182,7 @@ public class DealRepositoryImpl implements GiftService {
         boolean isCache2Save = selectedDS instanceof RemoteDealDataSource; // Lay tu Cloud thi save cache
 
         // Thuc hien lenh
-        return selectedDS.getDeals(categoryId, pageIndex, itemPerPage, sortType).doOnNext(objList -> {
+        return selectedDS.getDeals(categoryId, pageIndex, sortBy, cityNameEN).doOnNext(objList -> {
             // Only the list from getListData() is stored; the other ItemPage fields are not part
             // of the cache entry.
             List dealList  = objList.getItems();
@@ -203,9 +203,9 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public rx.Observable<ItemPage> searchVouchersNear(int categoryId, int pageIndex, boolean isSRL, int itemPerPage, String sortType, Double userLat, Double userLong, boolean showOn) {
+    public rx.Observable<ItemPage> searchVouchersNear(int categoryId, int pageIndex, boolean isSRL, int sortBy, String cityNameEN, Double userLat, Double userLong, boolean isCalculateDistance) {
         final String categoryName = CacheBase.cacheKeyForCategory(categoryId);
-        final String cacheName = CacheBase.buildCacheKey(categoryName, pageIndex, itemPerPage);
+        final String cacheName = CacheBase.buildCacheKey(categoryName, pageIndex, sortBy);
         DealDataSource selectedDS;
 
         AppLogger.debugGalaxyGift("loadDealList isRefreshed: " + isSRL);
@@ -219,7 +219,7 @@ public class DealRepositoryImpl implements GiftService {
             }
             selectedDS = cloudSource;
             // Xoa cache gan nhat
-            removeExpiredCaches(categoryName,itemPerPage);
+            removeExpiredCaches(categoryName,sortBy);
         } else {
             selectedDS = selectDataSource(cacheName);
             if (selectedDS == null) { // Not cache and Not network => Error
@@ -231,7 +231,7 @@ public class DealRepositoryImpl implements GiftService {
         boolean isCache2Save = selectedDS instanceof RemoteDealDataSource; // Lay tu Cloud thi save cache
 
         // Thuc hien lenh
-        return selectedDS.getDealsNearby(categoryId, pageIndex, itemPerPage, sortType, userLat, userLong, showOn).doOnNext(objList -> {
+        return selectedDS.getDealsNearby(categoryId, pageIndex, sortBy, cityNameEN, userLat, userLong, isCalculateDistance).doOnNext(objList -> {
             List dealList  = objList.getItems();
             if (isCache2Save && dealList.size() > 0 && !TextUtils.isEmpty(cacheName)) { // Lenh lay o Cloud => Update cache
                 AppLogger.debugGalaxyGift("loadDealList update cache: " + cacheName + " with deal size: " + dealList.size());
@@ -274,8 +274,8 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public rx.Observable<ItemPage> getVoucher(String categoryId) {
-        return cloudSource.getDealSummary(categoryId);
+    public rx.Observable<ItemPage> getVoucher(String eventId) {
+        return cloudSource.getDealSummary(eventId);
     }
 
     @Override

@@ -22,14 +22,14 @@ import rx.Observable;
  */
 public interface GiftService extends BaseService {
 
-    Observable<ItemPage> searchVouchers(int page, int size, boolean mergeMode, int orderMode, String mode);
+    Observable<ItemPage> searchVouchers(int categoryId, int pageIndex, boolean isSRL, int sortBy, String cityNameEN);
 
     /**
      * Coordinates are boxed Double, so they may be null, unlike the primitive doubles in
      * getStoresNear.
      */
-    Observable<ItemPage> searchVouchersNear(int page, int size, boolean mergeMode, int orderMode, String mode, Double latitude,
-            Double longitude, boolean nearby);
+    Observable<ItemPage> searchVouchersNear(int categoryId, int pageIndex, boolean isSRL, int sortBy, String cityNameEN, Double latitude,
+            Double longitude, boolean isCalculateDistance);
 
     Observable redeemVoucher(DealSummary dealSummary);
 
@@ -92,7 +92,7 @@ public interface GiftService extends BaseService {
 
     Observable<List<Voucher>> getVouchers();
 
-    Observable<ItemPage> getVoucher(String voucherId);
+    Observable<ItemPage> getVoucher(String eventId);
 
     Observable deleteGift(String userId, String giftId);
 

@@ -43,9 +43,9 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable loadProfile(ProfileRequest request) {
-        // Only profileId is set on ProfileRequest; the inherited search fields stay at 0, false or
+        // Only eventId is set on ProfileRequest; the inherited search fields stay at 0, false or
         // null and are not read here.
-        return repository.getVoucher(request.profileId);
+        return repository.getVoucher(request.eventId);
     }
     
     private rx.Observable lookupPair(LookupRequest request) {
@@ -56,7 +56,7 @@ public class DataRequestHandler extends BaseInteractor {
         // The search requests carry identical fields, so the fixed first argument is what tells
         // them apart at the repository. The nearby variant gets -2 here and 10 for
         // SettingsRequest.
-        return repository.searchVouchersNear(-2, request.categoryId, request.flag, request.page, request.keyword, request.latitude, request.longitude, request.nearby);
+        return repository.searchVouchersNear(-2, request.pageIndex, request.flag, request.sortBy, request.cityNameEN, request.latitude, request.longitude, request.nearby);
     }
     
     private rx.Observable loadIndexed(IndexedRequest request) {
@@ -70,7 +70,7 @@ public class DataRequestHandler extends BaseInteractor {
     private rx.Observable loadDealByItem(DealSummaryRequest request) {
         // Fixed value 1 is for DealSummaryRequest. Values 2 to 7 go to the Voucher, Banner, Gift,
         // Promotion, Coupon and Offer requests, so keep each value tied to one class.
-        return repository.searchVouchers(1, request.categoryId, request.flag, request.page, request.keyword);
+        return repository.searchVouchers(1, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable uploadData(UploadRequest request) {
@@ -78,7 +78,7 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable loadVoucher(VoucherRequest request) {
-        return repository.searchVouchers(2, request.categoryId, request.flag, request.page, request.keyword);
+        return repository.searchVouchers(2, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable loadModel(ModelRequest request) {
@@ -98,7 +98,7 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable loadPromotion(PromotionRequest request) {
-        return repository.searchVouchers(5, request.categoryId, request.flag, request.page, request.keyword);
+        return repository.searchVouchers(5, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable<Integer> toggleFlag(ToggleRequest request) {
@@ -118,11 +118,11 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable loadGift(GiftRequest request) {
-        return repository.searchVouchers(4, request.categoryId, request.flag, request.page, request.keyword);
+        return repository.searchVouchers(4, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable loadOffer(OfferRequest request) {
-        return repository.searchVouchers(7, request.categoryId, request.flag, request.page, request.keyword);
+        return repository.searchVouchers(7, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable loadCredentials(CredentialsRequest request) {
@@ -147,7 +147,7 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable loadCoupon(CouponRequest request) {
-        return repository.searchVouchers(6, request.categoryId, request.flag, request.page, request.keyword);
+        return repository.searchVouchers(6, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable loadFlag(FlagRequest request) {
@@ -155,9 +155,9 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable loadSettings(SettingsRequest request) {
-        // SettingsRequest uses the five-argument base constructor, so categoryId arrives as 0 and
-        // keyword as null.
-        return repository.searchVouchersNear(10, request.categoryId, request.flag, request.page, request.keyword, request.latitude, request.longitude, request.nearby);
+        // SettingsRequest uses the five-argument base constructor, so pageIndex arrives as 0 and
+        // cityNameEN as null.
+        return repository.searchVouchersNear(10, request.pageIndex, request.flag, request.sortBy, request.cityNameEN, request.latitude, request.longitude, request.nearby);
     }
     
     private rx.Observable<List<CommentModel>> loadGiftHistory(ItemRequest request) {
@@ -169,7 +169,7 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable loadBanner(BannerRequest request) {
-        return repository.searchVouchers(3, request.categoryId, request.flag, request.page, request.keyword);
+        return repository.searchVouchers(3, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable loadLocation(LocationRequest2 request) {
@@ -699,42 +699,42 @@ public class DataRequestHandler extends BaseInteractor {
      * rest keep Java defaults of 0, false and null.
      */
     public static class BaseDealRequest extends Request {
-        public int categoryId;
-        public int page;
+        public int pageIndex;
+        public int sortBy;
         public boolean flag;
-        public String keyword;
+        public String cityNameEN;
         public Double latitude;
         public Double longitude;
         public boolean nearby;
-        public String profileId;
+        public String eventId;
         
         /**
-         * Argument order is categoryId, flag, page, keyword, with flag before page. Latitude and
+         * Argument order is pageIndex, flag, sortBy, cityNameEN, with flag before sortBy. Latitude and
          * longitude stay null and nearby stays false.
          */
-        public BaseDealRequest(int categoryId, boolean flag, int page, String keyword) {
-            this.categoryId = categoryId;
-            this.page = page;
+        public BaseDealRequest(int pageIndex, boolean flag, int sortBy, String cityNameEN) {
+            this.pageIndex = pageIndex;
+            this.sortBy = sortBy;
             this.flag = flag;
-            this.keyword = keyword;
+            this.cityNameEN = cityNameEN;
         }
         
-        public BaseDealRequest(int categoryId, boolean flag, int page, String keyword, Double latitude, Double longitude, boolean nearby) {
-            this.categoryId = categoryId;
-            this.page = page;
+        public BaseDealRequest(int pageIndex, boolean flag, int sortBy, String cityNameEN, Double latitude, Double longitude, boolean nearby) {
+            this.pageIndex = pageIndex;
+            this.sortBy = sortBy;
             this.flag = flag;
-            this.keyword = keyword;
+            this.cityNameEN = cityNameEN;
             this.latitude = latitude;
             this.longitude = longitude;
             this.nearby = nearby;
         }
         
         /**
-         * categoryId is set to 0 explicitly, and keyword stays null.
+         * pageIndex is set to 0 explicitly, and cityNameEN stays null.
          */
         public BaseDealRequest(boolean flag, int page, Double latitude, Double longitude, boolean nearby) {
-            this.categoryId = 0;
-            this.page = page;
+            this.pageIndex = 0;
+            this.sortBy = page;
             this.flag = flag;
             this.latitude = latitude;
             this.longitude = longitude;
@@ -742,59 +742,59 @@ public class DataRequestHandler extends BaseInteractor {
         }
         
         /**
-         * Only profileId is set; ProfileRequest uses this form.
+         * Only eventId is set; ProfileRequest uses this form.
          */
-        public BaseDealRequest(String profileId) {
-            this.profileId = profileId;
+        public BaseDealRequest(String eventId) {
+            this.eventId = eventId;
         }
     }
     
     public static class PromotionRequest extends BaseDealRequest {
-        public PromotionRequest(int categoryId, boolean flag, int page, String keyword) {
-            super(categoryId, flag, page, keyword);
+        public PromotionRequest(int pageIndex, boolean flag, int sortBy, String cityNameEN) {
+            super(pageIndex, flag, sortBy, cityNameEN);
         }
     }
     
     public static class GiftRequest extends BaseDealRequest {
-        public GiftRequest(int categoryId, boolean flag, int page, String keyword) {
-            super(categoryId, flag, page, keyword);
+        public GiftRequest(int pageIndex, boolean flag, int sortBy, String cityNameEN) {
+            super(pageIndex, flag, sortBy, cityNameEN);
         }
     }
     
     public static class VoucherRequest extends BaseDealRequest {
-        public VoucherRequest(int categoryId, boolean flag, int page, String keyword) {
-            super(categoryId, flag, page, keyword);
+        public VoucherRequest(int pageIndex, boolean flag, int sortBy, String cityNameEN) {
+            super(pageIndex, flag, sortBy, cityNameEN);
         }
     }
     
     
     public static class BannerRequest extends BaseDealRequest {
-        public BannerRequest(int categoryId, boolean flag, int page, String keyword) {
-            super(categoryId, flag, page, keyword);
+        public BannerRequest(int pageIndex, boolean flag, int sortBy, String cityNameEN) {
+            super(pageIndex, flag, sortBy, cityNameEN);
         }
     }
     
     public static class CouponRequest extends BaseDealRequest {
-        public CouponRequest(int categoryId, boolean flag, int page, String keyword) {
-            super(categoryId, flag, page, keyword);
+        public CouponRequest(int pageIndex, boolean flag, int sortBy, String cityNameEN) {
+            super(pageIndex, flag, sortBy, cityNameEN);
         }
     }
     
     public static class DealSummaryRequest extends BaseDealRequest {
-        public DealSummaryRequest(int categoryId, boolean flag, int page, String keyword) {
-            super(categoryId, flag, page, keyword);
+        public DealSummaryRequest(int pageIndex, boolean flag, int sortBy, String cityNameEN) {
+            super(pageIndex, flag, sortBy, cityNameEN);
         }
     }
     
     public static class OfferRequest extends BaseDealRequest {
-        public OfferRequest(int categoryId, boolean flag, int page, String keyword) {
-            super(categoryId, flag, page, keyword);
+        public OfferRequest(int pageIndex, boolean flag, int sortBy, String cityNameEN) {
+            super(pageIndex, flag, sortBy, cityNameEN);
         }
     }
     
     public static class FullDealRequest extends BaseDealRequest {
-        public FullDealRequest(int categoryId, boolean flag, int page, String keyword, Double latitude, Double longitude, boolean nearby) {
-            super(categoryId, flag, page, keyword, latitude, longitude, nearby);
+        public FullDealRequest(int pageIndex, boolean flag, int sortBy, String cityNameEN, Double latitude, Double longitude, boolean nearby) {
+            super(pageIndex, flag, sortBy, cityNameEN, latitude, longitude, nearby);
         }
     }
     
@@ -806,8 +806,8 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     public static class ProfileRequest extends BaseDealRequest {
-        public ProfileRequest(String profileId) {
-            super(profileId);
+        public ProfileRequest(String eventId) {
+            super(eventId);
         }
     }
     

@@ -62,12 +62,12 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
 
     /**
      * The JSON is read here, when getDeals is called; only the parsing waits for the returned
-     * callback. token is not used by this local source. The key is built from the category, page
-     * and size arguments.
+     * callback. cityNameEN is not used by this local source. The key is built from the category, page
+     * and sortBy arguments.
      */
     @Override
-    public Observable<ItemPage> getDeals(int categoryId, int page, int size, String token) {
-        String cacheKey = buildCacheKey(cacheKeyForCategory(categoryId), page, size);
+    public Observable<ItemPage> getDeals(int categoryId, int page, int sortBy, String cityNameEN) {
+        String cacheKey = buildCacheKey(cacheKeyForCategory(categoryId), page, sortBy);
         String dealJson = readJson(cacheKey);
         return loadNotificationListFromLocal(dealJson);
     }
@@ -76,9 +76,9 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
      * The position does not change the key, so this reads the same cached page as getDeals.
      */
     @Override
-    public Observable<ItemPage> getDealsNearby(int categoryId, int page, int size, String token, Double lat,
-                                        Double lng, boolean isShowDisableDeals) {
-        return getDeals(categoryId, page, size, token);
+    public Observable<ItemPage> getDealsNearby(int categoryId, int page, int sortBy, String cityNameEN, Double lat,
+                                        Double lng, boolean isCalculateDistance) {
+        return getDeals(categoryId, page, sortBy, cityNameEN);
     }
 
     /**

@@ -12,9 +12,9 @@ import java.util.List;
  * request.
  */
 public interface DealDataSource {
-    Observable<ItemPage> getDeals(int categoryId, int pageIndex, int itemPerPage, String sortType);
-    Observable<ItemPage> getDealsNearby(int categoryId, int pageIndex, int itemPerPage, String sortType,
-                                 Double userLat, Double userLong, boolean showOn);
+    Observable<ItemPage> getDeals(int categoryId, int pageIndex, int sortBy, String cityNameEN);
+    Observable<ItemPage> getDealsNearby(int categoryId, int pageIndex, int sortBy, String cityNameEN,
+                                 Double userLat, Double userLong, boolean isCalculateDistance);
 
     Observable<List<EventDetail>> getPromotionDeals();
 }

@@ -63,8 +63,8 @@ public class RemoteDealDataSource implements DealDataSource {
     }
 
     @Override
-    public Observable<ItemPage> getDeals(int categoryId, int pageIndex, int itemPerPage, String sortType) {
-        return dealApi.getDeals(categoryId, pageIndex, itemPerPage, sortType);
+    public Observable<ItemPage> getDeals(int categoryId, int pageIndex, int sortBy, String cityNameEN) {
+        return dealApi.getDeals(categoryId, pageIndex, sortBy, cityNameEN);
     }
 
     /**
@@ -72,8 +72,8 @@ public class RemoteDealDataSource implements DealDataSource {
      * dealApi unchanged.
      */
     @Override
-    public Observable<ItemPage> getDealsNearby(int categoryId, int pageIndex, int itemPerPage, String sortType, Double userLat, Double userLong, boolean showOn) {
-        return dealApi.getDealsWithLocation(categoryId, pageIndex, itemPerPage, sortType, userLat, userLong, showOn);
+    public Observable<ItemPage> getDealsNearby(int categoryId, int pageIndex, int sortBy, String cityNameEN, Double userLat, Double userLong, boolean isCalculateDistance) {
+        return dealApi.getDealsWithLocation(categoryId, pageIndex, sortBy, cityNameEN, userLat, userLong, isCalculateDistance);
     }
 
     /**
@@ -177,8 +177,8 @@ public class RemoteDealDataSource implements DealDataSource {
         return categoryApi.getMostKeysSearch();
     }
 
-    public Observable<ItemPage> getDealSummary(String categoryId) {
-        return dealApi.getBigdataRecommends(categoryId);
+    public Observable<ItemPage> getDealSummary(String eventId) {
+        return dealApi.getBigdataRecommends(eventId);
     }
 
     public Observable<RatingInfo> getDealDetail(String key, String value) {
