@@ -259,18 +259,18 @@ public class DealRepositoryImpl implements GiftService {
      * From here on, calls go to one source with no network check and no cache fallback.
      */
     @Override
-    public rx.Observable<ItemPage> getVoucherDetail(String barcode, int timestamp) {
-        return cloudSource.getDealInfo(barcode, timestamp);
+    public rx.Observable<ItemPage> getVoucherDetail(String phone, int pageNum) {
+        return cloudSource.getDealInfo(phone, pageNum);
     }
 
     @Override
-    public rx.Observable<ItemPage> getVoucherPage(String currency, int timestamp, long userLat) {
-        return cloudSource.getDealAtTime(currency, timestamp, userLat);
+    public rx.Observable<ItemPage> getVoucherPage(String keywordSearch, int pageNum, long customerId) {
+        return cloudSource.getDealAtTime(keywordSearch, pageNum, customerId);
     }
 
     @Override
-    public rx.Observable getGiftDetail(String merchArg) {
-        return cloudSource.getMerchantInfo(merchArg);
+    public rx.Observable getGiftDetail(String eventId) {
+        return cloudSource.getMerchantInfo(eventId);
     }
 
     @Override
@@ -284,13 +284,13 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public rx.Observable<Deal> cancelGift(String barcode, String itemNum) {
-        return cloudSource.getDealByCode(barcode, itemNum);
+    public rx.Observable<Deal> cancelGift(String eventId, String eventType) {
+        return cloudSource.getDealByCode(eventId, eventType);
     }
 
     @Override
-    public rx.Observable<List<DealHolder>> getGiftsPage(String pageNum, int timestamp) {
-        return cloudSource.getVouchers(pageNum, timestamp);
+    public rx.Observable<List<DealHolder>> getGiftsPage(String phone, int pageNum) {
+        return cloudSource.getVouchers(phone, pageNum);
     }
 
     @Override
@@ -299,8 +299,8 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public rx.Observable<List<String>> getGiftCodes(String currency) {
-        return cloudSource.getCategories(currency);
+    public rx.Observable<List<String>> getGiftCodes(String eventId) {
+        return cloudSource.getCategories(eventId);
     }
 
     @Override
@@ -309,73 +309,73 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public rx.Observable uploadGiftImage(String fileName, String replyTitle, String replyBody, String replyDate, ArrayList<byte[]> imgBuffer) {
-        return cloudSource.uploadImages(fileName, replyTitle, replyBody, replyDate, imgBuffer);
+    public rx.Observable uploadGiftImage(String customer, String event, String content, String parentId, ArrayList<byte[]> images) {
+        return cloudSource.uploadImages(customer, event, content, parentId, images);
     }
 
     @Override
-    public rx.Observable<ItemPage> findNearbyStores(Double latVal, Double longVal, int radius, boolean isHyperByDef) {
-        return cloudSource.getNearbyDeals(latVal, longVal, radius, isHyperByDef);
+    public rx.Observable<ItemPage> findNearbyStores(Double latVal, Double longVal, int page, boolean fromLocation) {
+        return cloudSource.getNearbyDeals(latVal, longVal, page, fromLocation);
     }
 
     @Override
-    public rx.Observable<List<Deal.DealPriceInfo>> getStoresNear(String centerLoc, double latVal, double longVal) {
-        return cloudSource.getNearbyLocations(centerLoc, latVal, longVal);
+    public rx.Observable<List<Deal.DealPriceInfo>> getStoresNear(String eventId, double latVal, double longVal) {
+        return cloudSource.getNearbyLocations(eventId, latVal, longVal);
     }
 
     @Override
-    public rx.Observable<RatingInfo> getGiftStatus(String key, String value) {
-        return cloudSource.getDealDetail(key, value);
+    public rx.Observable<RatingInfo> getGiftStatus(String customer, String event) {
+        return cloudSource.getDealDetail(customer, event);
     }
 
     @Override
-    public rx.Observable<List<CommentModel>> getGiftHistory(String userId, String barcode, int timestamp) {
-        return cloudSource.getRecordPage(userId, barcode, timestamp);
+    public rx.Observable<List<CommentModel>> getGiftHistory(String eventId, String commentId, int pageNum) {
+        return cloudSource.getRecordPage(eventId, commentId, pageNum);
     }
 
     @Override
-    public rx.Observable<Boolean> isGiftValid(String voucherId, String shareInfo, boolean grant) {
-        return cloudSource.isFavorite(voucherId, shareInfo, grant);
+    public rx.Observable<Boolean> isGiftValid(String event, String customer, boolean isFavourite) {
+        return cloudSource.isFavorite(event, customer, isFavourite);
     }
 
     @Override
-    public rx.Observable<Integer> checkGift(String prodId, String detailStr, boolean state) {
-        return cloudSource.countItems(prodId, detailStr, state);
+    public rx.Observable<Integer> checkGift(String event, String customer, boolean isDealLiked) {
+        return cloudSource.countItems(event, customer, isDealLiked);
     }
 
     @Override
-    public rx.Observable<Double> getGiftPrice(String priceType, String voucherId, int timestamp) {
-        return cloudSource.getPrice(priceType, voucherId, timestamp);
+    public rx.Observable<Double> getGiftPrice(String event, String customer, int rateValue) {
+        return cloudSource.getPrice(event, customer, rateValue);
     }
 
     @Override
-    public rx.Observable updateGift(String code, CustomerInfo detail) {
-        return cloudSource.getDealsByFilter(code, detail);
+    public rx.Observable updateGift(String eventId, CustomerInfo customerInfo) {
+        return cloudSource.getDealsByFilter(eventId, customerInfo);
     }
 
     @Override
-    public rx.Observable<List<CommentModel>> getGiftList(String pageIndex, int timestamp, boolean loadBest) {
-        return cloudSource.getRecordItems(pageIndex, timestamp, loadBest);
+    public rx.Observable<List<CommentModel>> getGiftList(String eventId, int pageNum, boolean isOverview) {
+        return cloudSource.getRecordItems(eventId, pageNum, isOverview);
     }
 
     @Override
-    public rx.Observable<Integer> getGiftCount(String key, String str) {
-        return cloudSource.getVoucherDetail(key, str);
+    public rx.Observable<Integer> getGiftCount(String voucherId, String status) {
+        return cloudSource.getVoucherDetail(voucherId, status);
     }
 
     @Override
-    public rx.Observable<Integer> hasGift(String key, String str, boolean state) {
-        return cloudSource.countRecords(key, str, state);
+    public rx.Observable<Integer> hasGift(String commentId, String customerId, boolean isLike) {
+        return cloudSource.countRecords(commentId, customerId, isLike);
     }
 
     @Override
-    public rx.Observable sendGift(String venAddr, String ranking, String kilo) {
-        return cloudSource.sendRequest(venAddr, ranking, kilo);
+    public rx.Observable sendGift(String eventId, String giftCode, String storeCode) {
+        return cloudSource.sendRequest(eventId, giftCode, storeCode);
     }
 
     @Override
-    public rx.Observable redeemVoucher(DealSummary csKey) {
-        return cloudSource.getDealByRequest(csKey);
+    public rx.Observable redeemVoucher(DealSummary dealSummary) {
+        return cloudSource.getDealByRequest(dealSummary);
     }
 
     /**
@@ -390,19 +390,19 @@ public class DealRepositoryImpl implements GiftService {
      * Hands the deal to the cache's updateDealInAllCaches; the cloud source is not called.
      */
     @Override
-    public rx.Observable updateGiftItem(Deal mOfferInfo) {
+    public rx.Observable updateGiftItem(Deal deal) {
         AppLogger.debugGalaxyGift("updateDealToCache");
-        return cacheSource.updateDealInAllCaches(mOfferInfo);
+        return cacheSource.updateDealInAllCaches(deal);
     }
 
     @Override
-    public rx.Observable getGift(String prodId, String detailStr) {
-        return cloudSource.getRelatedDeals(prodId, detailStr);
+    public rx.Observable getGift(String eventId, String eventType) {
+        return cloudSource.getRelatedDeals(eventId, eventType);
     }
 
     @Override
-    public rx.Observable renameGift(String merchantId, String dealTitle) {
-        return cloudSource.deleteItem(merchantId, dealTitle);
+    public rx.Observable renameGift(String eventId, String socialNetwork) {
+        return cloudSource.deleteItem(eventId, socialNetwork);
     }
 
     @Override
@@ -411,14 +411,14 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public rx.Observable removeGifts(ArrayList<String> mHandler) {
-        return cloudSource.removeDeals(mHandler);
+    public rx.Observable removeGifts(ArrayList<String> keys) {
+        return cloudSource.removeDeals(keys);
     }
 
     @Override
-    public rx.Observable removeGiftList(List<Deal> mBatchRemovedHolders) {
+    public rx.Observable removeGiftList(List<Deal> deals) {
         // Local cache only, like saveVoucher.
-        return cacheSource.addNotificationDeals(mBatchRemovedHolders);
+        return cacheSource.addNotificationDeals(deals);
     }
 
     @Override

@@ -35,60 +35,60 @@ public interface GiftService extends BaseService {
 
     Observable saveVoucher(Deal deal);
 
-    Observable<ItemPage> findNearbyStores(Double latitude, Double longitude, int radius, boolean need);
+    Observable<ItemPage> findNearbyStores(Double latitude, Double longitude, int page, boolean fromLocation);
 
-    Observable<List<Deal.DealPriceInfo>> getStoresNear(String userId, double latitude, double longitude);
+    Observable<List<Deal.DealPriceInfo>> getStoresNear(String eventId, double latitude, double longitude);
 
-    Observable<ItemPage> getVoucherDetail(String userId, int storeIds);
+    Observable<ItemPage> getVoucherDetail(String phone, int pageNum);
 
-    Observable<ItemPage> getVoucherPage(String userId, int dealId, long time);
+    Observable<ItemPage> getVoucherPage(String keywordSearch, int pageNum, long customerId);
 
-    Observable<List<CommentModel>> getGiftList(String giftId, int paymentId, boolean detail);
+    Observable<List<CommentModel>> getGiftList(String eventId, int pageNum, boolean isOverview);
 
-    Observable cancelGift(String userId, String giftId);
+    Observable cancelGift(String eventId, String eventType);
 
-    Observable sendGift(String token, String shortLink, String key);
+    Observable sendGift(String eventId, String giftCode, String storeCode);
 
     /**
      * The upload payload is a list of raw byte arrays.
      */
-    Observable uploadGiftImage(String token, String uid, String shortLink, String key, ArrayList<byte[]> value);
+    Observable uploadGiftImage(String customer, String event, String content, String parentId, ArrayList<byte[]> images);
 
     /**
      * Returns an Integer, while isGiftValid, with similar parameters, returns a Boolean.
      */
-    Observable<Integer> checkGift(String link, String key, boolean active);
+    Observable<Integer> checkGift(String event, String customer, boolean isDealLiked);
 
-    Observable updateGift(String userId, CustomerInfo data);
+    Observable updateGift(String eventId, CustomerInfo customerInfo);
 
-    Observable removeGifts(ArrayList<String> data);
+    Observable removeGifts(ArrayList<String> keys);
 
-    Observable removeGiftList(List<Deal> data);
+    Observable removeGiftList(List<Deal> deals);
 
-    Observable<List<EventDetail>> fetchCategories(boolean visibility);
+    Observable<List<EventDetail>> fetchCategories(boolean forceUpdate);
 
-    Observable<RatingInfo> getGiftStatus(String key, String fallback);
+    Observable<RatingInfo> getGiftStatus(String customer, String event);
 
-    Observable<Boolean> isGiftValid(String userId, String giftId, boolean active);
+    Observable<Boolean> isGiftValid(String event, String customer, boolean isFavourite);
 
-    Observable<List<CommentModel>> getGiftHistory(String userId, String giftId, int page);
+    Observable<List<CommentModel>> getGiftHistory(String eventId, String commentId, int pageNum);
 
     Observable updateGiftItem(Deal deal);
 
-    Observable<Deal> getGift(String userId, String productId);
+    Observable<Deal> getGift(String eventId, String eventType);
 
-    Observable<Double> getGiftPrice(String userId, String giftId, int quantity);
+    Observable<Double> getGiftPrice(String event, String customer, int rateValue);
 
-    Observable<List<DealHolder>> getGiftsPage(String userId, int page);
+    Observable<List<DealHolder>> getGiftsPage(String phone, int pageNum);
 
-    Observable<List<String>> getGiftCodes(String userId);
+    Observable<List<String>> getGiftCodes(String eventId);
 
-    Observable<Integer> getGiftCount(String userId, String giftId);
+    Observable<Integer> getGiftCount(String voucherId, String status);
 
     /**
      * Same parameters as isGiftValid, but the result is an Integer, not a Boolean.
      */
-    Observable<Integer> hasGift(String userId, String giftId, boolean active);
+    Observable<Integer> hasGift(String commentId, String customerId, boolean isLike);
 
     Observable<List<Voucher>> getVouchers();
 
@@ -98,13 +98,13 @@ public interface GiftService extends BaseService {
 
     Observable<List<Deal>> getAllGifts();
 
-    Observable renameGift(String giftId, String name);
+    Observable renameGift(String eventId, String socialNetwork);
 
     Observable<SearchKeywords> getUserInfo();
 
     Observable<SearchSuggestions> getUserSettings();
 
-    Observable getGiftDetail(String imei);
+    Observable getGiftDetail(String eventId);
 
 
 }

@@ -49,7 +49,7 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable lookupPair(LookupRequest request) {
-        return repository.getGiftStatus(request.giftId, request.code);
+        return repository.getGiftStatus(request.customer, request.event);
     }
     
     private rx.Observable loadFullDeal(FullDealRequest request) {
@@ -60,7 +60,7 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable loadIndexed(IndexedRequest request) {
-        return repository.getVoucherDetail(request.giftId, request.position);
+        return repository.getVoucherDetail(request.phone, request.pageNum);
     }
     
     private rx.Observable loadPairRequest(PairRequest request) {
@@ -74,7 +74,7 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable uploadData(UploadRequest request) {
-        return repository.uploadGiftImage(request.userId, request.giftId, request.title, request.fileName, request.images);
+        return repository.uploadGiftImage(request.customer, request.event, request.content, request.parentId, request.images);
     }
     
     private rx.Observable loadVoucher(VoucherRequest request) {
@@ -82,19 +82,19 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable loadModel(ModelRequest request) {
-        return repository.updateGift(request.giftId, request.customer);
+        return repository.updateGift(request.eventId, request.customerInfo);
     }
     
     private rx.Observable savePreference(PreferenceRequest request) {
-        return repository.isGiftValid(request.giftId, request.code, request.flag);
+        return repository.isGiftValid(request.event, request.customer, request.isFavourite);
     }
     
     private rx.Observable<List<CommentModel>> loadCount(CountRequest request) {
-        return repository.getGiftList(request.userId, request.page, request.refresh);
+        return repository.getGiftList(request.eventId, request.page, request.isOverview);
     }
     
     private rx.Observable saveConfig(ConfigRequest request) {
-        return repository.checkGift(request.getGiftId(), request.getCode(), request.isFlag());
+        return repository.checkGift(request.getEvent(), request.getCustomer(), request.isDealLiked());
     }
     
     private rx.Observable loadPromotion(PromotionRequest request) {
@@ -102,19 +102,19 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable<Integer> toggleFlag(ToggleRequest request) {
-        return repository.hasGift(request.giftId, request.code, request.flag);
+        return repository.hasGift(request.commentId, request.customerId, request.isLike);
     }
     
     private rx.Observable loadKeyValue(KeyValueRequest request) {
-        return repository.getGift(request.getGiftId(), request.getCode());
+        return repository.getGift(request.getEventId(), request.getEventType());
     }
     
     private rx.Observable loadSubscription(SubscriptionRequest request) {
-        return repository.getGiftPrice(request.getGiftId(), request.getCode(), request.getQuantity());
+        return repository.getGiftPrice(request.getEvent(), request.getCustomer(), request.getRateValue());
     }
     
     private rx.Observable loadToken(TokenRequest request) {
-        return repository.getGiftCodes(request.getGiftId());
+        return repository.getGiftCodes(request.getEventId());
     }
     
     private rx.Observable loadGift(GiftRequest request) {
@@ -126,7 +126,7 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable loadCredentials(CredentialsRequest request) {
-        return repository.renameGift(request.giftId, request.name);
+        return repository.renameGift(request.eventId, request.socialNetwork);
     }
     
     private rx.Observable loadSingleDeal(SingleDealRequest request) {
@@ -138,12 +138,12 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable loadTriple(TripleRequest request) {
-        return repository.sendGift(request.giftId, request.code, request.message);
+        return repository.sendGift(request.eventId, request.giftCode, request.storeCode);
     }
     
     private rx.Observable loadRange(RangeRequest request) {
         // Latitude and longitude are boxed Double and are passed on without a null check.
-        return repository.findNearbyStores(request.latitude, request.longitude, request.radius, request.nearby);
+        return repository.findNearbyStores(request.latitude, request.longitude, request.page, request.nearby);
     }
     
     private rx.Observable loadCoupon(CouponRequest request) {
@@ -161,11 +161,11 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable<List<CommentModel>> loadGiftHistory(ItemRequest request) {
-        return repository.getGiftHistory(request.giftId, request.code, request.page);
+        return repository.getGiftHistory(request.eventId, request.commentId, request.page);
     }
     
     private rx.Observable loadTimestamp(TimestampRequest request) {
-        return repository.getVoucherPage(request.userId, request.page, request.timestamp);
+        return repository.getVoucherPage(request.keywordSearch, request.page, request.customerId);
     }
     
     private rx.Observable loadBanner(BannerRequest request) {
@@ -173,19 +173,19 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable loadLocation(LocationRequest2 request) {
-        return repository.getStoresNear(request.storeId, request.latitude, request.longitude);
+        return repository.getStoresNear(request.eventId, request.latitude, request.longitude);
     }
     
-    private rx.Observable loadByName(String name) {
-        return repository.getGiftDetail(name);
+    private rx.Observable loadByName(String eventId) {
+        return repository.getGiftDetail(eventId);
     }
     
-    private rx.Observable loadByPair(String key, String value) {
-        return repository.cancelGift(key, value);
+    private rx.Observable loadByPair(String eventId, String eventType) {
+        return repository.cancelGift(eventId, eventType);
     }
     
-    private rx.Observable loadIdList(ArrayList<String> ids) {
-        return repository.removeGifts(ids);
+    private rx.Observable loadIdList(ArrayList<String> keys) {
+        return repository.removeGifts(keys);
     }
     
     /**
@@ -265,7 +265,7 @@ public class DataRequestHandler extends BaseInteractor {
             return loadReload();
         } else if (req instanceof IdListRequest) {
             // The caller's own list reference is passed through; it is not copied here.
-            return loadIdList(((IdListRequest) req).ids);
+            return loadIdList(((IdListRequest) req).keys);
         } else if (req instanceof KeyValueRequest) {
             return loadKeyValue((KeyValueRequest) req);
         } else if (req instanceof LookupRequest) {
@@ -317,10 +317,10 @@ public class DataRequestHandler extends BaseInteractor {
             return loadDealById(((ProductRequest) req).summary);
         } else if (req instanceof AccountRequest) {
             AccountRequest request = (AccountRequest) req;
-            return loadByPair(request.key, request.value);
+            return loadByPair(request.eventId, request.eventType);
         } else if (req instanceof MessageRequest) {
-            String name = ((MessageRequest) req).name;
-            return loadByName(name);
+            String eventId = ((MessageRequest) req).eventId;
+            return loadByName(eventId);
         }
         return null;
     }
@@ -341,12 +341,12 @@ public class DataRequestHandler extends BaseInteractor {
      * helpers, which Java allows for nested classes.
      */
     public static class IndexedRequest extends Request {
-        private String giftId;
-        private int position;
+        private String phone;
+        private int pageNum;
         
-        public IndexedRequest(String giftId, int position) {
-            this.giftId = giftId;
-            this.position = position;
+        public IndexedRequest(String phone, int pageNum) {
+            this.phone = phone;
+            this.pageNum = pageNum;
         }
     }
     
@@ -361,76 +361,76 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     public static class TimestampRequest extends Request {
-        private String userId;
+        private String keywordSearch;
         private int page;
-        private long timestamp;
+        private long customerId;
         
-        public TimestampRequest(String userId, int page, long timestamp) {
-            this.userId = userId;
+        public TimestampRequest(String keywordSearch, int page, long customerId) {
+            this.keywordSearch = keywordSearch;
             this.page = page;
-            this.timestamp = timestamp;
+            this.customerId = customerId;
         }
     }
     
     public static class RangeRequest extends Request {
         private Double latitude;
         private Double longitude;
-        private int radius;
+        private int page;
         private boolean nearby;
         
-        public RangeRequest(Double latitude, Double longitude, int radius, boolean nearby) {
+        public RangeRequest(Double latitude, Double longitude, int page, boolean nearby) {
             this.latitude = latitude;
             this.longitude = longitude;
-            this.radius = radius;
+            this.page = page;
             this.nearby = nearby;
         }
     }
     
     public static class IdListRequest extends Request {
-        private ArrayList<String> ids;
+        private ArrayList<String> keys;
         
-        public IdListRequest(ArrayList<String> ids) {
-            this.ids = ids;
+        public IdListRequest(ArrayList<String> keys) {
+            this.keys = keys;
         }
     }
     
     public static class KeyValueRequest extends Request {
-        private String giftId;
-        private String code;
+        private String eventId;
+        private String eventType;
         
-        public KeyValueRequest(String giftId, String code) {
-            this.giftId = giftId;
-            this.code = code;
+        public KeyValueRequest(String eventId, String eventType) {
+            this.eventId = eventId;
+            this.eventType = eventType;
         }
         
-        public String getGiftId() {
-            return giftId;
+        public String getEventId() {
+            return eventId;
         }
         
-        public String getCode() {
-            return code;
+        public String getEventType() {
+            return eventType;
         }
     }
     
     public static class LookupRequest extends Request {
-        private String giftId;
-        private String code;
+        private String customer;
+        private String event;
         
-        public LookupRequest(String giftId, String code) {
-            this.giftId = giftId;
-            this.code = code;
+        public LookupRequest(String customer, String event) {
+            this.customer = customer;
+            this.event = event;
         }
     }
     
     public static class TokenRequest extends Request {
-        private String giftId;
+        private String eventId;
         
-        public TokenRequest(String giftId) {
-            this.giftId = giftId;
+        public TokenRequest(String eventId) {
+            this.eventId = eventId;
         }
         
-        public String getGiftId() {
-            return giftId;
+        public String getEventId() {
+            return eventId;
         }
     }
     
@@ -438,105 +438,105 @@ public class DataRequestHandler extends BaseInteractor {
      * Unlike RangeRequest, the coordinates are primitive double, so they cannot be null here.
      */
     public static class LocationRequest2 extends Request {
-        private String storeId;
+        private String eventId;
         private double latitude;
         private double longitude;
         
-        public String getStoreId() {
-            return storeId;
+        public String getEventId() {
+            return eventId;
         }
         
-        public LocationRequest2(String storeId, double latitude, double longitude) {
-            this.storeId = storeId;
+        public LocationRequest2(String eventId, double latitude, double longitude) {
+            this.eventId = eventId;
             this.latitude = latitude;
             this.longitude = longitude;
         }
     }
     
     public static class CredentialsRequest extends Request {
-        private String giftId;
-        private String name;
+        private String eventId;
+        private String socialNetwork;
         
-        public CredentialsRequest(String giftId, String name) {
-            this.giftId = giftId;
-            this.name = name;
+        public CredentialsRequest(String eventId, String socialNetwork) {
+            this.eventId = eventId;
+            this.socialNetwork = socialNetwork;
         }
     }
     
     public static class ModelRequest extends Request {
-        private String giftId;
-        private CustomerInfo customer;
+        private String eventId;
+        private CustomerInfo customerInfo;
         
-        public ModelRequest(String giftId, CustomerInfo customer) {
-            this.giftId = giftId;
-            this.customer = customer;
+        public ModelRequest(String eventId, CustomerInfo customerInfo) {
+            this.eventId = eventId;
+            this.customerInfo = customerInfo;
         }
     }
     
     public static class TripleRequest extends Request {
-        private String giftId;
-        private String code;
-        private String message;
+        private String eventId;
+        private String giftCode;
+        private String storeCode;
         
-        public TripleRequest(String giftId, String code, String message) {
-            this.giftId = giftId;
-            this.code = code;
-            this.message = message;
+        public TripleRequest(String eventId, String giftCode, String storeCode) {
+            this.eventId = eventId;
+            this.giftCode = giftCode;
+            this.storeCode = storeCode;
         }
     }
     
     public static class CountRequest extends Request {
-        private String userId;
+        private String eventId;
         private int page;
-        private boolean refresh;
+        private boolean isOverview;
         
-        public CountRequest(String userId, int page, boolean refresh) {
-            this.userId = userId;
+        public CountRequest(String eventId, int page, boolean isOverview) {
+            this.eventId = eventId;
             this.page = page;
-            this.refresh = refresh;
+            this.isOverview = isOverview;
         }
     }
     
     public static class ToggleRequest extends Request {
-        private String giftId;
-        private String code;
-        private boolean flag;
+        private String commentId;
+        private String customerId;
+        private boolean isLike;
         
-        public ToggleRequest(String giftId, String code, boolean flag) {
-            this.giftId = giftId;
-            this.code = code;
-            this.flag = flag;
+        public ToggleRequest(String commentId, String customerId, boolean isLike) {
+            this.commentId = commentId;
+            this.customerId = customerId;
+            this.isLike = isLike;
         }
     }
     
     public static class ItemRequest extends Request {
-        private String giftId;
-        private String code;
+        private String eventId;
+        private String commentId;
         private int page;
         
-        public ItemRequest(String giftId, String code, int page) {
-            this.giftId = giftId;
-            this.code = code;
+        public ItemRequest(String eventId, String commentId, int page) {
+            this.eventId = eventId;
+            this.commentId = commentId;
             this.page = page;
         }
     }
     
     public static class UploadRequest extends Request {
-        private String userId;
-        private String giftId;
-        private String title;
-        private String fileName;
+        private String customer;
+        private String event;
+        private String content;
+        private String parentId;
         /**
          * The request holds the caller's list of image byte arrays, not a copy, and passes it
          * unchanged to uploadGiftImage.
          */
         private ArrayList<byte[]> images;
         
-        public UploadRequest(String userId, String giftId, String title, String fileName, ArrayList<byte[]> images) {
-            this.userId = userId;
-            this.giftId = giftId;
-            this.title = title;
-            this.fileName = fileName;
+        public UploadRequest(String customer, String event, String content, String parentId, ArrayList<byte[]> images) {
+            this.customer = customer;
+            this.event = event;
+            this.content = content;
+            this.parentId = parentId;
             this.images = images;
         }
     }
@@ -563,65 +563,65 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     public static class PreferenceRequest extends Request {
-        private String giftId;
-        private String code;
-        private boolean flag;
+        private String event;
+        private String customer;
+        private boolean isFavourite;
         
-        public PreferenceRequest(String giftId, String code, boolean flag) {
-            this.giftId = giftId;
-            this.code = code;
-            this.flag = flag;
+        public PreferenceRequest(String event, String customer, boolean isFavourite) {
+            this.event = event;
+            this.customer = customer;
+            this.isFavourite = isFavourite;
         }
     }
     
     public static class ConfigRequest extends Request {
-        private String giftId;
-        private String code;
-        private boolean flag;
+        private String event;
+        private String customer;
+        private boolean isDealLiked;
         
-        public ConfigRequest(String giftId, String code, boolean flag) {
-            this.giftId = giftId;
-            this.code = code;
-            this.flag = flag;
+        public ConfigRequest(String event, String customer, boolean isDealLiked) {
+            this.event = event;
+            this.customer = customer;
+            this.isDealLiked = isDealLiked;
         }
         
-        public String getGiftId() {
-            return giftId;
+        public String getEvent() {
+            return event;
         }
         
-        public boolean isFlag() {
-            return flag;
+        public boolean isDealLiked() {
+            return isDealLiked;
         }
         
-        public String getCode() {
-            return code;
+        public String getCustomer() {
+            return customer;
         }
     }
     
     public static class SubscriptionRequest extends Request {
-        private String giftId;
-        private String code;
-        private int quantity;
+        private String event;
+        private String customer;
+        private int rateValue;
         
         /**
-         * quantity is passed as the third argument to getGiftPrice with no range check here.
+         * rateValue is passed as the third argument to getGiftPrice with no range check here.
          */
-        public SubscriptionRequest(String giftId, String code, int quantity) {
-            this.giftId = giftId;
-            this.code = code;
-            this.quantity = quantity;
+        public SubscriptionRequest(String event, String customer, int rateValue) {
+            this.event = event;
+            this.customer = customer;
+            this.rateValue = rateValue;
         }
         
-        public String getGiftId() {
-            return giftId;
+        public String getEvent() {
+            return event;
         }
         
-        public int getQuantity() {
-            return quantity;
+        public int getRateValue() {
+            return rateValue;
         }
         
-        public String getCode() {
-            return code;
+        public String getCustomer() {
+            return customer;
         }
     }
     
@@ -646,20 +646,20 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     public static class AccountRequest extends Request {
-        private String key;
-        private String value;
+        private String eventId;
+        private String eventType;
         
-        public AccountRequest(String key, String value) {
-            this.key = key;
-            this.value = value;
+        public AccountRequest(String eventId, String eventType) {
+            this.eventId = eventId;
+            this.eventType = eventType;
         }
     }
     
     public static class MessageRequest extends Request {
-        private String name;
+        private String eventId;
         
-        public MessageRequest(String name) {
-            this.name = name;
+        public MessageRequest(String eventId) {
+            this.eventId = eventId;
         }
     }
     

@@ -80,97 +80,97 @@ public class RemoteDealDataSource implements DealDataSource {
      * The methods from here on are reached only through the repository's pass-through calls, whose
      * results are never cached.
      */
-    public Observable getDealByRequest(DealSummary categoryKey) {
-        return locationApi.registerBankInstallment(categoryKey);
+    public Observable getDealByRequest(DealSummary dealSummary) {
+        return locationApi.registerBankInstallment(dealSummary);
     }
 
-    public Observable<ItemPage> getNearbyDeals(Double latVal, Double longVal, int radius, boolean isHyperByDef) {
-        return dealApi.loadNearbyDeals(latVal, longVal, radius, isHyperByDef);
+    public Observable<ItemPage> getNearbyDeals(Double latVal, Double longVal, int page, boolean fromLocation) {
+        return dealApi.loadNearbyDeals(latVal, longVal, page, fromLocation);
     }
 
-    public Observable<List<Deal.DealPriceInfo>> getNearbyLocations(String centerLoc, double latVal, double longVal) {
-        return locationApi.loadStores(centerLoc, latVal, longVal);
+    public Observable<List<Deal.DealPriceInfo>> getNearbyLocations(String eventId, double latVal, double longVal) {
+        return locationApi.loadStores(eventId, latVal, longVal);
     }
 
-    public Observable<EventHistoryResponse> getMerchantInfo(String voucherId) {
-        return voucherApi.getHistoryEvent(voucherId);
+    public Observable<EventHistoryResponse> getMerchantInfo(String eventId) {
+        return voucherApi.getHistoryEvent(eventId);
     }
 
-    public Observable<ItemPage> getDealInfo(String barcode, int timestamp) {
-        return voucherApi.getBookmarks(barcode, timestamp);
+    public Observable<ItemPage> getDealInfo(String phone, int pageNum) {
+        return voucherApi.getBookmarks(phone, pageNum);
     }
 
     /**
-     * The third argument is a long and is forwarded to searchEvents as its longitude.
+     * The third argument is a long and is forwarded to searchEvents as its customerId.
      */
-    public Observable<ItemPage> getDealAtTime(String currency, int timestamp, long longitude) {
-        return dealApi.searchEvents(currency, timestamp, longitude);
+    public Observable<ItemPage> getDealAtTime(String keywordSearch, int pageNum, long customerId) {
+        return dealApi.searchEvents(keywordSearch, pageNum, customerId);
     }
 
-    public Observable<Deal> getDealByCode(String tel, String postTimestamp) {
-        return locationApi.loadDealDetail(tel, postTimestamp);
+    public Observable<Deal> getDealByCode(String eventId, String eventType) {
+        return locationApi.loadDealDetail(eventId, eventType);
     }
 
-    public Observable<List<CommentModel>> getRecordItems(String pageIndex, int timestamp, boolean loadBest) {
-        return reviewApi.getComments(pageIndex, timestamp, loadBest);
+    public Observable<List<CommentModel>> getRecordItems(String eventId, int pageNum, boolean isOverview) {
+        return reviewApi.getComments(eventId, pageNum, isOverview);
     }
 
     /**
      * The image byte arrays go to pushComment as one list; this layer does not inspect, limit or
      * reorder them.
      */
-    public Observable<CommentModel> uploadImages(String prodId, String content, String title, String date, ArrayList<byte[]> mHandler) {
-        return reviewApi.pushComment(prodId, content, title, date, mHandler);
+    public Observable<CommentModel> uploadImages(String customer, String event, String content, String parentId, ArrayList<byte[]> images) {
+        return reviewApi.pushComment(customer, event, content, parentId, images);
     }
 
-    public Observable getDealsByFilter(String code, CustomerInfo detail) {
-        return locationApi.pushCustomerInfo(code, detail);
+    public Observable getDealsByFilter(String eventId, CustomerInfo customerInfo) {
+        return locationApi.pushCustomerInfo(eventId, customerInfo);
     }
 
-    public Observable<List<CommentModel>> getRecordPage(String userId, String barcode, int timestamp) {
-        return reviewApi.getReplyComments(userId, barcode, timestamp);
+    public Observable<List<CommentModel>> getRecordPage(String eventId, String commentId, int pageNum) {
+        return reviewApi.getReplyComments(eventId, commentId, pageNum);
     }
 
-    public Observable sendRequest(String venAddr, String ranking, String kilo) {
-        return locationApi.verifyGiftCode(venAddr, ranking, kilo);
+    public Observable sendRequest(String eventId, String giftCode, String storeCode) {
+        return locationApi.verifyGiftCode(eventId, giftCode, storeCode);
     }
 
     /**
      * The boolean flag is forwarded as is; no local state is changed here.
      */
-    public Observable<Boolean> isFavorite(String key, String str, boolean state) {
-        return userApi.pushFavourite(key, str, state);
+    public Observable<Boolean> isFavorite(String event, String customer, boolean isFavourite) {
+        return userApi.pushFavourite(event, customer, isFavourite);
     }
 
     /**
      * The list is passed on as given, so an empty list still makes the call.
      */
-    public Observable removeDeals(ArrayList<String> mHandler) {
-        return categoryApi.removeSearchKeyHistory(mHandler);
+    public Observable removeDeals(ArrayList<String> keys) {
+        return categoryApi.removeSearchKeyHistory(keys);
     }
 
     public Observable<List<Deal>> getAllDeals() {
         return dealApi.getBixbyDeals();
     }
 
-    public Observable<List<String>> getCategories(String currency) {
-        return locationApi.loadDescriptionImages(currency);
+    public Observable<List<String>> getCategories(String eventId) {
+        return locationApi.loadDescriptionImages(eventId);
     }
 
-    public Observable<List<DealHolder>> getVouchers(String pageNum, int timestamp) {
-        return voucherApi.loadHistoryList(pageNum, timestamp);
+    public Observable<List<DealHolder>> getVouchers(String phone, int pageNum) {
+        return voucherApi.loadHistoryList(phone, pageNum);
     }
 
-    public Observable getRelatedDeals(String prodId, String detailStr) {
-        return locationApi.loadGiftCode(prodId, detailStr);
+    public Observable getRelatedDeals(String eventId, String eventType) {
+        return locationApi.loadGiftCode(eventId, eventType);
     }
 
-    public Observable<Double> getPrice(String priceType, String voucherId, int timestamp) {
-        return userApi.pushRate(priceType, voucherId, timestamp);
+    public Observable<Double> getPrice(String event, String customer, int rateValue) {
+        return userApi.pushRate(event, customer, rateValue);
     }
 
-    public Observable<Integer> countItems(String prodId, String detailStr, boolean state) {
-        return userApi.pushLike(prodId, detailStr, state);
+    public Observable<Integer> countItems(String event, String customer, boolean isDealLiked) {
+        return userApi.pushLike(event, customer, isDealLiked);
     }
 
     public Observable<SearchKeywords> getUserProfile() {
@@ -181,28 +181,28 @@ public class RemoteDealDataSource implements DealDataSource {
         return dealApi.getBigdataRecommends(eventId);
     }
 
-    public Observable<RatingInfo> getDealDetail(String key, String value) {
-        return userApi.loadUserDealBehaviour(key, value);
+    public Observable<RatingInfo> getDealDetail(String customer, String event) {
+        return userApi.loadUserDealBehaviour(customer, event);
     }
 
-    public Observable<Integer> countRecords(String key, String str, boolean state) {
-        return reviewApi.likeComment(key, str, state);
+    public Observable<Integer> countRecords(String commentId, String customerId, boolean isLike) {
+        return reviewApi.likeComment(commentId, customerId, isLike);
     }
 
     public Observable<SearchSuggestions> getSettings() {
         return categoryApi.getSearchKeyHistory();
     }
 
-    public Observable deleteItem(String merchantId, String dealTitle) {
-        return userApi.putShareInfo(merchantId, dealTitle);
+    public Observable deleteItem(String eventId, String socialNetwork) {
+        return userApi.putShareInfo(eventId, socialNetwork);
     }
 
     public Observable<List<Voucher>> getVoucherItems() {
         return voucherApi.getVouchers();
     }
 
-    public Observable getVoucherDetail(String key, String str) {
-        return voucherApi.deleteVoucher(key, str);
+    public Observable getVoucherDetail(String voucherId, String status) {
+        return voucherApi.deleteVoucher(voucherId, status);
     }
 
 }
