@@ -102,14 +102,14 @@ public abstract class CacheBase {
       if (filenameBase.equals("cache_user_profile")) {
         PrefsStore.clearPrefs(context, "cache_user_profile");
       }
-      PackageManager m = context.getPackageManager();
+      PackageManager packageManager = context.getPackageManager();
       String sharedPrefsFileName = "";
-      if (m == null) {
+      if (packageManager == null) {
         return false;
       }
       // Path of the SharedPreferences file, dataDir/shared_prefs/<key>.xml. hasCacheFile builds
       // the same path.
-      sharedPrefsFileName = m.getPackageInfo(context.getPackageName(),
+      sharedPrefsFileName = packageManager.getPackageInfo(context.getPackageName(),
           0).applicationInfo.dataDir + "/shared_prefs/" + filenameBase + ".xml";
 
       File file = new File(sharedPrefsFileName);
@@ -148,12 +148,12 @@ public abstract class CacheBase {
     // Checks only that the file exists on disk, not what it holds. A write still pending from
     // apply() may not be visible yet.
     try {
-      PackageManager m = context.getPackageManager();
+      PackageManager packageManager = context.getPackageManager();
       String sharedPrefsFileName = "";
-      if (m == null) {
+      if (packageManager == null) {
         return false;
       }
-      sharedPrefsFileName = m.getPackageInfo(context.getPackageName(),
+      sharedPrefsFileName = packageManager.getPackageInfo(context.getPackageName(),
           0).applicationInfo.dataDir + "/shared_prefs/" + filenameBase + ".xml";
       File file = new File(sharedPrefsFileName);
       if (file.exists()) {

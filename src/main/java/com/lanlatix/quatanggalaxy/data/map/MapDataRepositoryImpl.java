@@ -149,7 +149,7 @@ public class MapDataRepositoryImpl implements RouteService {
      * @return the list
      */
     private List<LatLng> decodePolyline(String encoded) {
-        List<LatLng> debugPlll = new ArrayList<>();
+        List<LatLng> points = new ArrayList<>();
         int len = encoded.length();
         int index = 0, b, shift, result;
         int lat = 0, lng = 0;
@@ -192,11 +192,11 @@ public class MapDataRepositoryImpl implements RouteService {
             lng += plus;
             // Coordinates are whole units of 1e-5 degrees, e.g. a running lat of 3850000 becomes
             // 38.5.
-            double p = (double) lat / 100000.0;
-            double m = (double) lng / 100000.0;
-            LatLng p1 = new LatLng(p, m);
-            debugPlll.add(p1);
+            double latitude = lat / 100000.0;
+            double longitude = lng / 100000.0;
+            LatLng point = new LatLng(latitude, longitude);
+            points.add(point);
         }
-        return debugPlll;
+        return points;
     }
 }
