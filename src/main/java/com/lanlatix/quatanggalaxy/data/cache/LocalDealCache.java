@@ -229,9 +229,7 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
     private ArrayList<Deal> parseDealList(String dealJson) {
         Type productCollectionType = new TypeToken<ArrayList<Deal>>() {
         }.getType();
-        ArrayList<Deal> deals = gson.fromJson(dealJson, productCollectionType);
-
-        return deals;
+        return gson.fromJson(dealJson, productCollectionType);
     }
 
     /**

@@ -145,8 +145,7 @@ public class ProvinceRemoteStore implements ProvinceSource {
         ServerConnector.getInstance().addToRequestQueue(request);
       }
     };
-    Observable<List<Province>> observable = Observable.create(onSubscribe);
-    return observable;
+    return Observable.create(onSubscribe);
   }
 
   /**
