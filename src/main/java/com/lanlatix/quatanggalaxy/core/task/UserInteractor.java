@@ -41,8 +41,8 @@ public class UserInteractor extends BaseInteractor {
             return token;
         }
 
-        public void setSession(AuthInfo s) {
-            this.session = s;
+        public void setSession(AuthInfo session) {
+            this.session = session;
         }
 
         public void setToken(String token) {
@@ -272,8 +272,8 @@ public class UserInteractor extends BaseInteractor {
             return district;
         }
 
-        public void setProfile(AuthInfo profile1) {
-            this.profile = profile1;
+        public void setProfile(AuthInfo profile) {
+            this.profile = profile;
         }
 
         public void setDistrict(String district) {

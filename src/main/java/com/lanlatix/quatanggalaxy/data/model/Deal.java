@@ -928,11 +928,8 @@ public class Deal implements Serializable {
             return value;
         }
 
-        /**
-         * The parameter is named currency, but it sets code, which getCode returns.
-         */
-        public void setCode(String currency) {
-            this.code = currency;
+        public void setCode(String code) {
+            this.code = code;
         }
 
         public GeoPoint getCallback() {
