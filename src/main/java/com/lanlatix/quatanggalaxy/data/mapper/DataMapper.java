@@ -280,7 +280,7 @@ public class DataMapper {
             Deal.DealPriceInfo storeInfo = new Deal.DealPriceInfo();
             storeInfo.setName(store.getAddress());
             storeInfo.setCode(store.getPhoneNumber());
-            storeInfo.setCallback(new GeoPoint(store.getLatitude(), store.getLongitude()));
+            storeInfo.setLocation(new GeoPoint(store.getLatitude(), store.getLongitude()));
             // String.valueOf of a NaN double is "NaN", so an unknown distance is stored as -1.0;
             // e.g. NaN gives -1.0 and 2.5 stays 2.5.
             storeInfo.setValue(String.valueOf(store.getDistance()).equals("NaN") ? -1.0 : store.getDistance());

@@ -920,7 +920,7 @@ public class Deal implements Serializable {
             this.value = value;
         }
 
-        public void setCallback(GeoPoint detail) {
+        public void setLocation(GeoPoint detail) {
             this.detail = detail;
         }
 
@@ -932,7 +932,7 @@ public class Deal implements Serializable {
             this.code = code;
         }
 
-        public GeoPoint getCallback() {
+        public GeoPoint getLocation() {
             return detail;
         }
 

@@ -192,7 +192,7 @@ public class DealLocationActivity extends BaseActivity implements OnMapReadyCall
     markers.clear();
 
     for (Deal.DealPriceInfo store : stores) {
-      MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(store.getCallback().getLatitude(), store.getCallback().getLongitude()));
+      MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(store.getLocation().getLatitude(), store.getLocation().getLongitude()));
 
       Marker marker = map.addMarker(markerOptions);
       markers.add(marker);
@@ -209,7 +209,7 @@ public class DealLocationActivity extends BaseActivity implements OnMapReadyCall
 
       // The position indexes this.stores. The adapter holds the same stores in the same order, so
       // positions match.
-      GeoPoint point = stores.get(position).getCallback();
+      GeoPoint point = stores.get(position).getLocation();
       map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(point.getLatitude(),
         point.getLongitude()), 16));
     }
