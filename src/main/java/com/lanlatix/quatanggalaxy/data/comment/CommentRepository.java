@@ -19,6 +19,7 @@ import com.lanlatix.quatanggalaxy.data.response.ApiResponse;
 import com.lanlatix.quatanggalaxy.data.response.PagedResponse;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import rx.Observable;
@@ -137,7 +138,7 @@ public class CommentRepository {
             subscriber.onCompleted();
         };
 
-        MultipartRequest multipartRequest = new MultipartRequest(1, url, response, errorListener) {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, url, response, errorListener) {
             @Override
             protected Map<String, DataPart> getByteData() {
                 Map<String, DataPart> map = new HashMap<>();
@@ -208,7 +209,7 @@ public class CommentRepository {
                 subscriber.onError(volleyError);
                 subscriber.onCompleted();
             };
-            TokenRequest request = new TokenRequest(this, context, 0, url, null, listener, errorListener);
+            TokenRequest request = new TokenRequest(this, context, Request.Method.GET, url, null, listener, errorListener);
             request.setRetryPolicy(new DefaultRetryPolicy(20000,
                     0, 1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);
@@ -258,7 +259,7 @@ public class CommentRepository {
                 subscriber.onError(volleyError);
                 subscriber.onCompleted();
             };
-            HeadersOnlyRequest request = new HeadersOnlyRequest(this, context, 0, url, null, listener, errorListener);
+            HeadersOnlyRequest request = new HeadersOnlyRequest(this, context, Request.Method.GET, url, null, listener, errorListener);
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                     1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);
@@ -319,7 +320,7 @@ public class CommentRepository {
                 }
                 subscriber.onCompleted();
             };
-            PushCommentRequest request = new PushCommentRequest(this, context, 1, COMMENT_URL, null, listener, errorListener, customer, event, content, parentId);
+            PushCommentRequest request = new PushCommentRequest(this, context, Request.Method.POST, COMMENT_URL, null, listener, errorListener, customer, event, content, parentId);
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                     1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);
@@ -360,7 +361,7 @@ public class CommentRepository {
                 subscriber.onCompleted();
             };
 
-            LikeDealCommentRequest request = new LikeDealCommentRequest(this, context, 1, LIKE_COMMENT_URL, null, listener, errorListener, isLike, commentId, customerId);
+            LikeDealCommentRequest request = new LikeDealCommentRequest(this, context, Request.Method.POST, LIKE_COMMENT_URL, null, listener, errorListener, isLike, commentId, customerId);
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                     1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);

@@ -125,7 +125,7 @@ public class CustomerEventRepository {
                 emitter.onCompleted();
             };
 
-            Request<JSONObject> request = new ApiTokenRequest(CustomerEventRepository.this, context, 0, url, null, listener, errorListener);
+            Request<JSONObject> request = new ApiTokenRequest(CustomerEventRepository.this, context, Request.Method.GET, url, null, listener, errorListener);
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
 
             ServerConnector.getInstance().addToRequestQueue(request);
@@ -172,7 +172,7 @@ public class CustomerEventRepository {
 
             // Inside the lambda, this is the enclosing repository. This method takes event first,
             // but PushRateRequest takes customer first.
-            Request<JSONObject> request = new PushRateRequest(this, context, 1, RATE_URL, null, listener, errorListener, customer, event, rateValue);
+            Request<JSONObject> request = new PushRateRequest(this, context, Request.Method.POST, RATE_URL, null, listener, errorListener, customer, event, rateValue);
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
@@ -211,7 +211,7 @@ public class CustomerEventRepository {
 
             // The argument order swaps here too: event comes first in this method, and customer
             // comes first in the request.
-            Request<JSONObject> request = new PushFavouriteRequest(this, context, 1, FAVOURITE_URL, null, listener, errorListener, isFavourite, customer, event);
+            Request<JSONObject> request = new PushFavouriteRequest(this, context, Request.Method.POST, FAVOURITE_URL, null, listener, errorListener, isFavourite, customer, event);
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
@@ -252,7 +252,7 @@ public class CustomerEventRepository {
                 emitter.onCompleted();
             };
 
-            Request<JSONObject> request = new PutShareInfoRequest(this, context, 1, url, null, listener, errorListener, eventId, socialNetwork);
+            Request<JSONObject> request = new PutShareInfoRequest(this, context, Request.Method.POST, url, null, listener, errorListener, eventId, socialNetwork);
             // The second argument is 1 here, where the other requests pass 0. The request is
             // queued through addRequest with the context.
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
@@ -300,7 +300,7 @@ public class CustomerEventRepository {
 
             // PushLikeRequest receives customer before event, the reverse of this method's
             // parameters.
-            Request<JSONObject> request = new PushLikeRequest(this, context, 1, LIKE_URL, null, listener, errorListener, isDealLiked, customer, event);
+            Request<JSONObject> request = new PushLikeRequest(this, context, Request.Method.POST, LIKE_URL, null, listener, errorListener, isDealLiked, customer, event);
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
             ServerConnector.getInstance().addToRequestQueue(request);
         });

@@ -154,7 +154,7 @@ public class DealRemoteSource {
                 emitter.onCompleted();
             };
 
-            Request<JSONObject> jsonRequest = new CustomerHeadersRequest(DealRemoteSource.this, context, 0, url, null, listener, errorListener, url);
+            Request<JSONObject> jsonRequest = new CustomerHeadersRequest(DealRemoteSource.this, context, Request.Method.GET, url, null, listener, errorListener, url);
             jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1));
             ServerConnector.getInstance().addToRequestQueue(jsonRequest);
         });
@@ -228,7 +228,7 @@ public class DealRemoteSource {
                 emitter.onCompleted();
             };
 
-            Request<JSONObject> jsonRequest = new SessionJsonRequest(context, 0, url, null, listener, errorListener);
+            Request<JSONObject> jsonRequest = new SessionJsonRequest(context, Request.Method.GET, url, null, listener, errorListener);
             jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1));
             ServerConnector.getInstance().addToRequestQueue(jsonRequest);
         });
@@ -389,7 +389,7 @@ public class DealRemoteSource {
                 emitter.onCompleted();
             };
 
-            Request<JSONObject> jsonRequest = new ResetRequest(DealRemoteSource.this, context, 0, url, null, listener, errorListener);
+            Request<JSONObject> jsonRequest = new ResetRequest(DealRemoteSource.this, context, Request.Method.GET, url, null, listener, errorListener);
             jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1));
             ServerConnector.getInstance().addToRequestQueue(jsonRequest);
         });
@@ -482,7 +482,7 @@ public class DealRemoteSource {
                 emitter.onCompleted();
             };
 
-            Request<JSONObject> jsonRequest = new SessionJsonRequest(context, 0, url, null, listener, errorListener);
+            Request<JSONObject> jsonRequest = new SessionJsonRequest(context, Request.Method.GET, url, null, listener, errorListener);
             jsonRequest.setShouldCache(false);
             jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1));
             ServerConnector.getInstance().addRequest(context, jsonRequest);

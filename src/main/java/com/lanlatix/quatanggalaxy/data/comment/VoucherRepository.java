@@ -128,7 +128,7 @@ public class VoucherRepository {
 
             com.android.volley.Request<JSONObject> request =
                     new BankHeadersRequest(this,
-                            context, 0, url, null, listener, errorListener);
+                            context, com.android.volley.Request.Method.GET, url, null, listener, errorListener);
             request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1.0f));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
@@ -198,7 +198,7 @@ public class VoucherRepository {
                 emitter.onCompleted();
             };
 
-            com.android.volley.Request<JSONObject> request = new BankHeadersRequest(this, context, 0, url, null, listener, errorListener);
+            com.android.volley.Request<JSONObject> request = new BankHeadersRequest(this, context, com.android.volley.Request.Method.GET, url, null, listener, errorListener);
             request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1.0f));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
@@ -238,7 +238,7 @@ public class VoucherRepository {
                 emitter.onCompleted();
             };
 
-            com.android.volley.Request<JSONObject> request = new HistoryEventRequest(this, context, 0, url, null, listener, errorListener);
+            com.android.volley.Request<JSONObject> request = new HistoryEventRequest(this, context, com.android.volley.Request.Method.GET, url, null, listener, errorListener);
             request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1.0f));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
@@ -305,7 +305,7 @@ public class VoucherRepository {
             };
 
             // The body argument is null because DeleteVoucherRequest builds its own body.
-            com.android.volley.Request<JSONObject> request = new DeleteVoucherRequest(this, context, 2, url, null, listener, errorListener, voucherId, status);
+            com.android.volley.Request<JSONObject> request = new DeleteVoucherRequest(this, context, com.android.volley.Request.Method.PUT, url, null, listener, errorListener, voucherId, status);
             request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1.0f));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
@@ -364,7 +364,7 @@ public class VoucherRepository {
                 emitter.onCompleted();
             };
 
-            com.android.volley.Request<JSONObject> request = new HistoryListRequest(this, context, 0, url, null, listener, errorListener);
+            com.android.volley.Request<JSONObject> request = new HistoryListRequest(this, context, com.android.volley.Request.Method.GET, url, null, listener, errorListener);
             request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1.0f));
             ServerConnector.getInstance().addToRequestQueue(request);
         });
