@@ -34,7 +34,7 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
 
     /**
      * Gson returns null for missing or empty JSON, and that null becomes an empty list. Malformed
-     * JSON is logged and the exception is passed to subscriber.a, followed by c.
+     * JSON is logged and the exception is passed to subscriber.onError, followed by onCompleted.
      */
     @Override
     public Observable<List<EventDetail>> getPromotionDeals() {
@@ -156,7 +156,7 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
 
     /**
      * cache_notification_deal is not among these keys, so the notification list outlives this
-     * call. Only c is called on the subscriber; nothing is passed to a.
+     * call. Only onCompleted is called on the subscriber; nothing is passed to onError.
      */
     public Observable clearCachedDeals() {
         return Observable.create(new Observable.OnSubscribe() {
@@ -179,8 +179,8 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
 
     /**
      * Covers every key cleared by clearCachedDeals except cache_promotion_deal, which
-     * getPromotionDeals reads as EventDetail rather than Deal. A null deal returns before c is
-     * called.
+     * getPromotionDeals reads as EventDetail rather than Deal. A null deal returns before onCompleted
+     * is called.
      */
     public Observable updateDealInAllCaches(final Deal deal) {
 

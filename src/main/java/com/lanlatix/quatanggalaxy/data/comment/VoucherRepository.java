@@ -33,7 +33,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Each call returns a Observable built with Observable.a. Every callback path gives the emitter one value or one
+ * Each call returns a Observable built with Observable.create. Every callback path gives the emitter one value or one
  * error and then calls onCompleted().
  */
 public class VoucherRepository {
