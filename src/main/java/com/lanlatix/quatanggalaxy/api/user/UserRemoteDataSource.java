@@ -96,15 +96,15 @@ public class UserRemoteDataSource {
                     Request.Method.PUT,
                     AppConfig.BASE_URL + "customer/" + user.getUserId(),
                     jsonObject,
-                    jsonObject1 -> {
-                        AppLogger.debug("USER_DATA", "updateUserToServer.onResponse: " + jsonObject1);
-                        if (jsonObject1 == null) {
+                    response -> {
+                        AppLogger.debug("USER_DATA", "updateUserToServer.onResponse: " + response);
+                        if (response == null) {
                             AppLogger.error("USER_DATA", "updateUserToServer.onResponse: ERROR");
                             emitter.onError(new BaseException());
 
                         } else {
                             Gson gson = new Gson();
-                            ApiResponse apiResponse = gson.fromJson(jsonObject1.toString(), ApiResponse.class);
+                            ApiResponse apiResponse = gson.fromJson(response.toString(), ApiResponse.class);
                             // Success is result code 0. A null body or any other code becomes a
                             // BaseException, and the server message is dropped.
                             if (apiResponse != null && apiResponse.getResultCode() == 0) {
@@ -134,19 +134,19 @@ public class UserRemoteDataSource {
                     String body = jsonObject.toString();
                     // With null hobbies the mapped JSON is sent unchanged.
                     if (user.getHobbies() != null) {
-                        List<String> test = user.getHobbies();
-                        StringBuilder test1 = new StringBuilder("[\"");
-                        test1.append(test.get(0) + "\"");
-                        for (int i = 1; i < test.size(); i++) {
-                            test1.append(",\"");
-                            test1.append(test.get(i) + "\"");
+                        List<String> hobbies = user.getHobbies();
+                        StringBuilder categoryNames = new StringBuilder("[\"");
+                        categoryNames.append(hobbies.get(0) + "\"");
+                        for (int i = 1; i < hobbies.size(); i++) {
+                            categoryNames.append(",\"");
+                            categoryNames.append(hobbies.get(i) + "\"");
                         }
-                        test1.append("]");
+                        categoryNames.append("]");
                         // Cuts off the final closing brace so the new key lands inside the
                         // existing object.
                         body = body.substring(0, body.length() - 1);
                         body += ",\"categoryNames\":"
-                                + test1.toString() + "}";
+                                + categoryNames.toString() + "}";
                     }
                     AppLogger.debug("data_module", "updateUserToServer: body = " + body);
                     // On Android the default charset is UTF-8, so that is the encoding of the
@@ -258,12 +258,12 @@ public class UserRemoteDataSource {
                     Request.Method.POST,
                     url,
                     jsonObject,
-                    jsonObject1 -> {
-                        AppLogger.debug("USER_DATA", "===registerTV.response: " + jsonObject1);
+                    response -> {
+                        AppLogger.debug("USER_DATA", "===registerTV.response: " + response);
                         try {
                             Type typeToken = new RegisterTvTypeToken(this).getType();
                             Gson gson = new Gson();
-                            ApiResponse<String> result = gson.fromJson(jsonObject1.toString(), typeToken); // Deserialize
+                            ApiResponse<String> result = gson.fromJson(response.toString(), typeToken); // Deserialize
                             if (result != null) {
                                 emitter.onNext(String.valueOf(result.getResultCode()));
                                 AppLogger.debug("USER_DATA", "===registerTV.response=== result code = " + result.getResultCode());
@@ -448,11 +448,11 @@ public class UserRemoteDataSource {
                 }
                 Request<JSONObject> jsonParams = new UploadAvatarRequest(this, context,
                         Request.Method.POST, serviceUrl, jsonObject,
-                        jsonObject1 -> {
+                        response -> {
                             try {
                                 Type typeToken = new UploadAvatarTypeToken(this).getType();
                                 Gson gson = new Gson();
-                                ApiResponse<String> result = gson.fromJson(jsonObject1.toString(), typeToken);
+                                ApiResponse<String> result = gson.fromJson(response.toString(), typeToken);
                                 if (result.getResultCode() == 0) {
                                     AppLogger.debug("USER_DATA", "uploadAvatar: DONE");
                                     emitter.onNext(result.getValue());
@@ -597,12 +597,12 @@ public class UserRemoteDataSource {
                     Request.Method.POST,
                     url,
                     jsonObject,
-                    jsonObject1 -> {
-                        AppLogger.debug("USER_DATA", "===verifyTV.response: " + jsonObject1);
+                    response -> {
+                        AppLogger.debug("USER_DATA", "===verifyTV.response: " + response);
                         try {
                             Type typeToken = new IntegerResultType(this).getType();
                             Gson gson = new Gson();
-                            ApiResponse<Integer> result = gson.fromJson(jsonObject1.toString(), typeToken); // Deserialize
+                            ApiResponse<Integer> result = gson.fromJson(response.toString(), typeToken); // Deserialize
                             if (result != null) {
                                 // Success here is result code 200, not 0 as in the other calls.
                                 // Any other code becomes the error message; for example, 500 gives

@@ -122,14 +122,14 @@ public class LocalDealCache extends CacheBase implements DealDataSource {
                 notificationList.addAll(0, deals);
 
                 // keep only the 15 newest deals
-                ArrayList<Deal> list1 = new ArrayList<Deal>();
+                ArrayList<Deal> newestDeals = new ArrayList<Deal>();
                 // Example: 12 stored and 8 new with none shared gives 20, so the 8 new and the 7
                 // newest stored are kept. With 3 shared, 9 + 8 = 17, which is still cut to 15.
                 if (notificationList.size() > 15) {
                     for (int i = 0; i < 15; i++) {
-                        list1.add(notificationList.get(i));
+                        newestDeals.add(notificationList.get(i));
                     }
-                    notificationList = list1;
+                    notificationList = newestDeals;
                 }
 
                 AppLogger.debug("data_module", "addDealToNotificationList");
