@@ -260,122 +260,122 @@ public class DealRepositoryImpl implements GiftService {
      */
     @Override
     public rx.Observable<ItemPage> getVoucherDetail(String phone, int pageNum) {
-        return cloudSource.getDealInfo(phone, pageNum);
+        return cloudSource.getBookmarks(phone, pageNum);
     }
 
     @Override
     public rx.Observable<ItemPage> getVoucherPage(String keywordSearch, int pageNum, long customerId) {
-        return cloudSource.getDealAtTime(keywordSearch, pageNum, customerId);
+        return cloudSource.searchEvents(keywordSearch, pageNum, customerId);
     }
 
     @Override
     public rx.Observable getGiftDetail(String eventId) {
-        return cloudSource.getMerchantInfo(eventId);
+        return cloudSource.getHistoryEvent(eventId);
     }
 
     @Override
     public rx.Observable<ItemPage> getVoucher(String eventId) {
-        return cloudSource.getDealSummary(eventId);
+        return cloudSource.getBigdataRecommends(eventId);
     }
 
     @Override
     public rx.Observable<SearchSuggestions> getUserSettings() {
-        return cloudSource.getSettings();
+        return cloudSource.getSearchKeyHistory();
     }
 
     @Override
     public rx.Observable<Deal> cancelGift(String eventId, String eventType) {
-        return cloudSource.getDealByCode(eventId, eventType);
+        return cloudSource.loadDealDetail(eventId, eventType);
     }
 
     @Override
     public rx.Observable<List<DealHolder>> getGiftsPage(String phone, int pageNum) {
-        return cloudSource.getVouchers(phone, pageNum);
+        return cloudSource.loadHistoryList(phone, pageNum);
     }
 
     @Override
     public rx.Observable<SearchKeywords> getUserInfo() {
-        return cloudSource.getUserProfile();
+        return cloudSource.getMostKeysSearch();
     }
 
     @Override
     public rx.Observable<List<String>> getGiftCodes(String eventId) {
-        return cloudSource.getCategories(eventId);
+        return cloudSource.loadDescriptionImages(eventId);
     }
 
     @Override
     public rx.Observable<List<Voucher>> getVouchers() {
-        return cloudSource.getVoucherItems();
+        return cloudSource.getVouchers();
     }
 
     @Override
     public rx.Observable uploadGiftImage(String customer, String event, String content, String parentId, ArrayList<byte[]> images) {
-        return cloudSource.uploadImages(customer, event, content, parentId, images);
+        return cloudSource.pushComment(customer, event, content, parentId, images);
     }
 
     @Override
     public rx.Observable<ItemPage> findNearbyStores(Double latVal, Double longVal, int page, boolean fromLocation) {
-        return cloudSource.getNearbyDeals(latVal, longVal, page, fromLocation);
+        return cloudSource.loadNearbyDeals(latVal, longVal, page, fromLocation);
     }
 
     @Override
     public rx.Observable<List<Deal.DealPriceInfo>> getStoresNear(String eventId, double latVal, double longVal) {
-        return cloudSource.getNearbyLocations(eventId, latVal, longVal);
+        return cloudSource.loadStores(eventId, latVal, longVal);
     }
 
     @Override
     public rx.Observable<RatingInfo> getGiftStatus(String customer, String event) {
-        return cloudSource.getDealDetail(customer, event);
+        return cloudSource.loadUserDealBehaviour(customer, event);
     }
 
     @Override
     public rx.Observable<List<CommentModel>> getGiftHistory(String eventId, String commentId, int pageNum) {
-        return cloudSource.getRecordPage(eventId, commentId, pageNum);
+        return cloudSource.getReplyComments(eventId, commentId, pageNum);
     }
 
     @Override
     public rx.Observable<Boolean> isGiftValid(String event, String customer, boolean isFavourite) {
-        return cloudSource.isFavorite(event, customer, isFavourite);
+        return cloudSource.pushFavourite(event, customer, isFavourite);
     }
 
     @Override
     public rx.Observable<Integer> checkGift(String event, String customer, boolean isDealLiked) {
-        return cloudSource.countItems(event, customer, isDealLiked);
+        return cloudSource.pushLike(event, customer, isDealLiked);
     }
 
     @Override
     public rx.Observable<Double> getGiftPrice(String event, String customer, int rateValue) {
-        return cloudSource.getPrice(event, customer, rateValue);
+        return cloudSource.pushRate(event, customer, rateValue);
     }
 
     @Override
     public rx.Observable updateGift(String eventId, CustomerInfo customerInfo) {
-        return cloudSource.getDealsByFilter(eventId, customerInfo);
+        return cloudSource.pushCustomerInfo(eventId, customerInfo);
     }
 
     @Override
     public rx.Observable<List<CommentModel>> getGiftList(String eventId, int pageNum, boolean isOverview) {
-        return cloudSource.getRecordItems(eventId, pageNum, isOverview);
+        return cloudSource.getComments(eventId, pageNum, isOverview);
     }
 
     @Override
     public rx.Observable<Integer> getGiftCount(String voucherId, String status) {
-        return cloudSource.getVoucherDetail(voucherId, status);
+        return cloudSource.deleteVoucher(voucherId, status);
     }
 
     @Override
     public rx.Observable<Integer> hasGift(String commentId, String customerId, boolean isLike) {
-        return cloudSource.countRecords(commentId, customerId, isLike);
+        return cloudSource.likeComment(commentId, customerId, isLike);
     }
 
     @Override
     public rx.Observable sendGift(String eventId, String giftCode, String storeCode) {
-        return cloudSource.sendRequest(eventId, giftCode, storeCode);
+        return cloudSource.verifyGiftCode(eventId, giftCode, storeCode);
     }
 
     @Override
     public rx.Observable redeemVoucher(DealSummary dealSummary) {
-        return cloudSource.getDealByRequest(dealSummary);
+        return cloudSource.registerBankInstallment(dealSummary);
     }
 
     /**
@@ -397,12 +397,12 @@ public class DealRepositoryImpl implements GiftService {
 
     @Override
     public rx.Observable getGift(String eventId, String eventType) {
-        return cloudSource.getRelatedDeals(eventId, eventType);
+        return cloudSource.loadGiftCode(eventId, eventType);
     }
 
     @Override
     public rx.Observable renameGift(String eventId, String socialNetwork) {
-        return cloudSource.deleteItem(eventId, socialNetwork);
+        return cloudSource.putShareInfo(eventId, socialNetwork);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class DealRepositoryImpl implements GiftService {
 
     @Override
     public rx.Observable removeGifts(ArrayList<String> keys) {
-        return cloudSource.removeDeals(keys);
+        return cloudSource.removeSearchKeyHistory(keys);
     }
 
     @Override
@@ -423,6 +423,6 @@ public class DealRepositoryImpl implements GiftService {
 
     @Override
     public rx.Observable<List<Deal>> getAllGifts() {
-        return cloudSource.getAllDeals();
+        return cloudSource.getBixbyDeals();
     }
 }

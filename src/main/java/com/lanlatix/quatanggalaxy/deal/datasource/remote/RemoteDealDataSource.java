@@ -80,38 +80,38 @@ public class RemoteDealDataSource implements DealDataSource {
      * The methods from here on are reached only through the repository's pass-through calls, whose
      * results are never cached.
      */
-    public Observable getDealByRequest(DealSummary dealSummary) {
+    public Observable registerBankInstallment(DealSummary dealSummary) {
         return locationApi.registerBankInstallment(dealSummary);
     }
 
-    public Observable<ItemPage> getNearbyDeals(Double latVal, Double longVal, int page, boolean fromLocation) {
+    public Observable<ItemPage> loadNearbyDeals(Double latVal, Double longVal, int page, boolean fromLocation) {
         return dealApi.loadNearbyDeals(latVal, longVal, page, fromLocation);
     }
 
-    public Observable<List<Deal.DealPriceInfo>> getNearbyLocations(String eventId, double latVal, double longVal) {
+    public Observable<List<Deal.DealPriceInfo>> loadStores(String eventId, double latVal, double longVal) {
         return locationApi.loadStores(eventId, latVal, longVal);
     }
 
-    public Observable<EventHistoryResponse> getMerchantInfo(String eventId) {
+    public Observable<EventHistoryResponse> getHistoryEvent(String eventId) {
         return voucherApi.getHistoryEvent(eventId);
     }
 
-    public Observable<ItemPage> getDealInfo(String phone, int pageNum) {
+    public Observable<ItemPage> getBookmarks(String phone, int pageNum) {
         return voucherApi.getBookmarks(phone, pageNum);
     }
 
     /**
      * The third argument is a long and is forwarded to searchEvents as its customerId.
      */
-    public Observable<ItemPage> getDealAtTime(String keywordSearch, int pageNum, long customerId) {
+    public Observable<ItemPage> searchEvents(String keywordSearch, int pageNum, long customerId) {
         return dealApi.searchEvents(keywordSearch, pageNum, customerId);
     }
 
-    public Observable<Deal> getDealByCode(String eventId, String eventType) {
+    public Observable<Deal> loadDealDetail(String eventId, String eventType) {
         return locationApi.loadDealDetail(eventId, eventType);
     }
 
-    public Observable<List<CommentModel>> getRecordItems(String eventId, int pageNum, boolean isOverview) {
+    public Observable<List<CommentModel>> getComments(String eventId, int pageNum, boolean isOverview) {
         return reviewApi.getComments(eventId, pageNum, isOverview);
     }
 
@@ -119,89 +119,89 @@ public class RemoteDealDataSource implements DealDataSource {
      * The image byte arrays go to pushComment as one list; this layer does not inspect, limit or
      * reorder them.
      */
-    public Observable<CommentModel> uploadImages(String customer, String event, String content, String parentId, ArrayList<byte[]> images) {
+    public Observable<CommentModel> pushComment(String customer, String event, String content, String parentId, ArrayList<byte[]> images) {
         return reviewApi.pushComment(customer, event, content, parentId, images);
     }
 
-    public Observable getDealsByFilter(String eventId, CustomerInfo customerInfo) {
+    public Observable pushCustomerInfo(String eventId, CustomerInfo customerInfo) {
         return locationApi.pushCustomerInfo(eventId, customerInfo);
     }
 
-    public Observable<List<CommentModel>> getRecordPage(String eventId, String commentId, int pageNum) {
+    public Observable<List<CommentModel>> getReplyComments(String eventId, String commentId, int pageNum) {
         return reviewApi.getReplyComments(eventId, commentId, pageNum);
     }
 
-    public Observable sendRequest(String eventId, String giftCode, String storeCode) {
+    public Observable verifyGiftCode(String eventId, String giftCode, String storeCode) {
         return locationApi.verifyGiftCode(eventId, giftCode, storeCode);
     }
 
     /**
      * The boolean flag is forwarded as is; no local state is changed here.
      */
-    public Observable<Boolean> isFavorite(String event, String customer, boolean isFavourite) {
+    public Observable<Boolean> pushFavourite(String event, String customer, boolean isFavourite) {
         return userApi.pushFavourite(event, customer, isFavourite);
     }
 
     /**
      * The list is passed on as given, so an empty list still makes the call.
      */
-    public Observable removeDeals(ArrayList<String> keys) {
+    public Observable removeSearchKeyHistory(ArrayList<String> keys) {
         return categoryApi.removeSearchKeyHistory(keys);
     }
 
-    public Observable<List<Deal>> getAllDeals() {
+    public Observable<List<Deal>> getBixbyDeals() {
         return dealApi.getBixbyDeals();
     }
 
-    public Observable<List<String>> getCategories(String eventId) {
+    public Observable<List<String>> loadDescriptionImages(String eventId) {
         return locationApi.loadDescriptionImages(eventId);
     }
 
-    public Observable<List<DealHolder>> getVouchers(String phone, int pageNum) {
+    public Observable<List<DealHolder>> loadHistoryList(String phone, int pageNum) {
         return voucherApi.loadHistoryList(phone, pageNum);
     }
 
-    public Observable getRelatedDeals(String eventId, String eventType) {
+    public Observable loadGiftCode(String eventId, String eventType) {
         return locationApi.loadGiftCode(eventId, eventType);
     }
 
-    public Observable<Double> getPrice(String event, String customer, int rateValue) {
+    public Observable<Double> pushRate(String event, String customer, int rateValue) {
         return userApi.pushRate(event, customer, rateValue);
     }
 
-    public Observable<Integer> countItems(String event, String customer, boolean isDealLiked) {
+    public Observable<Integer> pushLike(String event, String customer, boolean isDealLiked) {
         return userApi.pushLike(event, customer, isDealLiked);
     }
 
-    public Observable<SearchKeywords> getUserProfile() {
+    public Observable<SearchKeywords> getMostKeysSearch() {
         return categoryApi.getMostKeysSearch();
     }
 
-    public Observable<ItemPage> getDealSummary(String eventId) {
+    public Observable<ItemPage> getBigdataRecommends(String eventId) {
         return dealApi.getBigdataRecommends(eventId);
     }
 
-    public Observable<RatingInfo> getDealDetail(String customer, String event) {
+    public Observable<RatingInfo> loadUserDealBehaviour(String customer, String event) {
         return userApi.loadUserDealBehaviour(customer, event);
     }
 
-    public Observable<Integer> countRecords(String commentId, String customerId, boolean isLike) {
+    public Observable<Integer> likeComment(String commentId, String customerId, boolean isLike) {
         return reviewApi.likeComment(commentId, customerId, isLike);
     }
 
-    public Observable<SearchSuggestions> getSettings() {
+    public Observable<SearchSuggestions> getSearchKeyHistory() {
         return categoryApi.getSearchKeyHistory();
     }
 
-    public Observable deleteItem(String eventId, String socialNetwork) {
+    public Observable putShareInfo(String eventId, String socialNetwork) {
         return userApi.putShareInfo(eventId, socialNetwork);
     }
 
-    public Observable<List<Voucher>> getVoucherItems() {
+    public Observable<List<Voucher>> getVouchers() {
         return voucherApi.getVouchers();
     }
 
-    public Observable getVoucherDetail(String voucherId, String status) {
+    public Observable deleteVoucher(String voucherId, String status) {
         return voucherApi.deleteVoucher(voucherId, status);
     }
 
