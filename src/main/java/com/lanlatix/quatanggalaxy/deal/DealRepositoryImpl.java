@@ -116,7 +116,7 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public rx.Observable<List<EventDetail>> fetchCategories(boolean forceUpdate) {
+    public rx.Observable<List<EventDetail>> getPromotionDeals(boolean forceUpdate) {
         DealDataSource selectedDS;
         String cacheName = "cache_promotion_deal";
         // A forced update needs network and never falls back to the cache, even a fresh one.
@@ -151,7 +151,7 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public rx.Observable<ItemPage> searchVouchers(int categoryId, int pageIndex, boolean isSRL, int sortBy, String cityNameEN) {
+    public rx.Observable<ItemPage> getDeals(int categoryId, int pageIndex, boolean isSRL, int sortBy, String cityNameEN) {
         final String categoryName = CacheBase.cacheKeyForCategory(categoryId);
         // The key holds only category, page index and sort order. cityNameEN is not part of it, so
         // pages fetched for different provinces share one entry.
@@ -203,7 +203,7 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public rx.Observable<ItemPage> searchVouchersNear(int categoryId, int pageIndex, boolean isSRL, int sortBy, String cityNameEN, Double userLat, Double userLong, boolean isCalculateDistance) {
+    public rx.Observable<ItemPage> getDealsNearby(int categoryId, int pageIndex, boolean isSRL, int sortBy, String cityNameEN, Double userLat, Double userLong, boolean isCalculateDistance) {
         final String categoryName = CacheBase.cacheKeyForCategory(categoryId);
         final String cacheName = CacheBase.buildCacheKey(categoryName, pageIndex, sortBy);
         DealDataSource selectedDS;
@@ -259,47 +259,47 @@ public class DealRepositoryImpl implements GiftService {
      * From here on, calls go to one source with no network check and no cache fallback.
      */
     @Override
-    public rx.Observable<ItemPage> getVoucherDetail(String phone, int pageNum) {
+    public rx.Observable<ItemPage> getBookmarks(String phone, int pageNum) {
         return cloudSource.getBookmarks(phone, pageNum);
     }
 
     @Override
-    public rx.Observable<ItemPage> getVoucherPage(String keywordSearch, int pageNum, long customerId) {
+    public rx.Observable<ItemPage> searchEvents(String keywordSearch, int pageNum, long customerId) {
         return cloudSource.searchEvents(keywordSearch, pageNum, customerId);
     }
 
     @Override
-    public rx.Observable getGiftDetail(String eventId) {
+    public rx.Observable getHistoryEvent(String eventId) {
         return cloudSource.getHistoryEvent(eventId);
     }
 
     @Override
-    public rx.Observable<ItemPage> getVoucher(String eventId) {
+    public rx.Observable<ItemPage> getBigdataRecommends(String eventId) {
         return cloudSource.getBigdataRecommends(eventId);
     }
 
     @Override
-    public rx.Observable<SearchSuggestions> getUserSettings() {
+    public rx.Observable<SearchSuggestions> getSearchKeyHistory() {
         return cloudSource.getSearchKeyHistory();
     }
 
     @Override
-    public rx.Observable<Deal> cancelGift(String eventId, String eventType) {
+    public rx.Observable<Deal> loadDealDetail(String eventId, String eventType) {
         return cloudSource.loadDealDetail(eventId, eventType);
     }
 
     @Override
-    public rx.Observable<List<DealHolder>> getGiftsPage(String phone, int pageNum) {
+    public rx.Observable<List<DealHolder>> loadHistoryList(String phone, int pageNum) {
         return cloudSource.loadHistoryList(phone, pageNum);
     }
 
     @Override
-    public rx.Observable<SearchKeywords> getUserInfo() {
+    public rx.Observable<SearchKeywords> getMostKeysSearch() {
         return cloudSource.getMostKeysSearch();
     }
 
     @Override
-    public rx.Observable<List<String>> getGiftCodes(String eventId) {
+    public rx.Observable<List<String>> loadDescriptionImages(String eventId) {
         return cloudSource.loadDescriptionImages(eventId);
     }
 
@@ -309,72 +309,72 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public rx.Observable uploadGiftImage(String customer, String event, String content, String parentId, ArrayList<byte[]> images) {
+    public rx.Observable pushComment(String customer, String event, String content, String parentId, ArrayList<byte[]> images) {
         return cloudSource.pushComment(customer, event, content, parentId, images);
     }
 
     @Override
-    public rx.Observable<ItemPage> findNearbyStores(Double latVal, Double longVal, int page, boolean fromLocation) {
+    public rx.Observable<ItemPage> loadNearbyDeals(Double latVal, Double longVal, int page, boolean fromLocation) {
         return cloudSource.loadNearbyDeals(latVal, longVal, page, fromLocation);
     }
 
     @Override
-    public rx.Observable<List<Deal.DealPriceInfo>> getStoresNear(String eventId, double latVal, double longVal) {
+    public rx.Observable<List<Deal.DealPriceInfo>> loadStores(String eventId, double latVal, double longVal) {
         return cloudSource.loadStores(eventId, latVal, longVal);
     }
 
     @Override
-    public rx.Observable<RatingInfo> getGiftStatus(String customer, String event) {
+    public rx.Observable<RatingInfo> loadUserDealBehaviour(String customer, String event) {
         return cloudSource.loadUserDealBehaviour(customer, event);
     }
 
     @Override
-    public rx.Observable<List<CommentModel>> getGiftHistory(String eventId, String commentId, int pageNum) {
+    public rx.Observable<List<CommentModel>> getReplyComments(String eventId, String commentId, int pageNum) {
         return cloudSource.getReplyComments(eventId, commentId, pageNum);
     }
 
     @Override
-    public rx.Observable<Boolean> isGiftValid(String event, String customer, boolean isFavourite) {
+    public rx.Observable<Boolean> pushFavourite(String event, String customer, boolean isFavourite) {
         return cloudSource.pushFavourite(event, customer, isFavourite);
     }
 
     @Override
-    public rx.Observable<Integer> checkGift(String event, String customer, boolean isDealLiked) {
+    public rx.Observable<Integer> pushLike(String event, String customer, boolean isDealLiked) {
         return cloudSource.pushLike(event, customer, isDealLiked);
     }
 
     @Override
-    public rx.Observable<Double> getGiftPrice(String event, String customer, int rateValue) {
+    public rx.Observable<Double> pushRate(String event, String customer, int rateValue) {
         return cloudSource.pushRate(event, customer, rateValue);
     }
 
     @Override
-    public rx.Observable updateGift(String eventId, CustomerInfo customerInfo) {
+    public rx.Observable pushCustomerInfo(String eventId, CustomerInfo customerInfo) {
         return cloudSource.pushCustomerInfo(eventId, customerInfo);
     }
 
     @Override
-    public rx.Observable<List<CommentModel>> getGiftList(String eventId, int pageNum, boolean isOverview) {
+    public rx.Observable<List<CommentModel>> getComments(String eventId, int pageNum, boolean isOverview) {
         return cloudSource.getComments(eventId, pageNum, isOverview);
     }
 
     @Override
-    public rx.Observable<Integer> getGiftCount(String voucherId, String status) {
+    public rx.Observable<Integer> deleteVoucher(String voucherId, String status) {
         return cloudSource.deleteVoucher(voucherId, status);
     }
 
     @Override
-    public rx.Observable<Integer> hasGift(String commentId, String customerId, boolean isLike) {
+    public rx.Observable<Integer> likeComment(String commentId, String customerId, boolean isLike) {
         return cloudSource.likeComment(commentId, customerId, isLike);
     }
 
     @Override
-    public rx.Observable sendGift(String eventId, String giftCode, String storeCode) {
+    public rx.Observable verifyGiftCode(String eventId, String giftCode, String storeCode) {
         return cloudSource.verifyGiftCode(eventId, giftCode, storeCode);
     }
 
     @Override
-    public rx.Observable redeemVoucher(DealSummary dealSummary) {
+    public rx.Observable registerBankInstallment(DealSummary dealSummary) {
         return cloudSource.registerBankInstallment(dealSummary);
     }
 
@@ -382,7 +382,7 @@ public class DealRepositoryImpl implements GiftService {
      * Acts on the local cache only; the cloud source is not called.
      */
     @Override
-    public rx.Observable saveVoucher(Deal dealInfo) {
+    public rx.Observable removeNotificationDeal(Deal dealInfo) {
         return cacheSource.removeNotificationDeal(dealInfo);
     }
 
@@ -390,18 +390,18 @@ public class DealRepositoryImpl implements GiftService {
      * Hands the deal to the cache's updateDealInAllCaches; the cloud source is not called.
      */
     @Override
-    public rx.Observable updateGiftItem(Deal deal) {
+    public rx.Observable updateDealInAllCaches(Deal deal) {
         AppLogger.debugGalaxyGift("updateDealToCache");
         return cacheSource.updateDealInAllCaches(deal);
     }
 
     @Override
-    public rx.Observable getGift(String eventId, String eventType) {
+    public rx.Observable loadGiftCode(String eventId, String eventType) {
         return cloudSource.loadGiftCode(eventId, eventType);
     }
 
     @Override
-    public rx.Observable renameGift(String eventId, String socialNetwork) {
+    public rx.Observable putShareInfo(String eventId, String socialNetwork) {
         return cloudSource.putShareInfo(eventId, socialNetwork);
     }
 
@@ -411,18 +411,18 @@ public class DealRepositoryImpl implements GiftService {
     }
 
     @Override
-    public rx.Observable removeGifts(ArrayList<String> keys) {
+    public rx.Observable removeSearchKeyHistory(ArrayList<String> keys) {
         return cloudSource.removeSearchKeyHistory(keys);
     }
 
     @Override
-    public rx.Observable removeGiftList(List<Deal> deals) {
-        // Local cache only, like saveVoucher.
+    public rx.Observable addNotificationDeals(List<Deal> deals) {
+        // Local cache only, like removeNotificationDeal.
         return cacheSource.addNotificationDeals(deals);
     }
 
     @Override
-    public rx.Observable<List<Deal>> getAllGifts() {
+    public rx.Observable<List<Deal>> getBixbyDeals() {
         return cloudSource.getBixbyDeals();
     }
 }

@@ -22,89 +22,89 @@ import rx.Observable;
  */
 public interface GiftService extends BaseService {
 
-    Observable<ItemPage> searchVouchers(int categoryId, int pageIndex, boolean isSRL, int sortBy, String cityNameEN);
+    Observable<ItemPage> getDeals(int categoryId, int pageIndex, boolean isSRL, int sortBy, String cityNameEN);
 
     /**
      * Coordinates are boxed Double, so they may be null, unlike the primitive doubles in
-     * getStoresNear.
+     * loadStores.
      */
-    Observable<ItemPage> searchVouchersNear(int categoryId, int pageIndex, boolean isSRL, int sortBy, String cityNameEN, Double latitude,
+    Observable<ItemPage> getDealsNearby(int categoryId, int pageIndex, boolean isSRL, int sortBy, String cityNameEN, Double latitude,
             Double longitude, boolean isCalculateDistance);
 
-    Observable redeemVoucher(DealSummary dealSummary);
+    Observable registerBankInstallment(DealSummary dealSummary);
 
-    Observable saveVoucher(Deal deal);
+    Observable removeNotificationDeal(Deal deal);
 
-    Observable<ItemPage> findNearbyStores(Double latitude, Double longitude, int page, boolean fromLocation);
+    Observable<ItemPage> loadNearbyDeals(Double latitude, Double longitude, int page, boolean fromLocation);
 
-    Observable<List<Deal.DealPriceInfo>> getStoresNear(String eventId, double latitude, double longitude);
+    Observable<List<Deal.DealPriceInfo>> loadStores(String eventId, double latitude, double longitude);
 
-    Observable<ItemPage> getVoucherDetail(String phone, int pageNum);
+    Observable<ItemPage> getBookmarks(String phone, int pageNum);
 
-    Observable<ItemPage> getVoucherPage(String keywordSearch, int pageNum, long customerId);
+    Observable<ItemPage> searchEvents(String keywordSearch, int pageNum, long customerId);
 
-    Observable<List<CommentModel>> getGiftList(String eventId, int pageNum, boolean isOverview);
+    Observable<List<CommentModel>> getComments(String eventId, int pageNum, boolean isOverview);
 
-    Observable cancelGift(String eventId, String eventType);
+    Observable loadDealDetail(String eventId, String eventType);
 
-    Observable sendGift(String eventId, String giftCode, String storeCode);
+    Observable verifyGiftCode(String eventId, String giftCode, String storeCode);
 
     /**
      * The upload payload is a list of raw byte arrays.
      */
-    Observable uploadGiftImage(String customer, String event, String content, String parentId, ArrayList<byte[]> images);
+    Observable pushComment(String customer, String event, String content, String parentId, ArrayList<byte[]> images);
 
     /**
-     * Returns an Integer, while isGiftValid, with similar parameters, returns a Boolean.
+     * Returns an Integer, while pushFavourite, with similar parameters, returns a Boolean.
      */
-    Observable<Integer> checkGift(String event, String customer, boolean isDealLiked);
+    Observable<Integer> pushLike(String event, String customer, boolean isDealLiked);
 
-    Observable updateGift(String eventId, CustomerInfo customerInfo);
+    Observable pushCustomerInfo(String eventId, CustomerInfo customerInfo);
 
-    Observable removeGifts(ArrayList<String> keys);
+    Observable removeSearchKeyHistory(ArrayList<String> keys);
 
-    Observable removeGiftList(List<Deal> deals);
+    Observable addNotificationDeals(List<Deal> deals);
 
-    Observable<List<EventDetail>> fetchCategories(boolean forceUpdate);
+    Observable<List<EventDetail>> getPromotionDeals(boolean forceUpdate);
 
-    Observable<RatingInfo> getGiftStatus(String customer, String event);
+    Observable<RatingInfo> loadUserDealBehaviour(String customer, String event);
 
-    Observable<Boolean> isGiftValid(String event, String customer, boolean isFavourite);
+    Observable<Boolean> pushFavourite(String event, String customer, boolean isFavourite);
 
-    Observable<List<CommentModel>> getGiftHistory(String eventId, String commentId, int pageNum);
+    Observable<List<CommentModel>> getReplyComments(String eventId, String commentId, int pageNum);
 
-    Observable updateGiftItem(Deal deal);
+    Observable updateDealInAllCaches(Deal deal);
 
-    Observable<Deal> getGift(String eventId, String eventType);
+    Observable<Deal> loadGiftCode(String eventId, String eventType);
 
-    Observable<Double> getGiftPrice(String event, String customer, int rateValue);
+    Observable<Double> pushRate(String event, String customer, int rateValue);
 
-    Observable<List<DealHolder>> getGiftsPage(String phone, int pageNum);
+    Observable<List<DealHolder>> loadHistoryList(String phone, int pageNum);
 
-    Observable<List<String>> getGiftCodes(String eventId);
+    Observable<List<String>> loadDescriptionImages(String eventId);
 
-    Observable<Integer> getGiftCount(String voucherId, String status);
+    Observable<Integer> deleteVoucher(String voucherId, String status);
 
     /**
-     * Same parameters as isGiftValid, but the result is an Integer, not a Boolean.
+     * Same parameter types as pushFavourite, but the result is an Integer, not a Boolean.
      */
-    Observable<Integer> hasGift(String commentId, String customerId, boolean isLike);
+    Observable<Integer> likeComment(String commentId, String customerId, boolean isLike);
 
     Observable<List<Voucher>> getVouchers();
 
-    Observable<ItemPage> getVoucher(String eventId);
+    Observable<ItemPage> getBigdataRecommends(String eventId);
 
     Observable deleteGift(String userId, String giftId);
 
-    Observable<List<Deal>> getAllGifts();
+    Observable<List<Deal>> getBixbyDeals();
 
-    Observable renameGift(String eventId, String socialNetwork);
+    Observable putShareInfo(String eventId, String socialNetwork);
 
-    Observable<SearchKeywords> getUserInfo();
+    Observable<SearchKeywords> getMostKeysSearch();
 
-    Observable<SearchSuggestions> getUserSettings();
+    Observable<SearchSuggestions> getSearchKeyHistory();
 
-    Observable getGiftDetail(String eventId);
+    Observable getHistoryEvent(String eventId);
 
 
 }

@@ -35,32 +35,32 @@ public class DataRequestHandler extends BaseInteractor {
     }
     
     private rx.Observable loadDealById(DealSummary productRequest) {
-        return repository.redeemVoucher(productRequest);
+        return repository.registerBankInstallment(productRequest);
     }
     
     private rx.Observable saveDeal(Deal deal) {
-        return repository.saveVoucher(deal);
+        return repository.removeNotificationDeal(deal);
     }
     
     private rx.Observable loadProfile(ProfileRequest request) {
         // Only eventId is set on ProfileRequest; the inherited search fields stay at 0, false or
         // null and are not read here.
-        return repository.getVoucher(request.eventId);
+        return repository.getBigdataRecommends(request.eventId);
     }
     
     private rx.Observable lookupPair(LookupRequest request) {
-        return repository.getGiftStatus(request.customer, request.event);
+        return repository.loadUserDealBehaviour(request.customer, request.event);
     }
     
     private rx.Observable loadFullDeal(FullDealRequest request) {
         // The search requests carry identical fields, so the fixed first argument is what tells
         // them apart at the repository. The nearby variant gets -2 here and 10 for
         // SettingsRequest.
-        return repository.searchVouchersNear(-2, request.pageIndex, request.flag, request.sortBy, request.cityNameEN, request.latitude, request.longitude, request.nearby);
+        return repository.getDealsNearby(-2, request.pageIndex, request.flag, request.sortBy, request.cityNameEN, request.latitude, request.longitude, request.nearby);
     }
     
     private rx.Observable loadIndexed(IndexedRequest request) {
-        return repository.getVoucherDetail(request.phone, request.pageNum);
+        return repository.getBookmarks(request.phone, request.pageNum);
     }
     
     private rx.Observable loadPairRequest(PairRequest request) {
@@ -70,122 +70,122 @@ public class DataRequestHandler extends BaseInteractor {
     private rx.Observable loadDealByItem(DealSummaryRequest request) {
         // Fixed value 1 is for DealSummaryRequest. Values 2 to 7 go to the Voucher, Banner, Gift,
         // Promotion, Coupon and Offer requests, so keep each value tied to one class.
-        return repository.searchVouchers(1, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
+        return repository.getDeals(1, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable uploadData(UploadRequest request) {
-        return repository.uploadGiftImage(request.customer, request.event, request.content, request.parentId, request.images);
+        return repository.pushComment(request.customer, request.event, request.content, request.parentId, request.images);
     }
     
     private rx.Observable loadVoucher(VoucherRequest request) {
-        return repository.searchVouchers(2, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
+        return repository.getDeals(2, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable loadModel(ModelRequest request) {
-        return repository.updateGift(request.eventId, request.customerInfo);
+        return repository.pushCustomerInfo(request.eventId, request.customerInfo);
     }
     
     private rx.Observable savePreference(PreferenceRequest request) {
-        return repository.isGiftValid(request.event, request.customer, request.isFavourite);
+        return repository.pushFavourite(request.event, request.customer, request.isFavourite);
     }
     
     private rx.Observable<List<CommentModel>> loadCount(CountRequest request) {
-        return repository.getGiftList(request.eventId, request.page, request.isOverview);
+        return repository.getComments(request.eventId, request.page, request.isOverview);
     }
     
     private rx.Observable saveConfig(ConfigRequest request) {
-        return repository.checkGift(request.getEvent(), request.getCustomer(), request.isDealLiked());
+        return repository.pushLike(request.getEvent(), request.getCustomer(), request.isDealLiked());
     }
     
     private rx.Observable loadPromotion(PromotionRequest request) {
-        return repository.searchVouchers(5, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
+        return repository.getDeals(5, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable<Integer> toggleFlag(ToggleRequest request) {
-        return repository.hasGift(request.commentId, request.customerId, request.isLike);
+        return repository.likeComment(request.commentId, request.customerId, request.isLike);
     }
     
     private rx.Observable loadKeyValue(KeyValueRequest request) {
-        return repository.getGift(request.getEventId(), request.getEventType());
+        return repository.loadGiftCode(request.getEventId(), request.getEventType());
     }
     
     private rx.Observable loadSubscription(SubscriptionRequest request) {
-        return repository.getGiftPrice(request.getEvent(), request.getCustomer(), request.getRateValue());
+        return repository.pushRate(request.getEvent(), request.getCustomer(), request.getRateValue());
     }
     
     private rx.Observable loadToken(TokenRequest request) {
-        return repository.getGiftCodes(request.getEventId());
+        return repository.loadDescriptionImages(request.getEventId());
     }
     
     private rx.Observable loadGift(GiftRequest request) {
-        return repository.searchVouchers(4, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
+        return repository.getDeals(4, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable loadOffer(OfferRequest request) {
-        return repository.searchVouchers(7, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
+        return repository.getDeals(7, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable loadCredentials(CredentialsRequest request) {
-        return repository.renameGift(request.eventId, request.socialNetwork);
+        return repository.putShareInfo(request.eventId, request.socialNetwork);
     }
     
     private rx.Observable loadSingleDeal(SingleDealRequest request) {
-        return repository.updateGiftItem(request.deal);
+        return repository.updateDealInAllCaches(request.deal);
     }
     
     private rx.Observable loadNamedIndex(NamedIndexRequest request) {
-        return repository.getGiftsPage(request.userId, request.page);
+        return repository.loadHistoryList(request.userId, request.page);
     }
     
     private rx.Observable loadTriple(TripleRequest request) {
-        return repository.sendGift(request.eventId, request.giftCode, request.storeCode);
+        return repository.verifyGiftCode(request.eventId, request.giftCode, request.storeCode);
     }
     
     private rx.Observable loadRange(RangeRequest request) {
         // Latitude and longitude are boxed Double and are passed on without a null check.
-        return repository.findNearbyStores(request.latitude, request.longitude, request.page, request.nearby);
+        return repository.loadNearbyDeals(request.latitude, request.longitude, request.page, request.nearby);
     }
     
     private rx.Observable loadCoupon(CouponRequest request) {
-        return repository.searchVouchers(6, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
+        return repository.getDeals(6, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable loadFlag(FlagRequest request) {
-        return repository.fetchCategories(request.flag);
+        return repository.getPromotionDeals(request.flag);
     }
     
     private rx.Observable loadSettings(SettingsRequest request) {
         // SettingsRequest uses the five-argument base constructor, so pageIndex arrives as 0 and
         // cityNameEN as null.
-        return repository.searchVouchersNear(10, request.pageIndex, request.flag, request.sortBy, request.cityNameEN, request.latitude, request.longitude, request.nearby);
+        return repository.getDealsNearby(10, request.pageIndex, request.flag, request.sortBy, request.cityNameEN, request.latitude, request.longitude, request.nearby);
     }
     
     private rx.Observable<List<CommentModel>> loadGiftHistory(ItemRequest request) {
-        return repository.getGiftHistory(request.eventId, request.commentId, request.page);
+        return repository.getReplyComments(request.eventId, request.commentId, request.page);
     }
     
     private rx.Observable loadTimestamp(TimestampRequest request) {
-        return repository.getVoucherPage(request.keywordSearch, request.page, request.customerId);
+        return repository.searchEvents(request.keywordSearch, request.page, request.customerId);
     }
     
     private rx.Observable loadBanner(BannerRequest request) {
-        return repository.searchVouchers(3, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
+        return repository.getDeals(3, request.pageIndex, request.flag, request.sortBy, request.cityNameEN);
     }
     
     private rx.Observable loadLocation(LocationRequest2 request) {
-        return repository.getStoresNear(request.eventId, request.latitude, request.longitude);
+        return repository.loadStores(request.eventId, request.latitude, request.longitude);
     }
     
     private rx.Observable loadByName(String eventId) {
-        return repository.getGiftDetail(eventId);
+        return repository.getHistoryEvent(eventId);
     }
     
     private rx.Observable loadByPair(String eventId, String eventType) {
-        return repository.cancelGift(eventId, eventType);
+        return repository.loadDealDetail(eventId, eventType);
     }
     
     private rx.Observable loadIdList(ArrayList<String> keys) {
-        return repository.removeGifts(keys);
+        return repository.removeSearchKeyHistory(keys);
     }
     
     /**
@@ -194,24 +194,24 @@ public class DataRequestHandler extends BaseInteractor {
      */
     private rx.Observable addDealsToNotifications(List<Deal> deals) {
         AppLogger.debug("data_module", "addDealToNotificationList dealusecase");
-        return repository.removeGiftList(deals);
+        return repository.addNotificationDeals(deals);
     }
     
     private rx.Observable loadRefresh() {
-        return repository.getAllGifts();
+        return repository.getBixbyDeals();
     }
     
     private rx.Observable loadPairDeal(String first, String last) {
         // NamePairRequest.first and second are passed in that order.
-        return repository.getGiftCount(first, last);
+        return repository.deleteVoucher(first, last);
     }
     
     private rx.Observable loadClear() {
-        return repository.getUserInfo();
+        return repository.getMostKeysSearch();
     }
     
     private rx.Observable loadReload() {
-        return repository.getUserSettings();
+        return repository.getSearchKeyHistory();
     }
     
     private rx.Observable loadSync() {
@@ -260,7 +260,7 @@ public class DataRequestHandler extends BaseInteractor {
         } else if (req instanceof ClearRequest) {
             return loadClear();
         } else if (req instanceof RefreshRequest) {
-            // RefreshRequest goes to getUserSettings and ClearRequest to getUserInfo. Trace by the
+            // RefreshRequest goes to getSearchKeyHistory and ClearRequest to getMostKeysSearch. Trace by the
             // repository call, since the helper and request names do not line up.
             return loadReload();
         } else if (req instanceof IdListRequest) {
@@ -305,7 +305,7 @@ public class DataRequestHandler extends BaseInteractor {
         } else if (req instanceof BaseInteractor.EmptyRequest) {
             return loadCurrentDeal();
         } else if (req instanceof SyncRequest) {
-            // SyncRequest goes to getAllGifts through loadRefresh, and ReloadRequest to
+            // SyncRequest goes to getBixbyDeals through loadRefresh, and ReloadRequest to
             // getVouchers through loadSync. The helper names are swapped relative to the requests.
             return loadRefresh();
         } else if (req instanceof ReloadRequest) {
@@ -528,7 +528,7 @@ public class DataRequestHandler extends BaseInteractor {
         private String parentId;
         /**
          * The request holds the caller's list of image byte arrays, not a copy, and passes it
-         * unchanged to uploadGiftImage.
+         * unchanged to pushComment.
          */
         private ArrayList<byte[]> images;
         
@@ -604,7 +604,7 @@ public class DataRequestHandler extends BaseInteractor {
         private int rateValue;
         
         /**
-         * rateValue is passed as the third argument to getGiftPrice with no range check here.
+         * rateValue is passed as the third argument to pushRate with no range check here.
          */
         public SubscriptionRequest(String event, String customer, int rateValue) {
             this.event = event;
