@@ -29,16 +29,16 @@ public class DataRequestHandler extends BaseInteractor {
         repository = new DealRepositoryImpl(context);
     }
     
-    private rx.Observable loadCurrentDeal() {
+    private rx.Observable release() {
         // Reached for BaseInteractor.EmptyRequest, so a request with no payload maps to release().
         return repository.release();
     }
     
-    private rx.Observable loadDealById(DealSummary productRequest) {
-        return repository.registerBankInstallment(productRequest);
+    private rx.Observable registerBankInstallment(DealSummary dealSummary) {
+        return repository.registerBankInstallment(dealSummary);
     }
     
-    private rx.Observable saveDeal(Deal deal) {
+    private rx.Observable removeNotificationDeal(Deal deal) {
         return repository.removeNotificationDeal(deal);
     }
     
@@ -160,7 +160,7 @@ public class DataRequestHandler extends BaseInteractor {
         return repository.getDealsNearby(10, request.pageIndex, request.flag, request.sortBy, request.cityNameEN, request.latitude, request.longitude, request.nearby);
     }
     
-    private rx.Observable<List<CommentModel>> loadGiftHistory(ItemRequest request) {
+    private rx.Observable<List<CommentModel>> getReplyComments(ItemRequest request) {
         return repository.getReplyComments(request.eventId, request.commentId, request.page);
     }
     
@@ -176,15 +176,15 @@ public class DataRequestHandler extends BaseInteractor {
         return repository.loadStores(request.eventId, request.latitude, request.longitude);
     }
     
-    private rx.Observable loadByName(String eventId) {
+    private rx.Observable getHistoryEvent(String eventId) {
         return repository.getHistoryEvent(eventId);
     }
     
-    private rx.Observable loadByPair(String eventId, String eventType) {
+    private rx.Observable loadDealDetail(String eventId, String eventType) {
         return repository.loadDealDetail(eventId, eventType);
     }
     
-    private rx.Observable loadIdList(ArrayList<String> keys) {
+    private rx.Observable removeSearchKeyHistory(ArrayList<String> keys) {
         return repository.removeSearchKeyHistory(keys);
     }
     
@@ -197,24 +197,24 @@ public class DataRequestHandler extends BaseInteractor {
         return repository.addNotificationDeals(deals);
     }
     
-    private rx.Observable loadRefresh() {
+    private rx.Observable getBixbyDeals() {
         return repository.getBixbyDeals();
     }
     
-    private rx.Observable loadPairDeal(String first, String last) {
+    private rx.Observable deleteVoucher(String voucherId, String status) {
         // NamePairRequest.first and second are passed in that order.
-        return repository.deleteVoucher(first, last);
+        return repository.deleteVoucher(voucherId, status);
     }
     
-    private rx.Observable loadClear() {
+    private rx.Observable getMostKeysSearch() {
         return repository.getMostKeysSearch();
     }
     
-    private rx.Observable loadReload() {
+    private rx.Observable getSearchKeyHistory() {
         return repository.getSearchKeyHistory();
     }
     
-    private rx.Observable loadSync() {
+    private rx.Observable getVouchers() {
         return repository.getVouchers();
     }
     
@@ -258,14 +258,14 @@ public class DataRequestHandler extends BaseInteractor {
         } else if (req instanceof TimestampRequest) {
             return loadTimestamp((TimestampRequest) req);
         } else if (req instanceof ClearRequest) {
-            return loadClear();
+            return getMostKeysSearch();
         } else if (req instanceof RefreshRequest) {
-            // RefreshRequest goes to getSearchKeyHistory and ClearRequest to getMostKeysSearch. Trace by the
-            // repository call, since the helper and request names do not line up.
-            return loadReload();
+            // RefreshRequest goes to getSearchKeyHistory and ClearRequest to getMostKeysSearch.
+            // Trace by the repository call, since the helper and request names do not line up.
+            return getSearchKeyHistory();
         } else if (req instanceof IdListRequest) {
             // The caller's own list reference is passed through; it is not copied here.
-            return loadIdList(((IdListRequest) req).keys);
+            return removeSearchKeyHistory(((IdListRequest) req).keys);
         } else if (req instanceof KeyValueRequest) {
             return loadKeyValue((KeyValueRequest) req);
         } else if (req instanceof LookupRequest) {
@@ -283,7 +283,7 @@ public class DataRequestHandler extends BaseInteractor {
         } else if (req instanceof CountRequest) {
             return loadCount((CountRequest) req);
         } else if (req instanceof ItemRequest) {
-            return loadGiftHistory((ItemRequest) req);
+            return getReplyComments((ItemRequest) req);
         } else if (req instanceof OfferRequest) {
             return loadOffer((OfferRequest) req);
         } else if (req instanceof ToggleRequest) {
@@ -301,26 +301,25 @@ public class DataRequestHandler extends BaseInteractor {
         } else if (req instanceof DealListRequest) {
             return addDealsToNotifications(((DealListRequest) req).deals);
         } else if (req instanceof DealRequest) {
-            return saveDeal(((DealRequest) req).deal);
+            return removeNotificationDeal(((DealRequest) req).deal);
         } else if (req instanceof BaseInteractor.EmptyRequest) {
-            return loadCurrentDeal();
+            return release();
         } else if (req instanceof SyncRequest) {
-            // SyncRequest goes to getBixbyDeals through loadRefresh, and ReloadRequest to
-            // getVouchers through loadSync. The helper names are swapped relative to the requests.
-            return loadRefresh();
+            // SyncRequest goes to getBixbyDeals, and ReloadRequest to getVouchers.
+            return getBixbyDeals();
         } else if (req instanceof ReloadRequest) {
-            return loadSync();
+            return getVouchers();
         } else if (req instanceof NamePairRequest) {
             NamePairRequest request = (NamePairRequest) req;
-            return loadPairDeal(request.first, request.second);
+            return deleteVoucher(request.first, request.second);
         } else if (req instanceof ProductRequest) {
-            return loadDealById(((ProductRequest) req).summary);
+            return registerBankInstallment(((ProductRequest) req).summary);
         } else if (req instanceof AccountRequest) {
             AccountRequest request = (AccountRequest) req;
-            return loadByPair(request.eventId, request.eventType);
+            return loadDealDetail(request.eventId, request.eventType);
         } else if (req instanceof MessageRequest) {
             String eventId = ((MessageRequest) req).eventId;
-            return loadByName(eventId);
+            return getHistoryEvent(eventId);
         }
         return null;
     }
