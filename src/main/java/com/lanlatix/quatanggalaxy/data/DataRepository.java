@@ -36,18 +36,18 @@ public class DataRepository implements ProductService {
     }
 
     @Override
-    public Observable<List<SummaryData>> getNearbyProducts(int productId, double latitude, double longitude) {
-        return remote.getServiceCentersByRegion(productId, latitude, longitude);
+    public Observable<List<SummaryData>> getNearbyProducts(int region, double latitude, double longitude) {
+        return remote.getServiceCentersByRegion(region, latitude, longitude);
     }
 
     @Override
-    public Observable<Integer> getProductPrice(int productId, long timestamp) {
-        return remote.pushServiceTimeUsing(productId, timestamp);
+    public Observable<Integer> getProductPrice(int id, long minutes) {
+        return remote.pushServiceTimeUsing(id, minutes);
     }
 
     @Override
-    public Observable getProduct(String productId) {
-        return remote.putTrackingGalaxyServices(productId);
+    public Observable getProduct(String service) {
+        return remote.putTrackingGalaxyServices(service);
     }
 
     /**
@@ -55,27 +55,27 @@ public class DataRepository implements ProductService {
      * source unchanged.
      */
     @Override
-    public Observable<PagedResponse<CommentModel>> getProductPage(String productId, String productName, int page) {
+    public Observable<PagedResponse<CommentModel>> getProductPage(String serviceCenterId, String parentId, int page) {
 
-        return remote.getReplyComments(productId, productName, page);
+        return remote.getReplyComments(serviceCenterId, parentId, page);
     }
 
     /**
      * images is passed to pushComment as the same list reference.
      */
     @Override
-    public Observable<CommentModel> addProduct(String productId, String replyId, String productName, String productEmail, ArrayList<byte[]> images) {
-        return remote.pushComment(productId, replyId, productName, productEmail, images);
+    public Observable<CommentModel> addProduct(String customer, String serviceSupport, String content, String idParent, ArrayList<byte[]> images) {
+        return remote.pushComment(customer, serviceSupport, content, idParent, images);
     }
 
     @Override
-    public Observable<PagedResponse<CommentModel>> getProductList(String productId, int page) {
-        return remote.getComments(productId, page);
+    public Observable<PagedResponse<CommentModel>> getProductList(String serviceCenterId, int page) {
+        return remote.getComments(serviceCenterId, page);
     }
 
     @Override
-    public Observable<Integer> isProductAvailable(String commentId, String productId, boolean isLike) {
-        return remote.likeComment(commentId, productId, isLike);
+    public Observable<Integer> isProductAvailable(String commentId, String customerId, boolean isLike) {
+        return remote.likeComment(commentId, customerId, isLike);
     }
 
     @Override

@@ -14,25 +14,19 @@ public interface ProductService extends BaseService{
     /**
      * Coordinates are primitive doubles, so a position is always required here.
      */
-    Observable<List<SummaryData>> getNearbyProducts(int filterType, double latitude, double longitude);
+    Observable<List<SummaryData>> getNearbyProducts(int region, double latitude, double longitude);
 
-    /**
-     * productId is a long here but a String in the other product methods.
-     */
-    Observable<Integer> getProductPrice(int filterType, long productId);
+    Observable<Integer> getProductPrice(int id, long minutes);
 
-    Observable getProduct(String productId);
+    Observable getProduct(String service);
 
-    Observable<PagedResponse<CommentModel>> getProductPage(String productId, String userId, int engagementFilter);
+    Observable<PagedResponse<CommentModel>> getProductPage(String serviceCenterId, String parentId, int page);
 
-    Observable<CommentModel> addProduct(String model, String categoryId, String category, String productId, ArrayList<byte[]> galleryImages);
+    Observable<CommentModel> addProduct(String customer, String serviceSupport, String content, String idParent, ArrayList<byte[]> images);
 
-    /**
-     * The page is passed as a String, not as an int index.
-     */
-    Observable<PagedResponse<CommentModel>> getProductList(String page, int limit);
+    Observable<PagedResponse<CommentModel>> getProductList(String serviceCenterId, int page);
 
-    Observable<Integer> isProductAvailable(String addRouteDeal, String model, boolean filter);
+    Observable<Integer> isProductAvailable(String commentId, String customerId, boolean isLike);
 
     Observable<String> getProductName(String productId);
 }

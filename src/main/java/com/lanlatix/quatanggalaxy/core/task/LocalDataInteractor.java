@@ -26,39 +26,39 @@ public class LocalDataInteractor extends BaseInteractor {
     }
 
     public static class DistrictRequest extends Request {
-        private String districtId;
+        private String service;
 
-        public DistrictRequest(String districtId) {
-            this.districtId = districtId;
+        public DistrictRequest(String service) {
+            this.service = service;
         }
     }
 
     public static class ReceiptRequest extends Request {
-        private long timestamp;
-        private int page;
+        private long minutes;
+        private int id;
 
         /**
-         * Parameters come page first, then timestamp, and getProductPrice receives them in that
+         * Parameters come id first, then minutes, and getProductPrice receives them in that
          * same order.
          */
-        public ReceiptRequest(int page, long timestamp) {
-            this.page = page;
-            this.timestamp = timestamp;
+        public ReceiptRequest(int id, long minutes) {
+            this.id = id;
+            this.minutes = minutes;
         }
     }
 
     public static class ShareRequest extends Request {
-        private String title;
+        private String customer;
+        private String serviceSupport;
         private String content;
-        private String link;
-        private String tag;
+        private String idParent;
         private ArrayList<byte[]> attachments;
 
-        public ShareRequest(String title, String content, String link, String tag, ArrayList<byte[]> attachments) {
-            this.title = title;
+        public ShareRequest(String customer, String serviceSupport, String content, String idParent, ArrayList<byte[]> attachments) {
+            this.customer = customer;
+            this.serviceSupport = serviceSupport;
             this.content = content;
-            this.link = link;
-            this.tag = tag;
+            this.idParent = idParent;
             // The list is kept as passed, not copied, so later changes by the caller show through
             // getAttachments.
             this.attachments = attachments;
@@ -68,20 +68,20 @@ public class LocalDataInteractor extends BaseInteractor {
             return attachments;
         }
 
+        public String getServiceSupport() {
+            return serviceSupport;
+        }
+
+        public String getIdParent() {
+            return idParent;
+        }
+
         public String getContent() {
             return content;
         }
 
-        public String getTag() {
-            return tag;
-        }
-
-        public String getLink() {
-            return link;
-        }
-
-        public String getTitle() {
-            return title;
+        public String getCustomer() {
+            return customer;
         }
     }
 
@@ -98,36 +98,36 @@ public class LocalDataInteractor extends BaseInteractor {
     }
 
     public static class ItemRequest extends Request {
-        private String itemId;
-        private int count;
+        private String serviceCenterId;
+        private int page;
 
-        public ItemRequest(String itemId, int count) {
-            this.itemId = itemId;
-            this.count = count;
+        public ItemRequest(String serviceCenterId, int page) {
+            this.serviceCenterId = serviceCenterId;
+            this.page = page;
         }
     }
 
     public static class SearchRequest extends Request {
-        private String query;
-        private String category;
+        private String serviceCenterId;
+        private String parentId;
         private int page;
 
-        public SearchRequest(String query, String category, int page) {
-            this.query = query;
-            this.category = category;
+        public SearchRequest(String serviceCenterId, String parentId, int page) {
+            this.serviceCenterId = serviceCenterId;
+            this.parentId = parentId;
             this.page = page;
         }
     }
 
     public static class SortRequest extends Request {
-        private String keyword;
-        private String category;
-        private boolean ascending;
+        private String customerId;
+        private String commentId;
+        private boolean isLike;
 
-        public SortRequest(String keyword, String category, boolean ascending) {
-            this.keyword = keyword;
-            this.category = category;
-            this.ascending = ascending;
+        public SortRequest(String customerId, String commentId, boolean isLike) {
+            this.customerId = customerId;
+            this.commentId = commentId;
+            this.isLike = isLike;
         }
     }
 
@@ -142,11 +142,11 @@ public class LocalDataInteractor extends BaseInteractor {
     }
 
     private rx.Observable fetchItem(ItemRequest req) {
-        return repository.getProductList(req.itemId, req.count);
+        return repository.getProductList(req.serviceCenterId, req.page);
     }
 
     private rx.Observable searchItems(SearchRequest req) {
-        return repository.getProductPage(req.query, req.category, req.page);
+        return repository.getProductPage(req.serviceCenterId, req.parentId, req.page);
     }
 
     private rx.Observable fetchLocation(LocationRequest2 req) {
@@ -154,21 +154,21 @@ public class LocalDataInteractor extends BaseInteractor {
     }
 
     private rx.Observable sortItems(SortRequest req) {
-        // Category is passed before keyword here, the reverse of the SortRequest constructor
+        // commentId is passed before customerId here, the reverse of the SortRequest constructor
         // order.
-        return repository.isProductAvailable(req.category, req.keyword, req.ascending);
+        return repository.isProductAvailable(req.commentId, req.customerId, req.isLike);
     }
 
     private rx.Observable shareItem(ShareRequest req) {
-        return repository.addProduct(req.getTitle(), req.getContent(), req.getLink(), req.getTag(), req.getAttachments());
+        return repository.addProduct(req.getCustomer(), req.getServiceSupport(), req.getContent(), req.getIdParent(), req.getAttachments());
     }
 
     private rx.Observable fetchReceipt(ReceiptRequest req) {
-        return repository.getProductPrice(req.page, req.timestamp);
+        return repository.getProductPrice(req.id, req.minutes);
     }
 
-    private rx.Observable fetchDistrict(String id) {
-        return repository.getProduct(id);
+    private rx.Observable fetchDistrict(String service) {
+        return repository.getProduct(service);
     }
 
     /**
@@ -196,8 +196,8 @@ public class LocalDataInteractor extends BaseInteractor {
         } else if (request instanceof ReceiptRequest) {
             return fetchReceipt((ReceiptRequest) request);
         } else if (request instanceof DistrictRequest) {
-            // Only the id string reaches the repository, not the request object.
-            return fetchDistrict(((DistrictRequest) request).districtId);
+            // Only the service string reaches the repository, not the request object.
+            return fetchDistrict(((DistrictRequest) request).service);
         }
 
         return null;

@@ -480,8 +480,8 @@ public class RestApiDataSource implements DataStore {
      * changes to the caller's list do not affect the upload; the byte arrays themselves are
      * shared, not copied.
      */
-    public Observable<CommentModel> pushComment(String serviceCenterId, String parentId,
-                                                String message, String accountId,
+    public Observable<CommentModel> pushComment(String customer, String serviceSupport,
+                                                String content, String idParent,
                                                 ArrayList<byte[]> imgList) {
         addAuthorizationHeader();
         final ArrayList<byte[]> imgArrList = new ArrayList<>();
@@ -526,16 +526,16 @@ public class RestApiDataSource implements DataStore {
                 subscriber.onCompleted();
             };
             PushCommentRequest pushCommentRequest = new PushCommentRequest(this, Request.Method.POST,
-                    commentUrl, null, listener, errorListener, serviceCenterId, parentId, message, accountId);
+                    commentUrl, null, listener, errorListener, customer, serviceSupport, content, idParent);
             ServerConnector.getInstance().addToRequestQueue(pushCommentRequest);
         });
     }
 
     /**
-     * Posts a like or unlike for commentId depending on enable, then emits the Integer value
+     * Posts a like or unlike for commentId depending on isLike, then emits the Integer value
      * returned by the server.
      */
-    public Observable<Integer> likeComment(String commentId, String parentId, boolean enable) {
+    public Observable<Integer> likeComment(String commentId, String customerId, boolean isLike) {
         return Observable.create((Observable.OnSubscribe<Integer>) subscriber -> {
             Response.Listener<JSONObject> listener = response -> {
                 AppLogger.debug("DEBUG_data_module_service", "like a comment on Service: " + response.toString());
@@ -567,7 +567,7 @@ public class RestApiDataSource implements DataStore {
             };
 
             LikeCommentRequest request = new LikeCommentRequest(this, Request.Method.POST,
-                    likeUrl, null, listener, errorListener, enable, commentId, parentId);
+                    likeUrl, null, listener, errorListener, isLike, commentId, customerId);
             ServerConnector.getInstance().addToRequestQueue(request);
         });
     }
