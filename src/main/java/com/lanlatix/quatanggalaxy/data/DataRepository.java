@@ -36,17 +36,17 @@ public class DataRepository implements ProductService {
     }
 
     @Override
-    public Observable<List<SummaryData>> getNearbyProducts(int region, double latitude, double longitude) {
+    public Observable<List<SummaryData>> getServiceCentersByRegion(int region, double latitude, double longitude) {
         return remote.getServiceCentersByRegion(region, latitude, longitude);
     }
 
     @Override
-    public Observable<Integer> getProductPrice(int id, long minutes) {
+    public Observable<Integer> pushServiceTimeUsing(int id, long minutes) {
         return remote.pushServiceTimeUsing(id, minutes);
     }
 
     @Override
-    public Observable getProduct(String service) {
+    public Observable putTrackingGalaxyServices(String service) {
         return remote.putTrackingGalaxyServices(service);
     }
 
@@ -55,7 +55,7 @@ public class DataRepository implements ProductService {
      * source unchanged.
      */
     @Override
-    public Observable<PagedResponse<CommentModel>> getProductPage(String serviceCenterId, String parentId, int page) {
+    public Observable<PagedResponse<CommentModel>> getReplyComments(String serviceCenterId, String parentId, int page) {
 
         return remote.getReplyComments(serviceCenterId, parentId, page);
     }
@@ -64,17 +64,17 @@ public class DataRepository implements ProductService {
      * images is passed to pushComment as the same list reference.
      */
     @Override
-    public Observable<CommentModel> addProduct(String customer, String serviceSupport, String content, String idParent, ArrayList<byte[]> images) {
+    public Observable<CommentModel> pushComment(String customer, String serviceSupport, String content, String idParent, ArrayList<byte[]> images) {
         return remote.pushComment(customer, serviceSupport, content, idParent, images);
     }
 
     @Override
-    public Observable<PagedResponse<CommentModel>> getProductList(String serviceCenterId, int page) {
+    public Observable<PagedResponse<CommentModel>> getComments(String serviceCenterId, int page) {
         return remote.getComments(serviceCenterId, page);
     }
 
     @Override
-    public Observable<Integer> isProductAvailable(String commentId, String customerId, boolean isLike) {
+    public Observable<Integer> likeComment(String commentId, String customerId, boolean isLike) {
         return remote.likeComment(commentId, customerId, isLike);
     }
 

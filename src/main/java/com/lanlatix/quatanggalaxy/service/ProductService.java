@@ -14,19 +14,19 @@ public interface ProductService extends BaseService{
     /**
      * Coordinates are primitive doubles, so a position is always required here.
      */
-    Observable<List<SummaryData>> getNearbyProducts(int region, double latitude, double longitude);
+    Observable<List<SummaryData>> getServiceCentersByRegion(int region, double latitude, double longitude);
 
-    Observable<Integer> getProductPrice(int id, long minutes);
+    Observable<Integer> pushServiceTimeUsing(int id, long minutes);
 
-    Observable getProduct(String service);
+    Observable putTrackingGalaxyServices(String service);
 
-    Observable<PagedResponse<CommentModel>> getProductPage(String serviceCenterId, String parentId, int page);
+    Observable<PagedResponse<CommentModel>> getReplyComments(String serviceCenterId, String parentId, int page);
 
-    Observable<CommentModel> addProduct(String customer, String serviceSupport, String content, String idParent, ArrayList<byte[]> images);
+    Observable<CommentModel> pushComment(String customer, String serviceSupport, String content, String idParent, ArrayList<byte[]> images);
 
-    Observable<PagedResponse<CommentModel>> getProductList(String serviceCenterId, int page);
+    Observable<PagedResponse<CommentModel>> getComments(String serviceCenterId, int page);
 
-    Observable<Integer> isProductAvailable(String commentId, String customerId, boolean isLike);
+    Observable<Integer> likeComment(String commentId, String customerId, boolean isLike);
 
     Observable<String> getProductName(String productId);
 }

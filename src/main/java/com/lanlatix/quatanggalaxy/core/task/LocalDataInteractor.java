@@ -38,7 +38,7 @@ public class LocalDataInteractor extends BaseInteractor {
         private int id;
 
         /**
-         * Parameters come id first, then minutes, and getProductPrice receives them in that
+         * Parameters come id first, then minutes, and pushServiceTimeUsing receives them in that
          * same order.
          */
         public ReceiptRequest(int id, long minutes) {
@@ -141,34 +141,34 @@ public class LocalDataInteractor extends BaseInteractor {
         return repository.getProductName(req.userId);
     }
 
-    private rx.Observable fetchItem(ItemRequest req) {
-        return repository.getProductList(req.serviceCenterId, req.page);
+    private rx.Observable getComments(ItemRequest req) {
+        return repository.getComments(req.serviceCenterId, req.page);
     }
 
-    private rx.Observable searchItems(SearchRequest req) {
-        return repository.getProductPage(req.serviceCenterId, req.parentId, req.page);
+    private rx.Observable getReplyComments(SearchRequest req) {
+        return repository.getReplyComments(req.serviceCenterId, req.parentId, req.page);
     }
 
-    private rx.Observable fetchLocation(LocationRequest2 req) {
-        return repository.getNearbyProducts(req.zoneId, req.latitude, req.longitude);
+    private rx.Observable getServiceCentersByRegion(LocationRequest2 req) {
+        return repository.getServiceCentersByRegion(req.zoneId, req.latitude, req.longitude);
     }
 
-    private rx.Observable sortItems(SortRequest req) {
+    private rx.Observable likeComment(SortRequest req) {
         // commentId is passed before customerId here, the reverse of the SortRequest constructor
         // order.
-        return repository.isProductAvailable(req.commentId, req.customerId, req.isLike);
+        return repository.likeComment(req.commentId, req.customerId, req.isLike);
     }
 
-    private rx.Observable shareItem(ShareRequest req) {
-        return repository.addProduct(req.getCustomer(), req.getServiceSupport(), req.getContent(), req.getIdParent(), req.getAttachments());
+    private rx.Observable pushComment(ShareRequest req) {
+        return repository.pushComment(req.getCustomer(), req.getServiceSupport(), req.getContent(), req.getIdParent(), req.getAttachments());
     }
 
-    private rx.Observable fetchReceipt(ReceiptRequest req) {
-        return repository.getProductPrice(req.id, req.minutes);
+    private rx.Observable pushServiceTimeUsing(ReceiptRequest req) {
+        return repository.pushServiceTimeUsing(req.id, req.minutes);
     }
 
-    private rx.Observable fetchDistrict(String service) {
-        return repository.getProduct(service);
+    private rx.Observable putTrackingGalaxyServices(String service) {
+        return repository.putTrackingGalaxyServices(service);
     }
 
     /**
@@ -178,26 +178,26 @@ public class LocalDataInteractor extends BaseInteractor {
     @Override
     protected rx.Observable buildCall(Request request, rx.Subscriber callback) {
         if (request instanceof LocationRequest2) {
-            return fetchLocation((LocationRequest2) request);
+            return getServiceCentersByRegion((LocationRequest2) request);
         } else if (request instanceof EmptyRequest) {
             // EmptyRequest is shared from BaseInteractor. Here it means release() on this
             // repository, while UserInteractor maps it to its own call.
             return repository.release();
         } else if (request instanceof ShareRequest) {
-            return shareItem((ShareRequest) request);
+            return pushComment((ShareRequest) request);
         } else if (request instanceof ItemRequest) {
-            return fetchItem((ItemRequest) request);
+            return getComments((ItemRequest) request);
         } else if (request instanceof SearchRequest) {
-            return searchItems((SearchRequest) request);
+            return getReplyComments((SearchRequest) request);
         } else if (request instanceof SortRequest) {
-            return sortItems((SortRequest) request);
+            return likeComment((SortRequest) request);
         } else if (request instanceof ProfileRequest) {
             return fetchProfile((ProfileRequest) request);
         } else if (request instanceof ReceiptRequest) {
-            return fetchReceipt((ReceiptRequest) request);
+            return pushServiceTimeUsing((ReceiptRequest) request);
         } else if (request instanceof DistrictRequest) {
             // Only the service string reaches the repository, not the request object.
-            return fetchDistrict(((DistrictRequest) request).service);
+            return putTrackingGalaxyServices(((DistrictRequest) request).service);
         }
 
         return null;
