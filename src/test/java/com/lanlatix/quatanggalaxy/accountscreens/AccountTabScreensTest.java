@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * A7, the account tab: the signed-in user shown, the vouchers and the account transfer opened from
+ * The account tab: the signed-in user shown, the vouchers and the account transfer opened from
  * it, then a log-out that ends the session on the server and shows the signed-out tab.
  */
 public class AccountTabScreensTest extends AccountScreensTest {

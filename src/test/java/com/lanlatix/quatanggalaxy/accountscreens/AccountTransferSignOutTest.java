@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A7, an account transfer by a phone account: once the server linked it, the login screen signs
+ * An account transfer by a phone account: once the server linked it, the login screen signs
  * the old account out (its provider by the cached profile's type) and drops its session.
  */
 public class AccountTransferSignOutTest extends AccountScreensTest {

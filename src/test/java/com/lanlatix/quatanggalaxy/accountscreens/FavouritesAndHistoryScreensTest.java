@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 /**
- * A9, the account tab's favourites and deal history: a deal the user bookmarked and a deal whose
+ * The account tab's favourites and deal history: a deal the user bookmarked and a deal whose
  * code the user took (as the deal screen sends them) show in the lists, and a row opens the deal
  * or its redeemed codes.
  */

@@ -45,7 +45,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import stubs.account.AccountSignIn;
 
 /**
- * A7, the account: a new account fills in the profile the account tab opens (name, e-mail, city
+ * The account: a new account fills in the profile the account tab opens (name, e-mail, city
  * and district, kept by the server and shown again), a gallery picture becomes its avatar, an
  * invalid e-mail is not saved, and an account signed up from the account tab picks hobbies on the
  * screen it sees first, then is welcomed with the points it holds and goes on to the main screen.

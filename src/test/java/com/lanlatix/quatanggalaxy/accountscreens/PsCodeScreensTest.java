@@ -12,7 +12,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A7, the PS code the account tab asks a new user for: an unknown code is refused with the
+ * The PS code the account tab asks a new user for: an unknown code is refused with the
  * server's reason, a known one is registered and the screen closes.
  */
 public class PsCodeScreensTest extends AccountScreensTest {

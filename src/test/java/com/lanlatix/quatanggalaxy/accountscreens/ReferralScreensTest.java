@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A13, the referral programme: its terms accepted (and still accepted after a rotation); a referrer (seed user 1) introduces a buyer for
+ * The referral programme: its terms accepted (and still accepted after a rotation); a referrer (seed user 1) introduces a buyer for
  * a referral deal (deal 10), as the deal screen's referral dialog opens the referrer's form; the
  * buyer's address confirmed and the SIP code (the buyer's phone) verified for the gift on an account
  * with no name, which the referrer's history (with the buyer as typed) and both histories of the

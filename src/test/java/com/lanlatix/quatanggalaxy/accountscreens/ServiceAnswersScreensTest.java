@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * A10 and A14 as the server answers them: a new question on the services tab's comments is listed
+ * The services tab and the TV registration as the server answers them: a new question on the services tab's comments is listed
  * on top; a TV serial the server does not know is told it has no active warranty.
  */
 public class ServiceAnswersScreensTest extends AccountScreensTest {

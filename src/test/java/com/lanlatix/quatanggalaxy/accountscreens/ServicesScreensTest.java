@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * A10, the services tab: the warranty of a phone whose IMEI the server does not know yet (the IMEI
+ * The services tab: the warranty of a phone whose IMEI the server does not know yet (the IMEI
  * typed in, a short one refused, sent, then the server's warranty status), the hotline dialled and
  * the comments opened.
  */

@@ -28,7 +28,7 @@ import java.util.Scanner;
 import stubs.api.ApiServer;
 
 /**
- * A7, the transfer screen's Google button: the account the user picks among the device's Google
+ * The transfer screen's Google button: the account the user picks among the device's Google
  * accounts signs in, and A's server links that Google account to the signed-in one; the app then
  * starts again at its login screen.
  */

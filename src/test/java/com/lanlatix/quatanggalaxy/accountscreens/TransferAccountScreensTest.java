@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A7, linking an account from the account tab's transfer screen: a phone account's sign-in, in
+ * Linking an account from the account tab's transfer screen: a phone account's sign-in, in
  * which the server refuses a wrong password and an unknown number, and the form an empty number; the
  * password is hidden as typed until its shown control is tapped.
  */

@@ -25,7 +25,7 @@ import stubs.api.ApiServer;
 import stubs.facebook.SignInActivity;
 
 /**
- * A7, linking an account from the account tab's transfer screen through Facebook: Facebook's
+ * Linking an account from the account tab's transfer screen through Facebook: Facebook's
  * sign-in of the account the phone holds, whose service account the server links to the user's.
  */
 public class TransferFacebookScreensTest extends AccountScreensTest {

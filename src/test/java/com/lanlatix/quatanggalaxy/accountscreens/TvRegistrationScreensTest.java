@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.api.ApiServer;
 
 /**
- * A14, the TV registration: the TV's serial and the user's phone registered, the code the server
+ * The TV registration: the TV's serial and the user's phone registered, the code the server
  * texted to the phone typed in and verified; a wrong code and an empty serial are refused
  * (seed: TV serials TV000000000001 and TV000000000002).
  */

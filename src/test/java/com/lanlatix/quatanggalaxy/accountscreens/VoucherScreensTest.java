@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * A8, the account tab's vouchers: seed user 1's list from the server, a voucher's detail, its
+ * The account tab's vouchers: seed user 1's list from the server, a voucher's detail, its
  * code copied, marked used and unused again, then deleted (and put back for the other tests).
  */
 public class VoucherScreensTest extends AccountScreensTest {

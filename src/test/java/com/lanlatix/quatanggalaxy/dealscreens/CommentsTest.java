@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A5: comments on a deal (list, like, reply, a post with a picture); like, bookmark and rate a deal. */
+/** Comments on a deal (list, like, reply, a post with a picture); like, bookmark and rate a deal. */
 public class CommentsTest extends DealScreens {
 
     @Test

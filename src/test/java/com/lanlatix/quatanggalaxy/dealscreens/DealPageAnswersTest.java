@@ -9,7 +9,7 @@ import com.lanlatix.quatanggalaxy.R;
 
 import org.junit.Test;
 
-/** A4 as the server answers it: a code deal's page counts the codes left today; an app deal's button opens the app's download page. */
+/** A code deal and an app deal as the server answers them: a code deal's page counts the codes left today; an app deal's button opens the app's download page. */
 public class DealPageAnswersTest extends DealScreens {
 
     @Test

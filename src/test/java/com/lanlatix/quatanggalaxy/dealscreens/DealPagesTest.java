@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** A3: a tapped deal opens in the page of its type, with the server's texts, gallery, schedule, stores and share. */
+/** A tapped deal opens in the page of its type, with the server's texts, gallery, schedule, stores and share. */
 public class DealPagesTest extends DealScreens {
 
     @Test

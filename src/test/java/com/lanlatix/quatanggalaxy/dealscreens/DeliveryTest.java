@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * A15: a delivery deal's registration form and its gift history, as Android starts them by their
+ * A delivery deal's registration form and its gift history, as Android starts them by their
  * manifest entries (nothing in the program opens them).
  */
 public class DeliveryTest extends DealScreens {

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A4: a gift code from a code deal's page, a store verifies it, the user rates the deal and finds the code in its history. */
+/** A gift code from a code deal's page, a store verifies it, the user rates the deal and finds the code in its history. */
 public class GiftCodeTest extends DealScreens {
 
     @Test

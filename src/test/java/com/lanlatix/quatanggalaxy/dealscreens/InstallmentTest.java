@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** A12: register for a bank instalment with the form, see its status (pending) and the deal's instalment history. */
+/** Register for a bank instalment with the form, see its status (pending) and the deal's instalment history. */
 public class InstallmentTest extends DealScreens {
 
     @After

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A7 sign-in: from the signed-out account tab, the login screen signs in with the account the phone's
+ * Sign-in: from the signed-out account tab, the login screen signs in with the account the phone's
  * account app holds, and the main screen's account tab shows the signed-in user.
  */
 public class AccountSignInJobTest extends MainScreenJobTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A18 ads and tracking: the ads server's house ad in the offers tab's big-sale slot and in the search
+ * Ads and tracking: the ads server's house ad in the offers tab's big-sale slot and in the search
  * screen's slot, its impressions and a click reaching the server, the services tab's use tracked; a
  * model the server's config lists gets no ad.
  */

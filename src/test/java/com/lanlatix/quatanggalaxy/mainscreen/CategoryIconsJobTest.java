@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** A2: each category icon of the offers tab lists its own category's deals only (seed: three each, one provider a category). */
+/** Each category icon of the offers tab lists its own category's deals only (seed: three each, one provider a category). */
 public class CategoryIconsJobTest extends MainScreenJobTest {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A2 browse offers: the offers tab's hot banners and its big-sale, nearby and recommended lists from
+ * Browse offers: the offers tab's hot banners and its big-sale, nearby and recommended lists from
  * the server; a category icon opens that category's list, whose province menu filters it; a deal link opens the deal.
  */
 public class OffersJobTest extends MainScreenJobTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A19 the prompts after the start, as the server's config asks: a forced update above the installed
+ * The prompts after the start, as the server's config asks: a forced update above the installed
  * version stops the chain; otherwise, while the account transfer is open, an unlinked account is first
  * offered it, and once it is noted (OK) a signed-in user whose accepted terms are older than the published
  * ones is asked to agree, once, and the chain goes on to the IMEI lookup, which asks a phone the server does

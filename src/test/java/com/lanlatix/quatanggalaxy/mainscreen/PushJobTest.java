@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A16 push: a new-deal message delivered to the app's messaging service makes the notification, the
+ * Push: a new-deal message delivered to the app's messaging service makes the notification, the
  * badge on the notices tab and the entry in that tab; tapping the entry or the notification opens the deal.
  */
 public class PushJobTest extends MainScreenJobTest {

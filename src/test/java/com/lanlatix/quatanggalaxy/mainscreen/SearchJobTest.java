@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A6 search: the hot keys and the signed-in user's history, a keyword search listing the matching deals,
+ * Search: the hot keys and the signed-in user's history, a keyword search listing the matching deals,
  * a key deleted from the history, a scanned code opening its deal; an empty keyword sends no search, a full
  * page of results loads the next at its end.
  */

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A11 settings: from the account tab, the settings page (new-deal notices, clearing the cache, the terms
+ * Settings: from the account tab, the settings page (new-deal notices, clearing the cache, the terms
  * list and one terms document from the server) and the help page (usage guide, points guide,
  * introduction), whose points guide and introduction keep their pages when rotated.
  */

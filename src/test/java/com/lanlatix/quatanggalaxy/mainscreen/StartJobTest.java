@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
 
 /**
- * A1 start: the launcher's splash, the introduction on the first run, the main screen with its four
+ * Start: the launcher's splash, the introduction on the first run, the main screen with its four
  * tabs and the server's offers; a second start goes straight to the main screen.
  */
 public class StartJobTest extends MainScreenJobTest {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** An offer with several cover pictures (B3): its detail slides through the server's pictures, beside the provider's logo. */
+/** An offer with several cover pictures: its detail slides through the server's pictures, beside the provider's logo. */
 public class AnhBiaUuDaiTest extends KiemThuUuDai {
 
 	@Test

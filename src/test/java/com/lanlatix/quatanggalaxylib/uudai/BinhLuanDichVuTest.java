@@ -18,7 +18,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Comments under a Galaxy service (B4, the call centre): the server's comments, one answered through its like image; a guest's like asks to log in. */
+/** Comments under a Galaxy service (the call centre): the server's comments, one answered through its like image; a guest's like asks to log in. */
 public class BinhLuanDichVuTest extends KiemThuUuDai {
 
 	/** The call centre, from the services menu (screen 200, as ChucNangTemplate opens it), once it shows the server's comment. */

@@ -40,7 +40,7 @@ import java.util.TimeZone;
 
 
 
-/** Comments of an offer (B4): the list, a like and one comment; a comment written with a photo, the photo in the viewer. */
+/** Comments of an offer: the list, a like and one comment; a comment written with a photo, the photo in the viewer. */
 public class BinhLuanTest extends KiemThuUuDai {
 
 	@Test

@@ -13,7 +13,7 @@ import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanP
 import org.junit.Test;
 
 
-/** The offer detail (B3), from the main screen: the server's offer and a code taken, and sign-in asked first. */
+/** The offer detail, from the main screen: the server's offer and a code taken, and sign-in asked first. */
 public class ChiTietUuDaiTest extends KiemThuUuDai {
 
 	@Test

@@ -31,7 +31,7 @@ import java.util.Map;
 import stubs.facebook.Graph;
 import stubs.facebook.SignInActivity;
 
-/** Sharing an offer to Facebook for points (B10). */
+/** Sharing an offer to Facebook for points. */
 public class ChiaSeFacebookTest extends KiemThuUuDai {
 
 	/** The Facebook sign-in the shares set outlives the test: the next tests start without one. */

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Verifying a promo code at the store (B5): the customer's code checked with the store's password, typed or scanned. */
+/** Verifying a promo code at the store: the customer's code checked with the store's password, typed or scanned. */
 public class XacThucMaUuDaiTest extends KiemThuUuDai {
 
 	/** Signs in, takes a code of offer 1001 and opens the code check from the detail's menu. */
