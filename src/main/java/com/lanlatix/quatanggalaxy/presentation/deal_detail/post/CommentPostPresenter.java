@@ -21,7 +21,7 @@ public class CommentPostPresenter implements Marker {
         this.interactor = new DataRequestHandler(context, null, null);
     }
 
-    public void postComment(String dealId, String body) {
+    public void postComment(String userId, String dealId) {
         RequestObserver<RatingInfo> poster = new RequestObserver<RatingInfo>() {
             @Override
             public void onSuccess(RatingInfo result) {
@@ -36,7 +36,7 @@ public class CommentPostPresenter implements Marker {
             }
         };
         // The RatingInfo result of this LookupRequest reaches the callback through onResult.
-        interactor.execute(new DataRequestHandler.LookupRequest(dealId, body), poster);
+        interactor.execute(new DataRequestHandler.LookupRequest(userId, dealId), poster);
     }
 
     public void submitRating(String dealId, String userId, int rating) {
@@ -58,7 +58,7 @@ public class CommentPostPresenter implements Marker {
                 rating), poster);
     }
 
-    public void submitApproval(String dealId, String userId, boolean approved) {
+    public void submitApproval(String dealId, String userId, boolean isFavourite) {
         RequestObserver<Boolean> poster = new RequestObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
@@ -75,10 +75,10 @@ public class CommentPostPresenter implements Marker {
             }
         };
         interactor.execute(new DataRequestHandler.PreferenceRequest(dealId, userId,
-                approved), poster);
+                isFavourite), poster);
     }
 
-    public void fetchCount(String dealId, String userId, boolean approved) {
+    public void fetchCount(String dealId, String userId, boolean isLiked) {
         RequestObserver<Integer> poster = new RequestObserver<Integer>() {
             @Override
             public void onSuccess(Integer result) {
@@ -94,6 +94,6 @@ public class CommentPostPresenter implements Marker {
             }
         };
         interactor.execute(new DataRequestHandler.ConfigRequest
-                (dealId, userId, approved), poster);
+                (dealId, userId, isLiked), poster);
     }
 }

@@ -25,8 +25,8 @@ public class HistoryPresenter implements Marker {
 		repository = new DataRequestHandler(context, null, null);
 	}
 
-	public void getHistoryEvent(String mail) {
-		repository.execute(new DataRequestHandler.MessageRequest(mail), new RequestObserver<EventHistoryResponse>() {
+	public void getHistoryEvent(String eventId) {
+		repository.execute(new DataRequestHandler.MessageRequest(eventId), new RequestObserver<EventHistoryResponse>() {
 			@Override
 			public void onNext(EventHistoryResponse history) {
 				super.onNext(history);

@@ -10,7 +10,7 @@ public interface CommentListener {
      */
     void onCommentsLoaded(List<CommentModel> result, boolean isReload);
     void onRepliesLoaded(List<CommentModel> result);
-    void onCommentPosted(String woee, CommentModel result);
+    void onCommentPosted(String parentId, CommentModel result);
     void onPostError(int postType, Throwable e);
     void onLikeCountUpdated(String commentId, boolean isUpVote, int likeCount);
     void onLikeToggled(CommentModel model);

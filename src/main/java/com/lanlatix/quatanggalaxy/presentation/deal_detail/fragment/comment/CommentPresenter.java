@@ -29,10 +29,10 @@ public class CommentPresenter implements Marker {
     }
 
     /**
-     * tag becomes the first value of the CountRequest, and isInit is passed back unchanged with
+     * dealId becomes the first value of the CountRequest, and isInit is passed back unchanged with
      * the result.
      */
-    public void loadComments(final String tag, int pageIndex, final boolean isInit, boolean useCache) {
+    public void loadComments(final String dealId, int pageIndex, final boolean isInit, boolean useCache) {
         RequestObserver<List<CommentModel>> poster = new RequestObserver<List<CommentModel>>() {
             @Override
             public void onError(Throwable e) {
@@ -49,7 +49,7 @@ public class CommentPresenter implements Marker {
                 listener.onCommentsLoaded(result, isInit);
             }
         };
-        interactor.execute(new DataRequestHandler.CountRequest(tag, pageIndex, useCache), poster);
+        interactor.execute(new DataRequestHandler.CountRequest(dealId, pageIndex, useCache), poster);
     }
 
     void loadReplies(String dealId, String commentId, int pageIndex) {
@@ -71,13 +71,13 @@ public class CommentPresenter implements Marker {
         interactor.execute(new DataRequestHandler.ItemRequest(dealId, commentId, pageIndex), poster);
     }
 
-    public void submitComment(final String dealid, String userId, final String content, final String woee, final ArrayList<byte[]> pictures) {
+    public void submitComment(final String userId, String dealId, final String content, final String parentId, final ArrayList<byte[]> images) {
         RequestObserver<CommentModel> poster = new RequestObserver<CommentModel>() {
             @Override
             public void onSuccess(CommentModel result) {
                 super.onSuccess(result);
-                // woee is passed back unchanged together with the new comment.
-                listener.onCommentPosted(woee, result);
+                // parentId is passed back unchanged together with the new comment.
+                listener.onCommentPosted(parentId, result);
             }
 
             @Override
@@ -98,10 +98,10 @@ public class CommentPresenter implements Marker {
                 }
             }
         };
-        interactor.execute(new DataRequestHandler.UploadRequest(dealid, userId, content, woee, pictures), poster);
+        interactor.execute(new DataRequestHandler.UploadRequest(userId, dealId, content, parentId, images), poster);
     }
 
-    public void toggleLike(final String commentId, String dealId, final boolean isUpVote) {
+    public void toggleLike(final String commentId, String userId, final boolean isUpVote) {
         RequestObserver<Integer> poster = new RequestObserver<Integer>() {
             @Override
             public void onSuccess(Integer result) {
@@ -116,6 +116,6 @@ public class CommentPresenter implements Marker {
                 super.onError(e);
             }
         };
-        interactor.execute(new DataRequestHandler.ToggleRequest(commentId, dealId, isUpVote), poster);
+        interactor.execute(new DataRequestHandler.ToggleRequest(commentId, userId, isUpVote), poster);
     }
 }
