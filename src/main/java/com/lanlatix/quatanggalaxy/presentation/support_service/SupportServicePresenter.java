@@ -90,30 +90,30 @@ public class SupportServicePresenter implements Marker {
     /**
      * Retrieve Child Comment Items
      *
-     * @param itemId    ParentCommentID
+     * @param parentId  ParentCommentID
      * @param pageIndex The page index
      * @param isNewLoad Whether the loading is initial loading
      */
-    public void getChildComments(String itemId, String type, int pageIndex, boolean isNewLoad) {
-        // The request depends on the concrete source type. itemId is forwarded only on the
+    public void getChildComments(String serviceCenterId, String parentId, int pageIndex, boolean isNewLoad) {
+        // The request depends on the concrete source type. serviceCenterId is forwarded only on the
         // LocalDataInteractor branch. A source of any other type sends nothing.
         if (source instanceof DataRequestHandler) {
-            source.execute(new DataRequestHandler.CountRequest(type, pageIndex, isNewLoad), new GettingChildCommentSubscriber());
+            source.execute(new DataRequestHandler.CountRequest(parentId, pageIndex, isNewLoad), new GettingChildCommentSubscriber());
         } else if (source instanceof LocalDataInteractor) {
-            source.execute(new LocalDataInteractor.SearchRequest(itemId, type, pageIndex), new GettingChildCommentSubscriber());
+            source.execute(new LocalDataInteractor.SearchRequest(serviceCenterId, parentId, pageIndex), new GettingChildCommentSubscriber());
         }
     }
 
-    public void getCommentCount(String itemId, String type, boolean isNewLoad) {
+    public void likeComment(String customerId, String commentId, boolean isLike) {
         // A DataRequestHandler source skips this call, so for DEAL_COMMENT the view never receives
         // onEventResult.
         if (source instanceof LocalDataInteractor) {
-            source.execute(new LocalDataInteractor.SortRequest(itemId, type, isNewLoad), new RequestObserver<Integer>() {
+            source.execute(new LocalDataInteractor.SortRequest(customerId, commentId, isLike), new RequestObserver<Integer>() {
                 @Override
-                public void onNext(Integer pagedResponse) {
-                    super.onNext(pagedResponse);
+                public void onNext(Integer likeCount) {
+                    super.onNext(likeCount);
                     if (view != null) {
-                        view.onEventResult(type, isNewLoad, pagedResponse);
+                        view.onEventResult(commentId, isLike, likeCount);
                     }
                 }
 
@@ -153,8 +153,8 @@ public class SupportServicePresenter implements Marker {
         }
     }
 
-    public void postTrackingInfo(String microSite) {
-        source.execute(new LocalDataInteractor.DistrictRequest(microSite), new RequestObserver<Integer>() {
+    public void postTrackingInfo(String service) {
+        source.execute(new LocalDataInteractor.DistrictRequest(service), new RequestObserver<Integer>() {
             @Override
             public void onNext(Integer isSuccess) {
                 super.onNext(isSuccess);
@@ -221,16 +221,16 @@ public class SupportServicePresenter implements Marker {
         }
     }
 
-    public void pushComment(final String email, final String dealId, final String content, final String extra, final ArrayList<byte[]> data) {
-        // extra is passed through unchanged, so the view can match the result to its originating
+    public void pushComment(final String userId, final String serviceCenterId, final String content, final String parentId, final ArrayList<byte[]> images) {
+        // parentId is passed through unchanged, so the view can match the result to its originating
         // post.
-        source.execute(new LocalDataInteractor.ShareRequest(email, dealId, content, extra, data), new RequestObserver<CommentModel>() {
+        source.execute(new LocalDataInteractor.ShareRequest(userId, serviceCenterId, content, parentId, images), new RequestObserver<CommentModel>() {
             @Override
             public void onNext(CommentModel commentModel) {
                 super.onNext(commentModel);
                 AppLogger.debugGalaxyGift("PushingCommentSubscriber : onNext");
                 if (view != null) {
-                    view.onDealDetailLoaded(commentModel, extra);
+                    view.onDealDetailLoaded(commentModel, parentId);
                 }
             }
 
@@ -244,7 +244,7 @@ public class SupportServicePresenter implements Marker {
                     if (e instanceof ConnectException) {
                         view.hideLoading();
                     } else {
-                        view.onDealDetailLoaded(null, extra);
+                        view.onDealDetailLoaded(null, parentId);
                     }
                 }
             }
@@ -263,10 +263,10 @@ public class SupportServicePresenter implements Marker {
      */
     public class CheckIMEISubscriber extends RequestObserver<String> {
         @Override
-        public void onNext(String pagedResponse) {
-            super.onNext(pagedResponse);
+        public void onNext(String response) {
+            super.onNext(response);
             if (view != null) {
-                view.onMessage(pagedResponse);
+                view.onMessage(response);
             }
         }
 

@@ -641,9 +641,9 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
             return;
         }
         if (dealId.equals("-1")) {
-            // On the support path, the like toggle goes through getCommentCount with the requested
+            // On the support path, the like toggle goes through likeComment with the requested
             // new state.
-            supportPresenter.getCommentCount(String.valueOf(currentUser.getUserId()), comment.getId(), !comment.isLiked());
+            supportPresenter.likeComment(String.valueOf(currentUser.getUserId()), comment.getId(), !comment.isLiked());
         } else {
             commentPresenter.toggleLike(comment.getId(), String.valueOf(currentUser.getUserId()), !comment.isLiked());
         }
@@ -782,7 +782,7 @@ public class CommentActivity extends BaseActivity implements CommentListener, De
                     }
 
                     if (dealId.equals("-1")) {
-                        supportPresenter.getCommentCount(String.valueOf(currentUser.getUserId()), comment.getId(), liked);
+                        supportPresenter.likeComment(String.valueOf(currentUser.getUserId()), comment.getId(), liked);
                     } else {
                         commentPresenter.toggleLike(comment.getId(), String.valueOf(currentUser.getUserId()), liked);
                     }
