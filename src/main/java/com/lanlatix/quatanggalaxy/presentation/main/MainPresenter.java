@@ -66,9 +66,9 @@ public class MainPresenter implements Marker {
         });
     }
 
-    public void postTrackingGalaxyServices(String content) {
+    public void postTrackingGalaxyServices(String service) {
         // Fire-and-forget: the result is only logged, and nothing is told of success or failure.
-        apiRepository.execute(new CacheDataHandler.TextRequest(content), new RequestObserver<Integer>() {
+        apiRepository.execute(new CacheDataHandler.TextRequest(service), new RequestObserver<Integer>() {
             @Override
             public void onNext(Integer value) {
                 super.onNext(value);

@@ -32,10 +32,10 @@ public class SearchPresenter implements Marker {
         model.execute(new DataRequestHandler.ClearRequest(), new SuggestionSubscriber());
     }
 
-    public void searchKeyword(String keyword, int pageIndex, long deviceId) {
+    public void searchKeyword(String keyword, int pageIndex, long userId) {
         // Each request gets its own subscriber holding pageIndex, so the results handed to the
         // view carry the page they were requested for.
-        model.execute(new DataRequestHandler.TimestampRequest(keyword, pageIndex, deviceId), new SearchResultSubscriber(pageIndex));
+        model.execute(new DataRequestHandler.TimestampRequest(keyword, pageIndex, userId), new SearchResultSubscriber(pageIndex));
     }
 
     public void saveSearchHistory(ArrayList<String> history) {

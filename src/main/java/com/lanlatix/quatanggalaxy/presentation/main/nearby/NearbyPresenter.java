@@ -31,10 +31,10 @@ public class NearbyPresenter implements Marker {
      *
      * @param lat     latitude position of location
      * @param lon     longitude position of location
-     * @param refresh page number to load.
+     * @param pageNum page number to load.
      */
-    public void loadNearbyDeals(Double lat, Double lon, int refresh, boolean frequentDeal) {
-        AppLogger.debug(TAG, "pageNum = " + refresh);
+    public void loadNearbyDeals(Double lat, Double lon, int pageNum, boolean frequentDeal) {
+        AppLogger.debug(TAG, "pageNum = " + pageNum);
         // Every callback passes back the requested page number unchanged, so the view can tell
         // which page a result or failure belongs to.
         RequestObserver<ItemPage> observer = new RequestObserver<ItemPage>() {
@@ -45,7 +45,7 @@ public class NearbyPresenter implements Marker {
                 // finalDeals only feeds the size log. The view receives the page object itself.
                 finalDeals.addAll(page.getItems());
                 AppLogger.debug(TAG, "size = " + finalDeals.size());
-                view.showDeals(page, refresh);
+                view.showDeals(page, pageNum);
             }
 
             @Override
@@ -53,7 +53,7 @@ public class NearbyPresenter implements Marker {
                 super.onError(e);
                 // A null page tells the view the request failed. The page number still goes along
                 // so it knows which load failed.
-                view.showDeals(null, refresh);
+                view.showDeals(null, pageNum);
                 AppLogger.debug(TAG, "onError");
             }
 
@@ -65,7 +65,7 @@ public class NearbyPresenter implements Marker {
         };
         // Results reach the view only through the observer callbacks above, never as a return
         // value.
-        repository.execute(new DataRequestHandler.RangeRequest(lat, lon, refresh, frequentDeal), observer);
+        repository.execute(new DataRequestHandler.RangeRequest(lat, lon, pageNum, frequentDeal), observer);
     }
 
 }

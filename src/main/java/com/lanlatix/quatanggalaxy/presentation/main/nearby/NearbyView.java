@@ -10,7 +10,7 @@ public interface NearbyView {
      * Update view with list of Item to show in recycler view.
      *
      * @param page    information of api response, or null on error.
-     * @param refresh page number that was requested.
+     * @param pageNum page number that was requested.
      */
-    void showDeals(ItemPage page, int refresh);
+    void showDeals(ItemPage page, int pageNum);
 }

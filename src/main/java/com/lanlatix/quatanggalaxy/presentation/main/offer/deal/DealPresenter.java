@@ -110,9 +110,9 @@ public class DealPresenter implements Marker {
     /**
      * Results and failures both go to onSuggestionsLoaded.
      */
-    public void loadSuggestionForDeal(String keyword) {
+    public void loadSuggestionForDeal(String dealId) {
 
-        DataRequestHandler.ProfileRequest keywordSuggestionRequest = new DataRequestHandler.ProfileRequest(keyword);
+        DataRequestHandler.ProfileRequest recommendRequest = new DataRequestHandler.ProfileRequest(dealId);
 
         RequestObserver<ItemPage> requestObserver = new RequestObserver<ItemPage>() {
             @Override
@@ -135,14 +135,14 @@ public class DealPresenter implements Marker {
         };
 
 
-        dealService.execute(keywordSuggestionRequest, requestObserver);
+        dealService.execute(recommendRequest, requestObserver);
     }
 
     /**
      * shareView is set only by the three-argument constructor, which this method needs.
      */
-    public void putShareInfo(String uuid, String path) {
-        dealService.execute(new DataRequestHandler.CredentialsRequest(uuid, path), new RequestObserver<Integer>() {
+    public void putShareInfo(String dealId, String socialNetwork) {
+        dealService.execute(new DataRequestHandler.CredentialsRequest(dealId, socialNetwork), new RequestObserver<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 super.onNext(integer);
