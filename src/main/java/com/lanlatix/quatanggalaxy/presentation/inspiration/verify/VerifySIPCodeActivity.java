@@ -77,12 +77,12 @@ public class VerifySIPCodeActivity extends BaseActivity implements VerifyView {
 
         codeInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Only sets the inline message. The click listener checks the 1 to 10 length again
                 // before sending.
                 if (charSequence.length() == 0) {
