@@ -120,7 +120,7 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 				// With no behaviour loaded yet, the request always saves a like. The new count
 				// comes back through onCount.
 				boolean saveLike = userBehaviour == null || !userBehaviour.isLike();
-				dealPresenter.fetchCount(deal.getDealId(), String.valueOf(profile.getUserId()), saveLike);
+				dealPresenter.pushLike(deal.getDealId(), String.valueOf(profile.getUserId()), saveLike);
 			}
 		}
 	}
@@ -283,7 +283,7 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 		profile = PrefsStore.loadUserData(getContext(), "cache_user_profile");
 		// Behaviour is only requested for a logged-in user, so userBehaviour stays null otherwise.
 		if (profile != null)
-			dealPresenter.postComment(String.valueOf(profile.getUserId()), deal.getDealId());
+			dealPresenter.loadUserDealBehaviour(String.valueOf(profile.getUserId()), deal.getDealId());
 		providerNameText.setText(deal.getProviderName());
 		if (!TextUtils.isEmpty(deal.getShortLink())) {
 			imageLoader.displayImage(deal.getShortLink(), coverImage, imageOptions, imageListener);

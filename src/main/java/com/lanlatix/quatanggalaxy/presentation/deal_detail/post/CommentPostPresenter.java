@@ -21,7 +21,7 @@ public class CommentPostPresenter implements Marker {
         this.interactor = new DataRequestHandler(context, null, null);
     }
 
-    public void postComment(String userId, String dealId) {
+    public void loadUserDealBehaviour(String userId, String dealId) {
         RequestObserver<RatingInfo> poster = new RequestObserver<RatingInfo>() {
             @Override
             public void onSuccess(RatingInfo result) {
@@ -78,7 +78,7 @@ public class CommentPostPresenter implements Marker {
                 isFavourite), poster);
     }
 
-    public void fetchCount(String dealId, String userId, boolean isLiked) {
+    public void pushLike(String dealId, String userId, boolean isLiked) {
         RequestObserver<Integer> poster = new RequestObserver<Integer>() {
             @Override
             public void onSuccess(Integer result) {
