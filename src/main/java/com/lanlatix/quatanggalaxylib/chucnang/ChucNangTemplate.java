@@ -468,12 +468,12 @@ public class ChucNangTemplate extends GiaoDienGoc implements PLayoutActionBar.On
 
     // Tiền xử lý trước khi sang Activity mới
     @Override
-    protected void onTienXuLyChuyenGiaoDien(int requestCode, int resultCode, Intent data){
-        super.onTienXuLyChuyenGiaoDien(requestCode, resultCode, data);
+    protected void onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int idGiaoDienKeTiep, Intent data){
+        super.onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, idGiaoDienKeTiep, data);
         // The value 11 is the same number passed as the first argument to chuyenGiaoDien when the
         // account menu item opens login. The flag is private and nothing in this class clears it,
         // so once set it holds for the life of this activity. data is used without a null check.
-        if (resultCode == 11 && mChonLoginTuMenuItemNguoiDung){
+        if (idGiaoDienKeTiep == 11 && mChonLoginTuMenuItemNguoiDung){
             data.putExtra("keyIntentStringKieuDangNhap", 1);
         }
     }

@@ -122,7 +122,7 @@ public class ChucNangDanhSachSuKienGanNhat extends ChucNangTemplate {
 	}
 	
     /**
-     * A null or empty id is ignored. Request code 100 must match the branch in
+     * A null or empty id is ignored. Screen id 100 must match the branch in
      * onTienXuLyChuyenGiaoDien that fills the intent.
      */
     public void chonXemChiTietSuKien(String idSuKien) {
@@ -133,16 +133,16 @@ public class ChucNangDanhSachSuKienGanNhat extends ChucNangTemplate {
     }
 	
 	@Override
-	protected void onTienXuLyChuyenGiaoDien(int actionID, int requestCode, Intent intent) {
+	protected void onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int idGiaoDienKeTiep, Intent intent) {
 		// kiem tra xem truyen vao giao dien nao.
-		if (requestCode == 100) {
+		if (idGiaoDienKeTiep == 100) {
 			intent.putExtra("keyTruyenIdSanPham", mIdSuKienDuocChon);
 			intent.putExtra("keyIntentTruyenMaKhuVuc", Region.GAN_NHAT.getMa());
 			intent.putExtra("keyIntentTruyenMaDanhMucSuKien", EventCategory.TAT_CA.getMa());
 
 			// Cleared after use, so a later navigation cannot resend a stale id.
 			mIdSuKienDuocChon = "";
-		} else if (requestCode == 102) {
+		} else if (idGiaoDienKeTiep == 102) {
 			// With no address chosen, the 102 intent leaves without these extras.
 			if (mItemDiaChiDuocChon != null) {
 				intent.putExtra("keyIntentItemDiaChiNhaHang", mItemDiaChiDuocChon);
@@ -152,7 +152,7 @@ public class ChucNangDanhSachSuKienGanNhat extends ChucNangTemplate {
 				mTenSuKien = "";
 			}
 		} else {
-			super.onTienXuLyChuyenGiaoDien(actionID, requestCode, intent);
+			super.onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, idGiaoDienKeTiep, intent);
 		}
 	}
 
@@ -214,7 +214,7 @@ public class ChucNangDanhSachSuKienGanNhat extends ChucNangTemplate {
 	}
 
 	/**
-	 * Stored for onTienXuLyChuyenGiaoDien, which reads and clears both fields under request code
+	 * Stored for onTienXuLyChuyenGiaoDien, which reads and clears both fields for screen id
 	 * 102.
 	 */
 	public void chonXemHuongDanDuongDi(String tenSuKien, ItemDiaChiNhaHang itemDiaChiCuaHang) {

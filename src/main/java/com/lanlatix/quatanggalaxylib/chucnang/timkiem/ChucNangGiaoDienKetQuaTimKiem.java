@@ -88,9 +88,9 @@ public class ChucNangGiaoDienKetQuaTimKiem extends ChucNangTemplate {
     }
 
     @Override
-    protected void onTienXuLyChuyenGiaoDien(int requestCode, int idGiaoDienChuyenToi, Intent intent) {
-        if (!mFragmentKetQua.onTienXuLyChuyenGiaoDien(requestCode, idGiaoDienChuyenToi, intent)) {
-            super.onTienXuLyChuyenGiaoDien(requestCode, idGiaoDienChuyenToi, intent);
+    protected void onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int idGiaoDienChuyenToi, Intent intent) {
+        if (!mFragmentKetQua.onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, idGiaoDienChuyenToi, intent)) {
+            super.onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, idGiaoDienChuyenToi, intent);
         }
     }
 }

@@ -1188,11 +1188,11 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
         return dist;
     }
 
-    public boolean onTienXuLyChuyenGiaoDien(int actionId, int jobId, Intent data) {
+    public boolean onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int idGiaoDienKeTiep, Intent data) {
         // This short-circuits, so the comment view is consulted only when the function view does
         // not handle the transition.
-        if ((mViewChucNang != null && mViewChucNang.tienXuLyChuyenGiaoDien(jobId, data))
-            || (mViewDanhSachComment != null && mViewDanhSachComment.tienXuLyChuyenGiaoDien(jobId, data))) {
+        if ((mViewChucNang != null && mViewChucNang.tienXuLyChuyenGiaoDien(idGiaoDienKeTiep, data))
+            || (mViewDanhSachComment != null && mViewDanhSachComment.tienXuLyChuyenGiaoDien(idGiaoDienKeTiep, data))) {
 
             return true;
         }

@@ -35,9 +35,9 @@ public class ChucNangDanhSachSuKienPremium extends ChucNangTemplate {
     }
 
     @Override
-    protected void onTienXuLyChuyenGiaoDien(int requestCode, int idGiaoDienChuyenToi, Intent intent) {
-        if (!mFragmentDanhSach.onTienXuLyChuyenGiaoDien(requestCode, idGiaoDienChuyenToi, intent)) {
-            super.onTienXuLyChuyenGiaoDien(requestCode, idGiaoDienChuyenToi, intent);
+    protected void onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int idGiaoDienChuyenToi, Intent intent) {
+        if (!mFragmentDanhSach.onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, idGiaoDienChuyenToi, intent)) {
+            super.onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, idGiaoDienChuyenToi, intent);
         }
     }
 }

@@ -211,7 +211,7 @@ public class FragmentDanhSachSuKienPremium extends FragmentDanhSachSuKienBase
 	@Override
 	public void onXemChiTietSuKien(ItemDanhSachUuDai mCurrentItemDanhSachUuDai)
 	{
-		// The chosen id is kept until onTienXuLyChuyenGiaoDien receives result code 100.
+		// The chosen id is kept until onTienXuLyChuyenGiaoDien is called for screen id 100.
 		if (mCurrentItemDanhSachUuDai != null && getActivity() != null) {
 			mIdSuKienDuocChon = mCurrentItemDanhSachUuDai.mSuKienID;
 			((ChucNangTemplate) mContext).chuyenGiaoDien(100, false);
@@ -336,12 +336,12 @@ public class FragmentDanhSachSuKienPremium extends FragmentDanhSachSuKienBase
 
 	}
 
-	public boolean onTienXuLyChuyenGiaoDien(int requestCode, int resultCode, Intent data)
+	public boolean onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int idGiaoDienKeTiep, Intent data)
 	{
 		boolean bResponeRequest = false;
 		// This is a one-shot hand-off: the id is blanked after use, so the length check blocks a
 		// second send. data must be non-null here.
-		if ((resultCode == 100)
+		if ((idGiaoDienKeTiep == 100)
 				    && (mIdSuKienDuocChon != null) && (mIdSuKienDuocChon.length() > 0))
 
 		{
