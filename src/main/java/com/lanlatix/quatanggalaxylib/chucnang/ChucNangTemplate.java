@@ -296,10 +296,10 @@ public class ChucNangTemplate extends GiaoDienGoc implements PLayoutActionBar.On
     }
 
     @Override
-    protected Intent onChuyenGiaoDienKhac(int requestCode) {
+    protected Intent onChuyenGiaoDienKhac(int idGiaoDien) {
         Intent intent = null;
 
-        switch (requestCode) {
+        switch (idGiaoDien) {
 
             case 850:
                 intent = new Intent(this, ChucNangThongTinTaiKhoan.class);
