@@ -470,10 +470,10 @@ public class ChucNangTemplate extends GiaoDienGoc implements PLayoutActionBar.On
     @Override
     protected void onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int idGiaoDienKeTiep, Intent data){
         super.onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, idGiaoDienKeTiep, data);
-        // The value 11 is the same number passed as the first argument to chuyenGiaoDien when the
-        // account menu item opens login. The flag is private and nothing in this class clears it,
+        // ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP is the screen the account menu item opens for
+        // login. The flag is private and nothing in this class clears it,
         // so once set it holds for the life of this activity. data is used without a null check.
-        if (idGiaoDienKeTiep == 11 && mChonLoginTuMenuItemNguoiDung){
+        if (idGiaoDienKeTiep == DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP && mChonLoginTuMenuItemNguoiDung){
             data.putExtra("keyIntentStringKieuDangNhap", 1);
         }
     }
