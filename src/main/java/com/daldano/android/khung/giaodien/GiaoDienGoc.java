@@ -366,9 +366,9 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 	/**
 	 * Chuyen ve form goi
 	 * @param idGiaoDienKeTiep
-	 * @param requestCode
+	 * @param resultCode
 	 */
-	public void chuyenGiaoDienResult( int idGiaoDienKeTiep, int requestCode )
+	public void chuyenGiaoDienResult( int idGiaoDienKeTiep, int resultCode )
 	{
 		Intent intent = new Intent();
 		intent.putExtra( KEY_INTEGER_INTENT_ID_GIAO_DIEN_TRUOC, mIdGiaoDienHienTai );
@@ -378,9 +378,9 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 
 		onTienXuLyChuyenGiaoDien( mIdGiaoDienTruoc, idGiaoDienKeTiep, intent );
 
-		// The value passed as requestCode is what the caller receives as the result code. The
+		// The calling screen receives resultCode in onActivityResult. The
 		// extras carry the same ids as a forward transition.
-		setResult( requestCode, intent );
+		setResult( resultCode, intent );
 		finish();
 	}
 
