@@ -195,12 +195,12 @@ public class GiaoDienChonHinhThucDangNhap extends GiaoDienGoc {
 	 * Hàm chuyển giao diện đăng nhập bằng google dành cho lớp kế thừa xử lý
 	 */
 	protected void suKienChuyenDangNhapGooglePlus() {
-		chuyenGiaoDien(5, false);
+		chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_TAO_TAI_KHOAN, false);
 	}
 
 	// Sự kiện chọn đăng nhập bằng tài khoản DALDANO/SĐT
 	protected void suKienChuyenDangNhapDALDANO() {
-		chuyenGiaoDien(1, REQUEST_CODE_YEU_CAU_DANG_NHAP_DALDANO);
+		chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP, REQUEST_CODE_YEU_CAU_DANG_NHAP_DALDANO);
 	}
 
 	// Xử lý kết quả giao dịch mạng khác

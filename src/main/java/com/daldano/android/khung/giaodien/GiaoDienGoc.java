@@ -421,55 +421,55 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 		String thongDiep = "onChuyenGiaoDien():IdGiaoDienKeTiep: " + idGiaoDien;
 		switch( idGiaoDien )
 		{
-			case 0:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_MAN_HINH_CHAO:
 				intent = new Intent( this, GiaoDienManHinhChao.class );
 				break;
-			case 1:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP:
 				intent = new Intent( this, GiaoDienDangNhap.class );
 				break;
-			case 2:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_LAY_LAI_MAT_KHAU:
 				intent = new Intent( this, GiaoDienLayLaiMatKhau.class );
 				break;
-			case 3:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_DOI_MAT_KHAU:
 				intent = new Intent( this, GiaoDienDoiMatKhau.class );
 				break;
-			case 4:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_THONG_TIN_PHAN_MEM:
 				intent = new Intent( this, GiaoDienThongTinPhanMem.class );
 				break;
-			case 5:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_TAO_TAI_KHOAN:
 				intent = new Intent( this, GiaoDienTaoTaiKhoan.class );
 				break;
-			case 6:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_HIEN_THI_GIAY_PHEP:
 				intent = new Intent( this, GiaoDienHienThiGiayPhep.class );
 				break;
-			case 7:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_CHINH:
 				intent = new Intent( this, GiaoDienChuyenGiaoDienChinh.class );
 				// The close-all broadcast goes out before the main screen's intent is started, so
 				// the new screen is not yet running to receive it. Only activities that called
 				// registerBaseActivityReceiver react to it.
 				closeAllActivities();
 				break;
-			case 8:
+			case DanhSachGiaoDien.ID_THOAT_UNG_DUNG:
 				// Id 8 starts the exit flow here and leaves the intent null, so the caller starts
 				// nothing.
 				yeuCauThoatUngDung();
 				break;
-			case 9:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_THONG_TIN_TAI_KHOAN:
 				intent = new Intent( this, GiaoDienThongTinTaiKhoan.class );
 				break;
-			case 10:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_CAU_HINH_PHAN_MEM:
 				intent = new Intent( this, GiaoDienCauHinhPhanMem.class );
 				break;
-			case 11:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP:
 				intent = new Intent( this, GiaoDienChonHinhThucDangNhap.class );
 				break;
-			case 12:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_GIOI_THIEU_PHAN_MEM:
 				intent = new Intent( this, GiaoDienChuyenGiaoDienTroGiup.class );
 				break;
-			case 13:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_HUY_THIET_BI:
 				intent = new Intent( this, GiaoDienHuyThietBi.class );
 				break;
-			case 14:
+			case DanhSachGiaoDien.ID_GIAO_DIEN_CAP_NHAT_THONG_TIN_TAI_KHOAN:
 				intent = new Intent( this, GiaoDienCapNhatThongTinTaiKhoan.class );
 				break;
 			default:
@@ -1749,7 +1749,7 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 			case ACTION_ID_BO_QUA_CAP_NHAT_PHAN_MEM:
 				
 				// Thoat ung dung
-				chuyenGiaoDien(8, true);
+				chuyenGiaoDien(DanhSachGiaoDien.ID_THOAT_UNG_DUNG, true);
 								
 				break;
 			
@@ -1763,7 +1763,7 @@ public class GiaoDienGoc extends AppCompatActivity implements DialogInterface.On
 			case ACTION_ID_VI_PHAM:
 				
 				//Người dùng vi phạm bất cứ điều khoản nào, bắt buộc trở về màn hình chào
-				chuyenGiaoDien(0, true);
+				chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_MAN_HINH_CHAO, true);
 				
 				break;
 			default:

@@ -104,7 +104,7 @@ public class GiaoDienManHinhChao extends GiaoDienGoc
     {
         if (kiemTraSuDungPhanMemLanDau())
         {
-            chuyenGiaoDien(12, true);
+            chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_GIOI_THIEU_PHAN_MEM, true);
             // The flag is written only on this path, so screen id 12 is reached just once.
             UngDungDALDANO.mUngDungDALDANO.mBoNhoRiengPhanMem.luuDuLieuBoNhoRieng(RMS_KEY_KIEM_TRA_VAO_PHAN_MEM_LAN_DAU, "daSuDungPhanMem");
         }
@@ -117,7 +117,7 @@ public class GiaoDienManHinhChao extends GiaoDienGoc
     @Override
     protected void dongChucNang()
     {
-        chuyenGiaoDien(8, true);
+        chuyenGiaoDien(DanhSachGiaoDien.ID_THOAT_UNG_DUNG, true);
     }
 
     /**
@@ -126,7 +126,7 @@ public class GiaoDienManHinhChao extends GiaoDienGoc
      */
     protected void hamChuyenGiaoDien()
     {
-        chuyenGiaoDien(7, true);
+        chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHINH, true);
     }
 
 }

@@ -23,6 +23,7 @@ import com.daldano.android.khung.R;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
 import com.daldano.android.khung.dichvu.DichVuDangNhap;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.daldano.android.khung.quanlytaikhoanthietbi.taikhoandangnhap.TaiKhoanDangNhap;
 import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
@@ -271,7 +272,7 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 
 				@Override
 				public void onClick(View v) {
-					chuyenGiaoDien(2, true);
+					chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_LAY_LAI_MAT_KHAU, true);
 				}
 			});
 		}
@@ -299,7 +300,7 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 
 				@Override
 				public void onClick(View v) {
-					chuyenGiaoDien(3, true);
+					chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_DOI_MAT_KHAU, true);
 				}
 			});
 		}
@@ -357,7 +358,7 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 	}
 
 	protected void suKienChonChuyenGiaoDienTaoTaiKhoan() {
-		chuyenGiaoDien(5, REQUEST_CODE_TAO_TAI_KHOAN);
+		chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_TAO_TAI_KHOAN, REQUEST_CODE_TAO_TAI_KHOAN);
 	}
 
 	protected void suKienChonDangNhap() {
@@ -379,7 +380,7 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 		super.dongChucNang();
 		// Closing this screen returns 0, which is Activity.RESULT_CANCELED; the success paths
 		// return -1, which is RESULT_OK.
-		chuyenGiaoDienResult(11, 0);
+		chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, 0);
 	}
 
 	protected int tienXuLyDangNhap() {
@@ -580,7 +581,7 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 
 		case ACTION_ID_DANG_NHAP_KHONG_THANH_CONG:
 			// Closing the failure notice ends this screen with result 0.
-			chuyenGiaoDienResult(11, 0);
+			chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, 0);
 			break;
 
 		default:
@@ -593,7 +594,7 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 		super.suKienDongThongBaoYeuCauHuyThietBi();
 
 		// Mo giao dien huy thiet bi
-		chuyenGiaoDien(13, REQUEST_CODE_HUY_THIET_BI);
+		chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_HUY_THIET_BI, REQUEST_CODE_HUY_THIET_BI);
 	}
 
 	@Override
@@ -624,7 +625,7 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 
 	protected void cacChucNangSauDangNhapThatBai() {
 		// Di chuyen den giao dien cong cong viec
-		chuyenGiaoDien(11, true);
+		chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, true);
 	}
 
 	private boolean kiemTraEmailTonTai(String email) {
@@ -645,7 +646,7 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 	}
 
 	private void chuyenGiaoDienSauDangNhapThanhCong() {
-		chuyenGiaoDienResult(11, -1);
+		chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, -1);
 	}
 
 	@Override
@@ -657,9 +658,9 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 			// The cancel-device outcome is passed straight on as this screen's result (-1 OK, 0
 			// cancelled); any other result code leaves this screen open.
 			if (nResultCode == -1) {
-				chuyenGiaoDienResult(11, -1);
+				chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, -1);
 			} else if (nResultCode == 0) {
-				chuyenGiaoDienResult(11, 0);
+				chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, 0);
 			}
 			break;
 

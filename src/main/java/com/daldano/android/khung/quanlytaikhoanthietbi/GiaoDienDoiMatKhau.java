@@ -15,6 +15,7 @@ import com.daldano.android.khung.R;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
 import com.daldano.android.khung.dichvu.DichVuDoiMatKhau;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.daldano.android.khung.quanlytaikhoanthietbi.taikhoandangnhap.TaiKhoanDangNhap;
 import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
@@ -420,7 +421,7 @@ public class GiaoDienDoiMatKhau extends GiaoDienGoc {
 			// Closing the success dialog moves to screen 1. Dialog id 19 and the default id 2 do
 			// not.
 			case ACTION_ID_DOI_MAT_KHAU_THANH_CONG:
-				chuyenGiaoDien(1, true);
+				chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP, true);
 				break;
 			case 19:// đổi mật khẩu không thành công
 				break;
@@ -437,6 +438,6 @@ public class GiaoDienDoiMatKhau extends GiaoDienGoc {
 	protected void dongChucNang() {
 		// The module is always left by moving to screen 1, after the base class has closed it.
 		super.dongChucNang();
-		chuyenGiaoDien(1, true);
+		chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP, true);
 	}
 }

@@ -15,6 +15,7 @@ import com.daldano.android.khung.R;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.dichvu.DichVuLayDanhSachThietBi;
 import com.daldano.android.khung.dichvu.DichVuYeuCauHuyThietBi;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.daldano.android.khung.thietbi.ItemThietBi;
 import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
@@ -59,7 +60,7 @@ public class GiaoDienHuyThietBi extends GiaoDienGoc {
         super.onCreate(savedInstanceState);
 
         // Khởi tạo giao diện
-        if (this.mIdGiaoDienTruoc == 1 || this.mIdGiaoDienTruoc == 11) {
+        if (this.mIdGiaoDienTruoc == DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP || this.mIdGiaoDienTruoc == DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP) {
             // Xác định kiểu hủy
             this.nKieuHuyThietBi = this.HINH_THUC_HUY_DE_DANG_KY_THIET_BI_MOI;
 
@@ -240,7 +241,7 @@ public class GiaoDienHuyThietBi extends GiaoDienGoc {
     // Sự kiện đóng thong bao khi lỗi lấy danh sách
     protected void suKienDongThongBaoKhiLoiLayDanhSach() {
         // Chuyển giao diện
-        this.chuyenGiaoDien(1, true);
+        this.chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP, true);
     }
 
     // Sự kiện hủy thiết bị đơn thuần thành công
@@ -285,7 +286,7 @@ public class GiaoDienHuyThietBi extends GiaoDienGoc {
 
         if (bLuuThanhCong) {
             // Chuyển về giao diện trả về
-            this.chuyenGiaoDienResult(1, -1);
+            this.chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP, -1);
         } else {
             this.hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
                     UngDungDALDANO.mUngDungDALDANO.getString(R.string.loi_ket_noi_den_server), this.ACTION_DONG_THONG_BAO, UngDungDALDANO.mUngDungDALDANO.getString(R.string.dong)).setCanceledOnTouchOutside(false);
@@ -343,6 +344,6 @@ public class GiaoDienHuyThietBi extends GiaoDienGoc {
         super.dongChucNang();
 
         // Gọi chuyển giao diện
-        this.chuyenGiaoDienResult(1, 0);
+        this.chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP, 0);
     }
 }

@@ -15,6 +15,7 @@ import com.daldano.android.khung.R;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
 import com.daldano.android.khung.dichvu.DichVuLayLaiMatKhau;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.daldano.android.khung.quanlytaikhoanthietbi.taikhoandangnhap.TaiKhoanDangNhap;
 import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
@@ -285,7 +286,7 @@ public class GiaoDienLayLaiMatKhau extends GiaoDienGoc implements MauHopThoaiTho
 		switch (maThongBao) {
 			case ACTION_ID_LAY_LAI_MAT_KHAU_THANH_CONG:
 				//doi mat khau
-				chuyenGiaoDien(3, true);
+				chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_DOI_MAT_KHAU, true);
 				break;
 	
 			default:
@@ -297,7 +298,7 @@ public class GiaoDienLayLaiMatKhau extends GiaoDienGoc implements MauHopThoaiTho
 	protected void dongChucNang() {
 		super.dongChucNang();
 		// Closing runs the base close first, then switches to screen 1.
-		chuyenGiaoDien(1, true);
+		chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP, true);
 	}
 	
 	private final int ACTION_ID_LAY_LAI_MAT_KHAU_THANH_CONG = 101; // GiaoDienGoc handles 24 itself (ACTION_ID_CHO_HUY_THIET_BI)

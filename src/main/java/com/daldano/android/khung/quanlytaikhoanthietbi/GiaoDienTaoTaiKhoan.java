@@ -26,6 +26,7 @@ import com.daldano.android.khung.R;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
 import com.daldano.android.khung.dichvu.DichVuTaoTaiKhoan;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.daldano.android.khung.quanlytaikhoanthietbi.taikhoandangnhap.TaiKhoanDangNhap;
 import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
@@ -688,16 +689,16 @@ public class GiaoDienTaoTaiKhoan extends GiaoDienGoc  {
 	@Override
 	protected void suKienDongThongBaoLoiXungDotEmail() {
 		super.suKienDongThongBaoLoiXungDotEmail();
-		chuyenGiaoDien(2, true);
+		chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_LAY_LAI_MAT_KHAU, true);
 	}
 	
 	protected void chuyenGiaoDienSauTaoTaiKhoanThanhCong() {
-		chuyenGiaoDienResult(1, Activity.RESULT_OK);
+		chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP, Activity.RESULT_OK);
 	}
 	
 	@Override
 	protected void dongChucNang() {
 		super.dongChucNang();
-		chuyenGiaoDienResult(1, Activity.RESULT_CANCELED);
+		chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP, Activity.RESULT_CANCELED);
 	}
 }

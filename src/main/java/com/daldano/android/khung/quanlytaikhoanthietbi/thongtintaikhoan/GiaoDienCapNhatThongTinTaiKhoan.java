@@ -24,6 +24,7 @@ import com.daldano.android.khung.R;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
 import com.daldano.android.khung.dichvu.DichVuCapNhatThongTinTaiKhoanHeThong;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.daldano.android.khung.quanlytaikhoanthietbi.taikhoandangnhap.TaiKhoanDangNhap;
 import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
@@ -873,7 +874,7 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 	 * and a "no change" submit.
 	 */
 	protected void suKienThoatForm(){
-		chuyenGiaoDien(9, true);
+		chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_THONG_TIN_TAI_KHOAN, true);
 	}
 
 
@@ -882,7 +883,7 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 		//Code xử lý khi có sự kiện back trong Activity nay tai day.
 		
 		if(tienXuLyGuiNoiDung() == 0){
-			chuyenGiaoDien(9, true);
+			chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_THONG_TIN_TAI_KHOAN, true);
 		} else {
 			hienThiThongBaoHaiNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
 										UngDungDALDANO.mUngDungDALDANO.getString(R.string.ban_co_chac_chan_huy_cac_thay_doi),
@@ -923,7 +924,7 @@ public class GiaoDienCapNhatThongTinTaiKhoan extends GiaoDienGoc {
 											UngDungDALDANO.mUngDungDALDANO.getString(R.string.dong));
 			hopThoai.setCanceledOnTouchOutside(false);
 		} else if(nKetQua == KHONG_THAY_DOI){
-			chuyenGiaoDien(9, true);
+			chuyenGiaoDien(DanhSachGiaoDien.ID_GIAO_DIEN_THONG_TIN_TAI_KHOAN, true);
 		}
 	}
 	
