@@ -1,5 +1,6 @@
 package com.daldano.android.khung.quanlytaikhoanthietbi;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -378,9 +379,9 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 	@Override
 	protected void dongChucNang() {
 		super.dongChucNang();
-		// Closing this screen returns 0, which is Activity.RESULT_CANCELED; the success paths
-		// return -1, which is RESULT_OK.
-		chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, 0);
+		// Closing this screen returns Activity.RESULT_CANCELED; the success paths
+		// return RESULT_OK.
+		chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, Activity.RESULT_CANCELED);
 	}
 
 	protected int tienXuLyDangNhap() {
@@ -581,7 +582,7 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 
 		case ACTION_ID_DANG_NHAP_KHONG_THANH_CONG:
 			// Closing the failure notice ends this screen with result 0.
-			chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, 0);
+			chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, Activity.RESULT_CANCELED);
 			break;
 
 		default:
@@ -646,7 +647,7 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 	}
 
 	private void chuyenGiaoDienSauDangNhapThanhCong() {
-		chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, -1);
+		chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, Activity.RESULT_OK);
 	}
 
 	@Override
@@ -658,9 +659,9 @@ public class GiaoDienDangNhap extends GiaoDienGoc implements MauHopThoaiThongBao
 			// The cancel-device outcome is passed straight on as this screen's result (-1 OK, 0
 			// cancelled); any other result code leaves this screen open.
 			if (nResultCode == -1) {
-				chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, -1);
+				chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, Activity.RESULT_OK);
 			} else if (nResultCode == 0) {
-				chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, 0);
+				chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, Activity.RESULT_CANCELED);
 			}
 			break;
 

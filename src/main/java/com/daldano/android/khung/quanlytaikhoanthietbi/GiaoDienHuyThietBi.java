@@ -1,5 +1,6 @@
 package com.daldano.android.khung.quanlytaikhoanthietbi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -286,7 +287,7 @@ public class GiaoDienHuyThietBi extends GiaoDienGoc {
 
         if (bLuuThanhCong) {
             // Chuyển về giao diện trả về
-            this.chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP, -1);
+            this.chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP, Activity.RESULT_OK);
         } else {
             this.hienThiThongBaoMotNutBam(UngDungDALDANO.mUngDungDALDANO.getString(R.string.thong_bao),
                     UngDungDALDANO.mUngDungDALDANO.getString(R.string.loi_ket_noi_den_server), this.ACTION_DONG_THONG_BAO, UngDungDALDANO.mUngDungDALDANO.getString(R.string.dong)).setCanceledOnTouchOutside(false);
@@ -344,6 +345,6 @@ public class GiaoDienHuyThietBi extends GiaoDienGoc {
         super.dongChucNang();
 
         // Gọi chuyển giao diện
-        this.chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP, 0);
+        this.chuyenGiaoDienResult(DanhSachGiaoDien.ID_GIAO_DIEN_DANG_NHAP, Activity.RESULT_CANCELED);
     }
 }
