@@ -28,6 +28,7 @@ import com.daldano.android.congcu.mang.giaodichmang.TienIchGiaoDichMang;
 import com.daldano.android.congcu.ngonngu.CongCuNgonNgu;
 import com.daldano.android.khung.UngDungDALDANO;
 import com.daldano.android.khung.cauhinhphanmem.CauHinhPhanMem;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.daldano.android.khung.thongtintaikhoan.ThongTinTaiKhoan;
 import com.lanlatix.quatanggalaxylib.AppResources;
@@ -553,7 +554,7 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
             case MODE_YEU_CAU_DANG_NHAP:
                 bDaXuLyHopThoai = true;
                 final ChucNangTemplate chucNangTemplate = (ChucNangTemplate)getContext();
-                chucNangTemplate.chuyenGiaoDien( 11, 1001 );
+                chucNangTemplate.chuyenGiaoDien( DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP, 1001 );
                 break;
         }
         return bDaXuLyHopThoai;
