@@ -263,11 +263,11 @@ public class TienIchGiaoDichMang {
 			final String md5 = md5(chuoiKetQua);
 			
 			// Tìm trong bảng băm
-			final Hashtable<String, String> obj = mDanhSachKetQuaPhanTichGiaoDichMang.get(md5);
-			if (obj != null) { // nếu có giá trị
+			final Hashtable<String, String> ketQuaPhanTichDaLuu = mDanhSachKetQuaPhanTichGiaoDichMang.get(md5);
+			if (ketQuaPhanTichDaLuu != null) { // nếu có giá trị
 				// On a cache hit, a missing key leaves kq null and falls through to the final
 				// empty return.
-				kq = obj.get(khoa);
+				kq = ketQuaPhanTichDaLuu.get(khoa);
 				if(kq != null) return kq;
 			} else {  
 				final Hashtable<String, String> danhSachKetQuaPhanTich = 
