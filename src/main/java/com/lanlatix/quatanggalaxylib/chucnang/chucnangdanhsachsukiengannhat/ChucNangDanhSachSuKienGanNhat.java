@@ -157,13 +157,13 @@ public class ChucNangDanhSachSuKienGanNhat extends ChucNangTemplate {
 	}
 
 	@Override
-	protected void suKienDongThongBaoKhac(int requestCode) {
-		super.suKienDongThongBaoKhac(requestCode);
+	protected void suKienDongThongBaoKhac(int idAction) {
+		super.suKienDongThongBaoKhac(idAction);
 		
-		// broadcast request code cho Fragment.
+		// broadcast idAction cho Fragment.
 		if (mFragmentDanhSach != null) {
 			// The fragment owns the GPS dialog, so the dialog's button codes are forwarded to it.
-			mFragmentDanhSach.suKienDongThongBaoKhac(requestCode);
+			mFragmentDanhSach.suKienDongThongBaoKhac(idAction);
 		}
 	}
 

@@ -93,12 +93,12 @@ public class FragmentDanhSachSuKienGanNhat extends FragmentDanhSachSuKienBase im
         }
 	}
 	
-	public void suKienDongThongBaoKhac(int requestCode) {
-        if (requestCode == DialogUtils.DialogAction.ACTION_CAI_DAT_CAU_HINH_GPS.getValue()) {
+	public void suKienDongThongBaoKhac(int idAction) {
+        if (idAction == DialogUtils.DialogAction.ACTION_CAI_DAT_CAU_HINH_GPS.getValue()) {
             // nguoi dung chon cai dat vi tri, goi Intent de vao thiet lap vi tri.
             Intent mChayCaiDatViTri = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivityForResult(mChayCaiDatViTri, REQUEST_CODE_CAI_DAT_CAU_HINH_GPS);
-        } else if (requestCode == DialogUtils.DialogAction.ACTION_HUY_CAI_DAT_GPS.getValue()) {
+        } else if (idAction == DialogUtils.DialogAction.ACTION_HUY_CAI_DAT_GPS.getValue()) {
         	// Cancelling the GPS prompt closes the whole screen.
         	mTrangThaiHienThiHopThoai = false;
         	((ChucNangDanhSachSuKienGanNhat) getActivity()).dongChucNang();
