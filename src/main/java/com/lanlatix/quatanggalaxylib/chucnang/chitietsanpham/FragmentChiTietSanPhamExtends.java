@@ -311,11 +311,11 @@ public class FragmentChiTietSanPhamExtends extends FragmentChiTietSanPhamBase im
 
 	@Override
 	public boolean onTienXuLyChuyenGiaoDien(int ma,
-	                                        int resultCode, Intent data) {
+	                                        int idGiaoDienKeTiep, Intent data) {
 		boolean daTienXuLy = true;
-		// For result code 11, the login type is written into the passed intent and the base
+		// For screen id 11, the login type is written into the passed intent and the base
 		// handler is skipped; data must be non-null.
-		if(resultCode== 11)
+		if(idGiaoDienKeTiep== 11)
 		{
 			//gan du lieu, them flag
 			if(mTrangThaiYeuCauDangKyTivi)
@@ -331,7 +331,7 @@ public class FragmentChiTietSanPhamExtends extends FragmentChiTietSanPhamBase im
 		}
 		else
 		{
-			daTienXuLy=super.onTienXuLyChuyenGiaoDien( ma, resultCode, data) ;
+			daTienXuLy=super.onTienXuLyChuyenGiaoDien( ma, idGiaoDienKeTiep, data) ;
 		}
 
 		return   daTienXuLy;

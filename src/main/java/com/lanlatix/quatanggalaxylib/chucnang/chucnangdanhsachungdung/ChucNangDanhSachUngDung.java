@@ -89,7 +89,7 @@ public class ChucNangDanhSachUngDung extends ChucNangTemplate {
     }
 
     @Override
-    protected void onTienXuLyChuyenGiaoDien(int requestCode, int idGiaoDienChuyenToi, final Intent intent) {
+    protected void onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int idGiaoDienChuyenToi, final Intent intent) {
         if (idGiaoDienChuyenToi == 100) {
 
             intent.putExtra("keyTruyenIdSanPham", mIdSuKienDuocChon);
@@ -103,7 +103,7 @@ public class ChucNangDanhSachUngDung extends ChucNangTemplate {
             mIdSuKienDuocChon = "";
         } else {
 
-            super.onTienXuLyChuyenGiaoDien(requestCode, idGiaoDienChuyenToi, intent);
+            super.onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, idGiaoDienChuyenToi, intent);
         }
 
     }

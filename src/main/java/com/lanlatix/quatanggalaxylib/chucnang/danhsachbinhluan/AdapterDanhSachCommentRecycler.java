@@ -395,7 +395,7 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
             holder.grdDanhSachAnh.setVisibility(View.VISIBLE);
             holder.grdDanhSachAnh.setAdapter(adapterGrid);
             // The inner position is the tapped image index, not the list position. It and the
-            // comment are stored for onTienXuLyChuyenGiaoDien with resultId 403.
+            // comment are stored for onTienXuLyChuyenGiaoDien with idGiaoDienKeTiep 403.
             holder.grdDanhSachAnh.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -446,18 +446,18 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
 
     /** Tiền xử lý trước Activity cha.
      *
-     * @param requestId   Mã ID giao diện
-     * @param resultId    Mã ID giao diện
+     * @param idGiaoDienTruoc Mã ID giao diện
+     * @param idGiaoDienKeTiep Mã ID giao diện
      * @param data        Bó dữ liệu
      * @return            True néu xử lý thành công
      */
-    public boolean onTienXuLyChuyenGiaoDien(int requestId, int resultId, Intent data) {
+    public boolean onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int idGiaoDienKeTiep, Intent data) {
         boolean bChuyenGiaoDienThanhCong = false;
 
         // This branch reads mItemCommentDuocChon and nViTriChon, which only the image grid click
         // sets before it calls chuyenGiaoDien(403, false), so mItemCommentDuocChon must be
-        // non-null when resultId is 403.
-        if(resultId == 403) {
+        // non-null when idGiaoDienKeTiep is 403.
+        if(idGiaoDienKeTiep == 403) {
             // region Load dữ liệu cho imageviewer
             ArrayList<String> arLinkAnhTo = new ArrayList<String>();
             // The links are added in mDanhSachAnh order, so nViTriChon indexes the same image in
@@ -479,7 +479,7 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
 
             // endregion
             bChuyenGiaoDienThanhCong = true;
-        } else if(resultId == 101) {
+        } else if(idGiaoDienKeTiep == 101) {
             String thongBao = "onTienXuLyChuyenGiaoDien: mIDSuKien = " + mIDSuKien;
             // region ID sản phẩm
             data.putExtra("keyTruyenIdSanPham", mIDSuKien);
@@ -524,7 +524,7 @@ public class AdapterDanhSachCommentRecycler extends RecyclerView.Adapter<Adapter
             bChuyenGiaoDienThanhCong = true;
         }
 
-        // Returns true only for resultId 403 or 101, and false for any other value.
+        // Returns true only for idGiaoDienKeTiep 403 or 101, and false for any other value.
         return bChuyenGiaoDienThanhCong;
     }
 

@@ -368,8 +368,8 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 	
 	//Truyền dữ liệu trước khi chuyển giao diện
 	@Override
-	protected void onTienXuLyChuyenGiaoDien(int requestCode_p, int resultCode_p, Intent dataIntentThem_p) {
-		if(resultCode_p == 100) {
+	protected void onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int idGiaoDienKeTiep, Intent dataIntentThem_p) {
+		if(idGiaoDienKeTiep == 100) {
 			dataIntentThem_p.putExtra("keyTruyenIdSanPham", mIdSuKienDuocChon);
 			//các filter khác của danh sách sự kiện
 			dataIntentThem_p.putExtra("keyIntentTruyenMaKhuVuc", Region.TOAN_QUOC.getMa());
@@ -377,7 +377,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 			
 			// Cleared after being passed on so a later transition does not carry a stale id.
 			mIdSuKienDuocChon = "";
-		} else if(resultCode_p == 800) {
+		} else if(idGiaoDienKeTiep == 800) {
 			dataIntentThem_p.putExtra("keyStringIntentTuKhoaTimKiem", mChuoiTimKiem.trim());
 			dataIntentThem_p.putExtra("keyStringIntentKieuPremium", ItemCauHinhDichVu.TRANG_THAI_TAI_KHOAN_ELITE());
 			if(mSearchItem != null) {
@@ -385,7 +385,7 @@ public class ChucNangDanhSachSuKienGalaxyElite extends ChucNangTemplate {
 				MenuItemCompat.collapseActionView(mSearchItem);
 			}
 		} else {
-			super.onTienXuLyChuyenGiaoDien(requestCode_p, resultCode_p, dataIntentThem_p);
+			super.onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, idGiaoDienKeTiep, dataIntentThem_p);
 		}
 	}
 	

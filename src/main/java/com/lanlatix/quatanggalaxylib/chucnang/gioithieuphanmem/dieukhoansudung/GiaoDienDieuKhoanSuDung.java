@@ -133,7 +133,7 @@ public class GiaoDienDieuKhoanSuDung extends ChucNangTemplate
     }
     
     @Override
-    protected void onTienXuLyChuyenGiaoDien(int requestCode, int dieuKien, Intent intent)
+    protected void onTienXuLyChuyenGiaoDien(int idGiaoDienTruoc, int dieuKien, Intent intent)
     {
         // Only this transition carries the kind. Resetting after use means a later 304 without a
         // new tap sends no stale kind, and the detail screen then reads -1.
@@ -149,7 +149,7 @@ public class GiaoDienDieuKhoanSuDung extends ChucNangTemplate
             }  
         }
         
-        super.onTienXuLyChuyenGiaoDien(requestCode, dieuKien, intent);
+        super.onTienXuLyChuyenGiaoDien(idGiaoDienTruoc, dieuKien, intent);
     }
 
     @Override
