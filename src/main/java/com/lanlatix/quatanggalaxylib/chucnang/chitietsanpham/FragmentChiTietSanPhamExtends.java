@@ -11,6 +11,7 @@ import com.daldano.android.congcu.giaodien.hopthoai.MauHopThoaiThongBao;
 import com.daldano.android.congcu.mang.giaodichmang.TienIchGiaoDichMang;
 import com.daldano.android.congcu.ngonngu.CongCuNgonNgu;
 import com.daldano.android.khung.UngDungDALDANO;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
 import com.lanlatix.quatanggalaxylib.QuaTangGalaxy;
 import com.lanlatix.quatanggalaxylib.R;
@@ -315,7 +316,7 @@ public class FragmentChiTietSanPhamExtends extends FragmentChiTietSanPhamBase im
 		boolean daTienXuLy = true;
 		// For screen id 11, the login type is written into the passed intent and the base
 		// handler is skipped; data must be non-null.
-		if(idGiaoDienKeTiep== 11)
+		if(idGiaoDienKeTiep== DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP)
 		{
 			//gan du lieu, them flag
 			if(mTrangThaiYeuCauDangKyTivi)

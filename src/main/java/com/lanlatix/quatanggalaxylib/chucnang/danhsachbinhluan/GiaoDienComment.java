@@ -114,7 +114,7 @@ public class GiaoDienComment extends ChucNangTemplate {
 		// type 1.
 		if (mFragmentDanhSachComment == null
 				|| !mFragmentDanhSachComment.onTienXuLyChuyenGiaoDien(pYeuCau, pGiaoDienMoi, pDuLieuDanhChoGiaoDienMoi)) {
-			if (pGiaoDienMoi == 11) {
+			if (pGiaoDienMoi == DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP) {
 				pDuLieuDanhChoGiaoDienMoi.putExtra("keyIntentStringKieuDangNhap", 1);
 			} else {
 				super.onTienXuLyChuyenGiaoDien(pYeuCau, pGiaoDienMoi, pDuLieuDanhChoGiaoDienMoi);

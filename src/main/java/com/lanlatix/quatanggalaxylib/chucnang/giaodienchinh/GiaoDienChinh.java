@@ -376,7 +376,7 @@ public class GiaoDienChinh extends ChucNangTemplate implements
             mIntentTruyenDuLieu.putExtra("keyIntentTruyenMaKhuVuc", GiaoDienChinhHelper.getSelectedRegionOr(Region.TOAN_QUOC).getMa());
             mIntentTruyenDuLieu.putExtra("keyIntentTruyenMaDanhMucSuKien", GiaoDienChinhHelper.getSelectedCategoryOr(EventCategory.KHONG_BIET).getMa());
             mIdSuKienDuocChon = "";
-        } else if (nMaGiaoDienKePhiaSau == 11) {
+        } else if (nMaGiaoDienKePhiaSau == DanhSachGiaoDien.ID_GIAO_DIEN_CHON_HINH_THUC_DANG_NHAP) {
             mIntentTruyenDuLieu.putExtra("keyIntentStringKieuDangNhap", mKieuDangNhap);
             if(!mTrangThaiChuyenDangNhapTuBannerQuangCao && mKieuActionLogin != -1 && mKieuDangNhap == 1){
                 String str = "onTienXuLyChuyenGiaoDien: mKieuActionLogin: " + mKieuActionLogin;
