@@ -562,9 +562,9 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
 
     // Chuẩn bị dữ liệu trước khi chuyển giao diện
     @Override
-    public final boolean prepareResultIntent(final Intent intent, final int requestCode) {
+    public final boolean prepareResultIntent(final Intent intent, final int idGiaoDienKeTiep) {
         boolean processed = false;
-        if ( requestCode == 403 ) {
+        if ( idGiaoDienKeTiep == 403 ) {
             ArrayList<String> urls = new ArrayList<String>();
             // selectedComment must be set by an image click before a 403 transition, or this
             // throws. The list holds the large image links, in the same order as the grid.
@@ -580,7 +580,7 @@ public class LayoutDanhSachComment extends LinearLayout implements ResultHandler
             }
             processed = true;
         }
-        else if ( requestCode == 101 ) {
+        else if ( idGiaoDienKeTiep == 101 ) {
             String mIdSuKien = eventId;
             // eventId set through setEventId wins. If it is null, the id comes from the native
             // product data.

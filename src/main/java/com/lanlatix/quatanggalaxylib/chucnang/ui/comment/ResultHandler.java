@@ -17,7 +17,7 @@ public interface ResultHandler {
         return false;
     }
 
-    default boolean prepareResultIntent(Intent intent, int requestCode) {
+    default boolean prepareResultIntent(Intent intent, int idGiaoDienKeTiep) {
         return false;
     }
 }

@@ -718,11 +718,11 @@ public class ViewHienThiMaCode extends LinearLayout {
     }
 
     /**
-     * Fills extras only for request 103. The return value is false on every path.
+     * Fills extras only for screen 103. The return value is false on every path.
      */
-    public final boolean fillIntentExtras(int requestCode, Intent intent) {
+    public final boolean fillIntentExtras(int idGiaoDienKeTiep, Intent intent) {
         boolean bXuLy = false;
-        if (requestCode == 103) {
+        if (idGiaoDienKeTiep == 103) {
             bXuLy = false;
             String sMaCode = getCodesForVerify();
             intent.putExtra("keyIntentStringMaUuDaiDeXacThuc", sMaCode);
