@@ -194,10 +194,9 @@ public class FragmentDanhSachSuKienYeuThich extends FragmentDanhSachSuKienBase {
         if (resultCode == 100) {
             // xem chi tiết sự kiện.
             if (mIdSuKienDuocChon != null && mIdSuKienDuocChon.length() > 0) {
-                final String keyIdSanPham = "keyTruyenIdSanPham";
                 // data must be non-null here. The id is cleared afterwards so a later code-100
                 // result does not send it again.
-                data.putExtra(keyIdSanPham, mIdSuKienDuocChon);
+                data.putExtra("keyTruyenIdSanPham", mIdSuKienDuocChon);
                 mIdSuKienDuocChon = "";
             }
 

@@ -724,11 +724,8 @@ public class ViewHienThiMaCode extends LinearLayout {
         boolean bXuLy = false;
         if (idGiaoDienKeTiep == 103) {
             bXuLy = false;
-            String sMaCode = getCodesForVerify();
-            intent.putExtra("keyIntentStringMaUuDaiDeXacThuc", sMaCode);
-            String name = "keyIntentIntKieuXacThucMaKhuyenMai";
-            int value = ItemChiTietSanPham.nativeLayKieuXacThucMaKhuyenMai();
-            intent.putExtra(name, value);
+            intent.putExtra("keyIntentStringMaUuDaiDeXacThuc", getCodesForVerify());
+            intent.putExtra("keyIntentIntKieuXacThucMaKhuyenMai", ItemChiTietSanPham.nativeLayKieuXacThucMaKhuyenMai());
             intent.putExtra("keyIntentStringMaNhaCungCap", ItemChiTietSanPham.nativeLayMaNhaCungCap());
             intent.putExtra("keyTruyenIdSanPham", nativeLaySuKienId());
         }
