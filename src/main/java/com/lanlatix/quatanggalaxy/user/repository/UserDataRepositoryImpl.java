@@ -100,7 +100,7 @@ public class UserDataRepositoryImpl implements StorageService {
             return offlineError();
         }
 
-        return remoteDataSource.updateCachedUser(userProfile)
+        return remoteDataSource.register(userProfile)
                 .doOnNext(new Action1<UserProfile>() {
                     @Override
                     public void call(UserProfile newProfile) {
@@ -125,7 +125,7 @@ public class UserDataRepositoryImpl implements StorageService {
 
     @Override
     public Observable<Boolean> checkStorage(int selectedDevice, UserProfile userFbProfile) {
-        return remoteDataSource.updateCachedDevice(selectedDevice, userFbProfile);
+        return remoteDataSource.checkAccount(selectedDevice, userFbProfile);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class UserDataRepositoryImpl implements StorageService {
             return offlineError();
         }
 
-        return remoteDataSource.saveCachedUser(userPhoneProfile).doOnNext(new Action1<UserProfile>() {
+        return remoteDataSource.login(userPhoneProfile).doOnNext(new Action1<UserProfile>() {
             @Override
             public void call(UserProfile newProfile) {
                 AppLogger.debug("USER_DATA", "UserDataRepositoryImpl Save user" +
@@ -175,7 +175,7 @@ public class UserDataRepositoryImpl implements StorageService {
     public Observable<UserProfile> getStorage() {
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl.Prepare " +
                 "get current user");
-        return remoteDataSource.getCachedUser()
+        return remoteDataSource.getUserInfo()
                 .doOnNext(new Action1<UserProfile>() {
                     @Override
                     public void call(UserProfile userProfile) {
@@ -226,7 +226,7 @@ public class UserDataRepositoryImpl implements StorageService {
     public Observable<Boolean> isStorageFull() {
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
                 "Prepare logout");
-        return remoteDataSource.clearCachedUser()
+        return remoteDataSource.logout()
                 .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {

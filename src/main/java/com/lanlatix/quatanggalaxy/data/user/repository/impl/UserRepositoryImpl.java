@@ -19,10 +19,8 @@ import java.util.List;
 
 public class UserRepositoryImpl implements UserCache {
     /**
-     * Methods named after the cache go to localSource, and the rest go over the network through
-     * remoteSource. The cache-named methods call differently named methods: getCachedUser calls
-     * getUserInfo, updateCachedDevice calls checkAccount, saveCachedUser calls login,
-     * updateCachedUser calls register and clearCachedUser calls logout.
+     * getUserInfo, checkAccount, login, register and logout go to restApiSource, and the rest go
+     * through remoteSource. Each method calls the source method of its own name.
      */
     private UserRestApiDataSource localSource;
     private UserRemoteDataSource remoteSource;
@@ -39,11 +37,11 @@ public class UserRepositoryImpl implements UserCache {
         localSource = new UserRestApiDataSource(context);
     }
 
-    public Observable<UserProfile> getCachedUser() {
+    public Observable<UserProfile> getUserInfo() {
         return localSource.getUserInfo();
     }
 
-    public Observable<Boolean> updateCachedDevice(int deviceType, UserProfile user) {
+    public Observable<Boolean> checkAccount(int deviceType, UserProfile user) {
         return localSource.checkAccount(deviceType, user);
     }
 
@@ -51,7 +49,7 @@ public class UserRepositoryImpl implements UserCache {
         return remoteSource.linkSamsungAccount(deviceType, accessToken);
     }
 
-    public Observable<UserProfile> saveCachedUser(UserProfile user) {
+    public Observable<UserProfile> login(UserProfile user) {
         return localSource.login(user);
     }
 
@@ -67,7 +65,7 @@ public class UserRepositoryImpl implements UserCache {
         return remoteSource.uploadAvatar(avatar);
     }
 
-    public Observable<Boolean> clearCachedUser() {
+    public Observable<Boolean> logout() {
         return localSource.logout();
     }
 
@@ -79,7 +77,7 @@ public class UserRepositoryImpl implements UserCache {
         return remoteSource.submitPsCode(psCode);
     }
 
-    public Observable<UserProfile> updateCachedUser(UserProfile user) {
+    public Observable<UserProfile> register(UserProfile user) {
         return localSource.register(user);
     }
 
