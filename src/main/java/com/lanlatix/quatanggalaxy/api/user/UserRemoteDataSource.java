@@ -45,7 +45,7 @@ public class UserRemoteDataSource {
      */
     Map<String, String> headers;
     Context context;
-    private UserRestApiDataSource localSource;
+    private UserRestApiDataSource restApiSource;
 
     /**
      * Instantiates a new User remote data source.
@@ -70,7 +70,7 @@ public class UserRemoteDataSource {
             // The stored token is used as the header value exactly as saved, with no prefix added.
             headers.put("Authorization", serverToken);
         }
-        this.localSource = new UserRestApiDataSource(context);
+        this.restApiSource = new UserRestApiDataSource(context);
     }
 
     /**
@@ -608,10 +608,10 @@ public class UserRemoteDataSource {
                                 // Any other code becomes the error message; for example, 500 gives
                                 // "500".
                                 if (result.getResultCode() == 200) {
-                                    // onNext is called before localSource.checkEliteMode, and the
+                                    // onNext is called before restApiSource.checkEliteMode, and the
                                     // check runs only on a 200 result.
                                     emitter.onNext(true);
-                                    localSource.checkEliteMode(user);
+                                    restApiSource.checkEliteMode(user);
                                     AppLogger.debug("USER_DATA", "===verifyTV.response=== DONE VERIFY TV");
                                 } else {
                                     emitter.onError(new Exception(String.valueOf(result.getResultCode())));

@@ -22,7 +22,7 @@ public class UserRepositoryImpl implements UserCache {
      * getUserInfo, checkAccount, login, register and logout go to restApiSource, and the rest go
      * through remoteSource. Each method calls the source method of its own name.
      */
-    private UserRestApiDataSource localSource;
+    private UserRestApiDataSource restApiSource;
     private UserRemoteDataSource remoteSource;
 
     /**
@@ -32,17 +32,17 @@ public class UserRepositoryImpl implements UserCache {
      */
     public UserRepositoryImpl(Context context) {
         // The remote source is built first. When no server token is stored, its constructor clears
-        // the cached profile and device prefs, and that happens before localSource is created.
+        // the cached profile and device prefs, and that happens before restApiSource is created.
         remoteSource = new UserRemoteDataSource(context);
-        localSource = new UserRestApiDataSource(context);
+        restApiSource = new UserRestApiDataSource(context);
     }
 
     public Observable<UserProfile> getUserInfo() {
-        return localSource.getUserInfo();
+        return restApiSource.getUserInfo();
     }
 
     public Observable<Boolean> checkAccount(int deviceType, UserProfile user) {
-        return localSource.checkAccount(deviceType, user);
+        return restApiSource.checkAccount(deviceType, user);
     }
 
     public Observable<Integer> linkSamsungAccount(int deviceType, String accessToken) {
@@ -50,7 +50,7 @@ public class UserRepositoryImpl implements UserCache {
     }
 
     public Observable<UserProfile> login(UserProfile user) {
-        return localSource.login(user);
+        return restApiSource.login(user);
     }
 
     public Observable<List<CategoryInfo>> getHobbyList(String fixedQuery) {
@@ -66,7 +66,7 @@ public class UserRepositoryImpl implements UserCache {
     }
 
     public Observable<Boolean> logout() {
-        return localSource.logout();
+        return restApiSource.logout();
     }
 
     public Observable registerTv(UserProfile user) {
@@ -78,7 +78,7 @@ public class UserRepositoryImpl implements UserCache {
     }
 
     public Observable<UserProfile> register(UserProfile user) {
-        return localSource.register(user);
+        return restApiSource.register(user);
     }
 
     public Observable<UserProfile> updateUserInfo(UserProfile user) {
