@@ -11,35 +11,35 @@ import rx.Observable;
 public interface StorageService extends BaseService {
 
     /**
-     * putStorage, getStorageItem and updateStorage take and return a UserProfile; removeStorage
-     * and deleteStorage return an untyped result.
+     * login, register and updateUserInfo take and return a UserProfile; registerTv
+     * and verifyTv return an untyped result.
      */
-    Observable<Boolean> checkStorage(int galleryId, UserProfile profile);
+    Observable<Boolean> checkAccount(int galleryId, UserProfile profile);
 
-    Observable<Integer> getStorageCount(int nearByStatus, String id);
+    Observable<Integer> linkSamsungAccount(int nearByStatus, String id);
 
-    Observable removeStorage(UserProfile profile);
+    Observable registerTv(UserProfile profile);
 
-    Observable<String> encodeStorage(byte[] data);
+    Observable<String> uploadAvatar(byte[] data);
 
-    Observable<UserProfile> getStorageItem(UserProfile model);
+    Observable<UserProfile> register(UserProfile model);
 
-    Observable<List<String>> filterStorage(List<String> likelihoods);
+    Observable<List<String>> putHobbyList(List<String> likelihoods);
 
-    Observable<Boolean> isStorageFull();
+    Observable<Boolean> logout();
 
-    Observable<UserProfile> putStorage(UserProfile profile);
+    Observable<UserProfile> login(UserProfile profile);
 
-    Observable<UserProfile> getStorage();
+    Observable<UserProfile> getUserInfo();
 
-    Observable deleteStorage(UserProfile imeiDetail);
+    Observable verifyTv(UserProfile imeiDetail);
 
-    Observable<UserProfile> updateStorage(UserProfile profile);
+    Observable<UserProfile> updateUserInfo(UserProfile profile);
 
     /**
-     * This yields one PsCodeRecord per key, while listStorage yields a CategoryInfo list.
+     * This yields one PsCodeRecord per key, while getHobbyList yields a CategoryInfo list.
      */
-    Observable<PsCodeRecord> getStorageInfo(String likelihoodKey);
+    Observable<PsCodeRecord> submitPsCode(String likelihoodKey);
 
-    Observable<List<CategoryInfo>> listStorage(String key);
+    Observable<List<CategoryInfo>> getHobbyList(String key);
 }

@@ -377,15 +377,15 @@ public class UserInteractor extends BaseInteractor {
     }
 
     private rx.Observable submitData(SubmitRequest req) {
-        return remote.checkStorage(req.slot, req.payload);
+        return remote.checkAccount(req.slot, req.payload);
     }
 
     private rx.Observable<List<CategoryInfo>> fetchTags(QueryRequest req) {
-        return remote.listStorage(req.query);
+        return remote.getHobbyList(req.query);
     }
 
     private rx.Observable fetchById(ByIdRequest req) {
-        return remote.getStorageCount(req.ticketId, req.message);
+        return remote.linkSamsungAccount(req.ticketId, req.message);
     }
 
     private rx.Observable prepareLogin(LoginTypeRequest req) {
@@ -399,29 +399,29 @@ public class UserInteractor extends BaseInteractor {
         profile.setAuthInfo(req.getSession());
         profile.setPhoneNumber(req.getUsername());
         profile.setWardVi(req.getPassword());
-        return remote.putStorage(profile);
+        return remote.login(profile);
     }
 
     private rx.Observable login(LoginRequest req) {
         UserProfile u = new UserProfile();
         u.setPhoneNumber(req.userId);
         u.setAlternatePhoneNumber(req.password);
-        // TextUtils.isEmpty is true for both null and "". Either one selects removeStorage without
-        // a token; otherwise the token is set and deleteStorage is called.
+        // TextUtils.isEmpty is true for both null and "". Either one selects registerTv without
+        // a token; otherwise the token is set and verifyTv is called.
         if (TextUtils.isEmpty(req.token))
-            return remote.removeStorage(u);
+            return remote.registerTv(u);
         else {
             u.setWardEn(req.token);
-            return remote.deleteStorage(u);
+            return remote.verifyTv(u);
         }
     }
 
     private rx.Observable fetchByKey(KeyRequest req) {
-        return remote.getStorageInfo(req.getKey());
+        return remote.submitPsCode(req.getKey());
     }
 
     private rx.Observable<List<String>> fetchTagList(TagListRequest req) {
-        return remote.filterStorage(req.tags);
+        return remote.putHobbyList(req.tags);
     }
 
     private rx.Observable updateProfile(ProfileUpdateRequest req) {
@@ -441,7 +441,7 @@ public class UserInteractor extends BaseInteractor {
         profile.setType(req.getCountry());
         profile.setAddressDetail(req.getDistrict());
         profile.setAuthInfo(req.getProfile());
-        return remote.getStorageItem(profile);
+        return remote.register(profile);
     }
 
     private rx.Observable fetchContent(ContentRequest req) {
@@ -469,19 +469,19 @@ public class UserInteractor extends BaseInteractor {
         // true unless the caller changed it.
         profile.setFirstTimeLogin(req.enabled);
         profile.setHobbies(req.getTags());
-        return remote.updateStorage(profile);
+        return remote.updateUserInfo(profile);
     }
 
     private rx.Observable upload(UploadRequest req) {
-        return remote.encodeStorage(req.imageData);
+        return remote.uploadAvatar(req.imageData);
     }
 
     private rx.Observable logout() {
-        return remote.getStorage();
+        return remote.getUserInfo();
     }
 
     private rx.Observable<Boolean> checkLoggedIn() {
-        return remote.isStorageFull();
+        return remote.logout();
     }
 
     // picks the call that matches the request type

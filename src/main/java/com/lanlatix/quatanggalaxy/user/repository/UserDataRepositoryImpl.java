@@ -36,22 +36,22 @@ public class UserDataRepositoryImpl implements StorageService {
      * no cache update.
      */
     @Override
-    public Observable<Integer> getStorageCount(int selectedDevice, String psCode) {
+    public Observable<Integer> linkSamsungAccount(int selectedDevice, String psCode) {
         return remoteDataSource.linkSamsungAccount(selectedDevice, psCode);
     }
 
     @Override
-    public Observable<String> encodeStorage(byte[] imageBytes) {
+    public Observable<String> uploadAvatar(byte[] imageBytes) {
         return remoteDataSource.uploadAvatar(imageBytes);
     }
 
     @Override
-    public Observable listStorage(String keyword) {
+    public Observable getHobbyList(String keyword) {
         return remoteDataSource.getHobbyList(keyword);
     }
 
     @Override
-    public Observable filterStorage(List<String> hobbyIdList) {
+    public Observable putHobbyList(List<String> hobbyIdList) {
         return remoteDataSource.putHobbyList(hobbyIdList);
     }
 
@@ -61,7 +61,7 @@ public class UserDataRepositoryImpl implements StorageService {
      * served.
      */
     @Override
-    public Observable deleteStorage(UserProfile userProfile) {
+    public Observable verifyTv(UserProfile userProfile) {
         if (!Utility.isNetworkConnected(context)) {
             return offlineError();
         }
@@ -78,7 +78,7 @@ public class UserDataRepositoryImpl implements StorageService {
     }
 
     @Override
-    public Observable removeStorage(UserProfile user) {
+    public Observable registerTv(UserProfile user) {
         if (!Utility.isNetworkConnected(context)) {
             return offlineError();
         }
@@ -91,7 +91,7 @@ public class UserDataRepositoryImpl implements StorageService {
      * one.
      */
     @Override
-    public Observable<UserProfile> getStorageItem(UserProfile userProfile) {
+    public Observable<UserProfile> register(UserProfile userProfile) {
         // Result unused; a null profile fails here
         userProfile.getType();
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
@@ -124,12 +124,12 @@ public class UserDataRepositoryImpl implements StorageService {
     }
 
     @Override
-    public Observable<Boolean> checkStorage(int selectedDevice, UserProfile userFbProfile) {
+    public Observable<Boolean> checkAccount(int selectedDevice, UserProfile userFbProfile) {
         return remoteDataSource.checkAccount(selectedDevice, userFbProfile);
     }
 
     @Override
-    public Observable<PsCodeRecord> getStorageInfo(String psCodeString) {
+    public Observable<PsCodeRecord> submitPsCode(String psCodeString) {
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
                 "Prepare putPsCode");
         if (!Utility.isNetworkConnected(context)) {
@@ -144,7 +144,7 @@ public class UserDataRepositoryImpl implements StorageService {
      * previous cache untouched.
      */
     @Override
-    public Observable<UserProfile> putStorage(UserProfile userPhoneProfile) {
+    public Observable<UserProfile> login(UserProfile userPhoneProfile) {
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
                 "Prepare to login");
         if (!Utility.isNetworkConnected(context)) {
@@ -172,7 +172,7 @@ public class UserDataRepositoryImpl implements StorageService {
      * replaces the cached profile.
      */
     @Override
-    public Observable<UserProfile> getStorage() {
+    public Observable<UserProfile> getUserInfo() {
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl.Prepare " +
                 "get current user");
         return remoteDataSource.getUserInfo()
@@ -190,7 +190,7 @@ public class UserDataRepositoryImpl implements StorageService {
     }
 
     @Override
-    public Observable<UserProfile> updateStorage(final UserProfile userProfile) {
+    public Observable<UserProfile> updateUserInfo(final UserProfile userProfile) {
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
                 "Prepare update user info");
         if (!Utility.isNetworkConnected(context)) {
@@ -223,7 +223,7 @@ public class UserDataRepositoryImpl implements StorageService {
      * and two prefs keys.
      */
     @Override
-    public Observable<Boolean> isStorageFull() {
+    public Observable<Boolean> logout() {
         AppLogger.debug("USER_DATA", "UserDataRepositoryImpl." +
                 "Prepare logout");
         return remoteDataSource.logout()
