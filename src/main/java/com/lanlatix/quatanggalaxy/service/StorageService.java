@@ -14,17 +14,17 @@ public interface StorageService extends BaseService {
      * login, register and updateUserInfo take and return a UserProfile; registerTv
      * and verifyTv return an untyped result.
      */
-    Observable<Boolean> checkAccount(int galleryId, UserProfile profile);
+    Observable<Boolean> checkAccount(int accountType, UserProfile profile);
 
-    Observable<Integer> linkSamsungAccount(int nearByStatus, String id);
+    Observable<Integer> linkSamsungAccount(int accountType, String accessToken);
 
     Observable registerTv(UserProfile profile);
 
-    Observable<String> uploadAvatar(byte[] data);
+    Observable<String> uploadAvatar(byte[] avatar);
 
     Observable<UserProfile> register(UserProfile model);
 
-    Observable<List<String>> putHobbyList(List<String> likelihoods);
+    Observable<List<String>> putHobbyList(List<String> hobbies);
 
     Observable<Boolean> logout();
 
@@ -32,14 +32,14 @@ public interface StorageService extends BaseService {
 
     Observable<UserProfile> getUserInfo();
 
-    Observable verifyTv(UserProfile imeiDetail);
+    Observable verifyTv(UserProfile user);
 
     Observable<UserProfile> updateUserInfo(UserProfile profile);
 
     /**
      * This yields one PsCodeRecord per key, while getHobbyList yields a CategoryInfo list.
      */
-    Observable<PsCodeRecord> submitPsCode(String likelihoodKey);
+    Observable<PsCodeRecord> submitPsCode(String psCode);
 
     Observable<List<CategoryInfo>> getHobbyList(String key);
 }

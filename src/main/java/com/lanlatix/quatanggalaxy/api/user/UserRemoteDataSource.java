@@ -183,11 +183,11 @@ public class UserRemoteDataSource {
     /**
      * Link samsung account source.
      *
-     * @param deviceType  the device type
+     * @param accountType the account type
      * @param accessToken the access token
      * @return the source
      */
-    public Observable<Integer> linkSamsungAccount(int deviceType, String accessToken) {
+    public Observable<Integer> linkSamsungAccount(int accountType, String accessToken) {
         return Observable.create(emitter -> {
             Uri builtUri = Uri.parse(AppConfig.BASE_URL
                     + "authorization/link-non-samsungaccount").buildUpon().build();
@@ -195,7 +195,7 @@ public class UserRemoteDataSource {
             final String url1 = builtUri.toString();
             AppLogger.debug("USER_DATA", "linkSamsungAccount.Url= " + url1);
 
-            // Posts with no JSON body. The access token and device type are handed to
+            // Posts with no JSON body. The access token and account type are handed to
             // LinkSamsungAccountRequest instead.
             Request<JSONObject> stringRequest = new LinkSamsungAccountRequest(this,
                     context,
@@ -218,7 +218,7 @@ public class UserRemoteDataSource {
                         AppLogger.error("USER_DATA", "linkSamsungAccount.onErrorResponse: volleyError = " + volleyError);
                         emitter.onError(volleyError);
                         emitter.onCompleted();
-                    }, accessToken, deviceType);
+                    }, accessToken, accountType);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             ServerConnector.getInstance().addRequest(context, stringRequest);
         });

@@ -79,14 +79,14 @@ public class UserInteractor extends BaseInteractor {
     }
 
     public static class KeyRequest extends Request {
-        private String key;
+        private String psCode;
 
-        public KeyRequest(String key) {
-            this.key = key;
+        public KeyRequest(String psCode) {
+            this.psCode = psCode;
         }
 
-        public String getKey() {
-            return key;
+        public String getPsCode() {
+            return psCode;
         }
     }
 
@@ -246,10 +246,10 @@ public class UserInteractor extends BaseInteractor {
     }
 
     public static class TagListRequest extends Request {
-        private List<String> tags;
+        private List<String> hobbies;
 
-        public TagListRequest(List<String> tags) {
-            this.tags = tags;
+        public TagListRequest(List<String> hobbies) {
+            this.hobbies = hobbies;
         }
     }
 
@@ -348,22 +348,22 @@ public class UserInteractor extends BaseInteractor {
     }
 
     public static class SubmitRequest extends Request {
-        private int slot;
-        private UserProfile payload;
+        private int accountType;
+        private UserProfile profile;
 
-        public SubmitRequest(int slot, UserProfile profile) {
-            this.slot = slot;
-            this.payload = profile;
+        public SubmitRequest(int accountType, UserProfile profile) {
+            this.accountType = accountType;
+            this.profile = profile;
         }
     }
 
     public static class ByIdRequest extends Request {
-        private int ticketId;
-        private String message;
+        private int accountType;
+        private String accessToken;
 
-        public ByIdRequest(int ticketId, String message) {
-            this.ticketId = ticketId;
-            this.message = message;
+        public ByIdRequest(int accountType, String accessToken) {
+            this.accountType = accountType;
+            this.accessToken = accessToken;
         }
     }
 
@@ -377,7 +377,7 @@ public class UserInteractor extends BaseInteractor {
     }
 
     private rx.Observable submitData(SubmitRequest req) {
-        return remote.checkAccount(req.slot, req.payload);
+        return remote.checkAccount(req.accountType, req.profile);
     }
 
     private rx.Observable<List<CategoryInfo>> fetchTags(QueryRequest req) {
@@ -385,7 +385,7 @@ public class UserInteractor extends BaseInteractor {
     }
 
     private rx.Observable fetchById(ByIdRequest req) {
-        return remote.linkSamsungAccount(req.ticketId, req.message);
+        return remote.linkSamsungAccount(req.accountType, req.accessToken);
     }
 
     private rx.Observable prepareLogin(LoginTypeRequest req) {
@@ -417,11 +417,11 @@ public class UserInteractor extends BaseInteractor {
     }
 
     private rx.Observable fetchByKey(KeyRequest req) {
-        return remote.submitPsCode(req.getKey());
+        return remote.submitPsCode(req.getPsCode());
     }
 
     private rx.Observable<List<String>> fetchTagList(TagListRequest req) {
-        return remote.putHobbyList(req.tags);
+        return remote.putHobbyList(req.hobbies);
     }
 
     private rx.Observable updateProfile(ProfileUpdateRequest req) {

@@ -32,12 +32,12 @@ public class UserDataRepositoryImpl implements StorageService {
     }
 
     /**
-     * Passes straight to linkAccount. Unlike the calls that write, there is no network check and
+     * Passes straight to linkSamsungAccount. Unlike the calls that write, there is no network check and
      * no cache update.
      */
     @Override
-    public Observable<Integer> linkSamsungAccount(int selectedDevice, String psCode) {
-        return remoteDataSource.linkSamsungAccount(selectedDevice, psCode);
+    public Observable<Integer> linkSamsungAccount(int accountType, String accessToken) {
+        return remoteDataSource.linkSamsungAccount(accountType, accessToken);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class UserDataRepositoryImpl implements StorageService {
     }
 
     @Override
-    public Observable<Boolean> checkAccount(int selectedDevice, UserProfile userFbProfile) {
-        return remoteDataSource.checkAccount(selectedDevice, userFbProfile);
+    public Observable<Boolean> checkAccount(int accountType, UserProfile userFbProfile) {
+        return remoteDataSource.checkAccount(accountType, userFbProfile);
     }
 
     @Override

@@ -41,12 +41,12 @@ public class UserRepositoryImpl implements UserCache {
         return restApiSource.getUserInfo();
     }
 
-    public Observable<Boolean> checkAccount(int deviceType, UserProfile user) {
-        return restApiSource.checkAccount(deviceType, user);
+    public Observable<Boolean> checkAccount(int accountType, UserProfile user) {
+        return restApiSource.checkAccount(accountType, user);
     }
 
-    public Observable<Integer> linkSamsungAccount(int deviceType, String accessToken) {
-        return remoteSource.linkSamsungAccount(deviceType, accessToken);
+    public Observable<Integer> linkSamsungAccount(int accountType, String accessToken) {
+        return remoteSource.linkSamsungAccount(accountType, accessToken);
     }
 
     public Observable<UserProfile> login(UserProfile user) {
