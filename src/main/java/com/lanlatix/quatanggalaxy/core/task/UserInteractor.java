@@ -99,7 +99,7 @@ public class UserInteractor extends BaseInteractor {
     }
 
     /**
-     * Has no getters; login reads the fields directly, and a null token takes the tokenless path
+     * Has no getters; registerOrVerifyTv reads the fields directly, and a null token takes the tokenless path
      * there.
      */
     public static class LoginRequest extends Request {
@@ -254,7 +254,7 @@ public class UserInteractor extends BaseInteractor {
     }
 
     /**
-     * Any field not set stays null. updateProfile turns null or empty into "" for six of them, but
+     * Any field not set stays null. register turns null or empty into "" for six of them, but
      * not for country, district or profile.
      */
     public static class ProfileUpdateRequest extends Request {
@@ -372,19 +372,19 @@ public class UserInteractor extends BaseInteractor {
         this.remote = new UserDataRepositoryImpl(context);
     }
 
-    private rx.Observable loadCurrentUser() {
+    private rx.Observable release() {
         return remote.release();
     }
 
-    private rx.Observable submitData(SubmitRequest req) {
+    private rx.Observable checkAccount(SubmitRequest req) {
         return remote.checkAccount(req.accountType, req.profile);
     }
 
-    private rx.Observable<List<CategoryInfo>> fetchTags(QueryRequest req) {
+    private rx.Observable<List<CategoryInfo>> getHobbyList(QueryRequest req) {
         return remote.getHobbyList(req.query);
     }
 
-    private rx.Observable fetchById(ByIdRequest req) {
+    private rx.Observable linkSamsungAccount(ByIdRequest req) {
         return remote.linkSamsungAccount(req.accountType, req.accessToken);
     }
 
@@ -402,7 +402,7 @@ public class UserInteractor extends BaseInteractor {
         return remote.login(profile);
     }
 
-    private rx.Observable login(LoginRequest req) {
+    private rx.Observable registerOrVerifyTv(LoginRequest req) {
         UserProfile u = new UserProfile();
         u.setPhoneNumber(req.userId);
         u.setAlternatePhoneNumber(req.password);
@@ -416,15 +416,15 @@ public class UserInteractor extends BaseInteractor {
         }
     }
 
-    private rx.Observable fetchByKey(KeyRequest req) {
+    private rx.Observable submitPsCode(KeyRequest req) {
         return remote.submitPsCode(req.getPsCode());
     }
 
-    private rx.Observable<List<String>> fetchTagList(TagListRequest req) {
+    private rx.Observable<List<String>> putHobbyList(TagListRequest req) {
         return remote.putHobbyList(req.hobbies);
     }
 
-    private rx.Observable updateProfile(ProfileUpdateRequest req) {
+    private rx.Observable register(ProfileUpdateRequest req) {
         UserProfile profile = new UserProfile();
         // Name, city, email, address, zip and region never reach the profile as null; null or
         // empty becomes "". The pairings with setters are positional, so keep each line's source
@@ -444,7 +444,7 @@ public class UserInteractor extends BaseInteractor {
         return remote.register(profile);
     }
 
-    private rx.Observable fetchContent(ContentRequest req) {
+    private rx.Observable updateUserInfo(ContentRequest req) {
         // Logs only the level and the tags.
         AppLogger.debugGalaxyGift("getDistrictId = " + req.getLevel() + "   " + req.getTags());
         // Arguments follow the constructor's parameter order, which differs from the order
@@ -476,11 +476,11 @@ public class UserInteractor extends BaseInteractor {
         return remote.uploadAvatar(req.imageData);
     }
 
-    private rx.Observable logout() {
+    private rx.Observable getUserInfo() {
         return remote.getUserInfo();
     }
 
-    private rx.Observable<Boolean> checkLoggedIn() {
+    private rx.Observable<Boolean> logout() {
         return remote.logout();
     }
 
@@ -490,31 +490,31 @@ public class UserInteractor extends BaseInteractor {
         // The first matching type wins. Order matters only if one request type becomes a subclass
         // of another; the subclass must then come first.
         if (request instanceof ContentRequest)
-            return fetchContent((ContentRequest) request);
+            return updateUserInfo((ContentRequest) request);
         else if (request instanceof LogoutRequest)
-            return logout();
+            return getUserInfo();
         else if (request instanceof LoginTypeRequest)
             return prepareLogin((LoginTypeRequest) request);
         else if (request instanceof QueryRequest)
-            return fetchTags((QueryRequest) request);
+            return getHobbyList((QueryRequest) request);
         else if (request instanceof TagListRequest)
-            return fetchTagList((TagListRequest) request);
+            return putHobbyList((TagListRequest) request);
         else if (request instanceof ProfileUpdateRequest)
-            return updateProfile((ProfileUpdateRequest) request);
+            return register((ProfileUpdateRequest) request);
         else if (request instanceof IsLoggedInRequest)
-            return checkLoggedIn();
+            return logout();
         else if (request instanceof EmptyRequest)
-            return loadCurrentUser();
+            return release();
         else if (request instanceof KeyRequest)
-            return fetchByKey((KeyRequest) request);
+            return submitPsCode((KeyRequest) request);
         else if (request instanceof LoginRequest)
-            return login((LoginRequest) request);
+            return registerOrVerifyTv((LoginRequest) request);
         else if (request instanceof UploadRequest)
             return upload((UploadRequest) request);
         else if (request instanceof SubmitRequest)
-            return submitData((SubmitRequest) request);
+            return checkAccount((SubmitRequest) request);
         else if (request instanceof ByIdRequest)
-            return fetchById((ByIdRequest) request);
+            return linkSamsungAccount((ByIdRequest) request);
         // An unknown type is logged and gets null back, and execute then throws
         // NullPointerException when chaining on it.
         AppLogger.error("GalaxyGift", "ERROR: Must pass type to get info else => NullPointerException");
