@@ -58,9 +58,9 @@ public class AccountJobsTest extends ServerJobTest {
     /** Registers a new Samsung account, which also signs it in (token and cached profile). */
     private UserProfile newSamsungAccount(String token) {
         UserInteractor.ProfileUpdateRequest register = new UserInteractor.ProfileUpdateRequest();
-        register.setCountry("SAMSUNG");
-        register.setDistrict(token);
-        register.setProfile(device("SM-A105F"));
+        register.setLoginType("SAMSUNG");
+        register.setToken(token);
+        register.setSession(device("SM-A105F"));
         return run(users(), register);
     }
 
@@ -76,11 +76,11 @@ public class AccountJobsTest extends ServerJobTest {
 
     @Test
     public void phoneRegisterThenLoginWithTheTextedPassword() {
-        // the register form carries the phone (zip) and no password: the server texts one
+        // the register form carries the phone (phoneNumber) and no password: the server texts one
         UserInteractor.ProfileUpdateRequest register = new UserInteractor.ProfileUpdateRequest();
-        register.setCountry("ME");
-        register.setZip("0909000111");
-        register.setProfile(device("SM-A105F"));
+        register.setLoginType("ME");
+        register.setPhoneNumber("0909000111");
+        register.setSession(device("SM-A105F"));
         run(users(), register);
         UserProfile profile = run(users(), phoneLogin("0909000111", server.sentCode("0909000111")));
         assertEquals("0909000111", profile.getPhoneNumber());
@@ -98,9 +98,9 @@ public class AccountJobsTest extends ServerJobTest {
     @Test
     public void registerBySocialToken() {
         UserInteractor.ProfileUpdateRequest register = new UserInteractor.ProfileUpdateRequest();
-        register.setCountry("GOOGLEPLUS");
-        register.setDistrict("google-token-new-user");
-        register.setProfile(device("SM-A105F"));
+        register.setLoginType("GOOGLEPLUS");
+        register.setToken("google-token-new-user");
+        register.setSession(device("SM-A105F"));
         UserProfile created = run(users(), register);
         assertTrue(created.getUserId() > 5);
         UserProfile again = run(users(), socialLogin("GOOGLEPLUS", "google-token-new-user", "SM-A105F"));

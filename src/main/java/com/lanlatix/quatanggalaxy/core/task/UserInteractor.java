@@ -255,85 +255,85 @@ public class UserInteractor extends BaseInteractor {
 
     /**
      * Any field not set stays null. register turns null or empty into "" for six of them, but
-     * not for country, district or profile.
+     * not for loginType, token or session.
      */
     public static class ProfileUpdateRequest extends Request {
-        private String name;
-        private String email;
-        private String address;
-        private String city;
-        private String zip;
-        private String district;
-        private String country;
-        private AuthInfo profile;
-        private String region;
+        private String emailAddress;
+        private String firstName;
+        private String lastName;
+        private String avatar;
+        private String phoneNumber;
+        private String token;
+        private String loginType;
+        private AuthInfo session;
+        private String password;
 
-        String getDistrict() {
-            return district;
+        String getToken() {
+            return token;
         }
 
-        public void setProfile(AuthInfo profile) {
-            this.profile = profile;
+        public void setSession(AuthInfo session) {
+            this.session = session;
         }
 
-        public void setDistrict(String district) {
-            this.district = district;
+        public void setToken(String token) {
+            this.token = token;
         }
 
-        String getCity() {
-            return city;
+        String getAvatar() {
+            return avatar;
         }
 
-        public void setCity(String city) {
-            this.city = city;
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
         }
 
-        public String getName() {
-            return name;
+        public String getEmailAddress() {
+            return emailAddress;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setEmailAddress(String emailAddress) {
+            this.emailAddress = emailAddress;
         }
 
-        String getEmail() {
-            return email;
+        String getFirstName() {
+            return firstName;
         }
 
-        public void setEmail(String email) {
-            this.email = email;
+        public void setFirstName(String firstName) {
+            this.firstName = firstName;
         }
 
-        String getAddress() {
-            return address;
+        String getLastName() {
+            return lastName;
         }
 
-        public void setAddress(String address) {
-            this.address = address;
+        public void setLastName(String lastName) {
+            this.lastName = lastName;
         }
 
-        public String getRegion() {
-            return region;
+        public String getPassword() {
+            return password;
         }
 
-        public void setZip(String zip) {
-            this.zip = zip;
+        public void setPhoneNumber(String phoneNumber) {
+            this.phoneNumber = phoneNumber;
         }
 
-        public String getZip() {
-            return zip;
+        public String getPhoneNumber() {
+            return phoneNumber;
         }
 
-        public void setCountry(String country) {
-            this.country = country;
+        public void setLoginType(String loginType) {
+            this.loginType = loginType;
         }
 
-        public String getCountry() {
-            return country;
+        public String getLoginType() {
+            return loginType;
         }
 
-        AuthInfo getProfile() {
-            return profile;
+        AuthInfo getSession() {
+            return session;
         }
     }
 
@@ -426,21 +426,21 @@ public class UserInteractor extends BaseInteractor {
 
     private rx.Observable register(ProfileUpdateRequest req) {
         UserProfile profile = new UserProfile();
-        // Name, city, email, address, zip and region never reach the profile as null; null or
-        // empty becomes "". The pairings with setters are positional, so keep each line's source
-        // and target together.
-        profile.setEmailAddress(TextUtils.isEmpty(req.getName()) ? "" : req.getName());
-        profile.setAvatar(TextUtils.isEmpty(req.getCity()) ? "" : req.getCity());
-        profile.setFirstName(TextUtils.isEmpty(req.getEmail()) ? "" : req.getEmail());
-        profile.setLastName(TextUtils.isEmpty(req.getAddress()) ? "" : req.getAddress());
-        profile.setPhoneNumber(TextUtils.isEmpty(req.getZip()) ? "" : req.getZip());
+        // emailAddress, avatar, firstName, lastName, phoneNumber and password never reach the
+        // profile as null; null or empty becomes "". The pairings with setters are positional, so
+        // keep each line's source and target together.
+        profile.setEmailAddress(TextUtils.isEmpty(req.getEmailAddress()) ? "" : req.getEmailAddress());
+        profile.setAvatar(TextUtils.isEmpty(req.getAvatar()) ? "" : req.getAvatar());
+        profile.setFirstName(TextUtils.isEmpty(req.getFirstName()) ? "" : req.getFirstName());
+        profile.setLastName(TextUtils.isEmpty(req.getLastName()) ? "" : req.getLastName());
+        profile.setPhoneNumber(TextUtils.isEmpty(req.getPhoneNumber()) ? "" : req.getPhoneNumber());
         // The test is negated here, but the effect matches the lines above: empty gives "",
         // otherwise the value.
-        profile.setWardVi(!TextUtils.isEmpty(req.getRegion()) ? req.getRegion() : "");
+        profile.setWardVi(!TextUtils.isEmpty(req.getPassword()) ? req.getPassword() : "");
         // These three are passed unchanged and may be null.
-        profile.setType(req.getCountry());
-        profile.setAddressDetail(req.getDistrict());
-        profile.setAuthInfo(req.getProfile());
+        profile.setType(req.getLoginType());
+        profile.setAddressDetail(req.getToken());
+        profile.setAuthInfo(req.getSession());
         return remote.register(profile);
     }
 

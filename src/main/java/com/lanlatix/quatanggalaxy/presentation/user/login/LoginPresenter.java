@@ -125,18 +125,18 @@ public class LoginPresenter implements Marker {
             view.hideLoading();
         } else {
             UserInteractor.ProfileUpdateRequest request = new UserInteractor.ProfileUpdateRequest();
-            request.setEmail(userInfo.getFirstName());
-            request.setAddress(userInfo.getLastName());
-            request.setName(userInfo.getEmailAddress());
-            request.setCity(userInfo.getAvatar());
-            request.setZip(userInfo.getPhoneNumber());
-            request.setDistrict(userInfo.getAddressDetail());
-            request.setCountry(userInfo.getType());
+            request.setFirstName(userInfo.getFirstName());
+            request.setLastName(userInfo.getLastName());
+            request.setEmailAddress(userInfo.getEmailAddress());
+            request.setAvatar(userInfo.getAvatar());
+            request.setPhoneNumber(userInfo.getPhoneNumber());
+            request.setToken(userInfo.getAddressDetail());
+            request.setLoginType(userInfo.getType());
 
             AuthInfo session = new AuthInfo();
             session.setAccessKey(Utility.getDeviceImei(context));
             session.setToken(Build.MODEL);
-            request.setProfile(session);
+            request.setSession(session);
 
             AppLogger.debug("USER_DATA", "current device:" + session.getAccessKey());
             AppLogger.debug("USER_DATA", "UserLoginPresenter.registerUserInfo token send with type "+userInfo.getType());
