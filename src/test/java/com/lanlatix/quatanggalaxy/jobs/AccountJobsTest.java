@@ -171,15 +171,15 @@ public class AccountJobsTest extends ServerJobTest {
         signIn();
         // (phone, TV serial[, code]): without a code it registers, with one it verifies
         UserInteractor.LoginRequest register = new UserInteractor.LoginRequest();
-        register.setUserId(USER_PHONE);
-        register.setPassword("TV000000000001");
+        register.setPhoneNumber(USER_PHONE);
+        register.setSerialNumber("TV000000000001");
         assertEquals("0", run(users(), register));
         UserInteractor.LoginRequest verify = new UserInteractor.LoginRequest();
-        verify.setUserId(USER_PHONE);
-        verify.setPassword("TV000000000001");
-        verify.setToken("not-the-code");
+        verify.setPhoneNumber(USER_PHONE);
+        verify.setSerialNumber("TV000000000001");
+        verify.setCode("not-the-code");
         assertEquals("201", fail(users(), verify).getMessage());
-        verify.setToken(server.sentCode(USER_PHONE));
+        verify.setCode(server.sentCode(USER_PHONE));
         assertTrue(run(users(), verify));
     }
 

@@ -99,25 +99,25 @@ public class UserInteractor extends BaseInteractor {
     }
 
     /**
-     * Has no getters; registerOrVerifyTv reads the fields directly, and a null token takes the tokenless path
-     * there.
+     * Has no getters; registerOrVerifyTv reads the fields directly, and a null code takes the
+     * codeless path there.
      */
     public static class LoginRequest extends Request {
 
-        private String userId;
-        private String password;
-        private String token;
+        private String phoneNumber;
+        private String serialNumber;
+        private String code;
 
-        public void setToken(String token) {
-            this.token = token;
+        public void setCode(String code) {
+            this.code = code;
         }
 
-        public void setUserId(String userId) {
-            this.userId = userId;
+        public void setPhoneNumber(String phoneNumber) {
+            this.phoneNumber = phoneNumber;
         }
 
-        public void setPassword(String password) {
-            this.password = password;
+        public void setSerialNumber(String serialNumber) {
+            this.serialNumber = serialNumber;
         }
     }
 
@@ -404,14 +404,14 @@ public class UserInteractor extends BaseInteractor {
 
     private rx.Observable registerOrVerifyTv(LoginRequest req) {
         UserProfile u = new UserProfile();
-        u.setPhoneNumber(req.userId);
-        u.setAlternatePhoneNumber(req.password);
+        u.setPhoneNumber(req.phoneNumber);
+        u.setAlternatePhoneNumber(req.serialNumber);
         // TextUtils.isEmpty is true for both null and "". Either one selects registerTv without
-        // a token; otherwise the token is set and verifyTv is called.
-        if (TextUtils.isEmpty(req.token))
+        // a code; otherwise the code is set and verifyTv is called.
+        if (TextUtils.isEmpty(req.code))
             return remote.registerTv(u);
         else {
-            u.setWardEn(req.token);
+            u.setWardEn(req.code);
             return remote.verifyTv(u);
         }
     }

@@ -26,8 +26,8 @@ public class RegisterTVPresenter implements Marker {
         UserInteractor.LoginRequest request = new UserInteractor.LoginRequest();
         // The register call uses the login request shape, with the phone number as user id and the
         // serial as password.
-        request.setUserId(phoneNumber);
-        request.setPassword(serialNumber);
+        request.setPhoneNumber(phoneNumber);
+        request.setSerialNumber(serialNumber);
         api.execute(request, new RequestObserver<String>() {
             @Override
             public void onNext(String type) {

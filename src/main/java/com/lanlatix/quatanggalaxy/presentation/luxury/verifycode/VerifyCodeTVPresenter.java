@@ -29,9 +29,9 @@ public class VerifyCodeTVPresenter implements Marker {
         UserInteractor.LoginRequest request = new UserInteractor.LoginRequest();
         // This is the same register call and field mapping as RegisterTVPresenter, with the code
         // added as the token.
-        request.setToken(code);
-        request.setUserId(phoneNumber);
-        request.setPassword(serialNumber);
+        request.setCode(code);
+        request.setPhoneNumber(phoneNumber);
+        request.setSerialNumber(serialNumber);
         api.execute(request, new RequestObserver<Boolean>() {
             @Override
             public void onNext(Boolean result) {
