@@ -24,8 +24,7 @@ public class RegisterTVPresenter implements Marker {
     public void registerTV(String serialNumber, String phoneNumber) {
         AppLogger.debugGalaxyGift("RegisterTVPresenter : registerTV : serialNumber: " + serialNumber + " ,phoneNumber = " + phoneNumber);
         UserInteractor.LoginRequest request = new UserInteractor.LoginRequest();
-        // The register call uses the login request shape, with the phone number as user id and the
-        // serial as password.
+        // The register call uses the login request shape.
         request.setPhoneNumber(phoneNumber);
         request.setSerialNumber(serialNumber);
         api.execute(request, new RequestObserver<String>() {
