@@ -59,7 +59,7 @@ public class GalaxyGiftApplication extends Application {
   }
 
   /**
-   * Returns false when the SDK setup throws; otherwise the result of cardSdk.isFeatureEnabled(1).
+   * Returns false when the SDK setup throws; otherwise whether the SDK enables the template feature.
    */
   boolean isBixbyCardAvailable(Context context) {
     SpageCardSdk cardSdk = new SpageCardSdk();

@@ -13,23 +13,8 @@ import java.util.List;
  */
 public final class GoogleAnalytics {
 
-    /** The client's log: it keeps its level. */
-    private static final class LevelLogger implements Logger {
-        private int logLevel;
-
-        @Override
-        public void setLogLevel(int logLevel) {
-            this.logLevel = logLevel;
-        }
-
-        @Override
-        public int getLogLevel() {
-            return logLevel;
-        }
-    }
-
     private static GoogleAnalytics instance;
-    private static final Logger LOGGER = new LevelLogger();
+    private static final Logger LOGGER = new Logger();
 
     private final List<String> startedActivities = new ArrayList<>();
 

@@ -4,17 +4,23 @@ package com.google.android.gms.analytics;
 /**
  * The client's log, of which only the level is kept.
  */
-public interface Logger {
+public class Logger {
 
     /** The levels {@link #setLogLevel(int)} takes. */
-    class LogLevel {
+    public static class LogLevel {
         public static final int VERBOSE = 0;
         public static final int INFO = 1;
         public static final int WARNING = 2;
         public static final int ERROR = 3;
     }
 
-    void setLogLevel(int level);
+    private int logLevel;
 
-    int getLogLevel();
+    public void setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
+    }
+
+    public int getLogLevel() {
+        return logLevel;
+    }
 }
