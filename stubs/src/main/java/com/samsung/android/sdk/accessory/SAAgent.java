@@ -59,6 +59,10 @@ public abstract class SAAgent extends Service {
     protected void acceptServiceConnectionRequest(SAPeerAgent peerAgent) {
     }
 
+    /** Asks a peer for its authentication token, answered by onAuthenticationResponse; no peer ever asks here. */
+    protected void authenticatePeerAgent(SAPeerAgent peerAgent) {
+    }
+
     protected void onServiceConnectionRequested(SAPeerAgent peerAgent) {
     }
 
