@@ -1,0 +1,34 @@
+package com.lanlatix.quatanggalaxylib.addons.gears2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.samsung.android.sdk.accessory.SAPeerAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The watch add-on: a peer's connection request and the accessory the framework parcels. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhuKienTest {
+
+	@Test
+	public void consumerChiNhanKetNoiSauXacThuc() {
+		final List<SAPeerAgent> daNhan = new ArrayList<SAPeerAgent>();
+		QuaTangGalaxyConsumer consumer = new QuaTangGalaxyConsumer() {
+			@Override
+			protected void acceptServiceConnectionRequest(SAPeerAgent peerAgent) {
+				daNhan.add(peerAgent);
+			}
+		};
+		consumer.onServiceConnectionRequested(new SAPeerAgent("dongho", 1));
+		assertEquals(0, daNhan.size());
+	}
+}
