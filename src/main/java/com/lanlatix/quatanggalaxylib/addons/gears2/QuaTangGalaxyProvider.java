@@ -58,7 +58,7 @@ public class QuaTangGalaxyProvider extends SAAgent implements AccessorySocket.So
 	
 	@Override
 	protected void onServiceConnectionRequested(SAPeerAgent peerAgent) {
-		acceptServiceConnectionRequest(peerAgent);
+		authenticatePeerAgent(peerAgent);
 	}
 	
 	@Override

@@ -31,4 +31,17 @@ public class PhuKienTest {
 		consumer.onServiceConnectionRequested(new SAPeerAgent("dongho", 1));
 		assertEquals(0, daNhan.size());
 	}
+
+	@Test
+	public void providerChiNhanKetNoiSauXacThuc() {
+		final List<SAPeerAgent> daNhan = new ArrayList<SAPeerAgent>();
+		QuaTangGalaxyProvider provider = new QuaTangGalaxyProvider() {
+			@Override
+			protected void acceptServiceConnectionRequest(SAPeerAgent peerAgent) {
+				daNhan.add(peerAgent);
+			}
+		};
+		provider.onServiceConnectionRequested(new SAPeerAgent("dongho", 1));
+		assertEquals(0, daNhan.size());
+	}
 }
