@@ -10,8 +10,10 @@ public class SAAccessoryV2 implements Parcelable {
      */
     public static final Creator<SAAccessoryV2> CREATOR = new Creator() {
         public final Object createFromParcel(Parcel p) {
-            // The leading version string is read only to skip past it.
-            p.readString();
+            // The leading version string is skipped; a null one marks an instance without an accessory.
+            if (p.readString() == null) {
+                return new SAAccessoryV2(null);
+            }
             SAAccessory con = SAAccessory.CREATOR.createFromParcel(p);
             // These setters replace non-positive sizes and negative padding with defaults, so a 0
             // from the sender never sticks.
@@ -40,8 +42,8 @@ public class SAAccessoryV2 implements Parcelable {
     }
 
     public void writeToParcel(Parcel p, int flags) {
-        p.writeString("2.2.2");
-        // With no accessory, only the version string is written.
+        // With no accessory, only a null version string is written.
+        p.writeString(accessory != null ? "2.2.2" : null);
         if (accessory != null) {
             accessory.writeToParcel(p, flags);
             p.writeInt(accessory.getSsduSize());

@@ -1,9 +1,12 @@
 package com.lanlatix.quatanggalaxylib.addons.gears2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.os.Parcel;
 
+import com.samsung.accessory.api.SAAccessoryV2;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
 
 import org.junit.Test;
@@ -43,5 +46,16 @@ public class PhuKienTest {
 		};
 		provider.onServiceConnectionRequested(new SAPeerAgent("dongho", 1));
 		assertEquals(0, daNhan.size());
+	}
+
+	@Test
+	public void phuKienRongDocLaiDungSauKhiGhi() {
+		Parcel p = Parcel.obtain();
+		new SAAccessoryV2(null).writeToParcel(p, 0);
+		p.writeInt(7);
+		p.setDataPosition(0);
+		assertNull(SAAccessoryV2.CREATOR.createFromParcel(p).getAccessory());
+		assertEquals(7, p.readInt());
+		p.recycle();
 	}
 }
