@@ -122,8 +122,8 @@ public class TacVuNenDangKyGoogleCloudMessaging extends TacVuNen {
                         themTacVuNenSauKhiHoanThanh();
                         
                         
-                    	ketThucXuLy();
                     }
+                    ketThucXuLy();
                 };
             }.execute(null, null, null);
         }
