@@ -218,8 +218,8 @@ public class GiaoDienDangNhapFacebook extends Activity implements MauHopThoaiTho
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         xuLySauKhiKetNoiFacebookThatBai(5);
+        super.onBackPressed();
     }
 
     @Override
