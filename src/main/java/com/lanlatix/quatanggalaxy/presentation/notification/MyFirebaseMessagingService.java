@@ -232,7 +232,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             AppLogger.debugGalaxyGift("MyFirebaseMessagingService: Notice dismiss case: debug mode = " + AppConfig.DEBUG_MODE +" , bundle = " + bundle);
             // The event name separates debug builds from release builds.
             firebaseAnalytics.logEvent(AppConfig.DEBUG_MODE ? "gg_stg_noti_dismiss" : "gg_prd_noti_dismiss", bundle);
-            unregisterReceiver(this);
+            getApplicationContext().unregisterReceiver(this);
         }
     };
 
@@ -249,8 +249,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         PendingIntent piDismiss = PendingIntent.getBroadcast(this.getApplicationContext(), 0, dismissIntent, immutableFlags(0));
 
-        // Registered on the service, so it only receives while this service instance is alive.
-        registerReceiver(dismissReceiver, new IntentFilter("NOTIFICATION_DELETED"));
+        // Registered on the application context, so a dismissal after this service has stopped is
+        // still logged.
+        getApplicationContext().registerReceiver(dismissReceiver, new IntentFilter("NOTIFICATION_DELETED"));
 
         notificationBuilder.setDeleteIntent(piDismiss);
     }
