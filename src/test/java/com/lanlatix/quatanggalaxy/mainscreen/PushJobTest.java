@@ -89,4 +89,17 @@ public class PushJobTest extends MainScreenJobTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(notifications).getNotification(13));
     }
+
+    @Test
+    public void aNewDealIsNotifiedWhereReceiversMustSayWhetherTheyAreExported() {
+        // Android 14 refuses, for an app targeting it, a receiver registered without an export flag
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            deliver(newDeal("23", "Free tea"));
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getNotification(23) != null);
+    }
 }

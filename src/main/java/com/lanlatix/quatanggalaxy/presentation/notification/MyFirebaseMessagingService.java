@@ -251,7 +251,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Registered on the application context, so a dismissal after this service has stopped is
         // still logged.
-        getApplicationContext().registerReceiver(dismissReceiver, new IntentFilter("NOTIFICATION_DELETED"));
+        // From Android 13 the receiver says it is not exported; Android 14 refuses it otherwise.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getApplicationContext().registerReceiver(dismissReceiver, new IntentFilter("NOTIFICATION_DELETED"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getApplicationContext().registerReceiver(dismissReceiver, new IntentFilter("NOTIFICATION_DELETED"));
+        }
 
         notificationBuilder.setDeleteIntent(piDismiss);
     }
