@@ -8,15 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.daldano.android.congcu.ThietBi;
 import com.daldano.android.congcu.ngonngu.CongCuNgonNgu;
 import com.daldano.android.congcu.thongtindialy.ThongTinDiaLyService;
+import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.lanlatix.quatanggalaxylib.QuaTangGalaxy;
 import com.lanlatix.quatanggalaxylib.R;
+import com.lanlatix.quatanggalaxylib.adapters.AdapterDanhSachSuKien;
 import com.lanlatix.quatanggalaxylib.chucnang.chitietsanpham.ChucNangChiTietSanPham;
 import com.lanlatix.quatanggalaxylib.chucnang.chucnangdanhsachsukiengannhat.ChucNangDanhSachSuKienGanNhat;
 import com.lanlatix.quatanggalaxylib.chucnang.chucnangdanhsachungdung.ChucNangDanhSachUngDung;
@@ -25,13 +29,16 @@ import com.lanlatix.quatanggalaxylib.chucnang.dichvupremium.GiaoDienChonChucNang
 import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinh;
 import com.lanlatix.quatanggalaxylib.chucnang.giaodienchinh.GiaoDienChinhHelper;
 import com.lanlatix.quatanggalaxylib.chucnang.ui.actionbar.PLayoutActionBar;
+import com.lanlatix.quatanggalaxylib.chucnang.ui.recommend.ViewHolderRecommendView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import stubs.protocol.ProtocolServer;
 import unnamed.Region;
@@ -127,6 +134,37 @@ public class DanhSachUuDaiTest extends KiemThuManHinhChinh {
 		Intent chiTiet = shadowOf(man).getNextStartedActivity();
 		assertEquals(ChucNangChiTietSanPham.class.getName(), chiTiet.getComponent().getClassName());
 		assertEquals("1001", chiTiet.getStringExtra("keyTruyenIdSanPham"));
+	}
+
+	@Test
+	public void goiYVanChuyenTrangKhiQuayLaiManHinhChinh() {
+		// a top-tier customer, to whom the server recommends two offers
+		mMayChu.addAccount("{\"email\": \"hoa.vu@example.com\", \"password\": \"hoa2016\", \"givenName\": \"Hoa\", \"tier\": 3,"
+				+ " \"createdAt\": \"20160302103000\", \"devices\": []}");
+		dangNhap("hoa.vu@example.com", "hoa2016");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiaoDienChinh.class)
+				.putExtra("keyIntegerIntentIdGiaoDienHienTai", DanhSachGiaoDien.ID_GIAO_DIEN_CHINH);
+		ActivityController<GiaoDienChinh> dieuKhien = Robolectric.buildActivity(GiaoDienChinh.class, intent).setup();
+		View goc = dieuKhien.get().getWindow().getDecorView();
+		RecyclerView danhSach = goc.findViewById(R.id.recyclerViewDanhSach);
+		choDanhSachCo(goc, AM_THUC);
+		// the user scrolls down to the recommendations, which turn
+		SliderLayout[] goiY = new SliderLayout[1];
+		BooleanSupplier hienGoiY = () -> {
+			int viTri = ((AdapterDanhSachSuKien) danhSach.getAdapter()).getPositionOfRecommendView();
+			danhSach.scrollToPosition(viTri);
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+			RecyclerView.ViewHolder dong = danhSach.findViewHolderForAdapterPosition(viTri);
+			goiY[0] = dong instanceof ViewHolderRecommendView ? ((ViewHolderRecommendView) dong).mSliderLayoutDanhSachRecommend : null;
+			return goiY[0] != null && goiY[0].findViewById(com.daimajia.slider.library.R.id.daimajia_slider_image) != null;
+		};
+		cho(hienGoiY);
+		int truoc = goiY[0].getCurrentPosition();
+		cho(() -> hienGoiY.getAsBoolean() && goiY[0].getCurrentPosition() != truoc);
+		// another screen opened over the main screen, then back: they go on turning
+		dieuKhien.pause().stop().restart().start().resume();
+		int sau = goiY[0].getCurrentPosition();
+		cho(() -> hienGoiY.getAsBoolean() && goiY[0].getCurrentPosition() != sau);
 	}
 
 	@Test

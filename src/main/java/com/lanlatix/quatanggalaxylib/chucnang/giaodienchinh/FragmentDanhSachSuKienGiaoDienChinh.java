@@ -151,7 +151,7 @@ public class FragmentDanhSachSuKienGiaoDienChinh extends FragmentDanhSachSuKienB
 
         ViewHotBanner aHotBanner = findViewHotBanner();
         if(aHotBanner != null){
-            aHotBanner.stopSlider();
+            aHotBanner.startSlider();
         }
 
         // cap nhat lai trang thai chuc nang khi back lại
@@ -161,7 +161,7 @@ public class FragmentDanhSachSuKienGiaoDienChinh extends FragmentDanhSachSuKienB
 
         SliderLayout aSliderLayout = findSliderLayoutRecommend();
         if( aSliderLayout != null && aSliderLayout.getVisibility() == View.VISIBLE){
-            aSliderLayout.stopAutoCycle();
+            aSliderLayout.startAutoCycle();
         }
 
         // The login state is checked again on resume so that logging in or out elsewhere shows or
@@ -194,12 +194,12 @@ public class FragmentDanhSachSuKienGiaoDienChinh extends FragmentDanhSachSuKienB
 
         ViewHotBanner aHotBanner = findViewHotBanner();
         if(aHotBanner != null){
-            aHotBanner.startSlider();
+            aHotBanner.stopSlider();
         }
 
         SliderLayout aSliderLayout = findSliderLayoutRecommend();
         if( aSliderLayout != null && aSliderLayout.getVisibility() == View.VISIBLE){
-            aSliderLayout.startAutoCycle();
+            aSliderLayout.stopAutoCycle();
         }
 
     }
