@@ -773,59 +773,58 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
                 sData = new String(UngDungDALDANO.mUngDungDALDANO.mThuVienNenHeThong.daldanoNativeGiaiMaBase64(sData));
                 //phan tich du lieu thanh danh sach
                 final String duLieuJson = sData;
+                // The page is filed under the region requested when the reply came, even if another
+                // region is chosen while it is parsed.
+                final RegionType vungMien = mVungMienDuocYeuCau;
 
                 // Parsing runs off the UI thread. The region lists and the adapter's data are
-                // changed on this thread, and only notifyDataSetChanged and the marker redraw are
-                // posted to the UI thread.
+                // changed on the UI thread, with notifyDataSetChanged and the marker redraw.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            ArrayList<ItemTrungTamBaoHanh> danhSachChinhanh = ItemTrungTamBaoHanh.phanTichDuLieuJsonItemTrungTamBaoHanh(duLieuJson, duLieuJson.getBytes(CongCuNgonNgu.UTF8ENCODING).length,
+                            final ArrayList<ItemTrungTamBaoHanh> danhSachChinhanh = ItemTrungTamBaoHanh.phanTichDuLieuJsonItemTrungTamBaoHanh(duLieuJson, duLieuJson.getBytes(CongCuNgonNgu.UTF8ENCODING).length,
                                     BoNhoVatLy.layDuongDanBoNhoTrongTheoPackage());
 
-                            mTrangThaiDangHienThi = GiaoDienHeThongChamSocKhachHang.ViewMode.XEM_VUNG_MIEN;
-                            // mVungMienDuocYeuCau is read when this thread runs. A request started
-                            // for another region in the meantime changes which list receives this
-                            // page.
-                            switch (mVungMienDuocYeuCau) {
-                                case MIEN_BAC:
-                                    // Page fields are incremented before a follow-up request is
-                                    // sent, so page 1 here means a fresh load that replaces the
-                                    // cache. Any other page is appended.
-                                    if (nPageMienBac == 1) {
-                                        mDanhSachDaiLyMienBac.clear();
-                                    }
-
-                                    mDanhSachDaiLyMienBac.addAll(danhSachChinhanh);
-                                    mRecyclerAdapterTrungTam.khoiTaoDanhSachDaiLy(mDanhSachDaiLyMienBac);
-                                    break;
-                                case MIEN_TRUNG:
-                                    if (nPageMienTrung == 1) {
-                                        mDanhSachDaiLyMienTrung.clear();
-                                    }
-
-                                    mDanhSachDaiLyMienTrung.addAll(danhSachChinhanh);
-                                    mRecyclerAdapterTrungTam.khoiTaoDanhSachDaiLy(mDanhSachDaiLyMienTrung);
-                                    break;
-                                case MIEN_NAM:
-                                    if (nPageMienNam == 1) {
-                                        mDanhSachDaiLyMienNam.clear();
-                                    }
-
-                                    mDanhSachDaiLyMienNam.addAll(danhSachChinhanh);
-                                    mRecyclerAdapterTrungTam.khoiTaoDanhSachDaiLy(mDanhSachDaiLyMienNam);
-                                    break;
-                            }
-
-                            // The fragment may have been detached while parsing. The cached list
-                            // is already updated in that case, but the screen is not refreshed.
+                            // The fragment may have been detached while parsing. The page is then
+                            // dropped with the screen.
                             if (FragmentHeThongChamSocKhachHang.this.getActivity() != null) {
                                 FragmentHeThongChamSocKhachHang.this.getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        mTrangThaiDangHienThi = GiaoDienHeThongChamSocKhachHang.ViewMode.XEM_VUNG_MIEN;
+                                        switch (vungMien) {
+                                            case MIEN_BAC:
+                                                // Page fields are incremented before a follow-up request is
+                                                // sent, so page 1 here means a fresh load that replaces the
+                                                // cache. Any other page is appended.
+                                                if (nPageMienBac == 1) {
+                                                    mDanhSachDaiLyMienBac.clear();
+                                                }
+
+                                                mDanhSachDaiLyMienBac.addAll(danhSachChinhanh);
+                                                mRecyclerAdapterTrungTam.khoiTaoDanhSachDaiLy(mDanhSachDaiLyMienBac);
+                                                break;
+                                            case MIEN_TRUNG:
+                                                if (nPageMienTrung == 1) {
+                                                    mDanhSachDaiLyMienTrung.clear();
+                                                }
+
+                                                mDanhSachDaiLyMienTrung.addAll(danhSachChinhanh);
+                                                mRecyclerAdapterTrungTam.khoiTaoDanhSachDaiLy(mDanhSachDaiLyMienTrung);
+                                                break;
+                                            case MIEN_NAM:
+                                                if (nPageMienNam == 1) {
+                                                    mDanhSachDaiLyMienNam.clear();
+                                                }
+
+                                                mDanhSachDaiLyMienNam.addAll(danhSachChinhanh);
+                                                mRecyclerAdapterTrungTam.khoiTaoDanhSachDaiLy(mDanhSachDaiLyMienNam);
+                                                break;
+                                        }
+
                                         mRecyclerAdapterTrungTam.notifyDataSetChanged();
-                                        suKienChonVungMien(mVungMienDuocYeuCau);
+                                        suKienChonVungMien(vungMien);
 
                                         if (mViewDanhSachComment != null) {
                                             // After each successful page the comment list is
