@@ -42,8 +42,8 @@ public class CommentMapper {
                     0,
                     childCommentDto.getCreateTime(),
                     childCommentDto.getIsLike() > 0 ? true : false,
-                    childCommentDto.isAdminReply(),
-                    childCommentDto.isAdmin());
+                    childCommentDto.isAdmin(),
+                    childCommentDto.isAdminReply());
         }
 
 
@@ -72,8 +72,8 @@ public class CommentMapper {
                 0,
                 dto.getCreateTime(),//createTime
                 dto.getIsLike() > 0 ? true : false,//isLike
-                dto.isAdminReply(),//isAdminReply
-                dto.isAdmin());//là admin
+                dto.isAdmin(),//là admin
+                dto.isAdminReply());//isAdminReply
 
         return commentReponse;
     }
