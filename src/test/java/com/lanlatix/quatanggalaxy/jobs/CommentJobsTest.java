@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Comments of a deal (DataRequestHandler) and of the service centres (LocalDataInteractor). Seed:
  * deal 1 has comments 1, 2, 3 and the admin's reply 4 to comment 1; the service thread has
- * comments 8, 9, 10 and the reply 11 to comment 9.
+ * comments 8, 9, 10 and the reply 11 to comment 9. Deal 2's oldest comment 12 is the admin's own.
  */
 public class CommentJobsTest extends ServerJobTest {
 
@@ -52,6 +52,13 @@ public class CommentJobsTest extends ServerJobTest {
         assertEquals(Arrays.asList("3", "2", "1"), ids(comments));
         assertEquals(1, comments.get(2).getTotalReply());
         assertEquals("Cuong Pham", comments.get(0).getCustomer().getFullName());
+    }
+
+    @Test
+    public void anAdminsOwnCommentIsNoAdminReply() {
+        List<CommentModel> comments = run(deals, new DataRequestHandler.CountRequest("2", 0, false));
+        CommentModel admins = comments.get(ids(comments).indexOf("12"));
+        assertTrue(admins.isAdmin() && !admins.isAdminReply());
     }
 
     @Test

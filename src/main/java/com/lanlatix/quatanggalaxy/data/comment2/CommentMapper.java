@@ -166,8 +166,8 @@ public class CommentMapper {
                             0,
                             childCommentDto.getCreateTime(),
                             childCommentDto.getIsLike() > 0 ? true : false,
-                            childCommentDto.isAdminReply(),
-                            childCommentDto.isAdmin());
+                            childCommentDto.isAdmin(),
+                            childCommentDto.isAdminReply());
                 }
             }
 
@@ -204,8 +204,8 @@ public class CommentMapper {
                     0,
                     dto.getCreateTime(),//createTime
                     dto.getIsLike() > 0 ? true : false,//isLike
-                    dto.isAdminReply(),//isAdminReply
-                    dto.isAdmin());//là admin
+                    dto.isAdmin(),//là admin
+                    dto.isAdminReply());//isAdminReply
             commentModelList.add(commentReponse);
 
         }
