@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +83,23 @@ public class ThongTinTaiKhoanTest extends KiemThuManHinh {
 		cho(() -> coChu(trang, "Trung tâm Tràng Tiền") || coChu(trang, "Trang Tien mall"));
 		trang.setCurrentItem(3, false);
 		cho(() -> coChu(trang, "Galaxy S7 (SM-G930F)"));
+	}
+
+	@Test
+	public void maDaNhanKhongTaiDuocThiThoiQuay() throws Exception {
+		dangNhap("an.nguyen@example.com", "matkhau123");
+		ChucNangThongTinTaiKhoan man = moTaiKhoan();
+		choYeuCau(1000003);
+		// the phone loses its network before the codes' tab is opened
+		((WifiManager) mUngDung.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		shadowOf((ConnectivityManager) mUngDung.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		ViewPager trang = man.findViewById(R.id.viewPagerTaiKhoan);
+		trang.setCurrentItem(2, false);
+		SwipeRefreshLayout dangTai = man.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewPagerTaiKhoan + ":2").getView().findViewById(R.id.swipe_refresh_layout);
+		assertEquals(man.getString(R.string.client_loi_chua_bat_thiet_bi_mang), choHopThoai());
+		// the failed load stops the spinner, so a pull can ask again
+		cho(() -> !dangTai.isRefreshing());
 	}
 
 	@Test

@@ -251,6 +251,9 @@ public class FragmentLichSuGiaoDichSuKien extends ViewTemplate implements ViewHo
 		if (pDinhDanh.startsWith(mDinhDanhDichVuLayDanhSachSuKien)) {
 			// Clearing the in-flight flag lets the next end-of-list event request another page.
 			mLastItemVisibleRequire = false;			
+			// A failed request stops the spinner too, so a pull can ask again.
+			if(mSwipeRefreshLayout!=null)
+				mSwipeRefreshLayout.setRefreshing(false);
 		}else{
 			super.onXuLyChungSauKhiPhanTichKetQuaGiaoDichMang(pDinhDanh, pKetQua);
 		}
