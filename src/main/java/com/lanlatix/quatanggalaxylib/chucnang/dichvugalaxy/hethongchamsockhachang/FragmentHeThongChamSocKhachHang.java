@@ -100,10 +100,11 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
 
     private GiaoDienHeThongChamSocKhachHang.ViewMode mTrangThaiDangHienThi = GiaoDienHeThongChamSocKhachHang.ViewMode.XEM_VUNG_MIEN;
     /**
-     * Region of the most recent request. Replies carry no region, so every result handler files
-     * the data under whatever this holds when the reply is processed.
+     * Region of the most recent request, MIEN_BAC (the region the screen starts on) before any.
+     * Replies carry no region, so every result handler files the data under whatever this holds
+     * when the reply is processed.
      */
-    private RegionType mVungMienDuocYeuCau;
+    private RegionType mVungMienDuocYeuCau = RegionType.MIEN_BAC;
 
     /**
      * Reply code meaning the server has no more pages for the requested region.
