@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.daldano.android.congcu.ThietBi;
@@ -44,6 +45,21 @@ public class HeThongTrungTamBanDoTest extends KiemThuBanDo {
 		cho(() -> banDo.getMarkers().size() == 1 && banDo.getMarkers().get(0).getPosition().latitude < 11);
 		assertEquals(new LatLng(10.7740, 106.6890), banDo.getMarkers().get(0).getPosition());
 		assertEquals("Trung tâm bảo hành Quận 3", banDo.getMarkers().get(0).getTitle());
+	}
+
+	@Test
+	public void cuoiDanhSachLayTrangTiepTheo() throws Exception {
+		viTriThietBi(21.03, 105.78);
+		GiaoDienHeThongChamSocKhachHang man = moHeThongTrungTam();
+		GoogleMap banDo = banDo((MapView) man.findViewById(R.id.mapViewTrungTam));
+		cho(() -> banDo.getMarkers().size() == 3);
+		assertEquals("1", mMayChu.lastRequest(5000015).get("trang"));
+
+		// the user scrolls the northern list to its end: the next page is asked for (the seed has none)
+		RecyclerView danhSach = man.findViewById(R.id.recycler_view_danh_sach_dai_ly);
+		danhSach.smoothScrollToPosition(danhSach.getAdapter().getItemCount() - 1);
+		cho(() -> "2".equals(mMayChu.lastRequest(5000015).get("trang")));
+		assertEquals("1", mMayChu.lastRequest(5000015).get("vung"));
 	}
 
 	@Test

@@ -543,6 +543,20 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
 
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerViewDanhSachDaiLy.setLayoutManager(mLayoutManager);
+        mRecyclerViewDanhSachDaiLy.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                currentFirstVisibleItem = ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
+                currentVisibleItemCount = mLayoutManager.getChildCount();
+                currentTotalItemCount = mLayoutManager.getItemCount();
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                currentScrollState = newState;
+                layThemDanhSach();
+            }
+        });
 
         mRecyclerViewDanhSachDaiLy.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
