@@ -454,7 +454,7 @@ public class FragmentHeThongChamSocKhachHang extends ViewTemplate implements Chu
 
                                 suKienChonVungMien(RegionType.MIEN_TRUNG);
                             } else {
-                                nPageMienBac = 1;
+                                nPageMienTrung = 1;
                                 yeuCauLayDanhSachDaiLy(RegionType.MIEN_TRUNG, 1, true);
                             }
                         } else {
