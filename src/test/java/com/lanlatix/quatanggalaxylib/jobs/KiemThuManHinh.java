@@ -13,6 +13,7 @@ import com.daldano.android.khung.KiemThuKhung;
 import com.daldano.android.khung.giaodien.DanhSachGiaoDien;
 import com.daldano.android.khung.giaodien.GiaoDienChuyenGiaoDienChinh;
 import com.daldano.android.khung.giaodien.GiaoDienGoc;
+import com.lanlatix.quatanggalaxylib.chucnang.dichvugalaxy.GiaoDienDanhSachDichVuGalaxy;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,13 @@ public abstract class KiemThuManHinh extends KiemThuKhung {
 		Intent chinh = new Intent(RuntimeEnvironment.getApplication(), GiaoDienChuyenGiaoDienChinh.class)
 				.putExtra("keyIntegerIntentIdGiaoDienHienTai", DanhSachGiaoDien.ID_GIAO_DIEN_CHINH);
 		return Robolectric.buildActivity(GiaoDienChuyenGiaoDienChinh.class, chinh).setup().get();
+	}
+
+	/** The services menu, as ChucNangTemplate opens screen 200. */
+	protected GiaoDienDanhSachDichVuGalaxy moDichVu() {
+		Intent intent = new Intent(mUngDung, GiaoDienDanhSachDichVuGalaxy.class)
+				.putExtra("keyIntegerIntentIdGiaoDienTruoc", 7).putExtra("keyIntegerIntentIdGiaoDienHienTai", 200);
+		return Robolectric.buildActivity(GiaoDienDanhSachDichVuGalaxy.class, intent).setup().get();
 	}
 
 	/** Starts the screen that man last asked for, the alias's target where it names an alias. */

@@ -37,13 +37,6 @@ public class DichVuGalaxyTest extends KiemThuManHinh {
 		}
 	}
 
-	/** The services menu, as ChucNangTemplate opens screen 200. */
-	private GiaoDienDanhSachDichVuGalaxy moDichVu() {
-		Intent intent = new Intent(mUngDung, GiaoDienDanhSachDichVuGalaxy.class)
-				.putExtra("keyIntegerIntentIdGiaoDienTruoc", 7).putExtra("keyIntegerIntentIdGiaoDienHienTai", 200);
-		return Robolectric.buildActivity(GiaoDienDanhSachDichVuGalaxy.class, intent).setup().get();
-	}
-
 	@Test
 	public void menuMoTungDichVu() throws Exception {
 		GiaoDienDanhSachDichVuGalaxy menu = moDichVu();

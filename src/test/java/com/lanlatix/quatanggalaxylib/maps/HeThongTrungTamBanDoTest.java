@@ -3,7 +3,6 @@ package com.lanlatix.quatanggalaxylib.maps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -89,9 +88,7 @@ public class HeThongTrungTamBanDoTest extends KiemThuBanDo {
 
 	/** Screen 202 as the services menu (screen 200, as ChucNangTemplate opens it) starts it. */
 	private GiaoDienHeThongChamSocKhachHang moHeThongTrungTam() throws Exception {
-		Intent intent = new Intent(mUngDung, GiaoDienDanhSachDichVuGalaxy.class)
-				.putExtra("keyIntegerIntentIdGiaoDienTruoc", 7).putExtra("keyIntegerIntentIdGiaoDienHienTai", 200);
-		GiaoDienDanhSachDichVuGalaxy menu = Robolectric.buildActivity(GiaoDienDanhSachDichVuGalaxy.class, intent).setup().get();
+		GiaoDienDanhSachDichVuGalaxy menu = moDichVu();
 		menu.findViewById(R.id.layout_dich_vu_he_thong_cham_soc).performClick();
 		return moManHinhDaGoi(menu);
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.lanlatix.quatanggalaxylib.R;
@@ -16,16 +15,13 @@ import com.lanlatix.quatanggalaxylib.giaodien.chonhinhthucdangnhap.GiaoDienChonH
 import java.util.TimeZone;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Comments under a Galaxy service (the call centre): the server's comments, one answered through its like image; a guest's like asks to log in. */
 public class BinhLuanDichVuTest extends KiemThuUuDai {
 
 	/** The call centre, from the services menu (screen 200, as ChucNangTemplate opens it), once it shows the server's comment. */
 	private GiaoDienDichVuTongDaiHoTro moTongDai() throws Exception {
-		Intent intent = new Intent(mUngDung, GiaoDienDanhSachDichVuGalaxy.class)
-				.putExtra("keyIntegerIntentIdGiaoDienTruoc", 7).putExtra("keyIntegerIntentIdGiaoDienHienTai", 200);
-		GiaoDienDanhSachDichVuGalaxy menu = Robolectric.buildActivity(GiaoDienDanhSachDichVuGalaxy.class, intent).setup().get();
+		GiaoDienDanhSachDichVuGalaxy menu = moDichVu();
 		menu.findViewById(R.id.layout_dich_vu_tong_dai_ho_tro).performClick();
 		GiaoDienDichVuTongDaiHoTro man = moManHinhDaGoi(menu);
 		cho(() -> coChu(man, "Tổng đài trả lời nhanh."));
